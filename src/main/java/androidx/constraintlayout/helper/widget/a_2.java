@@ -1,0 +1,717 @@
+package androidx.constraintlayout.helper.widget;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Surface;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+
+import a9.MenuResetEvent;
+
+import app.handlers.CacheFileFilter;
+import app.handlers.DeviceIdProvider;
+import app.handlers.DiskCache;
+import app.handlers.ImageLoader;
+import app.handlers.LocaleStore;
+import app.handlers.Logger;
+
+import com.facebook.GraphRequest;
+import com.google.android.exoplayer2.drm.DefaultDrmSession;
+import com.google.android.exoplayer2.source.k_2;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
+import com.google.android.exoplayer2.y_2;
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.BaseProductDetailActivity;
+import com.belrito.base.activity.CommonForgotPasswordActivity;
+import com.belrito.base.activity.CustomizeProductDetailActivity;
+import com.belrito.base.activity.DetailTabDescriptionActivity;
+import com.belrito.base.activity.BelritoBaseActivity;
+import com.belrito.base.fragment.CommonEditProfileFragment;
+import com.belrito.base.fragment.CommonProfileFragment;
+import com.belrito.base.fragment.QuickAddToCartBottomSheetFragment;
+import com.belrito.base.fragment.loyalty.SmileIOFragment;
+import com.belrito.base.util.AppHelper;
+import com.belrito.base.util.BelritoAlertDialogBuilder;
+import com.belrito.theme2.activity.Theme2MainActivity;
+import com.belrito.theme2.activity.Theme2ShowPhotoActivity.PhotoTapListener;
+
+import app.checkout2.AlertDialogHelper;
+import app.checkout2.CheckoutWebViewClient;
+import app.checkout2.DbHelper;
+import app.checkout2.DelayedDismissClickListener;
+import app.checkout2.ProgressDialogHolder;
+
+import io.realm.c1_2;
+import io.realm.n0_2;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.PriorityQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.Lock;
+
+import l3.LogCategory;
+import l3.LogSettings;
+
+import l9.MenuAdapter;
+
+import ne.EventDispatcher;
+
+import o3.AppIndexingManager;
+import o3.AppIndexingSession;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import p3.ViewIgnoreChecker;
+
+import s8.ColorIds;
+import s8.DrawableIds;
+import s8.StringIds;
+
+import t3.ActivityViewFinder;
+
+import app.dispatch.ErrorDialogHolder;
+
+import w8.CheckoutCallback;
+import w8.CheckoutPageLoader.CheckoutWebViewHolder;
+import w8.QuickAddHolder;
+import w8.ViewHolderBinding;
+
+import x3.ActivityViewTracker;
+import x3.ViewEventRecorder;
+import x3.ViewTextExtractor;
+
+import z8.MenuItem;
+
+/**
+ * Runnable that carries one of several posted tasks; {@link #kind} selects which one runs on {@link #target}.
+ */
+public final class a_2 implements Runnable {
+    /**
+     * Selects the task run() performs. Each constructor fixes it together with the type of target.
+     * Any value without its own case falls to default, which casts target to PhotoTapListener, so
+     * a new kind needs its own case.
+     */
+    public final int kind;
+    /**
+     * Its runtime type must match kind. Each task casts it and throws ClassCastException on a
+     * mismatch.
+     */
+    public final Object target;
+
+    /**
+     * Any Activity gets kind 23 and shows the back-in-stock dialog.
+     */
+    public a_2(Activity target) {
+        this.kind = 23;
+        this.target = target;
+    }
+
+    public a_2(Carousel target) {
+        this.kind = 0;
+        this.target = target;
+    }
+
+    public a_2(ContentLoadingProgressBar target) {
+        this.kind = 1;
+        this.target = target;
+    }
+
+    public a_2(ImageLoader target) {
+        this.kind = 4;
+        this.target = target;
+    }
+
+    public a_2(DiskCache target) {
+        this.kind = 5;
+        this.target = target;
+    }
+
+    public a_2(DefaultDrmSession target) {
+        this.kind = 7;
+        this.target = target;
+    }
+
+    public a_2(k_2 target) {
+        this.kind = 8;
+        this.target = target;
+    }
+
+    public a_2(PlayerControlView target) {
+        this.kind = 9;
+        this.target = target;
+    }
+
+    public a_2(SphericalGLSurfaceView target) {
+        this.kind = 10;
+        this.target = target;
+    }
+
+    public a_2(y_2 target) {
+        this.kind = 6;
+        this.target = target;
+    }
+
+    public a_2(BaseProductDetailActivity target) {
+        this.kind = 11;
+        this.target = target;
+    }
+
+    public a_2(CommonForgotPasswordActivity target) {
+        this.kind = 13;
+        this.target = target;
+    }
+
+    public a_2(CustomizeProductDetailActivity target) {
+        this.kind = 14;
+        this.target = target;
+    }
+
+    public a_2(DetailTabDescriptionActivity target) {
+        this.kind = 15;
+        this.target = target;
+    }
+
+    public a_2(CommonEditProfileFragment target) {
+        this.kind = 16;
+        this.target = target;
+    }
+
+    public a_2(CommonProfileFragment target) {
+        this.kind = 18;
+        this.target = target;
+    }
+
+    public a_2(SmileIOFragment.SmileIOHolder target) {
+        this.kind = 21;
+        this.target = target;
+    }
+
+    public a_2(Theme2MainActivity target) {
+        this.kind = 26;
+        this.target = target;
+    }
+
+    public a_2(PhotoTapListener target) {
+        this.kind = 27;
+        this.target = target;
+    }
+
+    public a_2(ProgressDialogHolder target) {
+        this.kind = 24;
+        this.target = target;
+    }
+
+    public a_2(AlertDialogHelper target) {
+        this.kind = 22;
+        this.target = target;
+    }
+
+    public a_2(CheckoutWebViewClient target) {
+        this.kind = 25;
+        this.target = target;
+    }
+
+    /**
+     * The String is the app id that forms the first path segment of the indexing request.
+     */
+    public a_2(String target) {
+        this.kind = 2;
+        this.target = target;
+    }
+
+    public a_2(ErrorDialogHolder target) {
+        this.kind = 12;
+        this.target = target;
+    }
+
+    public a_2(ViewHolderBinding target) {
+        this.kind = 17;
+        this.target = target;
+    }
+
+    public a_2(CheckoutWebViewHolder target) {
+        this.kind = 19;
+        this.target = target;
+    }
+
+    public a_2(QuickAddHolder target) {
+        this.kind = 20;
+        this.target = target;
+    }
+
+    public a_2(ActivityViewTracker target) {
+        this.kind = 3;
+        this.target = target;
+    }
+
+    private final void updateCarousel() {
+        Carousel.a((Carousel) this.target);
+    }
+
+    private final void updateProgressBar() {
+        ContentLoadingProgressBar.a((ContentLoadingProgressBar) this.target);
+    }
+
+    private final void checkAppIndexingSession() {
+        String appId = (String) this.target;
+        // Does nothing while the crash reporter has disabled this class.
+        if (h4.CrashReporter.isDisabled(AppIndexingManager.class)) {
+            return;
+        }
+        try {
+            Bundle bundle = new Bundle();
+            DeviceIdProvider identifiers = DeviceIdProvider.Holder.fromContext(LogSettings.getApplicationContext());
+            JSONArray extInfo = new JSONArray();
+            String model = Build.MODEL;
+            // A null model becomes "" so every slot of extinfo stays filled.
+            if (model == null) {
+                model = "";
+            }
+            // Slots are in fixed order: model, device id or "", "0", flag "1"/"0",
+            // language_country. Example: ["MODEL","","0","1","en_US"].
+            extInfo.put(model);
+            extInfo.put((identifiers == null ? null : identifiers.getId()) != null ? identifiers.getId() : "");
+            extInfo.put("0");
+            extInfo.put(ActivityViewFinder.isDeviceFlagged() ? "1" : "0");
+            Locale locale = LocaleStore.getLocale();
+            if (locale == null) {
+                locale = Locale.getDefault();
+            }
+            // Locale("en","US") gives "en_US". A locale with no country gives "en_".
+            extInfo.put(locale.getLanguage() + '_' + locale.getCountry());
+            String extInfoString = extInfo.toString();
+            bundle.putString("device_session_id", AppIndexingManager.getDeviceSessionId());
+            bundle.putString("extinfo", extInfoString);
+            GraphRequest.c_2 companion = GraphRequest.j;
+            // Locale.US keeps formatting independent of the device locale. An app id of "123"
+            // gives "123/app_indexing_session".
+            String format = String.format(Locale.US, "%s/app_indexing_session", Arrays.copyOf(new Object[]{appId}, 1));
+            JSONObject response = companion.j(null, format, bundle, null).c().b;
+            AtomicBoolean appIndexingEnabled = AppIndexingManager.appIndexingEnabled;
+            boolean enabled = false;
+            // A null response or a missing flag counts as disabled.
+            if (response != null && response.optBoolean("is_app_indexing_enabled", false)) {
+                enabled = true;
+            }
+            appIndexingEnabled.set(enabled);
+            // When disabled, the stored device session id is cleared. When enabled, an existing
+            // session is started and a missing one is skipped.
+            if (!appIndexingEnabled.get()) {
+                AppIndexingManager.deviceSessionId = null;
+            } else {
+                AppIndexingSession session = AppIndexingManager.session;
+                if (session != null) {
+                    session.start();
+                }
+            }
+            // Reached only when no Throwable was thrown. After a failure sessionCheckPending keeps
+            // its previous value.
+            AppIndexingManager.sessionCheckPending = false;
+        } catch (Throwable th) {
+            // Any Throwable, including one from the request, goes to the crash reporter and is not
+            // rethrown.
+            h4.CrashReporter.handleThrowable(th, AppIndexingManager.class);
+        }
+    }
+
+    private final void recordViewTexts() {
+        ActivityViewTracker activityViewTracker = (ActivityViewTracker) this.target;
+        if (h4.CrashReporter.isDisabled(ActivityViewTracker.class)) {
+            return;
+        }
+        try {
+            try {
+                // activityRef is read twice. Both results are null-checked because either may be
+                // gone.
+                View view = ActivityViewFinder.getRootView(activityViewTracker.activityRef.get());
+                Activity activity = activityViewTracker.activityRef.get();
+                if (view != null && activity != null) {
+                    for (View child : ViewTextExtractor.collectViews(view)) {
+                        if (!ViewIgnoreChecker.isIgnored(child)) {
+                            String text = ViewTextExtractor.getText(child);
+                            // Only texts of 1 to 300 characters are recorded.
+                            if ((text.length() > 0) && text.length() <= 300) {
+                                ViewEventRecorder.Recorder recorder = ViewEventRecorder.recorder;
+                                String localClassName = activity.getLocalClassName();
+                                recorder.record(child, view, localClassName);
+                            }
+                        }
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        } catch (Throwable th) {
+            h4.CrashReporter.handleThrowable(th, ActivityViewTracker.class);
+        }
+    }
+
+    private final void runImageLoader() {
+        ImageLoader.runPending((ImageLoader) this.target);
+    }
+
+    private final void trimDiskCache() {
+        DiskCache diskCache = (DiskCache) this.target;
+        Lock lock = diskCache.lock;
+        // The pending flag is reset under diskCache.lock before any file work. The scan and the
+        // deletes run without holding the lock.
+        lock.lock();
+        try {
+            diskCache.trimPending = false;
+        } finally {
+            lock.unlock();
+        }
+        try {
+            Logger.Companion.log(LogCategory.CACHE, "v", "trim started");
+            PriorityQueue priorityQueue = new PriorityQueue();
+            // listFiles returns null when the directory can't be listed. The totals then stay 0
+            // and the loop returns at once.
+            File[] listFiles = diskCache.directory.listFiles(CacheFileFilter.INSTANCE);
+            long totalSize = 0;
+            long fileCount = 0;
+            if (listFiles != null) {
+                for (File file : listFiles) {
+                    DiskCache.DiskCacheEntry entry = new DiskCache.DiskCacheEntry(file);
+                    priorityQueue.add(entry);
+                    Logger.Companion.log(LogCategory.CACHE, "v", "  trim considering time=" + entry.modified + " name=" + entry.file.getName());
+                    totalSize += file.length();
+                    fileCount++;
+                }
+            }
+            // Drop entries in queue order until the cache holds at most 1 MiB and 1024 files.
+            while (true) {
+                // Example: 1100 files of 500 bytes each total 550,000 bytes, under the size limit,
+                // but 76 files over the count limit. Files are removed until 1024 remain.
+                if (totalSize <= 1048576 && fileCount <= 1024) {
+                    return;
+                }
+                File removed = ((DiskCache.DiskCacheEntry) priorityQueue.remove()).file;
+                Logger.Companion.log(LogCategory.CACHE, "v", "  trim removing " + removed.getName());
+                // The length is read again before delete(), because a deleted file reports 0. If
+                // the file changed since the scan, the totals drift by the difference.
+                totalSize -= removed.length();
+                fileCount--;
+                // The result of delete() is ignored. The counters are already lowered even if the
+                // file stays.
+                removed.delete();
+            }
+        } finally {
+            // Runs on every exit path, including the early return and any exception, so waiters on
+            // trimCondition are always woken.
+            Lock signalLock = diskCache.lock;
+            signalLock.lock();
+            try {
+                diskCache.trimCondition.signalAll();
+            } finally {
+                signalLock.unlock();
+            }
+        }
+    }
+
+    private final void updatePlayer() {
+        y_2 player = (y_2) this.target;
+        player.d();
+    }
+
+    private final void updateDrmSession() {
+        ((DefaultDrmSession) this.target).b(null);
+    }
+
+    private final void continueLoading() {
+        k_2 mediaPeriod = (k_2) this.target;
+        if (mediaPeriod.R) {
+            return;
+        }
+        com.google.android.exoplayer2.source.o_2.a_2 callback = mediaPeriod.w;
+        // Throws NullPointerException here if no callback is set, before anything is notified.
+        Objects.requireNonNull(callback);
+        callback.a(mediaPeriod);
+    }
+
+    private final void updatePlayerControls() {
+        ((PlayerControlView) this.target).c();
+    }
+
+    private final void releaseSphericalSurface() {
+        SphericalGLSurfaceView sphericalGLSurfaceView = (SphericalGLSurfaceView) this.target;
+        Surface surface = sphericalGLSurfaceView.n;
+        if (surface != null) {
+            // Listeners get the surface while it is still valid. Releasing first would hand them a
+            // released surface.
+            for (SphericalGLSurfaceView.b_2 listener : sphericalGLSurfaceView.a) {
+                listener.s(surface);
+            }
+        }
+        SurfaceTexture surfaceTexture = sphericalGLSurfaceView.m;
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+        }
+        if (surface != null) {
+            surface.release();
+        }
+        // Both fields are nulled, so a second run finds nothing to release.
+        sphericalGLSurfaceView.m = null;
+        sphericalGLSurfaceView.n = null;
+    }
+
+    private final void closeProductDetail() {
+        BaseProductDetailActivity baseProductDetailActivity = (BaseProductDetailActivity) this.target;
+        baseProductDetailActivity.onBackPressed();
+    }
+
+    private final void showErrorDialog() {
+        ErrorDialogHolder errorDialogHolder = (ErrorDialogHolder) this.target;
+        new AlertDialogHelper(errorDialogHolder.activity).showAlert(errorDialogHolder.activity.getString(StringIds.ann_error_has_occured), errorDialogHolder.activity.getString(StringIds.button_title_ok).toUpperCase(), null, false);
+    }
+
+    private final void closeForgotPassword() {
+        ((CommonForgotPasswordActivity) this.target).onBackPressed();
+    }
+
+    private final void closeCustomizeProductDetail() {
+        ((CustomizeProductDetailActivity) this.target).onBackPressed();
+    }
+
+    private final void closeDetailTabDescription() {
+        DetailTabDescriptionActivity detailTabDescriptionActivity = (DetailTabDescriptionActivity) this.target;
+        detailTabDescriptionActivity.onBackPressed();
+    }
+
+    /**
+     * The fragment must still be attached. Otherwise getActivity() returns null and this throws.
+     */
+    private final void finishEditProfile() {
+        ((CommonEditProfileFragment) this.target).getActivity().finish();
+    }
+
+    /**
+     * 8 is View.GONE.
+     */
+    private final void hideLoadingView() {
+        ((ViewHolderBinding) this.target).host.loadingView.setVisibility(8);
+    }
+
+    private final void clearProfileSession() {
+        // The session is cleared before the event is posted, so handlers see the cleared state.
+        AppHelper.clearSession();
+        EventDispatcher.getDefault().post(new MenuResetEvent());
+    }
+
+    private final void selectPickupStore() {
+        CheckoutWebViewHolder checkoutWebViewHolder = (CheckoutWebViewHolder) this.target;
+        WebView webView = checkoutWebViewHolder.outer.host.webView;
+        if (webView != null) {
+            // The handle is inserted verbatim between double quotes in the selector. A handle
+            // containing a quote breaks the script.
+            webView.evaluateJavascript("(function() { document.querySelector('input[name=\"checkout[pick_up_in_store][handle]\"][value=\"" + AppHelper.getPickupStoreHandle() + "\"]').click()})()", new CheckoutCallback(checkoutWebViewHolder));
+        }
+    }
+
+    private final void fadeOutQuickAddHighlight() {
+        QuickAddHolder quickAddHolder = (QuickAddHolder) this.target;
+        QuickAddToCartBottomSheetFragment fragment = quickAddHolder.fragment;
+        fragment.highlightView.setBackgroundColor(fragment.getContext().getResources().getColor(ColorIds.base_gray_color));
+        v2.Animator.Builder builder = v2.Animator.with(v2.AnimationType.FadeOut);
+        // The fade lasts 500 ms and starts after the grey background is set.
+        builder.duration = 500L;
+        builder.playOn(quickAddHolder.fragment.highlightView);
+    }
+
+    private final void hideSmileLoading() {
+        ((SmileIOFragment.SmileIOHolder) this.target).outer.loadingView.setVisibility(8);
+    }
+
+    /**
+     * context must be an Activity or the cast throws.
+     */
+    private final void finishAffinity() {
+        ((Activity) ((AlertDialogHelper) this.target).context).finishAffinity();
+    }
+
+    private final void showBackInStockDialog() {
+        AlertDialogHelper alertDialogHelper = new AlertDialogHelper((Activity) this.target);
+        Integer num = ((Integer) DrawableIds.back_in_stok_icon);
+        String upperCase = BelritoApplication.instance.getResources().getString(StringIds.product_detail_alert_title_inform_me_notification_request).toUpperCase();
+        String string = BelritoApplication.instance.getResources().getString(StringIds.product_detail_alert_message_inform_me);
+        String upperCase2 = BelritoApplication.instance.getResources().getString(StringIds.button_title_ok).toUpperCase();
+        // A null icon id falls back to info_icon.
+        int intValue = num == null ? DrawableIds.info_icon : num.intValue();
+        // -1 is passed as the colour argument.
+        Integer noColor = -1;
+        alertDialogHelper.dialog = new BelritoAlertDialogBuilder(alertDialogHelper.context, upperCase, string, null, null, Integer.valueOf(intValue), noColor);
+        alertDialogHelper.dialog.show();
+        // The button is styled and shown only when both the dialog and its button exist. Otherwise
+        // the dialog just shown is dismissed.
+        if (alertDialogHelper.dialog != null && alertDialogHelper.dialog.getButton() != null) {
+            AlertDialogHelper.applyDialogStyle(alertDialogHelper.dialog, alertDialogHelper.context);
+            if (upperCase2 == null) {
+                upperCase2 = BelritoApplication.instance.getResources().getString(StringIds.button_title_ok).toUpperCase();
+            }
+            alertDialogHelper.dialog.getButton().setText(upperCase2.toUpperCase());
+            AlertDialogHelper.applyButtonStyle(alertDialogHelper.context, alertDialogHelper.dialog.getButton());
+            alertDialogHelper.dialog.getButton().setOnClickListener(new DelayedDismissClickListener(alertDialogHelper, null, 5));
+            // 0 is View.VISIBLE.
+            alertDialogHelper.dialog.getButton().setVisibility(0);
+            return;
+        }
+        BelritoAlertDialogBuilder belritoAlertDialogBuilder = alertDialogHelper.dialog;
+        if (belritoAlertDialogBuilder != null) {
+            belritoAlertDialogBuilder.alertDialog.dismiss();
+        }
+    }
+
+    private final void dismissProgressDialog() {
+        ProgressDialogHolder progressDialogHolder = (ProgressDialogHolder) this.target;
+        progressDialogHolder.dismiss();
+    }
+
+    private final void openStartScreen() {
+        CheckoutWebViewClient checkoutWebViewClient = (CheckoutWebViewClient) this.target;
+        Objects.requireNonNull(checkoutWebViewClient);
+        // The checkout is cleared and the app refreshed before the start-screen intent is built.
+        AppHelper.setCheckout(null);
+        BelritoApplication.instance.refresh();
+        BelritoBaseActivity belritoBaseActivity = (BelritoBaseActivity) checkoutWebViewClient.activity;
+        String startScreen = AppHelper.getStartScreen();
+        Objects.requireNonNull(belritoBaseActivity);
+        Class<?> activityClass = AppHelper.getActivityClass(startScreen, true);
+        Intent intent = new Intent(checkoutWebViewClient.activity, activityClass);
+        // "from" defaults to "order" and is overwritten with "review" when a review item is
+        // stored.
+        intent.putExtra("from", "order");
+        if (DbHelper.findReviewItem(n0_2.c0()) != null) {
+            intent.putExtra("from", "review");
+        }
+        checkoutWebViewClient.activity.startActivity(intent);
+        // Finishing after startActivity takes the checkout screen off the back stack.
+        checkoutWebViewClient.activity.finish();
+    }
+
+    private final void setUpMenu() {
+        Theme2MainActivity activity = (Theme2MainActivity) this.target;
+        // The adapter is stored on the activity before use so later code reads the same instance.
+        MenuAdapter adapter = activity.menuAdapter = new MenuAdapter(activity, activity.menuItems);
+        activity.menuListView.setAdapter(adapter);
+        // menuItems must hold at least one item. get(0) and the click on position 0 both fail on
+        // an empty list.
+        if (activity.menuItems.get(0) instanceof MenuItem) {
+            MenuItem firstItem = (MenuItem) activity.menuItems.get(0);
+            if (c1_2.ic(firstItem)) {
+                MenuAdapter menuAdapter = activity.menuAdapter;
+                menuAdapter.selectedValue = ((MenuItem) activity.menuItems.get(0)).getSelectedValue();
+                menuAdapter.notifyDataSetChanged();
+            }
+        }
+        ListView listView = activity.menuListView;
+        // A fresh row view is built only so that performItemClick has a view for position 0.
+        listView.performItemClick(listView.getAdapter().getView(0, null, null), 0, activity.menuListView.getAdapter().getItemId(0));
+    }
+
+    private final void closePhotoOnTap() {
+        PhotoTapListener photoTapListener = (PhotoTapListener) this.target;
+        // Closes only at zoom exactly 1.0f, so a tap on a zoomed photo is ignored.
+        if (photoTapListener.outer.photoView.getCurrentZoom() == 1.0f) {
+            photoTapListener.outer.onBackPressed();
+        }
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                updateCarousel();
+                return;
+            case 1:
+                updateProgressBar();
+                return;
+            case 2:
+                checkAppIndexingSession();
+                return;
+            case 3:
+                recordViewTexts();
+                return;
+            case 4:
+                runImageLoader();
+                return;
+            case 5:
+                trimDiskCache();
+                return;
+            case 6:
+                updatePlayer();
+                return;
+            case 7:
+                updateDrmSession();
+                return;
+            case 8:
+                continueLoading();
+                return;
+            case 9:
+                updatePlayerControls();
+                return;
+            case 10:
+                releaseSphericalSurface();
+                return;
+            case 11:
+                closeProductDetail();
+                return;
+            case 12:
+                showErrorDialog();
+                return;
+            case 13:
+                closeForgotPassword();
+                return;
+            case 14:
+                closeCustomizeProductDetail();
+                return;
+            case 15:
+                closeDetailTabDescription();
+                return;
+            case 16:
+                finishEditProfile();
+                return;
+            case 17:
+                hideLoadingView();
+                return;
+            case 18:
+                clearProfileSession();
+                return;
+            case 19:
+                selectPickupStore();
+                return;
+            case 20:
+                fadeOutQuickAddHighlight();
+                return;
+            case 21:
+                hideSmileLoading();
+                return;
+            case 22:
+                finishAffinity();
+                return;
+            case 23:
+                showBackInStockDialog();
+                return;
+            case 24:
+                dismissProgressDialog();
+                return;
+            case 25:
+                openStartScreen();
+                return;
+            case 26:
+                setUpMenu();
+                return;
+            default:
+                closePhotoOnTap();
+                return;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.checkout;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.service.FirebaseMessageService;
+import com.belrito.base.util.AppHelper;
+
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiException;
+import io.swagger.client.model.AuthenticateDto;
+import io.swagger.client.model.AuthenticateResponseDto;
+
+import java.util.List;
+import java.util.Map;
+
+import tokens.TokenHandler;
+
+/**
+ * On success, stores the returned token on the application instance and also applies it through
+ * AppHelper with TokenHandler.DEFAULT.
+ */
+public class AuthenticateCallback implements ApiCallback<AuthenticateResponseDto> {
+    public final AuthenticateDto authDto;
+    public final String tag;
+
+    /**
+     * The FirebaseMessageService argument is not kept.
+     */
+    public AuthenticateCallback(FirebaseMessageService firebaseMessageService, AuthenticateDto authenticateDto, String str) {
+        this.authDto = authenticateDto;
+        this.tag = str;
+    }
+
+    @Override
+    public void onFailure(ApiException exc, int responseCode, Map<String, List<String>> headers) {
+        // The failure log entry includes the request body and tag.
+        ErrorReporter.logApiError(this.authDto, exc, "Brightcart", "/authenticate", this.tag);
+    }
+
+    @Override
+    public void onSuccess(AuthenticateResponseDto result, int statusCode, Map<String, List<String>> headers) {
+        BelritoApplication.instance.authToken = result.b();
+        AppHelper.applyAuthToken(result.b(), TokenHandler.DEFAULT);
+    }
+
+    @Override
+    public void b(long bytesRead, long contentLength, boolean done) {
+
+    }
+
+    @Override
+    public void d(long bytesWritten, long contentLength, boolean done) {
+
+    }
+}

@@ -1,0 +1,55 @@
+package app.checkout;
+
+import app.checkout2.DbHelper;
+
+import com.shopify.buy3.b_2.y7_2;
+
+import network.ApiResult;
+
+/**
+ * Reports the outcome of a blog article load. On failure it logs the error and calls back with
+ * false and no values.
+ */
+public final class BlogArticlesRunnable implements Runnable {
+    public final boolean success;
+    public final ResultCallback callback;
+    public final Object[] results;
+    public final String text;
+    public final boolean flag;
+    public final y7_2 query;
+    public final ApiResult apiResult;
+
+    public BlogArticlesRunnable(boolean success, ResultCallback callback, Object[] results, String text, boolean flag, y7_2 query, ApiResult apiResult) {
+        this.success = success;
+        this.callback = callback;
+        this.results = results;
+        this.text = text;
+        this.flag = flag;
+        this.query = query;
+        this.apiResult = apiResult;
+    }
+
+    @Override
+    public final void run() {
+        boolean success = this.success;
+        ResultCallback resultCallback = this.callback;
+        Object[] results = this.results;
+        String text = this.text;
+        boolean flag = this.flag;
+        y7_2 query = this.query;
+        ApiResult apiResult = this.apiResult;
+
+        if (success) {
+            DbHelper.getArticles(io.realm.n0_2.c0());
+
+            // The callback fires only when stored articles exist, so an empty store gives no
+            // callback at all. results must hold at least one element here.
+            if (DbHelper.getArticles(io.realm.n0_2.c0()).size() > 0) {
+                resultCallback.onResult(true, results[0], text, flag);
+            }
+        } else {
+            ErrorReporter.report(query, apiResult, "Shopify", "getBlogArticleByIds", null);
+            resultCallback.onResult(false);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.checkout;
+
+import com.shopify.buy3.b_2.x5_2;
+import com.shopify.buy3.b_2.z7_2;
+
+import graphql.GraphQlEscaper;
+
+/**
+ * Variant 0 passes d two builders made from id and value. Other variants look up a Blog node by id
+ * and let the definition built from value select its fields.
+ */
+public final class BlogNodeQuery implements z7_2 {
+
+    public final int variant;
+
+    public final String id;
+
+    public final String value;
+
+    public BlogNodeQuery(String str, String str2, int variant) {
+        this.variant = variant;
+        this.id = str;
+        this.value = str2;
+    }
+
+    @Override // com.shopify.buy3.b_2.z7_2
+    public final void i(com.shopify.buy3.b_2.y7_2 query) {
+        switch (this.variant) {
+            case 0:
+                String str = this.id;
+                String str2 = this.value;
+                query.d(new androidx.constraintlayout.core.state.f_2(str, 4), new queries.StringQueryDefinition(str2, 4));
+                return;
+            default:
+                String str3 = this.id;
+                String str4 = this.value;
+                query.b("node");
+                query.a.append("(id:");
+                GraphQlEscaper.escape(query.a, str3);
+                query.a.append(')');
+                query.a.append('{');
+                queries.StringQueryDefinition definition = new queries.StringQueryDefinition(str4, 7);
+                x5_2 fragment = new x5_2(query.a);
+                fragment.c("Blog");
+                definition.b(new com.shopify.buy3.b_2.r_2(fragment.a));
+                // The first brace closes the Blog fragment, and the second closes the node
+                // selection set.
+                query.a.append('}');
+                query.a.append('}');
+                return;
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.checkout;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.joda.time.DateTime;
+
+import callresult.ApiResult;
+import graphdata.ResponseData;
+import helper.ResultCallback;
+import lambda.ValueLambda;
+import model.PaginationArgs;
+import unit.EmptyResult;
+
+/**
+ * Two callbacks share this class, chosen by constructor. Kind 0 posts a LoginCallbackRunnable, and
+ * kind 1 handles the products of a Shopify category. The Object fields are cast back per kind, so
+ * their types must match the constructor that set kind.
+ */
+public final class CategoryProductsHandler implements ValueLambda {
+    public final String categoryId;
+    public final com.shopify.buy3.b_2.y7_2 client;
+    public final Object context;
+    public final Object items;
+    public final Object extra;
+    public final int kind;
+    public final Object state;
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                ApiResult result = (ApiResult) this.state;
+                com.shopify.buy3.b_2.y7_2 shopClient = this.client;
+                AccountStore accountStore = (AccountStore) this.context;
+                com.shopify.buy3.b_2.x2_2[] items = (com.shopify.buy3.b_2.x2_2[]) this.items;
+                String caId = this.categoryId;
+                DateTime date = (DateTime) this.extra;
+                // The earlier result held in state and the newly received result both go to the
+                // runnable.
+                ApiResult result2 = (ApiResult) obj;
+                new Handler(Looper.getMainLooper()).post(new LoginCallbackRunnable(result2, result, shopClient, accountStore, items, caId, date));
+                return EmptyResult.INSTANCE;
+            }
+            default: {
+                com.shopify.buy3.b_2.y7_2 shopClient = this.client;
+                ResultCallback resultCallback = (ResultCallback) this.state;
+                Activity activity = (Activity) this.context;
+                io.realm.x0_2 products = (io.realm.x0_2) this.items;
+                String categoryId = this.categoryId;
+                PaginationArgs paginationArgs = (PaginationArgs) this.extra;
+                ApiResult result3 = (ApiResult) obj;
+                // On this path the error is only logged, and resultCallback is not called.
+                if (!(result3 instanceof ApiResult.SuccessResult)) {
+                    ErrorReporter.logShopifyError(shopClient, result3, "Shopify", "getProductsByShopifyCategoryId", null);
+                } else if (!((ApiResult.SuccessResult) result3).response.hasErrors || AppInitializer.isAccessDenied(result3)) {
+                    ResponseData data = ((ApiResult.SuccessResult) result3).response.data;
+                    if (data == null) {
+                        ErrorReporter.logShopifyError(shopClient, result3, "Shopify", "getProductsByShopifyCategoryId", null);
+                        // This call runs on the current thread, unlike the UI-thread calls below.
+                        resultCallback.onResult(null, null, null, null);
+                        return EmptyResult.INSTANCE;
+                    }
+                    com.shopify.buy3.b_2.g2_2 response = (com.shopify.buy3.b_2.g2_2) ((com.shopify.buy3.b_2.x7_2) data).n();
+                    // If the response or its l() is null, NullCallbackAction runs on the UI thread
+                    // and no error is logged.
+                    if (response == null || response.l() == null) {
+                        activity.runOnUiThread(new NullCallbackAction(resultCallback, 0));
+                    } else {
+                        activity.runOnUiThread(new CollectionLoadTask(products, response, activity, categoryId, resultCallback, paginationArgs));
+                    }
+                } else {
+                    ErrorReporter.logShopifyError(shopClient, result3, "Shopify", "getProductsByShopifyCategoryId", null);
+                    resultCallback.onResult(null, null, null, null);
+                }
+                return EmptyResult.INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * Sets kind 1: the state field holds the ResultCallback, items the products and extra the
+     * PaginationArgs.
+     */
+    public CategoryProductsHandler(com.shopify.buy3.b_2.y7_2 client, ResultCallback state, Activity context, io.realm.x0_2 items,
+            String categoryId, PaginationArgs extra) {
+        this.kind = 1;
+        this.client = client;
+        this.state = state;
+        this.context = context;
+        this.items = items;
+        this.categoryId = categoryId;
+        this.extra = extra;
+    }
+
+    /**
+     * Sets kind 0: the state field holds the earlier ApiResult, items the array and extra the
+     * DateTime.
+     */
+    public CategoryProductsHandler(ApiResult state, com.shopify.buy3.b_2.y7_2 client, AccountStore context,
+            com.shopify.buy3.b_2.x2_2[] items, String categoryId, DateTime extra) {
+        this.kind = 0;
+        this.state = state;
+        this.client = client;
+        this.context = context;
+        this.items = items;
+        this.categoryId = categoryId;
+        this.extra = extra;
+    }
+}

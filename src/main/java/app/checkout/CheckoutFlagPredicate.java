@@ -1,0 +1,20 @@
+package app.checkout;
+
+import com.shopify.buy3.b_2.p0_2;
+import com.shopify.buy3.b_2.r6_2;
+import com.shopify.buy3.b_2.x7_2;
+
+import functions.ValueLambda;
+import network.ApiResult;
+
+public final class CheckoutFlagPredicate implements ValueLambda {
+    public static final CheckoutFlagPredicate INSTANCE = new CheckoutFlagPredicate();
+
+    @Override
+    public final Object invoke(Object obj) {
+        ApiResult.SuccessResult successResult = (ApiResult.SuccessResult) ((ApiResult) obj);
+        // Reads the "checkout" field from the response root. A missing checkout gives false,
+        // otherwise the negated flag. A non-success result throws ClassCastException.
+        return Boolean.valueOf(((p0_2) ((r6_2) ((x7_2) successResult.data.client).n()).c("checkout")) != null ? Boolean.valueOf(!((p0_2) ((r6_2) ((x7_2) successResult.data.client).n()).c("checkout")).s().booleanValue()).booleanValue() : false);
+    }
+}

@@ -1,0 +1,147 @@
+package app.checkout;
+
+import com.belrito.BelritoApplication;
+
+import org.joda.time.DateTime;
+
+import graphql.ResponseData;
+
+import network.ApiResult;
+import network.GraphRequestClient;
+
+import networkcall.RequestExecutor;
+
+/**
+ * Mode 0 handles the customerAccessTokenCreate response and then queries the customer. Other modes
+ * handle checkoutCustomerAssociateV2 and store the checkout it returns.
+ */
+public final class CheckoutLoginTask implements Runnable {
+    public final com.shopify.buy3.b_2.u5_2 logger;
+    public final StatusCallback listener;
+    public final ApiResult result;
+
+    public final int mode;
+
+    public CheckoutLoginTask(ApiResult result, StatusCallback callback, com.shopify.buy3.b_2.u5_2 logger, int mode) {
+        this.mode = mode;
+        this.result = result;
+        this.listener = callback;
+        this.logger = logger;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                ApiResult res = this.result;
+                StatusCallback listener = this.listener;
+                com.shopify.buy3.b_2.u5_2 logger = this.logger;
+                if (res instanceof ApiResult.SuccessResult) {
+                    try {
+                        // Top-level errors take precedence: the first one is passed on and the
+                        // payload is not read.
+                        if (((ApiResult.SuccessResult) res).response.hasErrors) {
+                            listener.onResult(false, ((ApiResult.SuccessResult) res).response.errors.get(0));
+                        } else {
+                            ResponseData resp = (ResponseData) ((ApiResult.SuccessResult) res).response.data;
+                            // With null data the listener is never called on this path.
+                            if (resp != null) {
+                                ResponseData data = (ResponseData) ((ApiResult.SuccessResult) res).response.data;
+                                com.shopify.buy3.b_2.a3_2 accessTokenPayload = (com.shopify.buy3.b_2.a3_2) data
+                                        .get("customerAccessTokenCreate");
+                                com.shopify.buy3.b_2.y2_2 accessToken = (com.shopify.buy3.b_2.y2_2) accessTokenPayload
+                                        .c("customerAccessToken");
+                                // Without a token the login counts as refused: the first user
+                                // error text is passed when one exists, otherwise only false.
+                                if (resp.fields == null || accessToken == null || accessToken.l() == null) {
+                                    if (accessTokenPayload.l() != null && accessTokenPayload.l().size() > 0) {
+                                        listener.onResult(false,
+                                                ((com.shopify.buy3.b_2.u3_2) accessTokenPayload
+                                                        .l().get(0)).l());
+                                    } else {
+                                        listener.onResult(false);
+                                    }
+                                } else {
+                                    // Query the customer with the new access token
+                                    String customerToken = accessToken.l();
+                                    DateTime expiresAt = (DateTime) accessToken
+                                            .c("expiresAt");
+                                    com.shopify.buy3.b_2.x2_2[] customerReqHolder = new com.shopify.buy3.b_2.x2_2[1];
+                                    com.shopify.buy3.b_2.y7_2 customerReq = com.shopify.buy3.b_2
+                                            .b(new androidx.constraintlayout.core.state.f_2(
+                                                    customerToken, 6));
+
+                                    // The listener is not answered here; it is handed to
+                                    // CategoryProductsHandler together with the token and expiry,
+                                    // for the customer query.
+                                    GraphRequestClient call = BelritoApplication.instance.getGraphClient()
+                                            .queryGraph(customerReq);
+                                    ((RequestExecutor) call)
+                                            .enqueue(new CategoryProductsHandler(res, customerReq,
+                                                    listener,
+                                                    customerReqHolder,
+                                                    customerToken, expiresAt));
+
+                                }
+                            }
+
+                        }
+                    } catch (Exception e) {
+                        // Any exception while reading the payload is reported under loginShopify
+                        // and answered with false.
+                        String clientErrorString = "Shopify";
+                        String handler = "loginShopify";
+                        ErrorReporter.report(logger, res, clientErrorString, handler, null);
+                        listener.onResult(false);
+                    }
+                } else {
+                    // Anything other than a SuccessResult is cast to FailureResult, so those are
+                    // the only two kinds expected.
+                    String clientErrorString = "Shopify";
+                    String handler = "loginShopify";
+                    ErrorReporter.report(logger, res, clientErrorString, handler, null);
+                    listener.onResult(false, ((ApiResult.FailureResult) res).error);
+                }
+
+                break;
+            }
+            default: {
+                // Unlike mode 0, a failure result passes no error object to the listener.
+                if (!(this.result instanceof ApiResult.SuccessResult)) {
+                    String clientErrorString = "Shopify";
+                    String handler = "checkoutCustomerAssociateV2";
+                    ErrorReporter.report(this.logger, this.result, clientErrorString, handler, null);
+                    this.listener.onResult(false);
+                } else {
+                    ApiResult.SuccessResult successResult = (ApiResult.SuccessResult) this.result;
+                    ResponseData apiResults = (ResponseData) successResult.response.data;
+
+                    // Needs data, the object from n() and its checkout all present; a missing
+                    // level counts as failure.
+                    if (apiResults != null && ((com.shopify.buy3.b_2.t5_2) apiResults).n() != null
+                            && ((com.shopify.buy3.b_2.t5_2) successResult.response.data).n().c("checkout") != null) {
+                        // The app-wide checkout is replaced before success is signalled, so the
+                        // listener can read it straight away.
+                        com.shopify.buy3.b_2.p0_2 checkout = (com.shopify.buy3.b_2.p0_2) ((com.shopify.buy3.b_2.t5_2) successResult.response.data)
+                                .n().c("checkout");
+
+                        // Store the associated checkout
+                        BelritoApplication.instance.checkout = checkout;
+
+                        // Signal success
+                        this.listener.onResult(true);
+                    } else {
+                        // Fallback: log and signal failure
+                        String clientErrorString = "Shopify";
+                        String handler = "checkoutCustomerAssociateV2";
+                        ApiResult res = this.result;
+                        ErrorReporter.report(this.logger, res, clientErrorString, handler, null);
+                        this.listener.onResult(false);
+                    }
+                }
+                break;
+            }
+        }
+
+    }
+}

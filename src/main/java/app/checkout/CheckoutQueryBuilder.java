@@ -1,0 +1,187 @@
+package app.checkout;
+
+import androidx.appcompat.view.a_2;
+import androidx.constraintlayout.core.state.b_2;
+import androidx.constraintlayout.core.state.k_2;
+import androidx.constraintlayout.core.state.l_2;
+import androidx.constraintlayout.core.state.p_2;
+import androidx.constraintlayout.core.state.q_2;
+import androidx.constraintlayout.core.state.s_2;
+
+import com.shopify.buy3.b_2.a2_2;
+import com.shopify.buy3.b_2.b2_2;
+import com.shopify.buy3.b_2.b4_2;
+import com.shopify.buy3.b_2.b5_2;
+import com.shopify.buy3.b_2.d_2;
+import com.shopify.buy3.b_2.v1_2;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Writes the checkout selection set into the query text. Every append below goes to the one
+ * StringBuilder, query.a, so statement order is the field order of the query. Each '{' opened
+ * after an object field must be closed before the next field starts.
+ */
+public class CheckoutQueryBuilder implements b2_2 {
+    @Override
+    public void a(a2_2 query) {
+        query.b("lineItemsSubtotalPrice");
+        query.a.append('{');
+        k_2.a(query.a, "amount", ',', "currencyCode");
+        query.a.append('}');
+        query.b("appliedGiftCards");
+        query.a.append('{');
+        // sb is the same builder as query.a, not a copy, so the gift-card subfields land inside
+        // the brace opened just above.
+        StringBuilder sb = query.a;
+        d_2 applied = new d_2(sb);
+        applied.b("balanceV2");
+        sb.append('{');
+        sb.append("amount");
+        s_2.a(sb, ',', "currencyCode", '}');
+        applied.b("amountUsedV2");
+        sb.append('{');
+        sb.append("amount");
+        s_2.a(sb, ',', "currencyCode", '}');
+        applied.b("lastCharacters");
+        applied.b("presentmentAmountUsed");
+        l_2.a(sb.append('{'), "amount", ',', "currencyCode", '}');
+        // Closes appliedGiftCards; an unbalanced brace here would shift every later field into the
+        // wrong object.
+        query.a.append('}');
+        query.b("customAttributes");
+        query.a.append('{');
+        StringBuilder sb4 = query.a;
+        k_2.a(sb4, "key", ',', "value");
+        query.a.append('}');
+        query.b("note");
+        query.b("webUrl");
+        query.b("email");
+        query.b("taxesIncluded");
+        query.b("requiresShipping");
+        query.b("paymentDueV2");
+        query.a.append('{');
+        k_2.a(query.a, "amount", ',', "currencyCode");
+        query.a.append('}');
+        query.b("subtotalPriceV2");
+        query.a.append('{');
+        k_2.a(query.a, "amount", ',', "currencyCode");
+        query.a.append('}');
+        query.b("totalTaxV2");
+        query.a.append('{');
+        k_2.a(query.a, "amount", ',', "currencyCode");
+        query.a.append('}');
+        query.b("ready");
+        query.b("currencyCode");
+        query.b("discountApplications");
+        StringBuilder sb5 = query.a;
+        Set<String> set = new HashSet<>();
+        // Requests only the first discount application.
+        Integer discountLimit = 1;
+        boolean argumentsEmpty = true;
+        if (discountLimit != null) {
+            if (!set.add("first")) {
+                throw new RuntimeException(a_2.a("Already specified argument ", "first"));
+            } else {
+                s_2.a(sb5, '(', "first", ':');
+                query.a.append(discountLimit);
+                argumentsEmpty = false;
+            }
+        }
+        // The closing parenthesis is written only when an argument was, so a field with no
+        // arguments carries no empty "()".
+        if (!argumentsEmpty) {
+            sb5.append(')');
+        }
+        query.a.append('{');
+        StringBuilder sb6 = query.a;
+        sb6.append("edges");
+        sb6.append('{');
+        b_2 discountFields = b_2.k;
+        sb6.append("node");
+        sb6.append('{');
+        discountFields.a(new b4_2(sb6));
+        // These two braces close node and edges; the next one closes discountApplications.
+        sb6.append('}').append('}');
+        query.a.append('}');
+        query.b("totalPriceV2");
+        query.a.append('{');
+        k_2.a(query.a, "amount", ',', "currencyCode");
+        query.a.append('}');
+        query.b("appliedGiftCards");
+        query.a.append('{');
+        StringBuilder sb7 = query.a;
+        d_2 applied2 = new d_2(sb7);
+        applied2.b("balanceV2");
+        sb7.append('{');
+        sb7.append("amount");
+        s_2.a(sb7, ',', "currencyCode", '}');
+        applied2.b("amountUsedV2");
+        sb7.append('{');
+        sb7.append("amount");
+        s_2.a(sb7, ',', "currencyCode", '}');
+        applied2.b("lastCharacters");
+        applied2.b("presentmentAmountUsed");
+        l_2.a(sb7.append('{'), "amount", ',', "currencyCode", '}');
+        query.a.append('}');
+        query.b("shippingAddress");
+        query.a.append('{');
+        b5_2 address = new b5_2(query.a);
+        p_2.a(address, "formattedArea", "company", "address1", "countryCodeV2");
+        q_2.a(address, "address2", "city", "province", "country");
+        q_2.a(address, "zip", "firstName", "lastName", "name");
+        address.b("phone");
+        query.a.append('}');
+        query.b("availableShippingRates");
+        query.a.append('{');
+        StringBuilder sb10 = query.a;
+        l_2.a(sb10, "ready", ',', "shippingRates", '{');
+        l_2.a(sb10, "handle", ',', "priceV2", '{');
+        l_2.a(sb10, "amount", ',', "currencyCode", '}');
+        s_2.a(sb10, ',', "title", '}');
+        query.a.append('}');
+        query.b("shippingLine");
+        query.a.append('{');
+        StringBuilder sb13 = query.a;
+        l_2.a(sb13, "handle", ',', "priceV2", '{');
+        l_2.a(sb13, "amount", ',', "currencyCode", '}');
+        sb13.append(',').append("title");
+        query.a.append('}');
+
+        //append line items Query
+        query.b("lineItems");
+        StringBuilder sb22 = query.a;
+        Set<String> set2 = new HashSet<>();
+        // At most 250 line items come back in this one request; a checkout with more returns only
+        // the first 250 here.
+        Integer lineItemLimit = 250;
+        boolean argumentsEmpty2 = true;
+        if (lineItemLimit != null) {
+            if (!set2.add("first")) {
+                throw new RuntimeException(a_2.a("Already specified argument ", "first"));
+            } else {
+                s_2.a(sb22, '(', "first", ':');
+                query.a.append(lineItemLimit);
+                argumentsEmpty2 = false;
+            }
+        }
+        if (!argumentsEmpty2) {
+            sb22.append(')');
+        }
+        query.a.append('{');
+        StringBuilder sb23 = query.a;
+        l_2.a(sb23, "edges", '{', "cursor", ',');
+        sb23.append("node");
+        sb23.append('{');
+        v1_2 lineItem = new v1_2(sb23);
+        lineItem.b("title");
+        lineItem.b("quantity");
+        // Line item fields beyond title and quantity come from
+        // CheckoutRequests.buildCheckoutQuery().
+        lineItem.d(CheckoutRequests.buildCheckoutQuery());
+        // Closes node and edges; the following brace closes lineItems and ends the selection.
+        sb23.append('}').append('}');
+        query.a.append('}');
+    }
+}

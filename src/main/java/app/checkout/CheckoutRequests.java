@@ -1,0 +1,657 @@
+package app.checkout;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import app.callbacks.CheckoutRetryCheck;
+import app.callbacks.QueryResultForwarder;
+import app.calls.MutationCallImpl;
+import app.calls.QueryCallImpl;
+import app.cart.CheckoutCreateDefinition;
+import app.checkout2.BoolCallback;
+import app.checkout2.CategoryCallback;
+import app.checkout2.DbHelper;
+import app.client.MutationCall;
+import app.client.QueryCall;
+import app.client.RetryPolicy;
+import app.client.StoreClient;
+import app.definitions.CheckoutDefinitions;
+import app.graphql.EntityId;
+import app.graphql.OptionalInput;
+import app.graphql.QueryDirective;
+import app.inputs.MutationDefinitions;
+import app.mutations.CheckoutMutationDefinition;
+import app.nodes.NodeListDefinition;
+import app.queries.CollectionNodesDefinition;
+import app.queries.QueryDefinitions;
+import app.resources.R;
+import app.shop.ShopQueryDefinition;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.belrito.BelritoApplication;
+import com.belrito.base.util.AppHelper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Static entry points for store requests. Each one builds a query or mutation, sends it through
+ * the application's client and hands the reply to a handler. Results reach the caller only through
+ * the listener passed in.
+ */
+public class CheckoutRequests {
+
+    /**
+     * The cart lookup goes out through mutate(), and ShopCallbackAdapter passes the reply to
+     * listener.
+     */
+    public static void loadCart(String cartId, ResultCallback listener) {
+        com.shopify.buy3.b_2.u5_2 cartQuery =
+                com.shopify.buy3.b_2.a(
+                        new QueryDefinitions(cartId, 2));
+
+        MutationCall timeZoASync =
+                BelritoApplication.app
+                        .getClient()
+                        .mutate(cartQuery);
+
+        ((MutationCallImpl) timeZoASync).enqueue(new ShopCallbackAdapter(listener, cartQuery));
+    }
+
+    /**
+     * No request is sent in two cases. Without a network the listener gets false plus the
+     * no-internet message. Without a current checkout it gets false and no message. cartCheckout
+     * picks which definition is sent for cartId.
+     */
+    public static void createCheckout(Activity activity, String cartId, boolean cartCheckout, StatusCallback listener) {
+        if (!AppHelper.isNetworkAvailable(activity)) {
+            listener.onResult(false,
+                    BelritoApplication.app.getResources().getString(R.string.application_alert_message_no_internet_content));
+            return;
+        }
+        if (BelritoApplication.app.checkout == null) {
+            listener.onResult(false);
+            return;
+        }
+
+        StoreClient mClient = BelritoApplication.app.getClient();
+        com.shopify.buy3.b_2.u5_2 checkoutQuery;
+
+        if (!cartCheckout) {
+            checkoutQuery =
+                    com.shopify.buy3.b_2.a(
+                            new QueryDefinitions(cartId, 3));
+        } else {
+            checkoutQuery =
+                    com.shopify.buy3.b_2.a(
+                            new CheckoutDefinitions(cartId, 2));
+        }
+        MutationCall timeZoASync =
+                mClient.mutate(checkoutQuery);
+
+        ((MutationCallImpl) timeZoASync).enqueue(new ShopifyResultHandler(checkoutQuery, activity, listener));
+    }
+
+    public static void queryShop(Context context, StatusCallback listener) {
+        StoreClient mClient = BelritoApplication.app.getClient();
+        QueryCall shopCall = mClient.query(buildShopQuery());
+
+        // Retry policy starting with an 800 ms delay, configured by the callback
+        TimeUnit unit = TimeUnit.MILLISECONDS;
+        ProductListCallback retryConfigurator = new ProductListCallback(listener, 1);
+        RetryPolicy.Builder retryBuilder = new RetryPolicy.Builder<>(800L, unit, null);
+        // The callback edits the builder, so it has to run before build() for its settings to be
+        // in the policy.
+        retryConfigurator.invoke(retryBuilder);
+        RetryPolicy retryPolicy = retryBuilder.build();
+
+        ((QueryCallImpl) shopCall).enqueueWithRetry(null, retryPolicy, new ShopCallbackAdapter(listener, context));
+    }
+
+
+    /**
+     * With no current checkout this starts a session reload and returns null instead of a query.
+     */
+    public static com.shopify.buy3.b_2.y7_2 buildShopQuery() {
+        if (BelritoApplication.app.checkout == null) {
+            BelritoApplication.app.reloadSession();
+            return null;
+        }
+        return com.shopify.buy3.b_2.b(ShopQueryDefinition.INSTANCE);
+    }
+
+    public static com.shopify.buy3.b_2.u5_2 buildCheckoutMutation(EntityId checkoutId, com.shopify.buy3.b_2.t2_2 order) {
+        return com.shopify.buy3.b_2.a(
+                new CheckoutMutationDefinition(
+                        checkoutId,
+                        order));
+    }
+
+    public static com.shopify.buy3.b_2.y7_2 buildVariantQuery(EntityId variantId) {
+        return com.shopify.buy3.b_2.b(
+                new NodeQueryDefinition(variantId, 2));
+    }
+
+    /**
+     * Rebuilds the cart lines from the app's cart quantities. The map is a LinkedHashMap, so the
+     * lines keep its insertion order.
+     */
+    public static void updateCartLineItems(BoolCallback listener) {
+        ArrayList<com.shopify.buy3.b_2.u1_2> finalUpdatedLineItems = new ArrayList<>();
+        LinkedHashMap<String, Integer> productWithQuantity = BelritoApplication.app.getCartQuantities();
+
+        for (String productId : productWithQuantity.keySet()) {
+
+            Integer quantity = productWithQuantity.get(productId);
+
+            // Zero and negative quantities are left out, so those items are dropped from the
+            // request rather than sent with a count below 1.
+            if (quantity.intValue() < 1) {
+                continue;
+            }
+
+            finalUpdatedLineItems.add(new com.shopify.buy3.b_2.u1_2(quantity.intValue(), new EntityId(productId)));
+        }
+
+        com.shopify.buy3.b_2.b1_2 input = new com.shopify.buy3.b_2.b1_2();
+        input.h = OptionalInput
+                .of(
+                        finalUpdatedLineItems);
+        input.m = OptionalInput
+                .ofNullable(
+                        com.shopify.buy3.b_2.w2_2
+                                .fromGraphQl(BelritoApplication.app.getCurrencyCode()));
+
+        com.shopify.buy3.b_2.u5_2 mutationQuery =
+                com.shopify.buy3.b_2.a(
+                        new CheckoutCreateDefinition(input));
+
+        MutationCall timeZoASync = BelritoApplication.app.getClient().mutate(mutationQuery);
+
+        ((MutationCallImpl) timeZoASync).enqueue(new CheckoutResultHandler(mutationQuery, listener, 0));
+    }
+
+    public static void runCheckoutMutation(com.shopify.buy3.b_2.u5_2 query, StatusCallback listener) {
+        MutationCall timeZoASync =
+                BelritoApplication.app.getClient().mutate(query);
+
+        ((MutationCallImpl) timeZoASync).enqueue(new ViewIgnoreChecker(query, listener, 11));
+    }
+
+    public static void runCartMutation(com.shopify.buy3.b_2.u5_2 query, StatusCallback listener) {
+        MutationCall timeZoASync =
+                BelritoApplication.app.getClient().mutate(query);
+
+        ((MutationCallImpl) timeZoASync).enqueue(new ViewIgnoreChecker(query, listener, 12));
+    }
+
+    public static void updateAttributes(String attribute, String value, StatusCallback listener) {
+        com.shopify.buy3.b_2.y7_2 fetchCartRequest =
+                com.shopify.buy3.b_2.b(new AttributeQueryDefinition(attribute, value, 0));
+
+        StoreClient mClient = BelritoApplication.app.getClient();
+
+        ((QueryCallImpl) mClient.query(fetchCartRequest)).enqueue(new ProductListCallback(listener, 0));
+    }
+
+
+    public static void loadDiscount(String discountCode, StatusCallback listener) {
+
+        com.shopify.buy3.b_2.y7_2 query =
+                com.shopify.buy3.b_2.b(
+                        new androidx.constraintlayout.core.state.f_2(discountCode, 1));
+
+        StoreClient mClient = BelritoApplication.app.getClient();
+
+        ((QueryCallImpl) mClient.query(query)).enqueue(new QueryResultForwarder(listener));
+    }
+
+    public static void loadProducts(String categoryId, CategoryCallback listener) {
+        ArrayList tiArr = new ArrayList<>();
+        com.shopify.buy3.b_2.y7_2 productQuery =
+                com.shopify.buy3.b_2.b(
+                        new QueryDefinitions(categoryId, 1));
+
+        ((QueryCallImpl) BelritoApplication.app.getClient().query(productQuery)).enqueue(new StackFrame(productQuery, listener, tiArr, 0));
+    }
+
+    /**
+     * A null or empty id list reports success at once and sends no request. Up to 50 ids go in one
+     * request. More ids are split into chunks of at most 50, with one request per chunk.
+     */
+    public static void loadProductsInBatches(ArrayList<String> categoryIds, CategoryCallback listener) {
+        if (categoryIds == null || categoryIds.size() <= 0) {
+            listener.onCategoryResult(true);
+            return;
+        }
+
+        final ArrayList<EntityId> categoryId = new ArrayList<>();
+
+        for (String status : categoryIds) {
+            categoryId.add(new EntityId(status));
+        }
+
+        //Break collection IDs into multiple array if needed.
+        if (categoryId.size() > 50) {
+            // The chunk count is size/50 rounded up. For example, 120 ids give 2 with remainder
+            // 20, so 3 chunks.
+            int numberOfArrays = categoryId.size() / 50;
+            int remainder = categoryId.size() % 50;
+
+            if (remainder > 0) {
+                numberOfArrays = numberOfArrays + 1;
+            }
+
+            // Integer division spreads the ids evenly. For 120 ids this is 40, giving ranges 0-40,
+            // 40-80 and 80-120. numberOfArrays * 50 is at least the size, so this value never
+            // exceeds 50.
+            int idsPerArray = categoryId.size() / numberOfArrays;
+            // One counter is shared by every chunk's handler, along with the total chunk count.
+            AtomicInteger collectionsLeft = new AtomicInteger(0);
+
+            for (int i = 0; i < numberOfArrays; i++) {
+                ArrayList tiArr = new ArrayList<>();
+                // subList returns views into categoryId, which is not changed after this point.
+                List<EntityId> arrayChunk =
+                        categoryId.subList(
+                                idsPerArray * i,
+                                Math.min(
+                                        idsPerArray * (i + 1),
+                                        categoryId.size()));
+
+                // Root query without directives
+                List directives = Collections.emptyList();
+                StringBuilder queryBuilder = new StringBuilder("query");
+                // directives is always empty, so this loop never appends anything and the text
+                // starts as "query {".
+                for (QueryDirective directive : (List<QueryDirective>) directives) {
+                    queryBuilder.append(" @null");
+                }
+                queryBuilder.append(" {");
+                com.shopify.buy3.b_2.y7_2 categoryQuery = new com.shopify.buy3.b_2.y7_2(queryBuilder);
+                categoryQuery.g(arrayChunk, CollectionNodesDefinition.INSTANCE);
+                // The query object was built on this same builder. This brace must be appended
+                // after g(...) so that the fields g writes sit between the braces.
+                queryBuilder.append('}');
+
+                ((QueryCallImpl) BelritoApplication.app.getClient().query(categoryQuery)).enqueue(new CollectionsByIdsHandler(categoryQuery, collectionsLeft, numberOfArrays, listener, tiArr));
+            }
+        } else {
+            ArrayList tiArr = new ArrayList<>();
+            // Root query without directives
+            List directives = Collections.emptyList();
+            StringBuilder queryBuilder = new StringBuilder("query");
+            for (QueryDirective directive : (List<QueryDirective>) directives) {
+                queryBuilder.append(" @null");
+            }
+            queryBuilder.append(" {");
+            com.shopify.buy3.b_2.y7_2 categoryQuery = new com.shopify.buy3.b_2.y7_2(queryBuilder);
+            // 50 ids or fewer take this single request, using NodeListDefinition and a different
+            // handler from the batched branch.
+            categoryQuery.g(categoryId, NodeListDefinition.INSTANCE);
+            // As in the batched branch, this brace must follow g(...).
+            queryBuilder.append('}');
+            ((QueryCallImpl) BelritoApplication.app.getClient().query(categoryQuery)).enqueue(new StackFrame(categoryQuery, listener, tiArr, 1));
+        }
+    }
+
+    public static void loadCollection(String collection, StatusCallback listener) {
+        if (collection == null) {
+            listener.onResult(false, "");
+        }
+
+        com.shopify.buy3.b_2.y7_2 productQuery =
+                com.shopify.buy3.b_2.b(
+                        new CheckoutDefinitions(collection, 1));
+
+        StoreClient mClient = BelritoApplication.app.getClient();
+
+        ((QueryCallImpl) mClient.query(productQuery)).enqueue(new ActivityViewFinder(productQuery, listener, 1));
+    }
+
+    public static void loadDeliveryOptions(Context context, ResultCallback listener) {
+        // A new request queue is created on every call.
+        RequestQueue queue = Volley.newRequestQueue(context);
+        String baseURL =
+                "https://" +
+                        DbHelper.getShop(io.realm.n0_2.c0()).getDomain() +
+                        "/api/checkouts/" +
+                        AppHelper.toCheckoutToken(BelritoApplication.app.checkout.getId()) +
+                        "/delivery_options.json";
+
+        // The first listener receives successful JSON replies, and DeliveryOptionsListener
+        // receives errors.
+        JsonObjectRequest jsonObjRequest =
+                new JsonObjectRequest(
+                        Request.Method.GET,
+                        baseURL,
+                        null,
+                        new DeliveryResponseListener(listener, 0),
+                        new DeliveryOptionsListener(listener, 0)) {
+
+                    // Volley calls this when it sends the request, so the storefront token is read
+                    // from the database then, not when the request is created.
+                    @Override
+                    public Map<String, String> getHeaders() {
+                        Map<String, String> params = new HashMap<String, String>();
+                        params.put("content-type", "application/json");
+                        params.put("accepts", "*/*");
+                        params.put(
+                                "x-shopify-checkout-version",
+                                "2019-03-18");
+                        params.put(
+                                "X-Shopify-Storefront-Access-Token",
+                                DbHelper.getShop(io.realm.n0_2.c0()).getStorefrontToken());
+
+                        return params;
+                    }
+                };
+        queue.add(jsonObjRequest);
+    }
+
+    /**
+     * Builds the variant field selection, with presentment prices filtered by the app's currency
+     * code.
+     */
+    public static com.shopify.buy3.b_2.v7_2 buildCheckoutQuery() {
+
+        // Despite its name, languageCode holds the value of getCurrencyCode().
+        String languageCode = BelritoApplication.app.getCurrencyCode();
+
+        // An empty code starts a session reload but does not stop the build. The current value is
+        // still used below.
+        if (TextUtils.isEmpty(languageCode)) {
+            BelritoApplication.app.reloadSession();
+        }
+
+        com.shopify.buy3.b_2.w2_2 language =
+                com.shopify.buy3.b_2.w2_2.fromGraphQl(
+                        languageCode);
+
+        ArrayList currencyList = new ArrayList<>();
+        currencyList.add(language);
+
+        // Variant fields: shipping, title, presentment prices, product title, prices and image
+        return new com.shopify.buy3.b_2.v7_2() {
+            public void a(com.shopify.buy3.b_2.u7_2 variantQuery) {
+                variantQuery.b("requiresShipping");
+                variantQuery.b("title");
+                ArrayList finalCurrencyList = currencyList;
+                variantQuery.b("presentmentPrices");
+                com.shopify.buy3.b_2.u7_2.a_2 priceArguments = variantQuery.new a_2(variantQuery.a);
+                // first is always 1, so the "first" argument is always written and only one
+                // presentment price edge is requested.
+                Integer first = 1;
+                if (first != null) {
+                    priceArguments.a("first");
+                    variantQuery.a.append(first);
+                }
+                priceArguments.b(finalCurrencyList);
+                if (!priceArguments.c) {
+                    priceArguments.a.append(')');
+                }
+                // Opens the presentmentPrices selection. Braces opened here and by the helpers
+                // below must be closed in matching order.
+                variantQuery.a.append('{');
+                StringBuilder priceBuilder = variantQuery.a;
+                androidx.constraintlayout.core.state.l_2.a(priceBuilder, "edges", '{', "node", '{');
+                androidx.constraintlayout.core.state.l_2.a(priceBuilder, "compareAtPrice", '{', "amount", ',');
+                androidx.constraintlayout.core.state.u_2.a(priceBuilder, "currencyCode", '}', ',', "price");
+                androidx.constraintlayout.core.state.t_2.a(priceBuilder, '{', "currencyCode", ',', "amount");
+                // Closes price, node and edges. The next line closes presentmentPrices.
+                priceBuilder.append('}').append('}').append('}');
+                variantQuery.a.append('}');
+
+                variantQuery.b("product");
+                variantQuery.a.append('{');
+                new com.shopify.buy3.b_2.l7_2(variantQuery.a).b("title");
+                variantQuery.a.append('}');
+
+                variantQuery.b("priceV2");
+                variantQuery.a.append('{');
+                androidx.constraintlayout.core.state.k_2.a(variantQuery.a, "amount", ',', "currencyCode");
+                variantQuery.a.append('}');
+
+                variantQuery.b("compareAtPriceV2");
+                variantQuery.a.append('{');
+                androidx.constraintlayout.core.state.k_2.a(variantQuery.a, "amount", ',', "currencyCode");
+                variantQuery.a.append('}');
+
+                variantQuery.b("image");
+                new HashSet<>();
+                variantQuery.a.append('{');
+                StringBuilder imageBuilder = variantQuery.a;
+                com.shopify.buy3.b_2.q4_2 imageQuery = new com.shopify.buy3.b_2.q4_2(imageBuilder);
+                imageQuery.b("transformedSrc");
+                com.shopify.buy3.b_2.q4_2.a_2 transformArguments = imageQuery.new a_2(imageBuilder);
+                androidx.constraintlayout.core.state.m_2.a(BelritoApplication.app, transformArguments);
+                androidx.constraintlayout.core.state.n_2.a(BelritoApplication.app, transformArguments);
+                if (!transformArguments.c) {
+                    transformArguments.a.append(')');
+                }
+                imageQuery.b("originalSrc");
+                variantQuery.a.append('}');
+            }
+        };
+    }
+
+    public static void loadVariant(EntityId variantId, StatusCallback listener) {
+
+        com.shopify.buy3.b_2.y7_2 query =
+                com.shopify.buy3.b_2.b(
+                        new VariantNodeDefinition(variantId, 0));
+
+        StoreClient mClient = BelritoApplication.app.getClient();
+
+        ((QueryCallImpl) mClient.query(query)).enqueue(new ActivityViewFinder(query, listener, 0));
+    }
+
+
+    public static void createCustomer(String email, String password, StatusCallback listener) {
+
+        com.shopify.buy3.b_2.z2_2 input =
+                new com.shopify.buy3.b_2.z2_2(email, password);
+
+        com.shopify.buy3.b_2.u5_2 timeZoQuery = com.shopify.buy3.b_2.a(new MutationDefinitions(input));
+        MutationCall timeZoASync =
+                BelritoApplication.app.getClient().mutate(timeZoQuery);
+
+        ((MutationCallImpl) timeZoASync).enqueue(new ViewIgnoreChecker(listener, timeZoQuery, 2));
+    }
+
+    /**
+     * Links the checkout to the stored customer's access token. With no stored customer the token
+     * stays empty and the mutation is still sent.
+     */
+    public static void loadCheckoutById(com.shopify.buy3.b_2.x4_2 checkout, StatusCallback listener) {
+        EntityId checkoutId = checkout.getId();
+        String authToken = "";
+        if (DbHelper.getCustomer(io.realm.n0_2.c0()) != null) {
+            authToken = DbHelper.getCustomer(io.realm.n0_2.c0()).getAccessToken();
+        }
+        com.shopify.buy3.b_2.u5_2 timeZoQuery =
+                com.shopify.buy3.b_2.a(
+                        new CustomerAssociateDefinition(authToken, checkoutId));
+
+        MutationCall timeZoASync = BelritoApplication.app.getClient().mutate(timeZoQuery);
+        ((MutationCallImpl) timeZoASync).enqueue(new ViewIgnoreChecker(timeZoQuery, listener, 1));
+    }
+
+    /**
+     * Sets the app's discount flags from the first discount application only. An empty list
+     * returns early and leaves every flag unchanged.
+     */
+    public static void applyDiscountState(com.shopify.buy3.b_2.p0_2 response) {
+        if (response.o().l().isEmpty()) {
+            return;
+        }
+        // automaticDiscount becomes true only when the first entry names
+        // "AutomaticDiscountApplication".
+        if (((com.shopify.buy3.b_2.a4_2) response
+                .o()
+                .l()
+                .get(0))
+                .l()
+                .a()
+                .equals("AutomaticDiscountApplication")) {
+            BelritoApplication.app.automaticDiscount = true;
+        } else {
+            BelritoApplication.app.automaticDiscount = false;
+        }
+        com.shopify.buy3.b_2.w6_2 value =
+                ((com.shopify.buy3.b_2.a4_2) response
+                        .o()
+                        .l()
+                        .get(0))
+                        .l()
+                        .getValue();
+        // For a SHIPPING_LINE target, shippingApplicable follows the entry's "applicable" field.
+        // Otherwise the two value types below clear it, and any other value type leaves it
+        // unchanged.
+        if (((com.shopify.buy3.b_2.a4_2) response
+                .o()
+                .l()
+                .get(0))
+                .l()
+                .b()
+                .toString()
+                .equals("SHIPPING_LINE")) {
+            if ((Boolean)
+                    ((com.shopify.buy3.b_2.e4_2)
+                            ((com.shopify.buy3.b_2.a4_2) response
+                                    .o()
+                                    .l()
+                                    .get(0))
+                                    .l())
+                            .c("applicable")) {
+                BelritoApplication.app.shippingApplicable = true;
+            } else {
+                BelritoApplication.app.shippingApplicable = false;
+            }
+        } else if (value instanceof com.shopify.buy3.b_2.v6_2) {
+            BelritoApplication.app.shippingApplicable = false;
+        } else if (value instanceof com.shopify.buy3.b_2.q5_2) {
+            BelritoApplication.app.shippingApplicable = false;
+        }
+    }
+
+    /**
+     * A null list leaves discountAmountUsed unchanged, and an empty list sets it to 0. Otherwise
+     * it is the sum over every entry; for example, amounts parsed as 12.5 and 7.5 give 20.0.
+     */
+    public static void updateAmountUsed(List<com.shopify.buy3.b_2.c_2> response) {
+        if (response == null) {
+            return;
+        }
+        double amountUsed = 0;
+        for (com.shopify.buy3.b_2.c_2 discountApp : response) {
+            amountUsed += AppHelper.parseAmount(((com.shopify.buy3.b_2.q5_2) discountApp.c("presentmentAmountUsed")).l());
+        }
+        BelritoApplication.app.discountAmountUsed = amountUsed;
+    }
+
+    /**
+     * Picks the definition from the current checkout: a_2 when t() is present and false,
+     * MutationDefinitions otherwise. With no checkout it starts a session reload and returns null.
+     */
+    @NonNull
+    public static com.shopify.buy3.b_2.u5_2 buildUpdateMutation(com.shopify.buy3.b_2.a5_2 input) {
+        com.shopify.buy3.b_2.p0_2 checkout = BelritoApplication.app.checkout;
+        // t() is checked for null before it is unboxed by the negation.
+        if (checkout != null && checkout.t() != null && !BelritoApplication.app.checkout.t()) {
+            return com.shopify.buy3.b_2.a(new androidx.core.view.a_2(input));
+        }
+        if (BelritoApplication.app.checkout == null) {
+            BelritoApplication.app.reloadSession();
+            return null;
+        }
+        return com.shopify.buy3.b_2.a(new MutationDefinitions(input));
+    }
+
+    /**
+     * With no current checkout this starts a session reload and returns without calling listener.
+     */
+    public static void loadCheckoutStatus(String checkoutId, StatusCallback listener) {
+        if (BelritoApplication.app.checkout == null) {
+            BelritoApplication.app.reloadSession();
+            return;
+        }
+        com.shopify.buy3.b_2.u5_2 timeZoQuery =
+                com.shopify.buy3.b_2.a(
+                        new CheckoutDefinitions(checkoutId, 5));
+
+        MutationCall timeZoASync =
+                BelritoApplication.app.getClient().mutate(timeZoQuery);
+
+        // Retry 5 times, first delay 800 ms, each delay 1.2x the previous one
+        TimeUnit unit = TimeUnit.MILLISECONDS;
+        CheckoutRetryCheck retryCheck = CheckoutRetryCheck.INSTANCE;
+        new RetryPolicy<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
+        RetryPolicy retryPolicy = new RetryPolicy<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
+
+        ((MutationCallImpl) timeZoASync).enqueueWithRetry(
+                null,
+                retryPolicy,
+                new ViewIgnoreChecker(timeZoQuery, listener, 10));
+    }
+
+    public static void loadCheckoutInfo(String checkoutToken, StatusCallback listener) {
+        com.shopify.buy3.b_2.u5_2 timeZoQuery =
+                com.shopify.buy3.b_2.a(
+                        new CheckoutDefinitions(checkoutToken, 6));
+
+        MutationCall timeZoASync =
+                BelritoApplication.app.getClient().mutate(timeZoQuery);
+
+        ((MutationCallImpl) timeZoASync).enqueue(new ViewIgnoreChecker(timeZoQuery, listener, 15));
+    }
+
+    public static void runQuery(com.shopify.buy3.b_2.u5_2 query, StatusCallback listener) {
+        MutationCall timeZoASync =
+                BelritoApplication.app.getClient().mutate(query);
+
+        ((MutationCallImpl) timeZoASync).enqueue(new ViewIgnoreChecker(query, listener, 3));
+    }
+
+    /**
+     * With no current checkout a session reload starts, nothing is sent, and listener is never
+     * called.
+     */
+    public static void submitShippingAddress(com.shopify.buy3.b_2.t8_2 address, StatusCallback listener) {
+        com.shopify.buy3.b_2.u5_2 timeZoQuery = null;
+
+        if (BelritoApplication.app.checkout == null) {
+            BelritoApplication.app.reloadSession();
+        } else {
+            timeZoQuery = com.shopify.buy3.b_2.a(
+                    new androidx.core.view.a_2(address));
+        }
+
+        if (timeZoQuery != null) {
+            MutationCall timeZoASync = BelritoApplication.app.getClient().mutate(timeZoQuery);
+            // Retry 5 times, first delay 800 ms, each delay 1.2x the previous one
+            TimeUnit unit = TimeUnit.MILLISECONDS;
+            ShippingRequiredCheck retryCheck = ShippingRequiredCheck.INSTANCE;
+            new RetryPolicy<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
+            RetryPolicy retryPolicy = new RetryPolicy<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
+            ((MutationCallImpl) timeZoASync).enqueueWithRetry(
+                    null,
+                    retryPolicy,
+                    new ViewIgnoreChecker(timeZoQuery, listener, 7));
+        }
+    }
+
+}

@@ -1,0 +1,132 @@
+package app.checkout;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.util.AppHelper;
+import com.belrito.base.util.Tracker;
+
+import app.checkout2.BoolCallback;
+import app.function.ValueLambda;
+import app.lang.NoResult;
+import app.result.ApiResult;
+import com.shopify.buy3.b_2.c1_2;
+import com.shopify.buy3.b_2.p0_2;
+import com.shopify.buy3.b_2.t5_2;
+import com.shopify.buy3.b_2.u5_2;
+import com.shopify.buy3.b_2.y1_2;
+
+import java.util.List;
+
+// Handles checkout mutation results: mode 0 is createCheckout, any other mode updateLineItems
+public final class CheckoutResultHandler implements ValueLambda {
+
+    public final int mode;
+    public final u5_2 client;
+    public final BoolCallback callback;
+
+    public CheckoutResultHandler(u5_2 client, BoolCallback callback, int mode) {
+        this.mode = mode;
+        this.client = client;
+        this.callback = callback;
+    }
+
+    /**
+     * Every path calls callback.onFinished exactly once and returns NoResult.INSTANCE.
+     */
+    @Override
+    public final Object invoke(Object resultObj) {
+        switch (mode) {
+            case 0: {
+                ApiResult result = (ApiResult) resultObj;
+                if (result instanceof ApiResult.SuccessResult) {
+                    try {
+                        // Success needs no response errors and an empty checkoutUserErrors list
+                        // under checkoutCreate; anything else is reported and the callback gets
+                        // false.
+                        if (((ApiResult.SuccessResult) result).response.hasErrors) {
+                            ErrorReporter.report(client, result, "Shopify", "createCheckout", null);
+                            callback.onFinished(false);
+                        } else if (((List) ((c1_2) ((t5_2) ((ApiResult.SuccessResult) result).response.data)
+                                .get("checkoutCreate")).get("checkoutUserErrors")).isEmpty()) {
+                            p0_2 checkout = (p0_2) ((c1_2) ((t5_2)
+                                    ((ApiResult.SuccessResult) result).response.data).get("checkoutCreate"))
+                                    .get("checkout");
+                            Tracker.getInstance().trackCheckout(
+                                    AppHelper.extractId(checkout.getId()),
+                                    checkout.p().l().size(),
+                                    checkout.w().m().toString(),
+                                    AppHelper.toCurrency(checkout.w().l()));
+                            // The checkout is stored on the application instance before the
+                            // callback fires, so listeners can read it.
+                            BelritoApplication.instance.checkout = checkout;
+                            if (checkout.o().l() != null
+                                    && checkout.o().l().size() > 0) {
+                                CheckoutRequests.applyDiscountState(checkout);
+                            } else {
+                                // Without discount entries the discount flag is cleared and
+                                // discountAmount is reset to -1.0, which the update path does not
+                                // do.
+                                BelritoApplication.instance.discountApplied = false;
+                                BelritoApplication.instance.discountAmount = -1.0;
+                            }
+                            callback.onFinished(true);
+                        } else {
+                            ErrorReporter.report(client, result, "Shopify", "createCheckout", null);
+                            callback.onFinished(false);
+                        }
+                    } catch (Exception exception) {
+                        // Any exception while casting or reading the response, such as a missing
+                        // key, counts as failure.
+                        ErrorReporter.report(client, result, "Shopify", "createCheckout", null);
+                        callback.onFinished(false);
+                    }
+                } else {
+                    // Non-success results are reported under the same tags as response errors.
+                    ErrorReporter.report(client, result, "Shopify", "createCheckout", null);
+                    callback.onFinished(false);
+                }
+                return NoResult.INSTANCE;
+            }
+            default: {
+                ApiResult result = (ApiResult) resultObj;
+                if (result instanceof ApiResult.SuccessResult) {
+                    try {
+                        // For updates the user errors come from "userErrors" of
+                        // checkoutLineItemsReplace, and a non-empty list fails.
+                        if (((ApiResult.SuccessResult) result).response.hasErrors) {
+                            ErrorReporter.report(client, result, "Shopify", "updateLineItems", null);
+                            callback.onFinished(false);
+                        } else if (!((List) ((y1_2) ((t5_2) ((ApiResult.SuccessResult) result).response.data)
+                                .get("checkoutLineItemsReplace")).get("userErrors")).isEmpty()) {
+                            ErrorReporter.report(client, result, "Shopify", "updateLineItems", null);
+                            callback.onFinished(false);
+                        } else {
+                            p0_2 checkout = (p0_2) ((y1_2) ((t5_2)
+                                    ((ApiResult.SuccessResult) result).response.data).get("checkoutLineItemsReplace"))
+                                    .get("checkout");
+                            BelritoApplication.instance.checkout = checkout;
+                            if (checkout.o().l() != null
+                                    && checkout.o().l().size() > 0) {
+                                CheckoutRequests.applyDiscountState(checkout);
+                                // Only the update path also applies the discount details from
+                                // checkout.l().
+                                CheckoutRequests.applyDiscountDetails(checkout.l());
+                            } else {
+                                // Unlike createCheckout, discountAmount keeps its previous value
+                                // here.
+                                BelritoApplication.instance.discountApplied = false;
+                            }
+                            callback.onFinished(true);
+                        }
+                    } catch (Exception exception) {
+                        ErrorReporter.report(client, result, "Shopify", "updateLineItems", null);
+                        callback.onFinished(false);
+                    }
+                } else {
+                    ErrorReporter.report(client, result, "Shopify", "updateLineItems", null);
+                    callback.onFinished(false);
+                }
+                return NoResult.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.checkout;
+
+import androidx.annotation.Nullable;
+
+import app.checkout2.CategoryCallback;
+import app.checkout2.DbHelper;
+import app.checkout2.ProductMapper;
+
+import com.belrito.BelritoApplication;
+import com.shopify.buy3.b_2.w5_2;
+import com.shopify.buy3.b_2.x7_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import network.ApiResult;
+
+/**
+ * Adds one page of collection products to a shared list and saves it. The listener hears back only
+ * when the counter already equals the expected count.
+ */
+public class CollectionAddRunnable implements Runnable {
+	public final ApiResult result;
+	public final ArrayList items;
+	public final AtomicInteger counter;
+	public final int expected;
+	public final CategoryCallback listener;
+
+	public CollectionAddRunnable(ApiResult result, ArrayList items, AtomicInteger counter, int expected, CategoryCallback listener) {
+		this.result = result;
+		this.items = items;
+		this.counter = counter;
+		this.expected = expected;
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		// result must be a SuccessResult with non-null data; anything else throws here.
+		List<w5_2> list = ((x7_2) ((ApiResult.SuccessResult) result).response.data).o();
+		// items is shared and only appended to, so each run grows it, and the save receives the
+		// whole accumulated list.
+		this.items.addAll(ProductMapper.mapProducts(list, BelritoApplication.sharedInstance.catalogFlag));
+		ArrayList items = this.items;
+		io.realm.n0_2.c0();
+		DbHelper.saveCollectionItems(items, new ResultCallback() {
+			@Override
+			public void onResult(boolean z, @Nullable Object... results) {
+				// counter is only read here, never changed. If it never reaches expected, the
+				// listener is never called.
+				if (counter.get() == expected) {
+					listener.onCategoryResult(z);
+				}
+			}
+		});
+	}
+}

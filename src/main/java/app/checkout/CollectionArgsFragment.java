@@ -1,0 +1,73 @@
+package app.checkout;
+
+import com.shopify.buy3.b_2.k2_2;
+import com.shopify.buy3.b_2.x5_2;
+import com.shopify.buy3.b_2.y5_2;
+import com.shopify.buy3.b_2.z6_2;
+
+import graphql.GraphQlEscaper;
+
+/**
+ * Selects a Collection's product connection using a fixed count, cursor, reverse flag and sort
+ * key.
+ */
+public final class CollectionArgsFragment implements y5_2, k2_2.b_3 {
+
+    public final int count;
+
+    public final String afterCursor;
+
+    public final boolean reverse;
+
+    public final z6_2 sortKey;
+
+    public CollectionArgsFragment(int count, String str, boolean reverse, z6_2 sortKey, int variant) {
+        this.count = count;
+        this.afterCursor = str;
+        this.reverse = reverse;
+        this.sortKey = sortKey;
+    }
+
+    @Override
+    public void a(k2_2.a_2 arguments) {
+        int count = this.count;
+        String str = this.afterCursor;
+        boolean reverse = this.reverse;
+        z6_2 sortKey = this.sortKey;
+        // count and reverse are primitives, so their boxed values are never null and first and
+        // reverse are always written. Only after and sortKey can be left out.
+        Integer num = count;
+        if (num != null) {
+            arguments.a("first");
+            arguments.this$0.a.append(num);
+        }
+        if (str != null) {
+            arguments.a("after");
+            GraphQlEscaper.escape(arguments.this$0.a, str);
+        }
+        Boolean bool = reverse;
+        if (bool != null) {
+            arguments.a("reverse");
+            arguments.this$0.a.append(bool);
+        }
+        if (sortKey != null) {
+            arguments.a("sortKey");
+            arguments.this$0.a.append(sortKey.toString());
+        }
+    }
+
+    @Override
+    public void f(x5_2 fragment) {
+        int count = this.count;
+        String str = this.afterCursor;
+        boolean reverse = this.reverse;
+        z6_2 sortKey = this.sortKey;
+        fragment.c("Collection");
+        k2_2 connection = new k2_2(fragment.a);
+        fragments.ProductConnectionFields productConnectionFields = fragments.ProductConnectionFields.INSTANCE;
+        // A fresh copy acts as the argument writer for the products connection. Its a() fills in
+        // the argument list.
+        connection.d(new CollectionArgsFragment(count, str, reverse, sortKey, 2), productConnectionFields);
+        fragment.a.append('}');
+    }
+}

@@ -1,0 +1,54 @@
+package app.checkout;
+
+import com.shopify.buy3.b_2.k2_2;
+import com.shopify.buy3.b_2.x5_2;
+import com.shopify.buy3.b_2.y7_2;
+import com.shopify.buy3.b_2.z6_2;
+import com.shopify.buy3.b_2.z7_2;
+
+import queryargs.DefaultArguments;
+
+import v9.g_2;
+
+/**
+ * Builds a node(id: ...) lookup for one collection. count, cursor, reverse and sortKey go to
+ * CollectionFragmentQuery, which selects that collection's contents.
+ */
+public final class CollectionNodeQuery implements z7_2 {
+    public final String id;
+    public final int count;
+    public final String cursor;
+    public final boolean reverse;
+    public final z6_2 sortKey;
+
+    public CollectionNodeQuery(String id, int count, String cursor, boolean reverse, z6_2 sortKey) {
+        this.id = id;
+        this.count = count;
+        this.cursor = cursor;
+        this.reverse = reverse;
+        this.sortKey = sortKey;
+    }
+
+    @Override
+    public final void i(y7_2 query) {
+        String id = this.id;
+        int count = this.count;
+        String cursor = this.cursor;
+        boolean reverse = this.reverse;
+        z6_2 sortKey = this.sortKey;
+        query.b("node");
+        StringBuilder sb = query.a;
+        sb.append("(id:");
+        g_2.a(sb, id);
+
+        // id is the only argument, and its list is closed before the selection braces open.
+        query.a.append(')');
+
+        query.a.append('{');
+        StringBuilder collectionSb = query.a;
+        new x5_2(collectionSb).c("Collection");
+        new k2_2(collectionSb).d(new CollectionFragmentQuery(count, cursor, reverse, sortKey, 2), DefaultArguments.INSTANCE);
+        collectionSb.append('}');
+        query.a.append('}');
+    }
+}

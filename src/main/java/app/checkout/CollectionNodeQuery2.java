@@ -1,0 +1,116 @@
+package app.checkout;
+
+import com.belrito.base.util.AppHelper;
+import com.shopify.buy3.b_2.k2_2;
+import com.shopify.buy3.b_2.n7_2;
+import com.shopify.buy3.b_2.x5_2;
+import com.shopify.buy3.b_2.y7_2;
+import com.shopify.buy3.b_2.z7_2;
+
+import graphql.GraphQlEscaper;
+
+/**
+ * Builds one of two collection queries. Variant 0 looks up one Collection node by id and selects
+ * its products. Other variants run a top-level connection query and use queryOrId as the search
+ * text.
+ */
+public final class CollectionNodeQuery2 implements z7_2, y7_2.c_2 {
+
+    public final int variant;
+
+    public final String queryOrId;
+
+    public final model.PaginationArgs paginationArgs;
+
+    public final String afterCursor;
+
+    public CollectionNodeQuery2(String str, String str2, model.PaginationArgs paginationArgs) {
+        this.variant = 0;
+        this.queryOrId = str;
+        this.afterCursor = str2;
+        this.paginationArgs = paginationArgs;
+    }
+
+    /**
+     * Writes the connection arguments in this order: first, query, sortKey, reverse, after. Each
+     * one is written only when its value is non-null, so a missing page size, query, sort key,
+     * reverse flag or cursor is left out.
+     */
+    @Override
+    public void b(y7_2.b_3 arguments) {
+        String str = this.queryOrId;
+        model.PaginationArgs paginationArgs = this.paginationArgs;
+        String str2 = this.afterCursor;
+        Integer pageSize = AppHelper.getPageSize();
+        if (pageSize != null) {
+            arguments.a("first");
+            arguments.this$0.a.append(pageSize);
+        }
+        if (str != null) {
+            arguments.a("query");
+            GraphQlEscaper.escape(arguments.this$0.a, str);
+        }
+        // sortKey must be an n7_2 or null. Any other type throws ClassCastException.
+        n7_2 sortKey = (n7_2) paginationArgs.sortKey;
+        if (sortKey != null) {
+            arguments.a("sortKey");
+            arguments.this$0.a.append(sortKey.toString());
+        }
+        Boolean bool = paginationArgs.reverse;
+        if (bool != null) {
+            arguments.a("reverse");
+            arguments.this$0.a.append(bool);
+        }
+        if (str2 != null) {
+            arguments.a("after");
+            GraphQlEscaper.escape(arguments.this$0.a, str2);
+        }
+    }
+
+    /**
+     * Variant 0 inlines the node lookup. Other variants pass h a fresh variant-2 copy, and that
+     * copy's b() writes the argument list.
+     */
+    @Override // com.shopify.buy3.b_2.z7_2
+    public void i(y7_2 query) {
+        switch (this.variant) {
+            case 0:
+                String str = this.queryOrId;
+                String str2 = this.afterCursor;
+                model.PaginationArgs paginationArgs = this.paginationArgs;
+                query.b("node");
+                query.a.append("(id:");
+                GraphQlEscaper.escape(query.a, str);
+                query.a.append(')');
+                query.a.append('{');
+                PagedQueryArgs pagedQueryArgs = new PagedQueryArgs(str2, paginationArgs, 4);
+                new x5_2(query.a).c("Collection");
+                k2_2 connection = new k2_2(query.a);
+                queries.ProductQueryFields productQueryFields = queries.ProductQueryFields.INSTANCE;
+                connection.d(pagedQueryArgs, productQueryFields);
+                // The first brace closes the Collection fragment opened by c, and the second
+                // closes the node selection set.
+                query.a.append('}');
+                query.a.append('}');
+                return;
+            default:
+                String str3 = this.queryOrId;
+                model.PaginationArgs paginationArgs2 = this.paginationArgs;
+                String str4 = this.afterCursor;
+                // The four-argument constructor takes the pagination args before the cursor, which
+                // is the reverse of the three-argument one.
+                query.h(new CollectionNodeQuery2(str3, paginationArgs2, str4, 2), connections.ConnectionQueryFields.INSTANCE);
+                return;
+        }
+    }
+
+    /**
+     * Stores the variant as given. The three-argument constructor always uses variant 0.
+     */
+    public CollectionNodeQuery2(String str, model.PaginationArgs paginationArgs, String str2, int variant) {
+        this.variant = variant;
+        this.queryOrId = str;
+        this.paginationArgs = paginationArgs;
+        this.afterCursor = str2;
+    }
+}

@@ -1,0 +1,113 @@
+package app.checkout;
+
+import com.belrito.base.util.AppHelper;
+
+import model.PaginationArgs;
+
+/**
+ * Writes the collection paging arguments first, after, reverse and sortKey. One class serves as
+ * the argument writer for both k2_2 and y7_2 and as the field selector.
+ */
+public final class CollectionPageArgsWriter implements com.shopify.buy3.b_2.z7_2, com.shopify.buy3.b_2.y5_2,
+        com.shopify.buy3.b_2.y7_2.c_2, com.shopify.buy3.b_2.k2_2.b_3 {
+    public final String afterCursor;
+
+    public final PaginationArgs paginationArgs;
+
+    /**
+     * p has no effect; both branches store the same values.
+     */
+    public CollectionPageArgsWriter(String paramString, PaginationArgs paramPaginationArgs, int p) {
+      // Both branches store the same values.
+      if (p != 3) {
+        this.afterCursor = paramString;
+        this.paginationArgs = paramPaginationArgs;
+      }
+        else{
+        this.afterCursor = paramString;
+            this.paginationArgs = paramPaginationArgs;
+    }
+    }
+
+    /**
+     * The swapped parameter order keeps this overload distinct from the other constructor. p is
+     * ignored.
+     */
+    public CollectionPageArgsWriter(PaginationArgs paramPaginationArgs, String paramString, int p) {
+        this.paginationArgs = paramPaginationArgs;
+        this.afterCursor = paramString;
+    }
+
+    @Override
+    public void a(com.shopify.buy3.b_2.k2_2.a_2 arg) {
+        String str = this.afterCursor;
+        PaginationArgs localObject = this.paginationArgs;
+        // A null page size omits "first", and a null cursor omits "after", so paging starts from
+        // the beginning.
+        Integer localInteger = AppHelper.getPageSize();
+        if (localInteger != null) {
+            arg.a("first");
+            arg.this$0.a.append(localInteger);
+        }
+        if (str != null) {
+            arg.a("after");
+            // The cursor is written through v9.g_2.a, while the other values are appended raw.
+            v9.g_2.a(arg.this$0.a, str);
+        }
+        Boolean reverse = localObject.reverse;
+        if (reverse != null) {
+            arg.a("reverse");
+            arg.this$0.a.append(reverse);
+        }
+        // paginationArgs must be non-null. Its sortKey must be a z6_2 here but an n7_2 in b, or
+        // the cast throws.
+        com.shopify.buy3.b_2.z6_2 sortKey = (com.shopify.buy3.b_2.z6_2) localObject.sortKey;
+        if (sortKey != null) {
+            arg.a("sortKey");
+            arg.this$0.a.append(sortKey.toString());
+        }
+    }
+
+    @Override
+    public void b(com.shopify.buy3.b_2.y7_2.b_3 arg) {
+        PaginationArgs localObject = this.paginationArgs;
+        String str = this.afterCursor;
+        Integer localInteger = AppHelper.getPageSize();
+        if (localInteger != null) {
+            arg.a("first");
+            arg.this$0.a.append(localInteger);
+        }
+        com.shopify.buy3.b_2.n7_2 sortKey = (com.shopify.buy3.b_2.n7_2) localObject.sortKey;
+        if (sortKey != null) {
+            arg.a("sortKey");
+            arg.this$0.a.append(sortKey.toString());
+        }
+        Boolean reverse = localObject.reverse;
+        if (reverse != null) {
+            arg.a("reverse");
+            arg.this$0.a.append(reverse);
+        }
+        if (str != null) {
+            arg.a("after");
+            v9.g_2.a(arg.this$0.a, str);
+        }
+    }
+
+    @Override
+    public void f(com.shopify.buy3.b_2.x5_2 arg) {
+        String str = this.afterCursor;
+        PaginationArgs localPaginationArgs = this.paginationArgs;
+        // Opens an inline fragment on Collection and closes it after its fields.
+        arg.c("Collection");
+        // The nested writer is built with p = 4 from the same cursor and arguments.
+        new com.shopify.buy3.b_2.k2_2(arg.a).d(new CollectionPageArgsWriter(str, localPaginationArgs, 4), g5.p_2.i);
+        arg.a.append('}');
+    }
+
+    @Override
+    public void i(com.shopify.buy3.b_2.y7_2 arg) {
+        PaginationArgs localObject = this.paginationArgs;
+        String str = this.afterCursor;
+        arg.h(new CollectionPageArgsWriter(localObject, str, 2), m3.r_2.l);
+    }
+}

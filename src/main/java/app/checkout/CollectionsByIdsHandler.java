@@ -1,0 +1,69 @@
+package app.checkout;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.checkout2.CategoryCallback;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * All handlers of one batch share counter, and total is the batch size. onCategoryResult fires
+ * when the count reaches total.
+ */
+public final class CollectionsByIdsHandler implements za.l_2 {
+    public final com.shopify.buy3.b_2.y7_2 query;
+
+    public final AtomicInteger counter;
+
+    public final int total;
+
+    public final CategoryCallback callback;
+
+    public final ArrayList categories;
+
+    public CollectionsByIdsHandler(com.shopify.buy3.b_2.y7_2 query, AtomicInteger atomicInteger, int total, CategoryCallback categoryCallback, ArrayList arrayList) {
+        this.query = query;
+        this.counter = atomicInteger;
+        this.total = total;
+        this.callback = categoryCallback;
+        this.categories = arrayList;
+    }
+
+    @Override
+    public final Object invoke(final Object p1) {
+        s9.b_2 apiResult = (s9.b_2) p1;
+        if (apiResult instanceof s9.b_2.b_3) {
+            try {
+                // Failed or throwing requests still count toward total so the batch can finish.
+                // The callback gets true even in that case.
+                if (((s9.b_2.b_3) apiResult).a.a) {
+                    ErrorReporter.report(query, apiResult, "Shopify", "getCollectionsByIds", null);
+                    counter.getAndIncrement();
+                    // The callback fires once every request of the batch has finished.
+                    if (counter.get() == total) {
+                        callback.onCategoryResult(true);
+                    }
+                } else {
+                    // Successful results go to CollectionsByIdsTask on the main thread together
+                    // with the counter, so they are not counted here.
+                    new Handler(Looper.getMainLooper()).post(new CollectionsByIdsTask(apiResult, categories, counter, total, callback));
+                }
+            } catch (Exception e) {
+                ErrorReporter.report(query, apiResult, "Shopify", "getCollectionsByIds", null);
+                counter.getAndIncrement();
+                if (counter.get() == total) {
+                    callback.onCategoryResult(true);
+                }
+            }
+        } else {
+            ErrorReporter.report(query, apiResult, "Shopify", "getCollectionsByIds", null);
+            counter.getAndIncrement();
+            if (counter.get() == total) {
+                callback.onCategoryResult(true);
+            }
+        }
+        return na.o_2.a;
+    }
+}

@@ -1,0 +1,96 @@
+package app.checkout;
+
+import android.content.Context;
+
+import com.belrito.BelritoApplication;
+
+import graph.ApiResult;
+import io.swagger.client.model.CategoryDto;
+import app.checkout2.CategoryCallback;
+import store.CollectionMapper;
+import store.LocalStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles one page of the collections query. collections builds up across pages, so the same list
+ * has to go to each follow-up request.
+ */
+public final class CollectionsLoader implements functions.ValueLambda {
+    public final com.shopify.buy3.b_2.y7_2 client;
+    public final CategoryCallback callback;
+    public final ArrayList collections;
+    public final Context context;
+
+    @Override
+    public final Object invoke(final Object respObj) {
+
+        final com.shopify.buy3.b_2.y7_2 client = this.client;
+        final CategoryCallback callback = this.callback;
+        final ArrayList collections = this.collections;
+        final Context context = this.context;
+
+        ApiResult response = (ApiResult) respObj;
+        if (response instanceof ApiResult.SuccessResult) {
+
+            if(((ApiResult.SuccessResult) response).result.hasErrors) {
+                ErrorReporter.report(client, response, "Shopify", "loadShopifyCollections", null);
+                callback.onCategoryResult(false);
+            } else {
+                com.shopify.buy3.b_2.x7_2 resData = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).result.data;
+                com.shopify.buy3.b_2.h2_2 collectionsConnection = (com.shopify.buy3.b_2.h2_2) resData.c("collections");
+                ArrayList<com.shopify.buy3.b_2.j2_2> edgeList = (ArrayList<com.shopify.buy3.b_2.j2_2>) ((com.shopify.buy3.b_2.h2_2) resData.c("collections")).l();
+
+                // An empty page reports success at once, without calling
+                // LocalStore.saveCollections.
+                if (edgeList.size() > 0) {
+                    List<CategoryDto> categories = BelritoApplication.instance.categories;
+                    final io.realm.x0_2 products = new io.realm.x0_2<>();
+
+                    // Null edges, and edges whose l() returns null, are skipped rather than
+                    // mapped.
+                    for (com.shopify.buy3.b_2.j2_2 ode : edgeList) {
+                        if (ode != null && ode.l() != null)
+                            products.add(CollectionMapper.map(ode.l(), categories));
+                    }
+
+                    collections.addAll(products);
+                    // The size check above keeps this index valid, e.g. 20 edges gives index 19.
+                    // This last edge's cursor starts the next request.
+                    final String cursor = (String) edgeList.get(edgeList.size() - 1).c("cursor");
+
+                    com.shopify.buy3.b_2.o6_2 pageInfo = (com.shopify.buy3.b_2.o6_2) collectionsConnection.c("pageInfo");
+
+                    // Keep paging while more collections are available, then persist them
+                    if (pageInfo.l()) {
+                        // The next page is requested with the same callback and list, so the
+                        // callback fires only once paging ends or fails.
+                        AppInitializer.loadNavigation(context, cursor, callback, collections);
+                    } else {
+                        io.realm.n0_2.c0();
+                        // Saving happens only on the last page. The callback is passed to
+                        // BooleanResultAdapter here instead of being called directly.
+                        LocalStore.saveCollections(collections, new BooleanResultAdapter(callback));
+                    }
+                    return core.EmptyResult.INSTANCE;
+                }
+                callback.onCategoryResult(true);
+            }
+
+
+        } else {
+            ErrorReporter.report(client, response, "Shopify", "loadShopifyCollections", null);
+            callback.onCategoryResult(false);
+        }
+        return core.EmptyResult.INSTANCE;
+    }
+
+    public CollectionsLoader(com.shopify.buy3.b_2.y7_2 shopifyClient, CategoryCallback categoryCallback, java.util.ArrayList arrayList, android.content.Context context) {
+        this.client = shopifyClient;
+        this.callback = categoryCallback;
+        this.collections = arrayList;
+        this.context = context;
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.checkout;
+
+import com.shopify.buy3.b_2.t5_2;
+
+import functions.ValueLambda;
+import network.ApiResult;
+
+public final class FlagNegationPredicate implements ValueLambda {
+    public static final FlagNegationPredicate INSTANCE = new FlagNegationPredicate();
+
+    @Override
+    public final Object invoke(Object obj) {
+        ApiResult.SuccessResult successResult = (ApiResult.SuccessResult) ((ApiResult) obj);
+        // A null nested object gives false. Otherwise the result is the negated flag. A
+        // non-success result throws ClassCastException.
+        return Boolean.valueOf(((t5_2) successResult.data.client).l().l() != null ? Boolean.valueOf(!((t5_2) successResult.data.client).l().l().s().booleanValue()).booleanValue() : false);
+    }
+}

@@ -1,0 +1,55 @@
+package app.checkout;
+
+import app.checkout2.LoadCallback;
+
+import model.ListItem;
+
+/**
+ * Finishes one item's request. On success it drops the item's id from pendingRequests and then
+ * refreshes either everything or one position. On failure it reports to the listener with a retry
+ * action.
+ */
+public final class ItemRemovalRunnable implements Runnable {
+    public final AppInitializer initializer;
+    public final boolean success;
+    public final io.realm.x0_2 items;
+    public final int position;
+    public final boolean refreshAll;
+
+    public ItemRemovalRunnable(AppInitializer initializer, boolean success, io.realm.x0_2 items, int position, boolean refreshAll) {
+        this.initializer = initializer;
+        this.success = success;
+        this.items = items;
+        this.position = position;
+        this.refreshAll = refreshAll;
+    }
+
+    @Override
+    public final void run() {
+        AppInitializer appInitializer = this.initializer;
+        boolean success = this.success;
+        io.realm.x0_2 items = this.items;
+        int position = this.position;
+        boolean refreshAll = this.refreshAll;
+
+        if (success) {
+            // position must be a valid index into items, or get throws.
+            if (appInitializer.pendingRequests.contains(((ListItem) items.get(position)).getId())) {
+                appInitializer.pendingRequests.remove(((ListItem) items.get(position)).getId());
+            }
+            if (refreshAll) {
+                appInitializer.notifyAppReady();
+            } else {
+                appInitializer.onLateLoaded(position);
+            }
+        } else {
+            Exception exception = new Exception();
+            LoadCallback loadCallback = appInitializer.listener;
+            if (loadCallback != null) {
+                // The failure carries an Exception with no message and position 0. With a null
+                // listener the failure goes unreported.
+                loadCallback.onLoadFailed(appInitializer, exception, 0, new RetryAction(appInitializer, 0));
+            }
+        }
+    }
+}

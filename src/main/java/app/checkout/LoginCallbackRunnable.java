@@ -1,0 +1,147 @@
+package app.checkout;
+
+import android.webkit.CookieManager;
+
+import analytics.TrackParam;
+import analytics.TrackRequest;
+
+import analyticsextra.CustomVariableSet;
+
+import app.checkout2.DbHelper;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.util.AppAnalytics;
+import com.belrito.base.util.AppHelper;
+import com.belrito.base.util.Tracker;
+import com.shopify.buy3.b_2.x2_2;
+import com.shopify.buy3.b_2.x7_2;
+import com.shopify.buy3.b_2.y7_2;
+
+import model.AppConfig;
+import model.TrackEvent;
+
+import network.ApiResult;
+
+import org.joda.time.DateTime;
+import org.json.JSONObject;
+
+import tracking.payload.AccountPayload;
+import tracking.payload.KlaviyoTracker;
+import tracking.payload.ProfilePayload;
+
+/**
+ * Applies a customer access token result. It stores the token, marks the app logged in, records
+ * the login and reports back through accountStore.onComplete.
+ */
+public final class LoginCallbackRunnable implements Runnable {
+    public final ApiResult result;
+    public final ApiResult statusResult;
+    public final y7_2 query;
+    public final AccountStore accountStore;
+    public final x2_2[] customers;
+    public final String token;
+    public final DateTime expiresAt;
+
+    public LoginCallbackRunnable(ApiResult result, ApiResult statusResult, y7_2 query, AccountStore accountStore, x2_2[] customers, String token, DateTime expiresAt) {
+        this.result = result;
+        this.statusResult = statusResult;
+        this.query = query;
+        this.accountStore = accountStore;
+        this.customers = customers;
+        this.token = token;
+        this.expiresAt = expiresAt;
+    }
+
+    @Override
+    public final void run() {
+        ApiResult apiResult = this.result;
+        ApiResult statusResult = this.statusResult;
+        y7_2 query = this.query;
+        AccountStore accountStore = this.accountStore;
+        x2_2[] customers = this.customers;
+        String str = this.token;
+        DateTime dateTime = this.expiresAt;
+        x7_2 api_CUSTOMER_API_CLIENT;
+        JSONObject trackEvent;
+        JSONObject properlties = null;
+        // Any result that is not a SuccessResult goes to the else branch and is cast to
+        // ErrorResult, so a third kind would fail that cast.
+        if (apiResult instanceof ApiResult.SuccessResult) {
+            if (((ApiResult.SuccessResult) statusResult).response.hasErrors) {
+                ErrorReporter.report(query, apiResult, "Shopify", "getCustomerAccessTokenCreate", null);
+                accountStore.onComplete(false, ((ApiResult.SuccessResult) apiResult).response.errors.get(0));
+            } else {
+                // With no data this returns without calling onComplete, so the caller gets no
+                // reply at all.
+                if (((ApiResult.SuccessResult) apiResult).response.data == null) {
+                    return;
+                } else {
+                    api_CUSTOMER_API_CLIENT = (x7_2) ((ApiResult.SuccessResult) apiResult).response.data;
+                }
+                if (api_CUSTOMER_API_CLIENT != null) {
+                    // Cookies are cleared before the new token is stored, so WebView pages do not
+                    // carry cookies from before this login.
+                    CookieManager.getInstance().removeAllCookies(null);
+                    // customers works as an out-parameter: a caller reading customers[0]
+                    // afterwards sees the logged-in customer.
+                    customers[0] = api_CUSTOMER_API_CLIENT.m();
+                    x2_2 customer = api_CUSTOMER_API_CLIENT.m();
+
+
+                    // The token is kept both in the database with its expiry and in preferences
+                    // under "shopifyToken". dateTime must not be null here or toDate() throws.
+                    DbHelper.saveAccessToken(io.realm.n0_2.c0(), str, dateTime.toDate());
+
+                    BelritoApplication.sharedInstance.preferences.edit().putString("shopifyToken", str).apply();
+                    BelritoApplication.sharedInstance.setLoggedIn(true);
+
+                    if (customer != null) {
+                        // Null name parts become empty strings before saving.
+                        AppHelper.saveCustomerInfo(customer.getId().a, customer.m() != null ? customer.m() : "", customer.n() != null ? customer.n() : "", customer.l().isEmpty() ? "" : customer.l(), customer.o());
+                    }
+
+                    AppAnalytics.getInstance();
+                    Tracker tracker = Tracker.getInstance();
+                    Tracker variablesTracker = Tracker.getInstance();
+                    CustomVariableSet variables = new CustomVariableSet();
+                    variablesTracker.setCustomVariables(variables);
+                    TrackRequest request = new TrackRequest();
+                    request.set(TrackParam.VISIT_SCOPE_CUSTOM_VARIABLES, variables.toString());
+                    variablesTracker.pendingRequest = request;
+                    TrackEvent event = tracker.event;
+                    event.action = TrackEvent.Action.LOGIN.toString();
+                    event.category = TrackEvent.Category.APPLICATION.toString();
+                    event.platform = "ANDROID";
+                    event.label = null;
+                    tracker.track(event);
+
+                    // Errors while building either payload are caught, so they do not stop the
+                    // login from completing.
+                    if (AppConfig.isKlaviyoEnabled()) {
+                        try {
+                            trackEvent = KlaviyoTracker.createEvent("Log Into Account");
+                            trackEvent.put("properties", KlaviyoTracker.toJsonObject(new AccountPayload()));
+                            trackEvent.put("customer_properties", KlaviyoTracker.toJsonObject(new ProfilePayload()));
+                            properlties = trackEvent;
+                        } catch (Exception e) {
+                        }
+                        KlaviyoTracker.sendRequest(KlaviyoTracker.buildTrackUrl(properlties));
+                        trackEvent = new JSONObject();
+                        try {
+                            trackEvent.put("token", "YOUR_KLAVIYO_PUBLIC_KEY");
+                            trackEvent.put("properties", KlaviyoTracker.toJsonObject(new ProfilePayload()));
+                        } catch (Exception e2) {
+                        }
+                        KlaviyoTracker.sendRequest("https://a.klaviyo.com/api/identify?data=" + KlaviyoTracker.encodeData(trackEvent));
+                    }
+                    // onComplete(true, ...) comes last, after the token, the logged-in flag and
+                    // the tracking calls, so listeners see a fully stored login.
+                    accountStore.onComplete(true, str, customer, dateTime.toDate());
+                }
+            }
+        } else {
+            ErrorReporter.report(query, apiResult, "Shopify", "getCustomerAccessTokenCreate", null);
+            accountStore.onComplete(false, ((ApiResult.ErrorResult) apiResult).error);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.checkout;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+
+/**
+ * Moves a result onto the main looper. variant 0 carries a g2_2 request and a String payload.
+ * variant 1 carries an a7_2 request and a List payload.
+ */
+public final class MainThreadCallbackRelay implements ResultCallback {
+
+    public final int variant;
+
+    public final Object request;
+
+    public final Object payload;
+
+    public final Activity activity;
+
+    public final io.realm.x0_2 realm;
+
+    public final app.checkout2.ResultCallback resultCallback;
+
+    public final model.PaginationArgs paginationArgs;
+
+    public MainThreadCallbackRelay(io.realm.x0_2 realm, com.shopify.buy3.b_2.g2_2 request, Activity activity, String str, app.checkout2.ResultCallback resultCallback, model.PaginationArgs paginationArgs) {
+        this.variant = 0;
+        this.realm = realm;
+        this.request = request;
+        this.activity = activity;
+        this.payload = str;
+        this.resultCallback = resultCallback;
+        this.paginationArgs = paginationArgs;
+    }
+
+    @Override // app.checkout.ResultCallback
+    public final void onResult(boolean success, Object... results) {
+        switch (this.variant) {
+            case 0:
+                // request and payload are stored as Object, so these casts depend on the variant
+                // set by each constructor. The order of resultCallback and paginationArgs also
+                // differs between the two PageLoaderTask calls.
+                new Handler(Looper.getMainLooper()).post(new PageLoaderTask(success, results, this.realm, (com.shopify.buy3.b_2.g2_2) this.request, this.activity, (String) this.payload, this.resultCallback, this.paginationArgs));
+                break;
+            default:
+                new Handler(Looper.getMainLooper()).post(new PageLoaderTask(success, results, this.realm, (com.shopify.buy3.b_2.a7_2) this.request, this.activity, (List) this.payload, this.paginationArgs, this.resultCallback));
+                return;
+        }
+    }
+
+    public MainThreadCallbackRelay(io.realm.x0_2 realm, com.shopify.buy3.b_2.a7_2 request, Activity activity, List list, model.PaginationArgs paginationArgs, app.checkout2.ResultCallback resultCallback) {
+        this.variant = 1;
+        this.realm = realm;
+        this.request = request;
+        this.activity = activity;
+        this.payload = list;
+        this.paginationArgs = paginationArgs;
+        this.resultCallback = resultCallback;
+    }
+}

@@ -1,0 +1,37 @@
+package app.checkout;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.checkout2.ProductCallback;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Every result, success or not, is posted to ProductsByIdsTask on the main looper. counter and
+ * total are passed through unchanged.
+ */
+public final class MainThreadDispatch implements za.l_2 {
+    public final com.shopify.buy3.b_2.y7_2 query;
+
+    public final AtomicInteger counter;
+
+    public final int total;
+
+    public final ProductCallback callback;
+
+    public MainThreadDispatch(com.shopify.buy3.b_2.y7_2 query, AtomicInteger atomicInteger, int total, ProductCallback productCallback) {
+        this.query = query;
+        this.counter = atomicInteger;
+        this.total = total;
+        this.callback = productCallback;
+    }
+
+    @Override
+    public final Object invoke(final Object p1) {
+        new Handler(Looper.getMainLooper()).post(
+                new ProductsByIdsTask((s9.b_2) p1, query, counter, total, callback));
+        return na.o_2.a;
+    }
+
+}

@@ -1,0 +1,39 @@
+package app.checkout;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Objects;
+
+/**
+ * Posts the result to the main looper as an ItemRemovalRunnable, together with realm, index and
+ * the enabled flag. The results array is not passed on.
+ */
+public final class MainThreadDispatchCallback implements ResultCallback {
+
+    public final AppInitializer appInitializer;
+
+    public final int index;
+
+    public final boolean enabled;
+
+    public final io.realm.x0_2 realm;
+
+    public MainThreadDispatchCallback(AppInitializer appInitializer, io.realm.x0_2 realm, int index, boolean enabled) {
+        this.appInitializer = appInitializer;
+        this.realm = realm;
+        this.index = index;
+        this.enabled = enabled;
+    }
+
+    @Override // app.checkout.ResultCallback
+    public final void onResult(boolean success, Object... results) {
+        AppInitializer appInitializer = this.appInitializer;
+        io.realm.x0_2 realm = this.realm;
+        int index = this.index;
+        boolean enabled = this.enabled;
+        // A null initializer fails on the calling thread instead of inside the posted task.
+        Objects.requireNonNull(appInitializer);
+        new Handler(Looper.getMainLooper()).post(new ItemRemovalRunnable(appInitializer, success, realm, index, enabled));
+    }
+}

@@ -1,0 +1,115 @@
+package app.checkout;
+
+import android.app.Activity;
+
+import app.checkout2.PageCallback;
+import app.paging.PagingConfig;
+
+import com.belrito.base.util.AppHelper;
+
+import java.util.List;
+
+/**
+ * Runnable that completes one page of results. mode 0 (first constructor) handles product pages
+ * and mode 1 handles collection pages. New results are added to items, which carries over from
+ * page to page.
+ */
+public final class PageLoaderTask implements Runnable {
+    public final PageCallback listener;
+    public final Object[] results;
+    public final io.realm.x0_2 items;
+    public final boolean success;
+    public final PagingConfig config;
+    public final Object param;
+    public final Object source;
+    public final Activity activity;
+    public final int mode;
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0: {
+                com.shopify.buy3.b_2.a7_2 productPage = (com.shopify.buy3.b_2.a7_2) this.source;
+                List edges = (List) this.param;
+                if (this.success) {
+                    io.realm.x0_2 searchResults = (io.realm.x0_2) this.results[0];
+                    if (searchResults != null) {
+                        this.items.addAll(searchResults);
+                    }
+
+                    // While fewer items than the page limit are collected and another page exists,
+                    // the next request continues from the last edge and passes items along.
+                    // Otherwise the collected list is delivered. Expects at least one edge.
+                    if (this.items.size() < AppHelper.getPageLimit() && productPage.m().l()) {
+                        AppInitializer.searchProducts(this.activity,
+                                ((com.shopify.buy3.b_2.d7_2) edges.get(edges.size() - 1)).l(), this.config,
+                                this.listener, this.items);
+                    } else {
+                        this.listener.onPageLoaded(this.items,
+                                ((com.shopify.buy3.b_2.d7_2) edges.get(edges.size() - 1)).l(), this.items.size(),
+                                productPage.m().l());
+                    }
+                } else {
+                    // On failure a new empty list is delivered, not the items collected so far,
+                    // together with null and a count of 0.
+                    this.listener.onPageLoaded(new io.realm.x0_2<>(), null, 0, productPage.m().l());
+                }
+
+                return;
+            }
+            default: {
+                com.shopify.buy3.b_2.g2_2 collectionPage = (com.shopify.buy3.b_2.g2_2) this.source;
+                String cursor = (String) this.param;
+                if (this.success) {
+                    io.realm.x0_2 searchResults = (io.realm.x0_2) this.results[0];
+                    if (searchResults != null) {
+                        this.items.addAll(searchResults);
+                    }
+
+                    // Same rule as mode 0: keep loading until the page limit is reached or no
+                    // further page exists.
+                    if (collectionPage.l().m().l() && this.items.size() < AppHelper.getPageLimit()) {
+                        AppInitializer.searchCollection(this.activity,
+                                ((com.shopify.buy3.b_2.d7_2) collectionPage.l().l()
+                                        .get(collectionPage.l().l().size() - 1)).l(),
+                                cursor, this.listener, this.config, this.items);
+                    } else {
+                        this.listener.onPageLoaded(this.items,
+                                ((com.shopify.buy3.b_2.d7_2) collectionPage.l().l()
+                                        .get(collectionPage.l().l().size() - 1)).l(),
+                                this.items.size(), collectionPage.l().m().l());
+                    }
+                } else {
+                    this.listener.onPageLoaded(new io.realm.x0_2<>(), null, 0, collectionPage.l().m().l());
+                }
+                return;
+            }
+        }
+    }
+
+    public PageLoaderTask(boolean success, Object[] results, io.realm.x0_2 items, com.shopify.buy3.b_2.a7_2 source,
+            Activity activity, List param, PagingConfig config, PageCallback listener) {
+        this.mode = 0;
+        this.success = success;
+        this.results = results;
+        this.items = items;
+        this.source = source;
+        this.activity = activity;
+        this.param = param;
+        this.config = config;
+        this.listener = listener;
+    }
+
+    public PageLoaderTask(boolean success, Object[] results, io.realm.x0_2 items, com.shopify.buy3.b_2.g2_2 source,
+            Activity activity, String param, PageCallback listener, PagingConfig config) {
+        this.mode = 1;
+        this.success = success;
+        this.results = results;
+        this.items = items;
+        this.source = source;
+        this.activity = activity;
+        this.param = param;
+        this.listener = listener;
+        this.config = config;
+    }
+}

@@ -1,0 +1,56 @@
+package app.checkout;
+
+import android.app.Activity;
+
+import graph.ApiResult;
+
+/**
+ * Handles the product query response. Every outcome is finished on the UI thread through
+ * activity.runOnUiThread, using one of three tasks.
+ */
+public final class ProductLoadAction implements functions.ValueLambda {
+    public final com.shopify.buy3.b_2.y7_2 client;
+    public final Activity activity;
+    public final store.ProductsCallback listener;
+    public final io.realm.x0_2 products;
+    public final models.PaginationArgs dataStore;
+
+    @Override
+    public final Object invoke(final Object respObj) {
+        final com.shopify.buy3.b_2.y7_2 client = this.client;
+        final Activity activity = this.activity;
+        final store.ProductsCallback callback = this.listener;
+        final io.realm.x0_2 products = this.products;
+        final models.PaginationArgs dataStore = this.dataStore;
+        final ApiResult response = (ApiResult) respObj;
+
+        if (response instanceof ApiResult.SuccessResult) {
+            // A response with errors still goes to CompletionToken when
+            // AppInitializer.isAccessDenied accepts it. That case is not reported.
+            if (!((ApiResult.SuccessResult) response).result.hasErrors || AppInitializer.isAccessDenied(response)) {
+                Runnable act = new tasks.CompletionToken(products, response, activity, dataStore, callback);
+                activity.runOnUiThread(act);
+            } else {
+                // Query errors use NullCallbackTask with 0. A non-success response instead uses a
+                // different task, though both are reported under getAllShopifyProducts.
+                ErrorReporter.report(client, response, "Shopify", "getAllShopifyProducts", null);
+                Runnable act = new app.checkout.NullCallbackTask(callback, 0);
+                activity.runOnUiThread(act);
+            }
+        } else {
+            ErrorReporter.report(client, response, "Shopify", "getAllShopifyProducts", null);
+            Runnable act = new androidx.appcompat.widget.a_2(callback);
+            activity.runOnUiThread(act);
+        }
+
+        return core.EmptyResult.INSTANCE;
+    }
+
+    public ProductLoadAction(com.shopify.buy3.b_2.y7_2 shopifyClient, Activity activity, store.ProductsCallback resultCallback, io.realm.x0_2 productList, models.PaginationArgs paginationArgs) {
+        this.client = shopifyClient;
+        this.activity = activity;
+        this.listener = resultCallback;
+        this.products = productList;
+        this.dataStore = paginationArgs;
+    }
+}

@@ -1,0 +1,129 @@
+package app.checkout;
+
+import java.util.ArrayList;
+
+import app.checkout2.DbHelper;
+import app.checkout2.ProductCallback;
+import app.checkout2.ProductMapper;
+
+import model.Product;
+
+import network.ApiResult;
+
+/**
+ * Maps product responses: mode 0 by handle, mode 1 by id, other modes a list by ids. Products are
+ * saved before the callback hears of success.
+ */
+public final class ProductLookupTask implements Runnable {
+    public final ApiResult result;
+    public final com.shopify.buy3.b_2.y7_2 writer;
+    public final ProductCallback callback;
+
+    public final int mode;
+
+    public ProductLookupTask(ApiResult result, com.shopify.buy3.b_2.y7_2 request, ProductCallback listener, int mode) {
+        this.mode = mode;
+        // Both branches assign the same fields.
+        if (mode != 1) {
+            this.result = result;
+            this.writer = request;
+            this.callback = listener;
+        } else {
+            this.result = result;
+            this.writer = request;
+            this.callback = listener;
+        }
+
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                ApiResult res = this.result;
+                com.shopify.buy3.b_2.y7_2 qry = this.writer;
+                ProductCallback cb = this.callback;
+                if (!(res instanceof ApiResult.SuccessResult) ||
+                        (((ApiResult.SuccessResult) res).response.hasErrors && !AppInitializer.isAccessDenied(res))) {
+                    String clientErrorString = "Shopify";
+                    String handler = "getShopifyProductByHandle";
+                    ErrorReporter.report(qry, res, clientErrorString, handler, null);
+                    cb.onProductResult(false);
+                } else {
+                    com.shopify.buy3.b_2.x7_2 respInnr = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) res).response.data;
+                    com.shopify.buy3.b_2.y6_2 prd = (com.shopify.buy3.b_2.y6_2) respInnr.c("product");
+
+                    if (prd != null) {
+                        Product mappedProduct = ProductMapper.fromStorefront(prd);
+                        if (mappedProduct != null) {
+                            io.realm.n0_2.c0();
+                            DbHelper.saveProduct(mappedProduct, new ProductCallbackAdapter(cb));
+                            // break skips the failure call below; on this path cb is answered
+                            // through ProductCallbackAdapter after the save.
+                            break;
+                        }
+                    } else {
+                        // A missing product is reported before failing. A product that maps to
+                        // null fails without a report.
+                        String clientErrorString = "Shopify";
+                        String handler = "getShopifyProductByHandle";
+                        ErrorReporter.report(qry, res, clientErrorString, handler, null);
+                    }
+                    cb.onProductResult(false);
+                }
+                break;
+            case 1:
+                ApiResult apiResult = this.result;
+                com.shopify.buy3.b_2.y7_2 query = this.writer;
+                ProductCallback cb2 = this.callback;
+                if (!(apiResult instanceof ApiResult.SuccessResult) ||
+                        (((ApiResult.SuccessResult) apiResult).response.hasErrors && !AppInitializer.isAccessDenied(apiResult))) {
+                    ErrorReporter.report(query, apiResult, "Shopify", "getShopifyProductById", null);
+                    cb2.onProductResult(false);
+                } else {
+                    com.shopify.buy3.b_2.x7_2 resultApi = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) apiResult).response.data;
+                    com.shopify.buy3.b_2.y6_2 prdctApi = (com.shopify.buy3.b_2.y6_2) resultApi.n();
+
+                    if (prdctApi != null) {
+                        Product mappedProduct = ProductMapper.fromStorefront(prdctApi);
+                        if (mappedProduct != null) {
+                            io.realm.n0_2.c0();
+                            DbHelper.saveProduct(mappedProduct, new ResultForwarder(cb2));
+                            break;
+                        }
+                    } else {
+                        ErrorReporter.report(query, apiResult, "Shopify", "getShopifyProductById", null);
+                    }
+                    cb2.onProductResult(false);
+                }
+                break;
+            default:
+                ApiResult result = this.result;
+                com.shopify.buy3.b_2.y7_2 writer = this.writer;
+                ProductCallback callback = this.callback;
+                if ((result instanceof ApiResult.SuccessResult) &&
+                        (!((ApiResult.SuccessResult) result).response.hasErrors || AppInitializer.isAccessDenied(result))) {
+                    ArrayList list = new ArrayList();
+
+                    // Null nodes and unmappable products are skipped, so the saved list can be
+                    // shorter than the ids asked for, or empty. It is saved either way.
+                    for (com.shopify.buy3.b_2.w5_2 item : ((com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) result).response.data).o()) {
+                        if (item != null) {
+                            Product product = ProductMapper.fromStorefront((com.shopify.buy3.b_2.y6_2) item);
+                            if (product != null) {
+                                list.add(product);
+                            }
+                        }
+                    }
+
+                    io.realm.n0_2.c0();
+                    DbHelper.saveProducts(list, new MainThreadNotifier(callback));
+                } else {
+                    ErrorReporter.report(writer, result, "Shopify", "getShopifyProductsByIds", null);
+                    callback.onProductResult(false);
+                }
+                break;
+        }
+
+    }
+}

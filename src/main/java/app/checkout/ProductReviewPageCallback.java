@@ -1,0 +1,62 @@
+package app.checkout;
+
+import android.support.v4.media.e_2;
+
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiException;
+import io.swagger.client.model.ProductReviewResponseWrapper;
+
+import java.util.Map;
+
+/**
+ * Reports one review page request to callback. It passes true with the response, or false on
+ * failure or an empty body.
+ */
+public class ProductReviewPageCallback implements ApiCallback {
+    public final ResultCallback callback;
+    public final String logTag;
+    public final int page;
+    public final String shopifyProductId;
+    public final model.TagItem sortKey;
+
+    public ProductReviewPageCallback(String str, int page, model.TagItem tagItem, String str2, ResultCallback loadShopify) {
+        this.shopifyProductId = str;
+        this.page = page;
+        this.sortKey = tagItem;
+        this.logTag = str2;
+        this.callback = loadShopify;
+    }
+
+    @Override
+    public void onFailure(ApiException apiException, int statusCode, Map map) {
+        // Example message: "shopifyProductId:42, page3,sortKeynull". There is no separator after
+        // "page" or "sortKey", and a null sort key prints as "null".
+        StringBuilder message = e_2.a("shopifyProductId:");
+        message.append(this.shopifyProductId);
+        message.append(", page");
+        message.append(this.page);
+        message.append(",sortKey");
+        message.append((Object) this.sortKey);
+        ErrorReporter.report(message.toString(), apiException, "Storely", "/api/integration/productReviewPaginated", this.logTag);
+        this.callback.onResult(false);
+    }
+
+    @Override
+    public void b(long bytes, long total, boolean done) {
+    }
+
+    @Override
+    public void onSuccess(Object obj, int statusCode, Map map) {
+        ProductReviewResponseWrapper productReviewResponseWrapper = (ProductReviewResponseWrapper) obj;
+        // A null body counts as failure, so callback never receives a null wrapper from here.
+        if (productReviewResponseWrapper != null) {
+            this.callback.onResult(true, productReviewResponseWrapper);
+        } else {
+            this.callback.onResult(false);
+        }
+    }
+
+    @Override
+    public void d(long bytes, long total, boolean done) {
+    }
+}

@@ -1,0 +1,65 @@
+package app.checkout;
+
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiException;
+import io.swagger.client.model.ProductReviewSummaryDto;
+
+import model.ProductMetafields;
+
+import java.util.Map;
+
+/**
+ * On failure, the shopifyProductId tag and productId are reported and the callback gets false with
+ * no data.
+ */
+public class ProductReviewSummaryCallback implements ApiCallback {
+    public final String shopifyProductId;
+    public final String productId;
+    public final ResultCallback callback;
+
+    public ProductReviewSummaryCallback(String shopifyProductId, String productId, ResultCallback callback) {
+        this.shopifyProductId = shopifyProductId;
+        this.productId = productId;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(ApiException e, int i, Map map) {
+        ErrorReporter.report(
+                "shopifyProductId:" + shopifyProductId,
+                e,
+                "PlatformApi",
+                "/api/integration/productReviewSummary",
+                productId);
+        this.callback.onResult(false);
+    }
+
+    @Override
+    public void c(Object o, int i, Map map) {
+        ProductReviewSummaryDto perModel = (ProductReviewSummaryDto) o;
+
+        // A null body still reports success, with a rating of 0 and a count of 0.
+        ProductMetafields metafields = new ProductMetafields();
+        metafields.averageRating = 0f;
+        metafields.reviewCount = 0l;
+
+        if (perModel != null) {
+            metafields = new ProductMetafields();
+            metafields.averageRating = perModel.a() != null ? perModel.a() : 0f;
+            // A null average falls back to 0. reviewCount is taken from b() without any fallback.
+            metafields.reviewCount = perModel.b();
+        }
+
+        this.callback.onResult(true, metafields);
+     }
+
+    @Override
+    public void b(long l, long l1, boolean b) {
+
+    }
+
+    @Override
+    public void d(long l, long l1, boolean b) {
+
+    }
+}

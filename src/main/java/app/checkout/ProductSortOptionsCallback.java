@@ -1,0 +1,56 @@
+package app.checkout;
+
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiException;
+
+import model.TagItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * a reports failure, c reports success, and the two progress hooks do nothing.
+ */
+public class ProductSortOptionsCallback implements ApiCallback {
+
+    public final String productId;
+    public final ResultCallback resultCallback;
+
+    public ProductSortOptionsCallback(String productId, ResultCallback resultCallback) {
+        this.productId = productId;
+        this.resultCallback = resultCallback;
+    }
+
+    @Override
+    public void a(ApiException e, int i, Map map) {
+        ErrorReporter.report("", e, "PlatformApi",
+                "/api/integration/productReview/sortOptions",
+                productId);
+        this.resultCallback.onResult(false, e, i);
+    }
+
+    @Override
+    public void c(Object o, int i, Map map) {
+        List list = (List) o;
+        ArrayList sortList = new ArrayList<>();
+        // A null or empty list still reports success, with an empty TagItem list.
+        if (list != null && list.size() > 0) {
+            for (String sort: (List<String>) list
+                    ) {
+                sortList.add(new TagItem(sort));
+            }
+        }
+        this.resultCallback.onResult(true, sortList);
+    }
+
+    @Override
+    public void b(long l, long l1, boolean b) {
+
+    }
+
+    @Override
+    public void d(long l, long l1, boolean b) {
+
+    }
+}

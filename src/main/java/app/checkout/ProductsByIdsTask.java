@@ -1,0 +1,78 @@
+package app.checkout;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.checkout2.DbHelper;
+import app.checkout2.ProductCallback;
+import app.checkout2.ProductMapper;
+import app.model.Product;
+import app.result.ApiResult;
+import com.shopify.buy3.b_2.w5_2;
+import com.shopify.buy3.b_2.x7_2;
+import com.shopify.buy3.b_2.y6_2;
+import com.shopify.buy3.b_2.y7_2;
+import io.realm.n0_2;
+
+/**
+ * Handles one response of a batch that shares remaining; when remaining reaches total the callback
+ * gets true.
+ */
+public final class ProductsByIdsTask implements Runnable {
+
+    public final ApiResult response;
+    public final y7_2 client;
+    public final AtomicInteger remaining;
+    public final int total;
+    public final ProductCallback callback;
+
+    public ProductsByIdsTask(final ApiResult response, final y7_2 client, final AtomicInteger remaining, final int total, final ProductCallback callback) {
+        this.response = response;
+        this.client = client;
+        this.remaining = remaining;
+        this.total = total;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        final y7_2 client = this.client;
+        final AtomicInteger remaining = this.remaining;
+        final int total = this.total;
+        final ProductCallback callback = this.callback;
+        if (response instanceof ApiResult.SuccessResult) {
+            final ArrayList<Product> success = new ArrayList<>();
+            // Access-denied errors are not counted as failure; such responses fall through to
+            // reading the data.
+            if (((ApiResult.SuccessResult) response).response.hasErrors && !AppInitializer.isAccessDenied(response)) {
+                ErrorReporter.report(client, response, "Shopify", "getShopifyProductsByIds", null);
+                // Failed responses still count as done so the batch can finish; with total 3, the
+                // third finished response triggers the callback, failed or not.
+                remaining.getAndIncrement();
+                if (remaining.get() == total) {
+                    callback.onProductResult(true);
+                }
+            } else {
+                for (final w5_2 productItem : ((x7_2) ((ApiResult.SuccessResult) response).response.data).o()) {
+                    // Null items and items that map to null are skipped.
+                    if (productItem != null) {
+                        final Product product = ProductMapper.fromNode((y6_2) productItem);
+                        if (product != null) {
+                            success.add(product);
+                        }
+                    }
+                }
+                n0_2.c0();
+                // For saved responses the count is advanced by MainThreadCounterCallback after the
+                // save.
+                DbHelper.saveProducts(success, new MainThreadCounterCallback(remaining, total, callback));
+            }
+        } else {
+            ErrorReporter.report(client, response, "Shopify", "getShopifyProductsByIds", null);
+            remaining.getAndIncrement();
+            if (remaining.get() == total) {
+                callback.onProductResult(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.checkout;
+
+import android.app.Activity;
+
+import java.util.List;
+
+import app.checkout2.DbHelper;
+import app.checkout2.ProductMapper;
+import app.checkout2.ProductsPageCallback;
+import app.model.PaginationArgs;
+import app.model.Product;
+import app.result.ApiResult;
+import com.shopify.buy3.b_2.a7_2;
+import com.shopify.buy3.b_2.d7_2;
+import com.shopify.buy3.b_2.x7_2;
+import io.realm.RealmList;
+import io.realm.n0_2;
+
+/**
+ * Maps one page of the "products" connection, saves it, then hands the combined list and the page
+ * data to ProductListCallback2.
+ */
+public final class ProductsLoadTask implements Runnable {
+
+    public final RealmList results;
+    public final ApiResult response;
+    public final Activity activity;
+    public final String tag;
+    public final String handle;
+    public final List variants;
+    public final PaginationArgs listener;
+    public final ProductsPageCallback callback;
+
+    public ProductsLoadTask(
+            final RealmList productsList,
+            final ApiResult result,
+            final Activity activity,
+            final String tag,
+            final String handle,
+            final List variants,
+            final PaginationArgs paginationArgs,
+            final ProductsPageCallback productsCallback) {
+        this.results = productsList;
+        this.response = result;
+        this.activity = activity;
+        this.tag = tag;
+        this.handle = handle;
+        this.variants = variants;
+        this.listener = paginationArgs;
+        this.callback = productsCallback;
+    }
+
+    @Override
+    public final void run() {
+        final RealmList<Product> mapped;
+        final RealmList<Product> combined;
+        // Earlier results are copied into a new list so the caller's list is not changed; a null
+        // list starts empty.
+        combined = new RealmList<>();
+        if (results != null) {
+            combined.addAll(results);
+        }
+        // The casts are unchecked; response must be a SuccessResult whose data holds a "products"
+        // connection.
+        final a7_2 productsConnection = (a7_2) ((x7_2) ((ApiResult.SuccessResult) response).response.data).get("products");
+        final List<d7_2> edges = productsConnection.l();
+        if (edges.size() > 0) {
+            mapped = ProductMapper.fromEdges(edges);
+            n0_2.c0();
+            DbHelper.saveProducts(mapped, new ProductListCallback2(combined, productsConnection, activity, tag, handle, variants, edges, listener, callback));
+        } else {
+            // An empty page saves nothing; the callback gets an empty list, null, 0 and the value
+            // of productsConnection.m().l().
+            callback.onResult(new RealmList<>(), null, 0, productsConnection.m().l());
+        }
+    }
+}

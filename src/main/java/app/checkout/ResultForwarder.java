@@ -1,0 +1,21 @@
+package app.checkout;
+
+import androidx.annotation.Nullable;
+
+import app.checkout2.ProductCallback;
+
+/**
+ * Passes on only the success flag and drops any extra arguments.
+ */
+public class ResultForwarder implements ResultCallback {
+    public final ProductCallback delegate;
+
+    public ResultForwarder(ProductCallback delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onResult(boolean success, @Nullable Object... args) {
+        this.delegate.onProductResult(success);
+    }
+}

@@ -1,0 +1,58 @@
+package app.checkout;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import callresult.ApiResult;
+import app.checkout2.ProductCallback;
+import lambda.ValueLambda;
+import unit.EmptyResult;
+
+/**
+ * Takes an ApiResult and posts a ProductLookupTask carrying it, the client and the callback onto
+ * the main looper.
+ */
+public final class ResultPoster implements ValueLambda {
+    public final ProductCallback callback;
+    public final int kind;
+    public final com.shopify.buy3.b_2.y7_2 shopClient;
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The kind is not passed through unchanged. Kind 0 gives task mode 0, kind 1 gives mode 2,
+        // and any other kind gives mode 1.
+        switch (this.kind) {
+            case 0: {
+                com.shopify.buy3.b_2.y7_2 client = this.shopClient;
+                ProductCallback productCallback = this.callback;
+                ApiResult result = (ApiResult) obj;
+                // Posting moves the work onto the main thread, whatever thread invoke runs on.
+                Handler handler = new Handler(Looper.getMainLooper());
+                handler.post(new ProductLookupTask(result, client, productCallback, 0));
+                return EmptyResult.INSTANCE;
+            }
+            case 1: {
+                com.shopify.buy3.b_2.y7_2 client = this.shopClient;
+                ProductCallback productCallback = this.callback;
+                ApiResult result = (ApiResult) obj;
+                Handler handler = new Handler(Looper.getMainLooper());
+                handler.post(new ProductLookupTask(result, client, productCallback, 2));
+                return EmptyResult.INSTANCE;
+            }
+            default: {
+                com.shopify.buy3.b_2.y7_2 client = this.shopClient;
+                ProductCallback productCallback = this.callback;
+                ApiResult result = (ApiResult) obj;
+                Handler handler = new Handler(Looper.getMainLooper());
+                handler.post(new ProductLookupTask(result, client, productCallback, 1));
+                return EmptyResult.INSTANCE;
+            }
+        }
+    }
+
+    public ResultPoster(com.shopify.buy3.b_2.y7_2 shopClient, ProductCallback callback, int kind) {
+        this.kind = kind;
+        this.shopClient = shopClient;
+        this.callback = callback;
+    }
+}

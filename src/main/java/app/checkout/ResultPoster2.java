@@ -1,0 +1,38 @@
+package app.checkout;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import network.ApiResult;
+
+public final class ResultPoster2 implements ResultCallback {
+    public final ResultCallback listener;
+    public final String tag;
+    public final boolean enabled;
+    public final com.shopify.buy3.b_2.y7_2 writer;
+    public final ApiResult result;
+
+    public ResultPoster2(ResultCallback callback, String label,
+            boolean flag, com.shopify.buy3.b_2.y7_2 query, ApiResult apiRes) {
+        this.listener = callback;
+        this.tag = label;
+        this.enabled = flag;
+        this.writer = query;
+        this.result = apiRes;
+    }
+
+    /**
+     * Fields are copied into locals and handed to BlogArticlesRunnable, so it runs on the main
+     * thread with the flag, the payload and the request context.
+     */
+    @Override
+    public final void onResult(boolean flag, Object[] payload) {
+        ResultCallback cb = this.listener;
+        String lbl = this.tag;
+        boolean on = this.enabled;
+        com.shopify.buy3.b_2.y7_2 qry = this.writer;
+        ApiResult res = this.result;
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.post(new BlogArticlesRunnable(flag, cb, payload, lbl, on, qry, res));
+    }
+}

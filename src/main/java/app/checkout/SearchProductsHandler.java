@@ -1,0 +1,182 @@
+package app.checkout;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import callresult.ApiResult;
+import app.checkout2.CategoryCallback;
+import app.checkout2.ProductMapper;
+import helper.ResultCallback;
+import lambda.ValueLambda;
+import model.AutomaticCategory;
+import model.ContentItem;
+import model.PaginationArgs;
+import model.Product;
+import unit.EmptyResult;
+
+/**
+ * Two callbacks share these fields. Kind 0 handles a Shopify product search. Kind 1 pages through
+ * products of an automatic category until its limit is reached. In kind 1, callback holds the
+ * AtomicBoolean, query the CategoryCallback, params the AutomaticCategory and resultMap the
+ * HashMap.
+ */
+public final class SearchProductsHandler implements ValueLambda {
+    public final Object callback;
+    public final int kind;
+    public final io.realm.x0_2 previousProducts;
+    public final Object owner;
+    public final Object query;
+    public final Object params;
+    public final List results;
+    public final Object resultMap;
+    public final com.shopify.buy3.b_2.y7_2 shopClient;
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                com.shopify.buy3.b_2.y7_2 client = this.shopClient;
+                Activity activity = (Activity) this.owner;
+                ResultCallback resultCallback = (ResultCallback) this.callback;
+                io.realm.x0_2 products = this.previousProducts;
+                String queryValue = (String) this.query;
+                String paramsValue = (String) this.params;
+                List list = this.results;
+                PaginationArgs paginationArgs = (PaginationArgs) this.resultMap;
+                ApiResult result = (ApiResult) obj;
+                // Every outcome is delivered on the activity's UI thread. Failures and error
+                // responses are logged, then reach the callback through a null task.
+                if (!(result instanceof ApiResult.SuccessResult)) {
+                    ErrorReporter.logShopifyError(client, result, "Shopify", "getShopifySearchProducts", null);
+                    activity.runOnUiThread(new NullCallbackTask(resultCallback, 1));
+                } else if (!((ApiResult.SuccessResult) result).response.hasErrors || AppInitializer.isAccessDenied(result)) {
+                    activity.runOnUiThread(new ProductsLoadTask(products, result, activity, queryValue, paramsValue, list, paginationArgs, resultCallback));
+                } else {
+                    ErrorReporter.logShopifyError(client, result, "Shopify", "getShopifySearchProducts", null);
+                    activity.runOnUiThread(new NullCallbackAction(resultCallback, 1));
+                }
+                return EmptyResult.INSTANCE;
+            }
+            default: {
+                AppInitializer appInitializer = (AppInitializer) this.owner;
+                com.shopify.buy3.b_2.y7_2 client = this.shopClient;
+                AtomicBoolean atomicBoolean = (AtomicBoolean) this.callback;
+                final CategoryCallback categoryCallback = (CategoryCallback) this.query;
+                final io.realm.x0_2 loadedProducts = this.previousProducts;
+                final AutomaticCategory params = (AutomaticCategory) this.params;
+                final List list2 = this.results;
+                final HashMap hashMap2 = (HashMap) this.resultMap;
+                ApiResult result2 = (ApiResult) obj;
+                if (result2 instanceof ApiResult.SuccessResult) {
+                    ApiResult.SuccessResult successResult = (ApiResult.SuccessResult) result2;
+                    if (!successResult.response.hasErrors || AppInitializer.isAccessDenied(result2)) {
+                        com.shopify.buy3.b_2.g2_2 response2 = (com.shopify.buy3.b_2.g2_2) ((com.shopify.buy3.b_2.x7_2) successResult.response.data).n();
+                        // A missing or empty page ends the category. EmptyCategoryTask is posted
+                        // for its id, the callback gets true, and the map gets no entry.
+                        if (response2 == null || response2.l() == null || response2.l().l() == null || response2.l().l().size() <= 0) {
+                            final String catId = params.category.getId();
+                            new Handler(Looper.getMainLooper()).post(new EmptyCategoryTask(catId, 1));
+                            categoryCallback.onCategoryResult(true);
+                        } else {
+                            // Taken from the last item of this page and passed to the next
+                            // loadAutomaticProducts call.
+                            String lastCd = ((com.shopify.buy3.b_2.d7_2) response2.l().l().get(response2.l().l().size() - 1)).l();
+                            io.realm.x0_2 productsList = new io.realm.x0_2<>();
+                            io.realm.x0_2<Product> nextProducts = ProductMapper.toProducts(response2.l().l());
+                            boolean lastPage = false;
+                            if (loadedProducts != null) {
+                                productsList.addAll(loadedProducts);
+                                // Trims so the total stays at params.limit. For example, with
+                                // limit 20, 15 already loaded and 10 new, only 5 new are added.
+                                // The first page is not trimmed and may exceed the limit, but it
+                                // then ends paging.
+                                if (loadedProducts.size() + nextProducts.size() > params.limit) {
+                                    productsList.addAll(nextProducts.subList(0, params.limit - loadedProducts.size()));
+                                } else {
+                                    productsList.addAll(nextProducts);
+                                }
+                            } else {
+                                productsList.addAll(nextProducts);
+                            }
+                            // Keep paging until the category limit is reached or no next page is reported
+                            if (productsList.size() >= params.limit || !response2.l().m().l()) {
+                                lastPage = true;
+                            }
+                            if (lastPage) {
+                                // Only the final accumulated list reaches the shared results list
+                                // and the map.
+                                list2.addAll(productsList);
+                                io.realm.x0_2 ccList = new io.realm.x0_2<>();
+                                if (productsList.size() > 0) {
+                                    Iterator it = productsList.iterator();
+                                    while (it.hasNext()) {
+                                        Product tempCata = (Product) it.next();
+                                        ContentItem clCat = new ContentItem();
+                                        // The current millis are added so that repeated loads of
+                                        // the same product get distinct ids.
+                                        clCat.id = params.category.getId() + tempCata.getId() + System.currentTimeMillis();
+                                        clCat.productId = tempCata.getId();
+                                        clCat.type = "PRODUCT";
+                                        ccList.add(clCat);
+                                    }
+                                }
+                                hashMap2.put(params.category, ccList);
+                                categoryCallback.onCategoryResult(true);
+                            } else {
+                                // Requests the next page with the products gathered so far.
+                                // onCategoryResult fires only once the last page is reached.
+                                appInitializer.loadAutomaticProducts(atomicBoolean, list2, hashMap2, categoryCallback, params, productsList, lastCd);
+                            }
+                        }
+                    } else {
+                        ErrorReporter.logShopifyError(client, result2, "Shopify", "loadAutomaticProducts", null);
+                        // Error paths set the shared flag and still call onCategoryResult(true),
+                        // so the caller is notified on every path.
+                        atomicBoolean.set(true);
+                        categoryCallback.onCategoryResult(true);
+                    }
+                } else {
+                    ErrorReporter.logShopifyError(client, result2, "Shopify", "loadAutomaticProducts", null);
+                    atomicBoolean.set(true);
+                    categoryCallback.onCategoryResult(true);
+                }
+                return EmptyResult.INSTANCE;
+            }
+        }
+    }
+
+    public SearchProductsHandler(com.shopify.buy3.b_2.y7_2 shopClient, Activity owner, ResultCallback callback, io.realm.x0_2 previousProducts,
+            String query, String params, List results, PaginationArgs resultMap) {
+        // Kind 0: resultMap holds PaginationArgs, and query and params are Strings.
+        this.kind = 0;
+        this.shopClient = shopClient;
+        this.owner = owner;
+        this.callback = callback;
+        this.previousProducts = previousProducts;
+        this.query = query;
+        this.params = params;
+        this.results = results;
+        this.resultMap = resultMap;
+    }
+
+    public SearchProductsHandler(AppInitializer owner, com.shopify.buy3.b_2.y7_2 shopClient, AtomicBoolean callback, CategoryCallback query,
+            io.realm.x0_2 previousProducts, AutomaticCategory params, List results, HashMap resultMap) {
+        // Kind 1: the field types here differ from their names. Casts in invoke rely on this
+        // mapping.
+        this.kind = 1;
+        this.owner = owner;
+        this.shopClient = shopClient;
+        this.callback = callback;
+        this.query = query;
+        this.previousProducts = previousProducts;
+        this.params = params;
+        this.results = results;
+        this.resultMap = resultMap;
+    }
+}

@@ -1,0 +1,163 @@
+package app.checkout;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import graph.ApiResult;
+import graphsupport.EntityId;
+import graphsupport.QueryError;
+import resources.StringIds;
+
+/**
+ * One callback type for several response handlers. kind is set by the constructor and picks the
+ * branch in invoke, which casts handler and arg back to the types that constructor took. A kind
+ * paired with other types would fail with ClassCastException.
+ */
+public final class ShopCallbackAdapter implements functions.ValueLambda {
+    public final int kind;
+    public final Object handler;
+    public final Object arg;
+
+    @Override
+    public final Object invoke(final Object respObj) {
+        // kind tells which constructor built this callback
+        switch (kind) {
+            // Nothing is parsed here. The response, callback and mutationCall go to a task posted
+            // on the main looper, so that task runs on the UI thread whatever thread delivered the
+            // response.
+            case 0: {
+                final ResultCallback callback = (ResultCallback) handler;
+                final com.shopify.buy3.b_2.u5_2 mutationCall = (com.shopify.buy3.b_2.u5_2) arg;
+                ApiResult response = (ApiResult) respObj;
+
+                Handler mainHandler = new Handler(Looper.getMainLooper());
+                mainHandler.post(new com.facebook.login.b_2(response, callback, mutationCall));
+
+                return core.EmptyResult.INSTANCE;
+            }
+            case 1: {
+                final StatusCallback callback = (StatusCallback) handler;
+                final Context context = (Context) arg;
+                ApiResult response = (ApiResult) respObj;
+                // Any non-success response is cast to ErrorResult, and its error message becomes
+                // the callback's second argument.
+                if (!(response instanceof ApiResult.SuccessResult)) {
+                    ErrorReporter.report(CheckoutRequests.buildShopQuery(), response, "Shopify", "availableShippingRates", null);
+                    callback.onResult(false, ((ApiResult.ErrorResult) response).error.getMessage());
+                } else {
+                    try {
+                        if (((ApiResult.SuccessResult) response).result.hasErrors) {
+                            ErrorReporter.report(CheckoutRequests.buildShopQuery(), response, "Shopify", "availableShippingRates", null);
+                            // Only the first query error's message is forwarded. The full response
+                            // goes to ErrorReporter.
+                            callback.onResult(false, ((QueryError) ((ApiResult.SuccessResult) response).result.errors.get(0)).message);
+                        } else {
+                            com.shopify.buy3.b_2.x7_2 queryResponse = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).result.data;
+                            com.shopify.buy3.b_2.p0_2 model = (com.shopify.buy3.b_2.p0_2) queryResponse.n();
+
+                            // The discount state and the amount used are updated before the
+                            // shipping-rate check. They change even when the callback then reports
+                            // that there is no shipping.
+                            CheckoutRequests.applyDiscountState(model);
+                            CheckoutRequests.updateAmountUsed(model.l());
+
+                            // A null or empty rate list counts as a failure and gets the localized
+                            // no-shipping message. It is never a success with nothing to choose.
+                            if (model.m() != null && !model.m().l().isEmpty()) {
+                                callback.onResult(true, model.m().l());
+                            } else {
+                                ErrorReporter.report(CheckoutRequests.buildShopQuery(), response, "Shopify", "availableShippingRates", null);
+                                callback.onResult(false, context.getString(StringIds.application_alert_message_checkout_no_shipping));
+                            }
+                        }
+                    } catch (Exception e) {
+                        // Any exception while reading the response is reported and becomes
+                        // onResult(false) with no message.
+                        ErrorReporter.report(CheckoutRequests.buildShopQuery(), response, "Shopify", "availableShippingRates", null);
+                        callback.onResult(false);
+                    }
+                }
+                return core.EmptyResult.INSTANCE;
+            }
+            case 2: {
+                final EntityId invoiceId = (EntityId) handler;
+                final StatusCallback callback = (StatusCallback) arg;
+                ApiResult response = (ApiResult) respObj;
+                if(response instanceof ApiResult.SuccessResult) {
+
+                    try {
+                        if(((ApiResult.SuccessResult) response).result.hasErrors) {
+                            ErrorReporter.report(CheckoutRequests.buildVariantQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
+                            callback.onResult(false, ((QueryError) ((ApiResult.SuccessResult) response).result.errors.get(0)).message);
+                        } else {
+                            com.shopify.buy3.b_2.x7_2 mutationResponse = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).result.data;
+                            com.shopify.buy3.b_2.r6_2 model = (com.shopify.buy3.b_2.r6_2) mutationResponse.n();
+                            // A null or empty errorMessage counts as success, because
+                            // TextUtils.isEmpty treats both the same.
+                            String error = (String) model.c("errorMessage");
+                            if (TextUtils.isEmpty(error)) {
+                                callback.onResult(true);
+                            } else {
+                                ErrorReporter.report(CheckoutRequests.buildVariantQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
+                                callback.onResult(false, (String) model.c("errorMessage"));
+                            }
+                        }
+                    } catch (Exception e) {
+                        // A parse or cast exception still reaches the callback as a failure with
+                        // no message.
+                        ErrorReporter.report(CheckoutRequests.buildVariantQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
+                        callback.onResult(false);
+                    }
+
+                } else {
+                    ErrorReporter.report(CheckoutRequests.buildVariantQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
+                    callback.onResult(false, ((ApiResult.ErrorResult)response).error.getMessage());
+                }
+                return core.EmptyResult.INSTANCE;
+            }
+            // Kind 3, built by the AppInitializer constructor, lands here, as does any value other
+            // than 0, 1 or 2.
+            default: {
+                final AppInitializer loader = (AppInitializer) handler;
+                final com.shopify.buy3.b_2.y7_2 client = (com.shopify.buy3.b_2.y7_2) arg;
+
+                final ApiResult response = (ApiResult) respObj;
+
+                Handler mainHandler = new Handler(Looper.getMainLooper());
+                mainHandler.post(new com.facebook.login.b_2(loader, response, client));
+
+                return core.EmptyResult.INSTANCE;
+            }
+        }
+    }
+
+    // Default case constructor
+    public ShopCallbackAdapter(AppInitializer loader, com.shopify.buy3.b_2.y7_2 client) {
+        this.kind = 3;
+        this.handler = loader;
+        this.arg = client;
+    }
+
+    // Case 2 constructor
+    public ShopCallbackAdapter(EntityId invoiceId, StatusCallback callback) {
+        this.kind = 2;
+        this.handler = invoiceId;
+        this.arg = callback;
+    }
+
+    // Case 1 constructor
+    public ShopCallbackAdapter(StatusCallback callback, Context context) {
+        this.kind = 1;
+        this.handler = callback;
+        this.arg = context;
+    }
+
+    // Case 0 constructor
+    public ShopCallbackAdapter(ResultCallback callback, com.shopify.buy3.b_2.u5_2 mutationCall) {
+        this.kind = 0;
+        this.handler = callback;
+        this.arg = mutationCall;
+    }
+}

@@ -1,0 +1,236 @@
+package app.checkout;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.util.AppHelper;
+
+import java.util.ArrayList;
+
+import app.function.ValueLambda;
+import app.lang.NoResult;
+import app.response.ErrorItem;
+import app.result.ApiResult;
+import com.shopify.buy3.b_2.b6_2;
+import com.shopify.buy3.b_2.p0_2;
+import com.shopify.buy3.b_2.x4_2;
+import com.shopify.buy3.b_2.x7_2;
+import com.shopify.buy3.b_2.y4_2;
+import com.shopify.buy3.b_2.y7_2;
+import com.shopify.buy3.b_2.z4_2;
+
+// Handles Shopify query results depending on the mode
+// Mode 0: isCheckoutComplete    Mode 1: getCustomerDefaultAddress    Mode 2: getCheckoutById
+// Mode 3: getCustomerOrders     Mode 4: getShippingCountries         Mode 5: getCustomerAddresses
+// Mode 6: hands the result on to the main thread
+public final class ShopifyResponseHandler implements ValueLambda {
+
+    public final y7_2 client;
+    public final StatusCallback callback;
+    public final int mode;
+
+    /**
+     * Modes 0 to 5 pick the query handled; any other number takes the main-thread branch.
+     */
+    public ShopifyResponseHandler(y7_2 client, StatusCallback callback, int mode) {
+        this.client = client;
+        this.callback = callback;
+        this.mode = mode;
+    }
+
+    /**
+     * This constructor always uses mode 6.
+     */
+    public ShopifyResponseHandler(StatusCallback callback, y7_2 client) {
+        this.mode = 6;
+        this.callback = callback;
+        this.client = client;
+    }
+
+    /**
+     * Each branch returns NoResult.INSTANCE and calls the callback once, except mode 6, which
+     * posts the result instead.
+     */
+    @Override @SuppressWarnings("unchecked")
+    public final Object invoke(Object resultObj) {
+        switch (mode) {
+            case 2: { // getCheckoutById
+                ApiResult result = (ApiResult) resultObj;
+                // Only a SuccessResult without errors and with a non-null checkout from data.n()
+                // is stored on the application instance; error results fall to the last branch and
+                // are reported.
+                if (result instanceof ApiResult.SuccessResult
+                        && ((ApiResult.SuccessResult) result).response.hasErrors) {
+                    ErrorReporter.report(client, result, "Shopify", "getCheckoutById", null);
+                    callback.onResult(false);
+                    AppHelper.logError();
+                } else if (result instanceof ApiResult.SuccessResult
+                        && ((ApiResult.SuccessResult) result).response.data != null
+                        && ((x7_2) ((ApiResult.SuccessResult) result).response.data).n() != null) {
+                    p0_2 checkout = (p0_2)
+                            ((x7_2) ((ApiResult.SuccessResult) result).response.data).n();
+                    BelritoApplication.instance.checkout = checkout;
+                    callback.onResult(true);
+                } else {
+                    ErrorReporter.report(client, result, "Shopify", "getCheckoutById", null);
+                    AppHelper.logError();
+                    callback.onResult(false);
+                }
+                return NoResult.INSTANCE;
+            }
+            case 0: { // isCheckoutComplete
+                ApiResult result = (ApiResult) resultObj;
+                if (result instanceof ApiResult.SuccessResult) {
+                    if (((ApiResult.SuccessResult) result).response.hasErrors) {
+                        ErrorReporter.report(client, result, "Shopify", "isCheckoutComplete", null);
+                        callback.onResult(false);
+                    } else if (((ApiResult.SuccessResult) result).response.data != null
+                            && ((x7_2) ((ApiResult.SuccessResult) result).response.data).n() != null) {
+                        p0_2 checkout = (p0_2)
+                                ((x7_2) ((ApiResult.SuccessResult) result).response.data).n();
+                        // A checkout counts as complete only when orderStatusUrl is non-empty; a
+                        // missing checkout or empty URL gives false without a report.
+                        if (checkout != null && !TextUtils.isEmpty((String) checkout.get("orderStatusUrl"))) {
+                            callback.onResult(true);
+                        } else {
+                            callback.onResult(false);
+                        }
+                    } else {
+                        // Missing data gives false without a report.
+                        callback.onResult(false);
+                    }
+                } else {
+                    ErrorReporter.report(client, result, "Shopify", "isCheckoutComplete", null);
+                    callback.onResult(false);
+                }
+                return NoResult.INSTANCE;
+            }
+            case 1: { // getCustomerDefaultAddress
+                ApiResult result = (ApiResult) resultObj;
+                if (result instanceof ApiResult.SuccessResult) {
+                    try {
+                        if (((ApiResult.SuccessResult) result).response.hasErrors) {
+                            ErrorReporter.report(client, result, "Shopify", "getCustomerDefaultAddress", null);
+                            // The first error's message is passed; an empty error list throws, and
+                            // the catch turns that into a plain false.
+                            callback.onResult(false, ((ErrorItem) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
+                        } else {
+                            x4_2 address = (x4_2)
+                                    ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().get("defaultAddress");
+                            // defaultAddress is preferred, then the first node of "addresses"; if
+                            // neither exists the result is false.
+                            if (address != null) {
+                                callback.onResult(true, address);
+                            } else {
+                                y4_2 addressConnection = (y4_2)
+                                        ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().get("addresses");
+                                if (addressConnection != null && !addressConnection.l().isEmpty()) {
+                                    callback.onResult(true, (x4_2) ((z4_2) addressConnection.l().get(0)).get("node"));
+                                } else {
+                                    ErrorReporter.report(client, result, "Shopify", "getCustomerDefaultAddress", null);
+                                    // new Object[]{null} passes one null argument, so args[0] is
+                                    // null rather than out of range.
+                                    callback.onResult(false, new Object[]{null});
+                                }
+                            }
+                        }
+                    } catch (Exception exception) {
+                        ErrorReporter.report(client, result, "Shopify", "getCustomerDefaultAddress", null);
+                        callback.onResult(false);
+                    }
+                } else {
+                    ErrorReporter.report(client, result, "Shopify", "getCustomerDefaultAddress", null);
+                    // Non-success results are cast to ErrorResult and their error message is
+                    // passed.
+                    callback.onResult(false, ((ApiResult.ErrorResult) result).error.getMessage());
+                }
+                return NoResult.INSTANCE;
+            }
+            case 3: { // getCustomerOrders
+                ApiResult result = (ApiResult) resultObj;
+                if (result instanceof ApiResult.SuccessResult) {
+                    try {
+                        if (((ApiResult.SuccessResult) result).response.hasErrors) {
+                            ErrorReporter.report(client, result, "Shopify", "getCustomerOrders", null);
+                            callback.onResult(false, ((ErrorItem) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
+                        } else {
+                            // The orders connection is passed as it stands, even when null.
+                            callback.onResult(true,
+                                    (b6_2) ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().get("orders"));
+                        }
+                    } catch (Exception exception) {
+                        ErrorReporter.report(client, result, "Shopify", "getCustomerOrders", null);
+                        callback.onResult(false);
+                    }
+                } else {
+                    ErrorReporter.report(client, result, "Shopify", "getCustomerOrders", null);
+                    callback.onResult(false, ((ApiResult.ErrorResult) result).error.getMessage());
+                }
+                return NoResult.INSTANCE;
+            }
+            case 4: { // getShippingCountries
+                ApiResult result = (ApiResult) resultObj;
+                if (result instanceof ApiResult.SuccessResult) {
+                    try {
+                        if (((ApiResult.SuccessResult) result).response.hasErrors) {
+                            ErrorReporter.report(client, result, "Shopify", "getShippingCountries", null);
+                            callback.onResult(false, ((ErrorItem) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
+                        } else {
+                            callback.onResult(true,
+                                    ((x7_2) ((ApiResult.SuccessResult) result).response.data).p());
+                        }
+                    } catch (Exception exception) {
+                        ErrorReporter.report(client, result, "Shopify", "getShippingCountries", null);
+                        callback.onResult(false);
+                    }
+                } else {
+                    ErrorReporter.report(client, result, "Shopify", "getShippingCountries", null);
+                    callback.onResult(false, ((ApiResult.ErrorResult) result).error.getMessage());
+                }
+                return NoResult.INSTANCE;
+            }
+            case 5: { // getCustomerAddresses
+                ApiResult result = (ApiResult) resultObj;
+                if (result instanceof ApiResult.SuccessResult) {
+                    try {
+                        if (((ApiResult.SuccessResult) result).response.hasErrors) {
+                            ErrorReporter.report(client, result, "Shopify", "getCustomerAddresses", null);
+                            callback.onResult(false, ((ErrorItem) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
+                        } else {
+                            y4_2 addressConnection = (y4_2)
+                                    ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().get("addresses");
+                            ArrayList<x4_2> addresses = new ArrayList<>();
+                            // An empty connection still succeeds with an empty list; only a
+                            // missing connection fails.
+                            if (addressConnection != null) {
+                                for (z4_2 addressEdge : addressConnection.l()) {
+                                    addresses.add((x4_2) addressEdge.get("node"));
+                                }
+                                callback.onResult(true, addresses);
+                            } else {
+                                ErrorReporter.report(client, result, "Shopify", "getCustomerAddresses", null);
+                                callback.onResult(false, new Object[]{null});
+                            }
+                        }
+                    } catch (Exception exception) {
+                        ErrorReporter.report(client, result, "Shopify", "getCustomerAddresses", null);
+                        callback.onResult(false);
+                    }
+                } else {
+                    ErrorReporter.report(client, result, "Shopify", "getCustomerAddresses", null);
+                    callback.onResult(false, ((ApiResult.ErrorResult) result).error.getMessage());
+                }
+                return NoResult.INSTANCE;
+            }
+            default: { // mode 6
+                ApiResult result = (ApiResult) resultObj;
+                // Mode 6 does no checks here; result, callback and client are handed to the main
+                // looper.
+                new Handler(Looper.getMainLooper()).post(new com.facebook.login.b_2(result, callback, client));
+                return NoResult.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,327 @@
+package app.checkout;
+
+import android.app.Activity;
+
+import app.checkout2.DbHelper;
+import app.checkout2.ProductMapper;
+import com.belrito.BelritoApplication;
+
+import io.realm.RealmQuery;
+
+import model.GiftCardRecord;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * One handler for five Shopify calls. `kind` picks the branch in invoke, and each branch casts
+ * first, second and third back in the order its constructor stored them.
+ */
+public final class ShopifyResultHandler implements za.l_2 {
+    // Selects which Shopify call the result belongs to; set by the constructor used.
+    public final int kind;
+
+    public final Object first;
+
+    public final Object second;
+
+    public final Object third;
+
+    /**
+     * kind 0: variant check. map holds the quantity the cart currently requests, keyed by variant
+     * id.
+     */
+    public ShopifyResultHandler(LinkedHashMap map, ResultCallback callback, com.shopify.buy3.b_2.y7_2 query) {
+        this.kind = 0;
+        this.first = map;
+        this.second = callback;
+        this.third = query;
+    }
+
+    /**
+     * kind 3: gift card removal. The `a` of paramRootId is the id of the local GiftCardRecord to
+     * delete.
+     */
+    public ShopifyResultHandler(com.shopify.buy3.b_2.u5_2 mutation, StatusCallback callback, v9.e_2 paramRootId) {
+        this.kind = 3;
+        this.first = mutation;
+        this.second = callback;
+        this.third = paramRootId;
+    }
+
+    /**
+     * kind 4 is reached through `default` in invoke, so any kind other than 0 to 3 is handled as a
+     * gift card add.
+     */
+    public ShopifyResultHandler(com.shopify.buy3.b_2.u5_2 mutation, StatusCallback callback, ArrayList arrayList) {
+        this.kind = 4;
+        this.first = mutation;
+        this.second = callback;
+        this.third = arrayList;
+    }
+
+    /**
+     * kind 1: discount code. The activity is used only to post error results to the UI thread.
+     */
+    public ShopifyResultHandler(com.shopify.buy3.b_2.u5_2 mutation, Activity activity, StatusCallback callback) {
+        this.kind = 1;
+        this.first = mutation;
+        this.second = activity;
+        this.third = callback;
+    }
+
+    /**
+     * kind 2: credit card checkout. The id and the payment input are kept only to rebuild the
+     * mutation for error reports.
+     */
+    public ShopifyResultHandler(v9.e_2 entityId, com.shopify.buy3.b_2.t2_2 paymentInput, StatusCallback callback) {
+        this.kind = 2;
+        this.first = entityId;
+        this.second = paymentInput;
+        this.third = callback;
+    }
+
+    /**
+     * In every branch a result that is not s9.b_2.b_3 is reported and answered with false. Its
+     * message is read by casting it to s9.b_2.a_2. The return value is always na.o_2.a.
+     */
+    @Override
+    public final Object invoke(final Object p1) {
+        switch (this.kind) {
+        case 0: {
+            LinkedHashMap map = (LinkedHashMap) this.first;
+            final ResultCallback statusCallback = (ResultCallback) this.second;
+            com.shopify.buy3.b_2.y7_2 query = (com.shopify.buy3.b_2.y7_2) this.third;
+            s9.b_2 apiResult = (s9.b_2) p1;
+            if (apiResult instanceof s9.b_2.b_3) {
+                s9.b_2.b_3 successResult = (s9.b_2.b_3) apiResult;
+                v9.a_2 data = successResult.a.b;
+                // A missing or empty node list counts as a failure, not as "nothing to change".
+                if (data != null && ((com.shopify.buy3.b_2.x7_2) data).o() != null && ((com.shopify.buy3.b_2.x7_2) successResult.a.b).o().size() > 0) {
+                    final List<com.shopify.buy3.b_2.w5_2> nodes = ((com.shopify.buy3.b_2.x7_2) successResult.a.b).o();
+                    // Variant id -> quantity the cart has to be reduced to.
+                    HashMap<String, Integer> hashMap = new HashMap<>();
+                    for (final com.shopify.buy3.b_2.w5_2 productVariant : nodes) {
+                        if (productVariant != null) {
+                            com.shopify.buy3.b_2.o7_2 variant = (com.shopify.buy3.b_2.o7_2) productVariant;
+                            // Variants whose q() is null are skipped entirely, even when they are
+                            // in the cart.
+                            if (variant.q() == null) {
+                                continue;
+                            }
+                            // When l() is TRUE the variant can at most be capped. When it is false
+                            // or null, the variant is zeroed if it is in the cart.
+                            if (variant.l() != null && variant.l()) {
+                                String variantId = productVariant.getId().a;
+                                boolean match = false;
+                                // If either DbHelper lookup throws, match stays false and the
+                                // variant is treated as capped.
+                                try {
+                                    match = DbHelper.findProduct(io.realm.n0_2.c0(), DbHelper.findVariant(io.realm.n0_2.c0(), variantId).getProductId())
+                                            .isStockUnlimited();
+                                } catch (Exception e) {
+                                }
+                                // Caps only when the requested quantity exceeds q(). Example: map
+                                // holds 5 and q() is 3, so the entry becomes 3.
+                                if (!match && (variant.q() == null || variant.q() >= 1)
+                                        && (Integer) map.get(variant.getId().a) > variant.q()) {
+                                    hashMap.put(variant.getId().a, variant.q() < 0 ? 0 : variant.q());
+                                }
+                                continue;
+                            }
+                            // Only variants present in the app-wide cart items get a 0 entry.
+                            if (BelritoApplication.instance.getCartItems().get(productVariant.getId().a) != null) {
+                                hashMap.put(variant.getId().a, 0);
+                            }
+                        }
+                    }
+                    // The two-argument form carries the changes. The one-argument form means the
+                    // cart can stay as it is.
+                    if (hashMap.size() > 0)
+                        statusCallback.onResult(true, hashMap);
+                    else
+                        statusCallback.onResult(true);
+                } else {
+                    ErrorReporter.report(query, apiResult, "Shopify", "getProductVariantsByIds", null);
+                    statusCallback.onResult(false);
+                }
+            } else {
+                ErrorReporter.report(query, apiResult, "Shopify", "getProductVariantsByIds", null);
+                statusCallback.onResult(false);
+            }
+            return na.o_2.a;
+        }
+        case 1: {
+            com.shopify.buy3.b_2.u5_2 mutation = (com.shopify.buy3.b_2.u5_2) this.first;
+            final Activity activity = (Activity) this.second;
+            final StatusCallback statusCallback1 = (StatusCallback) this.third;
+            s9.b_2 apiResult1 = (s9.b_2) p1;
+            if (apiResult1 instanceof s9.b_2.b_3) {
+                try {
+                    // When a.a is set, DiscountErrorTask runs with mode 0; user errors use mode 1.
+                    // Both run on the UI thread, while the success and exception results are
+                    // delivered on the calling thread.
+                    if (((s9.b_2.b_3) apiResult1).a.a) {
+                        ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
+                        activity.runOnUiThread(new DiscountErrorTask(statusCallback1, apiResult1, 0));
+                    } else if (((s9.b_2.b_3) apiResult1).a.b != null) {
+                        if (!((List) ((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) apiResult1).a.b).o().c("checkoutUserErrors")).isEmpty()) {
+                            ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
+                            activity.runOnUiThread(new DiscountErrorTask(statusCallback1, apiResult1, 1));
+                        } else {
+                            com.shopify.buy3.b_2.p0_2 checkout = (com.shopify.buy3.b_2.p0_2) ((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) apiResult1).a.b).o().c("checkout");
+                            // The checkout is stored app-wide before the callback. When o().l() is
+                            // non-empty, the amount update runs again after applyDiscountState.
+                            CheckoutRequests.updateAmountUsed(checkout.l());
+                            BelritoApplication.instance.checkout = checkout;
+                            if (checkout.o().l() != null && checkout.o().l().size() > 0) {
+                                BelritoApplication.instance.discountApplied = true;
+                                CheckoutRequests.applyDiscountState(checkout);
+                                CheckoutRequests.updateAmountUsed(checkout.l());
+                            }
+                            statusCallback1.onResult(true, checkout);
+                        }
+                    }
+                } catch (Exception ex) {
+                    ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
+                    statusCallback1.onResult(false);
+                }
+            } else {
+                ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
+                statusCallback1.onResult(false, ((s9.b_2.a_2) apiResult1).a.getMessage());
+            }
+            return na.o_2.a;
+        }
+        case 2: {
+            final v9.e_2 paramRootId = (v9.e_2) this.first;
+            final com.shopify.buy3.b_2.t2_2 paymentInput = (com.shopify.buy3.b_2.t2_2) this.second;
+            final StatusCallback statusCallback2 = (StatusCallback) this.third;
+            s9.b_2 apiResult3 = (s9.b_2) p1;
+            if (apiResult3 instanceof s9.b_2.b_3) {
+                s9.b_2.b_3 successResult = (s9.b_2.b_3) apiResult3;
+                s9.g_2 response = successResult.a;
+                // When a.a is set, the message of the first entry in a.c is returned. For user
+                // errors, l() of the first user error is returned.
+                if (response.a) {
+                    ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
+                    statusCallback2.onResult(false, ((v9.d_2) successResult.a.c.get(0)).a);
+                } else if (!((List) ((com.shopify.buy3.b_2.t5_2) response.b).m().c("checkoutUserErrors")).isEmpty()) {
+                    ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
+                    statusCallback2.onResult(false, ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) successResult.a.b).m().c("checkoutUserErrors")).get(0)).l());
+                } else {
+                    // On success the "payment" field is handed on.
+                    statusCallback2.onResult(true, (com.shopify.buy3.b_2.r6_2) ((com.shopify.buy3.b_2.t5_2) successResult.a.b).m().c("payment"));
+                }
+            } else {
+                ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
+                statusCallback2.onResult(false, ((s9.b_2.a_2) apiResult3).a.getMessage());
+            }
+            return na.o_2.a;
+        }
+        case 3: {
+            com.shopify.buy3.b_2.u5_2 mutation = (com.shopify.buy3.b_2.u5_2) this.first;
+            final StatusCallback statusCallback4 = (StatusCallback) this.second;
+            final v9.e_2 paramRootId2 = (v9.e_2) this.third;
+            s9.b_2 obj = (s9.b_2) p1;
+            // The try also covers the Realm delete, so a local storage failure also ends in
+            // onResult(false).
+            try {
+                if (obj instanceof s9.b_2.b_3) {
+                    if (((s9.b_2.b_3) obj).a.a) {
+                        ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
+                        statusCallback4.onResult(false, ((v9.d_2) ((s9.b_2.b_3) obj).a.c.get(0)).a);
+                    } else if (!((List) ((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) obj).a.b).r().c("checkoutUserErrors")).isEmpty()) {
+                        ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
+                        statusCallback4.onResult(false, ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) obj).a.b).r().c("checkoutUserErrors")).get(0)).l());
+                    } else {
+                        // An empty list of applied cards resets the amount to 0 and clears
+                        // giftCardApplied. Otherwise the amount is recomputed from the remaining
+                        // cards.
+                        if (((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) obj).a.b).r().l().l().size() == 0) {
+                            BelritoApplication.instance.giftCardAmountUsed = 0.0;
+                            BelritoApplication.instance.giftCardApplied = false;
+                        } else {
+                            CheckoutRequests.updateAmountUsed(((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) obj).a.b).r().l().l());
+                        }
+                        // Drop the locally stored gift card that was removed.
+                        String giftCardId = paramRootId2.a;
+                        io.realm.n0_2 r = io.realm.n0_2.c0();
+                        r.q();
+                        RealmQuery rq = new RealmQuery<>(r, GiftCardRecord.class);
+                        rq.b("id", giftCardId);
+                        io.realm.c1_2 gcr = (GiftCardRecord) rq.d();
+                        if (gcr != null) {
+                            // The delete runs between beginTransaction and r.u(), and only when a
+                            // matching record exists.
+                            r.beginTransaction();
+                            gcr.gc();
+                            r.u();
+                        }
+                        // The checkout is replaced only after the local cleanup, right before the
+                        // success callback.
+                        BelritoApplication.instance.checkout = ((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) obj).a.b).r().l();
+                        statusCallback4.onResult(true);
+                    }
+                } else {
+                    ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
+                    statusCallback4.onResult(false, ((s9.b_2.a_2) obj).a.getMessage());
+                }
+            } catch (Exception ex) {
+                ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
+                statusCallback4.onResult(false);
+            }
+            return na.o_2.a;
+        }
+        default: {
+            com.shopify.buy3.b_2.u5_2 mutation = (com.shopify.buy3.b_2.u5_2) this.first;
+            final StatusCallback statusCallback3 = (StatusCallback) this.second;
+            final ArrayList arrayList = (ArrayList) this.third;
+            s9.b_2 apiResult4 = (s9.b_2) p1;
+            if (apiResult4 instanceof s9.b_2.b_3) {
+                try {
+                    if (((s9.b_2.b_3) apiResult4).a.a) {
+                        ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
+                        statusCallback3.onResult(false, ((v9.d_2) ((s9.b_2.b_3) apiResult4).a.c.get(0)).a);
+                    } else if (!((List) ((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) apiResult4).a.b).s().c("checkoutUserErrors")).isEmpty()) {
+                        ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
+                        String aux = ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) apiResult4).a.b).s().c("checkoutUserErrors")).get(0)).l();
+                        statusCallback3.onResult(false, aux);
+                    } else {
+                        // This is set before the Realm write and is not reset by the catch block.
+                        BelritoApplication.instance.giftCardApplied = true;
+                        com.shopify.buy3.b_2.q1_2 payload = ((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) apiResult4).a.b).s();
+                        // Unlike removal, the app-wide checkout is updated in place, so it must
+                        // already be non-null. A null checkout lands in the catch block.
+                        BelritoApplication.instance.checkout.B(payload.l().x());
+                        BelritoApplication.instance.checkout.C(payload.l().y());
+                        v9.a_2 checkout = BelritoApplication.instance.checkout;
+                        List<com.shopify.buy3.b_2.c_2> appliedGiftCards = payload.l().l();
+                        checkout.h.put("appliedGiftCards", appliedGiftCards);
+                        // The applied cards are mapped together with arrayList, and all resulting
+                        // records are written in one transaction.
+                        ArrayList<GiftCardRecord> getMappedList = ProductMapper.toGiftCardRecords(payload.l().l(), arrayList);
+                        io.realm.n0_2 r = io.realm.n0_2.c0();
+                        r.beginTransaction();
+                        for (GiftCardRecord obj1 : getMappedList) {
+                            r.b0(obj1);
+                        }
+                        r.u();
+                        CheckoutRequests.updateAmountUsed(payload.l().l());
+                        statusCallback3.onResult(true, ((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) apiResult4).a.b).s());
+                    }
+                } catch (Exception ex) {
+                    ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
+                    statusCallback3.onResult(false);
+                }
+            } else {
+                ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
+                statusCallback3.onResult(false, ((s9.b_2.a_2) apiResult4).a.getMessage());
+            }
+            return na.o_2.a;
+        }
+        }
+    }
+
+}

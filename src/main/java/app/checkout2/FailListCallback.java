@@ -1,0 +1,57 @@
+package app.checkout2;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.webkit.WebView;
+
+import java.util.ArrayList;
+
+/**
+ * Hands a product or category lookup result to the UI thread as a UrlNavigationTask. The
+ * isCategory field is passed on as finishAfter.
+ */
+public final class FailListCallback implements ProductCallback, CategoryCallback {
+    public final Activity activity;
+    public final AlertDialog dialog;
+    public final String handle;
+    public final boolean isCategory;
+    public final ArrayList failList;
+    public final String url;
+    public final WebView webView;
+
+    public FailListCallback(Activity activity, AlertDialog dialog, String handle, boolean isCategory, ArrayList failList, String url, WebView webView, int flags) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.handle = handle;
+        this.isCategory = isCategory;
+        this.failList = failList;
+        this.url = url;
+        this.webView = webView;
+    }
+
+    @Override
+    public void onCategoryResult(boolean found) {
+        Activity activity = this.activity;
+        AlertDialog dialog = this.dialog;
+        String handle = this.handle;
+        boolean finishAfter = this.isCategory;
+        ArrayList failList = this.failList;
+        String url = this.url;
+        WebView webView = this.webView;
+        // This argument order (handle before activity) selects the category branch, mode 0.
+        activity.runOnUiThread(new UrlNavigationTask(dialog, found, handle, activity, finishAfter, failList, url, webView));
+    }
+
+    @Override
+    public void onProductResult(boolean found) {
+        Activity activity = this.activity;
+        AlertDialog dialog = this.dialog;
+        String handle = this.handle;
+        boolean finishAfter = this.isCategory;
+        ArrayList failList = this.failList;
+        String url = this.url;
+        WebView webView = this.webView;
+        // This argument order (activity before handle) selects the product branch, mode 1.
+        activity.runOnUiThread(new UrlNavigationTask(dialog, found, activity, handle, finishAfter, failList, url, webView));
+    }
+}

@@ -1,0 +1,40 @@
+package app.checkout2;
+
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import app.checkout.ResultCallback;
+import mapping.ParsedMappingItem;
+
+/**
+ * Applies collection translations to the items in place and passes the same list on. Both outcomes
+ * report true; on failure the list goes on untranslated.
+ */
+public class LineItemListUpdateCallback implements ResultCallback {
+    public final List items;
+    public final ResultCallback callback;
+    public final ArrayList mappings;
+    public LineItemListUpdateCallback(ArrayList mappings, List items, ResultCallback callback) {
+        this.mappings = mappings;
+        this.items = items;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(boolean success, @Nullable Object... result) {
+        if(success){
+            // When success is true, result[0] must be the translated-words JSONObject.
+            JSONObject jsonObject = (JSONObject) result[0];
+            ArrayList<ParsedMappingItem> parsedMappingItems = ProductJsonParser.parseTranslatedWords(jsonObject,mappings);
+            List finalItems = this.items;
+            ProductJsonParser.applyCollectionTranslations(finalItems,parsedMappingItems);
+            callback.onResult(true,finalItems);
+        }else{
+            callback.onResult(true,this.items);
+        }
+    }
+}

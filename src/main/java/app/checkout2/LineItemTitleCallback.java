@@ -1,0 +1,57 @@
+package app.checkout2;
+
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import app.checkout.ResultCallback;
+import mapping.ParsedMappingItem;
+import response.ResponseData;
+
+/**
+ * Writes translated titles into the line items in place, then passes the same list on. Both
+ * branches report true, so the list is always delivered, translated or not.
+ */
+public class LineItemTitleCallback implements ResultCallback {
+    public final List lineItems;
+    public final ResultCallback callback;
+    public final ArrayList lineItemMappings;
+    public LineItemTitleCallback(ArrayList lineItemMappings, List lineItems, ResultCallback callback) {
+        this.lineItemMappings = lineItemMappings;
+        this.lineItems = lineItems;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(boolean success, @Nullable Object... result) {
+        if(success){
+            JSONObject jsonObject = (JSONObject) result[0];
+            // Each parsed item's index points into lineItems. Only "checkoutLineItem" entries with
+            // key "keyName" or "keyVariantType" are applied; others are skipped.
+            ArrayList<ParsedMappingItem> parsedMappingItems = ProductJsonParser.parseTranslatedWords(jsonObject,lineItemMappings);
+            List finalItems = this.lineItems;
+            for (ParsedMappingItem item : parsedMappingItems){
+                if(item.type.equals("checkoutLineItem")){
+                    if(item.key.equals("keyName")){
+                        String value = item.value;
+                        ResponseData listItem = (com.shopify.buy3.b_2.r1_2)finalItems.get(item.index);
+                        listItem.values.put(listItem.keyFor("title"),value);
+                    }else if(item.key.equals("keyVariantType")){
+                        String value = item.value;
+                        // The "keyVariantType" title goes to the object returned by n(), not to
+                        // the line item itself.
+                        ResponseData listItem = ((com.shopify.buy3.b_2.r1_2)finalItems.get(item.index)).n();
+                        listItem.values.put(listItem.keyFor("title"),value);
+                    }
+                }
+            }
+            callback.onResult(true,finalItems);
+        }else{
+            // A failed lookup still reports true, with the list unchanged.
+            callback.onResult(true,this.lineItems);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.checkout2;
+
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import app.checkout.ResultCallback;
+import mapping.ParsedMappingItem;
+
+/**
+ * Applies menu translations to the items in place and passes the same list on. Both outcomes
+ * report true; on failure the list goes on untranslated.
+ */
+public class ListUpdateCallback implements ResultCallback {
+    public final List items;
+    public final ResultCallback callback;
+    public final ArrayList lineItemMappings;
+    public ListUpdateCallback(ArrayList lineItemMappings, List items, ResultCallback callback) {
+        this.lineItemMappings = lineItemMappings;
+        this.items = items;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(boolean success, @Nullable Object... result) {
+        if(success){
+            // When success is true, result[0] must be the translated-words JSONObject.
+            JSONObject jsonObject = (JSONObject) result[0];
+            ArrayList<ParsedMappingItem> parsedMappingItems = ProductJsonParser.parseTranslatedWords(jsonObject,lineItemMappings);
+            List finalItems = this.items;
+            ProductJsonParser.applyMenuTranslations(finalItems,parsedMappingItems);
+            callback.onResult(true,finalItems);
+        }else{
+            callback.onResult(true,this.items);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.checkout2;
+
+import androidx.annotation.Nullable;
+
+import app.checkout.ResultCallback;
+
+import graphql.ResponseData;
+
+import translation.ParsedMappingItem;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class OptionTitleCallback implements ResultCallback {
+    public final ArrayList optionList;
+    public final List variants;
+    public final ResultCallback callback;
+
+    public OptionTitleCallback(ArrayList arrayList, List list, ResultCallback resultCallback) {
+        this.optionList = arrayList;
+        this.variants = list;
+        this.callback = resultCallback;
+    }
+
+    @Override
+    public void onResult(boolean success, @Nullable Object... successes) {
+        if (success) {
+            Iterator it = WeglotTranslator.parseTranslatedWords((JSONObject) successes[0], optionList).iterator();
+            while (it.hasNext()) {
+                ParsedMappingItem parsedMappingItem = (ParsedMappingItem) it.next();
+                if (parsedMappingItem.section.equals("order")) {
+                    if (parsedMappingItem.key.equals("keyName")) {
+                        ResponseData option = ((com.shopify.buy3.b_2.h6_2) ((com.shopify.buy3.b_2.c6_2) this.variants.get(parsedMappingItem.index)).l().n().l().get(parsedMappingItem.itemIndex)).l();
+                        option.data.put(option.getFieldName("title"), parsedMappingItem.translation);
+                    } else if (parsedMappingItem.key.equals("keyVariantType")) {
+                        ResponseData variantType = ((com.shopify.buy3.b_2.h6_2) ((com.shopify.buy3.b_2.c6_2) this.variants.get(parsedMappingItem.index)).l().n().l().get(parsedMappingItem.itemIndex)).l().o();
+                        variantType.data.put(variantType.getFieldName("title"), parsedMappingItem.translation);
+                    }
+                }
+            }
+            this.callback.onResult(true, this.variants);
+            return;
+        }
+        this.callback.onResult(true, this.variants);
+    }
+}

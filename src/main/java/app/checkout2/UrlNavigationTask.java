@@ -1,0 +1,131 @@
+package app.checkout2;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.belrito.base.activity.CommonCategoryActivity;
+import com.belrito.base.util.AppHelper;
+
+import app.model.Product;
+
+import java.util.ArrayList;
+
+/**
+ * Runs on the UI thread after a lookup. The isCategory field holds the found flag. Mode 0 opens a
+ * category and any other mode opens a product. On a miss, the URL is recorded and reloaded in the
+ * WebView.
+ */
+public final class UrlNavigationTask implements Runnable {
+
+    public final int mode;
+    public final AlertDialog dialog;
+    public final boolean isCategory;
+    public final Activity context;
+    public final String handle;
+    public final boolean finishAfter;
+    public final ArrayList failList;
+    public final String url;
+    public final WebView webView;
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                AlertDialog alertDialog = this.dialog;
+                boolean found = this.isCategory;
+                String handle = this.handle;
+                Activity activity = this.context;
+                boolean finish = this.finishAfter;
+                ArrayList failed = this.failList;
+                String link = this.url;
+                WebView webView = this.webView;
+                // The dialog is cancelled in every outcome.
+                alertDialog.cancel();
+                if (found) {
+                    // When found is true, a category with this handle is expected in the store.
+                    String categoryId = AccountStore.getCategoryByHandle(io.realm.n0_2.c0(), handle).getCategoryID();
+                    Intent intent = new Intent(activity, CommonCategoryActivity.class);
+                    intent.putExtra("categoryId", categoryId);
+                    activity.startActivity(intent);
+                    // The activity closes only when finishAfter is set. The "all" branch never
+                    // closes it.
+                    if (finish) {
+                        activity.finish();
+                    }
+                } else if (qd.k_2.d(handle, "all", true)) {
+                    Intent intent = new Intent(activity, CommonCategoryActivity.class);
+                    intent.putExtra("categoryId", "all");
+                    activity.startActivity(intent);
+                } else {
+                    // The link is recorded before the reload. When this is the list the WebView
+                    // client checks, the reload is not routed in-app again.
+                    failed.add(link);
+                    // With a null WebView the link is still recorded but nothing is reloaded.
+                    if (webView != null) {
+                        webView.loadUrl(link);
+                    }
+                }
+                break;
+            }
+            default: {
+                AlertDialog alertDialog = this.dialog;
+                boolean found = this.isCategory;
+                Activity activity = this.context;
+                String handle = this.handle;
+                boolean finish = this.finishAfter;
+                ArrayList failed = this.failList;
+                String link = this.url;
+                WebView webView = this.webView;
+                alertDialog.cancel();
+                if (found) {
+                    Product product = AccountStore.getProductByHandle(io.realm.n0_2.c0(), handle);
+                    Intent intent = new Intent(activity, AppHelper.getActivityClass("productDetail", true));
+                    intent.putExtra("productId", product.getProductId());
+                    activity.startActivity(intent);
+                    if (finish) {
+                        activity.finish();
+                    }
+                } else {
+                    failed.add(link);
+                    if (webView != null) {
+                        webView.loadUrl(link);
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Activity before handle sets mode 1 (product). Swapping these two arguments changes the
+     * branch that run takes.
+     */
+    public UrlNavigationTask(AlertDialog dialog, boolean isCategory, Activity context, String handle, boolean finishAfter, ArrayList failList, String url, WebView webView) {
+        this.mode = 1;
+        this.dialog = dialog;
+        this.isCategory = isCategory;
+        this.context = context;
+        this.handle = handle;
+        this.finishAfter = finishAfter;
+        this.failList = failList;
+        this.url = url;
+        this.webView = webView;
+    }
+
+    /**
+     * Handle before activity sets mode 0 (category).
+     */
+    public UrlNavigationTask(AlertDialog dialog, boolean isCategory, String handle, Activity context, boolean finishAfter, ArrayList failList, String url, WebView webView) {
+        this.mode = 0;
+        this.dialog = dialog;
+        this.isCategory = isCategory;
+        this.handle = handle;
+        this.context = context;
+        this.finishAfter = finishAfter;
+        this.failList = failList;
+        this.url = url;
+        this.webView = webView;
+    }
+}

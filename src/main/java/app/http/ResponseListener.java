@@ -1,0 +1,10 @@
+package app.http;
+
+/**
+ * Callbacks identified by key. onError receives the request, not a response.
+ */
+public interface ResponseListener {
+    void onResponse(String key, HttpResponse httpResponse);
+
+    void onError(String key, HttpRequest httpRequest);
+}

@@ -1,0 +1,330 @@
+package app.session;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import activity.ActivityTracker;
+import app.http.DebugFlags;
+import app.lifecycle.LifecycleScheduler;
+import app.lifecycle.PresenceSource;
+import app.lifecycle.ScheduleListener;
+import appinfo.AppInfoProvider;
+import blob.AssetBlobHandler;
+import blob.BlobHandler;
+import blob.ChunkHandler;
+import cache.DiskCache;
+import cache.DiskCacheFactory;
+import cache.InternalDiskCacheFactory;
+import cache.NoopDiskCacheFactory;
+import com.cyrarix.sdk.internal.packets.assets.AssetTelemetrySource;
+import config.MonitorSettings;
+import crash.CrashFilter;
+import crash.CrashHandler;
+import crash.NetworkCrashSender;
+import crash.SdkClient;
+import crash.report.EventFactory;
+import crypto.PayloadCipher;
+import device.DeviceInfo;
+import ext.core.Preconditions2;
+import foreground.AppLifecycleWatchdog;
+import installer.InstallerGuard;
+import json.JsonConverter;
+import net.HostPinner;
+import network.AppSessionInfo;
+import network.OkHttpTransport;
+import network.SessionStarter;
+import output.SinkOutput;
+import packet.PacketSink;
+import packetcodec.CompressionPacketCodec;
+import packetcodec.EncryptionGuardCodec;
+import packetcodec.JsonPacketCodec;
+import packetcodec.PacketCodec;
+import pipeline.running.AttachDispatcher;
+import serial.PacketDeserializer;
+import serial.PacketSerializer;
+import socket.ConnectionFactory;
+import socket.SocketClientFactory;
+import storage.PacketDbHelper;
+import storage.PacketStore;
+import transport.PacketListener;
+import transport.SessionHandler;
+import tuple.ValuePair;
+import usage.CpuUsageProvider;
+import usage.RamUsageProvider;
+import usage.UsageSource;
+import util.Logger;
+import util.TaggedThreadFactory;
+
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * CyraRix wires the SDK components together and starts the registered monitors.
+ */
+@SuppressWarnings({"WeakerAccess", "FieldCanBeLocal"})
+public final class CyraRix {
+
+    public static volatile CyraRix instance;
+    public static final Object lock = new Object();
+    public MonitorHub.Listener callback = new MonitorHub.Listener() {
+    };
+    public final MonitorSettings settings;
+    public final boolean installerCheck;
+    public final InstallerGuard installerGuard;
+    public final MonitorHub core;
+
+    public CyraRix(@NonNull List<Monitor> monitors,
+                      @NonNull Application application,
+                      @NonNull String serverUrl,
+                      @NonNull String apiKey,
+                      @Nullable String encryptionKey,
+                      boolean autoFlush,
+                      boolean checkInstaller,
+                      boolean verifyPinning,
+                      @NonNull Map<String, String> sessionTags,
+                      MonitorSettings settings) {
+        List<HostPinner.Pin> policyList = new ArrayList<HostPinner.Pin>();
+        String[] pinList = new String[]{"sha256/6FoubLeca3dKK5ucZOHtoV4XUB3KTbFJHlVE5R7s8oQ="};
+        for (String pin : pinList) {
+            policyList.add(new HostPinner.Pin("*.cyrarix.com", pin));
+        }
+        pinList = new String[]{"sha256/8Rw90Ej3Ttt8RRkrg+WYDS9n7IS03bk5bjP/UXPtaY8="};
+        for (String pin : pinList) {
+            policyList.add(new HostPinner.Pin("*.cyrarix.com", pin));
+        }
+        pinList = new String[]{"sha256/Ko8tivDrEjiY90yGasP6ZpBU4jwXvHqVvQI0GS3GNdA="};
+        for (String pin : pinList) {
+            policyList.add(new HostPinner.Pin("*.cyrarix.com", pin));
+        }
+        Object defaultPinner = HostPinner.DEFAULT;
+        new LinkedHashSet<HostPinner.Pin>(policyList);
+        this.settings = settings;
+
+        // Every monitor receives the settings before any argument check or wiring, so onConfigure
+        // runs while router, sink, storage and dispatcher are still null.
+        for (Monitor monitor : monitors) {
+            monitor.onConfigure(this.settings);
+        }
+
+        // arguments
+        Preconditions2.checkArgumentWithMessage(!monitors.isEmpty(), "monitors can't be empty");
+        // An empty monitor list fails the check above only after the loop, which then has run zero
+        // times.
+        Preconditions2.checkNotNull(application, "application can't be null");
+
+        boolean encrypted = false;
+        if (encryptionKey != null) {
+            encrypted = true;
+        }
+        // The debug flag follows whether an encryption key was given; it has no separate switch.
+        DebugFlags.enabled = encrypted;
+
+        DeviceInfo deviceInfo = new DeviceInfo(application);
+        AppInfoProvider appInfoProvider = new AppInfoProvider(application);
+        EventFactory eventFactory = new EventFactory(application, deviceInfo);
+
+        Object defaultTransport = OkHttpTransport.DEFAULT;
+        HostPinner certificatePinner = HostPinner.DEFAULT;
+        OkHttpTransport networkConn = new OkHttpTransport(certificatePinner, serverUrl);
+        // Unknown JSON fields are ignored, but a missing creator property fails deserialization.
+        ObjectMapper mapper = new ObjectMapper()
+                .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+                .configure(DeserializationFeature.FAIL_ON_MISSING_CREATOR_PROPERTIES, true);
+
+        // UncaughtExceptionHandler
+        NetworkCrashSender senderNetwork = new NetworkCrashSender(networkConn, eventFactory, mapper);
+        CrashFilter crashGuard = new CrashFilter("com.cyrarix.sdk", 0);
+        CrashHandler eventSender = new CrashHandler(senderNetwork, crashGuard);
+        // This replaces whatever default handler the process had before this point.
+        Thread.setDefaultUncaughtExceptionHandler(eventSender);
+
+        application.registerActivityLifecycleCallbacks(new ActivityTracker());
+
+        JsonConverter log = new JsonConverter(1, null);
+        AppLifecycleWatchdog lifecycleWatchdog = new AppLifecycleWatchdog(application);
+
+        ThreadFactory logFactory = Executors.defaultThreadFactory();
+        // The tag is the identity hash of the class, so it is not stable across processes.
+        int serviceId = AttachDispatcher.class.hashCode();
+        // A single thread runs the dispatcher's work one task at a time, in submission order.
+        ExecutorService logThread = Executors.newSingleThreadExecutor(
+                new TaggedThreadFactory(
+                        logFactory,
+                        serviceId
+                )
+        );
+
+        ValuePair assetBlobSink = new ValuePair(networkConn, mapper);
+        ScheduleListener scheduleListener = new ScheduleListener() {
+        };
+        AttachDispatcher attachDispatcher = new AttachDispatcher(sessionTags, logThread, assetBlobSink, scheduleListener);
+
+        PayloadCipher logger = new EncryptionProvider().create(encryptionKey);
+        AppSessionInfo sessionLocator = new AppSessionInfo(application, appInfoProvider, deviceInfo);
+        CpuUsageProvider cpuProvider = new CpuUsageProvider();
+        RamUsageProvider ramProvider = new RamUsageProvider();
+        UsageSource usageSource = new UsageSource(cpuProvider, ramProvider);
+
+        // Fails fast with a NullPointerException if the provider returned null.
+        logger.getClass();
+        LoggerHolder loggerHolder = new LoggerHolder(false, logger);
+        SessionStarter initializer = new SessionStarter(
+                networkConn, sessionLocator, usageSource, attachDispatcher, loggerHolder, monitors, mapper, apiKey
+        );
+
+        AssetTelemetrySource assetTelemetrySource = new AssetTelemetrySource(application);
+        PacketSerializer serializer = new PacketSerializer();
+        SocketClientFactory headerFactory = new SocketClientFactory(certificatePinner);
+        ConnectionFactory connFactory = new ConnectionFactory(serializer, headerFactory);
+        SessionHandler connection = new SessionHandler(connFactory);
+
+        PacketDbHelper dbHelper = new PacketDbHelper(application);
+        PacketStore sender = new PacketStore(dbHelper);
+
+        installerCheck = checkInstaller;
+        installerGuard = new InstallerGuard(application);
+
+        PresenceSource presenceSource = new PresenceSource();
+        SessionCoordinator coordinator = new SessionCoordinator(presenceSource);
+
+        // The internal disk cache is used only when no encryption key is given.
+        DiskCacheFactory identity;
+        if (encryptionKey == null) {
+            identity = new InternalDiskCacheFactory(application);
+        } else {
+            identity = new NoopDiskCacheFactory();
+        }
+
+        // The order matters: MonitorHub casts first to JsonConverter and second to PayloadCipher.
+        ValuePair cacheSink = new ValuePair(log, logger);
+        ChunkHandler chunkHandler = new ChunkHandler();
+        // The chunk handler is passed to the codec on its own and also heads the handler list.
+        BlobHandler[] chunkHandlers = new BlobHandler[]{
+                chunkHandler, new AssetBlobHandler(assetTelemetrySource)
+        };
+        List<BlobHandler> blobHandlers = Arrays.asList(chunkHandlers);
+        JsonPacketCodec jsonCodec = new JsonPacketCodec(log);
+        // Wrapping order: JSON inside compression, and the encryption guard outermost only when a
+        // key is given.
+        CompressionPacketCodec compression = new CompressionPacketCodec(jsonCodec, chunkHandler, blobHandlers);
+        PacketCodec encoder = compression;
+        if (encryptionKey != null) {
+            EncryptionGuardCodec encryptionGuardCodec = new EncryptionGuardCodec(compression, logger);
+            encoder = encryptionGuardCodec;
+        }
+
+        PacketDeserializer deserializer = new PacketDeserializer(0);
+        core = new MonitorHub(
+                autoFlush,
+                initializer,
+                connection,
+                lifecycleWatchdog,
+                sender,
+                cacheSink,
+                identity,
+                coordinator,
+                senderNetwork,
+                encoder,
+                deserializer,
+                callback
+        );
+
+        // Set after the crash handler is installed, so events built before this line see no SDK
+        // client.
+        eventFactory.sdkClient = new SdkClient() {
+            @Override
+            public int getSdkVersionCode() {
+                return BuildConfig.VERSION_CODE;
+            }
+
+            @Override
+            public String getSdkVersionName() {
+                return BuildConfig.VERSION_NAME;
+            }
+
+            @Override
+            public String getSdkArtifactName() {
+                return BuildConfig.ARTIFACT_NAME;
+            }
+
+            @Override
+            public String getSdkEnvName() {
+                return BuildConfig.ENV_NAME;
+            }
+        };
+
+        // Monitors run unless the installer package is in the guard's list. A failed lookup or a
+        // null installer counts as not listed.
+        boolean runMonitors = true;
+        if (checkInstaller) {
+            String installerPackageName = null;
+            try {
+                installerPackageName = installerGuard.context.getPackageManager().getInstallerPackageName(installerGuard.context.getPackageName());
+            } catch (Throwable th) {
+                // ignore
+            }
+
+            boolean installerListed = installerPackageName != null && installerGuard.installers.contains(installerPackageName);
+            runMonitors = !installerListed;
+        }
+
+        if (runMonitors) {
+            PacketListener connectListener = core.requestListener;
+
+            PacketSink coupling = new PacketSink(connectListener);
+            // All monitors share one PacketSink, each with its own SinkOutput. A monitor whose
+            // attach throws is only logged, but it stays in the list handed to MonitorStarter.
+            for (Monitor monitor : monitors) {
+                try {
+                    DiskCache pendingAssets = core.identity.createDiskCache(monitor.getType());
+                    SinkOutput storageStub = new SinkOutput(coupling);
+                    monitor.attach(application, core.router, coupling, storageStub, pendingAssets);
+                } catch (Throwable th) {
+                    Logger.error(th);
+                }
+            }
+
+            // Without autoFlush, the heartbeat is enabled. If an activity is already resumed it
+            // goes to the foreground now; otherwise timeoutTask fires after 2000 ms, the same
+            // interval the heartbeat is built with.
+            if (!core.autoFlush) {
+                LifecycleScheduler heartbeat = core.heartbeat;
+                heartbeat.enabled = true;
+                if (heartbeat.resumedCount > 0) {
+                    heartbeat.onForeground();
+                } else {
+                    heartbeat.timeoutFuture = heartbeat.executor.schedule(heartbeat.timeoutTask, 2000, TimeUnit.MILLISECONDS);
+                }
+            }
+
+            SessionCoordinator worker = core.streamer;
+            List snapshotTelemetrySources = monitors;
+            // Clears stale packets first, then starts the monitors on the coordinator
+            Runnable doWithDiffBlob = new MonitorStarter(core, snapshotTelemetrySources);
+            // On the coordinator this clears stale packets, starts the monitors, and only then
+            // sets the state to INITIAL.
+            worker.runOnCoordinator(new ClearPacketsTask(worker, doWithDiffBlob));
+        }
+    }
+
+    // Hands the cipher to SessionStarter as its callback.
+    public static final class LoggerHolder implements SessionStarter.Callback {
+        public final PayloadCipher logger;
+
+        private LoggerHolder(boolean auth, PayloadCipher logger) {
+            this.logger = logger;
+        }
+    }
+}

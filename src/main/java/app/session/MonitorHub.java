@@ -1,0 +1,173 @@
+package app.session;
+
+import androidx.annotation.NonNull;
+
+import app.lifecycle.LifecycleScheduler;
+import batch.AddPacketTask;
+import batch.FlushTask;
+import batch.PacketBatcher;
+import cache.DiskCacheFactory;
+import com.cyrarix.sdk.internal.packets.PacketEncodingException;
+import crash.CrashSender;
+import crypto.PayloadCipher;
+import ext.core.Preconditions2;
+import foreground.LifecycleWatchdog;
+import handlers.EncryptionCheckHandler;
+import handlers.PublicKeyHandler;
+import handlers.SessionKeyHandler;
+import json.JsonConverter;
+import net.CallHandle;
+import net.WebSocketHandle;
+import network.SessionApi;
+import packet.Packet;
+import packetcodec.PacketCodec;
+import requests.EncryptionCheckRequest;
+import requests.PublicKeyRequest;
+import requests.SessionKeyRequest;
+import routing.DefaultRequestRouter;
+import routing.RequestRouter;
+import serial.PacketDeserializer;
+import socket.Connection;
+import socket.ConnectionFactory;
+import socket.WebSocketConnection;
+import storage.PacketStore;
+import transport.PacketListener;
+import transport.SessionHandler;
+import tuple.ValuePair;
+import websocket.SocketSession;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * MonitorHub holds the components of a running session
+ * and routes the packets of the monitors.
+ */
+@SuppressWarnings({"WeakerAccess", "FieldCanBeLocal", "unused", "EmptyMethod"})
+public final class MonitorHub implements SessionCoordinator.StateListener,
+        PacketBatcher.Listener, SessionHandler.Listener {
+
+    public final List<Monitor> monitors = new ArrayList<>();
+    // Batchable packets are queued on the batcher's executor; all others are encoded and sent at
+    // once. An encoding failure drops the packet without notice.
+    public final PacketListener requestListener = new PacketListener() {
+        @Override
+        public void onPacket(Packet packet) {
+            if (packet instanceof Packet.Batchable) {
+                PacketBatcher queue = batcher;
+                Packet.Batchable batchable = (Packet.Batchable) packet;
+                // Uses the same lock as startBatching, so queuing never interleaves with
+                // rescheduling the flush.
+                synchronized (queue) {
+                    queue.executor.execute(new AddPacketTask(queue, batchable));
+                }
+            } else {
+                try {
+                    sessionHandler.send(encoder.encode(packet));
+                } catch (PacketEncodingException _e) {
+                    // the packet is dropped
+                }
+            }
+        }
+    };
+
+    public final boolean autoFlush; // If true, special functional for flushing data periodically
+    public final SessionApi connection;
+    public final SessionHandler sessionHandler;
+    public final LifecycleWatchdog lifecycle;
+    public final PacketStore sender;
+    public final RequestRouter router;
+    public final DiskCacheFactory identity;
+    public final SessionCoordinator streamer;
+    public final PacketCodec encoder;
+    public final PacketDeserializer serializer;
+    public final Listener listener;
+    public final LifecycleScheduler heartbeat;
+    public final CrashSender crashReporter;
+    public final PacketBatcher batcher;
+
+    public MonitorHub(boolean autoFlush,
+                      @NonNull SessionApi connection,
+                      @NonNull SessionHandler sessionHandler,
+                      @NonNull LifecycleWatchdog lifecycle,
+                      @NonNull PacketStore sender,
+                      @NonNull ValuePair blob,
+                      @NonNull DiskCacheFactory identity,
+                      @NonNull SessionCoordinator streamer,
+                      @NonNull CrashSender crashReporter,
+                      @NonNull PacketCodec encoder,
+                      @NonNull PacketDeserializer serializer,
+                      @NonNull Listener listener) {
+        LifecycleScheduler.Listener onEvent = new LifecycleScheduler.Listener() {
+        };
+        this.autoFlush = autoFlush;
+        this.connection = connection;
+        this.sessionHandler = sessionHandler;
+        // The hub becomes the session handler's listener, replacing any earlier one.
+        this.sessionHandler.listener = this;
+        this.lifecycle = lifecycle;
+        this.sender = sender;
+
+        DefaultRequestRouter router;
+        // blob.first must be a JsonConverter and blob.second a PayloadCipher, or these casts
+        // throw.
+        router = new DefaultRequestRouter((JsonConverter) blob.first, requestListener);
+
+        PublicKeyHandler publicKeyHandler = new PublicKeyHandler((PayloadCipher) blob.second);
+        router.register(PublicKeyRequest.class, publicKeyHandler);
+
+        Class sessionKeyType = SessionKeyRequest.class;
+        SessionKeyHandler sessionKeyHandler = new SessionKeyHandler((PayloadCipher) blob.second);
+        // Only the session key handler goes through HandlerWrapper, as Monitor.registerHandler
+        // does.
+        DefaultRequestRouter.HandlerWrapper wrapped = new DefaultRequestRouter.HandlerWrapper(sessionKeyHandler, null);
+        router.register(sessionKeyType, wrapped);
+
+        EncryptionCheckHandler checkHandler = new EncryptionCheckHandler((PayloadCipher) blob.second);
+        router.register(EncryptionCheckRequest.class, checkHandler);
+        this.router = router;
+
+        this.identity = identity;
+        this.streamer = streamer;
+        // ClearPacketsTask and ConnectTask cast this component back to MonitorHub.
+        this.streamer.component = this;
+        this.encoder = encoder;
+        this.serializer = serializer;
+        this.listener = listener;
+        // The heartbeat and the batcher share the coordinator's scheduler.
+        this.heartbeat = new LifecycleScheduler(streamer.scheduler, 2000, onEvent);
+        this.crashReporter = crashReporter;
+        this.batcher = new PacketBatcher(streamer.scheduler, this);
+    }
+
+    @Override
+    public void startBatching(long flushInterval) {
+        synchronized (batcher) {
+            // The interval must be positive. With 500, flushes run at 0, 500, 1000 ms and so on.
+            Preconditions2.checkArgumentWithMessage(flushInterval > 0, "flushInterval must be more than 0");
+            // The earlier schedule is cancelled so only one periodic flush exists at a time.
+            batcher.cancelFlush();
+            batcher.flushFuture = batcher.executor.scheduleAtFixedRate(
+                    new FlushTask(batcher),
+                    0, flushInterval, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    // Does nothing when there is no current connection or no open socket.
+    public void disconnect() {
+        // Cancels the call behind the current web socket, if there is one
+        Connection sequencingSource = ((ConnectionFactory) sessionHandler.connectionFactory).current;
+        if (sequencingSource != null) {
+            WebSocketConnection cm = ((WebSocketConnection) sequencingSource);
+            WebSocketHandle realConnection = cm.webSocket;
+            if (realConnection != null) {
+                SocketSession rc = ((SocketSession) realConnection);
+                ((CallHandle) rc.call).cancel();
+            }
+        }
+    }
+
+    public interface Listener {
+    }
+}

@@ -1,0 +1,24 @@
+package cache;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.cyrarix.sdk.errors.cache.CacheException;
+
+public interface DiskCache {
+
+    /**
+     * Results arrive through this callback instead of return values, so an implementation may
+     * finish on another thread.
+     */
+    interface Callback<T> {
+        void onSuccess(@Nullable T result);
+        void onFailure(@NonNull CacheException e);
+    }
+
+    void put(@NonNull String key, @NonNull byte[] data, @NonNull Callback<String> callback);
+    void get(@NonNull String key, @NonNull Callback<byte[]> callback);
+
+    void clear(@NonNull Callback<Void> callback);
+
+}

@@ -1,0 +1,153 @@
+package com.belrito.theme2.activity;
+
+import android.animation.ValueAnimator;
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.exoplayer2.ui.a_2;
+import com.belrito.base.activity.CommonShowPhotoActivity;
+import com.belrito.base.activity.BelritoBaseActivity;
+import com.belrito.base.util.AppHelper;
+import com.belrito.base.view.TouchImageView;
+
+import app.checkout2.DbHelper;
+
+import io.realm.Realm;
+
+import res.LayoutIds;
+import res.ViewIds;
+
+import listeners.PhotoTouchListener;
+
+import touch.DefaultTouchImageListener;
+
+import baseres.ColorIds;
+import baseres.DrawableIds;
+
+import handlers.MinusClickListener;
+
+import imageloading.BitmapRequestBuilder;
+import imageloading.ImageRequests;
+
+import imageoptions.CacheStrategy;
+import imageoptions.LoadOptions;
+
+import imagetargets.BitmapLoadCallback;
+
+public class Theme2ShowPhotoActivity extends BelritoBaseActivity {
+
+    public TouchImageView photoView;
+    public String photoUrl;
+    public static final int NO_REQUEST = 0;
+    /**
+     * Read from Realm while the field is initialised, before onCreate. "FILL" selects centre crop,
+     * and any other value selects fit centre.
+     */
+    public boolean fillMode = "FILL".equals(DbHelper.getThemeSettings(Realm.getDefaultInstance()).getImageScaleMode());
+
+    @Override
+    public void onBackPressed() {
+        // 0 for both animations disables the transition. Any exception from the back handling is
+        // ignored.
+        try {
+            super.onBackPressed();
+            overridePendingTransition(NO_REQUEST, NO_REQUEST);
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    @SuppressLint("ResourceType")
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        String from = getIntent().getStringExtra("from");
+        // finish() does not end this method, so the rest of onCreate still runs after the
+        // redirect.
+        if (from != null && from.equals("chooseVariant")) {
+            Intent intent = new Intent(this, CommonShowPhotoActivity.class);
+            intent.putExtra("from", "chooseVariant");
+            intent.putExtra("productId", getIntent().getStringExtra("productId"));
+            intent.putExtra("position", getIntent().getIntExtra("position", 0));
+            startActivity(intent);
+            finish();
+        }
+        // Set before super.onCreate so that the opening transition is suppressed.
+        overridePendingTransition(NO_REQUEST, NO_REQUEST);
+        super.onCreate(savedInstanceState);
+
+        AppHelper.setStatusBarColor(this, getResources().getString(ColorIds.base_white));
+        setContentView(LayoutIds.activity_theme2_show_photo);
+        photoView = (TouchImageView) findViewById(ViewIds.imageView);
+
+        if (fillMode) {
+            photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        } else {
+            photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        }
+
+        // Animates from 1.0 to 1.25 with ease-in and ease-out, once per screen creation.
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, 1.25f);
+        valueAnimator.addUpdateListener(new a_2(this));
+        valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        valueAnimator.start();
+
+        photoView.setOnTouchImageViewListener(DefaultTouchImageListener.INSTANCE);
+        photoView.setOnTouchListener(new PhotoTouchListener(this));
+        photoView.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener(){
+
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                return false;
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                return false;
+            }
+
+            @Override
+            public boolean onDoubleTapEvent(MotionEvent e) {
+                // Runs a_2 500 ms after a double-tap event. Errors are ignored, and returning
+                // false leaves the event unconsumed.
+                try {
+                    getHandler().postDelayed(new androidx.constraintlayout.helper.widget.a_2(this), 500);
+                } catch (Exception err){
+                }
+                return false;
+            }
+        });
+        ImageView closeIv = (ImageView) findViewById(ViewIds.closeIv);
+        closeIv.setOnClickListener(new MinusClickListener(this));
+
+        //Load the bitmap from the photo url and show it in the image view
+        photoUrl = getIntent().getStringExtra("photoUrl");
+        // The source image is cached on disk. If loading fails, no_product_icon is loaded into the
+        // view instead.
+        BitmapRequestBuilder request = ImageRequests.with(this).load(photoUrl).asBitmap();
+        request.diskCacheStrategy = DiskCacheStrategy.SOURCE;
+        request.apply(CacheStrategy.DEFAULT);
+        request.errorDrawable = getResources().getDrawable(DrawableIds.no_product_icon);
+        request.into(new BitmapLoadCallback() {
+            @Override
+            public void onResourceReady(Object o, LoadOptions loadOptions) {
+                Bitmap bitmap = (Bitmap) o;
+                photoView.setImageBitmap(bitmap);
+            }
+
+            @Override
+            public void onLoadFailed(Exception errorDrawable, @Nullable Drawable placeholderDrawable) {
+                ImageRequests.with(Theme2ShowPhotoActivity.this).loadResource(DrawableIds.no_product_icon).intoView(photoView);
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+package com.cyrarix.sdk.error;
+
+import model.ErrorInfo;
+
+public class DictionaryException extends Exception {
+    public final ErrorInfo.ErrorType errorType;
+
+    public DictionaryException(ErrorInfo.ErrorType errorType, int code) {
+        // No cause is attached, and only errorType is kept.
+        super((Throwable) null);
+        this.errorType = errorType;
+    }
+}

@@ -1,0 +1,657 @@
+package io.realm;
+
+import io.realm.internal.OsList;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.Property;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Table;
+import io.realm.internal.UncheckedRow;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Managed proxy for ProductInfoGroup. Every accessor reads or writes the bound row through
+ * proxyState rather than fields of its own.
+ */
+public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
+
+    /**
+     * Column keys of the ProductInfoGroup table.
+     */
+    public static final class a_2 extends da.c_2 {
+        public long productInfoGroupIDColumn;
+        public long contentColumn;
+        public long positionColumn;
+        public long titleColumn;
+        public long productColumn;
+        public long productInfosColumn;
+
+        public a_2(OsSchemaInfo schemaInfo) {
+            // The 6 must match the number of columns looked up below and the six persisted
+            // properties declared in the static block.
+            super(6, true);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("ProductInfoGroup");
+            this.productInfoGroupIDColumn = a("productInfoGroupID", "productInfoGroupID", objectSchemaInfo);
+            this.contentColumn = a("content", "content", objectSchemaInfo);
+            this.positionColumn = a("position", "position", objectSchemaInfo);
+            this.titleColumn = a("title", "title", objectSchemaInfo);
+            this.productColumn = a("product", "product", objectSchemaInfo);
+            this.productInfosColumn = a("productInfos", "productInfos", objectSchemaInfo);
+        }
+
+        // Copies all column keys from one column info to another.
+        @Override
+        public final void b(da.c_2 rawSrc, da.c_2 rawDst) {
+            // Both arguments must be a_2; any other column info type fails here with
+            // ClassCastException.
+            final a_2 src = (a_2) rawSrc;
+            final a_2 dst = (a_2) rawDst;
+            dst.productInfoGroupIDColumn = src.productInfoGroupIDColumn;
+            dst.contentColumn = src.contentColumn;
+            dst.positionColumn = src.positionColumn;
+            dst.titleColumn = src.titleColumn;
+            dst.productColumn = src.productColumn;
+            dst.productInfosColumn = src.productInfosColumn;
+        }
+    }
+
+    public static final OsObjectSchemaInfo schemaInfo;
+
+    public ProxyState<z8.ProductInfoGroup> proxyState;
+    public RealmList<z8.ProductInfo> productInfosList;
+    public a_2 columnInfo;
+
+    // Schema of the ProductInfoGroup table: its persisted properties and links.
+    static {
+        // The order of this array does not have to follow the a_2 fields, because a_2 finds each
+        // column by name.
+        long[] persistedProperties = new long[6];
+        long[] computedProperties = new long[0];
+        RealmFieldType integerType = RealmFieldType.INTEGER;
+        // The fourth argument true makes productInfoGroupID the primary key, which copyOrUpdate
+        // searches by and setProductInfoGroupID refuses to change.
+        persistedProperties[0] = Property.nativeCreatePersistedProperty("productInfoGroupID", "", Property.a(integerType, true), true, false);
+        RealmFieldType stringType = RealmFieldType.STRING;
+        persistedProperties[1] = Property.nativeCreatePersistedProperty("content", "", Property.a(stringType, false), false, false);
+        persistedProperties[2] = Property.nativeCreatePersistedProperty("position", "", Property.a(integerType, true), false, false);
+        persistedProperties[3] = Property.nativeCreatePersistedProperty("title", "", Property.a(stringType, false), false, false);
+        // product links to a single object of class "Item", and productInfos to a list of
+        // "ProductInfo". toString prints that class name for product.
+        persistedProperties[4] = Property.nativeCreatePersistedLinkProperty("product", "", Property.a(RealmFieldType.OBJECT, false),
+                "Item");
+        persistedProperties[5] = Property.nativeCreatePersistedLinkProperty("productInfos", "", Property.a(RealmFieldType.LIST, false),
+                "ProductInfo");
+        OsObjectSchemaInfo info = new OsObjectSchemaInfo("", "ProductInfoGroup", false, null);
+        OsObjectSchemaInfo.a(info.a, persistedProperties, computedProperties);
+        schemaInfo = info;
+    }
+
+    public r4_2() {
+        // proxyState must already be non-null when this body runs. copyOrUpdate fills the thread's
+        // object context, which i6 binds from, before each new r4_2().
+        proxyState.b();
+    }
+
+    /**
+     * Instantiate and add an object to the Realm. If the same object is copied multiple times, no new record will
+     * be added to the Realm. The same instance of the object will be returned.
+     */
+    public static z8.ProductInfoGroup copyOrUpdate(Realm realm, a_2 columnInfo,
+            z8.ProductInfoGroup object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
+            Set<ImportFlag> importFlags) {
+        // An object that is already a proxy of a Realm with the same path needs no copy and is
+        // returned as it is. A proxy whose Realm has a different h is rejected.
+        if (object instanceof RealmObjectProxy && !RealmObject.hc(object)) {
+            RealmObjectProxy objectProxy = (RealmObjectProxy) object;
+            if (objectProxy.H9().d != null) {
+                BaseRealm otherRealm = objectProxy.H9().d;
+                if (otherRealm.h != realm.h) {
+                    throw new IllegalArgumentException(
+                      "Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                if (otherRealm.i.c.equals(realm.i.c)) {
+                    return object;
+                }
+            }
+        }
+        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.o.get();
+        // The cache maps source objects to their proxies, so an object met twice in one graph,
+        // including through a cycle, yields a single row.
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (z8.ProductInfoGroup) cachedRealmObject;
+        }
+
+        z8.ProductInfoGroup realmObject = null;
+        boolean canUpdate = update;
+        if (canUpdate) {
+            Table table = realm.p.h(z8.ProductInfoGroup.class);
+            long pkColumnKey = columnInfo.productInfoGroupIDColumn;
+            // Looks up an existing row by primary key. -1 means none exists, so canUpdate is
+            // cleared and the object is inserted instead.
+            long rowIndex = table.h(pkColumnKey, object.getProductInfoGroupID());
+            if (rowIndex != -1L) {
+                try {
+                    UncheckedRow row = table.t(rowIndex);
+                    List<String> excludeFields = Collections.emptyList();
+                    objectContext.a = realm;
+                    objectContext.b = row;
+                    objectContext.c = columnInfo;
+                    objectContext.d = false;
+                    objectContext.e = excludeFields;
+                    // The proxy binds to the found row through the object context, which the
+                    // finally block clears even if construction throws.
+                    realmObject = new r4_2();
+                    // Caching before any link is copied lets a cycle back to this object resolve
+                    // to this proxy instead of recursing again.
+                    cache.put(object, (RealmObjectProxy) realmObject);
+                } finally {
+                    objectContext.a();
+                }
+            } else {
+                canUpdate = false;
+            }
+        }
+
+        if (canUpdate) {
+            // Overwrite the existing row with the values of the given object.
+            Table table = realm.p.h(z8.ProductInfoGroup.class);
+            // Every column value, links included, is collected in one builder before a0() is
+            // called.
+            OsObjectBuilder builder = new OsObjectBuilder(table, importFlags);
+            builder.v(columnInfo.productInfoGroupIDColumn, object.getProductInfoGroupID());
+            builder.Q(columnInfo.contentColumn, object.getContent());
+            builder.v(columnInfo.positionColumn, object.getPosition());
+            builder.Q(columnInfo.titleColumn, object.getTitle());
+
+            z8.Product productObj = object.getProduct();
+            if (productObj == null) {
+                builder.G(columnInfo.productColumn);
+            } else {
+                z8.Product cacheproduct = (z8.Product) cache.get(productObj);
+                if (cacheproduct != null) {
+                    builder.N(columnInfo.productColumn, cacheproduct);
+                } else {
+                    RealmSchema schema = realm.p;
+                    schema.a();
+                    // Linked objects missing from the cache are copied with update true, since
+                    // this branch runs only when a row with this key was found.
+                    builder.N(columnInfo.productColumn, r3_2.qc(realm, (r3_2.a_2) schema.g.a(z8.Product.class), productObj, true, cache, importFlags));
+                }
+            }
+
+            RealmList<z8.ProductInfo> productInfosList = object.getProductInfos();
+            if (productInfosList != null) {
+                // A fresh list of proxies is built and handed to the builder. Items already in the
+                // cache reuse their proxy.
+                RealmList<z8.ProductInfo> productInfosManagedList = new RealmList<>();
+                for (int i = 0; i < productInfosList.size(); i++) {
+                    z8.ProductInfo productInfosItem = productInfosList.get(i);
+                    z8.ProductInfo cacheproductInfos = (z8.ProductInfo) cache.get(productInfosItem);
+                    if (cacheproductInfos != null) {
+                        productInfosManagedList.add(cacheproductInfos);
+                    } else {
+                        RealmSchema schema = realm.p;
+                        schema.a();
+                        productInfosManagedList.add(t4_2.jc(realm, (t4_2.a_2) schema.g.a(z8.ProductInfo.class), productInfosItem, true, cache, importFlags));
+                    }
+                }
+                builder.P(columnInfo.productInfosColumn, productInfosManagedList);
+            } else {
+                n_2.a(builder, columnInfo.productInfosColumn);
+            }
+            builder.a0();
+        } else {
+            RealmObjectProxy cachedObject = cache.get(object);
+            if (cachedObject != null) {
+                realmObject = (z8.ProductInfoGroup) cachedObject;
+            } else {
+                // Only scalar columns go through the builder here. W() creates the row, and links
+                // are set afterwards through the proxy setters.
+                Table table = realm.p.h(z8.ProductInfoGroup.class);
+                OsObjectBuilder builder = new OsObjectBuilder(table, importFlags);
+                builder.v(columnInfo.productInfoGroupIDColumn, object.getProductInfoGroupID());
+                builder.Q(columnInfo.contentColumn, object.getContent());
+                builder.v(columnInfo.positionColumn, object.getPosition());
+                builder.Q(columnInfo.titleColumn, object.getTitle());
+
+                UncheckedRow row = builder.W();
+                final BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.o.get();
+                RealmSchema objectSchema = realm.p;
+                objectSchema.a();
+                da.c_2 rowColumnInfo = objectSchema.g.a(z8.ProductInfoGroup.class);
+                List<String> excludeFields = Collections.emptyList();
+                realmObjectContext.a = realm;
+                realmObjectContext.b = row;
+                realmObjectContext.c = rowColumnInfo;
+                realmObjectContext.d = false;
+                realmObjectContext.e = excludeFields;
+                r4_2 proxy = new r4_2();
+                realmObject = proxy;
+                // The context is only needed while the proxy is constructed, so it is cleared
+                // right after.
+                realmObjectContext.a();
+                // Cached before links are copied, so a cycle back to this object finds this proxy.
+                cache.put(object, proxy);
+
+                z8.Product productObj = object.getProduct();
+                if (productObj == null) {
+                    proxy.setProduct(null);
+                } else {
+                    z8.Product cacheproduct = (z8.Product) cache.get(productObj);
+                    if (cacheproduct != null) {
+                        proxy.setProduct(cacheproduct);
+                    } else {
+                        RealmSchema schema = realm.p;
+                        schema.a();
+                        // The caller's update flag is passed on, so it can be true here when no
+                        // row matched the key.
+                        proxy.setProduct(r3_2.qc(realm, (r3_2.a_2) schema.g.a(z8.Product.class), productObj, update, cache, importFlags));
+                    }
+                }
+
+                RealmList<z8.ProductInfo> productInfosList = object.getProductInfos();
+                if (productInfosList != null) {
+                    RealmList<z8.ProductInfo> productInfosRealmList = proxy.getProductInfos();
+                    // The managed list is emptied first, then filled in the source order.
+                    productInfosRealmList.clear();
+                    for (int i = 0; i < productInfosList.size(); i++) {
+                        z8.ProductInfo productInfosItem = productInfosList.get(i);
+                        z8.ProductInfo cacheproductInfos = (z8.ProductInfo) cache.get(productInfosItem);
+                        if (cacheproductInfos != null) {
+                            productInfosRealmList.add(cacheproductInfos);
+                        } else {
+                            RealmSchema schema = realm.p;
+                            schema.a();
+                            productInfosRealmList.add(t4_2.jc(realm, (t4_2.a_2) schema.g.a(z8.ProductInfo.class), productInfosItem, update, cache, importFlags));
+                        }
+                    }
+                }
+            }
+        }
+        return realmObject;
+    }
+
+    /**
+     * Copies a managed object into a plain z8.ProductInfoGroup, following links up to maxDepth
+     * levels. Returns null beyond that depth or for null input.
+     */
+    @SuppressWarnings("cast")
+    public static z8.ProductInfoGroup createDetachedCopy(z8.ProductInfoGroup realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        // The cache records the depth at which each object was copied. Meeting it again at the
+        // same or a deeper level reuses that copy. Meeting it at a shallower level refills the
+        // same instance with the smaller depth, so more of its links are copied. With maxDepth 2,
+        // an object first seen at depth 2 has a null list; seen again at depth 1, it gets a list
+        // of copies made at depth 2.
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        z8.ProductInfoGroup unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new z8.ProductInfoGroup();
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        } else {
+            if (currentDepth >= cachedObject.a) {
+                return (z8.ProductInfoGroup) cachedObject.b;
+            }
+            unmanagedObject = (z8.ProductInfoGroup) cachedObject.b;
+            cachedObject.a = currentDepth;
+        }
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).H9().d;
+        unmanagedObject.setProductInfoGroupID(realmObject.getProductInfoGroupID());
+        unmanagedObject.setContent(realmObject.getContent());
+        unmanagedObject.setPosition(realmObject.getPosition());
+        unmanagedObject.setTitle(realmObject.getTitle());
+
+        // Deep copy of product
+        unmanagedObject.setProduct(r3_2.rc(realmObject.getProduct(), currentDepth + 1, maxDepth, cache));
+
+        // Deep copy of productInfos
+        if (currentDepth == maxDepth) {
+            // At the last allowed depth the list is left null rather than empty, because its items
+            // would lie beyond maxDepth.
+            unmanagedObject.setProductInfos(null);
+        } else {
+            RealmList<z8.ProductInfo> managedproductInfosList = realmObject.getProductInfos();
+            RealmList<z8.ProductInfo> unmanagedproductInfosList = new RealmList<z8.ProductInfo>();
+            unmanagedObject.setProductInfos(unmanagedproductInfosList);
+            int nextDepth = currentDepth + 1;
+            int size = managedproductInfosList.size();
+            for (int i = 0; i < size; i++) {
+                z8.ProductInfo item = t4_2.kc(managedproductInfosList.get(i), nextDepth, maxDepth, cache);
+                unmanagedproductInfosList.add(item);
+            }
+        }
+
+        return unmanagedObject;
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String toString() {
+        // When ic reports false, the row is not read at all.
+        if (!RealmObject.ic(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("ProductInfoGroup = proxy[");
+        stringBuilder.append("{productInfoGroupID:");
+        stringBuilder.append(getProductInfoGroupID());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{content:");
+        stringBuilder.append(getContent() != null ? getContent() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{position:");
+        stringBuilder.append(getPosition());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{title:");
+        stringBuilder.append(getTitle() != null ? getTitle() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{product:");
+        stringBuilder.append(getProduct() != null ? "Item" : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{productInfos:");
+        // The list is shown only by its size, for example RealmList<ProductInfo>[3].
+        stringBuilder.append("RealmList<ProductInfo>[").append(getProductInfos().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    // Returns the state that binds this proxy to its Realm row.
+    @Override
+    public ProxyState<?> H9() {
+        return proxyState;
+    }
+
+    @Override
+    public int hashCode() {
+        // Built from the Realm path, table name and object key, the values equals also compares,
+        // so equal proxies get the same hash.
+        String realmName = proxyState.d.i.c;
+        String tableName = proxyState.c.getTable().r();
+        long rowIndex = proxyState.c.getObjectKey();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        // Folds the 64-bit key into 32 bits. Key 0x100000002 gives 0x100000003, which the int cast
+        // turns into 3.
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        // Only another r4_2 can be equal. A plain z8.ProductInfoGroup holding the same values is
+        // not.
+        if (o == null || r4_2.class != o.getClass()) return false;
+        r4_2 aProductInfoGroup = (r4_2)o;
+
+        BaseRealm realm = this.proxyState.d;
+        BaseRealm otherRealm = aProductInfoGroup.proxyState.d;
+        String path = realm.i.c;
+        String otherPath = otherRealm.i.c;
+        // Proxies are equal only when path, P() result, version and table all match and they point
+        // at the same object key. Field values are never compared.
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (realm.P() != otherRealm.P()) {
+            return false;
+        }
+        if (!realm.k.getVersionID().equals(otherRealm.k.getVersionID())) {
+            return false;
+        }
+
+        String tableName = proxyState.c.getTable().r();
+        String otherTableName = aProductInfoGroup.proxyState.c.getTable().r();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        if (proxyState.c.getObjectKey() != aProductInfoGroup.proxyState.c.getObjectKey()) return false;
+
+        return true;
+    }
+
+    // Binds this proxy to the Realm, row and column info of the current object context.
+    @Override
+    public void i6() {
+        // A proxy is bound only once. Later calls keep the first Realm and row.
+        if (this.proxyState != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.o.get();
+        // Throws ClassCastException if the context holds column info of another type.
+        this.columnInfo = (a_2) context.c;
+        this.proxyState = new ProxyState<z8.ProductInfoGroup>(this);
+        proxyState.d = context.a;
+        proxyState.c = context.b;
+        proxyState.e = context.d;
+        proxyState.f = context.e;
+    }
+
+    @Override
+    public int getProductInfoGroupID() {
+        proxyState.d.q();
+        return (int) proxyState.c.getLong(columnInfo.productInfoGroupIDColumn);
+    }
+
+    @Override
+    public void setProductInfoGroupID(int value) {
+        // While b is set, the value is ignored because the key was already given to the builder
+        // before the row was created. With b clear, every call throws, even with the current
+        // value.
+        if (!proxyState.b) {
+            // The primary key can only be set while the object is being created.
+            throw p1_2.a(proxyState.d, "Primary key field 'productInfoGroupID' cannot be changed after object was created.");
+        }
+    }
+
+    @Override
+    public String getContent() {
+        proxyState.d.q();
+        return proxyState.c.getString(columnInfo.contentColumn);
+    }
+
+    @Override
+    public void setContent(String value) {
+        // While b is set and e is clear, the call does nothing. copyOrUpdate binds its proxies
+        // with e false.
+        if (proxyState.b) {
+            if (!proxyState.e) {
+                return;
+            }
+
+            final da.j_2 row = proxyState.c;
+            if (value == null) {
+                row.getTable().H(columnInfo.contentColumn, row.getObjectKey(), true);
+            } else {
+                row.getTable().I(columnInfo.contentColumn, row.getObjectKey(), value, true);
+            }
+        } else {
+            proxyState.d.q();
+            if (value == null) {
+                // A null value is stored as null and is not turned into an empty string.
+                proxyState.c.setNull(columnInfo.contentColumn);
+            } else {
+                proxyState.c.setString(columnInfo.contentColumn, value);
+            }
+        }
+    }
+
+    @Override
+    public int getPosition() {
+        proxyState.d.q();
+        return (int) proxyState.c.getLong(columnInfo.positionColumn);
+    }
+
+    @Override
+    public void setPosition(int value) {
+        if (proxyState.b) {
+            if (!proxyState.e) {
+                return;
+            }
+
+            final da.j_2 row = proxyState.c;
+            row.getTable().G(columnInfo.positionColumn, row.getObjectKey(), value, true);
+        } else {
+            proxyState.d.q();
+            // The int is widened to long for storage, and getPosition casts it back, so only int
+            // values round-trip.
+            proxyState.c.setLong(columnInfo.positionColumn, (long) value);
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        proxyState.d.q();
+        return proxyState.c.getString(columnInfo.titleColumn);
+    }
+
+    @Override
+    public void setTitle(String value) {
+        if (proxyState.b) {
+            if (!proxyState.e) {
+                return;
+            }
+
+            final da.j_2 row = proxyState.c;
+            if (value == null) {
+                row.getTable().H(columnInfo.titleColumn, row.getObjectKey(), true);
+            } else {
+                row.getTable().I(columnInfo.titleColumn, row.getObjectKey(), value, true);
+            }
+        } else {
+            proxyState.d.q();
+            if (value == null) {
+                proxyState.c.setNull(columnInfo.titleColumn);
+            } else {
+                proxyState.c.setString(columnInfo.titleColumn, value);
+            }
+        }
+    }
+
+    @Override
+    public z8.Product getProduct() {
+        proxyState.d.q();
+        // A null link yields null rather than an object for a missing row.
+        if (proxyState.c.isNullLink(columnInfo.productColumn)) {
+            return null;
+        }
+        return proxyState.d.v(z8.Product.class, proxyState.c.getLink(columnInfo.productColumn), false, Collections.<String>emptyList());
+    }
+
+    @Override
+    public void setProduct(z8.Product value) {
+        final BaseRealm realm = proxyState.d;
+        final Realm realmInstance = (Realm) realm;
+        if (proxyState.b) {
+            if (!proxyState.e) {
+                return;
+            }
+            // A field named in f, the exclude list taken from the context, is left unchanged.
+            if (proxyState.f.contains("product")) {
+                return;
+            }
+            // An object that is not a proxy goes through b0 first, so there is a row key to link
+            // to.
+            if (value != null && !(value instanceof RealmObjectProxy)) {
+                value = realmInstance.b0(value);
+            }
+
+            final RealmObjectProxy objProxy = (RealmObjectProxy) value;
+            final da.j_2 row = proxyState.c;
+            if (value == null) {
+                row.nullifyLink(columnInfo.productColumn);
+            } else {
+                proxyState.a(value);
+                row.getTable().F(columnInfo.productColumn, row.getObjectKey(), objProxy.H9().c.getObjectKey(), true);
+            }
+        } else {
+            realm.q();
+            if (value == null) {
+                proxyState.c.nullifyLink(columnInfo.productColumn);
+                return;
+            }
+            proxyState.a(value);
+            proxyState.c.setLink(columnInfo.productColumn, ((RealmObjectProxy)value).H9().c.getObjectKey());
+        }
+    }
+
+    @Override
+    public RealmList<z8.ProductInfo> getProductInfos() {
+        proxyState.d.q();
+        // The wrapper is built once per proxy and reused, so every call returns the same RealmList
+        // instance.
+        if (this.productInfosList != null) {
+            return productInfosList;
+        }
+        OsList modelList = proxyState.c.getModelList(columnInfo.productInfosColumn);
+        this.productInfosList = new RealmList<z8.ProductInfo>(z8.ProductInfo.class, modelList, proxyState.d);
+        return productInfosList;
+    }
+
+    @Override
+    public void setProductInfos(RealmList<z8.ProductInfo> value) {
+        if (proxyState.b) {
+            if (!proxyState.e) {
+                return;
+            }
+
+            if (proxyState.f.contains("productInfos")) {
+                return;
+            }
+            // A list for which k() is false is rebuilt. Non-null items that are not proxies go
+            // through b0, and null items are kept as they are.
+            if (value != null && !value.k()) {
+                final Realm realm = (Realm) proxyState.d;
+                RealmList<z8.ProductInfo> original = value;
+                value = new RealmList<z8.ProductInfo>();
+                for (z8.ProductInfo item : original) {
+                    if (item == null || item instanceof RealmObjectProxy) {
+                        value.add(item);
+                    } else {
+                        value.add(realm.b0(item));
+                    }
+                }
+            }
+        }
+
+        proxyState.d.q();
+        OsList links = proxyState.c.getModelList(columnInfo.productInfosColumn);
+        // A null value counts as size 0 but always takes the clearing path, so null empties the
+        // list. An empty value on an empty list changes nothing.
+        int objects = (value != null) ? value.size() : 0;
+        if (value == null || objects != links.W())
+         {
+            // Different size: clear the list and add every object again.
+            links.I();
+            if (value == null) {
+                return;
+            }
+            // The update step passes the row of item i to links and assigns the index to continue
+            // from, so proxyState.a runs on each item before it is written.
+            for (int i = 0; i < objects; i = n1_2.a(((RealmObjectProxy) value.get(i)).H9().c, links, i, 1))
+             {
+                RealmModel linkedObject = value.get(i);
+                this.proxyState.a(linkedObject);
+            }
+            return;
+        }
+        // Same size: replace the objects in place.
+        for (int i = 0; i < objects; i = o1_2.a(((RealmObjectProxy) value.get(i)).H9().c, links, i, i, 1))
+         {
+            z8.ProductInfo object = value.get(i);
+            this.proxyState.a(object);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package io.realm;
+
+import io.realm.internal.Table;
+import io.realm.internal.core.NativeRealmAny;
+
+/**
+ * Holds the object that a native RealmAny value links to.
+ */
+public final class r_2 extends b1_2 {
+
+    public r_2(BaseRealm realm, NativeRealmAny nativeObj) {
+        // Finds the linked object by the table named in the native value and its row key, and
+        // loads it as s_2.
+        super(realm.A(s_2.class, Table.l(nativeObj.getRealmModelTableName(realm.k)), nativeObj.getRealmModelRowKey()));
+    }
+
+    @Override
+    public Class<?> c() {
+        return s_2.class;
+    }
+}

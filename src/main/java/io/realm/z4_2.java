@@ -1,0 +1,263 @@
+package io.realm;
+
+import entity.RealmString;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.Property;
+import io.realm.internal.Table;
+import io.realm.internal.UncheckedRow;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Proxy for a RealmString stored in a Realm: "val" is read from and written to the row held in
+ * proxyState, not to a field.
+ */
+public class z4_2 extends RealmString
+    implements io.realm.internal.c_2 {
+
+    public static final OsObjectSchemaInfo expectedObjectSchemaInfo;
+
+    static {
+        // The expected schema has exactly one persisted column, "val", of type STRING, and no
+        // computed properties.
+        long[] persistedProperties = new long[1];
+        long[] computedProperties = new long[0];
+        persistedProperties[0] = Property.nativeCreatePersistedProperty("val", "",
+                Property.a(RealmFieldType.STRING, false), false, false);
+        OsObjectSchemaInfo info = new OsObjectSchemaInfo("", "RealmString", false, null);
+        OsObjectSchemaInfo.a(info.a, persistedProperties, computedProperties);
+        expectedObjectSchemaInfo = info;
+    }
+
+    public static final class RealmStringColumnInfo extends da.c_2 {
+        public long valColumnIndex;
+
+        public RealmStringColumnInfo(OsSchemaInfo schemaInfo) {
+            // The 1 matches the single "val" column that this info tracks.
+            super(1, true);
+            final OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("RealmString");
+            this.valColumnIndex = a("val", "val", objectSchemaInfo);
+        }
+
+        @Override
+        public final void b(da.c_2 src, da.c_2 dst) {
+            // Both arguments must be RealmStringColumnInfo; any other subtype fails the cast with
+            // ClassCastException.
+            final RealmStringColumnInfo srcInfo = (RealmStringColumnInfo) src;
+            final RealmStringColumnInfo dstInfo = (RealmStringColumnInfo) dst;
+            dstInfo.valColumnIndex = srcInfo.valColumnIndex;
+        }
+    }
+
+    public RealmStringColumnInfo columnInfo;
+    public m0_2<RealmString> proxyState;
+
+    public z4_2() {
+        proxyState.b();
+    }
+
+    @Override
+    public void i6() {
+        // Runs only once: if the proxy state is already set, returning early keeps it from being
+        // replaced by whatever the thread-local context holds now.
+        if (proxyState != null) {
+            return;
+        }
+        // The context must already hold the realm, row and column info (copyOrUpdate fills it in)
+        // or these assignments copy stale or null values.
+        final io.realm.a_2.b_2 localContext = (io.realm.a_2.b_2) io.realm.a_2.o.get();
+        this.columnInfo = (RealmStringColumnInfo) localContext.c;
+        this.proxyState = new m0_2<>(this);
+        proxyState.d = localContext.a;
+        proxyState.c = localContext.b;
+        proxyState.e = localContext.d;
+        proxyState.f = localContext.e;
+    }
+
+    @Override
+    public String getVal() {
+        proxyState.d.q();
+        return proxyState.c.getString(columnInfo.valColumnIndex);
+    }
+
+    @Override
+    public void setVal(String value) {
+        m0_2<RealmString> proxyState = this.proxyState;
+        // On this branch the write goes through the table by object key, and when proxyState.e is
+        // false the value is dropped without error.
+        if (proxyState.b) {
+            if (!proxyState.e) {
+                return;
+            }
+            da.j_2 row = proxyState.c;
+            if (value == null) {
+                row.getTable().H(columnInfo.valColumnIndex, row.getObjectKey(), true);
+            } else {
+                row.getTable().I(columnInfo.valColumnIndex, row.getObjectKey(), value, true);
+            }
+        } else {
+            proxyState.d.q();
+            if (value == null) {
+                this.proxyState.c.setNull(columnInfo.valColumnIndex);
+            } else {
+                this.proxyState.c.setString(columnInfo.valColumnIndex, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    public static RealmString copyOrUpdate(n0_2 realm, RealmStringColumnInfo columnInfo, RealmString object,
+                                           boolean update, Map<z0_2, io.realm.internal.c_2> cache,
+                                           Set<y_2> flags) {
+        // A managed proxy from another thread throws; one already in a Realm at the same path is
+        // returned as-is, with no copy made.
+        if (object instanceof io.realm.internal.c_2 && !c1_2.hc(object)) {
+            io.realm.internal.c_2 proxy = (io.realm.internal.c_2) object;
+            if (proxy.H9().d != null) {
+                final io.realm.a_2 otherRealm = proxy.H9().d;
+                if (otherRealm.h != realm.h) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
+                            " threads cannot be copied into this Realm instance.");
+                }
+                if (otherRealm.i.c.equals(realm.i.c)) {
+                    return object;
+                }
+            }
+        }
+        final io.realm.a_2.b_2 localContext = (io.realm.a_2.b_2) io.realm.a_2.o.get();
+        // A cache hit returns the copy made earlier, so a source object reached more than once in
+        // one call maps to a single new row.
+        io.realm.internal.c_2 cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (RealmString) cachedRealmObject;
+        }
+
+        io.realm.internal.c_2 realmObjectProxy = cache.get(object);
+        RealmString realmObjectCopy;
+        if (realmObjectProxy != null) {
+            realmObjectCopy = (RealmString) realmObjectProxy;
+        } else {
+            Table table = realm.p.h(RealmString.class);
+            OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+
+            // The value is written into the builder before W() creates the row, so the row is
+            // never created without it.
+            builder.Q(columnInfo.valColumnIndex, object.getVal());
+
+            UncheckedRow row = builder.W();
+            // the proxy constructor takes its realm, row and column info from this thread-local context
+            final io.realm.a_2.b_2 copyContext = (io.realm.a_2.b_2) io.realm.a_2.o.get();
+            g1_2 schema = realm.p;
+            schema.a();
+            da.c_2 rowColumnInfo = schema.g.a(RealmString.class);
+            List<String> excludeFields = Collections.emptyList();
+            copyContext.a = realm;
+            copyContext.b = row;
+            copyContext.c = rowColumnInfo;
+            copyContext.d = false;
+            copyContext.e = excludeFields;
+            realmObjectCopy = new z4_2();
+            copyContext.a();
+            ((Map) cache).put(object, realmObjectCopy);
+        }
+        return realmObjectCopy;
+    }
+
+    /**
+     * Copies a managed object into a plain RealmString, or returns null when realmObject is null
+     * or currentDepth is past maxDepth.
+     */
+    public static RealmString createDetachedCopy(RealmString realmObject, int currentDepth, int maxDepth, Map<z0_2, io.realm.internal.c_2.a_2<z0_2>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        io.realm.internal.c_2.a_2<z0_2> cachedObject = cache.get(realmObject);
+        RealmString unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new RealmString();
+            cache.put(realmObject, new io.realm.internal.c_2.a_2<>(currentDepth, unmanagedObject));
+        } else {
+            // A cached copy made at the same or a smaller depth is reused as-is; one reached now
+            // at a smaller depth is refilled and its depth lowered, e.g. cached at 3, now at 1:
+            // depth becomes 1.
+            if (currentDepth >= cachedObject.a) {
+                return (RealmString) cachedObject.b;
+            }
+            unmanagedObject = (RealmString) cachedObject.b;
+            cachedObject.a = currentDepth;
+        }
+        final n0_2 objectRealm = (n0_2) ((io.realm.internal.c_2) realmObject).H9().d;
+        unmanagedObject.setVal(realmObject.getVal());
+        return unmanagedObject;
+    }
+
+    @Override
+    public m0_2<?> H9() {
+        return proxyState;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        // Only the exact proxy class matches, so a subclass instance is never equal.
+        if (o == null || z4_2.class != o.getClass()) return false;
+
+        z4_2 aRealmString = (z4_2)o;
+
+        // Equal only when realm path, P(), version ID, table name and object key all match.
+        final io.realm.a_2 realm = proxyState.d;
+        final io.realm.a_2 otherRealm = aRealmString.proxyState.d;
+        String path = realm.i.c;
+        String otherPath = otherRealm.i.c;
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (realm.P() != otherRealm.P()) return false;
+        if (!realm.k.getVersionID().equals(otherRealm.k.getVersionID())) {
+            return false;
+        }
+
+        String tableName = proxyState.c.getTable().r();
+        String otherTableName = aRealmString.proxyState.c.getTable().r();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        return proxyState.c.getObjectKey() == aRealmString.proxyState.c.getObjectKey();
+
+    }
+
+    @Override
+    public int hashCode() {
+        // Uses the realm path, table name and object key, all of which equals also compares, so
+        // equal proxies hash alike.
+        String realmName = proxyState.d.i.c;
+        String tableName = proxyState.c.getTable().r();
+        long objKey = proxyState.c.getObjectKey();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        // Folds the 64-bit key into an int: key 0x100000002 gives 0x100000002 ^ 0x1 = 0x100000003,
+        // cast to 3.
+        result = 31 * result + (int) (objKey ^ (objKey >>> 32));
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        // An invalid object is reported without touching its row.
+        if (!c1_2.ic(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("RealmString = proxy[");
+        stringBuilder.append("{");
+        stringBuilder.append("val:");
+        // A null value prints as the text "null".
+        stringBuilder.append(getVal() != null ? getVal() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+}

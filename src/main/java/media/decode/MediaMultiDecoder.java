@@ -1,0 +1,241 @@
+package media.decode;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.ParcelFileDescriptor;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+import bitmap.BitmapResource;
+import bitmap.VideoFrameDecoder;
+import codec.DecodeFormat;
+import codec.Encoder;
+import codec.ResourceDecoder;
+import codec.ResourceEncoder;
+import entry.DecoderEntry;
+import gif.GifBitmapWrapper;
+import pool.BitmapPool;
+import engine.Resource;
+import wrapper.StreamFileWrapper;
+
+// Plays one of several roles; the "method" field tells which constructor set it up.
+public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEncoder {
+
+    /**
+     * The meaning depends on method: mode and mode1 hold the two encoders, the frame decoder and
+     * bitmap pool, or the return type and method name. whens holds the decoder list, a cached id,
+     * a DecodeFormat or the parameter types.
+     */
+    public final Object mode;
+    public final Object mode1;
+    public int method;
+    public Object whens;
+
+
+    /**
+     * Mode 0 builds one primary and one secondary per entry, in list order, so index i of mode and
+     * mode1 comes from the same entry. An empty list gives two empty lists.
+     */
+    public MediaMultiDecoder(List<DecoderEntry> decoders) {
+        this.method = 0;
+        this.whens = decoders;
+        mode = new ArrayList<>(decoders.size());
+        mode1 = new ArrayList<>(decoders.size());
+        for (int i = 0; i < decoders.size(); i++) {
+            ((List)mode).add(decoders.get(i).primary.create());
+            ((List)mode1).add(decoders.get(i).secondary.create());
+        }
+    }
+
+    /**
+     * The source must be a ParcelFileDescriptor and is closed here once the frame is read; width
+     * and height are not used. mode1 must be a BitmapPool, which only the mode 2 constructors set.
+     */
+    @Override
+    public Resource decode(Object source,
+                                           int width,
+                                           int height) throws IOException {
+        ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) source;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(parcelFileDescriptor.getFileDescriptor());
+        Bitmap bitmap = retriever.getFrameAtTime();
+        // The retriever is released before the descriptor it reads from is closed.
+        retriever.release();
+        parcelFileDescriptor.close();
+        return BitmapResource.obtain(bitmap, (BitmapPool) mode1);
+    }
+
+    @Override
+    public boolean encode(Object object, OutputStream os) {
+        // Mode 1 prefers the stream and falls back to the file descriptor only when the stream is
+        // null. Every other mode treats the object as a Resource<GifBitmapWrapper>.
+        switch (method) {
+            case 1: {
+                StreamFileWrapper wrapper = (StreamFileWrapper)object;
+                InputStream is = wrapper.stream;
+                if (is != null) {
+                    return (boolean)((Encoder)mode).encode(is, os);
+                } else {
+                    return (boolean)((Encoder)mode1).encode(wrapper.fileDescriptor, os);
+                }
+            }
+            default:
+                Resource<GifBitmapWrapper> resource = (Resource<GifBitmapWrapper>)object;
+                return encodeWrapper(resource, os);
+        }
+    }
+
+    @Override
+    public String getId() {
+        // The id is built once and cached in whens, so encoder ids "A" and "B" give "AB". Mode 2
+        // returns a fixed id because whens holds its DecodeFormat there.
+        switch (method) {
+            case 1:
+                if ((String)whens == null) {
+                    whens = ((Encoder)this.mode).getId() + ((Encoder)this.mode1).getId();
+                }
+                return (String)whens;
+            case 2:
+                return "FileDescriptorBitmapDecoder.com.bumptech.glide.load.data.bitmap";
+            default:
+                if ((String)whens == null) {
+                    whens = ((ResourceEncoder)this.mode).getId() + ((ResourceEncoder)this.mode1).getId();
+                }
+                return (String)whens;
+        }
+    }
+    public boolean encodeWrapper(Resource<GifBitmapWrapper> resource, OutputStream target) {
+        GifBitmapWrapper drawable = resource.get();
+        Resource<Bitmap> bitmapResource = drawable.bitmapResource;
+        // A bitmap resource takes priority; the GIF encoder is used only when it is null.
+        if (bitmapResource != null) {
+            return ((ResourceEncoder)mode).encode(bitmapResource, target);
+        } else {
+            return ((ResourceEncoder)mode1).encode(drawable.gifResource, target);
+        }
+    }
+    public MediaMultiDecoder(Encoder streamEncoder, Encoder fileDescriptorEncoder) {
+        this.method = 1;
+        this.mode = streamEncoder;
+        this.mode1 = fileDescriptorEncoder;
+    }
+
+    public MediaMultiDecoder(ResourceEncoder wrapped, ResourceEncoder gifEncoder) {
+        this.method = 3;
+        this.mode = wrapped;
+        this.mode1 = gifEncoder;
+    }
+
+    public MediaMultiDecoder(BitmapPool bitmapPool, DecodeFormat decoder) {
+        this(new VideoFrameDecoder(), bitmapPool, decoder);
+    }
+
+    public MediaMultiDecoder(VideoFrameDecoder downsampler, BitmapPool bitmapPool, DecodeFormat byteBufferGifDecoder) {
+        this.method = 2;
+        this.mode = downsampler;
+        this.mode1 = bitmapPool;
+        this.whens = byteBufferGifDecoder;
+    }
+
+    public MediaMultiDecoder(Class returnType, String name, Class[] parameterTypes) {
+        this.method = 4;
+        this.mode = returnType;
+        this.mode1 = name;
+        this.whens = parameterTypes;
+    }
+
+    /**
+     * Mode 4 lookup. Returns null when the name is null, the method is missing or not public, or
+     * its return type does not fit mode. With mode String, a method returning Object is rejected;
+     * with mode Object, any return type passes.
+     */
+    public Method findPublicMethod(Class<?> clazz) {
+        Method result = null;
+        if ((String)this.mode1 != null) {
+            try {
+                result = clazz.getMethod((String)this.mode1,(Class[])this.whens);
+                if ((result.getModifiers() & Modifier.PUBLIC) == 0) {
+                    result = null;
+                }
+            } catch (NoSuchMethodException ignore) {
+                result = null;
+            }
+            if (result != null) {
+                if ((Class<?>)mode != null && !((Class<?>)mode).isAssignableFrom(result.getReturnType())) {
+                    return null;
+                }
+            }
+        }
+        return result;
+    }
+    /**
+     * Throws AssertionError when no matching method exists. Exceptions from the called method stay
+     * wrapped in InvocationTargetException.
+     */
+    public Object invokeStrict(Object object, Object... params) throws InvocationTargetException {
+        Method method = findPublicMethod(object.getClass());
+        if (method == null) {
+            throw new AssertionError(
+                    new StringBuilder().append("Method ").append((String)this.mode1).append(" not supported for object ").append(object).toString());
+        }
+        try {
+            return method.invoke(object, params);
+        } catch (IllegalAccessException e) {
+            AssertionError e2 = new AssertionError("Unexpectedly could not call: " + method);
+            e2.initCause(e);
+            throw e2;
+        }
+    }
+
+    /**
+     * Returns null when no matching method exists or it cannot be accessed. Runtime exceptions
+     * from the called method are rethrown as they are; checked ones become the cause of an
+     * AssertionError.
+     */
+    public Object invokeOrNull(Object object, Object... params) {
+        Object result = null;
+        try {
+            Method method = findPublicMethod(object.getClass());
+            if (method != null) {
+                try {
+                    result = method.invoke(object, params);
+                } catch (IllegalAccessException e) {
+                }
+            }
+        } catch (InvocationTargetException e) {
+            Throwable t = e.getTargetException();
+            if (t instanceof RuntimeException) {
+                throw (RuntimeException) t;
+            }
+            AssertionError e2 = new AssertionError("Unexpected exception");
+            e2.initCause(t);
+            throw e2;
+        }
+        return result;
+    }
+
+    /**
+     * Like invokeStrict, but unwraps exceptions from the called method the same way invokeOrNull
+     * does.
+     */
+    public Object invoke(Object object, Object... params) {
+        try {
+            return invokeStrict(object, params);
+        } catch (InvocationTargetException e) {
+            Throwable t = e.getTargetException();
+            if (t instanceof RuntimeException) {
+                throw (RuntimeException) t;
+            }
+            AssertionError e2 = new AssertionError("Unexpected exception");
+            e2.initCause(t);
+            throw e2;
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package network;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import okio.ByteString;
+
+import app.AppInfoProvider;
+import com.cyrarix.sdk.core.io.asset.AssetLoader.AssetException;
+import device.DeviceProvider;
+import model.SessionInfo;
+import util.Logger;
+
+/**
+ * Holds the providers SessionStarter reads; sessionInfo starts null and is filled in under a lock
+ * on this object.
+ */
+public final class AppSessionInfo implements SessionInfoSource {
+    public final AppInfoProvider appInfoProvider;
+    public final DeviceProvider deviceInfoProvider;
+    public final Context context;
+    public SessionInfo sessionInfo;
+
+    public AppSessionInfo(@NonNull Context context,
+                          @NonNull AppInfoProvider appInfoProvider,
+                          @NonNull DeviceProvider deviceInfoProvider) {
+        this.deviceInfoProvider = deviceInfoProvider;
+        this.appInfoProvider = appInfoProvider;
+        this.context = context;
+    }
+
+    @Nullable
+    public final String getDictionaryHash() {
+        try {
+            final AssetManager assetManager = context.getAssets();
+            byte[] buffer;
+            try {
+                InputStream is = null;
+                try {
+                    is = assetManager.open("Dictionary.zst");
+                    // The buffer is sized from available() and filled by a single read.
+                    buffer = new byte[is.available()];
+                    is.read(buffer);
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                }
+            } catch (IOException e) {
+                // Wrapped so the outer catch logs it and the method returns null instead of
+                // throwing.
+                throw new AssetException(e);
+            }
+
+            final ByteString bytes = ByteString.n(buffer);
+            return bytes.m().k();
+        }
+        catch (Exception e) {
+            Logger.error("Failed to get dictionary hash : %s", e);
+        }
+        return null;
+    }
+}

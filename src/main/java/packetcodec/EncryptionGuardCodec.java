@@ -1,0 +1,52 @@
+package packetcodec;
+
+import androidx.annotation.NonNull;
+
+import com.cyrarix.sdk.core.protocol.PacketException;
+
+import crypto.Encryptor;
+import framing.Frame;
+import packet.Packet;
+
+/**
+ * Encrypts every encoded frame except type 31. Decode accepts only types 20 to 29.
+ */
+public final class EncryptionGuardCodec implements PacketCodec {
+
+    public final PacketCodec inner;
+    public final Encryptor encryptor;
+
+    public EncryptionGuardCodec(PacketCodec inner, Encryptor encryptor) {
+        this.inner = inner;
+        this.encryptor = encryptor;
+    }
+
+    @Override
+    @NonNull
+    public Frame encode(@NonNull Packet packet) throws PacketException {
+        Frame frame = inner.encode(packet);
+        // Type 30 passes its first argument to the encryptor, and all other encrypted types pass
+        // -1.
+        if (packet.getType() == 30) {
+            return encryptor.encrypt(packet.getArgs()[0], frame.data);
+        } else if (packet.getType() == 31) {
+            return frame;
+        } else {
+            return encryptor.encrypt(-1, frame.data);
+        }
+    }
+
+    @Override
+    @NonNull
+    public Packet decode(@NonNull Frame frame) throws PacketException {
+        int type = frame.type;
+        // Integer division lets through only types 20 to 29, e.g. 25 / 10 == 2.
+        if (type / 10 != 2) throw new PacketException("SDK-D does not support decryption");
+        // Type 21 is decoded as is. The rest are decrypted with the frame's first extra value.
+        if (type == 21) {
+            return inner.decode(frame);
+        } else {
+            return inner.decode(encryptor.decrypt(frame.extra[0], frame.data));
+        }
+    }
+}

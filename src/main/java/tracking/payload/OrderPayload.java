@@ -1,0 +1,73 @@
+package tracking.payload;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.google.gson.annotations.SerializedName;
+import com.belrito.base.util.AppHelper;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class OrderPayload extends BasePayload {
+
+    @SerializedName("order_id")
+    private String orderId;
+
+    @SerializedName("$value")
+    private Double value;
+
+    @SerializedName("currency")
+    private String currency;
+
+    @SerializedName("order_items_ids")
+    private List<String> orderItemsIds;
+
+    @SerializedName("order_items_titles")
+    private List<String> orderItemsTitles;
+
+    public OrderPayload(com.shopify.buy3.b_2.z5_2 orderDbObject) {
+        if (orderDbObject != null) {
+            if (orderDbObject.getId() != null) {
+                this.orderId = AppHelper.parseOrderId(orderDbObject.getId().a);
+            }
+
+            // Value and currency are set together, and only when the amount text is non-empty.
+            if (orderDbObject.p() != null && !TextUtils.isEmpty(orderDbObject.p().l())) {
+                this.value = AppHelper.toDouble(orderDbObject.p().l());
+                this.currency = orderDbObject.p().m().toString();
+            }
+
+            // Without line items both lists stay null rather than empty.
+            if (orderDbObject.n() != null) {
+                ArrayList<String> orderItemIds = new ArrayList<>();
+                for (com.shopify.buy3.b_2.h6_2 lineItem : orderDbObject.n().l()) {
+                    if (lineItem.l().o() != null && lineItem.l().o().getId() != null) {
+                        byte[] data = Base64.decode(lineItem.l().o().getId().a, Base64.DEFAULT);
+                        long id;
+                        try {
+                            id = Long.parseLong(new String(data, "UTF-8").replace("gid://shopify/ProductVariant/", ""));
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                            id = 0L;
+                        }
+                        orderItemIds.add(String.valueOf(id));
+                    }
+                }
+                this.orderItemsIds = orderItemIds;
+
+                ArrayList<String> orderItemTitles = new ArrayList<>();
+                // Empty titles are skipped, and ids skip lines without a variant. So the two lists
+                // may differ in length and order position.
+                for (com.shopify.buy3.b_2.h6_2 lineItem : orderDbObject.n().l()) {
+                    String title = lineItem.l().n();
+                    if (!TextUtils.isEmpty(title)) {
+                        orderItemTitles.add(title);
+                    }
+                }
+                this.orderItemsTitles = orderItemTitles;
+            }
+        }
+    }
+}

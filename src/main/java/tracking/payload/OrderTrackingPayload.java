@@ -1,0 +1,28 @@
+package tracking.payload;
+
+import android.text.TextUtils;
+
+import com.google.gson.annotations.SerializedName;
+import com.belrito.base.util.AppHelper;
+
+public class OrderTrackingPayload extends BasePayload {
+
+    @SerializedName("order_id")
+    private String orderId;
+
+    @SerializedName("order_tracking_url")
+    private String orderTrackingUrl;
+
+    public OrderTrackingPayload(com.shopify.buy3.b_2.z5_2 orderDbObject, String trackingUrl) {
+        // A null order leaves both fields null. An empty tracking URL is left out while the order
+        // id is still set.
+        if (orderDbObject != null) {
+            if (orderDbObject.getId() != null) {
+                this.orderId = AppHelper.parseOrderId(orderDbObject.getId().a);
+            }
+            if (!TextUtils.isEmpty(trackingUrl)) {
+                this.orderTrackingUrl = trackingUrl;
+            }
+        }
+    }
+}
