@@ -4,12 +4,12 @@ import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import load.Encoder;
-import load.Key;
-import load.ResourceDecoder;
-import load.ResourceEncoder;
-import load.Transformation;
-import transcode.ResourceTranscoder;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * Cache key built from the model, signature, target size and the ids of the processing steps.
@@ -53,12 +53,12 @@ public class EngineKey implements Key {
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) throws UnsupportedEncodingException {
+    public void updateDiskCacheKey(MessageDigest messageDigest) throws UnsupportedEncodingException {
         // Eight bytes, width then height as big-endian ints: 100x200 gives 00 00 00 64 00 00 00
         // C8.
         byte[] size = ByteBuffer.allocate(8).putInt(width).putInt(height).array();
         // Order matters: signature, model, size, then ids. Reordering changes every digest.
-        signature.updateDigest(messageDigest);
+        signature.updateDiskCacheKey(messageDigest);
 
         messageDigest.update(model.getBytes("UTF-8"));
         messageDigest.update(size);

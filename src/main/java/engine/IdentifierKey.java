@@ -3,7 +3,7 @@ package engine;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 
-import load.Key;
+import com.bumptech.glide.load.Key;
 
 /**
  * Key formed from a string identifier and another key; equality needs both to match.
@@ -18,11 +18,11 @@ public class IdentifierKey implements Key {
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) throws UnsupportedEncodingException {
+    public void updateDiskCacheKey(MessageDigest messageDigest) throws UnsupportedEncodingException {
         // Identifier bytes go in before the wrapped key's digest, so swapping the order changes
         // the result.
         messageDigest.update(identifier.getBytes("UTF-8"));
-        key.updateDigest(messageDigest);
+        key.updateDiskCacheKey(messageDigest);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import helpers.Threads;
+import com.bumptech.glide.util.Util;
 
 public class ResourceRecycler {
     /**
@@ -21,7 +21,7 @@ public class ResourceRecycler {
     public ResourceRecycler() { }
 
     public void recycle(Resource<?> resource) {
-        Threads.assertMainThread();
+        Util.assertMainThread();
         if (isRecycling) {
             // If we're currently recycling, it means that this is a nested recycle event.
             // Posting to the handler defers it until the current recycle has finished.

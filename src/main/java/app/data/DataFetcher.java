@@ -2,7 +2,7 @@ package app.data;
 
 import java.io.IOException;
 
-import fetch.FetchRequest;
+import com.bumptech.glide.Priority;
 
 /** Loads data of type {@code T} from some source. */
 public interface DataFetcher<T> {
@@ -12,7 +12,7 @@ public interface DataFetcher<T> {
    *
    * @throws IOException if the load fails.
    */
-  T loadData(FetchRequest fetchRequest) throws IOException;
+  T loadData(Priority priority) throws IOException;
 
   /** Releases resources used by the load. */
   void cleanup();

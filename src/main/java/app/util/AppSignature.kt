@@ -23,7 +23,7 @@ object AppSignature {
             // digest() resets the instance, so each signature is hashed on its own rather than
             // accumulated.
             val hash = MessageDigest.getInstance("SHA1")
-            for (signature in signatures) {
+            for (signature in signatures.orEmpty()) {
                 hash.update(signature.toByteArray())
                 val resHash = Base64.encodeToString(hash.digest(), Base64.DEFAULT)
                 sb.append(resHash)

@@ -13,17 +13,18 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
-import bitmap.BitmapResource;
-import bitmap.VideoFrameDecoder;
-import codec.DecodeFormat;
-import codec.Encoder;
-import codec.ResourceDecoder;
-import codec.ResourceEncoder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.model.ImageVideoWrapper;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
+
 import entry.DecoderEntry;
-import gif.GifBitmapWrapper;
-import pool.BitmapPool;
-import engine.Resource;
-import wrapper.StreamFileWrapper;
 
 // Plays one of several roles; the "method" field tells which constructor set it up.
 public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEncoder {
@@ -78,12 +79,12 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
         // null. Every other mode treats the object as a Resource<GifBitmapWrapper>.
         switch (method) {
             case 1: {
-                StreamFileWrapper wrapper = (StreamFileWrapper)object;
-                InputStream is = wrapper.stream;
+                ImageVideoWrapper wrapper = (ImageVideoWrapper)object;
+                InputStream is = wrapper.getStream();
                 if (is != null) {
                     return (boolean)((Encoder)mode).encode(is, os);
                 } else {
-                    return (boolean)((Encoder)mode1).encode(wrapper.fileDescriptor, os);
+                    return (boolean)((Encoder)mode1).encode(wrapper.getFileDescriptor(), os);
                 }
             }
             default:
@@ -113,12 +114,12 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
     }
     public boolean encodeWrapper(Resource<GifBitmapWrapper> resource, OutputStream target) {
         GifBitmapWrapper drawable = resource.get();
-        Resource<Bitmap> bitmapResource = drawable.bitmapResource;
+        Resource<Bitmap> bitmapResource = drawable.getBitmapResource();
         // A bitmap resource takes priority; the GIF encoder is used only when it is null.
         if (bitmapResource != null) {
             return ((ResourceEncoder)mode).encode(bitmapResource, target);
         } else {
-            return ((ResourceEncoder)mode1).encode(drawable.gifResource, target);
+            return ((ResourceEncoder)mode1).encode(drawable.getGifResource(), target);
         }
     }
     public MediaMultiDecoder(Encoder streamEncoder, Encoder fileDescriptorEncoder) {
@@ -134,10 +135,10 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
     }
 
     public MediaMultiDecoder(BitmapPool bitmapPool, DecodeFormat decoder) {
-        this(new VideoFrameDecoder(), bitmapPool, decoder);
+        this(new VideoBitmapDecoder(), bitmapPool, decoder);
     }
 
-    public MediaMultiDecoder(VideoFrameDecoder downsampler, BitmapPool bitmapPool, DecodeFormat byteBufferGifDecoder) {
+    public MediaMultiDecoder(VideoBitmapDecoder downsampler, BitmapPool bitmapPool, DecodeFormat byteBufferGifDecoder) {
         this.method = 2;
         this.mode = downsampler;
         this.mode1 = bitmapPool;

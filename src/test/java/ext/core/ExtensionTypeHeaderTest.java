@@ -1,0 +1,30 @@
+package ext.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+
+import org.junit.Test;
+
+public class ExtensionTypeHeaderTest {
+    @Test
+    public void headersAreEqualWhenTypeAndLengthMatchAndNegativeLengthsAreRefused() {
+        assertEquals(new ExtensionTypeHeader((byte) 5, 1000), new ExtensionTypeHeader((byte) 5, 1000));
+        assertEquals(new ExtensionTypeHeader((byte) 5, 1000).hashCode(), new ExtensionTypeHeader((byte) 5, 1000).hashCode());
+        assertNotEquals(new ExtensionTypeHeader((byte) 5, 1000), new ExtensionTypeHeader((byte) 6, 1000));
+        assertEquals("ExtensionTypeHeader(type:5, length:1,000)", new ExtensionTypeHeader((byte) 5, 1000).toString().replace('\u00a0', ','));
+        IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> new ExtensionTypeHeader((byte) 1, -1));
+        assertEquals("length must be >= 0", e.getMessage());
+    }
+
+    @Test
+    public void preconditionsThrowTheirOwnKindWithTheMessage() {
+        String s = "x";
+        assertSame(s, Preconditions2.checkNotNull(s, "m"));
+        assertEquals("null", assertThrows(NullPointerException.class, () -> Preconditions2.checkNotNull(null, null)).getMessage());
+        assertEquals("bad", assertThrows(IllegalStateException.class, () -> Preconditions2.checkState(false, "bad")).getMessage());
+        assertThrows(IllegalArgumentException.class, () -> Preconditions2.checkArgument(false));
+        Preconditions2.checkArgument(true);
+    }
+}

@@ -1,0 +1,5 @@
+package results;
+
+/** Stand-in for the library result that ResultHandler receives. */
+public interface ResultListener {
+}
