@@ -730,22 +730,22 @@ public class AppInitializer {
         ((t9.g_2) call).d(poster);
     }
 
-    public static void fetchProductsByVariant(v9.e_2 variantId, ProductCallback callback) {
+    public static void fetchProductsByVariant(graphql.EntityId variantId, ProductCallback callback) {
         com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new VariantQueryDefinition(variantId, 1));
         s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
         ResultPoster poster = new ResultPoster(query, callback, 2);
         ((t9.g_2) call).d(poster);
     }
 
-    public static void fetchProductsInChunks(ProductCallback callback, ArrayList<v9.e_2> ids) {
-        ArrayList<v9.e_2> pendingIds = new ArrayList<>();
+    public static void fetchProductsInChunks(ProductCallback callback, ArrayList<graphql.EntityId> ids) {
+        ArrayList<graphql.EntityId> pendingIds = new ArrayList<>();
         // With no ids given, the ids queued in pendingProductIds are fetched instead. startSession
         // fills that list.
         if (ids == null || ids.size() <= 0) {
             ArrayList<String> pendingProductIds = BelritoApplication.instance.pendingProductIds;
             if (pendingProductIds != null && pendingProductIds.size() > 0) {
                 for (String id : BelritoApplication.instance.pendingProductIds) {
-                    pendingIds.add(new v9.e_2(id));
+                    pendingIds.add(new graphql.EntityId(id));
                 }
             }
             ids = pendingIds;
@@ -772,7 +772,7 @@ public class AppInitializer {
                     // subList returns a view backed by ids. ids must not be structurally changed
                     // while these views are in use, or operations on them throw
                     // ConcurrentModificationException.
-                    List<v9.e_2> chunk = ids.subList(start, end);
+                    List<graphql.EntityId> chunk = ids.subList(start, end);
                     List directives = Collections.emptyList();
                     StringBuilder builder = new StringBuilder("query");
                     for (v9.c_2 directive : (List<v9.c_2>) directives) {
@@ -895,11 +895,11 @@ public class AppInitializer {
 
     /**
      * Only the first error's message is checked for "Access denied". The cast throws
-     * ClassCastException unless the response is an s9.b_2.b_3.
+     * ClassCastException unless the response is a SuccessResult.
      */
-    public static boolean isAccessDenied(s9.b_2<? extends com.shopify.buy3.b_2.x7_2> response) {
-        s9.b_2.b_3 errorResponse = (s9.b_2.b_3) response;
-        return errorResponse.a.c.size() > 0 && ((v9.d_2) errorResponse.a.c.get(0)).a.contains("Access denied");
+    public static boolean isAccessDenied(network.ApiResult response) {
+        network.ApiResult.SuccessResult errorResponse = (network.ApiResult.SuccessResult) response;
+        return errorResponse.response.errors.size() > 0 && ((graphql.ErrorItem) errorResponse.response.errors.get(0)).message.contains("Access denied");
     }
 
     public static void loadItemsByHandle(Context context, String handle, CategoryCallback callback, ArrayList<ListItem> items) {
@@ -1388,14 +1388,14 @@ public class AppInitializer {
             HashMap<ShowcaseItem, io.realm.x0_2<ShowcaseDetail>> filterList = new HashMap<>();
             fetchProductDetails(success, products, filterList, new SizeChartLoadCallback(products, filterList, loadCallback), args, null, null);
         } else {
-            ArrayList<v9.e_2> ids = new ArrayList<>();
+            ArrayList<graphql.EntityId> ids = new ArrayList<>();
             ArrayList<String> detailCollectionIds = new ArrayList<>();
             // Details are split by type. PRODUCT values are fetched by id, CATEGORY values are
             // loaded as collections, and other types are ignored.
             for (ShowcaseDetail detail : (io.realm.x0_2<ShowcaseDetail>) showcaseItems.get(index).getItems()) {
                 if (detail.getType().equals("PRODUCT")) {
                     if (!ids.contains(detail.getValue())) {
-                        ids.add(new v9.e_2(detail.getValue()));
+                        ids.add(new graphql.EntityId(detail.getValue()));
                     }
                     continue;
                 }

@@ -6,8 +6,8 @@ import android.os.Looper;
 
 import org.joda.time.DateTime;
 
-import callresult.ApiResult;
-import graphdata.ResponseData;
+import network.ApiResult;
+import graphql.ResponseData;
 import helper.ResultCallback;
 import lambda.ValueLambda;
 import model.PaginationArgs;

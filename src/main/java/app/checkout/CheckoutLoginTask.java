@@ -7,9 +7,7 @@ import org.joda.time.DateTime;
 import graphql.ResponseData;
 
 import network.ApiResult;
-import network.GraphRequestClient;
 
-import networkcall.RequestExecutor;
 
 /**
  * Mode 0 handles the customerAccessTokenCreate response and then queries the customer. Other modes
@@ -48,12 +46,12 @@ public final class CheckoutLoginTask implements Runnable {
                             if (resp != null) {
                                 ResponseData data = (ResponseData) ((ApiResult.SuccessResult) res).response.data;
                                 com.shopify.buy3.b_2.a3_2 accessTokenPayload = (com.shopify.buy3.b_2.a3_2) data
-                                        .get("customerAccessTokenCreate");
+                                        .c("customerAccessTokenCreate");
                                 com.shopify.buy3.b_2.y2_2 accessToken = (com.shopify.buy3.b_2.y2_2) accessTokenPayload
                                         .c("customerAccessToken");
                                 // Without a token the login counts as refused: the first user
                                 // error text is passed when one exists, otherwise only false.
-                                if (resp.fields == null || accessToken == null || accessToken.l() == null) {
+                                if (resp.data == null || accessToken == null || accessToken.l() == null) {
                                     if (accessTokenPayload.l() != null && accessTokenPayload.l().size() > 0) {
                                         listener.onResult(false,
                                                 ((com.shopify.buy3.b_2.u3_2) accessTokenPayload
@@ -74,10 +72,10 @@ public final class CheckoutLoginTask implements Runnable {
                                     // The listener is not answered here; it is handed to
                                     // CategoryProductsHandler together with the token and expiry,
                                     // for the customer query.
-                                    GraphRequestClient call = BelritoApplication.instance.getGraphClient()
-                                            .queryGraph(customerReq);
-                                    ((RequestExecutor) call)
-                                            .enqueue(new CategoryProductsHandler(res, customerReq,
+                                    s9.k_2 call = BelritoApplication.instance.getGraphClient()
+                                            .c(customerReq);
+                                    ((t9.g_2) call)
+                                            .d(new CategoryProductsHandler(res, customerReq,
                                                     listener,
                                                     customerReqHolder,
                                                     customerToken, expiresAt));
@@ -100,7 +98,7 @@ public final class CheckoutLoginTask implements Runnable {
                     String clientErrorString = "Shopify";
                     String handler = "loginShopify";
                     ErrorReporter.report(logger, res, clientErrorString, handler, null);
-                    listener.onResult(false, ((ApiResult.FailureResult) res).error);
+                    listener.onResult(false, ((ApiResult.ErrorResult) res).error);
                 }
 
                 break;

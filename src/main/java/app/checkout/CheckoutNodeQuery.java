@@ -29,7 +29,7 @@ public final class CheckoutNodeQuery implements z7_2 {
                 EntityId entityId = this.nodeId;
                 query.b("node");
                 query.a.append("(id:");
-                GraphQlEscaper.escape(query.a, entityId.id);
+                GraphQlEscaper.escape(query.a, entityId.a);
                 query.a.append(')');
                 query.a.append('{');
                 x5_2 fragment = new x5_2(query.a);
@@ -45,7 +45,7 @@ public final class CheckoutNodeQuery implements z7_2 {
                 EntityId entityId2 = this.nodeId;
                 query.b("node");
                 query.a.append("(id:");
-                GraphQlEscaper.escape(query.a, entityId2.id);
+                GraphQlEscaper.escape(query.a, entityId2.a);
                 query.a.append(')');
                 query.a.append('{');
                 x5_2 fragment2 = new x5_2(query.a);

@@ -8,20 +8,14 @@ import androidx.annotation.NonNull;
 
 import app.callbacks.CheckoutRetryCheck;
 import app.callbacks.QueryResultForwarder;
-import app.calls.MutationCallImpl;
-import app.calls.QueryCallImpl;
 import app.cart.CheckoutCreateDefinition;
 import app.checkout2.BoolCallback;
 import app.checkout2.CategoryCallback;
 import app.checkout2.DbHelper;
-import app.client.MutationCall;
-import app.client.QueryCall;
 import app.client.RetryPolicy;
-import app.client.StoreClient;
 import app.definitions.CheckoutDefinitions;
-import app.graphql.EntityId;
+import graphql.EntityId;
 import app.graphql.OptionalInput;
-import app.graphql.QueryDirective;
 import app.inputs.MutationDefinitions;
 import app.mutations.CheckoutMutationDefinition;
 import app.nodes.NodeListDefinition;
@@ -36,6 +30,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.belrito.BelritoApplication;
 import com.belrito.base.util.AppHelper;
+import com.shopify.buy3.GraphClient;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,12 +58,12 @@ public class CheckoutRequests {
                 com.shopify.buy3.b_2.a(
                         new QueryDefinitions(cartId, 2));
 
-        MutationCall timeZoASync =
+        s9.k_2 timeZoASync =
                 BelritoApplication.app
                         .getClient()
                         .mutate(cartQuery);
 
-        ((MutationCallImpl) timeZoASync).enqueue(new ShopCallbackAdapter(listener, cartQuery));
+        ((t9.g_2) timeZoASync).d(new ShopCallbackAdapter(listener, cartQuery));
     }
 
     /**
@@ -87,7 +82,7 @@ public class CheckoutRequests {
             return;
         }
 
-        StoreClient mClient = BelritoApplication.app.getClient();
+        GraphClient mClient = BelritoApplication.app.getClient();
         com.shopify.buy3.b_2.u5_2 checkoutQuery;
 
         if (!cartCheckout) {
@@ -99,15 +94,15 @@ public class CheckoutRequests {
                     com.shopify.buy3.b_2.a(
                             new CheckoutDefinitions(cartId, 2));
         }
-        MutationCall timeZoASync =
+        s9.k_2 timeZoASync =
                 mClient.mutate(checkoutQuery);
 
-        ((MutationCallImpl) timeZoASync).enqueue(new ShopifyResultHandler(checkoutQuery, activity, listener));
+        ((t9.g_2) timeZoASync).d(new ShopifyResultHandler(checkoutQuery, activity, listener));
     }
 
     public static void queryShop(Context context, StatusCallback listener) {
-        StoreClient mClient = BelritoApplication.app.getClient();
-        QueryCall shopCall = mClient.query(buildShopQuery());
+        GraphClient mClient = BelritoApplication.app.getClient();
+        s9.k_2 shopCall = mClient.c(buildShopQuery());
 
         // Retry policy starting with an 800 ms delay, configured by the callback
         TimeUnit unit = TimeUnit.MILLISECONDS;
@@ -118,7 +113,7 @@ public class CheckoutRequests {
         retryConfigurator.invoke(retryBuilder);
         RetryPolicy retryPolicy = retryBuilder.build();
 
-        ((QueryCallImpl) shopCall).enqueueWithRetry(null, retryPolicy, new ShopCallbackAdapter(listener, context));
+        ((t9.g_2) shopCall).enqueueWithRetry(null, retryPolicy, new ShopCallbackAdapter(listener, context));
     }
 
 
@@ -179,32 +174,32 @@ public class CheckoutRequests {
                 com.shopify.buy3.b_2.a(
                         new CheckoutCreateDefinition(input));
 
-        MutationCall timeZoASync = BelritoApplication.app.getClient().mutate(mutationQuery);
+        s9.k_2 timeZoASync = BelritoApplication.app.getClient().mutate(mutationQuery);
 
-        ((MutationCallImpl) timeZoASync).enqueue(new CheckoutResultHandler(mutationQuery, listener, 0));
+        ((t9.g_2) timeZoASync).d(new CheckoutResultHandler(mutationQuery, listener, 0));
     }
 
     public static void runCheckoutMutation(com.shopify.buy3.b_2.u5_2 query, StatusCallback listener) {
-        MutationCall timeZoASync =
+        s9.k_2 timeZoASync =
                 BelritoApplication.app.getClient().mutate(query);
 
-        ((MutationCallImpl) timeZoASync).enqueue(new ViewIgnoreChecker(query, listener, 11));
+        ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(query, listener, 11));
     }
 
     public static void runCartMutation(com.shopify.buy3.b_2.u5_2 query, StatusCallback listener) {
-        MutationCall timeZoASync =
+        s9.k_2 timeZoASync =
                 BelritoApplication.app.getClient().mutate(query);
 
-        ((MutationCallImpl) timeZoASync).enqueue(new ViewIgnoreChecker(query, listener, 12));
+        ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(query, listener, 12));
     }
 
     public static void updateAttributes(String attribute, String value, StatusCallback listener) {
         com.shopify.buy3.b_2.y7_2 fetchCartRequest =
                 com.shopify.buy3.b_2.b(new AttributeQueryDefinition(attribute, value, 0));
 
-        StoreClient mClient = BelritoApplication.app.getClient();
+        GraphClient mClient = BelritoApplication.app.getClient();
 
-        ((QueryCallImpl) mClient.query(fetchCartRequest)).enqueue(new ProductListCallback(listener, 0));
+        ((t9.g_2) mClient.c(fetchCartRequest)).d(new ProductListCallback(listener, 0));
     }
 
 
@@ -214,9 +209,9 @@ public class CheckoutRequests {
                 com.shopify.buy3.b_2.b(
                         new androidx.constraintlayout.core.state.f_2(discountCode, 1));
 
-        StoreClient mClient = BelritoApplication.app.getClient();
+        GraphClient mClient = BelritoApplication.app.getClient();
 
-        ((QueryCallImpl) mClient.query(query)).enqueue(new QueryResultForwarder(listener));
+        ((t9.g_2) mClient.c(query)).d(new QueryResultForwarder(listener));
     }
 
     public static void loadProducts(String categoryId, CategoryCallback listener) {
@@ -225,7 +220,7 @@ public class CheckoutRequests {
                 com.shopify.buy3.b_2.b(
                         new QueryDefinitions(categoryId, 1));
 
-        ((QueryCallImpl) BelritoApplication.app.getClient().query(productQuery)).enqueue(new StackFrame(productQuery, listener, tiArr, 0));
+        ((t9.g_2) BelritoApplication.app.getClient().c(productQuery)).d(new StackFrame(productQuery, listener, tiArr, 0));
     }
 
     /**
@@ -277,7 +272,7 @@ public class CheckoutRequests {
                 StringBuilder queryBuilder = new StringBuilder("query");
                 // directives is always empty, so this loop never appends anything and the text
                 // starts as "query {".
-                for (QueryDirective directive : (List<QueryDirective>) directives) {
+                for (v9.c_2 directive : (List<v9.c_2>) directives) {
                     queryBuilder.append(" @null");
                 }
                 queryBuilder.append(" {");
@@ -287,14 +282,14 @@ public class CheckoutRequests {
                 // after g(...) so that the fields g writes sit between the braces.
                 queryBuilder.append('}');
 
-                ((QueryCallImpl) BelritoApplication.app.getClient().query(categoryQuery)).enqueue(new CollectionsByIdsHandler(categoryQuery, collectionsLeft, numberOfArrays, listener, tiArr));
+                ((t9.g_2) BelritoApplication.app.getClient().c(categoryQuery)).d(new CollectionsByIdsHandler(categoryQuery, collectionsLeft, numberOfArrays, listener, tiArr));
             }
         } else {
             ArrayList tiArr = new ArrayList<>();
             // Root query without directives
             List directives = Collections.emptyList();
             StringBuilder queryBuilder = new StringBuilder("query");
-            for (QueryDirective directive : (List<QueryDirective>) directives) {
+            for (v9.c_2 directive : (List<v9.c_2>) directives) {
                 queryBuilder.append(" @null");
             }
             queryBuilder.append(" {");
@@ -304,7 +299,7 @@ public class CheckoutRequests {
             categoryQuery.g(categoryId, NodeListDefinition.INSTANCE);
             // As in the batched branch, this brace must follow g(...).
             queryBuilder.append('}');
-            ((QueryCallImpl) BelritoApplication.app.getClient().query(categoryQuery)).enqueue(new StackFrame(categoryQuery, listener, tiArr, 1));
+            ((t9.g_2) BelritoApplication.app.getClient().c(categoryQuery)).d(new StackFrame(categoryQuery, listener, tiArr, 1));
         }
     }
 
@@ -317,9 +312,9 @@ public class CheckoutRequests {
                 com.shopify.buy3.b_2.b(
                         new CheckoutDefinitions(collection, 1));
 
-        StoreClient mClient = BelritoApplication.app.getClient();
+        GraphClient mClient = BelritoApplication.app.getClient();
 
-        ((QueryCallImpl) mClient.query(productQuery)).enqueue(new ActivityViewFinder(productQuery, listener, 1));
+        ((t9.g_2) mClient.c(productQuery)).d(new ActivityViewFinder(productQuery, listener, 1));
     }
 
     public static void loadDeliveryOptions(Context context, ResultCallback listener) {
@@ -454,9 +449,9 @@ public class CheckoutRequests {
                 com.shopify.buy3.b_2.b(
                         new VariantNodeDefinition(variantId, 0));
 
-        StoreClient mClient = BelritoApplication.app.getClient();
+        GraphClient mClient = BelritoApplication.app.getClient();
 
-        ((QueryCallImpl) mClient.query(query)).enqueue(new ActivityViewFinder(query, listener, 0));
+        ((t9.g_2) mClient.c(query)).d(new ActivityViewFinder(query, listener, 0));
     }
 
 
@@ -466,10 +461,10 @@ public class CheckoutRequests {
                 new com.shopify.buy3.b_2.z2_2(email, password);
 
         com.shopify.buy3.b_2.u5_2 timeZoQuery = com.shopify.buy3.b_2.a(new MutationDefinitions(input));
-        MutationCall timeZoASync =
+        s9.k_2 timeZoASync =
                 BelritoApplication.app.getClient().mutate(timeZoQuery);
 
-        ((MutationCallImpl) timeZoASync).enqueue(new ViewIgnoreChecker(listener, timeZoQuery, 2));
+        ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(listener, timeZoQuery, 2));
     }
 
     /**
@@ -486,8 +481,8 @@ public class CheckoutRequests {
                 com.shopify.buy3.b_2.a(
                         new CustomerAssociateDefinition(authToken, checkoutId));
 
-        MutationCall timeZoASync = BelritoApplication.app.getClient().mutate(timeZoQuery);
-        ((MutationCallImpl) timeZoASync).enqueue(new ViewIgnoreChecker(timeZoQuery, listener, 1));
+        s9.k_2 timeZoASync = BelritoApplication.app.getClient().mutate(timeZoQuery);
+        ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(timeZoQuery, listener, 1));
     }
 
     /**
@@ -593,7 +588,7 @@ public class CheckoutRequests {
                 com.shopify.buy3.b_2.a(
                         new CheckoutDefinitions(checkoutId, 5));
 
-        MutationCall timeZoASync =
+        s9.k_2 timeZoASync =
                 BelritoApplication.app.getClient().mutate(timeZoQuery);
 
         // Retry 5 times, first delay 800 ms, each delay 1.2x the previous one
@@ -602,7 +597,7 @@ public class CheckoutRequests {
         new RetryPolicy<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
         RetryPolicy retryPolicy = new RetryPolicy<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
 
-        ((MutationCallImpl) timeZoASync).enqueueWithRetry(
+        ((t9.g_2) timeZoASync).enqueueWithRetry(
                 null,
                 retryPolicy,
                 new ViewIgnoreChecker(timeZoQuery, listener, 10));
@@ -613,17 +608,17 @@ public class CheckoutRequests {
                 com.shopify.buy3.b_2.a(
                         new CheckoutDefinitions(checkoutToken, 6));
 
-        MutationCall timeZoASync =
+        s9.k_2 timeZoASync =
                 BelritoApplication.app.getClient().mutate(timeZoQuery);
 
-        ((MutationCallImpl) timeZoASync).enqueue(new ViewIgnoreChecker(timeZoQuery, listener, 15));
+        ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(timeZoQuery, listener, 15));
     }
 
     public static void runQuery(com.shopify.buy3.b_2.u5_2 query, StatusCallback listener) {
-        MutationCall timeZoASync =
+        s9.k_2 timeZoASync =
                 BelritoApplication.app.getClient().mutate(query);
 
-        ((MutationCallImpl) timeZoASync).enqueue(new ViewIgnoreChecker(query, listener, 3));
+        ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(query, listener, 3));
     }
 
     /**
@@ -641,13 +636,13 @@ public class CheckoutRequests {
         }
 
         if (timeZoQuery != null) {
-            MutationCall timeZoASync = BelritoApplication.app.getClient().mutate(timeZoQuery);
+            s9.k_2 timeZoASync = BelritoApplication.app.getClient().mutate(timeZoQuery);
             // Retry 5 times, first delay 800 ms, each delay 1.2x the previous one
             TimeUnit unit = TimeUnit.MILLISECONDS;
             ShippingRequiredCheck retryCheck = ShippingRequiredCheck.INSTANCE;
             new RetryPolicy<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
             RetryPolicy retryPolicy = new RetryPolicy<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
-            ((MutationCallImpl) timeZoASync).enqueueWithRetry(
+            ((t9.g_2) timeZoASync).enqueueWithRetry(
                     null,
                     retryPolicy,
                     new ViewIgnoreChecker(timeZoQuery, listener, 7));

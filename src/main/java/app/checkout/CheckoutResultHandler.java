@@ -7,7 +7,7 @@ import com.belrito.base.util.Tracker;
 import app.checkout2.BoolCallback;
 import app.function.ValueLambda;
 import app.lang.NoResult;
-import app.result.ApiResult;
+import network.ApiResult;
 import com.shopify.buy3.b_2.c1_2;
 import com.shopify.buy3.b_2.p0_2;
 import com.shopify.buy3.b_2.t5_2;
@@ -46,10 +46,10 @@ public final class CheckoutResultHandler implements ValueLambda {
                             ErrorReporter.report(client, result, "Shopify", "createCheckout", null);
                             callback.onFinished(false);
                         } else if (((List) ((c1_2) ((t5_2) ((ApiResult.SuccessResult) result).response.data)
-                                .get("checkoutCreate")).get("checkoutUserErrors")).isEmpty()) {
+                                .c("checkoutCreate")).c("checkoutUserErrors")).isEmpty()) {
                             p0_2 checkout = (p0_2) ((c1_2) ((t5_2)
-                                    ((ApiResult.SuccessResult) result).response.data).get("checkoutCreate"))
-                                    .get("checkout");
+                                    ((ApiResult.SuccessResult) result).response.data).c("checkoutCreate"))
+                                    .c("checkout");
                             Tracker.getInstance().trackCheckout(
                                     AppHelper.extractId(checkout.getId()),
                                     checkout.p().l().size(),
@@ -96,13 +96,13 @@ public final class CheckoutResultHandler implements ValueLambda {
                             ErrorReporter.report(client, result, "Shopify", "updateLineItems", null);
                             callback.onFinished(false);
                         } else if (!((List) ((y1_2) ((t5_2) ((ApiResult.SuccessResult) result).response.data)
-                                .get("checkoutLineItemsReplace")).get("userErrors")).isEmpty()) {
+                                .c("checkoutLineItemsReplace")).c("userErrors")).isEmpty()) {
                             ErrorReporter.report(client, result, "Shopify", "updateLineItems", null);
                             callback.onFinished(false);
                         } else {
                             p0_2 checkout = (p0_2) ((y1_2) ((t5_2)
-                                    ((ApiResult.SuccessResult) result).response.data).get("checkoutLineItemsReplace"))
-                                    .get("checkout");
+                                    ((ApiResult.SuccessResult) result).response.data).c("checkoutLineItemsReplace"))
+                                    .c("checkout");
                             BelritoApplication.instance.checkout = checkout;
                             if (checkout.o().l() != null
                                     && checkout.o().l().size() > 0) {

@@ -8,7 +8,7 @@ import com.shopify.buy3.b_2.z7_2;
 
 import queryargs.DefaultArguments;
 
-import v9.g_2;
+import graphql.GraphQlEscaper;
 
 /**
  * Builds a node(id: ...) lookup for one collection. count, cursor, reverse and sortKey go to
@@ -39,7 +39,7 @@ public final class CollectionNodeQuery implements z7_2 {
         query.b("node");
         StringBuilder sb = query.a;
         sb.append("(id:");
-        g_2.a(sb, id);
+        GraphQlEscaper.escape(sb, id);
 
         // id is the only argument, and its list is closed before the selection braces open.
         query.a.append(')');

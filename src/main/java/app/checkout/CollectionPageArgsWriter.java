@@ -51,8 +51,8 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.b_2.z7_2
         }
         if (str != null) {
             arg.a("after");
-            // The cursor is written through v9.g_2.a, while the other values are appended raw.
-            v9.g_2.a(arg.this$0.a, str);
+            // The cursor is written through GraphQlEscaper, while the other values are appended raw.
+            graphql.GraphQlEscaper.escape(arg.this$0.a, str);
         }
         Boolean reverse = localObject.reverse;
         if (reverse != null) {
@@ -89,7 +89,7 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.b_2.z7_2
         }
         if (str != null) {
             arg.a("after");
-            v9.g_2.a(arg.this$0.a, str);
+            graphql.GraphQlEscaper.escape(arg.this$0.a, str);
         }
     }
 

@@ -33,12 +33,12 @@ public final class CollectionsByIdsHandler implements za.l_2 {
 
     @Override
     public final Object invoke(final Object p1) {
-        s9.b_2 apiResult = (s9.b_2) p1;
-        if (apiResult instanceof s9.b_2.b_3) {
+        network.ApiResult apiResult = (network.ApiResult) p1;
+        if (apiResult instanceof network.ApiResult.SuccessResult) {
             try {
                 // Failed or throwing requests still count toward total so the batch can finish.
                 // The callback gets true even in that case.
-                if (((s9.b_2.b_3) apiResult).a.a) {
+                if (((network.ApiResult.SuccessResult) apiResult).response.hasErrors) {
                     ErrorReporter.report(query, apiResult, "Shopify", "getCollectionsByIds", null);
                     counter.getAndIncrement();
                     // The callback fires once every request of the batch has finished.

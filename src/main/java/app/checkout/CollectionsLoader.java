@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.belrito.BelritoApplication;
 
-import graph.ApiResult;
+import network.ApiResult;
 import io.swagger.client.model.CategoryDto;
 import app.checkout2.CategoryCallback;
 import store.CollectionMapper;
@@ -34,11 +34,11 @@ public final class CollectionsLoader implements functions.ValueLambda {
         ApiResult response = (ApiResult) respObj;
         if (response instanceof ApiResult.SuccessResult) {
 
-            if(((ApiResult.SuccessResult) response).result.hasErrors) {
+            if(((ApiResult.SuccessResult) response).response.hasErrors) {
                 ErrorReporter.report(client, response, "Shopify", "loadShopifyCollections", null);
                 callback.onCategoryResult(false);
             } else {
-                com.shopify.buy3.b_2.x7_2 resData = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).result.data;
+                com.shopify.buy3.b_2.x7_2 resData = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).response.data;
                 com.shopify.buy3.b_2.h2_2 collectionsConnection = (com.shopify.buy3.b_2.h2_2) resData.c("collections");
                 ArrayList<com.shopify.buy3.b_2.j2_2> edgeList = (ArrayList<com.shopify.buy3.b_2.j2_2>) ((com.shopify.buy3.b_2.h2_2) resData.c("collections")).l();
 

@@ -37,7 +37,7 @@ public final class CustomerAddressMutation implements v5_2 {
                 // id are written as escaped GraphQL string literals.
                 GraphQlEscaper.escape(mutation.a, str.toString());
                 mutation.a.append(",addressId:");
-                GraphQlEscaper.escape(mutation.a, entityId.id);
+                GraphQlEscaper.escape(mutation.a, entityId.a);
                 mutation.a.append(')');
                 mutation.a.append('{');
                 // Selects customer { id, defaultAddress { fields } } followed by
@@ -84,7 +84,7 @@ public final class CustomerAddressMutation implements v5_2 {
                 String str2 = this.accessToken;
                 mutation.b("customerAddressDelete");
                 mutation.a.append("(id:");
-                GraphQlEscaper.escape(mutation.a, entityId2.id);
+                GraphQlEscaper.escape(mutation.a, entityId2.a);
                 mutation.a.append(",customerAccessToken:");
                 GraphQlEscaper.escape(mutation.a, str2.toString());
                 mutation.a.append(')');

@@ -13,6 +13,6 @@ public final class FlagNegationPredicate implements ValueLambda {
         ApiResult.SuccessResult successResult = (ApiResult.SuccessResult) ((ApiResult) obj);
         // A null nested object gives false. Otherwise the result is the negated flag. A
         // non-success result throws ClassCastException.
-        return Boolean.valueOf(((t5_2) successResult.data.client).l().l() != null ? Boolean.valueOf(!((t5_2) successResult.data.client).l().l().s().booleanValue()).booleanValue() : false);
+        return Boolean.valueOf(((t5_2) successResult.response.data).l().l() != null ? Boolean.valueOf(!((t5_2) successResult.response.data).l().l().s().booleanValue()).booleanValue() : false);
     }
 }

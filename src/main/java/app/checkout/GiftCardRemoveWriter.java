@@ -32,7 +32,7 @@ public final class GiftCardRemoveWriter implements com.shopify.buy3.b_2.z7_2, co
                 writer.a.append("(id:");
                 // The id goes through appendQuoted rather than a raw append, so it lands as a
                 // GraphQL string literal.
-                GraphQlEscaper.appendQuoted(writer.a, nid.value);
+                GraphQlEscaper.escape(writer.a, nid.a);
                 writer.a.append(')');
                 writer.a.append('{');
                 new com.shopify.buy3.b_2.x5_2(writer.a).d(new CheckoutPartialQueryBuilder());
@@ -53,9 +53,9 @@ public final class GiftCardRemoveWriter implements com.shopify.buy3.b_2.z7_2, co
         EntityId checkoutIdArg = BelritoApplication.instance.checkout.getId();
         writer.b("checkoutGiftCardRemoveV2");
         writer.a.append("(appliedGiftCardId:");
-        GraphQlEscaper.appendQuoted(writer.a, result.value);
+        GraphQlEscaper.escape(writer.a, result.a);
         writer.a.append(",checkoutId:");
-        GraphQlEscaper.appendQuoted(writer.a, checkoutIdArg.value);
+        GraphQlEscaper.escape(writer.a, checkoutIdArg.a);
         writer.a.append(')');
         writer.a.append('{');
 

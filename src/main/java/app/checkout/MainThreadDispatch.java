@@ -30,7 +30,7 @@ public final class MainThreadDispatch implements za.l_2 {
     @Override
     public final Object invoke(final Object p1) {
         new Handler(Looper.getMainLooper()).post(
-                new ProductsByIdsTask((s9.b_2) p1, query, counter, total, callback));
+                new ProductsByIdsTask((network.ApiResult) p1, query, counter, total, callback));
         return na.o_2.a;
     }
 

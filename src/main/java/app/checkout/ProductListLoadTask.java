@@ -7,7 +7,7 @@ import com.belrito.BelritoApplication;
 import app.checkout2.CategoryCallback;
 import app.checkout2.DbHelper;
 import app.checkout2.ProductMapper;
-import app.result.ApiResult;
+import network.ApiResult;
 import com.shopify.buy3.b_2.w5_2;
 import com.shopify.buy3.b_2.x7_2;
 import io.realm.n0_2;

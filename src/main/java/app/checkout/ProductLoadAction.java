@@ -2,7 +2,7 @@ package app.checkout;
 
 import android.app.Activity;
 
-import graph.ApiResult;
+import network.ApiResult;
 
 /**
  * Handles the product query response. Every outcome is finished on the UI thread through
@@ -27,7 +27,7 @@ public final class ProductLoadAction implements functions.ValueLambda {
         if (response instanceof ApiResult.SuccessResult) {
             // A response with errors still goes to CompletionToken when
             // AppInitializer.isAccessDenied accepts it. That case is not reported.
-            if (!((ApiResult.SuccessResult) response).result.hasErrors || AppInitializer.isAccessDenied(response)) {
+            if (!((ApiResult.SuccessResult) response).response.hasErrors || AppInitializer.isAccessDenied(response)) {
                 Runnable act = new tasks.CompletionToken(products, response, activity, dataStore, callback);
                 activity.runOnUiThread(act);
             } else {

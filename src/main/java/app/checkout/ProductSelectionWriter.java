@@ -83,7 +83,7 @@ public final class ProductSelectionWriter
                 }
                 arg.a.append(']');
                 arg.a.append(",checkoutId:");
-                GraphQlEscaper.appendQuoted(arg.a, cartId.value);
+                GraphQlEscaper.escape(arg.a, cartId.a);
                 arg.a.append(')');
                 arg.a.append('{');
                 StringBuilder sb = arg.a;
@@ -104,12 +104,12 @@ public final class ProductSelectionWriter
                 // ClassCastException.
                 for (String gc : (List<String>) list) {
                     arg.a.append(separator);
-                    GraphQlEscaper.appendQuoted(arg.a, gc.toString());
+                    GraphQlEscaper.escape(arg.a, gc.toString());
                     separator = ",";
                 }
                 arg.a.append(']');
                 arg.a.append(",checkoutId:");
-                GraphQlEscaper.appendQuoted(arg.a, cartidr.value);
+                GraphQlEscaper.escape(arg.a, cartidr.a);
                 arg.a.append(')');
                 arg.a.append('{');
                 StringBuilder sb2 = arg.a;

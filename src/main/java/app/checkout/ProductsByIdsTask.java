@@ -7,7 +7,7 @@ import app.checkout2.DbHelper;
 import app.checkout2.ProductCallback;
 import app.checkout2.ProductMapper;
 import app.model.Product;
-import app.result.ApiResult;
+import network.ApiResult;
 import com.shopify.buy3.b_2.w5_2;
 import com.shopify.buy3.b_2.x7_2;
 import com.shopify.buy3.b_2.y6_2;

@@ -9,7 +9,7 @@ import app.checkout2.ProductMapper;
 import app.checkout2.ProductsPageCallback;
 import app.model.PaginationArgs;
 import app.model.Product;
-import app.result.ApiResult;
+import network.ApiResult;
 import com.shopify.buy3.b_2.a7_2;
 import com.shopify.buy3.b_2.d7_2;
 import com.shopify.buy3.b_2.x7_2;
@@ -62,7 +62,7 @@ public final class ProductsLoadTask implements Runnable {
         }
         // The casts are unchecked; response must be a SuccessResult whose data holds a "products"
         // connection.
-        final a7_2 productsConnection = (a7_2) ((x7_2) ((ApiResult.SuccessResult) response).response.data).get("products");
+        final a7_2 productsConnection = (a7_2) ((x7_2) ((ApiResult.SuccessResult) response).response.data).c("products");
         final List<d7_2> edges = productsConnection.l();
         if (edges.size() > 0) {
             mapped = ProductMapper.fromEdges(edges);

@@ -3,7 +3,7 @@ package app.checkout;
 import android.os.Handler;
 import android.os.Looper;
 
-import callresult.ApiResult;
+import network.ApiResult;
 import app.checkout2.ProductCallback;
 import lambda.ValueLambda;
 import unit.EmptyResult;

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import callresult.ApiResult;
+import network.ApiResult;
 import app.checkout2.CategoryCallback;
 import app.checkout2.ProductMapper;
 import helper.ResultCallback;

@@ -9,15 +9,15 @@ public final class ShippingRequiredCheck implements za.l_2 {
 
     @Override
     public final Object invoke(final Object p1) {
-        s9.b_2 apiResult = (s9.b_2) p1;
-        if (apiResult != null && apiResult instanceof s9.b_2.b_3) {
-            s9.b_2.b_3 successResult = (s9.b_2.b_3) apiResult;
-            s9.g_2 response = successResult.a;
+        network.ApiResult apiResult = (network.ApiResult) p1;
+        if (apiResult != null && apiResult instanceof network.ApiResult.SuccessResult) {
+            network.ApiResult.SuccessResult successResult = (network.ApiResult.SuccessResult) apiResult;
+            s9.g_2 response = successResult.response;
             if (response != null) {
-                v9.a_2 data = response.b;
+                graphql.ResponseData data = response.data;
                 if (data != null && ((com.shopify.buy3.b_2.t5_2) data).u() != null
-                        && ((com.shopify.buy3.b_2.t5_2) successResult.a.b).u().l() != null) {
-                    return !((com.shopify.buy3.b_2.t5_2) successResult.a.b).u().l().s();
+                        && ((com.shopify.buy3.b_2.t5_2) successResult.response.data).u().l() != null) {
+                    return !((com.shopify.buy3.b_2.t5_2) successResult.response.data).u().l().s();
                 }
             }
         }

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import graph.ApiResult;
-import graphsupport.EntityId;
-import graphsupport.QueryError;
+import network.ApiResult;
+import graphql.EntityId;
+import graphql.ErrorItem;
 import resources.StringIds;
 
 /**
@@ -48,13 +48,13 @@ public final class ShopCallbackAdapter implements functions.ValueLambda {
                     callback.onResult(false, ((ApiResult.ErrorResult) response).error.getMessage());
                 } else {
                     try {
-                        if (((ApiResult.SuccessResult) response).result.hasErrors) {
+                        if (((ApiResult.SuccessResult) response).response.hasErrors) {
                             ErrorReporter.report(CheckoutRequests.buildShopQuery(), response, "Shopify", "availableShippingRates", null);
                             // Only the first query error's message is forwarded. The full response
                             // goes to ErrorReporter.
-                            callback.onResult(false, ((QueryError) ((ApiResult.SuccessResult) response).result.errors.get(0)).message);
+                            callback.onResult(false, ((ErrorItem) ((ApiResult.SuccessResult) response).response.errors.get(0)).message);
                         } else {
-                            com.shopify.buy3.b_2.x7_2 queryResponse = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).result.data;
+                            com.shopify.buy3.b_2.x7_2 queryResponse = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).response.data;
                             com.shopify.buy3.b_2.p0_2 model = (com.shopify.buy3.b_2.p0_2) queryResponse.n();
 
                             // The discount state and the amount used are updated before the
@@ -88,11 +88,11 @@ public final class ShopCallbackAdapter implements functions.ValueLambda {
                 if(response instanceof ApiResult.SuccessResult) {
 
                     try {
-                        if(((ApiResult.SuccessResult) response).result.hasErrors) {
+                        if(((ApiResult.SuccessResult) response).response.hasErrors) {
                             ErrorReporter.report(CheckoutRequests.buildVariantQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
-                            callback.onResult(false, ((QueryError) ((ApiResult.SuccessResult) response).result.errors.get(0)).message);
+                            callback.onResult(false, ((ErrorItem) ((ApiResult.SuccessResult) response).response.errors.get(0)).message);
                         } else {
-                            com.shopify.buy3.b_2.x7_2 mutationResponse = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).result.data;
+                            com.shopify.buy3.b_2.x7_2 mutationResponse = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).response.data;
                             com.shopify.buy3.b_2.r6_2 model = (com.shopify.buy3.b_2.r6_2) mutationResponse.n();
                             // A null or empty errorMessage counts as success, because
                             // TextUtils.isEmpty treats both the same.

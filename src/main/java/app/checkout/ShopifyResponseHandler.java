@@ -11,8 +11,8 @@ import java.util.ArrayList;
 
 import app.function.ValueLambda;
 import app.lang.NoResult;
-import app.response.ErrorItem;
-import app.result.ApiResult;
+import graphql.ErrorItem;
+import network.ApiResult;
 import com.shopify.buy3.b_2.b6_2;
 import com.shopify.buy3.b_2.p0_2;
 import com.shopify.buy3.b_2.x4_2;
@@ -92,7 +92,7 @@ public final class ShopifyResponseHandler implements ValueLambda {
                                 ((x7_2) ((ApiResult.SuccessResult) result).response.data).n();
                         // A checkout counts as complete only when orderStatusUrl is non-empty; a
                         // missing checkout or empty URL gives false without a report.
-                        if (checkout != null && !TextUtils.isEmpty((String) checkout.get("orderStatusUrl"))) {
+                        if (checkout != null && !TextUtils.isEmpty((String) checkout.c("orderStatusUrl"))) {
                             callback.onResult(true);
                         } else {
                             callback.onResult(false);
@@ -118,16 +118,16 @@ public final class ShopifyResponseHandler implements ValueLambda {
                             callback.onResult(false, ((ErrorItem) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
                         } else {
                             x4_2 address = (x4_2)
-                                    ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().get("defaultAddress");
+                                    ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().c("defaultAddress");
                             // defaultAddress is preferred, then the first node of "addresses"; if
                             // neither exists the result is false.
                             if (address != null) {
                                 callback.onResult(true, address);
                             } else {
                                 y4_2 addressConnection = (y4_2)
-                                        ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().get("addresses");
+                                        ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().c("addresses");
                                 if (addressConnection != null && !addressConnection.l().isEmpty()) {
-                                    callback.onResult(true, (x4_2) ((z4_2) addressConnection.l().get(0)).get("node"));
+                                    callback.onResult(true, (x4_2) ((z4_2) addressConnection.l().get(0)).c("node"));
                                 } else {
                                     ErrorReporter.report(client, result, "Shopify", "getCustomerDefaultAddress", null);
                                     // new Object[]{null} passes one null argument, so args[0] is
@@ -158,7 +158,7 @@ public final class ShopifyResponseHandler implements ValueLambda {
                         } else {
                             // The orders connection is passed as it stands, even when null.
                             callback.onResult(true,
-                                    (b6_2) ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().get("orders"));
+                                    (b6_2) ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().c("orders"));
                         }
                     } catch (Exception exception) {
                         ErrorReporter.report(client, result, "Shopify", "getCustomerOrders", null);
@@ -200,13 +200,13 @@ public final class ShopifyResponseHandler implements ValueLambda {
                             callback.onResult(false, ((ErrorItem) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
                         } else {
                             y4_2 addressConnection = (y4_2)
-                                    ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().get("addresses");
+                                    ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().c("addresses");
                             ArrayList<x4_2> addresses = new ArrayList<>();
                             // An empty connection still succeeds with an empty list; only a
                             // missing connection fails.
                             if (addressConnection != null) {
                                 for (z4_2 addressEdge : addressConnection.l()) {
-                                    addresses.add((x4_2) addressEdge.get("node"));
+                                    addresses.add((x4_2) addressEdge.c("node"));
                                 }
                                 callback.onResult(true, addresses);
                             } else {

@@ -44,7 +44,7 @@ public final class ShopifyResultHandler implements za.l_2 {
      * kind 3: gift card removal. The `a` of paramRootId is the id of the local GiftCardRecord to
      * delete.
      */
-    public ShopifyResultHandler(com.shopify.buy3.b_2.u5_2 mutation, StatusCallback callback, v9.e_2 paramRootId) {
+    public ShopifyResultHandler(com.shopify.buy3.b_2.u5_2 mutation, StatusCallback callback, graphql.EntityId paramRootId) {
         this.kind = 3;
         this.first = mutation;
         this.second = callback;
@@ -76,7 +76,7 @@ public final class ShopifyResultHandler implements za.l_2 {
      * kind 2: credit card checkout. The id and the payment input are kept only to rebuild the
      * mutation for error reports.
      */
-    public ShopifyResultHandler(v9.e_2 entityId, com.shopify.buy3.b_2.t2_2 paymentInput, StatusCallback callback) {
+    public ShopifyResultHandler(graphql.EntityId entityId, com.shopify.buy3.b_2.t2_2 paymentInput, StatusCallback callback) {
         this.kind = 2;
         this.first = entityId;
         this.second = paymentInput;
@@ -84,8 +84,8 @@ public final class ShopifyResultHandler implements za.l_2 {
     }
 
     /**
-     * In every branch a result that is not s9.b_2.b_3 is reported and answered with false. Its
-     * message is read by casting it to s9.b_2.a_2. The return value is always na.o_2.a.
+     * In every branch a result that is not a SuccessResult is reported and answered with false. Its
+     * message is read by casting it to ErrorResult. The return value is always na.o_2.a.
      */
     @Override
     public final Object invoke(final Object p1) {
@@ -94,13 +94,13 @@ public final class ShopifyResultHandler implements za.l_2 {
             LinkedHashMap map = (LinkedHashMap) this.first;
             final ResultCallback statusCallback = (ResultCallback) this.second;
             com.shopify.buy3.b_2.y7_2 query = (com.shopify.buy3.b_2.y7_2) this.third;
-            s9.b_2 apiResult = (s9.b_2) p1;
-            if (apiResult instanceof s9.b_2.b_3) {
-                s9.b_2.b_3 successResult = (s9.b_2.b_3) apiResult;
-                v9.a_2 data = successResult.a.b;
+            network.ApiResult apiResult = (network.ApiResult) p1;
+            if (apiResult instanceof network.ApiResult.SuccessResult) {
+                network.ApiResult.SuccessResult successResult = (network.ApiResult.SuccessResult) apiResult;
+                graphql.ResponseData data = successResult.response.data;
                 // A missing or empty node list counts as a failure, not as "nothing to change".
-                if (data != null && ((com.shopify.buy3.b_2.x7_2) data).o() != null && ((com.shopify.buy3.b_2.x7_2) successResult.a.b).o().size() > 0) {
-                    final List<com.shopify.buy3.b_2.w5_2> nodes = ((com.shopify.buy3.b_2.x7_2) successResult.a.b).o();
+                if (data != null && ((com.shopify.buy3.b_2.x7_2) data).o() != null && ((com.shopify.buy3.b_2.x7_2) successResult.response.data).o().size() > 0) {
+                    final List<com.shopify.buy3.b_2.w5_2> nodes = ((com.shopify.buy3.b_2.x7_2) successResult.response.data).o();
                     // Variant id -> quantity the cart has to be reduced to.
                     HashMap<String, Integer> hashMap = new HashMap<>();
                     for (final com.shopify.buy3.b_2.w5_2 productVariant : nodes) {
@@ -157,21 +157,21 @@ public final class ShopifyResultHandler implements za.l_2 {
             com.shopify.buy3.b_2.u5_2 mutation = (com.shopify.buy3.b_2.u5_2) this.first;
             final Activity activity = (Activity) this.second;
             final StatusCallback statusCallback1 = (StatusCallback) this.third;
-            s9.b_2 apiResult1 = (s9.b_2) p1;
-            if (apiResult1 instanceof s9.b_2.b_3) {
+            network.ApiResult apiResult1 = (network.ApiResult) p1;
+            if (apiResult1 instanceof network.ApiResult.SuccessResult) {
                 try {
                     // When a.a is set, DiscountErrorTask runs with mode 0; user errors use mode 1.
                     // Both run on the UI thread, while the success and exception results are
                     // delivered on the calling thread.
-                    if (((s9.b_2.b_3) apiResult1).a.a) {
+                    if (((network.ApiResult.SuccessResult) apiResult1).response.hasErrors) {
                         ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
                         activity.runOnUiThread(new DiscountErrorTask(statusCallback1, apiResult1, 0));
-                    } else if (((s9.b_2.b_3) apiResult1).a.b != null) {
-                        if (!((List) ((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) apiResult1).a.b).o().c("checkoutUserErrors")).isEmpty()) {
+                    } else if (((network.ApiResult.SuccessResult) apiResult1).response.data != null) {
+                        if (!((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult1).response.data).o().c("checkoutUserErrors")).isEmpty()) {
                             ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
                             activity.runOnUiThread(new DiscountErrorTask(statusCallback1, apiResult1, 1));
                         } else {
-                            com.shopify.buy3.b_2.p0_2 checkout = (com.shopify.buy3.b_2.p0_2) ((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) apiResult1).a.b).o().c("checkout");
+                            com.shopify.buy3.b_2.p0_2 checkout = (com.shopify.buy3.b_2.p0_2) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult1).response.data).o().c("checkout");
                             // The checkout is stored app-wide before the callback. When o().l() is
                             // non-empty, the amount update runs again after applyDiscountState.
                             CheckoutRequests.updateAmountUsed(checkout.l());
@@ -190,60 +190,60 @@ public final class ShopifyResultHandler implements za.l_2 {
                 }
             } else {
                 ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
-                statusCallback1.onResult(false, ((s9.b_2.a_2) apiResult1).a.getMessage());
+                statusCallback1.onResult(false, ((network.ApiResult.ErrorResult) apiResult1).error.getMessage());
             }
             return na.o_2.a;
         }
         case 2: {
-            final v9.e_2 paramRootId = (v9.e_2) this.first;
+            final graphql.EntityId paramRootId = (graphql.EntityId) this.first;
             final com.shopify.buy3.b_2.t2_2 paymentInput = (com.shopify.buy3.b_2.t2_2) this.second;
             final StatusCallback statusCallback2 = (StatusCallback) this.third;
-            s9.b_2 apiResult3 = (s9.b_2) p1;
-            if (apiResult3 instanceof s9.b_2.b_3) {
-                s9.b_2.b_3 successResult = (s9.b_2.b_3) apiResult3;
-                s9.g_2 response = successResult.a;
+            network.ApiResult apiResult3 = (network.ApiResult) p1;
+            if (apiResult3 instanceof network.ApiResult.SuccessResult) {
+                network.ApiResult.SuccessResult successResult = (network.ApiResult.SuccessResult) apiResult3;
+                s9.g_2 response = successResult.response;
                 // When a.a is set, the message of the first entry in a.c is returned. For user
                 // errors, l() of the first user error is returned.
-                if (response.a) {
+                if (response.hasErrors) {
                     ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
-                    statusCallback2.onResult(false, ((v9.d_2) successResult.a.c.get(0)).a);
-                } else if (!((List) ((com.shopify.buy3.b_2.t5_2) response.b).m().c("checkoutUserErrors")).isEmpty()) {
+                    statusCallback2.onResult(false, ((graphql.ErrorItem) successResult.response.errors.get(0)).message);
+                } else if (!((List) ((com.shopify.buy3.b_2.t5_2) response.data).m().c("checkoutUserErrors")).isEmpty()) {
                     ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
-                    statusCallback2.onResult(false, ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) successResult.a.b).m().c("checkoutUserErrors")).get(0)).l());
+                    statusCallback2.onResult(false, ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) successResult.response.data).m().c("checkoutUserErrors")).get(0)).l());
                 } else {
                     // On success the "payment" field is handed on.
-                    statusCallback2.onResult(true, (com.shopify.buy3.b_2.r6_2) ((com.shopify.buy3.b_2.t5_2) successResult.a.b).m().c("payment"));
+                    statusCallback2.onResult(true, (com.shopify.buy3.b_2.r6_2) ((com.shopify.buy3.b_2.t5_2) successResult.response.data).m().c("payment"));
                 }
             } else {
                 ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
-                statusCallback2.onResult(false, ((s9.b_2.a_2) apiResult3).a.getMessage());
+                statusCallback2.onResult(false, ((network.ApiResult.ErrorResult) apiResult3).error.getMessage());
             }
             return na.o_2.a;
         }
         case 3: {
             com.shopify.buy3.b_2.u5_2 mutation = (com.shopify.buy3.b_2.u5_2) this.first;
             final StatusCallback statusCallback4 = (StatusCallback) this.second;
-            final v9.e_2 paramRootId2 = (v9.e_2) this.third;
-            s9.b_2 obj = (s9.b_2) p1;
+            final graphql.EntityId paramRootId2 = (graphql.EntityId) this.third;
+            network.ApiResult obj = (network.ApiResult) p1;
             // The try also covers the Realm delete, so a local storage failure also ends in
             // onResult(false).
             try {
-                if (obj instanceof s9.b_2.b_3) {
-                    if (((s9.b_2.b_3) obj).a.a) {
+                if (obj instanceof network.ApiResult.SuccessResult) {
+                    if (((network.ApiResult.SuccessResult) obj).response.hasErrors) {
                         ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
-                        statusCallback4.onResult(false, ((v9.d_2) ((s9.b_2.b_3) obj).a.c.get(0)).a);
-                    } else if (!((List) ((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) obj).a.b).r().c("checkoutUserErrors")).isEmpty()) {
+                        statusCallback4.onResult(false, ((graphql.ErrorItem) ((network.ApiResult.SuccessResult) obj).response.errors.get(0)).message);
+                    } else if (!((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().c("checkoutUserErrors")).isEmpty()) {
                         ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
-                        statusCallback4.onResult(false, ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) obj).a.b).r().c("checkoutUserErrors")).get(0)).l());
+                        statusCallback4.onResult(false, ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().c("checkoutUserErrors")).get(0)).l());
                     } else {
                         // An empty list of applied cards resets the amount to 0 and clears
                         // giftCardApplied. Otherwise the amount is recomputed from the remaining
                         // cards.
-                        if (((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) obj).a.b).r().l().l().size() == 0) {
+                        if (((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().l().l().size() == 0) {
                             BelritoApplication.instance.giftCardAmountUsed = 0.0;
                             BelritoApplication.instance.giftCardApplied = false;
                         } else {
-                            CheckoutRequests.updateAmountUsed(((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) obj).a.b).r().l().l());
+                            CheckoutRequests.updateAmountUsed(((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().l().l());
                         }
                         // Drop the locally stored gift card that was removed.
                         String giftCardId = paramRootId2.a;
@@ -261,12 +261,12 @@ public final class ShopifyResultHandler implements za.l_2 {
                         }
                         // The checkout is replaced only after the local cleanup, right before the
                         // success callback.
-                        BelritoApplication.instance.checkout = ((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) obj).a.b).r().l();
+                        BelritoApplication.instance.checkout = ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().l();
                         statusCallback4.onResult(true);
                     }
                 } else {
                     ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
-                    statusCallback4.onResult(false, ((s9.b_2.a_2) obj).a.getMessage());
+                    statusCallback4.onResult(false, ((network.ApiResult.ErrorResult) obj).error.getMessage());
                 }
             } catch (Exception ex) {
                 ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
@@ -278,27 +278,27 @@ public final class ShopifyResultHandler implements za.l_2 {
             com.shopify.buy3.b_2.u5_2 mutation = (com.shopify.buy3.b_2.u5_2) this.first;
             final StatusCallback statusCallback3 = (StatusCallback) this.second;
             final ArrayList arrayList = (ArrayList) this.third;
-            s9.b_2 apiResult4 = (s9.b_2) p1;
-            if (apiResult4 instanceof s9.b_2.b_3) {
+            network.ApiResult apiResult4 = (network.ApiResult) p1;
+            if (apiResult4 instanceof network.ApiResult.SuccessResult) {
                 try {
-                    if (((s9.b_2.b_3) apiResult4).a.a) {
+                    if (((network.ApiResult.SuccessResult) apiResult4).response.hasErrors) {
                         ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
-                        statusCallback3.onResult(false, ((v9.d_2) ((s9.b_2.b_3) apiResult4).a.c.get(0)).a);
-                    } else if (!((List) ((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) apiResult4).a.b).s().c("checkoutUserErrors")).isEmpty()) {
+                        statusCallback3.onResult(false, ((graphql.ErrorItem) ((network.ApiResult.SuccessResult) apiResult4).response.errors.get(0)).message);
+                    } else if (!((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s().c("checkoutUserErrors")).isEmpty()) {
                         ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
-                        String aux = ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) apiResult4).a.b).s().c("checkoutUserErrors")).get(0)).l();
+                        String aux = ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s().c("checkoutUserErrors")).get(0)).l();
                         statusCallback3.onResult(false, aux);
                     } else {
                         // This is set before the Realm write and is not reset by the catch block.
                         BelritoApplication.instance.giftCardApplied = true;
-                        com.shopify.buy3.b_2.q1_2 payload = ((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) apiResult4).a.b).s();
+                        com.shopify.buy3.b_2.q1_2 payload = ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s();
                         // Unlike removal, the app-wide checkout is updated in place, so it must
                         // already be non-null. A null checkout lands in the catch block.
                         BelritoApplication.instance.checkout.B(payload.l().x());
                         BelritoApplication.instance.checkout.C(payload.l().y());
-                        v9.a_2 checkout = BelritoApplication.instance.checkout;
+                        graphql.ResponseData checkout = BelritoApplication.instance.checkout;
                         List<com.shopify.buy3.b_2.c_2> appliedGiftCards = payload.l().l();
-                        checkout.h.put("appliedGiftCards", appliedGiftCards);
+                        checkout.data.put("appliedGiftCards", appliedGiftCards);
                         // The applied cards are mapped together with arrayList, and all resulting
                         // records are written in one transaction.
                         ArrayList<GiftCardRecord> getMappedList = ProductMapper.toGiftCardRecords(payload.l().l(), arrayList);
@@ -309,7 +309,7 @@ public final class ShopifyResultHandler implements za.l_2 {
                         }
                         r.u();
                         CheckoutRequests.updateAmountUsed(payload.l().l());
-                        statusCallback3.onResult(true, ((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) apiResult4).a.b).s());
+                        statusCallback3.onResult(true, ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s());
                     }
                 } catch (Exception ex) {
                     ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
@@ -317,7 +317,7 @@ public final class ShopifyResultHandler implements za.l_2 {
                 }
             } else {
                 ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
-                statusCallback3.onResult(false, ((s9.b_2.a_2) apiResult4).a.getMessage());
+                statusCallback3.onResult(false, ((network.ApiResult.ErrorResult) apiResult4).error.getMessage());
             }
             return na.o_2.a;
         }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import app.checkout.ResultCallback;
 import mapping.ParsedMappingItem;
-import response.ResponseData;
+import graphql.ResponseData;
 
 /**
  * Writes translated titles into the line items in place, then passes the same list on. Both
@@ -38,13 +38,13 @@ public class LineItemTitleCallback implements ResultCallback {
                     if(item.key.equals("keyName")){
                         String value = item.value;
                         ResponseData listItem = (com.shopify.buy3.b_2.r1_2)finalItems.get(item.index);
-                        listItem.values.put(listItem.keyFor("title"),value);
+                        listItem.data.put(listItem.getFieldName("title"),value);
                     }else if(item.key.equals("keyVariantType")){
                         String value = item.value;
                         // The "keyVariantType" title goes to the object returned by n(), not to
                         // the line item itself.
                         ResponseData listItem = ((com.shopify.buy3.b_2.r1_2)finalItems.get(item.index)).n();
-                        listItem.values.put(listItem.keyFor("title"),value);
+                        listItem.data.put(listItem.getFieldName("title"),value);
                     }
                 }
             }

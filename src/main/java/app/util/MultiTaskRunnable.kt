@@ -18,7 +18,7 @@ import app.listener.ProductClickListener
 import app.model.MenuConfig
 import app.model.PaginationArgs
 import app.model.Product
-import app.network.ApiResult
+import network.ApiResult
 
 import com.belrito.BelritoApplication
 import com.belrito.theme2.activity.Theme2ProductDetailActivity

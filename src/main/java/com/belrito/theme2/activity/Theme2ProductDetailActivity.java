@@ -88,11 +88,9 @@ import events.PhotoSwipeEvent;
 import events.VariantDeselectEvent;
 import events.VariantSelectEvent;
 
-import graph.GraphRequestClient;
 
-import graphcall.RequestExecutor;
 
-import identifiers.EntityId;
+import graphql.EntityId;
 
 import imageloading.ImageLoader;
 
@@ -727,10 +725,10 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
                     SizeChartLoadCallback callback = new SizeChartLoadCallback(this, tabDone, variantTabs);
                     com.shopify.buy3.b_2.y7_2 query =
                             com.shopify.buy3.b_2.b(new QueryDefinition(tag, 6));
-                    GraphRequestClient client =
-                            BelritoApplication.instance.getGraphClient().queryGraph(query);
+                    s9.k_2 client =
+                            BelritoApplication.instance.getGraphClient().c(query);
                     ProductListCallback productListCallback = new ProductListCallback(callback, 2);
-                    ((RequestExecutor) client).enqueue(productListCallback);
+                    ((t9.g_2) client).d(productListCallback);
                 }
             }
             else {
@@ -782,10 +780,10 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
 
                 com.shopify.buy3.b_2.y7_2 query =
                         com.shopify.buy3.b_2.b(new ProductLoadCallback(gid));
-                GraphRequestClient client =
-                        BelritoApplication.instance.getGraphClient().queryGraph(query);
+                s9.k_2 client =
+                        BelritoApplication.instance.getGraphClient().c(query);
                 RecommendedCallback productCallback = new RecommendedCallback(query, listener);
-                ((RequestExecutor) client).enqueue(productCallback);
+                ((t9.g_2) client).d(productCallback);
             }
         }
         else {

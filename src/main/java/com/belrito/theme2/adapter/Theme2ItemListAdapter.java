@@ -47,7 +47,7 @@ import imageloading.ImageRequest;
 import model.FontType;
 import model.Product;
 
-import request.EntityId;
+import graphql.EntityId;
 
 public class Theme2ItemListAdapter extends BaseListAdapter {
     public Context context;

@@ -1,0 +1,1189 @@
+// Stands in for Shopify's Mobile Buy SDK (not served by any registry): its Storefront class, with
+// the query builders that write Storefront GraphQL text and the response classes a reply's JSON is
+// read into. Nested classes keep the obfuscated names their callers use; those no caller names
+// carry the Storefront type's name.
+package com.shopify.buy3;
+
+import app.graphql.OptionalInput;
+import graphql.Arguments;
+import graphql.EntityId;
+import graphql.GraphQlEscaper;
+import graphql.ResponseData;
+import v9.g_2;
+
+import org.joda.time.DateTime;
+import org.json.JSONObject;
+
+import java.util.Currency;
+import java.util.List;
+import java.util.function.Supplier;
+
+public final class b_2 {
+    private b_2() {
+    }
+
+    /** A mutation: "mutation {", the fields the definition writes, "}". */
+    public static u5_2 a(v5_2 definition) {
+        StringBuilder text = new StringBuilder("mutation {");
+        u5_2 mutation = new u5_2(text);
+        definition.h(mutation);
+        text.append('}');
+        return mutation;
+    }
+
+    /** A query: "query {", the fields the definition writes, "}". */
+    public static y7_2 b(z7_2 definition) {
+        StringBuilder text = new StringBuilder("query {");
+        y7_2 query = new y7_2(text);
+        definition.i(query);
+        text.append('}');
+        return query;
+    }
+
+    // Query builders and the definitions that fill them.
+
+    /** QueryRootQueryDefinition */
+    public interface z7_2 {
+        void i(y7_2 query);
+    }
+
+    /** MutationQueryDefinition */
+    public interface v5_2 {
+        void h(u5_2 mutation);
+    }
+
+    /** NodeQueryDefinition */
+    public interface y5_2 {
+        void f(x5_2 node);
+    }
+
+    /** CheckoutQueryDefinition */
+    public interface b2_2 {
+        void a(a2_2 checkout);
+    }
+
+    /** ProductQueryDefinition */
+    public interface m7_2 {
+        void a(l7_2 product);
+    }
+
+    /** ProductVariantQueryDefinition */
+    public interface v7_2 {
+        void a(u7_2 variant);
+    }
+
+    /** ProductConnectionQueryDefinition */
+    public interface c7_2 {
+        void a(b7_2 connection);
+    }
+
+    public interface ArticleConnectionQueryDefinition {
+        void a(ArticleConnectionQuery connection);
+    }
+
+    /** QueryRootQuery */
+    public static final class y7_2 extends g_2<y7_2> {
+        public y7_2(StringBuilder text) {
+            super(text);
+        }
+
+        /** articles(arguments){fields} */
+        public void d(ArticlesArgumentsDefinition arguments, ArticleConnectionQueryDefinition fields) {
+            b("articles");
+            a_2 args = new a_2(a);
+            arguments.a(args);
+            if (!args.c) {
+                a.append(')');
+            }
+            a.append('{');
+            fields.a(new ArticleConnectionQuery(a));
+            a.append('}');
+        }
+
+        /** node(id:"..."){fields} */
+        public void f(EntityId id, y5_2 fields) {
+            b("node");
+            a.append("(id:");
+            GraphQlEscaper.escape(a, id.a);
+            a.append("){");
+            fields.f(new x5_2(a));
+            a.append('}');
+        }
+
+        /** nodes(ids:["...",...]){fields} */
+        public void g(List<EntityId> ids, y5_2 fields) {
+            b("nodes");
+            a.append("(ids:[");
+            for (int i = 0; i < ids.size(); i++) {
+                if (i > 0) {
+                    a.append(',');
+                }
+                GraphQlEscaper.escape(a, ids.get(i).a);
+            }
+            a.append("]){");
+            fields.f(new x5_2(a));
+            a.append('}');
+        }
+
+        /** products(arguments){fields} */
+        public void h(c_2 arguments, c7_2 fields) {
+            b("products");
+            b_3 args = new b_3(a);
+            arguments.b(args);
+            if (!args.c) {
+                a.append(')');
+            }
+            a.append('{');
+            fields.a(new b7_2(a));
+            a.append('}');
+        }
+
+        /** ArticlesArguments */
+        public class a_2 extends Arguments {
+            public a_2(StringBuilder text) {
+                super(text);
+            }
+        }
+
+        /** ProductsArguments */
+        public class b_3 extends Arguments {
+            public final y7_2 this$0 = y7_2.this;
+
+            public b_3(StringBuilder text) {
+                super(text);
+            }
+        }
+
+        /** ProductsArgumentsDefinition */
+        public interface c_2 {
+            void b(b_3 arguments);
+        }
+
+        public interface ArticlesArgumentsDefinition {
+            void a(a_2 arguments);
+        }
+    }
+
+    /** MutationQuery */
+    public static final class u5_2 extends g_2<u5_2> {
+        public u5_2(StringBuilder text) {
+            super(text);
+        }
+    }
+
+    /** NodeQuery: __typename and id, then an inline fragment per type. */
+    public static final class x5_2 extends g_2<x5_2> {
+        public x5_2(StringBuilder text) {
+            super(text);
+            b("__typename");
+            b("id");
+        }
+
+        /** ...on Checkout{fields} */
+        public void d(b2_2 fields) {
+            c("Checkout");
+            fields.a(new a2_2(a));
+            a.append('}');
+        }
+
+        /** ...on Product{fields} */
+        public void e(m7_2 fields) {
+            c("Product");
+            fields.a(new l7_2(a));
+            a.append('}');
+        }
+    }
+
+    /** CheckoutQuery */
+    public static final class a2_2 extends g_2<a2_2> {
+        public a2_2(StringBuilder text) {
+            super(text);
+            b("id");
+        }
+    }
+
+    /** AppliedGiftCardQuery */
+    public static final class d_2 extends g_2<d_2> {
+        public d_2(StringBuilder text) {
+            super(text);
+            b("id");
+        }
+    }
+
+    /** DiscountApplicationQuery */
+    public static final class b4_2 extends g_2<b4_2> {
+        public b4_2(StringBuilder text) {
+            super(text);
+            b("__typename");
+        }
+    }
+
+    /** MailingAddressQuery */
+    public static final class b5_2 extends g_2<b5_2> {
+        public b5_2(StringBuilder text) {
+            super(text);
+            b("id");
+        }
+
+        /** formatted */
+        public void d() {
+            b("formatted");
+        }
+    }
+
+    /** CheckoutLineItemQuery */
+    public static final class v1_2 extends g_2<v1_2> {
+        public v1_2(StringBuilder text) {
+            super(text);
+            b("id");
+        }
+
+        /** variant{fields} */
+        public void d(v7_2 fields) {
+            b("variant");
+            a.append('{');
+            fields.a(new u7_2(a));
+            a.append('}');
+        }
+    }
+
+    /** ProductVariantQuery */
+    public static final class u7_2 extends g_2<u7_2> {
+        public u7_2(StringBuilder text) {
+            super(text);
+            b("id");
+        }
+
+        /** PresentmentPricesArguments */
+        public class a_2 extends Arguments {
+            public a_2(StringBuilder text) {
+                super(text);
+            }
+
+            /** presentmentCurrencies:[CODE,...] */
+            public void b(List<?> currencies) {
+                a("presentmentCurrencies");
+                a.append('[');
+                for (int i = 0; i < currencies.size(); i++) {
+                    a.append(i > 0 ? "," : "").append(currencies.get(i));
+                }
+                a.append(']');
+            }
+        }
+    }
+
+    /** ProductQuery */
+    public static final class l7_2 extends g_2<l7_2> {
+        public l7_2(StringBuilder text) {
+            super(text);
+            b("id");
+        }
+    }
+
+    /** ProductOptionQuery */
+    public static final class h7 extends g_2<h7> {
+        public h7(StringBuilder text) {
+            super(text);
+            b("id");
+        }
+    }
+
+    /** ProductConnectionQuery */
+    public static final class b7_2 extends g_2<b7_2> {
+        public b7_2(StringBuilder text) {
+            super(text);
+        }
+    }
+
+    public static final class ArticleConnectionQuery extends g_2<ArticleConnectionQuery> {
+        public ArticleConnectionQuery(StringBuilder text) {
+            super(text);
+        }
+    }
+
+    /** CollectionQuery */
+    public static final class k2_2 extends g_2<k2_2> {
+        public k2_2(StringBuilder text) {
+            super(text);
+            b("id");
+        }
+
+        /** products(arguments){fields} */
+        public void d(b_3 arguments, c7_2 fields) {
+            b("products");
+            a_2 args = new a_2(a);
+            arguments.a(args);
+            if (!args.c) {
+                a.append(')');
+            }
+            a.append('{');
+            fields.a(new b7_2(a));
+            a.append('}');
+        }
+
+        /** ProductsArguments */
+        public class a_2 extends Arguments {
+            public final k2_2 this$0 = k2_2.this;
+
+            public a_2(StringBuilder text) {
+                super(text);
+            }
+        }
+
+        /** ProductsArgumentsDefinition */
+        public interface b_3 {
+            void a(a_2 arguments);
+        }
+    }
+
+    /** ImageQuery */
+    public static final class q4_2 extends g_2<q4_2> {
+        public q4_2(StringBuilder text) {
+            super(text);
+        }
+
+        /** TransformedSrcArguments */
+        public class a_2 extends Arguments {
+            public a_2(StringBuilder text) {
+                super(text);
+            }
+        }
+    }
+
+    /** MediaQuery */
+    public static final class i5_2 extends g_2<i5_2> {
+        public i5_2(StringBuilder text) {
+            super(text);
+            b("__typename");
+        }
+    }
+
+    /** VideoQuery */
+    public static final class s9_2 extends g_2<s9_2> {
+        public s9_2(StringBuilder text) {
+            super(text);
+            b("id");
+        }
+    }
+
+    /** BlogQuery */
+    public static final class r_2 extends g_2<r_2> {
+        public r_2(StringBuilder text) {
+            super(text);
+            b("id");
+        }
+    }
+
+    // Inputs and enums.
+
+    /** CheckoutLineItemInput */
+    public static final class u1_2 {
+        private final int quantity;
+        private final EntityId variantId;
+
+        public u1_2(int quantity, EntityId variantId) {
+            this.quantity = quantity;
+            this.variantId = variantId;
+        }
+
+        /** Writes {quantity:N,variantId:"..."}. */
+        public void a(StringBuilder text) {
+            text.append("{quantity:").append(quantity).append(",variantId:");
+            GraphQlEscaper.escape(text, variantId.a);
+            text.append('}');
+        }
+    }
+
+    /** CheckoutCreateInput: h holds the line items, m the presentment currency. */
+    public static final class b1_2 {
+        public OptionalInput<List<u1_2>> h;
+        public OptionalInput<w2_2> m;
+
+        /** Writes {lineItems:[...],presentmentCurrencyCode:CODE}, leaving out the fields not given. */
+        public void a(StringBuilder text) {
+            text.append('{');
+            if (h != null && h.defined) {
+                text.append("lineItems:");
+                if (h.value == null) {
+                    text.append("null");
+                } else {
+                    text.append('[');
+                    for (int i = 0; i < h.value.size(); i++) {
+                        text.append(i > 0 ? "," : "");
+                        h.value.get(i).a(text);
+                    }
+                    text.append(']');
+                }
+            }
+            if (m != null && m.defined) {
+                text.append(h != null && h.defined ? "," : "").append("presentmentCurrencyCode:").append(m.value);
+            }
+            text.append('}');
+        }
+    }
+
+    /** CustomerAccessTokenCreateInput */
+    public static final class z2_2 {
+        private final String email;
+        private final String password;
+
+        public z2_2(String email, String password) {
+            this.email = email;
+            this.password = password;
+        }
+
+        /** Writes {email:"...",password:"..."}. */
+        public void a(StringBuilder text) {
+            text.append("{email:");
+            GraphQlEscaper.escape(text, email);
+            text.append(",password:");
+            GraphQlEscaper.escape(text, password);
+            text.append('}');
+        }
+    }
+
+    /** MailingAddressInput; its builders are not in this program. */
+    public static final class a5_2 {
+    }
+
+    /** CreditCardPaymentInputV2; its builders are not in this program. */
+    public static final class t2_2 {
+    }
+
+    /** The shipping address submitted to the checkout; its builders are not in this program. */
+    public static final class t8_2 {
+    }
+
+    /** CurrencyCode: an ISO 4217 code. */
+    public static final class w2_2 {
+        private final String code;
+
+        private w2_2(String code) {
+            this.code = code;
+        }
+
+        /** The CurrencyCode of a code, or null when it is none. */
+        public static w2_2 fromGraphQl(String code) {
+            try {
+                return new w2_2(Currency.getInstance(code).getCurrencyCode());
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+
+        @Override
+        public String toString() {
+            return code;
+        }
+    }
+
+    /** ProductSortKeys */
+    public enum n7_2 {
+        BEST_SELLING, CREATED_AT, ID, PRICE, PRODUCT_TYPE, RELEVANCE, TITLE, UPDATED_AT, VENDOR
+    }
+
+    /** ProductCollectionSortKeys */
+    public enum z6_2 {
+        BEST_SELLING, COLLECTION_DEFAULT, CREATED, ID, MANUAL, PRICE, RELEVANCE, TITLE;
+
+        /** The sort key of that name, or null when there is none. */
+        public static z6_2 fromGraphQl(String name) {
+            for (z6_2 key : values()) {
+                if (key.name().equals(name)) {
+                    return key;
+                }
+            }
+            return null;
+        }
+    }
+
+    // Responses. Each class names the types of its fields that are objects; the others are read
+    // by Response, which knows the fields whose type is the same wherever they appear.
+
+    /** A reply object of a type no caller names, and the base of the typed ones. */
+    public static class Response extends ResponseData {
+        @Override
+        protected ResponseData child(String field, JSONObject json) {
+            switch (field) {
+                case "amountUsedV2":
+                case "balanceV2":
+                case "compareAtPrice":
+                case "compareAtPriceV2":
+                case "lineItemsSubtotalPrice":
+                case "maxVariantPrice":
+                case "minVariantPrice":
+                case "paymentDueV2":
+                case "presentmentAmountUsed":
+                case "price":
+                case "priceV2":
+                case "subtotalPriceV2":
+                case "totalPriceV2":
+                case "totalTaxV2":
+                    return new q5_2();
+                case "checkout":
+                    return new p0_2();
+                case "checkoutUserErrors":
+                    return new f2_2();
+                case "customer":
+                    return new x2_2();
+                case "customerAccessToken":
+                    return new y2_2();
+                case "customerUserErrors":
+                    return new u3_2();
+                case "defaultAddress":
+                case "shippingAddress":
+                    return new x4_2();
+                case "node":
+                case "nodes":
+                    return node(json);
+                case "pageInfo":
+                    return new o6_2();
+                case "payment":
+                    return new r6_2();
+                case "product":
+                    return new y6_2();
+                case "variant":
+                    return new o7_2();
+                default:
+                    return new Response();
+            }
+        }
+
+        @Override
+        protected Object scalar(String field, Object value) {
+            return field.equals("currencyCode") ? w2_2.fromGraphQl((String) value) : super.scalar(field, value);
+        }
+    }
+
+    /** The object a Node field holds, by its __typename. */
+    static Response node(JSONObject json) {
+        switch (json.optString("__typename")) {
+            case "Checkout":
+                return new p0_2();
+            case "Collection":
+                return new g2_2();
+            case "MailingAddress":
+                return new x4_2();
+            case "Order":
+                return new z5_2();
+            case "Payment":
+                return new r6_2();
+            case "Product":
+                return new y6_2();
+            case "ProductVariant":
+                return new o7_2();
+            default:
+                return new UnknownNode();
+        }
+    }
+
+    /** A connection: l() its edges, m() its pageInfo. */
+    public static class Connection<E extends ResponseData> extends Response {
+        private final Supplier<E> edge;
+
+        public Connection(Supplier<E> edge) {
+            this.edge = edge;
+        }
+
+        @Override
+        protected ResponseData child(String field, JSONObject json) {
+            return field.equals("edges") ? edge.get() : super.child(field, json);
+        }
+
+        @SuppressWarnings("unchecked")
+        public List<E> l() {
+            return (List<E>) c("edges");
+        }
+
+        public o6_2 m() {
+            return (o6_2) c("pageInfo");
+        }
+    }
+
+    /** An edge: l() its node. */
+    public static class Edge<N extends ResponseData> extends Response {
+        private final Supplier<N> node;
+
+        public Edge(Supplier<N> node) {
+            this.node = node;
+        }
+
+        @Override
+        protected ResponseData child(String field, JSONObject json) {
+            return field.equals("node") && node != null ? node.get() : super.child(field, json);
+        }
+
+        @SuppressWarnings("unchecked")
+        public N l() {
+            return (N) c("node");
+        }
+    }
+
+    /** Node */
+    public interface w5_2 {
+        EntityId getId();
+    }
+
+    public static final class UnknownNode extends Response implements w5_2 {
+    }
+
+    /** QueryRoot */
+    public static final class x7_2 extends Response {
+        @Override
+        protected ResponseData child(String field, JSONObject json) {
+            switch (field) {
+                case "collection":
+                    return new g2_2();
+                case "collections":
+                    return new h2_2();
+                case "productRecommendations":
+                    return new y6_2();
+                case "products":
+                    return new a7_2();
+                default:
+                    return super.child(field, json);
+            }
+        }
+
+        /** customer */
+        public x2_2 m() {
+            return (x2_2) c("customer");
+        }
+
+        /** node */
+        public w5_2 n() {
+            return (w5_2) c("node");
+        }
+
+        /** nodes */
+        @SuppressWarnings("unchecked")
+        public List<w5_2> o() {
+            return (List<w5_2>) c("nodes");
+        }
+
+        /** shop */
+        public Response p() {
+            return (Response) c("shop");
+        }
+    }
+
+    /** Mutation */
+    public static final class t5_2 extends Response {
+        @Override
+        protected ResponseData child(String field, JSONObject json) {
+            switch (field) {
+                case "checkoutCreate":
+                    return new c1_2();
+                case "checkoutGiftCardsAppend":
+                    return new q1_2();
+                case "checkoutLineItemsReplace":
+                    return new y1_2();
+                case "customerAccessTokenCreate":
+                    return new a3_2();
+                default:
+                    return new CheckoutPayload();
+            }
+        }
+
+        /** checkoutAttributesUpdateV2 */
+        public CheckoutPayload l() {
+            return (CheckoutPayload) c("checkoutAttributesUpdateV2");
+        }
+
+        /** checkoutCompleteWithCreditCardV2 */
+        public CheckoutPayload m() {
+            return (CheckoutPayload) c("checkoutCompleteWithCreditCardV2");
+        }
+
+        /** checkoutCustomerAssociateV2 */
+        public CheckoutPayload n() {
+            return (CheckoutPayload) c("checkoutCustomerAssociateV2");
+        }
+
+        /** checkoutDiscountCodeApplyV2 */
+        public CheckoutPayload o() {
+            return (CheckoutPayload) c("checkoutDiscountCodeApplyV2");
+        }
+
+        /** checkoutGiftCardRemoveV2 */
+        public CheckoutPayload r() {
+            return (CheckoutPayload) c("checkoutGiftCardRemoveV2");
+        }
+
+        /** checkoutGiftCardsAppend */
+        public q1_2 s() {
+            return (q1_2) c("checkoutGiftCardsAppend");
+        }
+
+        /** checkoutShippingAddressUpdateV2 */
+        public CheckoutPayload u() {
+            return (CheckoutPayload) c("checkoutShippingAddressUpdateV2");
+        }
+    }
+
+    /** The payload of a checkout mutation: l() its checkout. */
+    public static class CheckoutPayload extends Response {
+        public p0_2 l() {
+            return (p0_2) c("checkout");
+        }
+    }
+
+    /** CheckoutCreatePayload */
+    public static final class c1_2 extends CheckoutPayload {
+    }
+
+    /** CheckoutLineItemsReplacePayload */
+    public static final class y1_2 extends CheckoutPayload {
+    }
+
+    /** CheckoutGiftCardsAppendPayload */
+    public static final class q1_2 extends CheckoutPayload {
+    }
+
+    /** CustomerAccessTokenCreatePayload */
+    public static final class a3_2 extends Response {
+        /** customerUserErrors */
+        @SuppressWarnings("unchecked")
+        public List<u3_2> l() {
+            return (List<u3_2>) c("customerUserErrors");
+        }
+    }
+
+    /** CheckoutUserError */
+    public static final class f2_2 extends Response {
+        /** message */
+        public String l() {
+            return (String) c("message");
+        }
+    }
+
+    /** CustomerUserError */
+    public static final class u3_2 extends Response {
+        /** message */
+        public String l() {
+            return (String) c("message");
+        }
+    }
+
+    /** CustomerAccessToken */
+    public static final class y2_2 extends Response {
+        @Override
+        protected Object scalar(String field, Object value) {
+            return field.equals("expiresAt") ? new DateTime(value) : super.scalar(field, value);
+        }
+
+        /** accessToken */
+        public String l() {
+            return (String) c("accessToken");
+        }
+    }
+
+    /** Customer */
+    public static final class x2_2 extends Response {
+        @Override
+        protected ResponseData child(String field, JSONObject json) {
+            switch (field) {
+                case "addresses":
+                    return new y4_2();
+                case "orders":
+                    return new b6_2();
+                default:
+                    return super.child(field, json);
+            }
+        }
+
+        /** email */
+        public String l() {
+            return (String) c("email");
+        }
+
+        /** firstName */
+        public String m() {
+            return (String) c("firstName");
+        }
+
+        /** lastName */
+        public String n() {
+            return (String) c("lastName");
+        }
+
+        /** phone */
+        public String o() {
+            return (String) c("phone");
+        }
+    }
+
+    /** MailingAddress */
+    public static final class x4_2 extends Response implements w5_2 {
+        public String l() {
+            return (String) c("address1");
+        }
+
+        public String m() {
+            return (String) c("address2");
+        }
+
+        public String n() {
+            return (String) c("city");
+        }
+
+        public String o() {
+            return (String) c("company");
+        }
+
+        public String p() {
+            return (String) c("country");
+        }
+
+        public String r() {
+            return (String) c("firstName");
+        }
+
+        public String s() {
+            return (String) c("lastName");
+        }
+
+        public String u() {
+            return (String) c("phone");
+        }
+
+        public String v() {
+            return (String) c("province");
+        }
+
+        public String w() {
+            return (String) c("zip");
+        }
+    }
+
+    /** MailingAddressConnection */
+    public static final class y4_2 extends Connection<z4_2> {
+        public y4_2() {
+            super(z4_2::new);
+        }
+    }
+
+    /** MailingAddressEdge */
+    public static final class z4_2 extends Edge<x4_2> {
+        public z4_2() {
+            super(x4_2::new);
+        }
+    }
+
+    /** OrderConnection */
+    public static final class b6_2 extends Connection<c6_2> {
+        public b6_2() {
+            super(c6_2::new);
+        }
+    }
+
+    /** OrderEdge */
+    public static final class c6_2 extends Edge<z5_2> {
+        public c6_2() {
+            super(z5_2::new);
+        }
+    }
+
+    /** Order */
+    public static final class z5_2 extends Response implements w5_2 {
+        @Override
+        protected ResponseData child(String field, JSONObject json) {
+            return field.equals("lineItems") ? new Connection<>(h6_2::new) : super.child(field, json);
+        }
+
+        /** lineItems */
+        @SuppressWarnings("unchecked")
+        public Connection<h6_2> n() {
+            return (Connection<h6_2>) c("lineItems");
+        }
+
+        /** totalPriceV2 */
+        public q5_2 p() {
+            return (q5_2) c("totalPriceV2");
+        }
+    }
+
+    /** OrderLineItemEdge */
+    public static final class h6_2 extends Edge<OrderLineItem> {
+        public h6_2() {
+            super(OrderLineItem::new);
+        }
+    }
+
+    public static final class OrderLineItem extends Response {
+        /** title */
+        public String n() {
+            return (String) c("title");
+        }
+
+        /** variant */
+        public o7_2 o() {
+            return (o7_2) c("variant");
+        }
+    }
+
+    /** Checkout */
+    public static final class p0_2 extends Response implements w5_2 {
+        @Override
+        protected ResponseData child(String field, JSONObject json) {
+            switch (field) {
+                case "appliedGiftCards":
+                    return new c_2();
+                case "availableShippingRates":
+                    return new AvailableShippingRates();
+                case "discountApplications":
+                    return new Connection<>(a4_2::new);
+                case "lineItems":
+                    return new Connection<>(t1_2::new);
+                default:
+                    return super.child(field, json);
+            }
+        }
+
+        /** appliedGiftCards */
+        @SuppressWarnings("unchecked")
+        public List<c_2> l() {
+            return (List<c_2>) c("appliedGiftCards");
+        }
+
+        /** availableShippingRates */
+        public AvailableShippingRates m() {
+            return (AvailableShippingRates) c("availableShippingRates");
+        }
+
+        /** currencyCode */
+        public w2_2 n() {
+            return (w2_2) c("currencyCode");
+        }
+
+        /** discountApplications */
+        @SuppressWarnings("unchecked")
+        public Connection<a4_2> o() {
+            return (Connection<a4_2>) c("discountApplications");
+        }
+
+        /** lineItems */
+        @SuppressWarnings("unchecked")
+        public Connection<t1_2> p() {
+            return (Connection<t1_2>) c("lineItems");
+        }
+
+        /** ready */
+        public Boolean s() {
+            return (Boolean) c("ready");
+        }
+
+        /** requiresShipping */
+        public Boolean t() {
+            return (Boolean) c("requiresShipping");
+        }
+
+        /** subtotalPriceV2 */
+        public q5_2 w() {
+            return (q5_2) c("subtotalPriceV2");
+        }
+
+        /** totalPriceV2 */
+        public q5_2 x() {
+            return (q5_2) c("totalPriceV2");
+        }
+
+        /** totalTaxV2 */
+        public q5_2 y() {
+            return (q5_2) c("totalTaxV2");
+        }
+
+        /** Sets totalPriceV2. */
+        public void B(q5_2 value) {
+            data.put("totalPriceV2", value);
+        }
+
+        /** Sets totalTaxV2. */
+        public void C(q5_2 value) {
+            data.put("totalTaxV2", value);
+        }
+    }
+
+    /** AppliedGiftCard */
+    public static final class c_2 extends Response {
+    }
+
+    public static final class AvailableShippingRates extends Response {
+        /** shippingRates */
+        @SuppressWarnings("unchecked")
+        public List<Response> l() {
+            return (List<Response>) c("shippingRates");
+        }
+    }
+
+    /** CheckoutLineItemEdge */
+    public static final class t1_2 extends Edge<r1_2> {
+        public t1_2() {
+            super(r1_2::new);
+        }
+    }
+
+    /** CheckoutLineItem */
+    public static final class r1_2 extends Response {
+        /** quantity */
+        public Integer l() {
+            return (Integer) c("quantity");
+        }
+
+        /** variant */
+        public o7_2 n() {
+            return (o7_2) c("variant");
+        }
+    }
+
+    /** DiscountApplicationEdge; its node's class follows the node's __typename. */
+    public static final class a4_2 extends Edge<DiscountApplication> {
+        public a4_2() {
+            super(null);
+        }
+
+        @Override
+        protected ResponseData child(String field, JSONObject json) {
+            if (field.equals("node")) {
+                return "DiscountCodeApplication".equals(json.optString("__typename")) ? new e4_2() : new DiscountApplication();
+            }
+            return super.child(field, json);
+        }
+    }
+
+    public static class DiscountApplication extends Response {
+        @Override
+        protected ResponseData child(String field, JSONObject json) {
+            if (field.equals("value")) {
+                return "PricingPercentageValue".equals(json.optString("__typename")) || json.has("percentage") ? new v6_2() : new q5_2();
+            }
+            return super.child(field, json);
+        }
+
+        /** __typename */
+        public String a() {
+            return (String) c("__typename");
+        }
+
+        /** targetType */
+        public Object b() {
+            return c("targetType");
+        }
+
+        public w6_2 getValue() {
+            return (w6_2) c("value");
+        }
+    }
+
+    /** DiscountCodeApplication */
+    public static final class e4_2 extends DiscountApplication {
+    }
+
+    /** PricingValue: a MoneyV2 or a PricingPercentageValue. */
+    public interface w6_2 {
+    }
+
+    /** MoneyV2 */
+    public static final class q5_2 extends Response implements w6_2 {
+        /** amount */
+        public String l() {
+            return (String) c("amount");
+        }
+
+        /** currencyCode */
+        public w2_2 m() {
+            return (w2_2) c("currencyCode");
+        }
+    }
+
+    /** PricingPercentageValue */
+    public static final class v6_2 extends Response implements w6_2 {
+    }
+
+    /** ProductVariant */
+    public static final class o7_2 extends Response implements w5_2 {
+        /** availableForSale */
+        public Boolean l() {
+            return (Boolean) c("availableForSale");
+        }
+
+        /** quantityAvailable */
+        public Integer q() {
+            return (Integer) c("quantityAvailable");
+        }
+    }
+
+    /** Product */
+    public static final class y6_2 extends Response implements w5_2 {
+        @Override
+        protected ResponseData child(String field, JSONObject json) {
+            switch (field) {
+                case "collections":
+                    return new h2_2();
+                case "variants":
+                    return new Connection<>(() -> new Edge<>(o7_2::new));
+                default:
+                    return super.child(field, json);
+            }
+        }
+    }
+
+    /** Collection */
+    public static final class g2_2 extends Response implements w5_2 {
+        @Override
+        protected ResponseData child(String field, JSONObject json) {
+            return field.equals("products") ? new a7_2() : super.child(field, json);
+        }
+
+        /** products */
+        public a7_2 l() {
+            return (a7_2) c("products");
+        }
+    }
+
+    /** CollectionConnection */
+    public static final class h2_2 extends Connection<j2_2> {
+        public h2_2() {
+            super(j2_2::new);
+        }
+    }
+
+    /** CollectionEdge */
+    public static final class j2_2 extends Edge<g2_2> {
+        public j2_2() {
+            super(g2_2::new);
+        }
+    }
+
+    /** ProductConnection */
+    public static final class a7_2 extends Connection<d7_2> {
+        public a7_2() {
+            super(d7_2::new);
+        }
+    }
+
+    /** ProductEdge */
+    public static final class d7_2 extends Response {
+        @Override
+        protected ResponseData child(String field, JSONObject json) {
+            return field.equals("node") ? new y6_2() : super.child(field, json);
+        }
+
+        /** cursor */
+        public String l() {
+            return (String) c("cursor");
+        }
+    }
+
+    /** PageInfo */
+    public static final class o6_2 extends Response {
+        /** hasNextPage */
+        public Boolean l() {
+            return (Boolean) c("hasNextPage");
+        }
+    }
+
+    /** Payment */
+    public static final class r6_2 extends Response implements w5_2 {
+    }
+}

@@ -1,0 +1,23 @@
+// Stands in for Shopify's Mobile Buy SDK (not served by any registry): its GraphResponse, the
+// data and the GraphQL errors of one reply.
+package s9;
+
+import graphql.ErrorItem;
+import graphql.ResponseData;
+
+import java.util.List;
+
+public final class g_2 {
+    public final boolean hasErrors;
+
+    /** The reply's "data" (a QueryRoot or a Mutation), or null when it had none. */
+    public final ResponseData data;
+
+    public final List<ErrorItem> errors;
+
+    public g_2(ResponseData data, List<ErrorItem> errors) {
+        this.hasErrors = !errors.isEmpty();
+        this.data = data;
+        this.errors = errors;
+    }
+}
