@@ -1,0 +1,158 @@
+package com.shopify.buy3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.client.RetryPolicy;
+import graphql.EntityId;
+import graphql.GraphQlEscaper;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import network.ApiResult;
+import okhttp3.OkHttpClient;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+public class GraphClientTest {
+    private final MockWebServer server = new MockWebServer();
+    private final BlockingQueue<ApiResult> results = new LinkedBlockingQueue<>();
+    private final Function1<ApiResult, Unit> callback = result -> {
+        results.add(result);
+        return Unit.INSTANCE;
+    };
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    private GraphClient client() {
+        return new GraphClient(server.url("/").toString().replaceAll("/$", ""), "token", "2022-01", new OkHttpClient());
+    }
+
+    private ApiResult send(s9.k_2 call, String... replies) throws Exception {
+        for (String reply : replies) {
+            server.enqueue(new MockResponse().setBody(reply));
+        }
+        call.d(callback);
+        return results.poll(5, TimeUnit.SECONDS);
+    }
+
+    /** A collection's product page, written the way CollectionNodeQuery does, and its reply read into Storefront objects. */
+    @Test
+    public void queryIsPostedAndItsReplyRead() throws Exception {
+        b_2.y7_2 query = b_2.b(q -> {
+            q.b("node");
+            q.a.append("(id:");
+            GraphQlEscaper.escape(q.a, "Z2lk\"1");
+            q.a.append("){");
+            new b_2.x5_2(q.a).c("Collection");
+            new b_2.k2_2(q.a).d(args -> {
+                args.a("first");
+                args.this$0.a.append(2);
+                args.a("sortKey");
+                args.this$0.a.append(b_2.z6_2.fromGraphQl("BEST_SELLING"));
+            }, page -> page.a.append("edges{cursor,node{title}},pageInfo{hasNextPage}"));
+            q.a.append("}}");
+        });
+        assertEquals("query {node(id:\"Z2lk\\\"1\"){__typename,id,...on Collection{id,products(first:2,sortKey:BEST_SELLING)"
+                + "{edges{cursor,node{title}},pageInfo{hasNextPage}}}}}", query.toString());
+
+        ApiResult result = send(client().c(query), "{\"data\":{\"node\":{\"__typename\":\"Collection\",\"id\":\"c1\",\"products\":{"
+                + "\"edges\":[{\"cursor\":\"x\",\"node\":{\"title\":\"Hat\"}}],\"pageInfo\":{\"hasNextPage\":true}}}}}");
+
+        RecordedRequest request = server.takeRequest();
+        assertEquals("/api/2022-01/graphql", request.getPath());
+        assertEquals("token", request.getHeader("X-Shopify-Storefront-Access-Token"));
+        assertEquals(query.toString(), new JSONObject(request.getBody().readUtf8()).getString("query"));
+        s9.g_2 response = ((ApiResult.SuccessResult) result).response;
+        assertFalse(response.hasErrors);
+        b_2.g2_2 collection = (b_2.g2_2) ((b_2.x7_2) response.data).n();
+        assertEquals("c1", collection.getId().a);
+        assertEquals("x", collection.l().l().get(0).l());
+        assertEquals("Hat", ((b_2.y6_2) collection.l().l().get(0).c("node")).c("title"));
+        assertTrue(collection.l().m().l());
+    }
+
+    /** A line items replacement, written the way ProductSelectionWriter does, and the checkout of its reply. */
+    @Test
+    public void mutationIsPostedAndItsCheckoutRead() throws Exception {
+        b_2.u5_2 mutation = b_2.a(m -> {
+            m.b("checkoutLineItemsReplace");
+            m.a.append("(lineItems:[");
+            new b_2.u1_2(2, new EntityId("v1")).a(m.a);
+            m.a.append("],checkoutId:");
+            GraphQlEscaper.escape(m.a, "k1");
+            m.a.append("){checkout{");
+            b_2.a2_2 checkout = new b_2.a2_2(m.a);
+            checkout.b("totalPriceV2");
+            m.a.append("{amount,currencyCode}");
+            checkout.b("lineItems");
+            m.a.append("(first:250){edges{node{quantity}}}},userErrors{message}}");
+        });
+        assertEquals("mutation {checkoutLineItemsReplace(lineItems:[{quantity:2,variantId:\"v1\"}],checkoutId:\"k1\")"
+                + "{checkout{id,totalPriceV2{amount,currencyCode},lineItems(first:250){edges{node{quantity}}}},userErrors{message}}}",
+                mutation.toString());
+
+        ApiResult result = send(client().mutate(mutation), "{\"data\":{\"checkoutLineItemsReplace\":{\"userErrors\":[],\"checkout\":{"
+                + "\"id\":\"k1\",\"totalPriceV2\":{\"amount\":\"12.50\",\"currencyCode\":\"EUR\"},"
+                + "\"lineItems\":{\"edges\":[{\"node\":{\"quantity\":2}},{\"node\":{\"quantity\":3}}]}}}}}");
+
+        b_2.t5_2 data = (b_2.t5_2) ((ApiResult.SuccessResult) result).response.data;
+        b_2.p0_2 checkout = ((b_2.y1_2) data.c("checkoutLineItemsReplace")).l();
+        assertEquals("12.50", checkout.x().l());
+        assertEquals("EUR", checkout.x().m().toString());
+        assertEquals(Arrays.asList(2, 3), Arrays.asList(checkout.p().l().get(0).l().l(), checkout.p().l().get(1).l().l()));
+    }
+
+    /** GraphQL errors arrive as a reply with hasErrors, its data still read. */
+    @Test
+    public void graphQlErrorsReachTheCallbackWithTheData() throws Exception {
+        ApiResult result = send(client().c(b_2.b(q -> q.b("shop"))),
+                "{\"errors\":[{\"message\":\"Access denied for shop\"}],\"data\":{\"shop\":{\"name\":\"S\"}}}");
+
+        s9.g_2 response = ((ApiResult.SuccessResult) result).response;
+        assertTrue(response.hasErrors);
+        assertEquals("Access denied for shop", response.errors.get(0).message);
+        assertEquals("S", ((b_2.x7_2) response.data).p().c("name"));
+    }
+
+    /** An HTTP error status arrives as an ErrorResult. */
+    @Test
+    public void httpErrorReachesTheCallbackAsFailure() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        client().c(b_2.b(q -> q.b("shop"))).d(callback);
+
+        ApiResult result = results.poll(5, TimeUnit.SECONDS);
+        assertTrue(((ApiResult.ErrorResult) result).error.getMessage().contains("500"));
+    }
+
+    /** A retried call is sent again while its condition holds, and the callback gets the last reply only. */
+    @Test
+    public void retryResendsWhileTheConditionHolds() throws Exception {
+        String notReady = "{\"data\":{\"node\":{\"__typename\":\"Checkout\",\"id\":\"k1\",\"ready\":false}}}";
+        String ready = "{\"data\":{\"node\":{\"__typename\":\"Checkout\",\"id\":\"k1\",\"ready\":true}}}";
+        server.enqueue(new MockResponse().setBody(notReady));
+        server.enqueue(new MockResponse().setBody(ready));
+        Function1<ApiResult, Boolean> notYetReady = r -> !((b_2.p0_2) ((b_2.x7_2) ((ApiResult.SuccessResult) r).response.data).n()).s();
+
+        ((t9.g_2) client().c(b_2.b(q -> q.f(new EntityId("k1"), n -> n.d(c -> c.b("ready"))))))
+                .enqueueWithRetry(null, new RetryPolicy<>(5, 10, 1.2F, notYetReady, null), callback);
+
+        ApiResult result = results.poll(5, TimeUnit.SECONDS);
+        assertTrue(((b_2.p0_2) ((b_2.x7_2) ((ApiResult.SuccessResult) result).response.data).n()).s());
+        assertEquals(2, server.getRequestCount());
+        assertEquals(null, results.poll(100, TimeUnit.MILLISECONDS));
+    }
+}
