@@ -30,7 +30,7 @@ public final class GiftCardRemoveWriter implements com.shopify.buy3.b_2.z7_2, co
                 EntityId nid = this.appliedGiftCard;
                 writer.b("node");
                 writer.a.append("(id:");
-                // The id goes through appendQuoted rather than a raw append, so it lands as a
+                // The id goes through GraphQlEscaper rather than a raw append, so it lands as a
                 // GraphQL string literal.
                 GraphQlEscaper.escape(writer.a, nid.a);
                 writer.a.append(')');
