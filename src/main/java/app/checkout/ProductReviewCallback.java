@@ -23,7 +23,7 @@ public class ProductReviewCallback implements ApiCallback {
     }
 
     @Override
-    public void a(ApiException e, int i, Map map) {
+    public void onFailure(ApiException e, int i, Map map) {
         ErrorReporter.report(this.productReview,
                 e,
                 "PlatformApi",
@@ -33,7 +33,7 @@ public class ProductReviewCallback implements ApiCallback {
     }
 
     @Override
-    public void c(Object o, int i, Map map) {
+    public void onSuccess(Object o, int i, Map map) {
         Void reviewPerModel = (Void) o;
 
         this.callback.onResult(true);

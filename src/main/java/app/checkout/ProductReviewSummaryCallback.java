@@ -24,7 +24,7 @@ public class ProductReviewSummaryCallback implements ApiCallback {
     }
 
     @Override
-    public void a(ApiException e, int i, Map map) {
+    public void onFailure(ApiException e, int i, Map map) {
         ErrorReporter.report(
                 "shopifyProductId:" + shopifyProductId,
                 e,
@@ -35,7 +35,7 @@ public class ProductReviewSummaryCallback implements ApiCallback {
     }
 
     @Override
-    public void c(Object o, int i, Map map) {
+    public void onSuccess(Object o, int i, Map map) {
         ProductReviewSummaryDto perModel = (ProductReviewSummaryDto) o;
 
         // A null body still reports success, with a rating of 0 and a count of 0.

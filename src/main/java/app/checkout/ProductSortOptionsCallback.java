@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * a reports failure, c reports success, and the two progress hooks do nothing.
+ * onFailure reports failure, onSuccess reports success, and the two progress hooks do nothing.
  */
 public class ProductSortOptionsCallback implements ApiCallback {
 
@@ -23,7 +23,7 @@ public class ProductSortOptionsCallback implements ApiCallback {
     }
 
     @Override
-    public void a(ApiException e, int i, Map map) {
+    public void onFailure(ApiException e, int i, Map map) {
         ErrorReporter.report("", e, "PlatformApi",
                 "/api/integration/productReview/sortOptions",
                 productId);
@@ -31,7 +31,7 @@ public class ProductSortOptionsCallback implements ApiCallback {
     }
 
     @Override
-    public void c(Object o, int i, Map map) {
+    public void onSuccess(Object o, int i, Map map) {
         List list = (List) o;
         ArrayList sortList = new ArrayList<>();
         // A null or empty list still reports success, with an empty TagItem list.

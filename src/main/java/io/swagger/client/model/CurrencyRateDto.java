@@ -1,0 +1,27 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Body of the currency rate call: an amount and the two currency codes.
+ */
+public class CurrencyRateDto {
+    @SerializedName("amount")
+    private Double amount;
+    @SerializedName("from")
+    private String from;
+    @SerializedName("to")
+    private String to;
+
+    public void a(Double amount) {
+        this.amount = amount;
+    }
+
+    public void b(String from) {
+        this.from = from;
+    }
+
+    public void c(String to) {
+        this.to = to;
+    }
+}

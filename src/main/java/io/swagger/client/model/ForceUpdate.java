@@ -1,0 +1,28 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
+/**
+ * Forced update: the store link, the message and the app versions that must update.
+ */
+public class ForceUpdate {
+    @SerializedName("url")
+    private String url;
+    @SerializedName("message")
+    private String message;
+    @SerializedName("versions")
+    private List<String> versions;
+
+    public String a() {
+        return url;
+    }
+
+    public String b() {
+        return message;
+    }
+
+    public List<String> c() {
+        return versions;
+    }
+}

@@ -1,0 +1,21 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply of the LoyaltyLion init call.
+ */
+public class LoyaltyLionCredentialDTO {
+    @SerializedName("token")
+    private String token;
+    @SerializedName("secret")
+    private String secret;
+
+    public String a() {
+        return token;
+    }
+
+    public String b() {
+        return secret;
+    }
+}

@@ -1,0 +1,21 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A shop policy page.
+ */
+public class Policy {
+    @SerializedName("title")
+    private String title;
+    @SerializedName("body")
+    private String body;
+
+    public String a() {
+        return title;
+    }
+
+    public String b() {
+        return body;
+    }
+}

@@ -1,0 +1,21 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Review summary of a product.
+ */
+public class ProductReviewSummaryDto {
+    @SerializedName("averageRating")
+    private Float averageRating;
+    @SerializedName("reviewCount")
+    private Long reviewCount;
+
+    public Float a() {
+        return averageRating;
+    }
+
+    public Long b() {
+        return reviewCount;
+    }
+}

@@ -1,0 +1,27 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A language of the shop.
+ */
+public class ShopLocale {
+    @SerializedName("locale")
+    private String locale;
+    @SerializedName("name")
+    private String name;
+    @SerializedName("primary")
+    private Boolean primary;
+
+    public String a() {
+        return locale;
+    }
+
+    public String b() {
+        return name;
+    }
+
+    public Boolean c() {
+        return primary;
+    }
+}
