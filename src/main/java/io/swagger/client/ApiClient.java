@@ -16,9 +16,9 @@ import org.joda.time.DateTime;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The app backend's HTTP client, shared by every *EndpointsApi: base path, default headers, the
@@ -34,9 +34,9 @@ public class ApiClient {
 
     public String basePath = System.getProperty("backend.basePath", DEFAULT_BASE_PATH);
     /**
-     * Headers sent with every call; callers put "x-shopney-request-id" here.
+     * Headers sent with every call; callers put "x-shopney-request-id" here, from any thread.
      */
-    public final Map<String, String> b = new HashMap<>();
+    public final Map<String, String> b = new ConcurrentHashMap<>();
     public String token;
     /**
      * Joda DateTime as ISO 8601 text, the same converter AppInitializer.createGson uses for the
