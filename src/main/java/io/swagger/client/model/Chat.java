@@ -1,7 +1,9 @@
 package io.swagger.client.model;
 
 import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
+
 import org.joda.time.DateTime;
 
 /**
