@@ -85,7 +85,7 @@ import app.showcase.SizeChartLoadCallback;
 import app.translation.ParsedMappingItem;
 
 import io.realm.RealmQuery;
-import io.realm.internal.OsResults;
+import io.realm.RealmResults;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiClient;
 import io.swagger.client.ApiException;
@@ -176,7 +176,7 @@ public class AppInitializer {
     public Boolean notificationFlag;
     public final SharedPreferences prefs;
     public final SharedPreferences.Editor prefsEditor;
-    public final io.realm.n0_2 realm;
+    public final io.realm.Realm realm;
     public final ArrayList<String> wishlistIds;
     public final ArrayList<String> collectionIds;
 
@@ -260,7 +260,7 @@ public class AppInitializer {
         // One editor is taken here and reused for the commits in launchHomeScreen.
         this.prefsEditor = this.prefs.edit();
         new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZ");
-        this.realm = io.realm.n0_2.c0();
+        this.realm = io.realm.Realm.getDefaultInstance();
         this.wishlistIds = new ArrayList<>();
         this.collectionIds = new ArrayList<>();
         // A category id passed in also seeds the collection id list.
@@ -276,13 +276,13 @@ public class AppInitializer {
      */
     public static void loadSmileCredentials(ResultCallback callback) {
         try {
-            if (DbHelper.findCustomer(io.realm.n0_2.c0()) != null && !TextUtils.isEmpty(DbHelper.findCustomer(io.realm.n0_2.c0()).getAccessToken())) {
+            if (DbHelper.findCustomer(io.realm.Realm.getDefaultInstance()) != null && !TextUtils.isEmpty(DbHelper.findCustomer(io.realm.Realm.getDefaultInstance()).getAccessToken())) {
                 BelritoApplication application = BelritoApplication.instance;
                 ApiClient apiClient = application.apiClient;
                 LoyaltyIntegrationEndpointsApi integrationLoyaltyEndpointApi = new LoyaltyIntegrationEndpointsApi(apiClient);
                 apiClient.l(application.authToken);
                 final SmileInitDTO request = new SmileInitDTO();
-                request.a(AppHelper.encodeToken(DbHelper.findCustomer(io.realm.n0_2.c0()).getAccessToken()));
+                request.a(AppHelper.encodeToken(DbHelper.findCustomer(io.realm.Realm.getDefaultInstance()).getAccessToken()));
                 final String cuid = UUID.randomUUID().toString();
                 integrationLoyaltyEndpointApi.a.b.put("x-shopney-request-id", cuid);
 
@@ -575,11 +575,11 @@ public class AppInitializer {
      */
     public static void loadFavorites(ArrayList<String> idList) {
         Set favoriteIds = BelritoApplication.instance.preferences.getStringSet("favoriteteList", null);
-        io.realm.f1_2<Product> results = DbHelper.findFavorites(io.realm.n0_2.c0());
+        RealmResults<Product> results = DbHelper.findFavorites(io.realm.Realm.getDefaultInstance());
         if (favoriteIds == null && !results.isEmpty()) {
             HashSet ids = new HashSet<>();
             favoriteIds = ids;
-            OsResults.a_2 iterator = results.new g_2();
+            Iterator iterator = results.iterator();
             while (iterator.hasNext()) {
                 ids.add(((Product) iterator.next()).getId());
             }
@@ -652,7 +652,7 @@ public class AppInitializer {
     }
 
     public static void searchProducts(Activity activity, @Nullable String keyword, PaginationArgs args, ProductListCallback callback,
-            @Nullable io.realm.x0_2<Product> pdata) {
+            @Nullable io.realm.RealmList<Product> pdata) {
         // Without paging arguments, results are sorted by relevance and not reversed.
         if (args == null) {
             args = new PaginationArgs();
@@ -708,7 +708,7 @@ public class AppInitializer {
     }
 
     public static void searchCollection(Activity activity, @Nullable String keyword, @Nullable String handle, ProductListCallback callback,
-            PaginationArgs args, @Nullable io.realm.x0_2<Product> pdata) {
+            PaginationArgs args, @Nullable io.realm.RealmList<Product> pdata) {
         // Default paging is collection order, not reversed, first page.
         if (args == null) {
             args = new PaginationArgs();
@@ -809,7 +809,7 @@ public class AppInitializer {
     }
 
     public static void searchByTitleAndTags(Activity activity, String keyword, @Nullable String handle, @Nullable List<String> tags,
-            @Nullable String sortKey, PaginationArgs args, ProductListCallback callback, @Nullable io.realm.x0_2<Product> pdata) {
+            @Nullable String sortKey, PaginationArgs args, ProductListCallback callback, @Nullable io.realm.RealmList<Product> pdata) {
         String searchQuery;
         // Tags without a keyword become an AND of tag terms. Tags ["sale","new"] give "tag:sale
         // AND tag:new" once the trailing " AND " is cut.
@@ -915,14 +915,14 @@ public class AppInitializer {
      */
     public static void loadLoyaltyLionCredentials(ResultCallback callback) {
         try {
-            if (DbHelper.findCustomer(io.realm.n0_2.c0()) != null && !TextUtils.isEmpty(DbHelper.findCustomer(io.realm.n0_2.c0()).getAccessToken())) {
+            if (DbHelper.findCustomer(io.realm.Realm.getDefaultInstance()) != null && !TextUtils.isEmpty(DbHelper.findCustomer(io.realm.Realm.getDefaultInstance()).getAccessToken())) {
                 BelritoApplication application = BelritoApplication.instance;
                 ApiClient apiClient = application.apiClient;
                 LoyaltyIntegrationEndpointsApi api = new LoyaltyIntegrationEndpointsApi(apiClient);
                 apiClient.l(application.authToken);
                 final LoyaltyLionInitRequestDTO request = new LoyaltyLionInitRequestDTO();
-                request.a(DbHelper.findCustomer(io.realm.n0_2.c0()).getEmail());
-                request.b(AppHelper.encodeToken(DbHelper.findCustomer(io.realm.n0_2.c0()).getAccessToken()));
+                request.a(DbHelper.findCustomer(io.realm.Realm.getDefaultInstance()).getEmail());
+                request.b(AppHelper.encodeToken(DbHelper.findCustomer(io.realm.Realm.getDefaultInstance()).getAccessToken()));
                 final String cuid = UUID.randomUUID().toString();
                 api.a.b.put("x-shopney-request-id", cuid);
                 api.b(request, new ApiCallback() {
@@ -960,7 +960,7 @@ public class AppInitializer {
      * translateAndSaveMenus.
      */
     public final void applyMenus(@NotNull InitialDataConfigDto res, ThemeConfigDTO theme, AppSettings appSettings) {
-        io.realm.x0_2 menus = appSettings.getMenus();
+        io.realm.RealmList menus = appSettings.getMenus();
         BelritoApplication.instance.menuList = menus;
         Log.i("initialTime",
                 android.support.v4.media.e_2.a("appConfigFinished ").append(System.currentTimeMillis() - this.startTime)
@@ -1094,10 +1094,10 @@ public class AppInitializer {
                     // Locales come from the stored shop config. Only enabled ones are offered, and
                     // the enabled default is saved as the current locale, or an empty code when
                     // none is marked default.
-                    io.realm.x0_2 languages = DbHelper.findShopConfig(io.realm.n0_2.c0()).getLanguages();
+                    io.realm.RealmList languages = DbHelper.findShopConfig(io.realm.Realm.getDefaultInstance()).getLanguages();
                     ArrayList codes = new ArrayList<>();
                     String defaultCode = "";
-                    for (LocaleItem locale : (io.realm.x0_2<LocaleItem>) languages) {
+                    for (LocaleItem locale : (io.realm.RealmList<LocaleItem>) languages) {
                         if (locale.isEnabled()) {
                             if (locale.isDefault()) {
                                 defaultCode = locale.getCode();
@@ -1225,8 +1225,8 @@ public class AppInitializer {
 
             this.prefsEditor.putBoolean("isFirstEnterSuccess", true).commit();
             Intent intent;
-            if (DbHelper.findAppSettings(io.realm.n0_2.c0()).isLoggedIn()) {
-                Customer customer = DbHelper.findCustomer(io.realm.n0_2.c0());
+            if (DbHelper.findAppSettings(io.realm.Realm.getDefaultInstance()).isLoggedIn()) {
+                Customer customer = DbHelper.findCustomer(io.realm.Realm.getDefaultInstance());
                 String email = "";
                 if (customer != null && customer.getEmail() != null) {
                     email = customer.getEmail();
@@ -1367,7 +1367,7 @@ public class AppInitializer {
      * collection, unless the type is null or TITLE. In that case, as when there is no handle, the
      * item's own PRODUCT and CATEGORY details are loaded instead.
      */
-    public final void loadShowcaseItem(boolean condition, io.realm.x0_2<ShowcaseItem> showcaseItems, int index) {
+    public final void loadShowcaseItem(boolean condition, io.realm.RealmList<ShowcaseItem> showcaseItems, int index) {
         if (!TextUtils.isEmpty(showcaseItems.get(index).getHandle())) {
             ArrayList<String> handlesToLoad = new ArrayList<>();
             handlesToLoad.add(showcaseItems.get(index).getHandle());
@@ -1385,14 +1385,14 @@ public class AppInitializer {
             ShowcaseLoadCallback loadCallback = new ShowcaseLoadCallback(this, condition, index, 0);
             AtomicBoolean success = new AtomicBoolean(false);
             List products = Collections.synchronizedList(new ArrayList<>());
-            HashMap<ShowcaseItem, io.realm.x0_2<ShowcaseDetail>> filterList = new HashMap<>();
+            HashMap<ShowcaseItem, io.realm.RealmList<ShowcaseDetail>> filterList = new HashMap<>();
             fetchProductDetails(success, products, filterList, new SizeChartLoadCallback(products, filterList, loadCallback), args, null, null);
         } else {
             ArrayList<v9.e_2> ids = new ArrayList<>();
             ArrayList<String> detailCollectionIds = new ArrayList<>();
             // Details are split by type. PRODUCT values are fetched by id, CATEGORY values are
             // loaded as collections, and other types are ignored.
-            for (ShowcaseDetail detail : (io.realm.x0_2<ShowcaseDetail>) showcaseItems.get(index).getItems()) {
+            for (ShowcaseDetail detail : (io.realm.RealmList<ShowcaseDetail>) showcaseItems.get(index).getItems()) {
                 if (detail.getType().equals("PRODUCT")) {
                     if (!ids.contains(detail.getValue())) {
                         ids.add(new v9.e_2(detail.getValue()));
@@ -1466,23 +1466,22 @@ public class AppInitializer {
         // The raw list is cached before filtering, inactive items included. launchHomeScreen reads
         // it back and calls this method again with loadAll false.
         this.prefs.edit().putString("showcaseJson", gson.toJson(res)).apply();
-        io.realm.x0_2<ShowcaseItem> showcaseItems = new io.realm.x0_2<>();
+        io.realm.RealmList<ShowcaseItem> showcaseItems = new io.realm.RealmList<>();
         if (res.size() > 0) {
             for (ShowcaseItemDto item : res) {
                 if (!item.a()) {
                     // inactive item: remove the stored copy
-                    io.realm.n0_2 lookupRealm = io.realm.n0_2.c0();
-                    if ((ShowcaseItem) w8.k_2.a(lookupRealm, lookupRealm, ShowcaseItem.class, "id", item.m()) != null) {
-                        io.realm.n0_2 deleteRealm = io.realm.n0_2.c0();
+                    io.realm.Realm lookupRealm = io.realm.Realm.getDefaultInstance();
+                    if ((ShowcaseItem) lookupRealm.where(ShowcaseItem.class).equalTo("id", item.m()).findFirst() != null) {
+                        io.realm.Realm deleteRealm = io.realm.Realm.getDefaultInstance();
                         String itemId = item.m();
                         try {
-                            deleteRealm.q();
-                            RealmQuery query = new RealmQuery<>(deleteRealm, ShowcaseItem.class);
-                            query.b("id", itemId);
-                            io.realm.c1_2 stored = (ShowcaseItem) query.d();
+                            RealmQuery query = deleteRealm.where(ShowcaseItem.class);
+                            query.equalTo("id", itemId);
+                            io.realm.RealmObject stored = (ShowcaseItem) query.findFirst();
                             deleteRealm.beginTransaction();
-                            stored.gc();
-                            deleteRealm.u();
+                            stored.deleteFromRealm();
+                            deleteRealm.commitTransaction();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1520,7 +1519,7 @@ public class AppInitializer {
                 }
                 if (item.n() != null) {
                     List<ShowcaseItemDetailDto> detailDtos = item.n();
-                    io.realm.x0_2<ShowcaseDetail> details = new io.realm.x0_2<>();
+                    io.realm.RealmList<ShowcaseDetail> details = new io.realm.RealmList<>();
                     for (ShowcaseItemDetailDto detailDto : detailDtos) {
                         ShowcaseDetail showcaseDetail = new ShowcaseDetail();
                         showcaseDetail.value = detailDto.c();
@@ -1771,7 +1770,7 @@ public class AppInitializer {
      * the initial data on the main thread. An empty list skips translation and reports success.
      */
     public final void translateAndSaveMenus(List<MenuItem> list, InitialDataConfigDto config) {
-        io.realm.n0_2.c0();
+        io.realm.Realm.getDefaultInstance();
         ResultCallback menuCallback = new ResultCallback() {
             @Override
             public void onResult(boolean success, @Nullable Object... items) {
@@ -1913,8 +1912,8 @@ public class AppInitializer {
         l3.t_2.e().execute(new y3.a_2(applicationContext, applicationId, completionHandler));
     }
 
-    public final void fetchProductDetails(AtomicBoolean success, List<Product> products, HashMap<ShowcaseItem, io.realm.x0_2<ShowcaseDetail>> filterList,
-            CategoryCallback callback, ShowcaseParams args, io.realm.x0_2<Product> collection, String cursor) {
+    public final void fetchProductDetails(AtomicBoolean success, List<Product> products, HashMap<ShowcaseItem, io.realm.RealmList<ShowcaseDetail>> filterList,
+            CategoryCallback callback, ShowcaseParams args, io.realm.RealmList<Product> collection, String cursor) {
         String handle = args.handle;
         int productCount = args.productCount;
         SortOption sortOption = args.sortOption;
@@ -1950,7 +1949,7 @@ public class AppInitializer {
                 // first. The comparison ignores case. On a first run the stored value is empty, so
                 // any non-empty id triggers the wipe.
                 if (!BelritoApplication.instance.preferences.getString("appId", "").equalsIgnoreCase(appId)) {
-                    DbHelper.clearDatabase(io.realm.n0_2.c0(), appContext, false, false);
+                    DbHelper.clearDatabase(io.realm.Realm.getDefaultInstance(), appContext, false, false);
                     AppHelper.resetStoreData();
                     BelritoApplication.instance.preferences.edit().putString("appId", appId).apply();
                 }
@@ -2004,12 +2003,12 @@ public class AppInitializer {
                     // A current version listed here gets an extra database clear before the
                     // regular one below.
                     if (applicationConfig.h() != null && applicationConfig.h().a().contains(BelritoApplication.instance.getCurrentVersion())) {
-                        DbHelper.clearDatabase(io.realm.n0_2.c0(), appContext, true, false);
+                        DbHelper.clearDatabase(io.realm.Realm.getDefaultInstance(), appContext, true, false);
                     }
                     Log.i("initialTime",
                             android.support.v4.media.e_2.a("dbDeleteStart ").append(System.currentTimeMillis() - this.startTime)
                             .toString());
-                    DbHelper.clearDatabase(io.realm.n0_2.c0(), appContext, true, true);
+                    DbHelper.clearDatabase(io.realm.Realm.getDefaultInstance(), appContext, true, true);
                     BelritoApplication.instance.preferences.edit().remove("responseObject").apply();
                     Log.i("initialTime", "dbDeleteEnd " + (System.currentTimeMillis() - this.startTime));
                     String flavor = null;
@@ -2033,7 +2032,7 @@ public class AppInitializer {
                     if (applicationConfigInitialData.h() != null && applicationConfigInitialData.h().a() != null) {
                         TagHolder tagHolder = new TagHolder();
                         List<String> tags = applicationConfigInitialData.h().a();
-                        io.realm.x0_2<TagItem> tagList = new io.realm.x0_2<>();
+                        io.realm.RealmList<TagItem> tagList = new io.realm.RealmList<>();
                         for (String tag : tags) {
                             TagItem tagItem = new TagItem();
                             tagItem.value = tag;
@@ -2044,7 +2043,7 @@ public class AppInitializer {
                     }
                     ForceUpdate forceUpdate = applicationConfigInitialData.n();
                     ForceUpdateInfo forceUpdateInfo = new ForceUpdateInfo();
-                    io.realm.x0_2<TagItem> versionItems = new io.realm.x0_2<>();
+                    io.realm.RealmList<TagItem> versionItems = new io.realm.RealmList<>();
                     for (String version : forceUpdate.c()) {
                         TagItem versionItem = new TagItem();
                         versionItem.value = version;
@@ -2055,7 +2054,7 @@ public class AppInitializer {
                     forceUpdateInfo.message = forceUpdate.b();
                     appSettings.forceUpdate = forceUpdateInfo;
                     List<ApplicationMessage> applicationMessages = applicationConfigInitialData.x();
-                    io.realm.x0_2<MessageItem> messageItems = new io.realm.x0_2<>();
+                    io.realm.RealmList<MessageItem> messageItems = new io.realm.RealmList<>();
                     for (ApplicationMessage message : applicationMessages) {
                         MessageItem messageItem = new MessageItem();
                         if (message.a() != null) {
@@ -2064,8 +2063,8 @@ public class AppInitializer {
                         messageItem.id = message.b();
                         messageItem.title = message.c();
                         messageItem.level = message.d() != null ? message.d().getValue() : "";
-                        io.realm.n0_2 messageRealm = io.realm.n0_2.c0();
-                        MessageItem storedMessage = (MessageItem) w8.k_2.a(messageRealm, messageRealm, MessageItem.class, "id", message.b());
+                        io.realm.Realm messageRealm = io.realm.Realm.getDefaultInstance();
+                        MessageItem storedMessage = (MessageItem) messageRealm.where(MessageItem.class).equalTo("id", message.b()).findFirst();
                         // keep the read state of messages already stored
                         if (storedMessage != null) {
                             messageItem.read = storedMessage.isRead();
@@ -2118,7 +2117,7 @@ public class AppInitializer {
                     appSettings.setMaxItems(applicationConfigInitialData.J() != null ? applicationConfigInitialData.J().intValue() : 2);
                     appSettings.setShowcase(applicationConfigInitialData.j() != null ? applicationConfigInitialData.j().booleanValue() : false);
                     List<PaymentOptionDTO> payments = applicationConfigInitialData.C();
-                    io.realm.x0_2 paymentList = new io.realm.x0_2<>();
+                    io.realm.RealmList paymentList = new io.realm.RealmList<>();
                     if (payments != null && payments.size() > 0) {
                         for (PaymentOptionDTO models : payments) {
                             // Payment options for the IOS platform are skipped.
@@ -2172,7 +2171,7 @@ public class AppInitializer {
                     marketingItem.setLabel(marketingPermission.c() != null ? marketingPermission.c() : "");
                     appSettings.setMarketing(marketingItem);
                     List<NotificationOfflineDTO> offlines = applicationConfigInitialData.z();
-                    io.realm.x0_2 offlineList = new io.realm.x0_2<>();
+                    io.realm.RealmList offlineList = new io.realm.RealmList<>();
                     if (offlines != null && offlines.size() > 0) {
                         for (NotificationOfflineDTO offline : offlines) {
                             NotificationOfflineItem offlineItem = new NotificationOfflineItem();
@@ -2190,7 +2189,7 @@ public class AppInitializer {
                                 offlineItem.setRead(offline.c());
                             }
                             if (offline.a() != null) {
-                                io.realm.x0_2 extraFields = new io.realm.x0_2<>();
+                                io.realm.RealmList extraFields = new io.realm.RealmList<>();
                                 try {
                                     // Keys lose any U+FEFF byte-order mark. Strings, booleans and
                                     // numbers are stored as text, and anything else, such as a
@@ -2236,7 +2235,7 @@ public class AppInitializer {
                         instalmentConfigItem.setCurrency(instalment.b() != null ? instalment.b() : "");
                         instalmentConfigItem.setCount(instalment.e());
                         if (instalment.a() != null) {
-                            io.realm.x0_2 options = new io.realm.x0_2<>();
+                            io.realm.RealmList options = new io.realm.RealmList<>();
                             try {
                                 // Same conversion as for the notification data above.
                                 for (Object key : ((LinkedTreeMap) instalment.a()).keySet()) {
@@ -2273,7 +2272,7 @@ public class AppInitializer {
                         shopInfo.setPhone(shopConfigDTO.h());
                     }
                     List<Policy> policies = shopConfigDTO.i();
-                    io.realm.x0_2 policyList = new io.realm.x0_2<>();
+                    io.realm.RealmList policyList = new io.realm.RealmList<>();
                     for (Policy policy : policies) {
                         PolicyItem policyItem = new PolicyItem();
                         if (!TextUtils.isEmpty(policy.a())) {
@@ -2291,13 +2290,13 @@ public class AppInitializer {
                     shopInfo.setLocale(shopConfigDTO.a());
                     shopInfo.setCountry(shopConfigDTO.f());
                     List<ShopLocale> locales = shopConfigDTO.g();
-                    io.realm.x0_2 localeList;
+                    io.realm.RealmList localeList;
                     // A null locale list is stored as null. Null entries stay in the list as null
                     // items.
                     if (locales == null) {
                         localeList = null;
                     } else {
-                        localeList = new io.realm.x0_2<>();
+                        localeList = new io.realm.RealmList<>();
                         for (ShopLocale locale : locales) {
                             LocaleItem localeItem;
                             if (locale == null) {
@@ -2316,42 +2315,42 @@ public class AppInitializer {
                     Log.i("initialTime", "appconfigDbWriteStart " + (System.currentTimeMillis() - this.startTime));
                     // Settings, theme and shop info are written in three separate transactions. A
                     // failure in one is only printed and does not undo the others.
-                    io.realm.n0_2 settingsRealm = this.realm;
+                    io.realm.Realm settingsRealm = this.realm;
                     try {
                         settingsRealm.beginTransaction();
-                        settingsRealm.b0(appSettings);
-                        settingsRealm.u();
+                        settingsRealm.copyToRealmOrUpdate(appSettings);
+                        settingsRealm.commitTransaction();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    io.realm.n0_2 themeRealm = this.realm;
+                    io.realm.Realm themeRealm = this.realm;
                     try {
                         themeRealm.beginTransaction();
-                        themeRealm.b0(themeSettings);
-                        themeRealm.u();
+                        themeRealm.copyToRealmOrUpdate(themeSettings);
+                        themeRealm.commitTransaction();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    io.realm.n0_2 shopRealm = this.realm;
+                    io.realm.Realm shopRealm = this.realm;
                     try {
                         shopRealm.beginTransaction();
-                        shopRealm.b0(shopInfo);
-                        shopRealm.u();
+                        shopRealm.copyToRealmOrUpdate(shopInfo);
+                        shopRealm.commitTransaction();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // The cached products and collections are dropped after the writes, so later
                     // reads go to the new data.
                     BelritoApplication.instance.cachedProducts = null;
-                    io.realm.x0_2<AppConfig> stores = ProductMapper.mapStores(res.c());
+                    io.realm.RealmList<AppConfig> stores = ProductMapper.mapStores(res.c());
                     if (stores != null) {
                         try {
-                            io.realm.n0_2 storeRealm = io.realm.n0_2.c0();
+                            io.realm.Realm storeRealm = io.realm.Realm.getDefaultInstance();
                             storeRealm.beginTransaction();
                             for (AppConfig store : stores) {
-                                storeRealm.b0(store);
+                                storeRealm.copyToRealmOrUpdate(store);
                             }
-                            storeRealm.u();
+                            storeRealm.commitTransaction();
                         } catch (Exception e) {
                             Log.i("sad", "sad");
                         }
@@ -2372,9 +2371,9 @@ public class AppInitializer {
                     // Posted after the writes above, so subscribers can read the new settings from
                     // the database.
                     EventBus.getDefault().post(new AppConfigLoadedEvent());
-                    if (DbHelper.findAppSettings(io.realm.n0_2.c0()).getLogoUrl() != null) {
+                    if (DbHelper.findAppSettings(io.realm.Realm.getDefaultInstance()).getLogoUrl() != null) {
                         Context context = appContext;
-                        String imageUrl = DbHelper.findAppSettings(io.realm.n0_2.c0()).getLogoUrl();
+                        String imageUrl = DbHelper.findAppSettings(io.realm.Realm.getDefaultInstance()).getLogoUrl();
                         try {
                             q1.d_2 request = q1.h_2.h(context).l(String.class);
                             request.n = imageUrl;
@@ -2384,10 +2383,10 @@ public class AppInitializer {
                         }
                     }
                     String shopifyToken = this.prefs.getString("shopifyToken", "");
-                    if (!shopifyToken.equals("") && DbHelper.findCustomer(io.realm.n0_2.c0()) != null
-                            && DbHelper.findCustomer(io.realm.n0_2.c0()).getLastLogin() != null) {
+                    if (!shopifyToken.equals("") && DbHelper.findCustomer(io.realm.Realm.getDefaultInstance()) != null
+                            && DbHelper.findCustomer(io.realm.Realm.getDefaultInstance()).getLastLogin() != null) {
                         // a token expiring within 30 minutes is dropped
-                        if (DbHelper.findCustomer(io.realm.n0_2.c0()).getExpiry().getTime() >= System.currentTimeMillis() + 1800000L) {
+                        if (DbHelper.findCustomer(io.realm.Realm.getDefaultInstance()).getExpiry().getTime() >= System.currentTimeMillis() + 1800000L) {
                             // 1800000 ms is 30 minutes. An expiry 20 minutes away fails the check,
                             // and the login state is cleared below.
                             CheckoutRequests.loadCart(shopifyToken, new ResultCallback() {

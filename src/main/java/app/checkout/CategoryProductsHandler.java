@@ -47,7 +47,7 @@ public final class CategoryProductsHandler implements ValueLambda {
                 com.shopify.buy3.b_2.y7_2 shopClient = this.client;
                 ResultCallback resultCallback = (ResultCallback) this.state;
                 Activity activity = (Activity) this.context;
-                io.realm.x0_2 products = (io.realm.x0_2) this.items;
+                io.realm.RealmList products = (io.realm.RealmList) this.items;
                 String categoryId = this.categoryId;
                 PaginationArgs paginationArgs = (PaginationArgs) this.extra;
                 ApiResult result3 = (ApiResult) obj;
@@ -83,7 +83,7 @@ public final class CategoryProductsHandler implements ValueLambda {
      * Sets kind 1: the state field holds the ResultCallback, items the products and extra the
      * PaginationArgs.
      */
-    public CategoryProductsHandler(com.shopify.buy3.b_2.y7_2 client, ResultCallback state, Activity context, io.realm.x0_2 items,
+    public CategoryProductsHandler(com.shopify.buy3.b_2.y7_2 client, ResultCallback state, Activity context, io.realm.RealmList items,
             String categoryId, PaginationArgs extra) {
         this.kind = 1;
         this.client = client;

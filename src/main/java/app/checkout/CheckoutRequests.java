@@ -327,7 +327,7 @@ public class CheckoutRequests {
         RequestQueue queue = Volley.newRequestQueue(context);
         String baseURL =
                 "https://" +
-                        DbHelper.getShop(io.realm.n0_2.c0()).getDomain() +
+                        DbHelper.getShop(io.realm.Realm.getDefaultInstance()).getDomain() +
                         "/api/checkouts/" +
                         AppHelper.toCheckoutToken(BelritoApplication.app.checkout.getId()) +
                         "/delivery_options.json";
@@ -354,7 +354,7 @@ public class CheckoutRequests {
                                 "2019-03-18");
                         params.put(
                                 "X-Shopify-Storefront-Access-Token",
-                                DbHelper.getShop(io.realm.n0_2.c0()).getStorefrontToken());
+                                DbHelper.getShop(io.realm.Realm.getDefaultInstance()).getStorefrontToken());
 
                         return params;
                     }
@@ -479,8 +479,8 @@ public class CheckoutRequests {
     public static void loadCheckoutById(com.shopify.buy3.b_2.x4_2 checkout, StatusCallback listener) {
         EntityId checkoutId = checkout.getId();
         String authToken = "";
-        if (DbHelper.getCustomer(io.realm.n0_2.c0()) != null) {
-            authToken = DbHelper.getCustomer(io.realm.n0_2.c0()).getAccessToken();
+        if (DbHelper.getCustomer(io.realm.Realm.getDefaultInstance()) != null) {
+            authToken = DbHelper.getCustomer(io.realm.Realm.getDefaultInstance()).getAccessToken();
         }
         com.shopify.buy3.b_2.u5_2 timeZoQuery =
                 com.shopify.buy3.b_2.a(

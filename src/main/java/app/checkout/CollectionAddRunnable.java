@@ -43,7 +43,7 @@ public class CollectionAddRunnable implements Runnable {
 		// whole accumulated list.
 		this.items.addAll(ProductMapper.mapProducts(list, BelritoApplication.sharedInstance.catalogFlag));
 		ArrayList items = this.items;
-		io.realm.n0_2.c0();
+		io.realm.Realm.getDefaultInstance();
 		DbHelper.saveCollectionItems(items, new ResultCallback() {
 			@Override
 			public void onResult(boolean z, @Nullable Object... results) {

@@ -9,7 +9,7 @@ import app.model.PaginationArgs;
 import app.model.Product;
 import com.shopify.buy3.b_2.g2_2;
 import io.realm.RealmList;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /**
  * Maps one page of collection product edges, saves them and hands the result on through
@@ -45,7 +45,7 @@ public final class CollectionLoadTask implements Runnable {
         }
         if (source.l().l().size() > 0) {
             mapped = ProductMapper.fromEdges(source.l().l());
-            n0_2.c0();
+            Realm.getDefaultInstance();
             DbHelper.saveProducts(mapped, new MainThreadCallbackRelay(combined, source, activity, collectionHandle, checkout, listener));
         } else {
             // An empty page saves nothing; the callback gets an empty list, null, 0 and the value

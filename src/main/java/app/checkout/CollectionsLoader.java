@@ -46,7 +46,7 @@ public final class CollectionsLoader implements functions.ValueLambda {
                 // LocalStore.saveCollections.
                 if (edgeList.size() > 0) {
                     List<CategoryDto> categories = BelritoApplication.instance.categories;
-                    final io.realm.x0_2 products = new io.realm.x0_2<>();
+                    final io.realm.RealmList products = new io.realm.RealmList<>();
 
                     // Null edges, and edges whose l() returns null, are skipped rather than
                     // mapped.
@@ -68,7 +68,7 @@ public final class CollectionsLoader implements functions.ValueLambda {
                         // callback fires only once paging ends or fails.
                         AppInitializer.loadNavigation(context, cursor, callback, collections);
                     } else {
-                        io.realm.n0_2.c0();
+                        io.realm.Realm.getDefaultInstance();
                         // Saving happens only on the last page. The callback is passed to
                         // BooleanResultAdapter here instead of being called directly.
                         LocalStore.saveCollections(collections, new BooleanResultAdapter(callback));

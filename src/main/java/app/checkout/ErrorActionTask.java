@@ -23,18 +23,17 @@ public final class ErrorActionTask implements Runnable {
         switch (mode) {
             default:
                 String resultNonNull = this.message;
-                io.realm.n0_2 realm = io.realm.n0_2.c0();
+                io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
                 try {
-                    realm.q();
-                    RealmQuery query = new RealmQuery(realm, ListItem.class);
-                    query.b("id", resultNonNull);
-                    io.realm.c1_2 p = (ListItem) query.d();
+                    RealmQuery query = realm.where(ListItem.class);
+                    query.equalTo("id", resultNonNull);
+                    io.realm.RealmObject p = (ListItem) query.findFirst();
                     // The transaction only opens when a row is found; any exception from the
                     // lookup onward is swallowed.
                     if (p != null) {
                         realm.beginTransaction();
-                        p.gc();
-                        realm.u();
+                        p.deleteFromRealm();
+                        realm.commitTransaction();
                     }
                 } catch (Exception e) {
                     // intentionally ignored

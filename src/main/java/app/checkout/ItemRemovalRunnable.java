@@ -12,11 +12,11 @@ import model.ListItem;
 public final class ItemRemovalRunnable implements Runnable {
     public final AppInitializer initializer;
     public final boolean success;
-    public final io.realm.x0_2 items;
+    public final io.realm.RealmList items;
     public final int position;
     public final boolean refreshAll;
 
-    public ItemRemovalRunnable(AppInitializer initializer, boolean success, io.realm.x0_2 items, int position, boolean refreshAll) {
+    public ItemRemovalRunnable(AppInitializer initializer, boolean success, io.realm.RealmList items, int position, boolean refreshAll) {
         this.initializer = initializer;
         this.success = success;
         this.items = items;
@@ -28,7 +28,7 @@ public final class ItemRemovalRunnable implements Runnable {
     public final void run() {
         AppInitializer appInitializer = this.initializer;
         boolean success = this.success;
-        io.realm.x0_2 items = this.items;
+        io.realm.RealmList items = this.items;
         int position = this.position;
         boolean refreshAll = this.refreshAll;
 

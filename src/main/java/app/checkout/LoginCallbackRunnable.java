@@ -90,7 +90,7 @@ public final class LoginCallbackRunnable implements Runnable {
 
                     // The token is kept both in the database with its expiry and in preferences
                     // under "shopifyToken". dateTime must not be null here or toDate() throws.
-                    DbHelper.saveAccessToken(io.realm.n0_2.c0(), str, dateTime.toDate());
+                    DbHelper.saveAccessToken(io.realm.Realm.getDefaultInstance(), str, dateTime.toDate());
 
                     BelritoApplication.sharedInstance.preferences.edit().putString("shopifyToken", str).apply();
                     BelritoApplication.sharedInstance.setLoggedIn(true);

@@ -20,13 +20,13 @@ public final class MainThreadCallbackRelay implements ResultCallback {
 
     public final Activity activity;
 
-    public final io.realm.x0_2 realm;
+    public final io.realm.RealmList realm;
 
     public final app.checkout2.ResultCallback resultCallback;
 
     public final model.PaginationArgs paginationArgs;
 
-    public MainThreadCallbackRelay(io.realm.x0_2 realm, com.shopify.buy3.b_2.g2_2 request, Activity activity, String str, app.checkout2.ResultCallback resultCallback, model.PaginationArgs paginationArgs) {
+    public MainThreadCallbackRelay(io.realm.RealmList realm, com.shopify.buy3.b_2.g2_2 request, Activity activity, String str, app.checkout2.ResultCallback resultCallback, model.PaginationArgs paginationArgs) {
         this.variant = 0;
         this.realm = realm;
         this.request = request;
@@ -51,7 +51,7 @@ public final class MainThreadCallbackRelay implements ResultCallback {
         }
     }
 
-    public MainThreadCallbackRelay(io.realm.x0_2 realm, com.shopify.buy3.b_2.a7_2 request, Activity activity, List list, model.PaginationArgs paginationArgs, app.checkout2.ResultCallback resultCallback) {
+    public MainThreadCallbackRelay(io.realm.RealmList realm, com.shopify.buy3.b_2.a7_2 request, Activity activity, List list, model.PaginationArgs paginationArgs, app.checkout2.ResultCallback resultCallback) {
         this.variant = 1;
         this.realm = realm;
         this.request = request;

@@ -17,7 +17,7 @@ import java.util.List;
 public final class PageLoaderTask implements Runnable {
     public final PageCallback listener;
     public final Object[] results;
-    public final io.realm.x0_2 items;
+    public final io.realm.RealmList items;
     public final boolean success;
     public final PagingConfig config;
     public final Object param;
@@ -32,7 +32,7 @@ public final class PageLoaderTask implements Runnable {
                 com.shopify.buy3.b_2.a7_2 productPage = (com.shopify.buy3.b_2.a7_2) this.source;
                 List edges = (List) this.param;
                 if (this.success) {
-                    io.realm.x0_2 searchResults = (io.realm.x0_2) this.results[0];
+                    io.realm.RealmList searchResults = (io.realm.RealmList) this.results[0];
                     if (searchResults != null) {
                         this.items.addAll(searchResults);
                     }
@@ -52,7 +52,7 @@ public final class PageLoaderTask implements Runnable {
                 } else {
                     // On failure a new empty list is delivered, not the items collected so far,
                     // together with null and a count of 0.
-                    this.listener.onPageLoaded(new io.realm.x0_2<>(), null, 0, productPage.m().l());
+                    this.listener.onPageLoaded(new io.realm.RealmList<>(), null, 0, productPage.m().l());
                 }
 
                 return;
@@ -61,7 +61,7 @@ public final class PageLoaderTask implements Runnable {
                 com.shopify.buy3.b_2.g2_2 collectionPage = (com.shopify.buy3.b_2.g2_2) this.source;
                 String cursor = (String) this.param;
                 if (this.success) {
-                    io.realm.x0_2 searchResults = (io.realm.x0_2) this.results[0];
+                    io.realm.RealmList searchResults = (io.realm.RealmList) this.results[0];
                     if (searchResults != null) {
                         this.items.addAll(searchResults);
                     }
@@ -80,14 +80,14 @@ public final class PageLoaderTask implements Runnable {
                                 this.items.size(), collectionPage.l().m().l());
                     }
                 } else {
-                    this.listener.onPageLoaded(new io.realm.x0_2<>(), null, 0, collectionPage.l().m().l());
+                    this.listener.onPageLoaded(new io.realm.RealmList<>(), null, 0, collectionPage.l().m().l());
                 }
                 return;
             }
         }
     }
 
-    public PageLoaderTask(boolean success, Object[] results, io.realm.x0_2 items, com.shopify.buy3.b_2.a7_2 source,
+    public PageLoaderTask(boolean success, Object[] results, io.realm.RealmList items, com.shopify.buy3.b_2.a7_2 source,
             Activity activity, List param, PagingConfig config, PageCallback listener) {
         this.mode = 0;
         this.success = success;
@@ -100,7 +100,7 @@ public final class PageLoaderTask implements Runnable {
         this.listener = listener;
     }
 
-    public PageLoaderTask(boolean success, Object[] results, io.realm.x0_2 items, com.shopify.buy3.b_2.g2_2 source,
+    public PageLoaderTask(boolean success, Object[] results, io.realm.RealmList items, com.shopify.buy3.b_2.g2_2 source,
             Activity activity, String param, PageCallback listener, PagingConfig config) {
         this.mode = 1;
         this.success = success;

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public final class ProductListCallback2 implements ResultCallback {
 
-    public final io.realm.x0_2 realm;
+    public final io.realm.RealmList realm;
 
     public final List primaryItems;
 
@@ -30,7 +30,7 @@ public final class ProductListCallback2 implements ResultCallback {
 
     public final String secondaryText;
 
-    public ProductListCallback2(io.realm.x0_2 realm, com.shopify.buy3.b_2.a7_2 request, Activity activity, String str, String str2, List list, List list2, model.PaginationArgs paginationArgs, app.checkout2.ResultCallback resultCallback) {
+    public ProductListCallback2(io.realm.RealmList realm, com.shopify.buy3.b_2.a7_2 request, Activity activity, String str, String str2, List list, List list2, model.PaginationArgs paginationArgs, app.checkout2.ResultCallback resultCallback) {
         this.realm = realm;
         this.request = request;
         this.activity = activity;

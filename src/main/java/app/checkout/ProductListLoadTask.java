@@ -10,7 +10,7 @@ import app.checkout2.ProductMapper;
 import app.result.ApiResult;
 import com.shopify.buy3.b_2.w5_2;
 import com.shopify.buy3.b_2.x7_2;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class ProductListLoadTask implements Runnable {
                 ((x7_2) ((ApiResult.SuccessResult) response).response.data).o();
         // products is changed in place.
         products.addAll(ProductMapper.fromItems(productEdges, BelritoApplication.instance.currency));
-        n0_2.c0();
+        Realm.getDefaultInstance();
         DbHelper.saveAll(products, new ResultCallback() {
             @Override
             public void onResult(boolean success, @Nullable Object... args) {

@@ -12,7 +12,7 @@ public final class ProductLoadAction implements functions.ValueLambda {
     public final com.shopify.buy3.b_2.y7_2 client;
     public final Activity activity;
     public final store.ProductsCallback listener;
-    public final io.realm.x0_2 products;
+    public final io.realm.RealmList products;
     public final models.PaginationArgs dataStore;
 
     @Override
@@ -20,7 +20,7 @@ public final class ProductLoadAction implements functions.ValueLambda {
         final com.shopify.buy3.b_2.y7_2 client = this.client;
         final Activity activity = this.activity;
         final store.ProductsCallback callback = this.listener;
-        final io.realm.x0_2 products = this.products;
+        final io.realm.RealmList products = this.products;
         final models.PaginationArgs dataStore = this.dataStore;
         final ApiResult response = (ApiResult) respObj;
 
@@ -46,7 +46,7 @@ public final class ProductLoadAction implements functions.ValueLambda {
         return core.EmptyResult.INSTANCE;
     }
 
-    public ProductLoadAction(com.shopify.buy3.b_2.y7_2 shopifyClient, Activity activity, store.ProductsCallback resultCallback, io.realm.x0_2 productList, models.PaginationArgs paginationArgs) {
+    public ProductLoadAction(com.shopify.buy3.b_2.y7_2 shopifyClient, Activity activity, store.ProductsCallback resultCallback, io.realm.RealmList productList, models.PaginationArgs paginationArgs) {
         this.client = shopifyClient;
         this.activity = activity;
         this.listener = resultCallback;

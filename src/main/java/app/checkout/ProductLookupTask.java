@@ -56,7 +56,7 @@ public final class ProductLookupTask implements Runnable {
                     if (prd != null) {
                         Product mappedProduct = ProductMapper.fromStorefront(prd);
                         if (mappedProduct != null) {
-                            io.realm.n0_2.c0();
+                            io.realm.Realm.getDefaultInstance();
                             DbHelper.saveProduct(mappedProduct, new ProductCallbackAdapter(cb));
                             // break skips the failure call below; on this path cb is answered
                             // through ProductCallbackAdapter after the save.
@@ -87,7 +87,7 @@ public final class ProductLookupTask implements Runnable {
                     if (prdctApi != null) {
                         Product mappedProduct = ProductMapper.fromStorefront(prdctApi);
                         if (mappedProduct != null) {
-                            io.realm.n0_2.c0();
+                            io.realm.Realm.getDefaultInstance();
                             DbHelper.saveProduct(mappedProduct, new ResultForwarder(cb2));
                             break;
                         }
@@ -116,7 +116,7 @@ public final class ProductLookupTask implements Runnable {
                         }
                     }
 
-                    io.realm.n0_2.c0();
+                    io.realm.Realm.getDefaultInstance();
                     DbHelper.saveProducts(list, new MainThreadNotifier(callback));
                 } else {
                     ErrorReporter.report(writer, result, "Shopify", "getShopifyProductsByIds", null);

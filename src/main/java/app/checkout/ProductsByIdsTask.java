@@ -12,7 +12,7 @@ import com.shopify.buy3.b_2.w5_2;
 import com.shopify.buy3.b_2.x7_2;
 import com.shopify.buy3.b_2.y6_2;
 import com.shopify.buy3.b_2.y7_2;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /**
  * Handles one response of a batch that shares remaining; when remaining reaches total the callback
@@ -62,7 +62,7 @@ public final class ProductsByIdsTask implements Runnable {
                         }
                     }
                 }
-                n0_2.c0();
+                Realm.getDefaultInstance();
                 // For saved responses the count is advanced by MainThreadCounterCallback after the
                 // save.
                 DbHelper.saveProducts(success, new MainThreadCounterCallback(remaining, total, callback));

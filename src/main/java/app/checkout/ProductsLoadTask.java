@@ -14,7 +14,7 @@ import com.shopify.buy3.b_2.a7_2;
 import com.shopify.buy3.b_2.d7_2;
 import com.shopify.buy3.b_2.x7_2;
 import io.realm.RealmList;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /**
  * Maps one page of the "products" connection, saves it, then hands the combined list and the page
@@ -66,7 +66,7 @@ public final class ProductsLoadTask implements Runnable {
         final List<d7_2> edges = productsConnection.l();
         if (edges.size() > 0) {
             mapped = ProductMapper.fromEdges(edges);
-            n0_2.c0();
+            Realm.getDefaultInstance();
             DbHelper.saveProducts(mapped, new ProductListCallback2(combined, productsConnection, activity, tag, handle, variants, edges, listener, callback));
         } else {
             // An empty page saves nothing; the callback gets an empty list, null, 0 and the value

@@ -29,7 +29,7 @@ import unit.EmptyResult;
 public final class SearchProductsHandler implements ValueLambda {
     public final Object callback;
     public final int kind;
-    public final io.realm.x0_2 previousProducts;
+    public final io.realm.RealmList previousProducts;
     public final Object owner;
     public final Object query;
     public final Object params;
@@ -44,7 +44,7 @@ public final class SearchProductsHandler implements ValueLambda {
                 com.shopify.buy3.b_2.y7_2 client = this.shopClient;
                 Activity activity = (Activity) this.owner;
                 ResultCallback resultCallback = (ResultCallback) this.callback;
-                io.realm.x0_2 products = this.previousProducts;
+                io.realm.RealmList products = this.previousProducts;
                 String queryValue = (String) this.query;
                 String paramsValue = (String) this.params;
                 List list = this.results;
@@ -68,7 +68,7 @@ public final class SearchProductsHandler implements ValueLambda {
                 com.shopify.buy3.b_2.y7_2 client = this.shopClient;
                 AtomicBoolean atomicBoolean = (AtomicBoolean) this.callback;
                 final CategoryCallback categoryCallback = (CategoryCallback) this.query;
-                final io.realm.x0_2 loadedProducts = this.previousProducts;
+                final io.realm.RealmList loadedProducts = this.previousProducts;
                 final AutomaticCategory params = (AutomaticCategory) this.params;
                 final List list2 = this.results;
                 final HashMap hashMap2 = (HashMap) this.resultMap;
@@ -87,8 +87,8 @@ public final class SearchProductsHandler implements ValueLambda {
                             // Taken from the last item of this page and passed to the next
                             // loadAutomaticProducts call.
                             String lastCd = ((com.shopify.buy3.b_2.d7_2) response2.l().l().get(response2.l().l().size() - 1)).l();
-                            io.realm.x0_2 productsList = new io.realm.x0_2<>();
-                            io.realm.x0_2<Product> nextProducts = ProductMapper.toProducts(response2.l().l());
+                            io.realm.RealmList productsList = new io.realm.RealmList<>();
+                            io.realm.RealmList<Product> nextProducts = ProductMapper.toProducts(response2.l().l());
                             boolean lastPage = false;
                             if (loadedProducts != null) {
                                 productsList.addAll(loadedProducts);
@@ -112,7 +112,7 @@ public final class SearchProductsHandler implements ValueLambda {
                                 // Only the final accumulated list reaches the shared results list
                                 // and the map.
                                 list2.addAll(productsList);
-                                io.realm.x0_2 ccList = new io.realm.x0_2<>();
+                                io.realm.RealmList ccList = new io.realm.RealmList<>();
                                 if (productsList.size() > 0) {
                                     Iterator it = productsList.iterator();
                                     while (it.hasNext()) {
@@ -151,7 +151,7 @@ public final class SearchProductsHandler implements ValueLambda {
         }
     }
 
-    public SearchProductsHandler(com.shopify.buy3.b_2.y7_2 shopClient, Activity owner, ResultCallback callback, io.realm.x0_2 previousProducts,
+    public SearchProductsHandler(com.shopify.buy3.b_2.y7_2 shopClient, Activity owner, ResultCallback callback, io.realm.RealmList previousProducts,
             String query, String params, List results, PaginationArgs resultMap) {
         // Kind 0: resultMap holds PaginationArgs, and query and params are Strings.
         this.kind = 0;
@@ -166,7 +166,7 @@ public final class SearchProductsHandler implements ValueLambda {
     }
 
     public SearchProductsHandler(AppInitializer owner, com.shopify.buy3.b_2.y7_2 shopClient, AtomicBoolean callback, CategoryCallback query,
-            io.realm.x0_2 previousProducts, AutomaticCategory params, List results, HashMap resultMap) {
+            io.realm.RealmList previousProducts, AutomaticCategory params, List results, HashMap resultMap) {
         // Kind 1: the field types here differ from their names. Casts in invoke rely on this
         // mapping.
         this.kind = 1;

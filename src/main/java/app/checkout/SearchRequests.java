@@ -63,7 +63,7 @@ public class SearchRequests {
         if (AppConfig.isSearchspringEnabled()) {
             // Page size is read from the stored app settings on every call.
             StringBuilder urlBuilder = new StringBuilder("https://api.searchspring.net/api/search/autocomplete.json?siteId=" +
-                    AppConfig.getSearchspringSiteId() + "&resultsFormat=native&resultsPerPage=" + DbHelper.getAppSettings(io.realm.n0_2.c0()).getResultsPerPage() + "&bgfilter.ss_hidden=0");
+                    AppConfig.getSearchspringSiteId() + "&resultsFormat=native&resultsPerPage=" + DbHelper.getAppSettings(io.realm.Realm.getDefaultInstance()).getResultsPerPage() + "&bgfilter.ss_hidden=0");
 
             if (!TextUtils.isEmpty(text)) {
                 // In this branch, text, collection id and facet keys and values are appended
@@ -89,8 +89,8 @@ public class SearchRequests {
 
         } else if (AppConfig.isBoostCommerceEnabled()) {
             StringBuilder urlBuilder = new StringBuilder("https://services.mybcapps.com/bc-sf-filter/search?shop=" +
-                    DbHelper.getShopSettings(io.realm.n0_2.c0()).getStoreName() + "&page=" + page + "&limit=" +
-                    DbHelper.getAppSettings(io.realm.n0_2.c0()).getResultsPerPage() + "&" + "build_filter_tree=true");
+                    DbHelper.getShopSettings(io.realm.Realm.getDefaultInstance()).getStoreName() + "&page=" + page + "&limit=" +
+                    DbHelper.getAppSettings(io.realm.Realm.getDefaultInstance()).getResultsPerPage() + "&" + "build_filter_tree=true");
 
             // An exception here stops further parameters from being added. The URL built up to
             // that point is still returned.
@@ -165,7 +165,7 @@ public class SearchRequests {
         if (AppConfig.isSearchspringEnabled()) {
             return "https://suggest.searchspring.net/api/suggest/query";
         } else if (AppConfig.isBoostCommerceEnabled()) {
-            String shopify_store_name = DbHelper.getShopSettings(io.realm.n0_2.c0()).getStoreName();
+            String shopify_store_name = DbHelper.getShopSettings(io.realm.Realm.getDefaultInstance()).getStoreName();
 
             String urlStr = "";
             try {
@@ -198,7 +198,7 @@ public class SearchRequests {
     public static String buildFilterUrl(@Nullable String collectionId, ArrayList<FilterItem> facets, int page, PaginationArgs paginationArgs) {
         if (AppConfig.isSearchspringEnabled()) {
             StringBuilder urlBuilder = new StringBuilder("https://api.searchspring.net/api/search/search.json?siteId=" +
-                    AppConfig.getSearchspringSiteId() + "&resultsFormat=native&resultsPerPage=" + DbHelper.getAppSettings(io.realm.n0_2.c0()).getResultsPerPage() + "&bgfilter.ss_hidden=0");
+                    AppConfig.getSearchspringSiteId() + "&resultsFormat=native&resultsPerPage=" + DbHelper.getAppSettings(io.realm.Realm.getDefaultInstance()).getResultsPerPage() + "&bgfilter.ss_hidden=0");
             String c_id = collectionId;
             if (!TextUtils.isEmpty(c_id)) {
                 urlBuilder.append("&bgfilter.collection_id=").append(c_id);
@@ -217,8 +217,8 @@ public class SearchRequests {
 
         } else if (AppConfig.isBoostCommerceEnabled()) {
             StringBuilder urlBuilder = new StringBuilder("https://services.mybcapps.com/bc-sf-filter/filter?shop=" +
-                    DbHelper.getShopSettings(io.realm.n0_2.c0()).getStoreName() + "&page=" + page + "&limit=" +
-                    DbHelper.getAppSettings(io.realm.n0_2.c0()).getResultsPerPage() + "&" + "build_filter_tree=true");
+                    DbHelper.getShopSettings(io.realm.Realm.getDefaultInstance()).getStoreName() + "&page=" + page + "&limit=" +
+                    DbHelper.getAppSettings(io.realm.Realm.getDefaultInstance()).getResultsPerPage() + "&" + "build_filter_tree=true");
 
             try {
                 String categoryId = collectionId;

@@ -119,7 +119,7 @@ public final class ShopifyResultHandler implements za.l_2 {
                                 // If either DbHelper lookup throws, match stays false and the
                                 // variant is treated as capped.
                                 try {
-                                    match = DbHelper.findProduct(io.realm.n0_2.c0(), DbHelper.findVariant(io.realm.n0_2.c0(), variantId).getProductId())
+                                    match = DbHelper.findProduct(io.realm.Realm.getDefaultInstance(), DbHelper.findVariant(io.realm.Realm.getDefaultInstance(), variantId).getProductId())
                                             .isStockUnlimited();
                                 } catch (Exception e) {
                                 }
@@ -247,17 +247,16 @@ public final class ShopifyResultHandler implements za.l_2 {
                         }
                         // Drop the locally stored gift card that was removed.
                         String giftCardId = paramRootId2.a;
-                        io.realm.n0_2 r = io.realm.n0_2.c0();
-                        r.q();
-                        RealmQuery rq = new RealmQuery<>(r, GiftCardRecord.class);
-                        rq.b("id", giftCardId);
-                        io.realm.c1_2 gcr = (GiftCardRecord) rq.d();
+                        io.realm.Realm r = io.realm.Realm.getDefaultInstance();
+                        RealmQuery rq = r.where(GiftCardRecord.class);
+                        rq.equalTo("id", giftCardId);
+                        io.realm.RealmObject gcr = (GiftCardRecord) rq.findFirst();
                         if (gcr != null) {
-                            // The delete runs between beginTransaction and r.u(), and only when a
+                            // The delete runs between beginTransaction and r.commitTransaction(), and only when a
                             // matching record exists.
                             r.beginTransaction();
-                            gcr.gc();
-                            r.u();
+                            gcr.deleteFromRealm();
+                            r.commitTransaction();
                         }
                         // The checkout is replaced only after the local cleanup, right before the
                         // success callback.
@@ -302,12 +301,12 @@ public final class ShopifyResultHandler implements za.l_2 {
                         // The applied cards are mapped together with arrayList, and all resulting
                         // records are written in one transaction.
                         ArrayList<GiftCardRecord> getMappedList = ProductMapper.toGiftCardRecords(payload.l().l(), arrayList);
-                        io.realm.n0_2 r = io.realm.n0_2.c0();
+                        io.realm.Realm r = io.realm.Realm.getDefaultInstance();
                         r.beginTransaction();
                         for (GiftCardRecord obj1 : getMappedList) {
-                            r.b0(obj1);
+                            r.copyToRealmOrUpdate(obj1);
                         }
-                        r.u();
+                        r.commitTransaction();
                         CheckoutRequests.updateAmountUsed(payload.l().l());
                         statusCallback3.onResult(true, ((com.shopify.buy3.b_2.t5_2) ((s9.b_2.b_3) apiResult4).a.b).s());
                     }

@@ -138,8 +138,8 @@ public final class DeferredTask implements Runnable {
                     }
                     // Flagged as changed only when a match was found and differs from a non-null
                     // stored language. For example, stored "en" and matched "de" gives true.
-                    if (!TextUtils.isEmpty(language) && DbHelper.getSettings(io.realm.n0_2.c0()).getLanguage() != null
-                            && !DbHelper.getSettings(io.realm.n0_2.c0()).getLanguage().equals(language)) {
+                    if (!TextUtils.isEmpty(language) && DbHelper.getSettings(io.realm.Realm.getDefaultInstance()).getLanguage() != null
+                            && !DbHelper.getSettings(io.realm.Realm.getDefaultInstance()).getLanguage().equals(language)) {
                         DbHelper.setLanguageChanged(Boolean.TRUE);
                     } else {
                         DbHelper.setLanguageChanged(Boolean.FALSE);

@@ -24,7 +24,7 @@ import com.belrito.BelritoApplication
 import com.belrito.theme2.activity.Theme2ProductDetailActivity
 
 import io.realm.RealmList
-import io.realm.n0_2
+import io.realm.Realm
 import io.swagger.client.model.InitialDataConfigDto
 import io.swagger.client.model.ThemeConfigDTO
 
@@ -160,7 +160,7 @@ class MultiTaskRunnable private constructor(
                     val mappedProducts: RealmList<Product> =
                         ProductMapper.mapProducts(productPageList)
 
-                    n0_2.c0()
+                    Realm.getDefaultInstance()
                     RealmRepository.saveProducts(
                         mappedProducts, MainThreadCallbackRelay(
                             products,

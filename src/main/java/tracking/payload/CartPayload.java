@@ -8,7 +8,7 @@ import com.belrito.base.util.AppHelper;
 
 import app.checkout2.DbHelper;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class CartPayload extends BasePayload {
             for (String key : BelritoApplication.instance.getCart().keySet()) {
                 // variantTitles gets an entry for every variant found, even a null or repeated
                 // title. variantPrices skips null prices, so the two lists can differ in length.
-                ProductVariant productVariant = DbHelper.getVariant(n0_2.c0(), key);
+                ProductVariant productVariant = DbHelper.getVariant(Realm.getDefaultInstance(), key);
                 if (productVariant != null) {
                     if (!TextUtils.isEmpty(key) && !variantIds.contains(AppHelper.parseVariantId(key))) {
                         variantIds.add(AppHelper.parseVariantId(key));

@@ -7,7 +7,7 @@ import com.belrito.BelritoApplication;
 
 import app.checkout2.DbHelper;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
 import model.Customer;
 
@@ -51,7 +51,7 @@ public class CustomerPayload extends BasePayload {
      */
     public CustomerPayload(com.shopify.buy3.b_2.x4_2 shopifyCustomer) {
         if (shopifyCustomer != null) {
-            Customer customer = DbHelper.getCustomer(n0_2.c0());
+            Customer customer = DbHelper.getCustomer(Realm.getDefaultInstance());
             // The stored customer's email is used unless in guest mode or it is empty. Otherwise a
             // non-empty saved "email" preference is used, else email stays null.
             if (!BelritoApplication.instance.guestMode && (customer != null && !TextUtils.isEmpty(customer.getEmail()))) {

@@ -5,7 +5,7 @@ import com.belrito.base.util.AppHelper;
 
 import app.checkout2.DbHelper;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
 import model.Product;
 
@@ -34,7 +34,7 @@ public class ProductPayload extends BasePayload {
      */
     public ProductPayload(String pricingId, String type) {
         if ("PRODUCT".equals(type)) {
-            Product product = DbHelper.getProduct(n0_2.c0(), pricingId);
+            Product product = DbHelper.getProduct(Realm.getDefaultInstance(), pricingId);
             // Set even when the product is not stored locally. Title, image and url then stay
             // null.
             this.productId = String.valueOf(AppHelper.parseProductId(pricingId));
@@ -44,7 +44,7 @@ public class ProductPayload extends BasePayload {
                 this.url = product.getUrl();
             }
         } else if ("CATEGORY".equals(type)) {
-            model.Collection collection = DbHelper.getCollection(n0_2.c0(), pricingId);
+            model.Collection collection = DbHelper.getCollection(Realm.getDefaultInstance(), pricingId);
             // Set even when the collection is not stored locally.
             this.collectionId = String.valueOf(AppHelper.parseCollectionId(pricingId));
             if (collection != null) {

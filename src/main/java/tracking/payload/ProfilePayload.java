@@ -7,7 +7,7 @@ import com.belrito.base.util.AppHelper;
 
 import app.checkout2.DbHelper;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
 import java.util.TimeZone;
 
@@ -27,7 +27,7 @@ public class ProfilePayload {
     private String mobileTimezone;
 
     public ProfilePayload() {
-        Customer customer = DbHelper.getCustomer(n0_2.c0());
+        Customer customer = DbHelper.getCustomer(Realm.getDefaultInstance());
 
         // A stored non-empty email identifies the customer. Without one, the device-based id is
         // sent as "$id" instead.

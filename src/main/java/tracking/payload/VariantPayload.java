@@ -3,7 +3,7 @@ package tracking.payload;
 import com.google.gson.annotations.SerializedName;
 import com.belrito.base.util.AppHelper;
 
-import io.realm.x0_2;
+import io.realm.RealmList;
 
 import model.Product;
 import model.ProductVariant;
@@ -60,7 +60,7 @@ public class VariantPayload extends BasePayload {
             Double lowestPrice = ((ProductVariant) productDbObject.getVariants().get(0)).getCompareAtPrice();
             // Scans every variant, including the first. A null running value is replaced by the
             // next one, even if that is null too.
-            for (ProductVariant variant : (x0_2<ProductVariant>) productDbObject.getVariants()) {
+            for (ProductVariant variant : (RealmList<ProductVariant>) productDbObject.getVariants()) {
                 if (lowestPrice == null) {
                     lowestPrice = variant.getCompareAtPrice();
                 } else if (variant.getCompareAtPrice() != null && variant.getCompareAtPrice() < lowestPrice) {

@@ -48,8 +48,8 @@ import app.checkout2.DbHelper;
 import app.checkout2.DelayedDismissClickListener;
 import app.checkout2.ProgressDialogHolder;
 
-import io.realm.c1_2;
-import io.realm.n0_2;
+import io.realm.RealmObject;
+import io.realm.Realm;
 
 import java.io.File;
 import java.util.Arrays;
@@ -589,7 +589,7 @@ public final class a_2 implements Runnable {
         // "from" defaults to "order" and is overwritten with "review" when a review item is
         // stored.
         intent.putExtra("from", "order");
-        if (DbHelper.findReviewItem(n0_2.c0()) != null) {
+        if (DbHelper.findReviewItem(Realm.getDefaultInstance()) != null) {
             intent.putExtra("from", "review");
         }
         checkoutWebViewClient.activity.startActivity(intent);
@@ -606,7 +606,7 @@ public final class a_2 implements Runnable {
         // an empty list.
         if (activity.menuItems.get(0) instanceof MenuItem) {
             MenuItem firstItem = (MenuItem) activity.menuItems.get(0);
-            if (c1_2.ic(firstItem)) {
+            if (RealmObject.isValid(firstItem)) {
                 MenuAdapter menuAdapter = activity.menuAdapter;
                 menuAdapter.selectedValue = ((MenuItem) activity.menuItems.get(0)).getSelectedValue();
                 menuAdapter.notifyDataSetChanged();

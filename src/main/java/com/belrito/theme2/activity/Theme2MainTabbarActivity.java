@@ -43,7 +43,7 @@ import app.checkout2.AlertDialogHelper;
 import app.checkout2.DbHelper;
 
 import io.realm.Realm;
-import io.realm.c1_2;
+import io.realm.RealmObject;
 
 import res.LayoutIds;
 import res.StringIds;
@@ -211,7 +211,7 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
         }
         initMenu();
         // A "from" extra equal to "review" opens the order fragment directly. The title is taken
-        // from the first MY_ORDER item that passes c1_2.ic.
+        // from the first MY_ORDER item that passes RealmObject.isValid.
         if (extras != null) {
             String str = extras.getString("from");
             if (str != null && str.equals("review")) {
@@ -224,7 +224,7 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
                     if(!(menuObject instanceof MenuItem))
                         continue;
                     MenuItem item = (MenuItem) menuObject;
-                    if(item.getMenuType().equals("MY_ORDER") && c1_2.ic(item)){
+                    if(item.getMenuType().equals("MY_ORDER") && RealmObject.isValid(item)){
                         titleView.setVisibility(View.VISIBLE);
                         companyLogoView.setVisibility(View.GONE);
                         titleView.setText(item.getTitle());
@@ -316,7 +316,7 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
     @Override
     public void selectMenuItem(int index, @Nullable Integer anotherIndex, boolean isRoot, @Nullable Short transit) {
         if (menuItems.get(index) instanceof MenuItem){
-            if(c1_2.ic((MenuItem) menuItems.get(index))) {
+            if(RealmObject.isValid((MenuItem) menuItems.get(index))) {
                 if (anotherIndex != null && ((MenuItem) menuItems.get(index)).getSubItems() != null && ((MenuItem) menuItems.get(index)).getSubItems().size() > anotherIndex) {
                     openMenuItem(((MenuItem) menuItems.get(index)).getSubItems().get(anotherIndex), isRoot, transit);
                 } else {

@@ -96,8 +96,8 @@ import identifiers.EntityId;
 
 import imageloading.ImageLoader;
 
-import io.realm.n0_2;
-import io.realm.x0_2;
+import io.realm.Realm;
+import io.realm.RealmList;
 import io.swagger.client.ApiClient;
 import io.swagger.client.api.IntegrationEndpointsApi;
 
@@ -218,7 +218,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
     /**
      * This is read when the activity object is constructed, before onCreate runs.
      */
-    public boolean hideQuantity = DbHelper.getThemeSettings(n0_2.c0()).isQuantityHidden();
+    public boolean hideQuantity = DbHelper.getThemeSettings(Realm.getDefaultInstance()).isQuantityHidden();
 
     // Switches the view between two and four lines depending on the product name's current line limit
     public static void adjustMaxLines(Theme2ProductDetailActivity activity, BelritoTextView view, int state) {
@@ -245,7 +245,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         AppHelper.setStatusBarColor(this, getResources().getString(ColorIds.base_white));
         mContext = this;
 
-        boolean hideLook = DbHelper.getThemeSettings(n0_2.c0()).isLookHidden();
+        boolean hideLook = DbHelper.getThemeSettings(Realm.getDefaultInstance()).isLookHidden();
 
         quantityTv = (BelritoTextView) findViewById(ViewIds.quantity_tv);
         ViewGroup linearLayout = (ViewGroup) findViewById(ViewIds.quantityRoot);
@@ -291,9 +291,9 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         // Ids that are not in the local database are dropped, so the incoming position indexes
         // this filtered list, not productIds.
         for (String productId : productIds) {
-            Product productCheck = DbHelper.getProduct(n0_2.c0(), productId);
+            Product productCheck = DbHelper.getProduct(Realm.getDefaultInstance(), productId);
             if (productCheck != null) {
-                products.add(DbHelper.getProduct(n0_2.c0(), productId));
+                products.add(DbHelper.getProduct(Realm.getDefaultInstance(), productId));
             }
         }
 
@@ -424,7 +424,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         int index;
         int position = viewPager.getCurrentItem();
         ViewPager productViewPager = fragment.viewPager;
-        x0_2<ProductImage> images = fragment.images;
+        RealmList<ProductImage> images = fragment.images;
         String direction = event.direction;
         Log.i("eventbus", "Geldi" + event.direction);
         if("doubleTap".equals(direction) || "double".equals(direction)) {
@@ -692,7 +692,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         productInfoTabs.removeAllViews();
         WebView bodyTextView = new WebView(getActivityContext());
         ViewGroup container = productInfoTabs;
-        boolean tabsEnabled = DbHelper.getThemeSettings(n0_2.c0())
+        boolean tabsEnabled = DbHelper.getThemeSettings(Realm.getDefaultInstance())
                 .isProductTabsEnabled();
         if (tabsEnabled) {
             container.setPadding(0, 0,0,
@@ -702,7 +702,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
 
             // Buradaki shopify çağrısı concurrent olacak hepsi bitince builder tetikleniecek
             final ArrayList<String> tagList = new ArrayList<>();
-            x0_2<String> productTags = product.getTags();
+            RealmList<String> productTags = product.getTags();
             for (String tag : productTags) {
                 if (StringSearch.contains(tag, "__tab", false, 2) &&
                         StringSearch.contains(tag, ":", false, 2)) {
@@ -771,7 +771,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         }
         setInstalmentInfo(instalmentContainer, cheapestPrice, product.getCurrencyCode(), instalmentTitle, instalmentImage);
 
-        boolean isRecommendedEnabled = DbHelper.getThemeSettings(n0_2.c0())
+        boolean isRecommendedEnabled = DbHelper.getThemeSettings(Realm.getDefaultInstance())
                 .isRecommendedEnabled();
         if (isRecommendedEnabled) {
             String id = product.getId();
@@ -793,7 +793,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         }
 
         boolean showRecentlyViewed =
-                DbHelper.getAppSettings(n0_2.c0())
+                DbHelper.getAppSettings(Realm.getDefaultInstance())
                         .isRecentlyViewedEnabled();
         if(showRecentlyViewed) {
             BelritoApplication.instance.getRecentlyViewed();
@@ -845,10 +845,10 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
             findViewById(ViewIds.recentlyViewedLy).setVisibility(View.GONE);
         }
 
-        x0_2<ProductVariant> variants =  product.getVariants();
+        RealmList<ProductVariant> variants =  product.getVariants();
         VariantStockFlags flags = new VariantStockFlags();
         int threshold =
-                DbHelper.getThemeSettings(n0_2.c0()).getLowStockThreshold();
+                DbHelper.getThemeSettings(Realm.getDefaultInstance()).getLowStockThreshold();
         Iterator<ProductVariant> iterator = variants.iterator();
         while (iterator.hasNext()) {
             ProductVariant itemVariant = iterator.next();
@@ -1090,18 +1090,18 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
 
                 else {
                     if(AppConfig.isSizeChartProvider("kiwi")) {
-                        String shop = DbHelper.getShopSettings(n0_2.c0())
+                        String shop = DbHelper.getShopSettings(Realm.getDefaultInstance())
                                 .getShopDomain();
                         Uri.Builder builder = new Uri.Builder()
                                 .scheme("https")
                                 .authority("app.kiwisizing.com")
                                 .appendPath("size")
                                 .appendQueryParameter("shop", shop);
-                        x0_2 collections = product.getCollections();
+                        RealmList collections = product.getCollections();
                         Uri.Builder kiwiBuilder =
                                 builder.appendQueryParameter("collections",
                                         joinValues(collections));
-                        x0_2<String> productTags = product.getTags();
+                        RealmList<String> productTags = product.getTags();
                         long numericId = 0;
                         byte[] decoded = Base64.decode(product.getId(),
                                 Base64.DEFAULT);
@@ -1164,7 +1164,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
 
         shareIv.setOnClickListener(new FavoriteClickListener(this, product, 3));
 
-        boolean hasChatButton = DbHelper.getAppSettings(n0_2.c0())
+        boolean hasChatButton = DbHelper.getAppSettings(Realm.getDefaultInstance())
                 .isChatEnabled();
         if (hasChatButton) {
             feedbackIv.setVisibility(View.VISIBLE);
@@ -1203,7 +1203,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         // An unavailable product gets the out-of-stock or inform title with the theme colours
         // swapped. An available one gets the add-to-basket title in theme colours.
         if(!this.product.isAvailableForSale()) {
-            if(DbHelper.getAppSettings(n0_2.c0())
+            if(DbHelper.getAppSettings(Realm.getDefaultInstance())
                     .isOutOfStockTitleEnabled()) {
                 String title =
                         BelritoApplication.instance.getResources().getString(BaseStrings.basket_out_of_stock_title).
@@ -1294,7 +1294,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
     public final void updateVariantStock(Product product) {
 
         boolean isVariantStockVisible =
-                DbHelper.getThemeSettings(n0_2.c0()).isVariantStockVisible();
+                DbHelper.getThemeSettings(Realm.getDefaultInstance()).isVariantStockVisible();
         if(isVariantStockVisible) {
             ViewGroup summaryLayout = (ViewGroup) findViewById(ViewIds.variant_quantity_layout);
             ViewGroup noVariantStockLayout = (ViewGroup) findViewById(ViewIds.no_variant_stock_layout);
@@ -1326,7 +1326,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
                             stockTv.setText(AppHelper.toCapitalize(BelritoApplication.instance.getResources().getString(StringIds.product_detail_in_stock)));
 
                         } else {
-                            boolean lowStockTextEnabled = DbHelper.getThemeSettings(n0_2.c0()).isLowStockTextEnabled();
+                            boolean lowStockTextEnabled = DbHelper.getThemeSettings(Realm.getDefaultInstance()).isLowStockTextEnabled();
                             String leftStockText = BelritoApplication.instance.getResources().getString(BaseStrings.product_detail_left_stock);
                             // The quantity is inserted in place of the placeholder token in the
                             // left-stock string, and a "!" is appended unless the result already
@@ -1336,7 +1336,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
                                     String.valueOf(selectedItemVariant.getQuantityAvailable()), false, 4);
                             String lastChar = replaced.substring(replaced.length() - 1);
                             String quantityString = AppHelper.toCapitalize(!"!".equals(lastChar) ? replaced + "!" : replaced);
-                            int productThreshold = DbHelper.getThemeSettings(n0_2.c0()).getLowStockThreshold();
+                            int productThreshold = DbHelper.getThemeSettings(Realm.getDefaultInstance()).getLowStockThreshold();
                             Number quantity = selectedItemVariant.getQuantityAvailable();
                             // With a selected variant the text is chosen like this: a quantity
                             // above the threshold shows in stock. A quantity at or below zero

@@ -28,7 +28,7 @@ import app.checkout.AppInitializer;
 
 import app.checkout2.DbHelper;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
 import themeres.ViewIds;
 import themeres.LayoutIds;
@@ -57,7 +57,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
      * Read once when the adapter is built, so a later change to the sold-out setting shows only in
      * a new adapter. A null value hides the label.
      */
-    public Boolean showSoldOut = DbHelper.getAppSettings(n0_2.c0()).isSoldOutLabelEnabled();
+    public Boolean showSoldOut = DbHelper.getAppSettings(Realm.getDefaultInstance()).isSoldOutLabelEnabled();
     public boolean hasMissingDetails = false;
     public boolean showVendor = false;
 
@@ -65,7 +65,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
         context = c;
         items = t;
         this.trackingSource = trackingSource;
-        showVendor = DbHelper.getAppSettings(n0_2.c0()).isVendorEnabled();
+        showVendor = DbHelper.getAppSettings(Realm.getDefaultInstance()).isVendorEnabled();
     }
 
     /**
@@ -75,7 +75,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
     public void appendItems(List<Product> newItems) {
         if (newItems != null) {
             for (Product product : newItems) {
-                Object productDetailModel = DbHelper.findProductDetail(n0_2.c0(), product.getId());
+                Object productDetailModel = DbHelper.findProductDetail(Realm.getDefaultInstance(), product.getId());
                 if (productDetailModel == null) {
                     hasMissingDetails = true;
                     break;
@@ -92,7 +92,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
      */
     public void setItems(ArrayList<Product> productsArrayList) {
         for (Product product : productsArrayList) {
-            Object productDetailModel = DbHelper.findProductDetail(n0_2.c0(), product.getId());
+            Object productDetailModel = DbHelper.findProductDetail(Realm.getDefaultInstance(), product.getId());
             if (productDetailModel == null) {
                 hasMissingDetails = true;
                 break;
@@ -274,7 +274,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
             quickAddToCartContainer = itemView.findViewById(ViewIds.quickAddToCartView);
             // When quick add is on, the button shows and its container stays INVISIBLE but keeps
             // its space. When it is off, both collapse.
-            if (DbHelper.getAppSettings(n0_2.c0()).isQuickAddToCartEnabled()) {
+            if (DbHelper.getAppSettings(Realm.getDefaultInstance()).isQuickAddToCartEnabled()) {
                 quickAddToCartView.setVisibility(View.VISIBLE);
                 quickAddToCartContainer.setVisibility(View.INVISIBLE);
             } else {
@@ -310,7 +310,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
             // The detail screen opens only if this product's detail is stored and no item in the
             // list was missing one. Otherwise a progress dialog is shown and the product is
             // fetched, with the dialog handed to the callback.
-            if (DbHelper.findProductDetail(n0_2.c0(), product.getId()) != null && !hasMissingDetails) {
+            if (DbHelper.findProductDetail(Realm.getDefaultInstance(), product.getId()) != null && !hasMissingDetails) {
                 Tracker.getInstance().trackProductClick(trackingSource, product.getTitle());
                 Intent intent = new Intent(context,
                         AppHelper.getActivityClass("productDetail", true));

@@ -23,8 +23,8 @@ import com.belrito.base.util.AppHelper;
 
 import app.checkout2.DbHelper;
 
-import io.realm.n0_2;
-import io.realm.x0_2;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 import res.ViewIds;
 import res.LayoutIds;
@@ -53,7 +53,7 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
 
     public VerticalViewPager viewPager;
     public VerticalPagerIndicator indicator;
-    public x0_2<ProductImage> images;
+    public RealmList<ProductImage> images;
     public Product product;
 
     public String productId;
@@ -96,7 +96,7 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
 
         // The product must exist in the local store for this id, since its images are read right
         // away with no null check.
-        product = DbHelper.findProduct(n0_2.c0(), productId);
+        product = DbHelper.findProduct(Realm.getDefaultInstance(), productId);
         images = product.getImages();
         // With zero or one image there is nothing to page between, so the indicator is hidden.
         if (images.size() < 2) {
@@ -125,7 +125,7 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
     public void onEvent(PlayerHolder videoHolder){
         ProductDetailImagePagerAdapter adapater = (ProductDetailImagePagerAdapter) viewPager.getAdapter();
         if(adapater != null){
-            x0_2<ProductImage> images = adapater.images;
+            RealmList<ProductImage> images = adapater.images;
             for(ProductImage productImage : images){
                 if(productImage.getProductId().equals(videoHolder.productId)){
                     viewPager.setCurrentItem(images.indexOf(productImage), true);
@@ -153,9 +153,9 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
     public class ProductImagePagerAdapter extends PagerAdapter {
 
         public Context context;
-        public x0_2<ProductImage> images;
+        public RealmList<ProductImage> images;
 
-        public ProductImagePagerAdapter(x0_2<ProductImage> images, Context context) {
+        public ProductImagePagerAdapter(RealmList<ProductImage> images, Context context) {
             this.images = images;
             this.context = context;
         }
