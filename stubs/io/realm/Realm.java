@@ -47,10 +47,6 @@ public class Realm implements Closeable {
         }
     }
 
-    public boolean isClosed() {
-        return references == 0;
-    }
-
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         checkIfValid();
         return new RealmQuery<>(clazz);
@@ -85,6 +81,20 @@ public class Realm implements Closeable {
         }
     }
 
+    /** Stores a copy of a new object; one whose primary key is already stored is refused. */
+    public <E extends RealmModel> E copyToRealm(E object) {
+        checkIfValid();
+        checkInTransaction();
+        Field key = primaryKey(object.getClass());
+        synchronized (TABLES) {
+            LinkedHashMap<Object, RealmModel> table = TABLES.get(object.getClass());
+            if (key != null && table != null && table.containsKey(read(key, object))) {
+                throw new IllegalArgumentException("Primary key value already exists: " + read(key, object));
+            }
+            return copy(object, new IdentityHashMap<>());
+        }
+    }
+
     /** Detached copies of stored objects, which stay readable after the stored ones are deleted. */
     public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
         checkIfValid();
@@ -98,14 +108,6 @@ public class Realm implements Closeable {
         return copies;
     }
 
-    public void delete(Class<? extends RealmModel> clazz) {
-        checkIfValid();
-        checkInTransaction();
-        synchronized (TABLES) {
-            TABLES.remove(clazz);
-        }
-    }
-
     public void deleteAll() {
         checkIfValid();
         checkInTransaction();
@@ -115,7 +117,7 @@ public class Realm implements Closeable {
     }
 
     private void checkIfValid() {
-        if (isClosed()) {
+        if (references == 0) {
             throw new IllegalStateException("This Realm instance has already been closed.");
         }
     }

@@ -14,10 +14,6 @@ public abstract class RealmObject implements RealmModel {
         Realm.remove(this);
     }
 
-    public final boolean isValid() {
-        return isValid(this);
-    }
-
     /** An unmanaged object is always valid; a managed one until it is deleted. */
     public static boolean isValid(RealmModel object) {
         return !(object instanceof RealmObject) || !((RealmObject) object).managed || Realm.holds(object);

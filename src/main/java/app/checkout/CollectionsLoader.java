@@ -8,7 +8,7 @@ import graph.ApiResult;
 import io.swagger.client.model.CategoryDto;
 import app.checkout2.CategoryCallback;
 import store.CollectionMapper;
-import store.LocalStore;
+import app.checkout2.DbHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public final class CollectionsLoader implements functions.ValueLambda {
                 ArrayList<com.shopify.buy3.b_2.j2_2> edgeList = (ArrayList<com.shopify.buy3.b_2.j2_2>) ((com.shopify.buy3.b_2.h2_2) resData.c("collections")).l();
 
                 // An empty page reports success at once, without calling
-                // LocalStore.saveCollections.
+                // DbHelper.saveCollectionItems.
                 if (edgeList.size() > 0) {
                     List<CategoryDto> categories = BelritoApplication.instance.categories;
                     final io.realm.RealmList products = new io.realm.RealmList<>();
@@ -71,7 +71,7 @@ public final class CollectionsLoader implements functions.ValueLambda {
                         io.realm.Realm.getDefaultInstance();
                         // Saving happens only on the last page. The callback is passed to
                         // BooleanResultAdapter here instead of being called directly.
-                        LocalStore.saveCollections(collections, new BooleanResultAdapter(callback));
+                        DbHelper.saveCollectionItems(collections, new BooleanResultAdapter(callback));
                     }
                     return core.EmptyResult.INSTANCE;
                 }

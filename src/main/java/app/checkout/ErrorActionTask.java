@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import io.realm.RealmQuery;
 
-import model.ListItem;
+import app.model.ShowcaseItem;
 
 public final class ErrorActionTask implements Runnable {
     public final String message;
@@ -19,15 +19,15 @@ public final class ErrorActionTask implements Runnable {
     @Override
     public final void run() {
         // default is listed first, but case 0 still matches by value; every other mode acts on the
-        // ListItem whose id equals message.
+        // ShowcaseItem whose id equals message.
         switch (mode) {
             default:
                 String resultNonNull = this.message;
                 io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
                 try {
-                    RealmQuery query = realm.where(ListItem.class);
+                    RealmQuery query = realm.where(ShowcaseItem.class);
                     query.equalTo("id", resultNonNull);
-                    io.realm.RealmObject p = (ListItem) query.findFirst();
+                    io.realm.RealmObject p = (ShowcaseItem) query.findFirst();
                     // The transaction only opens when a row is found; any exception from the
                     // lookup onward is swallowed.
                     if (p != null) {

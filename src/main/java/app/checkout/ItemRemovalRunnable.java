@@ -2,7 +2,7 @@ package app.checkout;
 
 import app.checkout2.LoadCallback;
 
-import model.ListItem;
+import app.model.ShowcaseItem;
 
 /**
  * Finishes one item's request. On success it drops the item's id from pendingRequests and then
@@ -34,8 +34,8 @@ public final class ItemRemovalRunnable implements Runnable {
 
         if (success) {
             // position must be a valid index into items, or get throws.
-            if (appInitializer.pendingRequests.contains(((ListItem) items.get(position)).getId())) {
-                appInitializer.pendingRequests.remove(((ListItem) items.get(position)).getId());
+            if (appInitializer.pendingRequests.contains(((ShowcaseItem) items.get(position)).getId())) {
+                appInitializer.pendingRequests.remove(((ShowcaseItem) items.get(position)).getId());
             }
             if (refreshAll) {
                 appInitializer.notifyAppReady();

@@ -13,7 +13,7 @@ public final class ProductLoadAction implements functions.ValueLambda {
     public final Activity activity;
     public final store.ProductsCallback listener;
     public final io.realm.RealmList products;
-    public final models.PaginationArgs dataStore;
+    public final model.PaginationArgs dataStore;
 
     @Override
     public final Object invoke(final Object respObj) {
@@ -21,7 +21,7 @@ public final class ProductLoadAction implements functions.ValueLambda {
         final Activity activity = this.activity;
         final store.ProductsCallback callback = this.listener;
         final io.realm.RealmList products = this.products;
-        final models.PaginationArgs dataStore = this.dataStore;
+        final model.PaginationArgs dataStore = this.dataStore;
         final ApiResult response = (ApiResult) respObj;
 
         if (response instanceof ApiResult.SuccessResult) {
@@ -46,7 +46,7 @@ public final class ProductLoadAction implements functions.ValueLambda {
         return core.EmptyResult.INSTANCE;
     }
 
-    public ProductLoadAction(com.shopify.buy3.b_2.y7_2 shopifyClient, Activity activity, store.ProductsCallback resultCallback, io.realm.RealmList productList, models.PaginationArgs paginationArgs) {
+    public ProductLoadAction(com.shopify.buy3.b_2.y7_2 shopifyClient, Activity activity, store.ProductsCallback resultCallback, io.realm.RealmList productList, model.PaginationArgs paginationArgs) {
         this.client = shopifyClient;
         this.activity = activity;
         this.listener = resultCallback;

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.checkout2.DbHelper;
 import app.checkout2.ProductCallback;
 import app.checkout2.ProductMapper;
-import app.model.Product;
+import model.Product;
 import app.result.ApiResult;
 import com.shopify.buy3.b_2.w5_2;
 import com.shopify.buy3.b_2.x7_2;

@@ -14,8 +14,8 @@ import app.checkout2.CategoryCallback;
 import app.checkout2.ProductMapper;
 import helper.ResultCallback;
 import lambda.ValueLambda;
-import model.AutomaticCategory;
-import model.ContentItem;
+import app.model.ShowcaseParams;
+import app.model.ShowcaseDetail;
 import model.PaginationArgs;
 import model.Product;
 import unit.EmptyResult;
@@ -23,7 +23,7 @@ import unit.EmptyResult;
 /**
  * Two callbacks share these fields. Kind 0 handles a Shopify product search. Kind 1 pages through
  * products of an automatic category until its limit is reached. In kind 1, callback holds the
- * AtomicBoolean, query the CategoryCallback, params the AutomaticCategory and resultMap the
+ * AtomicBoolean, query the CategoryCallback, params the ShowcaseParams and resultMap the
  * HashMap.
  */
 public final class SearchProductsHandler implements ValueLambda {
@@ -69,7 +69,7 @@ public final class SearchProductsHandler implements ValueLambda {
                 AtomicBoolean atomicBoolean = (AtomicBoolean) this.callback;
                 final CategoryCallback categoryCallback = (CategoryCallback) this.query;
                 final io.realm.RealmList loadedProducts = this.previousProducts;
-                final AutomaticCategory params = (AutomaticCategory) this.params;
+                final ShowcaseParams params = (ShowcaseParams) this.params;
                 final List list2 = this.results;
                 final HashMap hashMap2 = (HashMap) this.resultMap;
                 ApiResult result2 = (ApiResult) obj;
@@ -80,7 +80,7 @@ public final class SearchProductsHandler implements ValueLambda {
                         // A missing or empty page ends the category. EmptyCategoryTask is posted
                         // for its id, the callback gets true, and the map gets no entry.
                         if (response2 == null || response2.l() == null || response2.l().l() == null || response2.l().l().size() <= 0) {
-                            final String catId = params.category.getId();
+                            final String catId = params.item.getId();
                             new Handler(Looper.getMainLooper()).post(new EmptyCategoryTask(catId, 1));
                             categoryCallback.onCategoryResult(true);
                         } else {
@@ -92,12 +92,12 @@ public final class SearchProductsHandler implements ValueLambda {
                             boolean lastPage = false;
                             if (loadedProducts != null) {
                                 productsList.addAll(loadedProducts);
-                                // Trims so the total stays at params.limit. For example, with
+                                // Trims so the total stays at params.productCount. For example, with
                                 // limit 20, 15 already loaded and 10 new, only 5 new are added.
                                 // The first page is not trimmed and may exceed the limit, but it
                                 // then ends paging.
-                                if (loadedProducts.size() + nextProducts.size() > params.limit) {
-                                    productsList.addAll(nextProducts.subList(0, params.limit - loadedProducts.size()));
+                                if (loadedProducts.size() + nextProducts.size() > params.productCount) {
+                                    productsList.addAll(nextProducts.subList(0, params.productCount - loadedProducts.size()));
                                 } else {
                                     productsList.addAll(nextProducts);
                                 }
@@ -105,7 +105,7 @@ public final class SearchProductsHandler implements ValueLambda {
                                 productsList.addAll(nextProducts);
                             }
                             // Keep paging until the category limit is reached or no next page is reported
-                            if (productsList.size() >= params.limit || !response2.l().m().l()) {
+                            if (productsList.size() >= params.productCount || !response2.l().m().l()) {
                                 lastPage = true;
                             }
                             if (lastPage) {
@@ -117,16 +117,16 @@ public final class SearchProductsHandler implements ValueLambda {
                                     Iterator it = productsList.iterator();
                                     while (it.hasNext()) {
                                         Product tempCata = (Product) it.next();
-                                        ContentItem clCat = new ContentItem();
+                                        ShowcaseDetail clCat = new ShowcaseDetail();
                                         // The current millis are added so that repeated loads of
                                         // the same product get distinct ids.
-                                        clCat.id = params.category.getId() + tempCata.getId() + System.currentTimeMillis();
-                                        clCat.productId = tempCata.getId();
+                                        clCat.id = params.item.getId() + tempCata.getId() + System.currentTimeMillis();
+                                        clCat.value = tempCata.getId();
                                         clCat.type = "PRODUCT";
                                         ccList.add(clCat);
                                     }
                                 }
-                                hashMap2.put(params.category, ccList);
+                                hashMap2.put(params.item, ccList);
                                 categoryCallback.onCategoryResult(true);
                             } else {
                                 // Requests the next page with the products gathered so far.
@@ -166,7 +166,7 @@ public final class SearchProductsHandler implements ValueLambda {
     }
 
     public SearchProductsHandler(AppInitializer owner, com.shopify.buy3.b_2.y7_2 shopClient, AtomicBoolean callback, CategoryCallback query,
-            io.realm.RealmList previousProducts, AutomaticCategory params, List results, HashMap resultMap) {
+            io.realm.RealmList previousProducts, ShowcaseParams params, List results, HashMap resultMap) {
         // Kind 1: the field types here differ from their names. Casts in invoke rely on this
         // mapping.
         this.kind = 1;

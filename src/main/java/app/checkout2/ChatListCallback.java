@@ -39,7 +39,7 @@ public class ChatListCallback implements ApiCallback {
     @Override
     public void onFailure(ApiException apiException, int statusCode, Map headers) {
         String email;
-        Customer customer = AccountStore.findCustomer(io.realm.Realm.getDefaultInstance());
+        Customer customer = DbHelper.findCustomer(io.realm.Realm.getDefaultInstance());
         if (customer == null) {
             email = BelritoApplication.instance.sharedPreferences.getString("email", "");
         } else {

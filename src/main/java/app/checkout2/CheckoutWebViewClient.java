@@ -45,7 +45,7 @@ public class CheckoutWebViewClient extends WebViewClient {
      * Built once, at construction, from the shop domain. onPageStarted compares it with equals, so
      * a query string or a trailing slash will not match.
      */
-    public String cartUrl = "https://" + AccountStore.getShopInfo(io.realm.Realm.getDefaultInstance()).getDomain() + "/cart";
+    public String cartUrl = "https://" + DbHelper.getShop(io.realm.Realm.getDefaultInstance()).getDomain() + "/cart";
     public static final int DEFAULT_STATE = 0;
     public int scrollStepCount = DEFAULT_STATE;
     public boolean alipayRedirected = false;
@@ -71,7 +71,7 @@ public class CheckoutWebViewClient extends WebViewClient {
     public final void onOrderComplete() {
 
         CheckoutTracker.getInstance().trackOrder(BelritoApplication.instance.checkout);
-        if (AccountStore.getAppSettings(io.realm.Realm.getDefaultInstance()).isLoggedIn()) {
+        if (DbHelper.getAppSettings(io.realm.Realm.getDefaultInstance()).isLoggedIn()) {
             ne.c_2.b().f(new CheckoutCompletedEvent());
         } else {
             if (!loginPrompted) {
@@ -97,7 +97,7 @@ public class CheckoutWebViewClient extends WebViewClient {
         // the payment step resets it.
         if (scrollStepCount == DEFAULT_STATE) {
             //scroll to specific step
-            String elementToScroll = AccountStore.getAppSettings(io.realm.Realm.getDefaultInstance()).getCheckoutScrollElement();
+            String elementToScroll = DbHelper.getAppSettings(io.realm.Realm.getDefaultInstance()).getCheckoutScrollElement();
             if (elementToScroll != null && !TextUtils.isEmpty(elementToScroll)) {
                 // A leading "." is treated as a class selector, and the first matching element is
                 // used. replaceFirst takes a regex, and "." matches any character. Here that
@@ -192,7 +192,7 @@ public class CheckoutWebViewClient extends WebViewClient {
             } catch (Exception ignored) {
             }
             return true;
-        } else if (AccountStore.getAppSettings(io.realm.Realm.getDefaultInstance()).isInAppLinkHandlingEnabled()) {
+        } else if (DbHelper.getAppSettings(io.realm.Realm.getDefaultInstance()).isInAppLinkHandlingEnabled()) {
             if (AppHelper.hasPathSegment(request.getUrl(), "products") && !UrlListMatcher.matches(request, handledUrls)) {
 
                 String handle = request.getUrl().getLastPathSegment();

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import app.model.Product;
+import model.Product;
 
 /**
  * Delivers one page of products. Every argument except hasNextPage may be null.

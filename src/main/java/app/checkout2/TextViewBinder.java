@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.belrito.base.util.AppHelper;
 import com.belrito.base.view.BelritoTextView;
 
-import app.model.FontType;
+import model.FontType;
 
 public final class TextViewBinder {
     /**

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.belrito.base.activity.CommonCategoryActivity;
 import com.belrito.base.util.AppHelper;
 
-import app.model.Product;
+import model.Product;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public final class UrlNavigationTask implements Runnable {
                 alertDialog.cancel();
                 if (found) {
                     // When found is true, a category with this handle is expected in the store.
-                    String categoryId = AccountStore.getCategoryByHandle(io.realm.Realm.getDefaultInstance(), handle).getCategoryID();
+                    String categoryId = DbHelper.getCategoryByHandle(io.realm.Realm.getDefaultInstance(), handle).getCategoryID();
                     Intent intent = new Intent(activity, CommonCategoryActivity.class);
                     intent.putExtra("categoryId", categoryId);
                     activity.startActivity(intent);
@@ -80,7 +80,7 @@ public final class UrlNavigationTask implements Runnable {
                 WebView webView = this.webView;
                 alertDialog.cancel();
                 if (found) {
-                    Product product = AccountStore.getProductByHandle(io.realm.Realm.getDefaultInstance(), handle);
+                    Product product = DbHelper.getProductByHandle(io.realm.Realm.getDefaultInstance(), handle);
                     Intent intent = new Intent(activity, AppHelper.getActivityClass("productDetail", true));
                     intent.putExtra("productId", product.getProductId());
                     activity.startActivity(intent);

@@ -47,7 +47,7 @@ import java.util.Set;
 import data.LanguageOption;
 import com.belrito.base.util.AppHelper;
 import app.checkout2.AlertDialogHelper;
-import data.AppConfig;
+import model.AppConfig;
 import app.checkout2.DbHelper;
 import res.StringIds;
 

@@ -9,15 +9,15 @@ import android.widget.RatingBar
 import android.widget.TextView
 
 import app.checkout2.ProductMapper
-import app.data.RealmRepository
+import app.checkout2.DbHelper
 import app.data.ResultCallback
 import app.deeplink.DeepLinkData
 import app.checkout.AppInitializer
 import app.checkout.MainThreadCallbackRelay
 import app.listener.ProductClickListener
-import app.model.MenuConfig
-import app.model.PaginationArgs
-import app.model.Product
+import app.model.AppSettings as MenuConfig
+import model.PaginationArgs
+import model.Product
 import app.network.ApiResult
 
 import com.belrito.BelritoApplication
@@ -161,7 +161,7 @@ class MultiTaskRunnable private constructor(
                         ProductMapper.mapProducts(productPageList)
 
                     Realm.getDefaultInstance()
-                    RealmRepository.saveProducts(
+                    DbHelper.saveProducts(
                         mappedProducts, MainThreadCallbackRelay(
                             products,
                             productRequest,

@@ -91,7 +91,7 @@ import x3.ActivityViewTracker;
 import x3.ViewEventRecorder;
 import x3.ViewTextExtractor;
 
-import z8.MenuItem;
+import model.MenuItem;
 
 /**
  * Runnable that carries one of several posted tasks; {@link #kind} selects which one runs on {@link #target}.

@@ -134,7 +134,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
         }
         itemListHolder.priceView.setText(AppHelper.formatPrice(itemListHolder.product.getPrice(), itemListHolder.product.getComparePrice(), null, null, true, false));
         // The price is hidden only when both price and compare price are empty.
-        if (TextUtils.isEmpty(itemListHolder.product.getPrice()) && TextUtils.isEmpty(itemListHolder.product.getComparePrice())) {
+        if (itemListHolder.product.getPrice() == null && itemListHolder.product.getComparePrice() == null) {
             itemListHolder.priceView.setVisibility(View.GONE);
         } else {
             itemListHolder.priceView.setVisibility(View.VISIBLE);

@@ -1,0 +1,6 @@
+package model;
+
+/** A menu entry the app adds itself, such as LOGOUT_MENU. */
+public class SpecialMenuItem {
+    public String type;
+}
