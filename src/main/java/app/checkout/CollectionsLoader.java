@@ -8,7 +8,7 @@ import network.ApiResult;
 import io.swagger.client.model.CategoryDto;
 import app.checkout2.CategoryCallback;
 import store.CollectionMapper;
-import store.LocalStore;
+import app.checkout2.DbHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +43,10 @@ public final class CollectionsLoader implements functions.ValueLambda {
                 ArrayList<com.shopify.buy3.b_2.j2_2> edgeList = (ArrayList<com.shopify.buy3.b_2.j2_2>) ((com.shopify.buy3.b_2.h2_2) resData.c("collections")).l();
 
                 // An empty page reports success at once, without calling
-                // LocalStore.saveCollections.
+                // DbHelper.saveCollectionItems.
                 if (edgeList.size() > 0) {
                     List<CategoryDto> categories = BelritoApplication.instance.categories;
-                    final io.realm.x0_2 products = new io.realm.x0_2<>();
+                    final io.realm.RealmList products = new io.realm.RealmList<>();
 
                     // Null edges, and edges whose l() returns null, are skipped rather than
                     // mapped.
@@ -68,10 +68,10 @@ public final class CollectionsLoader implements functions.ValueLambda {
                         // callback fires only once paging ends or fails.
                         AppInitializer.loadNavigation(context, cursor, callback, collections);
                     } else {
-                        io.realm.n0_2.c0();
+                        io.realm.Realm.getDefaultInstance();
                         // Saving happens only on the last page. The callback is passed to
                         // BooleanResultAdapter here instead of being called directly.
-                        LocalStore.saveCollections(collections, new BooleanResultAdapter(callback));
+                        DbHelper.saveCollectionItems(collections, new BooleanResultAdapter(callback));
                     }
                     return core.EmptyResult.INSTANCE;
                 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import io.realm.RealmQuery;
 
-import model.ListItem;
+import app.model.ShowcaseItem;
 
 public final class ErrorActionTask implements Runnable {
     public final String message;
@@ -19,22 +19,21 @@ public final class ErrorActionTask implements Runnable {
     @Override
     public final void run() {
         // default is listed first, but case 0 still matches by value; every other mode acts on the
-        // ListItem whose id equals message.
+        // ShowcaseItem whose id equals message.
         switch (mode) {
             default:
                 String resultNonNull = this.message;
-                io.realm.n0_2 realm = io.realm.n0_2.c0();
+                io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
                 try {
-                    realm.q();
-                    RealmQuery query = new RealmQuery(realm, ListItem.class);
-                    query.b("id", resultNonNull);
-                    io.realm.c1_2 p = (ListItem) query.d();
+                    RealmQuery query = realm.where(ShowcaseItem.class);
+                    query.equalTo("id", resultNonNull);
+                    io.realm.RealmObject p = (ShowcaseItem) query.findFirst();
                     // The transaction only opens when a row is found; any exception from the
                     // lookup onward is swallowed.
                     if (p != null) {
                         realm.beginTransaction();
-                        p.gc();
-                        realm.u();
+                        p.deleteFromRealm();
+                        realm.commitTransaction();
                     }
                 } catch (Exception e) {
                     // intentionally ignored

@@ -2,7 +2,7 @@ package app.checkout;
 
 import app.checkout2.LoadCallback;
 
-import model.ListItem;
+import app.model.ShowcaseItem;
 
 /**
  * Finishes one item's request. On success it drops the item's id from pendingRequests and then
@@ -12,11 +12,11 @@ import model.ListItem;
 public final class ItemRemovalRunnable implements Runnable {
     public final AppInitializer initializer;
     public final boolean success;
-    public final io.realm.x0_2 items;
+    public final io.realm.RealmList items;
     public final int position;
     public final boolean refreshAll;
 
-    public ItemRemovalRunnable(AppInitializer initializer, boolean success, io.realm.x0_2 items, int position, boolean refreshAll) {
+    public ItemRemovalRunnable(AppInitializer initializer, boolean success, io.realm.RealmList items, int position, boolean refreshAll) {
         this.initializer = initializer;
         this.success = success;
         this.items = items;
@@ -28,14 +28,14 @@ public final class ItemRemovalRunnable implements Runnable {
     public final void run() {
         AppInitializer appInitializer = this.initializer;
         boolean success = this.success;
-        io.realm.x0_2 items = this.items;
+        io.realm.RealmList items = this.items;
         int position = this.position;
         boolean refreshAll = this.refreshAll;
 
         if (success) {
             // position must be a valid index into items, or get throws.
-            if (appInitializer.pendingRequests.contains(((ListItem) items.get(position)).getId())) {
-                appInitializer.pendingRequests.remove(((ListItem) items.get(position)).getId());
+            if (appInitializer.pendingRequests.contains(((ShowcaseItem) items.get(position)).getId())) {
+                appInitializer.pendingRequests.remove(((ShowcaseItem) items.get(position)).getId());
             }
             if (refreshAll) {
                 appInitializer.notifyAppReady();

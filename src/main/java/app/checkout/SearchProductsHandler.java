@@ -14,8 +14,8 @@ import app.checkout2.CategoryCallback;
 import app.checkout2.ProductMapper;
 import helper.ResultCallback;
 import lambda.ValueLambda;
-import model.AutomaticCategory;
-import model.ContentItem;
+import app.model.ShowcaseParams;
+import app.model.ShowcaseDetail;
 import model.PaginationArgs;
 import model.Product;
 import unit.EmptyResult;
@@ -23,13 +23,13 @@ import unit.EmptyResult;
 /**
  * Two callbacks share these fields. Kind 0 handles a Shopify product search. Kind 1 pages through
  * products of an automatic category until its limit is reached. In kind 1, callback holds the
- * AtomicBoolean, query the CategoryCallback, params the AutomaticCategory and resultMap the
+ * AtomicBoolean, query the CategoryCallback, params the ShowcaseParams and resultMap the
  * HashMap.
  */
 public final class SearchProductsHandler implements ValueLambda {
     public final Object callback;
     public final int kind;
-    public final io.realm.x0_2 previousProducts;
+    public final io.realm.RealmList previousProducts;
     public final Object owner;
     public final Object query;
     public final Object params;
@@ -44,7 +44,7 @@ public final class SearchProductsHandler implements ValueLambda {
                 com.shopify.buy3.b_2.y7_2 client = this.shopClient;
                 Activity activity = (Activity) this.owner;
                 ResultCallback resultCallback = (ResultCallback) this.callback;
-                io.realm.x0_2 products = this.previousProducts;
+                io.realm.RealmList products = this.previousProducts;
                 String queryValue = (String) this.query;
                 String paramsValue = (String) this.params;
                 List list = this.results;
@@ -68,8 +68,8 @@ public final class SearchProductsHandler implements ValueLambda {
                 com.shopify.buy3.b_2.y7_2 client = this.shopClient;
                 AtomicBoolean atomicBoolean = (AtomicBoolean) this.callback;
                 final CategoryCallback categoryCallback = (CategoryCallback) this.query;
-                final io.realm.x0_2 loadedProducts = this.previousProducts;
-                final AutomaticCategory params = (AutomaticCategory) this.params;
+                final io.realm.RealmList loadedProducts = this.previousProducts;
+                final ShowcaseParams params = (ShowcaseParams) this.params;
                 final List list2 = this.results;
                 final HashMap hashMap2 = (HashMap) this.resultMap;
                 ApiResult result2 = (ApiResult) obj;
@@ -80,24 +80,24 @@ public final class SearchProductsHandler implements ValueLambda {
                         // A missing or empty page ends the category. EmptyCategoryTask is posted
                         // for its id, the callback gets true, and the map gets no entry.
                         if (response2 == null || response2.l() == null || response2.l().l() == null || response2.l().l().size() <= 0) {
-                            final String catId = params.category.getId();
+                            final String catId = params.item.getId();
                             new Handler(Looper.getMainLooper()).post(new EmptyCategoryTask(catId, 1));
                             categoryCallback.onCategoryResult(true);
                         } else {
                             // Taken from the last item of this page and passed to the next
                             // loadAutomaticProducts call.
                             String lastCd = ((com.shopify.buy3.b_2.d7_2) response2.l().l().get(response2.l().l().size() - 1)).l();
-                            io.realm.x0_2 productsList = new io.realm.x0_2<>();
-                            io.realm.x0_2<Product> nextProducts = ProductMapper.toProducts(response2.l().l());
+                            io.realm.RealmList productsList = new io.realm.RealmList<>();
+                            io.realm.RealmList<Product> nextProducts = ProductMapper.toProducts(response2.l().l());
                             boolean lastPage = false;
                             if (loadedProducts != null) {
                                 productsList.addAll(loadedProducts);
-                                // Trims so the total stays at params.limit. For example, with
+                                // Trims so the total stays at params.productCount. For example, with
                                 // limit 20, 15 already loaded and 10 new, only 5 new are added.
                                 // The first page is not trimmed and may exceed the limit, but it
                                 // then ends paging.
-                                if (loadedProducts.size() + nextProducts.size() > params.limit) {
-                                    productsList.addAll(nextProducts.subList(0, params.limit - loadedProducts.size()));
+                                if (loadedProducts.size() + nextProducts.size() > params.productCount) {
+                                    productsList.addAll(nextProducts.subList(0, params.productCount - loadedProducts.size()));
                                 } else {
                                     productsList.addAll(nextProducts);
                                 }
@@ -105,28 +105,28 @@ public final class SearchProductsHandler implements ValueLambda {
                                 productsList.addAll(nextProducts);
                             }
                             // Keep paging until the category limit is reached or no next page is reported
-                            if (productsList.size() >= params.limit || !response2.l().m().l()) {
+                            if (productsList.size() >= params.productCount || !response2.l().m().l()) {
                                 lastPage = true;
                             }
                             if (lastPage) {
                                 // Only the final accumulated list reaches the shared results list
                                 // and the map.
                                 list2.addAll(productsList);
-                                io.realm.x0_2 ccList = new io.realm.x0_2<>();
+                                io.realm.RealmList ccList = new io.realm.RealmList<>();
                                 if (productsList.size() > 0) {
                                     Iterator it = productsList.iterator();
                                     while (it.hasNext()) {
                                         Product tempCata = (Product) it.next();
-                                        ContentItem clCat = new ContentItem();
+                                        ShowcaseDetail clCat = new ShowcaseDetail();
                                         // The current millis are added so that repeated loads of
                                         // the same product get distinct ids.
-                                        clCat.id = params.category.getId() + tempCata.getId() + System.currentTimeMillis();
-                                        clCat.productId = tempCata.getId();
+                                        clCat.id = params.item.getId() + tempCata.getId() + System.currentTimeMillis();
+                                        clCat.value = tempCata.getId();
                                         clCat.type = "PRODUCT";
                                         ccList.add(clCat);
                                     }
                                 }
-                                hashMap2.put(params.category, ccList);
+                                hashMap2.put(params.item, ccList);
                                 categoryCallback.onCategoryResult(true);
                             } else {
                                 // Requests the next page with the products gathered so far.
@@ -151,7 +151,7 @@ public final class SearchProductsHandler implements ValueLambda {
         }
     }
 
-    public SearchProductsHandler(com.shopify.buy3.b_2.y7_2 shopClient, Activity owner, ResultCallback callback, io.realm.x0_2 previousProducts,
+    public SearchProductsHandler(com.shopify.buy3.b_2.y7_2 shopClient, Activity owner, ResultCallback callback, io.realm.RealmList previousProducts,
             String query, String params, List results, PaginationArgs resultMap) {
         // Kind 0: resultMap holds PaginationArgs, and query and params are Strings.
         this.kind = 0;
@@ -166,7 +166,7 @@ public final class SearchProductsHandler implements ValueLambda {
     }
 
     public SearchProductsHandler(AppInitializer owner, com.shopify.buy3.b_2.y7_2 shopClient, AtomicBoolean callback, CategoryCallback query,
-            io.realm.x0_2 previousProducts, AutomaticCategory params, List results, HashMap resultMap) {
+            io.realm.RealmList previousProducts, ShowcaseParams params, List results, HashMap resultMap) {
         // Kind 1: the field types here differ from their names. Casts in invoke rely on this
         // mapping.
         this.kind = 1;

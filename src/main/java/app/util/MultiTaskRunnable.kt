@@ -9,22 +9,22 @@ import android.widget.RatingBar
 import android.widget.TextView
 
 import app.checkout2.ProductMapper
-import app.data.RealmRepository
+import app.checkout2.DbHelper
 import app.data.ResultCallback
 import app.deeplink.DeepLinkData
 import app.checkout.AppInitializer
 import app.checkout.MainThreadCallbackRelay
 import app.listener.ProductClickListener
-import app.model.MenuConfig
-import app.model.PaginationArgs
-import app.model.Product
+import app.model.AppSettings as MenuConfig
+import model.PaginationArgs
+import model.Product
 import network.ApiResult
 
 import com.belrito.BelritoApplication
 import com.belrito.theme2.activity.Theme2ProductDetailActivity
 
 import io.realm.RealmList
-import io.realm.n0_2
+import io.realm.Realm
 import io.swagger.client.model.InitialDataConfigDto
 import io.swagger.client.model.ThemeConfigDTO
 
@@ -160,8 +160,8 @@ class MultiTaskRunnable private constructor(
                     val mappedProducts: RealmList<Product> =
                         ProductMapper.mapProducts(productPageList)
 
-                    n0_2.c0()
-                    RealmRepository.saveProducts(
+                    Realm.getDefaultInstance()
+                    DbHelper.saveProducts(
                         mappedProducts, MainThreadCallbackRelay(
                             products,
                             productRequest,
