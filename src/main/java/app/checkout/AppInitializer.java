@@ -12,6 +12,9 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.fatboyindustrial.gsonjodatime.Converters;
 import com.fatboyindustrial.gsonjodatime.DateTimeConverter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -77,7 +80,7 @@ import app.model.TrackEvent;
 import app.queries.ChunkNodesQuery;
 import app.queries.NodesQuery;
 import app.queries.ProductQueries;
-import app.resources.R;
+import com.belrito.R;
 import app.reviews.ReviewSortLoader;
 import app.showcase.PositionSorter;
 import app.showcase.ShowcaseResultPoster;
@@ -1268,7 +1271,7 @@ public class AppInitializer {
             appContext.startActivity(intent);
             String json = this.prefs.getString("showcaseJson", null);
             if (!TextUtils.isEmpty(json)) {
-                Type type = new b8.a_2<ArrayList<ShowcaseItemDto>>() {}.b;
+                Type type = new com.google.gson.reflect.TypeToken<ArrayList<ShowcaseItemDto>>() {}.getType();
                 // The cached showcase list is replayed with loadAll false after the next screen is
                 // started, so only items past the showcase limit are loaded.
                 saveShowcaseItems((List) createGson().fromJson(json, type), false);
@@ -1932,8 +1935,8 @@ public class AppInitializer {
      */
     public final Gson createGson() {
         GsonBuilder builder = new GsonBuilder();
-        Type dateTimeType = r4.a_2.a;
-        builder.registerTypeAdapter(r4.a_2.a, new DateTimeConverter());
+        Type dateTimeType = Converters.DATE_TIME_TYPE;
+        builder.registerTypeAdapter(Converters.DATE_TIME_TYPE, new DateTimeConverter());
         return builder.create();
     }
 
@@ -1970,7 +1973,7 @@ public class AppInitializer {
             this.prefs.edit().putString("initialDataJson", gson.toJson(res)).apply();
             if (res.a() != null && appContext != null) {
                 if (AppHelper.isShopifyStore() && appContext != null) {
-                    q1.h_2.h(BelritoApplication.instance).k(res.a().s()).o(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    Glide.with(BelritoApplication.instance).load(res.a().s()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 }
                 ApplicationConfigInitialDataDto applicationConfig = res.a();
                 ShopConfigDTO shopConfig = res.f();
@@ -2130,7 +2133,7 @@ public class AppInitializer {
                                 paymentOption.setName(models.a());
                             }
                             if (!TextUtils.isEmpty(models.d())) {
-                                q1.h_2.h(BelritoApplication.instance).k(models.d()).o(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                Glide.with(BelritoApplication.instance).load(models.d()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                 paymentOption.setIconUrl(models.d());
                             }
                             if (!TextUtils.isEmpty(models.g())) {
@@ -2376,10 +2379,9 @@ public class AppInitializer {
                         Context context = appContext;
                         String imageUrl = DbHelper.findAppSettings(io.realm.n0_2.c0()).getLogoUrl();
                         try {
-                            q1.d_2 request = q1.h_2.h(context).l(String.class);
-                            request.n = imageUrl;
-                            request.p = true;
-                            request.n().c(new BitmapSaveCallback(context, null));
+                            DrawableTypeRequest<String> request = Glide.with(context).from(String.class);
+                            request.load(imageUrl);
+                            request.asBitmap().into(new BitmapSaveCallback(context, null));
                         } catch (Exception ignored) {
                         }
                     }

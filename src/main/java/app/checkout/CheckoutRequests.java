@@ -27,7 +27,7 @@ import app.mutations.CheckoutMutationDefinition;
 import app.nodes.NodeListDefinition;
 import app.queries.CollectionNodesDefinition;
 import app.queries.QueryDefinitions;
-import app.resources.R;
+import com.belrito.R;
 import app.shop.ShopQueryDefinition;
 
 import com.android.volley.Request;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import graph.ApiResult;
 import graphsupport.EntityId;
 import graphsupport.QueryError;
-import resources.StringIds;
+import com.belrito.R;
 
 /**
  * One callback type for several response handlers. kind is set by the constructor and picks the
@@ -69,7 +69,7 @@ public final class ShopCallbackAdapter implements functions.ValueLambda {
                                 callback.onResult(true, model.m().l());
                             } else {
                                 ErrorReporter.report(CheckoutRequests.buildShopQuery(), response, "Shopify", "availableShippingRates", null);
-                                callback.onResult(false, context.getString(StringIds.application_alert_message_checkout_no_shipping));
+                                callback.onResult(false, context.getString(R.string.application_alert_message_checkout_no_shipping));
                             }
                         }
                     } catch (Exception e) {

@@ -5,11 +5,10 @@ import android.graphics.Bitmap;
 
 import com.belrito.base.util.AppHelper;
 
-import request.LoadOptions;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import target.BitmapLoadCallback;
-
-public class BitmapSaveCallback extends BitmapLoadCallback {
+public class BitmapSaveCallback extends SimpleTarget<Bitmap> {
     public final Context context;
     public final Runnable onSaved;
 
@@ -19,7 +18,7 @@ public class BitmapSaveCallback extends BitmapLoadCallback {
     }
 
     @Override
-    public void onResourceReady(Object resource, LoadOptions loadOptions) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> loadOptions) {
         Bitmap bitmap = (Bitmap) resource;
         try {
             AppHelper.saveBitmap(this.context, bitmap, this.onSaved);

@@ -94,7 +94,7 @@ public class ChatListCallback implements ApiCallback {
                 sessions.add(chatSession);
             }
             application.chats = sessions;
-            ne.c_2.b().f(new ChatUpdateEvent("update"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ChatUpdateEvent("update"));
             this.callback.onResult(true, "");
         }
     }

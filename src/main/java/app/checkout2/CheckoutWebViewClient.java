@@ -20,7 +20,7 @@ import app.checkout.CheckoutRequests;
 import app.dispatch.UrlListMatcher;
 import app.dispatch.UrlSubstringMatcher;
 import app.events.CheckoutCompletedEvent;
-import app.res.ColorIds;
+import com.belrito.R;
 import app.tasks.DelayedClientTask;
 
 import com.belrito.BelritoApplication;
@@ -72,7 +72,7 @@ public class CheckoutWebViewClient extends WebViewClient {
 
         CheckoutTracker.getInstance().trackOrder(BelritoApplication.instance.checkout);
         if (AccountStore.getAppSettings(io.realm.n0_2.c0()).isLoggedIn()) {
-            ne.c_2.b().f(new CheckoutCompletedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CheckoutCompletedEvent());
         } else {
             if (!loginPrompted) {
                 new AlertDialogHelper(activity).show(new androidx.constraintlayout.helper.widget.a_2(this));
@@ -148,23 +148,23 @@ public class CheckoutWebViewClient extends WebViewClient {
         // it is not.
         if (webView.canGoBack()) {
             backButton.setColorFilter(
-                    ContextCompat.getColor(activity, ColorIds.color_26),
+                    ContextCompat.getColor(activity, R.color.color_26),
                     android.graphics.PorterDuff.Mode.SRC_IN
             );
         } else {
             backButton.setColorFilter(
-                    ContextCompat.getColor(activity, ColorIds.base_selected),
+                    ContextCompat.getColor(activity, R.color.base_selected),
                     android.graphics.PorterDuff.Mode.SRC_IN
             );
         }
         if (webView.canGoForward()) {
             forwardButton.setColorFilter(
-                    ContextCompat.getColor(activity, ColorIds.color_26),
+                    ContextCompat.getColor(activity, R.color.color_26),
                     android.graphics.PorterDuff.Mode.SRC_IN
             );
         } else {
             forwardButton.setColorFilter(
-                    ContextCompat.getColor(activity, ColorIds.base_selected),
+                    ContextCompat.getColor(activity, R.color.base_selected),
                     android.graphics.PorterDuff.Mode.SRC_IN
             );
         }

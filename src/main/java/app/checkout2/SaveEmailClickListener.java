@@ -18,7 +18,7 @@ import java.util.Objects;
 
 import model.Product;
 import model.ProductVariant;
-import resources.ColorIds;
+import com.belrito.R;
 
 /**
  * Checks the e-mail typed in the dialog. A valid address stores any change, continues with the
@@ -65,7 +65,7 @@ public final class SaveEmailClickListener implements View.OnClickListener {
             shake.setDuration(300L);
             shake.setInterpolator(new CycleInterpolator(5.0F));
             field.startAnimation(shake);
-            field.setTextColor(dialogHelper.activity.getResources().getColor(ColorIds.base_red));
+            field.setTextColor(dialogHelper.activity.getResources().getColor(R.color.base_red));
         } else {
             // The preference is written and onEmailUpdated runs only when the text differs from
             // the e-mail the dialog opened with. initial must not be null here.

@@ -25,7 +25,7 @@ import data.MenuItem;
 import listeners.QueryCallback;
 import listeners.UiTask;
 import queries.ShippingQuery;
-import res.ViewIds;
+import com.belrito.R;
 
 import io.swagger.client.model.InitialDataConfigDto;
 
@@ -78,7 +78,7 @@ public final class DeferredTask implements Runnable {
                     activity.startActivity(intent);
                 } else {
                     BaseFragment fragment = AppHelper.getFragment("order", false, activity, null);
-                    activity.showFragment(ViewIds.container, activity, fragment, tag, status);
+                    activity.showFragment(R.id.container, activity, fragment, tag, status);
                 }
             } break;
             case 2: {

@@ -49,7 +49,7 @@ import com.belrito.base.util.AppHelper;
 import app.checkout2.AlertDialogHelper;
 import data.AppConfig;
 import app.checkout2.DbHelper;
-import res.StringIds;
+import com.belrito.R;
 
 /**
  * One listener type covers many click actions. Each constructor fixes the kind and stores a target
@@ -204,14 +204,14 @@ public final class DispatchingClickListener implements android.view.View.OnClick
                 CommonProfileFragment profileFragment = (CommonProfileFragment) this.target;
                 AlertDialogHelper dialogHelper = new AlertDialogHelper(profileFragment.getFragmentContext());
                 Resources resources = BelritoApplication.instance.getResources();
-                int logoutTitle = StringIds.alert_title_logout;
+                int logoutTitle = R.string.alert_title_logout;
                 // The confirm button reuses the logout title, upper-cased; the cancel label is
                 // upper-cased too.
                 dialogHelper.showDialog(resources.getString(logoutTitle),
-                        BelritoApplication.instance.getResources().getString(StringIds.logout_alert_message),
+                        BelritoApplication.instance.getResources().getString(R.string.logout_alert_message),
                         new androidx.constraintlayout.helper.widget.a_2(profileFragment),
                         BelritoApplication.instance.getResources().getString(logoutTitle).toUpperCase(),
-                        BelritoApplication.instance.getResources().getString(StringIds.button_title_cancel).toUpperCase());
+                        BelritoApplication.instance.getResources().getString(R.string.button_title_cancel).toUpperCase());
             } break;
             case 25: {
                 CommonShippingFragment shippingFragment = (CommonShippingFragment) this.target;

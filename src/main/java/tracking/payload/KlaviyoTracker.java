@@ -82,7 +82,7 @@ public class KlaviyoTracker {
         try {
             // Serializes with Gson and re-parses the result, so the payload nests as a JSON object
             // rather than a string. Returns null on failure.
-            return new JSONObject(new Gson().h(payload));
+            return new JSONObject(new Gson().toJson(payload));
         } catch (Exception e) {
             return null;
 

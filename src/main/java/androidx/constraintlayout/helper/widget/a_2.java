@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import a9.MenuResetEvent;
+import events.MenuResetEvent;
 
 import app.handlers.CacheFileFilter;
 import app.handlers.DeviceIdProvider;
@@ -64,7 +64,7 @@ import l3.LogSettings;
 
 import l9.MenuAdapter;
 
-import ne.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import o3.AppIndexingManager;
 import o3.AppIndexingSession;
@@ -74,9 +74,7 @@ import org.json.JSONObject;
 
 import p3.ViewIgnoreChecker;
 
-import s8.ColorIds;
-import s8.DrawableIds;
-import s8.StringIds;
+import com.belrito.R;
 
 import t3.ActivityViewFinder;
 
@@ -471,7 +469,7 @@ public final class a_2 implements Runnable {
 
     private final void showErrorDialog() {
         ErrorDialogHolder errorDialogHolder = (ErrorDialogHolder) this.target;
-        new AlertDialogHelper(errorDialogHolder.activity).showAlert(errorDialogHolder.activity.getString(StringIds.ann_error_has_occured), errorDialogHolder.activity.getString(StringIds.button_title_ok).toUpperCase(), null, false);
+        new AlertDialogHelper(errorDialogHolder.activity).showAlert(errorDialogHolder.activity.getString(R.string.ann_error_has_occured), errorDialogHolder.activity.getString(R.string.button_title_ok).toUpperCase(), null, false);
     }
 
     private final void closeForgotPassword() {
@@ -504,7 +502,7 @@ public final class a_2 implements Runnable {
     private final void clearProfileSession() {
         // The session is cleared before the event is posted, so handlers see the cleared state.
         AppHelper.clearSession();
-        EventDispatcher.getDefault().post(new MenuResetEvent());
+        EventBus.getDefault().post(new MenuResetEvent());
     }
 
     private final void selectPickupStore() {
@@ -520,7 +518,7 @@ public final class a_2 implements Runnable {
     private final void fadeOutQuickAddHighlight() {
         QuickAddHolder quickAddHolder = (QuickAddHolder) this.target;
         QuickAddToCartBottomSheetFragment fragment = quickAddHolder.fragment;
-        fragment.highlightView.setBackgroundColor(fragment.getContext().getResources().getColor(ColorIds.base_gray_color));
+        fragment.highlightView.setBackgroundColor(fragment.getContext().getResources().getColor(R.color.base_gray_color));
         v2.Animator.Builder builder = v2.Animator.with(v2.AnimationType.FadeOut);
         // The fade lasts 500 ms and starts after the grey background is set.
         builder.duration = 500L;
@@ -540,12 +538,12 @@ public final class a_2 implements Runnable {
 
     private final void showBackInStockDialog() {
         AlertDialogHelper alertDialogHelper = new AlertDialogHelper((Activity) this.target);
-        Integer num = ((Integer) DrawableIds.back_in_stok_icon);
-        String upperCase = BelritoApplication.instance.getResources().getString(StringIds.product_detail_alert_title_inform_me_notification_request).toUpperCase();
-        String string = BelritoApplication.instance.getResources().getString(StringIds.product_detail_alert_message_inform_me);
-        String upperCase2 = BelritoApplication.instance.getResources().getString(StringIds.button_title_ok).toUpperCase();
+        Integer num = ((Integer) R.drawable.back_in_stok_icon);
+        String upperCase = BelritoApplication.instance.getResources().getString(R.string.product_detail_alert_title_inform_me_notification_request).toUpperCase();
+        String string = BelritoApplication.instance.getResources().getString(R.string.product_detail_alert_message_inform_me);
+        String upperCase2 = BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase();
         // A null icon id falls back to info_icon.
-        int intValue = num == null ? DrawableIds.info_icon : num.intValue();
+        int intValue = num == null ? R.drawable.info_icon : num.intValue();
         // -1 is passed as the colour argument.
         Integer noColor = -1;
         alertDialogHelper.dialog = new BelritoAlertDialogBuilder(alertDialogHelper.context, upperCase, string, null, null, Integer.valueOf(intValue), noColor);
@@ -555,7 +553,7 @@ public final class a_2 implements Runnable {
         if (alertDialogHelper.dialog != null && alertDialogHelper.dialog.getButton() != null) {
             AlertDialogHelper.applyDialogStyle(alertDialogHelper.dialog, alertDialogHelper.context);
             if (upperCase2 == null) {
-                upperCase2 = BelritoApplication.instance.getResources().getString(StringIds.button_title_ok).toUpperCase();
+                upperCase2 = BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase();
             }
             alertDialogHelper.dialog.getButton().setText(upperCase2.toUpperCase());
             AlertDialogHelper.applyButtonStyle(alertDialogHelper.context, alertDialogHelper.dialog.getButton());

@@ -45,9 +45,7 @@ import app.checkout2.DbHelper;
 import io.realm.Realm;
 import io.realm.c1_2;
 
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import com.belrito.R;
 
 import java.util.ArrayList;
 
@@ -57,7 +55,6 @@ import listeners.CurrencyDialogListener;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import baseres.ContainerIds;
 
 import model.AppConfig;
 import model.FontType;
@@ -72,7 +69,7 @@ import styling.TextStyler;
 
 import params.ParamsBuilder;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Main screen for theme 2 with a bottom tab bar. titleStack mirrors the fragment back stack, so
@@ -169,25 +166,25 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
 
         // The menu is loaded below, so a pending reload request is cleared here.
         BelritoApplication.instance.menuNeedsReload = false;
-        setContentView(LayoutIds.activity_main_tabbar_theme2);
+        setContentView(R.layout.activity_main_tabbar_theme2);
 
         AlertDialogHelper alertDialogHelper = new AlertDialogHelper(getActivityContext());
         alertDialogHelper.show();
         ThemeBaseActivity.currentTabPosition = DEFAULT_INDEX;
-        tabbar = (ShopneyTabbar) findViewById(ViewIds.tabBar);
-        titleView = findViewById(ViewIds.titleTv);
+        tabbar = (ShopneyTabbar) findViewById(R.id.tabBar);
+        titleView = findViewById(R.id.titleTv);
         TextStyler.styleText(FontType.MEDIUM, getActivityContext(), titleView, getActivityContext(), 0.075f);
-        ImageView companyLogo = findViewById(ViewIds.company_image);
-        companyLogoView = findViewById(ViewIds.compIv);
+        ImageView companyLogo = findViewById(R.id.company_image);
+        companyLogoView = findViewById(R.id.compIv);
 
-        findViewById(ViewIds.menu_button).setVisibility(View.GONE);
+        findViewById(R.id.menu_button).setVisibility(View.GONE);
 
-        backButtonLayout = (FrameLayout) findViewById(ViewIds.backBtn);
+        backButtonLayout = (FrameLayout) findViewById(R.id.backBtn);
         backButtonLayout.setOnClickListener(new x_2(this));
 
-        RelativeLayout toolbar = (RelativeLayout) findViewById(ViewIds.toolbar);
+        RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.toolbar);
 
-        chatButtonLayout = (FrameLayout) findViewById(ViewIds.chat_button);
+        chatButtonLayout = (FrameLayout) findViewById(R.id.chat_button);
         Realm realm = Realm.getDefaultInstance();
         if (DbHelper.getAppSettings(realm).isChatEnabled()) {
             chatButtonLayout.setVisibility(View.VISIBLE);
@@ -195,7 +192,7 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
             chatButtonLayout.setVisibility(View.GONE);
         }
 
-        cartButtonLayout = (FrameLayout) findViewById(ViewIds.cart_button);
+        cartButtonLayout = (FrameLayout) findViewById(R.id.cart_button);
         cartButtonLayout.setOnClickListener(new MinusClickListener(this));
         chatButtonLayout.setOnClickListener(new ChatClickListener(this));
 
@@ -215,7 +212,7 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
         if (extras != null) {
             String str = extras.getString("from");
             if (str != null && str.equals("review")) {
-                int containerViewId = ContainerIds.container;
+                int containerViewId = R.id.container;
                 ParamsBuilder paramsBuilder = ParamsBuilder.create();
                 ((ArrayMap) paramsBuilder.params).put("from", str);
                 replaceFragment(containerViewId, this, AppHelper.createFragment("order", false, this, paramsBuilder.build()), "orderMenu", (short) 0);
@@ -273,7 +270,7 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
             if(tabbar!=null) {
                 loadMenuItems(null);
                 tabbar.setAdapter(menuItems);
-                EventDispatcher.getDefault().post(new MenuResetEvent());
+                EventBus.getDefault().post(new MenuResetEvent());
                 BelritoApplication.instance.menuNeedsReload = false;
             }
         }
@@ -285,7 +282,7 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
      * must be a MenuItem.
      */
     public final void setupCurrencyView() {
-        BelritoTextView currencyTv = (BelritoTextView) findViewById(ViewIds.currencyTv);
+        BelritoTextView currencyTv = (BelritoTextView) findViewById(R.id.currencyTv);
         boolean isMultiCurrencyEnabled =
                 DbHelper.getAppSettings(Realm.getDefaultInstance()).isMultiCurrencyActive();
         if (isMultiCurrencyEnabled && BelritoApplication.instance.availableCurrencies != null && BelritoApplication.instance.availableCurrencies
@@ -293,7 +290,7 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
             currencyTv.setTextColor(Color.parseColor(((MenuItem) menuItems.get(0)).getTitleColor()));
             currencyTv.setFont(getActivityContext(), AppHelper.getTypeface(getActivityContext(), FontType.DEFAULT.toString()));
             currencyTv.setText(
-                    AppHelper.getLanguageDisplayName(AppHelper.getLanguageCode(getActivityContext())) + ", " + BelritoApplication.instance.getCurrencyCode() + " | " + getString(StringIds.multi_currency_text_change));
+                    AppHelper.getLanguageDisplayName(AppHelper.getLanguageCode(getActivityContext())) + ", " + BelritoApplication.instance.getCurrencyCode() + " | " + getString(R.string.multi_currency_text_change));
             currencyTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -341,7 +338,7 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
         if(menuType.equals("MORE_TAB")){
             setBackButtonVisible(false);
 
-            int containerViewId = ViewIds.container;
+            int containerViewId = R.id.container;
             int layoutId = CommonMoreMenuFragment.DEFAULT_INDEX;
             Bundle args = new Bundle();
             Fragment fragment = new CommonMoreMenuFragment();
@@ -414,7 +411,7 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
                 titleView.setText(tagCollectionItem.getTitle());
             }else if(menuType.equals("GROUP")){
                 String groupID = tagCollectionItem.getId();
-                int containerViewId = ViewIds.container;
+                int containerViewId = R.id.container;
                 int layoutId = CommonGroupMenuFragment.DEFAULT_INDEX;
                 Bundle args = new Bundle();
                 CommonGroupMenuFragment fragment = new CommonGroupMenuFragment();
@@ -486,7 +483,7 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
         loadMenuItems(null);
         tabbar.setAdapter(menuItems);
         BelritoApplication.instance.menuNeedsReload = false;
-        EventDispatcher.getDefault().post(new MenuResetEvent());
+        EventBus.getDefault().post(new MenuResetEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -497,6 +494,6 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshEvent event) {
         // A refresh is handled as a full menu reload through the event bus.
-        EventDispatcher.getDefault().post(new MenuReloadEvent());
+        EventBus.getDefault().post(new MenuReloadEvent());
     }
 }

@@ -33,25 +33,21 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import baseres.AnimIds;
-import baseres.BaseLayoutIds;
-import baseres.BaseStrings;
-import baseres.ColorIds;
-import baseres.ContainerIds;
+import com.belrito.R;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.checkout.ProductListCallback;
 import app.checkout.ProductReviewSummaryCallback;
 import app.checkout.RecommendedCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.LottieDrawable;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.fatboyindustrial.gsonjodatime.Converters;
 import com.fatboyindustrial.gsonjodatime.DateTimeConverter;
 import com.google.android.exoplayer2.ui.w_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -94,7 +90,7 @@ import graphcall.RequestExecutor;
 
 import identifiers.EntityId;
 
-import imageloading.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import io.realm.n0_2;
 import io.realm.x0_2;
@@ -112,8 +108,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import jodatypes.TypeConstants;
 
 import tracking.payload.KlaviyoTracker;
 import tracking.payload.ProfilePayload;
@@ -159,11 +153,6 @@ import text.StringSearch;
 
 import textstyle.TextStyler;
 
-import themeres.LayoutIds;
-import themeres.StringIds;
-import themeres.ThemeColors;
-import themeres.ThemeDrawables;
-import themeres.ViewIds;
 
 public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
     public static final int INITIAL_INDEX = 0;
@@ -237,53 +226,53 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The entry animation is set before super.onCreate. The exit in onBackPressed mirrors it
         // with fade_in and slide_out_down.
-        overridePendingTransition(AnimIds.slide_in_top,
-                AnimIds.fade_out);
+        overridePendingTransition(R.anim.slide_in_top,
+                R.anim.fade_out);
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.activity_product_detail_theme2);
-        AppHelper.setStatusBarColor(this, getResources().getString(ColorIds.base_white));
+        setContentView(R.layout.activity_product_detail_theme2);
+        AppHelper.setStatusBarColor(this, getResources().getString(R.color.base_white));
         mContext = this;
 
         boolean hideLook = DbHelper.getThemeSettings(n0_2.c0()).isLookHidden();
 
-        quantityTv = (BelritoTextView) findViewById(ViewIds.quantity_tv);
-        ViewGroup linearLayout = (ViewGroup) findViewById(ViewIds.quantityRoot);
+        quantityTv = (BelritoTextView) findViewById(R.id.quantity_tv);
+        ViewGroup linearLayout = (ViewGroup) findViewById(R.id.quantityRoot);
 
         if (hideQuantity) {
             linearLayout.setVisibility(View.GONE);
-            findViewById(ViewIds.quantityDivider).setVisibility(View.GONE);
+            findViewById(R.id.quantityDivider).setVisibility(View.GONE);
         }
 
         quantityTv.setFont(this, AppHelper.getFont(mContext, FontType.LIGHT.toString()));
 
-        toolbarBg = findViewById(ViewIds.toolbarBgV);
+        toolbarBg = findViewById(R.id.toolbarBgV);
         toolbarBg.setAlpha(0);
 
-        ViewGroup toolbarLayout = (ViewGroup) findViewById(ViewIds.toolbarLy);
+        ViewGroup toolbarLayout = (ViewGroup) findViewById(R.id.toolbarLy);
 
-        favoriteView = (ShopneyFavoriteView) findViewById(ViewIds.favoriteLv);
+        favoriteView = (ShopneyFavoriteView) findViewById(R.id.favoriteLv);
         favoriteView.setAnimation("favorite.json");
-        feedbackIv = (ImageView) findViewById(ViewIds.feedback);
+        feedbackIv = (ImageView) findViewById(R.id.feedback);
 
         ShopneyChatButton.setImageDrawableByType(mContext, feedbackIv);
-        amountTv = (BelritoTextView) findViewById(ViewIds.amount);
-        shareIv = (ImageView) findViewById(ViewIds.share);
-        plusIv = (ImageView) findViewById(ViewIds.plus);
-        minusIv = (ImageView) findViewById(ViewIds.minus);
-        addToCartAnimation = (LottieAnimationView) findViewById(ViewIds.addToCartAnimation);
+        amountTv = (BelritoTextView) findViewById(R.id.amount);
+        shareIv = (ImageView) findViewById(R.id.share);
+        plusIv = (ImageView) findViewById(R.id.plus);
+        minusIv = (ImageView) findViewById(R.id.minus);
+        addToCartAnimation = (LottieAnimationView) findViewById(R.id.addToCartAnimation);
 
-        productNameTv = (BelritoTextView) findViewById(ViewIds.product_name);
+        productNameTv = (BelritoTextView) findViewById(R.id.product_name);
         TextStyler.applyFont(FontType.MEDIUM, mContext, productNameTv, mContext, 0.05F);
-        vendorTv = (BelritoTextView) findViewById(ViewIds.vendorTv);
+        vendorTv = (BelritoTextView) findViewById(R.id.vendorTv);
         w_2.a(FontType.DEFAULT, mContext, vendorTv, mContext);
 
-        addToCartOpenerTv = (BelritoTextView) findViewById(ViewIds.addToCartOpenerView);
+        addToCartOpenerTv = (BelritoTextView) findViewById(R.id.addToCartOpenerView);
         AppHelper.setBackgroundTint(addToCartOpenerTv, AppHelper.getThemeColor());
 
         addToCartOpenerTv.setTextColor(AppHelper.getThemeTextColor());
-        productInfoTabs = (LinearLayout) findViewById(ViewIds.product_info_tabs);
-        variantLayout = (FrameLayout) findViewById(ViewIds.variant_layout);
+        productInfoTabs = (LinearLayout) findViewById(R.id.product_info_tabs);
+        variantLayout = (FrameLayout) findViewById(R.id.variant_layout);
 
         Intent intent = getIntent();
         productIds = intent.getStringArrayExtra("productIdList");
@@ -305,29 +294,29 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        closeIv = (ImageView) findViewById(ViewIds.closeIv);
+        closeIv = (ImageView) findViewById(R.id.closeIv);
 
-        addToCartTv = (BelritoTextView) findViewById(ViewIds.addtoCart);
-        cartLayout = (ViewGroup) findViewById(ViewIds.cart_layout);
+        addToCartTv = (BelritoTextView) findViewById(R.id.addtoCart);
+        cartLayout = (ViewGroup) findViewById(R.id.cart_layout);
 
-        priceTv = (BelritoTextView) findViewById(ViewIds.price);
-        salePriceTv = (BelritoTextView) findViewById(ViewIds.salePrice);
-        salePriceTv = (BelritoTextView) findViewById(ViewIds.salePrice);
+        priceTv = (BelritoTextView) findViewById(R.id.price);
+        salePriceTv = (BelritoTextView) findViewById(R.id.salePrice);
+        salePriceTv = (BelritoTextView) findViewById(R.id.salePrice);
         w_2.a(FontType.DEFAULT, mContext, salePriceTv, mContext);
         w_2.a(FontType.DEFAULT, mContext, priceTv, mContext);
         w_2.a(FontType.MEDIUM, mContext, amountTv, mContext);
 
         closeIv.setOnClickListener(new ToolbarClickListener(this, 1));
 
-        addToCartTv = (BelritoTextView) findViewById(ViewIds.addtoCart);
+        addToCartTv = (BelritoTextView) findViewById(R.id.addtoCart);
         addToCartTv.setBackgroundColor(AppHelper.getThemeColor());
         addToCartTv.setTextColor(AppHelper.getThemeTextColor());
 
-        instalmentLayout = (LinearLayout) findViewById(ViewIds.instalment_layout);
-        instalmentTitle = (BelritoTextView) findViewById(ViewIds.instalment_title);
-        instalmentImage = (ImageView) findViewById(ViewIds.instalment_image);
+        instalmentLayout = (LinearLayout) findViewById(R.id.instalment_layout);
+        instalmentTitle = (BelritoTextView) findViewById(R.id.instalment_title);
+        instalmentImage = (ImageView) findViewById(R.id.instalment_image);
 
-        findViewById(ViewIds.summaryLy)
+        findViewById(R.id.summaryLy)
                 .getViewTreeObserver().addOnGlobalLayoutListener(new SummaryLayoutListener(this));
 
         // Initialize the Map.
@@ -335,7 +324,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
             this.fragments = new HashMap<>();
 
         // Get the ViewPager.
-        this.viewPager = (NonSwipableViewPager)this.findViewById(ViewIds.viewPager);
+        this.viewPager = (NonSwipableViewPager)this.findViewById(R.id.viewPager);
 
         // The position is read from the intent only on a fresh start. On recreation the field
         // keeps its current value.
@@ -549,7 +538,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         if(products != null && products.size() > 0) {
             BelritoApplication.instance.addToCart(
                     products.get(0).getVariants().get(0).getId(), 1);
-            EventDispatcher.getDefault().post(new CartUpdatedEvent());
+            EventBus.getDefault().post(new CartUpdatedEvent());
         }
     }
 
@@ -658,11 +647,8 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         productNameTv.setText(product.getTitle());
         // Stop a running favorite animation before rebinding the view
         LottieAnimationView favoriteAnimation = favoriteView;
-        LottieDrawable drawable = favoriteAnimation.i;
-        if (drawable.i_3.q) {
-            drawable.k.clear();
-            drawable.i_3.cancel();
-            favoriteAnimation.b();
+        if (favoriteAnimation.isAnimating()) {
+            favoriteAnimation.cancelAnimation();
         }
         favoriteView.setFavorite(product.isFavorite());
         favoriteView.setOnClickListener(new FavoriteClickListener(this, product, 1));
@@ -672,11 +658,11 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
             priceTv.setVisibility(View.VISIBLE);
             priceTv.setText(product.getOldPriceText());
             priceTv.setPaintFlags(priceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            salePriceTv.setTextColor(mContext.getResources().getColor(ThemeColors.base_dark_pink));
+            salePriceTv.setTextColor(mContext.getResources().getColor(R.color.base_dark_pink));
         }
         else {
             priceTv.setVisibility(View.GONE);
-            salePriceTv.setTextColor(mContext.getResources().getColor(ThemeColors.color_69));
+            salePriceTv.setTextColor(mContext.getResources().getColor(R.color.color_69));
         }
 
         if (!TextUtils.isEmpty(product.getPriceText())) {
@@ -789,7 +775,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
             }
         }
         else {
-            findViewById(ViewIds.recommendedLy).setVisibility(View.GONE);
+            findViewById(R.id.recommendedLy).setVisibility(View.GONE);
         }
 
         boolean showRecentlyViewed =
@@ -798,17 +784,17 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         if(showRecentlyViewed) {
             BelritoApplication.instance.getRecentlyViewed();
             if(BelritoApplication.instance.getRecentlyViewed().size() > 0) {
-                int resource = ViewIds.recentlyViewedRecycler;
+                int resource = R.id.recentlyViewedRecycler;
                 RecyclerView recentlyViewedRecycler = (RecyclerView) findViewById(resource);
                 recentlyViewedRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
 
                 BelritoTextView recommendedTv =
-                        (BelritoTextView) findViewById(ViewIds.recentlyViewedRecyclerTitle);
+                        (BelritoTextView) findViewById(R.id.recentlyViewedRecyclerTitle);
                 recommendedTv.setFont(this, AppHelper.getFont(this,
                         FontType.MEDIUM.toString()));
 
-                findViewById(ViewIds.recentlyViewedLy).setVisibility(View.VISIBLE);
+                findViewById(R.id.recentlyViewedLy).setVisibility(View.VISIBLE);
 
                 findViewById(resource).setVisibility(View.VISIBLE);
 
@@ -838,11 +824,11 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
                 recentlyViewedRecycler.setAdapter(new RecommendedProductsAdapter(this, products));
             }
             else {
-                findViewById(ViewIds.recentlyViewedLy).setVisibility(View.GONE);
+                findViewById(R.id.recentlyViewedLy).setVisibility(View.GONE);
             }
         }
         else {
-            findViewById(ViewIds.recentlyViewedLy).setVisibility(View.GONE);
+            findViewById(R.id.recentlyViewedLy).setVisibility(View.GONE);
         }
 
         x0_2<ProductVariant> variants =  product.getVariants();
@@ -875,10 +861,10 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         BelritoTextView itemVendorTv = vendorTv;
         final boolean hasOptionTitle = flags.hasOptionTitle;
         // A fresh variant list is inflated for each bind and replaces the previous one.
-        View variantView = LayoutInflater.from(context).inflate(BaseLayoutIds.layout_variant, null, false);
+        View variantView = LayoutInflater.from(context).inflate(R.layout.layout_variant, null, false);
         productLayout.removeAllViews();
         productLayout.addView(variantView);
-        variantRecycler = (RecyclerView) variantView.findViewById(ContainerIds.variants);
+        variantRecycler = (RecyclerView) variantView.findViewById(R.id.variants);
         variantRecycler.setFocusable(false);
         VariantAdapter adapter = new VariantAdapter(itemProduct, context, itemSalePriceTv, itemPriceTv,
                 null, null,
@@ -895,9 +881,9 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         plusIv.setOnClickListener(new MinusClickListener(this));
         minusIv.setOnClickListener(new ChatClickListener(this));
         String shopifyProductId = product.getId();
-        final TextView commentNumber = (TextView) findViewById(ViewIds.comment_number);
-        final LinearLayout linearLayoutRatingBar = (LinearLayout) findViewById(ViewIds.ratingBarLinearLayoutRB);
-        final MaterialRatingBar productRating = (MaterialRatingBar) findViewById(ViewIds.rating);
+        final TextView commentNumber = (TextView) findViewById(R.id.comment_number);
+        final LinearLayout linearLayoutRatingBar = (LinearLayout) findViewById(R.id.ratingBarLinearLayoutRB);
+        final MaterialRatingBar productRating = (MaterialRatingBar) findViewById(R.id.rating);
 
         // The rating is hidden and zeroed before the async review request, so a previous product's
         // rating never stays on screen. If the request fails, it stays hidden.
@@ -943,12 +929,12 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
                 .get(0).getSelectedOptions().get(0).getValue())) ||
                 AppHelper.shouldHideVariants(product)) {
             variantLayout.setVisibility(View.GONE);
-            findViewById(ViewIds.sizeChartLy).setVisibility(View.GONE);
+            findViewById(R.id.sizeChartLy).setVisibility(View.GONE);
         }
         else {
             variantLayout.setVisibility(View.VISIBLE);
             ViewGroup sizeChartLayout =
-                    (ViewGroup) findViewById(ViewIds.sizeChartLy);
+                    (ViewGroup) findViewById(R.id.sizeChartLy);
 
             if(AppConfig.isIntegrationActive("sizechart")) {
                 boolean noVariant = product.getVariants() != null &&
@@ -968,7 +954,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
                                     new SizeChartListType().type;
                             GsonBuilder gsonBuilder =
                                     new GsonBuilder();
-                            Type dateTimeType = TypeConstants.DATE_TIME_TYPE;
+                            Type dateTimeType = Converters.DATE_TIME_TYPE;
                             gsonBuilder.registerTypeAdapter(dateTimeType, new DateTimeConverter());
                             Gson gson = gsonBuilder.create();
                             // A parse failure leaves the empty list, so no chart is shown. A null
@@ -1158,7 +1144,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         addToCartAnimation.setAnimation("addtocart.json");
         LottieAnimationView animationView = addToCartAnimation;
         AddToCartAnimationListener listener = new AddToCartAnimationListener(this);
-        animationView.i.i_3.h.add(listener);
+        animationView.addAnimatorListener(listener);
 
         addToCartTv.setOnClickListener(new FavoriteClickListener(this, product, 0));
 
@@ -1206,27 +1192,27 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
             if(DbHelper.getAppSettings(n0_2.c0())
                     .isOutOfStockTitleEnabled()) {
                 String title =
-                        BelritoApplication.instance.getResources().getString(BaseStrings.basket_out_of_stock_title).
+                        BelritoApplication.instance.getResources().getString(R.string.basket_out_of_stock_title).
                                 toUpperCase();
 
                 setAddToCartTitle(title);
             }
             else {
-                setAddToCartTitle(getString(StringIds.product_detail_button_title_inform).toUpperCase());
+                setAddToCartTitle(getString(R.string.product_detail_button_title_inform).toUpperCase());
             }
             addToCartOpenerTv.setBackgroundColor(AppHelper.getThemeTextColor());
             addToCartOpenerTv.setTextColor(AppHelper.getThemeColor());
         }
         else {
-            setAddToCartTitle(getString(StringIds.product_detail_button_title_add_basket).toUpperCase());
+            setAddToCartTitle(getString(R.string.product_detail_button_title_add_basket).toUpperCase());
             addToCartOpenerTv.setBackgroundColor(AppHelper.getThemeColor());
             addToCartOpenerTv.setTextColor(AppHelper.getThemeTextColor());
         }
 
 
-        customizeLayout = (LinearLayout) findViewById(ViewIds.customizeLy);
-        customizeTv = (BelritoTextView) findViewById(ViewIds.customizeTv);
-        customizeIv = (ImageView) findViewById(ViewIds.customizeIv);
+        customizeLayout = (LinearLayout) findViewById(R.id.customizeLy);
+        customizeTv = (BelritoTextView) findViewById(R.id.customizeTv);
+        customizeIv = (ImageView) findViewById(R.id.customizeIv);
 
         TextStyler.applyFont(FontType.MEDIUM, mContext, customizeTv, mContext, 0.075F);
         customizeTv.setTextColor(AppHelper.getThemeColor());
@@ -1265,22 +1251,22 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         // A one-shot listener that sets the bottom sheet peek height to the summary height minus
         // the no-variant stock layout when that layout is visible. For example, 300 px minus 40 px
         // gives 260 px. It then scrolls to the top and removes itself.
-        findViewById(ViewIds.summaryLy).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        findViewById(R.id.summaryLy).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int bottom = 0;
 
-                View stockLy = findViewById(ViewIds.no_variant_stock_layout);
+                View stockLy = findViewById(R.id.no_variant_stock_layout);
                 if(stockLy != null) {
                     if(stockLy.getVisibility() == View.VISIBLE) {
                         bottom = stockLy.getHeight();
                     }
                 }
 
-                bottomSheetBehavior.setPeekHeight(findViewById(ViewIds.summaryLy).getHeight()
+                bottomSheetBehavior.setPeekHeight(findViewById(R.id.summaryLy).getHeight()
                         - bottom);
                 scrollView.fullScroll(ScrollView.FOCUS_UP);
-                findViewById(ViewIds.summaryLy).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                findViewById(R.id.summaryLy).getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
@@ -1296,8 +1282,8 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         boolean isVariantStockVisible =
                 DbHelper.getThemeSettings(n0_2.c0()).isVariantStockVisible();
         if(isVariantStockVisible) {
-            ViewGroup summaryLayout = (ViewGroup) findViewById(ViewIds.variant_quantity_layout);
-            ViewGroup noVariantStockLayout = (ViewGroup) findViewById(ViewIds.no_variant_stock_layout);
+            ViewGroup summaryLayout = (ViewGroup) findViewById(R.id.variant_quantity_layout);
+            ViewGroup noVariantStockLayout = (ViewGroup) findViewById(R.id.no_variant_stock_layout);
             summaryLayout.setVisibility(View.GONE);
             noVariantStockLayout.setVisibility(View.GONE);
             if (variantStockFlags.hasLowStock) {
@@ -1306,13 +1292,13 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
                 if (product.getVariants().size() == 1 && TextUtils.isEmpty(product.getVariants().get(0).getSelectedOptions().get(0).getValue())) {
                     noVariantStockLayout.setVisibility(View.VISIBLE);
 
-                    stockTv = (BelritoTextView) noVariantStockLayout.findViewById(ViewIds.variantQuantityTv);
-                    stockIv = (ImageView) noVariantStockLayout.findViewById(ViewIds.variantQuantityIv);
+                    stockTv = (BelritoTextView) noVariantStockLayout.findViewById(R.id.variantQuantityTv);
+                    stockIv = (ImageView) noVariantStockLayout.findViewById(R.id.variantQuantityIv);
                 } else {
                     summaryLayout.setVisibility(View.VISIBLE);
 
-                    stockTv = (BelritoTextView) summaryLayout.findViewById(ViewIds.variantQuantityTv);
-                    stockIv = (ImageView) summaryLayout.findViewById(ViewIds.variantQuantityIv);
+                    stockTv = (BelritoTextView) summaryLayout.findViewById(R.id.variantQuantityTv);
+                    stockIv = (ImageView) summaryLayout.findViewById(R.id.variantQuantityIv);
                 }
                 stockTv.setFont(this, AppHelper.getFont(this,
                         FontType.DEFAULT.toString()));
@@ -1323,11 +1309,11 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
                         // With no variant selected, the line simply reads in stock, whatever the
                         // quantities are.
                         if (selectedItemVariant == null) {
-                            stockTv.setText(AppHelper.toCapitalize(BelritoApplication.instance.getResources().getString(StringIds.product_detail_in_stock)));
+                            stockTv.setText(AppHelper.toCapitalize(BelritoApplication.instance.getResources().getString(R.string.product_detail_in_stock)));
 
                         } else {
                             boolean lowStockTextEnabled = DbHelper.getThemeSettings(n0_2.c0()).isLowStockTextEnabled();
-                            String leftStockText = BelritoApplication.instance.getResources().getString(BaseStrings.product_detail_left_stock);
+                            String leftStockText = BelritoApplication.instance.getResources().getString(R.string.product_detail_left_stock);
                             // The quantity is inserted in place of the placeholder token in the
                             // left-stock string, and a "!" is appended unless the result already
                             // ends with one. The substring call needs the replaced string to be
@@ -1350,21 +1336,21 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
                                 if (quantity.intValue() <= 0) {
                                     if (selectedItemVariant.isAvailableForSale()) {
                                         quantityString = AppHelper.toCapitalize(BelritoApplication.instance.getResources()
-                                                .getString(BaseStrings.product_detail_in_stock));
+                                                .getString(R.string.product_detail_in_stock));
 
                                     } else {
                                         quantityString = BelritoApplication.instance.getResources()
-                                                .getString(BaseStrings.product_list_text_sold_out);
+                                                .getString(R.string.product_list_text_sold_out);
 
                                         quantityString = quantityString + "!";
 
                                         quantityString = AppHelper.toCapitalize(quantityString);
                                     }
                                 } else if (lowStockTextEnabled) {
-                                    quantityString = AppHelper.toCapitalize(BelritoApplication.instance.getResources().getString(BaseStrings.product_detail_low_stock));
+                                    quantityString = AppHelper.toCapitalize(BelritoApplication.instance.getResources().getString(R.string.product_detail_low_stock));
                                 }
                             } else {
-                                quantityString = AppHelper.toCapitalize(BelritoApplication.instance.getResources().getString(BaseStrings.product_detail_in_stock));
+                                quantityString = AppHelper.toCapitalize(BelritoApplication.instance.getResources().getString(R.string.product_detail_in_stock));
 
                             }
                             stockTv.setText(quantityString);
@@ -1376,13 +1362,13 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
                 // stock, "N left!" or sold out, gets the warning colour and icon. Changing
                 // capitalisation on one side alone breaks this match.
                 if (stockTv.getText().equals(AppHelper.toCapitalize(BelritoApplication.instance.getResources()
-                        .getString(BaseStrings.product_detail_in_stock)))) {
-                    stockTv.setTextColor(getResources().getColor(ThemeColors.in_stock_color));
+                        .getString(R.string.product_detail_in_stock)))) {
+                    stockTv.setTextColor(getResources().getColor(R.color.in_stock_color));
 
-                    stockIv.setImageResource(ThemeDrawables.shape);
+                    stockIv.setImageResource(R.drawable.shape);
                 } else {
-                    stockTv.setTextColor(getResources().getColor(ThemeColors.base_dark_pink));
-                    stockIv.setImageResource(ThemeDrawables.stock_warning);
+                    stockTv.setTextColor(getResources().getColor(R.color.base_dark_pink));
+                    stockIv.setImageResource(R.drawable.stock_warning);
                 }
             }
         }
@@ -1394,11 +1380,11 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
      */
     public final void showSizeChart(ViewGroup sizeChartLayout, SizeChart sizeChart) {
         BelritoTextView sizeChartTextView =
-                (BelritoTextView) findViewById(ViewIds.sizeChartTv);
+                (BelritoTextView) findViewById(R.id.sizeChartTv);
         ImageView sizeChartImageView =
-                (ImageView) findViewById(ViewIds.sizeChartIv);
+                (ImageView) findViewById(R.id.sizeChartIv);
 
-        ImageLoader.with(this).load(sizeChart.getImageUrl()).into(sizeChartImageView);
+        Glide.with(this).load(sizeChart.getImageUrl()).into(sizeChartImageView);
 
         sizeChartTextView.setFont(this, AppHelper.getFont(
                 this,
@@ -1433,13 +1419,13 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
             @Override
             public void run() {
                 if(products !=  null && products.size() > 1) {
-                    EventDispatcher.getDefault().post(new PhotoPageEvent(position));
+                    EventBus.getDefault().post(new PhotoPageEvent(position));
                 }
             }
         }, 400L);
         super.onBackPressed();
-        overridePendingTransition(AnimIds.fade_in,
-                AnimIds.slide_out_down);
+        overridePendingTransition(R.anim.fade_in,
+                R.anim.slide_out_down);
     }
 
     /**

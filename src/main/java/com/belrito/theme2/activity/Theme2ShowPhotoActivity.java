@@ -24,25 +24,19 @@ import app.checkout2.DbHelper;
 
 import io.realm.Realm;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.belrito.R;
 
 import listeners.PhotoTouchListener;
 
 import touch.DefaultTouchImageListener;
 
-import baseres.ColorIds;
-import baseres.DrawableIds;
 
 import handlers.MinusClickListener;
 
-import imageloading.BitmapRequestBuilder;
-import imageloading.ImageRequests;
-
-import imageoptions.CacheStrategy;
-import imageoptions.LoadOptions;
-
-import imagetargets.BitmapLoadCallback;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class Theme2ShowPhotoActivity extends BelritoBaseActivity {
 
@@ -85,9 +79,9 @@ public class Theme2ShowPhotoActivity extends BelritoBaseActivity {
         overridePendingTransition(NO_REQUEST, NO_REQUEST);
         super.onCreate(savedInstanceState);
 
-        AppHelper.setStatusBarColor(this, getResources().getString(ColorIds.base_white));
-        setContentView(LayoutIds.activity_theme2_show_photo);
-        photoView = (TouchImageView) findViewById(ViewIds.imageView);
+        AppHelper.setStatusBarColor(this, getResources().getString(R.color.base_white));
+        setContentView(R.layout.activity_theme2_show_photo);
+        photoView = (TouchImageView) findViewById(R.id.imageView);
 
         if (fillMode) {
             photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -126,27 +120,27 @@ public class Theme2ShowPhotoActivity extends BelritoBaseActivity {
                 return false;
             }
         });
-        ImageView closeIv = (ImageView) findViewById(ViewIds.closeIv);
+        ImageView closeIv = (ImageView) findViewById(R.id.closeIv);
         closeIv.setOnClickListener(new MinusClickListener(this));
 
         //Load the bitmap from the photo url and show it in the image view
         photoUrl = getIntent().getStringExtra("photoUrl");
         // The source image is cached on disk. If loading fails, no_product_icon is loaded into the
         // view instead.
-        BitmapRequestBuilder request = ImageRequests.with(this).load(photoUrl).asBitmap();
-        request.diskCacheStrategy = DiskCacheStrategy.SOURCE;
-        request.apply(CacheStrategy.DEFAULT);
-        request.errorDrawable = getResources().getDrawable(DrawableIds.no_product_icon);
-        request.into(new BitmapLoadCallback() {
+        BitmapRequestBuilder<String, Bitmap> request = Glide.with(this).load(photoUrl).asBitmap();
+        request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        request.dontAnimate();
+        request.error(getResources().getDrawable(R.drawable.no_product_icon));
+        request.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Object o, LoadOptions loadOptions) {
+            public void onResourceReady(Bitmap o, GlideAnimation<? super Bitmap> loadOptions) {
                 Bitmap bitmap = (Bitmap) o;
                 photoView.setImageBitmap(bitmap);
             }
 
             @Override
             public void onLoadFailed(Exception errorDrawable, @Nullable Drawable placeholderDrawable) {
-                ImageRequests.with(Theme2ShowPhotoActivity.this).loadResource(DrawableIds.no_product_icon).intoView(photoView);
+                Glide.with(Theme2ShowPhotoActivity.this).load(R.drawable.no_product_icon).into(photoView);
             }
         });
     }

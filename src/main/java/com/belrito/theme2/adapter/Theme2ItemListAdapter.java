@@ -30,19 +30,13 @@ import app.checkout2.DbHelper;
 
 import io.realm.n0_2;
 
-import themeres.ViewIds;
-import themeres.LayoutIds;
-import themeres.StringIds;
-import themeres.ColorIds;
-import themeres.DrawableIds;
+import com.belrito.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import imagetransform.ImageTransforms;
-
-import imageloading.ImageLoader;
-import imageloading.ImageRequest;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import model.FontType;
 import model.Product;
@@ -123,14 +117,14 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
         // Without an image URL the placeholder drawable is loaded directly, so no stale image from
         // a reused row stays visible.
         if (itemListHolder.product.getImageUrl() != null) {
-            ImageRequest imageRequest = ImageLoader.with(this.context).load(itemListHolder.product.getImageUrl());
-            imageRequest.apply(ImageTransforms.DEFAULT);
+            DrawableRequestBuilder<String> imageRequest = Glide.with(this.context).load(itemListHolder.product.getImageUrl());
+            imageRequest.dontAnimate();
             // A failed load shows the same drawable as the placeholder.
-            imageRequest.placeholderId = imageRequest.errorId = DrawableIds.no_product_icon;
-            imageRequest.diskCacheStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE;
+            imageRequest.placeholder(R.drawable.no_product_icon).error(R.drawable.no_product_icon);
+            imageRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
             imageRequest.into(itemListHolder.imageView);
         } else {
-            ImageLoader.with(this.context).loadResource(DrawableIds.no_product_icon).into(itemListHolder.imageView);
+            Glide.with(this.context).load(R.drawable.no_product_icon).into(itemListHolder.imageView);
         }
         itemListHolder.priceView.setText(AppHelper.formatPrice(itemListHolder.product.getPrice(), itemListHolder.product.getComparePrice(), null, null, true, false));
         // The price is hidden only when both price and compare price are empty.
@@ -142,10 +136,10 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
         // The label shows only for unavailable products and only when the setting is true.
         if (!itemListHolder.product.isAvailable() && showSoldOut != null && showSoldOut) {
             itemListHolder.stockView.setVisibility(View.VISIBLE);
-            itemListHolder.stockView.setBackgroundColor(context.getResources().getColor(ColorIds.color_39));
+            itemListHolder.stockView.setBackgroundColor(context.getResources().getColor(R.color.color_39));
             itemListHolder.stockView.setTextColor(Color.WHITE);
             v_2.a(BelritoApplication.instance.getResources(),
-                    StringIds.product_list_text_sold_out,
+                    R.string.product_list_text_sold_out,
                     itemListHolder.stockView
             );
 
@@ -159,9 +153,9 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds.item_product_theme2, parent, false);
-        view.setBackground(context.getResources().getDrawable(DrawableIds.item_product_bg));
-        View v = view.findViewById(ViewIds.item_img);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_product_theme2, parent, false);
+        view.setBackground(context.getResources().getDrawable(R.drawable.item_product_bg));
+        View v = view.findViewById(R.id.item_img);
         String imgSize = BaseListFragment.imageDisplayType;
         ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
         String theme = BelritoApplication.instance.getThemeName();
@@ -210,7 +204,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
                 // This is the only case that also sets the layout width.
                 height = AppHelper.dpToPx(BelritoApplication.instance, 125);
                 weight = isSquare ? height : (height / 3 * 2);
-                if (v.getId() != baseres.ContainerIds.item_img) {
+                if (v.getId() != R.id.item_img) {
                     weight += AppHelper.dpToPx(v.getContext(), 8);
                     height += AppHelper.dpToPx(v.getContext(), 8);
                 }
@@ -249,8 +243,8 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
 
         public ItemListHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(ViewIds.itemTitleTv);
-            imageView = itemView.findViewById(ViewIds.item_img);
+            titleView = itemView.findViewById(R.id.itemTitleTv);
+            imageView = itemView.findViewById(R.id.item_img);
             // Same lazy fill as in onCreateViewHolder. The holder may be created before the
             // adapter has read the value.
             if (BaseListFragment.imageDisplayType == null) {
@@ -264,14 +258,14 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
             } else {
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
-            itemView.findViewById(ViewIds.layout);
-            LinearLayout linearLayout = itemView.findViewById(ViewIds.buttomLy);
-            titleView = itemView.findViewById(ViewIds.itemTitleTv);
-            priceView = itemView.findViewById(ViewIds.priceTv);
-            stockView = itemView.findViewById(ViewIds.stockTv);
-            vendorView = itemView.findViewById(ViewIds.vendorTv);
-            quickAddToCartView = itemView.findViewById(ViewIds.quickAddToCartTv);
-            quickAddToCartContainer = itemView.findViewById(ViewIds.quickAddToCartView);
+            itemView.findViewById(R.id.layout);
+            LinearLayout linearLayout = itemView.findViewById(R.id.buttomLy);
+            titleView = itemView.findViewById(R.id.itemTitleTv);
+            priceView = itemView.findViewById(R.id.priceTv);
+            stockView = itemView.findViewById(R.id.stockTv);
+            vendorView = itemView.findViewById(R.id.vendorTv);
+            quickAddToCartView = itemView.findViewById(R.id.quickAddToCartTv);
+            quickAddToCartContainer = itemView.findViewById(R.id.quickAddToCartView);
             // When quick add is on, the button shows and its container stays INVISIBLE but keeps
             // its space. When it is off, both collapse.
             if (DbHelper.getAppSettings(n0_2.c0()).isQuickAddToCartEnabled()) {
@@ -301,7 +295,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
             w_2.a(FontType.MEDIUM, context, titleView, context);
             w_2.a(FontType.DEFAULT, context, priceView, context);
             w_2.a(FontType.DEFAULT, context, vendorView, context);
-            stockView.applyFont(context, AppHelper.getFont(context, FontType.DEFAULT.toString()));
+            stockView.setFont(context, AppHelper.getFont(context, FontType.DEFAULT.toString()));
             itemView.setOnClickListener(this);
         }
 

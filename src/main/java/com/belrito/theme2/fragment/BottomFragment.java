@@ -13,8 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import themeres.LayoutIds;
-import themeres.ViewIds;
+import com.belrito.R;
 
 import java.util.ArrayList;
 
@@ -30,9 +29,9 @@ public class BottomFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View view =  inflater.inflate(LayoutIds.bottom_fragment, container, false);
+        View view =  inflater.inflate(R.layout.bottom_fragment, container, false);
 
-        recyclerView = view.findViewById(ViewIds.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         // Set here so the adapter, which inflates with this context, never uses a null field.
         context = getContext();
 
@@ -53,7 +52,7 @@ public class BottomFragment extends Fragment {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(context).inflate(LayoutIds.item_dumy,parent,false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_dumy,parent,false);
             return new Myholder(view);
         }
 

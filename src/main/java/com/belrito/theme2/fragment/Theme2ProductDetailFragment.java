@@ -26,25 +26,20 @@ import app.checkout2.DbHelper;
 import io.realm.n0_2;
 import io.realm.x0_2;
 
-import res.ViewIds;
-import res.LayoutIds;
-import res.ColorIds;
-import res.DrawableIds;
+import com.belrito.R;
 
 import java.lang.reflect.Field;
-
-import imagesettings.ImageSetting;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import model.ProductImage;
 import model.Product;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one product's images in a vertical pager with a page indicator beside it.
@@ -69,9 +64,9 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
         productId = getArguments().getString("productId");
         position  = getArguments().getInt("position");
 
-        View view = inflater.inflate(LayoutIds.fragment_theme2_product_detail, container, false);
+        View view = inflater.inflate(R.layout.fragment_theme2_product_detail, container, false);
 
-        viewPager = (VerticalViewPager) view.findViewById(ViewIds.viewPager);
+        viewPager = (VerticalViewPager) view.findViewById(R.id.viewPager);
 
         // Swap the pager's internal scroller for one with a longer page transition.
         try {
@@ -92,7 +87,7 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
         viewPager.setProductId(productId);
         viewPager.setPosition(position);
 
-        indicator = (VerticalPagerIndicator) view.findViewById(ViewIds.indicator);
+        indicator = (VerticalPagerIndicator) view.findViewById(R.id.indicator);
 
         // The product must exist in the local store for this id, since its images are read right
         // away with no null check.
@@ -107,7 +102,7 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
 
 
         indicator.setFillColor(AppHelper.getThemeColor());
-        indicator.setPageColor(getResources().getColor(ColorIds.base_indicator));
+        indicator.setPageColor(getResources().getColor(R.color.base_indicator));
         indicator.setOrientation(LinearLayout.VERTICAL);
         // Bound last, once the adapter and colours are in place.
         indicator.setViewPager(viewPager);
@@ -138,15 +133,15 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
     @Override
     public void onPause() {
         // Paired with onResume so events reach the fragment only while it is resumed.
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         // Unregister before register so a resume never leaves a second registration behind.
-        EventHub.getInstance().unregister(this);
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
         super.onResume();
     }
 
@@ -163,19 +158,19 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater mLayoutInflater = LayoutInflater.from(context);
-            View view = mLayoutInflater.inflate(LayoutIds.mcmp_3_detail_activity, container, false);
-            ImageView imageView = (ImageView) view.findViewById(ViewIds.product_img);
+            View view = mLayoutInflater.inflate(R.layout.mcmp_3_detail_activity, container, false);
+            ImageView imageView = (ImageView) view.findViewById(R.id.product_img);
             // A null URL shows the placeholder without starting a load.
             if(images.get(position).getUrl() != null) {
-                ImageRequest request = ImageLoader.from(context).load(images.get(position).getUrl());
-                request.diskCacheStrategy = DiskCacheStrategy.SOURCE;
-                request.apply(ImageSetting.PRESET);
-                request.prepare();
+                DrawableRequestBuilder<String> request = Glide.with(context).load(images.get(position).getUrl());
+                request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                request.dontAnimate();
+                request.fitCenter();
                 // Set before into() so the placeholder is used if this load fails.
-                request.errorDrawable = getResources().getDrawable(DrawableIds.no_product_icon);
+                request.error(getResources().getDrawable(R.drawable.no_product_icon));
                 request.into(imageView);
             } else {
-                imageView.setImageDrawable(getResources().getDrawable(DrawableIds.no_product_icon));
+                imageView.setImageDrawable(getResources().getDrawable(R.drawable.no_product_icon));
             }
             container.addView(view);
             return view;

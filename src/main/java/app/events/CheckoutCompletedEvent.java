@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Posted when a logged-in customer completes a checkout.
+ */
+public class CheckoutCompletedEvent {
+}

@@ -1,0 +1,7 @@
+package cart;
+
+/**
+ * Asks the main screen to act as if its cart button was tapped.
+ */
+public class CartClickEvent {
+}

@@ -1,0 +1,12 @@
+package event;
+
+/**
+ * Posted when the chat list was loaded again.
+ */
+public class ChatUpdateEvent {
+    public String message;
+
+    public ChatUpdateEvent(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted after items were added to the cart.
+ */
+public class CartUpdatedEvent {
+}

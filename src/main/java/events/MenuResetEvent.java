@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks the main screen to reopen its first tab.
+ */
+public class MenuResetEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks the main screen for a full menu reload.
+ */
+public class RefreshEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the selected variant on the product detail screen is cleared.
+ */
+public class VariantDeselectEvent {
+}
