@@ -289,7 +289,7 @@ public class AppInitializer {
                 integrationLoyaltyEndpointApi.a(request, new ApiCallback() {
                     @Override
                     public void onFailure(ApiException exception, int code, Map map) {
-                        ApiErrorLogger.logError(request, exception, "AppBackend", "/api/integration/loyalty/smile/init", cuid);
+                        ErrorReporter.report(request, exception, "AppBackend", "/api/integration/loyalty/smile/init", cuid);
                         callback.onResult(false);
                     }
 
@@ -631,7 +631,7 @@ public class AppInitializer {
             api.d(request, new ApiCallback() {
                 @Override
                 public void onFailure(ApiException exception, int code, Map map) {
-                    ApiErrorLogger.logError(request, exception, "AppBackend", "/api/integration/mobileZakekeEnableById", cuid);
+                    ErrorReporter.report(request, exception, "AppBackend", "/api/integration/mobileZakekeEnableById", cuid);
                     callback.onCategoryResult(false);
                 }
 
@@ -870,7 +870,7 @@ public class AppInitializer {
             api.a(request, new ApiCallback() {
                 @Override
                 public void onFailure(ApiException exception, int code, Map map) {
-                    ApiErrorLogger.logError(request, exception, "AppBackend", "/api/location/currency/rate", cuid);
+                    ErrorReporter.report(request, exception, "AppBackend", "/api/location/currency/rate", cuid);
                     callback.onCategoryResult(false);
                 }
 
@@ -928,7 +928,7 @@ public class AppInitializer {
                 api.b(request, new ApiCallback() {
                     @Override
                     public void onFailure(ApiException exception, int code, Map map) {
-                        ApiErrorLogger.logError(request, exception, "AppBackend", "/api/integration/loyalty/loyaltylion/init", cuid);
+                        ErrorReporter.report(request, exception, "AppBackend", "/api/integration/loyalty/loyaltylion/init", cuid);
                         callback.onResult(false);
                     }
 
@@ -1184,12 +1184,12 @@ public class AppInitializer {
                 tracker.trackFirstDownload(downloadEvent);
                 Tracker referrerTracker = Tracker.getInstance();
                 if (referrerTracker.hasReferrer()) {
-                    qe.c_2 client = referrerTracker.eventClient;
+                    analytics.TrackRequest client = referrerTracker.eventClient;
                     se.e_2 clientWrapper = new se.e_2(client);
                     se.c_2.a_2.a_3 options = new se.c_2.a_2.a_3();
                     qe.d_2 config = referrerTracker.eventConfig;
                     se.c_2 downloadStore = new se.c_2(config);
-                    qe.c_2 target = clientWrapper.a;
+                    analytics.TrackRequest target = clientWrapper.a;
                     StringBuilder keyBuilder = android.support.v4.media.e_2.a("downloaded:").append(downloadStore.g.packageName)
                             .append(":");
                     String versionName = downloadStore.f;
@@ -1220,7 +1220,7 @@ public class AppInitializer {
             openEvent.data = null;
             tracker.trackEvent(openEvent);
             if (AppConfig.isAnalyticsEnabled()) {
-                tracker.analytics.a.zzx("app_open", null);
+                tracker.analytics.logEvent("app_open", null);
             }
 
             this.prefsEditor.putBoolean("isFirstEnterSuccess", true).commit();
@@ -1826,7 +1826,7 @@ public class AppInitializer {
             authenticationEndpointsApi.b(requestParams, new ApiCallback() {
                 @Override
                 public void onFailure(ApiException exception, int code, Map map) {
-                    ApiErrorLogger.logError(requestParams, exception, "AppBackend", "/authenticate", cuid);
+                    ErrorReporter.report(requestParams, exception, "AppBackend", "/authenticate", cuid);
                     if (code == 500) {
                         onRequestError(AppInitializer.this, new Exception(), 500);
                     } else {
@@ -2493,7 +2493,7 @@ public class AppInitializer {
             api.a(AppHelper.getLanguageCode(), new ApiCallback() {
                 @Override
                 public void onFailure(ApiException exception, int code, Map map) {
-                    ApiErrorLogger.logError("lang:null, menuId:null, updateDate:null", exception, "AppBackend", "/api/showcasesV3", cuid);
+                    ErrorReporter.report("lang:null, menuId:null, updateDate:null", exception, "AppBackend", "/api/showcasesV3", cuid);
                     if (AppInitializer.this.shouldRetry("showcase")) {
                         AppInitializer.this.loadShowcase();
                     } else {

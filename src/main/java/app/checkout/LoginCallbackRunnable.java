@@ -10,7 +10,7 @@ import analyticsextra.CustomVariableSet;
 import app.checkout2.DbHelper;
 
 import com.belrito.BelritoApplication;
-import com.belrito.base.util.AppAnalytics;
+import com.belrito.base.util.AnalyticsHelper;
 import com.belrito.base.util.AppHelper;
 import com.belrito.base.util.Tracker;
 import com.shopify.buy3.b_2.x2_2;
@@ -100,7 +100,7 @@ public final class LoginCallbackRunnable implements Runnable {
                         AppHelper.saveCustomerInfo(customer.getId().a, customer.m() != null ? customer.m() : "", customer.n() != null ? customer.n() : "", customer.l().isEmpty() ? "" : customer.l(), customer.o());
                     }
 
-                    AppAnalytics.getInstance();
+                    AnalyticsHelper.getInstance();
                     Tracker tracker = Tracker.getInstance();
                     Tracker variablesTracker = Tracker.getInstance();
                     CustomVariableSet variables = new CustomVariableSet();

@@ -30,25 +30,25 @@ public final class DelayedDismissClickListener implements View.OnClickListener {
             case 0:
                 helper = holder;
                 runnable = this.task;
-                helper.dialogHolder.dialog.dismiss();
+                helper.dialog.dismiss();
                 (new Handler()).postDelayed(new DelayedRunnable(runnable, 0), 500L);
                 break;
             case 1:
                 helper = holder;
                 runnable = this.task;
-                helper.dialogHolder.dialog.dismiss();
+                helper.dialog.dismiss();
                 (new Handler()).postDelayed(new GuardedRunnable(runnable, 0), 500L);
                 break;
             case 2:
                 helper = holder;
                 runnable = this.task;
-                helper.dialogHolder.dialog.dismiss();
+                helper.dialog.dismiss();
                 (new Handler(Looper.getMainLooper())).postDelayed(runnable, 500L);
                 break;
             case 3:
                 helper = holder;
                 runnable = this.task;
-                helper.dialogHolder.dialog.dismiss();
+                helper.dialog.dismiss();
                 // Modes 3 and 4 post nothing when the task is null.
                 if (runnable != null) {
                     try {
@@ -61,7 +61,7 @@ public final class DelayedDismissClickListener implements View.OnClickListener {
             case 4:
                 helper = holder;
                 runnable = this.task;
-                helper.dialogHolder.dialog.dismiss();
+                helper.dialog.dismiss();
                 if (runnable != null) {
                     try {
                         ((BelritoBaseActivity)helper.activity).getHandler().postDelayed(new GuardedRunnable(runnable, 1), 500L);
@@ -72,55 +72,55 @@ public final class DelayedDismissClickListener implements View.OnClickListener {
             case 5:
                 helper = holder;
                 runnable = this.task;
-                helper.dialogHolder.dialog.dismiss();
+                helper.dialog.dismiss();
                 (new Handler()).postDelayed(new DelayedRunnable(runnable, 1), 500L);
                 break;
             case 6:
                 helper = holder;
                 runnable = this.task;
-                helper.dialogHolder.dialog.dismiss();
+                helper.dialog.dismiss();
                 (new Handler()).postDelayed(new RunnableWrapper(runnable, 1), 500L);
                 break;
             case 7:
                 helper = holder;
                 runnable = this.task;
-                helper.dialogHolder.dialog.dismiss();
+                helper.dialog.dismiss();
                 (new Handler()).postDelayed(new GuardedRunnable(runnable, 4), 500L);
                 break;
             case 8:
                 helper = holder;
                 runnable = this.task;
-                helper.dialogHolder.dialog.dismiss();
+                helper.dialog.dismiss();
                 (new Handler()).postDelayed(new GuardedRunnable(runnable, 2), 500L);
                 break;
             case 9:
                 helper = holder;
                 runnable = this.task;
-                helper.dialogHolder.dialog.dismiss();
+                helper.dialog.dismiss();
                 (new Handler()).postDelayed(new RunnableWrapper(runnable, 2), 500L);
                 break;
             case 10:
                 helper = holder;
                 runnable = this.task;
-                helper.dialogHolder.dialog.dismiss();
+                helper.dialog.dismiss();
                 (new Handler()).postDelayed(new GuardedRunnable(runnable, 3), 500L);
                 break;
             case 11:
                 helper = holder;
                 runnable = this.task;
-                helper.dialogHolder.dialog.dismiss();
+                helper.dialog.dismiss();
                 (new Handler()).postDelayed(new DelayedRunnable(runnable, 2), 500L);
                 break;
             case 12:
                 helper = holder;
                 runnable = this.task;
-                helper.dialogHolder.dialog.dismiss();
+                helper.dialog.dismiss();
                 ((BelritoBaseActivity)helper.activity).getHandler().postDelayed(runnable, 500L);
                 break;
             default:
                 helper = holder;
                 runnable = this.task;
-                helper.dialogHolder.dialog.dismiss();
+                helper.dialog.dismiss();
                 ((BelritoBaseActivity)helper.activity).getHandler().postDelayed(runnable, 500L);
         }
     }

@@ -8,6 +8,12 @@ public class ThemeSettings extends RealmObject {
     @PrimaryKey
     public String id;
     public String themeName;
+    /** TAB_BAR or LEFT_MENU */
+    public String layout;
+    /** Colours as "#RRGGBB" */
+    public String themeColor;
+    public String themeTextColor;
+    public String secondaryColor;
     public String imageDisplayType;
     public String imageScaleMode;
     public int lowStockThreshold;

@@ -924,7 +924,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
                         BelritoApplication.instance;
                 ApiClient apiClient = belritoApplication.apiClient;
                 IntegrationEndpointsApi api = new IntegrationEndpointsApi(apiClient);
-                apiClient.l(belritoApplication.apiToken);
+                apiClient.l(belritoApplication.authToken);
                 // A random request id is sent as a header and passed to the callback with the
                 // numeric product id.
                 String requestId = UUID.randomUUID().toString();

@@ -1,0 +1,44 @@
+package com.belrito.base.util;
+
+import android.os.Bundle;
+
+import com.shopify.buy3.b_2;
+
+import analytics.TrackParam;
+import analytics.TrackRequest;
+
+/** Reports a completed order to the tracker, Firebase and Facebook: its id, total and currency. */
+public final class CheckoutTracker {
+    private static CheckoutTracker instance;
+
+    public static synchronized CheckoutTracker getInstance() {
+        if (instance == null) {
+            instance = new CheckoutTracker();
+        }
+        return instance;
+    }
+
+    public void trackOrder(b_2.p0_2 checkout) {
+        if (checkout == null) {
+            return;
+        }
+        Tracker tracker = Tracker.getInstance();
+        String orderId = AppHelper.parseCheckoutId(checkout.getId());
+        b_2.q5_2 total = checkout.x();
+        double value = total == null ? 0.0 : AppHelper.parseAmount(total.l());
+        String currency = total == null || total.m() == null ? null : total.m().toString();
+        tracker.eventConfig.track(new TrackRequest(tracker.eventClient).set(TrackParam.EVENT_CATEGORY, "Checkout")
+                .set(TrackParam.EVENT_ACTION, "order").set(TrackParam.EVENT_NAME, orderId)
+                .set(TrackParam.EVENT_VALUE, String.valueOf(value)));
+        Bundle params = new Bundle();
+        params.putString("transaction_id", orderId);
+        params.putDouble("value", value);
+        params.putString("currency", currency);
+        if (model.AppConfig.isAnalyticsEnabled()) {
+            tracker.analytics.logEvent("purchase", params);
+        }
+        if (tracker.facebookEnabled) {
+            tracker.facebookLogger.logger.logEvent("fb_mobile_purchase", value, params);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+// Stands in for the Matomo Android SDK (not served by any registry): its CustomVariables, up to
+// five name and value pairs by index, sent as JSON.
+package analyticsextra;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class CustomVariableSet {
+    private final JSONObject variables = new JSONObject();
+
+    /** Index 1 to 5; others are ignored. */
+    public CustomVariableSet put(int index, String name, String value) {
+        if (index >= 1 && index <= 5 && name != null) {
+            try {
+                variables.put(String.valueOf(index), new JSONArray().put(name).put(value == null ? "" : value));
+            } catch (org.json.JSONException ignored) {
+            }
+        }
+        return this;
+    }
+
+    /** {"1":["name","value"],...} */
+    @Override
+    public String toString() {
+        return variables.toString();
+    }
+}
