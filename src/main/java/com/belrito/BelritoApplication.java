@@ -157,15 +157,20 @@ public class BelritoApplication extends Application {
         setLoaded(Boolean.TRUE);
     }
 
-    /** Forgets what was built for the previous shop data: the session's checkout and cached lists. */
+    /** Starts afresh after an order: an empty cart, no checkout, no discount or gift card. */
     public void refresh() {
         checkout = null;
+        cart.clear();
+        preferences.edit().remove("cart").apply();
         discountApplied = false;
+        discountAmount = -1.0;
+        discountAmountUsed = 0;
         giftCardApplied = false;
+        giftCardAmountUsed = 0;
+        automaticDiscount = false;
         cachedProducts = null;
         cachedCollections = null;
         screenCache.clear();
-        menuNeedsReload = true;
     }
 
     /** Drops what was built in the stored currency, which the shop no longer takes. */

@@ -69,6 +69,12 @@ public class BelritoApplicationTest {
         app.getCartQuantities().clear();
         app.reloadSession();
         assertEquals(Integer.valueOf(5), app.getCartItems().get("v1"));
+
+        // After an order the cart starts empty.
+        app.refresh();
+        app.reloadSession();
+        assertTrue(app.getCart().isEmpty());
+        assertNull(app.checkout);
     }
 
     @Test
