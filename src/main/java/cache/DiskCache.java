@@ -3,7 +3,7 @@ package cache;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.cyrarix.sdk.errors.cache.CacheException;
+import com.cyrarix.sdk.core.error.SdkError;
 
 public interface DiskCache {
 
@@ -13,7 +13,7 @@ public interface DiskCache {
      */
     interface Callback<T> {
         void onSuccess(@Nullable T result);
-        void onFailure(@NonNull CacheException e);
+        void onFailure(@NonNull SdkError e);
     }
 
     void put(@NonNull String key, @NonNull byte[] data, @NonNull Callback<String> callback);

@@ -12,7 +12,7 @@ import java.io.InputStream;
 import okio.ByteString;
 
 import app.AppInfoProvider;
-import com.cyrarix.sdk.core.io.asset.AssetLoader.AssetException;
+import com.cyrarix.sdk.dictionary.asset.LoadException;
 import device.DeviceProvider;
 import model.SessionInfo;
 import util.Logger;
@@ -55,11 +55,11 @@ public final class AppSessionInfo implements SessionInfoSource {
             } catch (IOException e) {
                 // Wrapped so the outer catch logs it and the method returns null instead of
                 // throwing.
-                throw new AssetException(e);
+                throw new LoadException(e);
             }
 
-            final ByteString bytes = ByteString.n(buffer);
-            return bytes.m().k();
+            final ByteString bytes = ByteString.of(buffer);
+            return bytes.md5().hex();
         }
         catch (Exception e) {
             Logger.error("Failed to get dictionary hash : %s", e);

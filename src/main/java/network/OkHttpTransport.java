@@ -1,13 +1,12 @@
 package network;
 
-import be.d0_2;
-import be.f0_2;
-import be.f_2;
-import be.s_2;
-import be.u_2;
-import be.w_2;
-import be.y_2;
-import be.z_2;
+import okhttp3.CertificatePinner;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -18,24 +17,24 @@ import java.util.concurrent.TimeUnit;
  * HTTP transport built with fixed timeouts and a certificate pinner.
  */
 public class OkHttpTransport implements HttpTransport {
-    public static final u_2 JSON_MEDIA_TYPE =
-            u_2.b("application/json; charset=utf-8");
-    public final w_2 httpClient;
-    public final s_2 baseUrl;
+    public static final MediaType JSON_MEDIA_TYPE =
+            MediaType.get("application/json; charset=utf-8");
+    public final OkHttpClient httpClient;
+    public final HttpUrl baseUrl;
 
-    public OkHttpTransport(f_2 pinner, String base) {
-        w_2.b_2 builder = new w_2.b_2();
+    public OkHttpTransport(CertificatePinner pinner, String base) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Timeouts of 10000 ms and 15000 ms are set on the builder.
-        builder.c(10000L, TimeUnit.MILLISECONDS);
-        builder.d(15000L, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(15000L, TimeUnit.MILLISECONDS);
 
         // A null pinner fails here, before the client is built.
         Objects.requireNonNull(pinner, "certificatePinner == null");
-        builder.o = pinner;
-        httpClient = new w_2(builder);
-        s_2 httpUrl = null;
+        builder.certificatePinner(pinner);
+        httpClient = builder.build();
+        HttpUrl httpUrl = null;
         try {
-            httpUrl = s_2.j(base);
+            httpUrl = HttpUrl.get(base);
         } catch (IllegalArgumentException ex) {
             // an invalid base url leaves baseUrl null
         }
@@ -47,12 +46,12 @@ public class OkHttpTransport implements HttpTransport {
      * The whole body is read into a string and closed; a response without a body yields a null
      * body.
      */
-    public final HttpResponse execute(z_2 request) throws ConnectException {
+    public final HttpResponse execute(Request request) throws ConnectException {
         try {
-            d0_2 response = ((y_2) httpClient
-                    .a(request)).c();
-            f0_2 body = response.m;
-            HttpResponse httpResponse = new HttpResponse(response.i, body == null ? null : body.v());
+            Response response = httpClient
+                    .newCall(request).execute();
+            ResponseBody body = response.body();
+            HttpResponse httpResponse = new HttpResponse(response.code(), body == null ? null : body.string());
             if (body != null) {
                 body.close();
             }

@@ -6,10 +6,10 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import be.c0_2;
-import be.r_2;
-import be.s_2;
-import be.z_2;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.cyrarix.sdk.error.DictionaryException;
 import com.cyrarix.sdk.error.BadGatewayException;
@@ -26,8 +26,8 @@ import java.util.Map;
 
 import app.AndroidAppInfoProvider;
 import data.CustomDataStore;
-import device.AndroidDeviceProvider;
-import model.ErrorResponse;
+import device.DeviceInfo;
+import model.ErrorInfo;
 import model.SessionInfo;
 import model.SessionRequest;
 import model.SessionResponse;
@@ -87,7 +87,7 @@ public final class SessionStarter implements SessionApi {
                 final String osVersion = Strings.normalize(Build.VERSION.RELEASE);
                 // May be null when the dictionary asset cannot be hashed.
                 final String dictionaryHash = infoSource.getDictionaryHash();
-                final AndroidDeviceProvider deviceProvider = (AndroidDeviceProvider) infoSource.deviceInfoProvider;
+                final DeviceInfo deviceProvider = (DeviceInfo) infoSource.deviceInfoProvider;
                 final String deviceName = deviceProvider.getDeviceName();
                 String deviceId;
                 // the device id is created once and cached on the provider
@@ -188,22 +188,14 @@ public final class SessionStarter implements SessionApi {
         );
 
         final OkHttpTransport okHttpTransport = (OkHttpTransport) transport;
-        final z_2.a_2 requestBuilder = new z_2.a_2();
-        final s_2.a_2 urlBuilder = okHttpTransport.baseUrl.l();
+        final Request.Builder requestBuilder = new Request.Builder();
+        final HttpUrl.Builder urlBuilder = okHttpTransport.baseUrl.newBuilder();
         // appends the path one segment at a time, splitting on '/' and '\'
-        int start = 0;
-        do {
-            // 14 is the length of "sessions/start": the first pass ends at the '/' at index 8 and
-            // adds "sessions", the second runs from 9 to 14 and adds "start", then start becomes
-            // 15 and the loop stops.
-            int end = ce.c_2.k("sessions/start", start, 14, "/\\");
-            urlBuilder.d("sessions/start", start, end, end < 14, false);
-            start = end + 1;
-        } while (start <= 14);
-        requestBuilder.e(urlBuilder.a());
-        requestBuilder.c(r_2.g(headers));
-        requestBuilder.d("POST", c0_2.c(OkHttpTransport.JSON_MEDIA_TYPE, requestBody));
-        final HttpResponse response = okHttpTransport.execute(requestBuilder.a());
+        urlBuilder.addPathSegments("sessions/start");
+        requestBuilder.url(urlBuilder.build());
+        requestBuilder.headers(Headers.of(headers));
+        requestBuilder.method("POST", RequestBody.create(OkHttpTransport.JSON_MEDIA_TYPE, requestBody));
+        final HttpResponse response = okHttpTransport.execute(requestBuilder.build());
 
         // Only 200 counts as success; any other status, including other 2xx codes, goes to the
         // error path.
@@ -221,13 +213,13 @@ public final class SessionStarter implements SessionApi {
             if (response.statusCode >= 500) {
                 throw new BadGatewayException();
             } else {
-                ErrorResponse.ErrorCode bodyCode;
+                ErrorInfo.ErrorType bodyCode;
                 try {
-                    final ErrorResponse bodyResponse = mapper.readValue(responseBody, ErrorResponse.class);
+                    final ErrorInfo bodyResponse = mapper.readValue(responseBody, ErrorInfo.class);
                     bodyCode = bodyResponse.code;
                 } catch (IOException exc) {
                     // A body that cannot be parsed gives the UNKNOWN code.
-                    bodyCode = ErrorResponse.ErrorCode.UNKNOWN;
+                    bodyCode = ErrorInfo.ErrorType.UNKNOWN;
                 }
                 throw new DictionaryException(bodyCode, response.statusCode);
             }

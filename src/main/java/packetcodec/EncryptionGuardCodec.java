@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.cyrarix.sdk.core.protocol.PacketException;
 
-import crypto.Encryptor;
+import crypto.PayloadCipher;
 import framing.Frame;
 import packet.Packet;
 
@@ -14,9 +14,9 @@ import packet.Packet;
 public final class EncryptionGuardCodec implements PacketCodec {
 
     public final PacketCodec inner;
-    public final Encryptor encryptor;
+    public final PayloadCipher encryptor;
 
-    public EncryptionGuardCodec(PacketCodec inner, Encryptor encryptor) {
+    public EncryptionGuardCodec(PacketCodec inner, PayloadCipher encryptor) {
         this.inner = inner;
         this.encryptor = encryptor;
     }

@@ -10,9 +10,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 
 import framing.Frame;
+import json.JsonConverter;
 import json.PacketJsonFactory;
 import packet.Packet;
-import registry.TypeRegistry;
 
 import java.io.IOException;
 
@@ -25,9 +25,9 @@ import wire.message.IdentifiedPayload;
 public class JsonPacketCodec implements PacketCodec {
 
     public final ObjectMapper mapper;
-    public final TypeRegistry typeRegistry;
+    public final JsonConverter typeRegistry;
 
-    public JsonPacketCodec(TypeRegistry typeRegistry) {
+    public JsonPacketCodec(JsonConverter typeRegistry) {
         // Enums use toString in both directions and empty beans serialize. Unknown JSON properties
         // are ignored on read, so extra fields do not fail decoding.
         this.mapper = new ObjectMapper(new PacketJsonFactory())

@@ -3,11 +3,11 @@ package performancemonitor;
 import android.content.Context;
 
 import com.cyrarix.sdk.monitors.performance.model.BatteryData;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 import battery.BatteryDataSource;
 import battery.BatteryLevelSource;
 import receiver.BatteryChangeSource;
-import receiver.TypeReference;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -24,6 +24,8 @@ public class BatterySampler implements Sampler<BatteryData> {
         TypeReference<BatteryData> typeRef = new TypeReference<BatteryData>() {};
         batteryLevelSource = new BatteryLevelSource(context);
         batteryChangeSource = new BatteryDataSource(context, typeRef, batteryLevelSource);
+        // battery broadcasts update the served value while the receiver is registered
+        batteryChangeSource.target = lastBattery;
     }
 
     @Override

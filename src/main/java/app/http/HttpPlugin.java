@@ -10,13 +10,13 @@ import com.cyrarix.sdk.core.error.SdkError;
 import command.GetBodyCommand;
 import event.HttpRequestEvent;
 import event.HttpResponseEvent;
-import logging.Logger;
-import messaging.RequestHandler;
+import util.Logger;
+import routing.RequestHandler;
 import messaging.Responder;
-import messaging.Router;
-import output.EventSink;
+import routing.RequestRouter;
+import packet.PacketSink;
 import app.session.Monitor;
-import storage.Storage;
+import output.MonitorOutput;
 import transform.DefaultHttpConverter;
 import transform.HttpConverter;
 import transform.HttpProcessor;
@@ -74,7 +74,7 @@ public final class HttpPlugin extends Monitor {
     }
 
     @Override
-    public void attach(@NonNull Context context, @NonNull Router router, @NonNull EventSink sink, @NonNull Storage storage, @NonNull DiskCache diskCache) {
+    public void attach(@NonNull Context context, @NonNull RequestRouter router, @NonNull PacketSink sink, @NonNull MonitorOutput storage, @NonNull DiskCache diskCache) {
         // Body size threshold for IndexKey: 640 * 1024 = 655,360 bytes with DebugFlags on, 200 *
         // 1024 = 204,800 otherwise.
         final int size = DebugFlags.enabled ? 640 * 1024 : 200 * 1024;
@@ -89,7 +89,7 @@ public final class HttpPlugin extends Monitor {
 
     @Override
     public void onStart() {
-        registerHandler(GetBodyCommand.class, new RequestHandler<GetBodyCommand>() {
+        registerHandler(GetBodyCommand.class, new RequestHandler<GetBodyCommand, GetBodyCommand.Response>() {
             @Override
             public void handle(int version, GetBodyCommand message, Responder responder) {
                 // Any type other than "request" reads the response key.

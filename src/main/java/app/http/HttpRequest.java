@@ -139,7 +139,7 @@ public class HttpRequest {
          * Method must be non-empty. Body is set together with it and replaces any earlier body,
          * including with null.
          */
-        public Builder withMethod(@NonNull String method, @Nullable byte[] body) {
+        public Builder setMethod(@NonNull String method, @Nullable byte[] body) {
             Preconditions2.checkNotNull(method, "method can't be null");
             Preconditions2.checkArgumentWithMessage(method.length() > 0, "method can't be empty");
             this.method = method;

@@ -57,7 +57,7 @@ public class HttpResponse {
     @Nullable
     private final TimingStats timings;
 
-    private HttpResponse(String requestUid, Integer code, String error, byte[] body, SizeStats requestSizes,
+    public HttpResponse(String requestUid, Integer code, String error, byte[] body, SizeStats requestSizes,
                  SizeStats responseSizes, TimingStats timings,
                  Map<String, String> headers, Long tookMs) {
         this.requestUid = requestUid;

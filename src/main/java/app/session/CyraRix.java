@@ -5,43 +5,43 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import activity.ActivityTracker;
+import app.AndroidAppInfoProvider;
 import app.http.DebugFlags;
 import app.lifecycle.LifecycleScheduler;
-import app.lifecycle.PresenceSource;
+import app.lifecycle.LifecycleConfig;
 import app.lifecycle.ScheduleListener;
-import appinfo.AppInfoProvider;
-import blob.AssetBlobHandler;
-import blob.BlobHandler;
 import blob.ChunkHandler;
 import cache.DiskCache;
 import cache.DiskCacheFactory;
 import cache.InternalDiskCacheFactory;
 import cache.NoopDiskCacheFactory;
-import com.cyrarix.sdk.internal.packets.assets.AssetTelemetrySource;
+import com.cyrarix.sdk.dictionary.asset.AssetDictionaryLoader;
+import com.cyrarix.sdk.dictionary.asset.DictionaryHolder;
+import compression.Compressor;
 import config.MonitorSettings;
 import crash.CrashFilter;
 import crash.CrashHandler;
 import crash.NetworkCrashSender;
-import crash.SdkClient;
 import crash.report.EventFactory;
 import crypto.PayloadCipher;
+import data.CustomDataStore;
 import device.DeviceInfo;
 import ext.core.Preconditions2;
 import foreground.AppLifecycleWatchdog;
 import installer.InstallerGuard;
 import json.JsonConverter;
-import net.HostPinner;
+import lifecycle.ActivityTracker;
 import network.AppSessionInfo;
 import network.OkHttpTransport;
 import network.SessionStarter;
-import output.SinkOutput;
 import packet.PacketSink;
 import packetcodec.CompressionPacketCodec;
 import packetcodec.EncryptionGuardCodec;
 import packetcodec.JsonPacketCodec;
 import packetcodec.PacketCodec;
-import pipeline.running.AttachDispatcher;
+import okhttp3.CertificatePinner;
+import platform.PlatformDetector;
+import sampling.SamplerScheduler;
 import serial.PacketDeserializer;
 import serial.PacketSerializer;
 import socket.ConnectionFactory;
@@ -50,19 +50,17 @@ import storage.PacketDbHelper;
 import storage.PacketStore;
 import transport.PacketListener;
 import transport.SessionHandler;
-import tuple.ValuePair;
 import usage.CpuUsageProvider;
 import usage.RamUsageProvider;
-import usage.UsageSource;
+import session.SessionManager.ClientSession;
 import util.Logger;
+import util.Pair;
 import util.TaggedThreadFactory;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -95,21 +93,21 @@ public final class CyraRix {
                       boolean verifyPinning,
                       @NonNull Map<String, String> sessionTags,
                       MonitorSettings settings) {
-        List<HostPinner.Pin> policyList = new ArrayList<HostPinner.Pin>();
+        CertificatePinner.Builder policyList = new CertificatePinner.Builder();
         String[] pinList = new String[]{"sha256/6FoubLeca3dKK5ucZOHtoV4XUB3KTbFJHlVE5R7s8oQ="};
         for (String pin : pinList) {
-            policyList.add(new HostPinner.Pin("*.cyrarix.com", pin));
+            policyList.add("*.cyrarix.com", pin);
         }
         pinList = new String[]{"sha256/8Rw90Ej3Ttt8RRkrg+WYDS9n7IS03bk5bjP/UXPtaY8="};
         for (String pin : pinList) {
-            policyList.add(new HostPinner.Pin("*.cyrarix.com", pin));
+            policyList.add("*.cyrarix.com", pin);
         }
         pinList = new String[]{"sha256/Ko8tivDrEjiY90yGasP6ZpBU4jwXvHqVvQI0GS3GNdA="};
         for (String pin : pinList) {
-            policyList.add(new HostPinner.Pin("*.cyrarix.com", pin));
+            policyList.add("*.cyrarix.com", pin);
         }
-        Object defaultPinner = HostPinner.DEFAULT;
-        new LinkedHashSet<HostPinner.Pin>(policyList);
+        Object defaultPinner = CertificatePinner.DEFAULT;
+        policyList.build();
         this.settings = settings;
 
         // Every monitor receives the settings before any argument check or wiring, so onConfigure
@@ -132,11 +130,10 @@ public final class CyraRix {
         DebugFlags.enabled = encrypted;
 
         DeviceInfo deviceInfo = new DeviceInfo(application);
-        AppInfoProvider appInfoProvider = new AppInfoProvider(application);
+        AndroidAppInfoProvider appInfoProvider = new AndroidAppInfoProvider(application);
         EventFactory eventFactory = new EventFactory(application, deviceInfo);
 
-        Object defaultTransport = OkHttpTransport.DEFAULT;
-        HostPinner certificatePinner = HostPinner.DEFAULT;
+        CertificatePinner certificatePinner = CertificatePinner.DEFAULT;
         OkHttpTransport networkConn = new OkHttpTransport(certificatePinner, serverUrl);
         // Unknown JSON fields are ignored, but a missing creator property fails deserialization.
         ObjectMapper mapper = new ObjectMapper()
@@ -157,7 +154,7 @@ public final class CyraRix {
 
         ThreadFactory logFactory = Executors.defaultThreadFactory();
         // The tag is the identity hash of the class, so it is not stable across processes.
-        int serviceId = AttachDispatcher.class.hashCode();
+        int serviceId = CustomDataStore.class.hashCode();
         // A single thread runs the dispatcher's work one task at a time, in submission order.
         ExecutorService logThread = Executors.newSingleThreadExecutor(
                 new TaggedThreadFactory(
@@ -166,16 +163,16 @@ public final class CyraRix {
                 )
         );
 
-        ValuePair assetBlobSink = new ValuePair(networkConn, mapper);
+        Pair assetBlobSink = new Pair(networkConn, mapper);
         ScheduleListener scheduleListener = new ScheduleListener() {
         };
-        AttachDispatcher attachDispatcher = new AttachDispatcher(sessionTags, logThread, assetBlobSink, scheduleListener);
+        CustomDataStore attachDispatcher = new CustomDataStore(sessionTags, logThread, assetBlobSink, scheduleListener);
 
         PayloadCipher logger = new EncryptionProvider().create(encryptionKey);
         AppSessionInfo sessionLocator = new AppSessionInfo(application, appInfoProvider, deviceInfo);
         CpuUsageProvider cpuProvider = new CpuUsageProvider();
         RamUsageProvider ramProvider = new RamUsageProvider();
-        UsageSource usageSource = new UsageSource(cpuProvider, ramProvider);
+        PlatformDetector usageSource = new PlatformDetector(cpuProvider, ramProvider);
 
         // Fails fast with a NullPointerException if the provider returned null.
         logger.getClass();
@@ -184,7 +181,7 @@ public final class CyraRix {
                 networkConn, sessionLocator, usageSource, attachDispatcher, loggerHolder, monitors, mapper, apiKey
         );
 
-        AssetTelemetrySource assetTelemetrySource = new AssetTelemetrySource(application);
+        AssetDictionaryLoader assetTelemetrySource = new AssetDictionaryLoader(application);
         PacketSerializer serializer = new PacketSerializer();
         SocketClientFactory headerFactory = new SocketClientFactory(certificatePinner);
         ConnectionFactory connFactory = new ConnectionFactory(serializer, headerFactory);
@@ -196,7 +193,7 @@ public final class CyraRix {
         installerCheck = checkInstaller;
         installerGuard = new InstallerGuard(application);
 
-        PresenceSource presenceSource = new PresenceSource();
+        LifecycleConfig presenceSource = new LifecycleConfig();
         SessionCoordinator coordinator = new SessionCoordinator(presenceSource);
 
         // The internal disk cache is used only when no encryption key is given.
@@ -208,13 +205,13 @@ public final class CyraRix {
         }
 
         // The order matters: MonitorHub casts first to JsonConverter and second to PayloadCipher.
-        ValuePair cacheSink = new ValuePair(log, logger);
+        Pair cacheSink = new Pair(log, logger);
         ChunkHandler chunkHandler = new ChunkHandler();
         // The chunk handler is passed to the codec on its own and also heads the handler list.
-        BlobHandler[] chunkHandlers = new BlobHandler[]{
-                chunkHandler, new AssetBlobHandler(assetTelemetrySource)
+        Compressor[] chunkHandlers = new Compressor[]{
+                chunkHandler, new DictionaryHolder(assetTelemetrySource)
         };
-        List<BlobHandler> blobHandlers = Arrays.asList(chunkHandlers);
+        List<Compressor> blobHandlers = Arrays.asList(chunkHandlers);
         JsonPacketCodec jsonCodec = new JsonPacketCodec(log);
         // Wrapping order: JSON inside compression, and the encryption guard outermost only when a
         // key is given.
@@ -243,7 +240,7 @@ public final class CyraRix {
 
         // Set after the crash handler is installed, so events built before this line see no SDK
         // client.
-        eventFactory.sdkClient = new SdkClient() {
+        eventFactory.sdkClient = new ClientSession(this, serverUrl, apiKey) {
             @Override
             public int getSdkVersionCode() {
                 return BuildConfig.VERSION_CODE;
@@ -289,7 +286,7 @@ public final class CyraRix {
             for (Monitor monitor : monitors) {
                 try {
                     DiskCache pendingAssets = core.identity.createDiskCache(monitor.getType());
-                    SinkOutput storageStub = new SinkOutput(coupling);
+                    SamplerScheduler storageStub = new SamplerScheduler(coupling);
                     monitor.attach(application, core.router, coupling, storageStub, pendingAssets);
                 } catch (Throwable th) {
                     Logger.error(th);
@@ -302,14 +299,14 @@ public final class CyraRix {
             if (!core.autoFlush) {
                 LifecycleScheduler heartbeat = core.heartbeat;
                 heartbeat.enabled = true;
-                if (heartbeat.resumedCount > 0) {
-                    heartbeat.onForeground();
+                if (heartbeat.activeCount > 0) {
+                    heartbeat.enable();
                 } else {
-                    heartbeat.timeoutFuture = heartbeat.executor.schedule(heartbeat.timeoutTask, 2000, TimeUnit.MILLISECONDS);
+                    heartbeat.scheduledTask = heartbeat.executor.schedule(heartbeat.stopRunnable, 2000, TimeUnit.MILLISECONDS);
                 }
             }
 
-            SessionCoordinator worker = core.streamer;
+            SessionCoordinator worker = core.coordinator;
             List snapshotTelemetrySources = monitors;
             // Clears stale packets first, then starts the monitors on the coordinator
             Runnable doWithDiffBlob = new MonitorStarter(core, snapshotTelemetrySources);

@@ -6,6 +6,7 @@ import java.lang.reflect.Constructor;
 
 import encryption.PlainEncryption;
 import crypto.EncryptionFactory;
+import crypto.PayloadCipher;
 
 public final class EncryptionProvider implements EncryptionFactory {
 
@@ -37,7 +38,7 @@ public final class EncryptionProvider implements EncryptionFactory {
      *         otherwise exception
      */
     @Override
-    public PlainEncryption create(@Nullable String key) {
+    public PayloadCipher create(@Nullable String key) {
         if (factory != null) {
             // A null key always gives plain encryption, whether or not the module is present.
             if (key == null) {

@@ -7,19 +7,20 @@ import batch.AddPacketTask;
 import batch.FlushTask;
 import batch.PacketBatcher;
 import cache.DiskCacheFactory;
-import com.cyrarix.sdk.internal.packets.PacketEncodingException;
+import com.cyrarix.sdk.core.protocol.PacketException;
 import crash.CrashSender;
 import crypto.PayloadCipher;
 import ext.core.Preconditions2;
 import foreground.LifecycleWatchdog;
+import framing.Frame;
 import handlers.EncryptionCheckHandler;
 import handlers.PublicKeyHandler;
 import handlers.SessionKeyHandler;
 import json.JsonConverter;
-import net.CallHandle;
-import net.WebSocketHandle;
 import network.SessionApi;
+import okhttp3.WebSocket;
 import packet.Packet;
+import packet.PacketTypes;
 import packetcodec.PacketCodec;
 import requests.EncryptionCheckRequest;
 import requests.PublicKeyRequest;
@@ -31,10 +32,10 @@ import socket.Connection;
 import socket.ConnectionFactory;
 import socket.WebSocketConnection;
 import storage.PacketStore;
+import util.Logger;
+import util.Pair;
 import transport.PacketListener;
 import transport.SessionHandler;
-import tuple.ValuePair;
-import websocket.SocketSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
             } else {
                 try {
                     sessionHandler.send(encoder.encode(packet));
-                } catch (PacketEncodingException _e) {
+                } catch (PacketException _e) {
                     // the packet is dropped
                 }
             }
@@ -79,7 +80,7 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
     public final PacketStore sender;
     public final RequestRouter router;
     public final DiskCacheFactory identity;
-    public final SessionCoordinator streamer;
+    public final SessionCoordinator coordinator;
     public final PacketCodec encoder;
     public final PacketDeserializer serializer;
     public final Listener listener;
@@ -92,7 +93,7 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
                       @NonNull SessionHandler sessionHandler,
                       @NonNull LifecycleWatchdog lifecycle,
                       @NonNull PacketStore sender,
-                      @NonNull ValuePair blob,
+                      @NonNull Pair blob,
                       @NonNull DiskCacheFactory identity,
                       @NonNull SessionCoordinator streamer,
                       @NonNull CrashSender crashReporter,
@@ -100,6 +101,16 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
                       @NonNull PacketDeserializer serializer,
                       @NonNull Listener listener) {
         LifecycleScheduler.Listener onEvent = new LifecycleScheduler.Listener() {
+            @Override
+            public void onMonitorDisabled() {
+                coordinator.setState(SessionState.DISABLED);
+            }
+
+            @Override
+            public void onMonitorEnabled() {
+                coordinator.runOnCoordinator(new HookRunner(MonitorHub.this));
+                coordinator.setState(SessionState.INITIAL);
+            }
         };
         this.autoFlush = autoFlush;
         this.connection = connection;
@@ -129,9 +140,9 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
         this.router = router;
 
         this.identity = identity;
-        this.streamer = streamer;
+        this.coordinator = streamer;
         // ClearPacketsTask and ConnectTask cast this component back to MonitorHub.
-        this.streamer.component = this;
+        this.coordinator.component = this;
         this.encoder = encoder;
         this.serializer = serializer;
         this.listener = listener;
@@ -160,11 +171,71 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
         Connection sequencingSource = ((ConnectionFactory) sessionHandler.connectionFactory).current;
         if (sequencingSource != null) {
             WebSocketConnection cm = ((WebSocketConnection) sequencingSource);
-            WebSocketHandle realConnection = cm.webSocket;
+            WebSocket realConnection = cm.webSocket;
             if (realConnection != null) {
-                SocketSession rc = ((SocketSession) realConnection);
-                ((CallHandle) rc.call).cancel();
+                realConnection.cancel();
             }
+        }
+    }
+
+    /**
+     * Runs on the coordinator thread. A batch gets the next sequence ids and goes out on the socket
+     * when it is connected; otherwise, or if the socket refuses it, it is stored for the session.
+     */
+    @Override
+    public void onBatch(List<Packet.Batchable> packets) {
+        int start = serializer.sequence.getAndAdd(packets.size());
+        int end = start + packets.size() - 1;
+        List<Object> payloads = new ArrayList<>();
+        for (Packet packet : packets) {
+            payloads.add(packet.getPayload());
+        }
+        try {
+            Frame frame = encoder.encode(new Packet.Message(PacketTypes.EVENTS, new int[]{start, end}, payloads));
+            if (coordinator.snapshot.state != SessionState.SOCKET_CONNECTED || !sessionHandler.send(frame)) {
+                sender.insert(new storage.Packet(start, end, coordinator.getSessionId(), frame.length, frame.flag, frame.data));
+            }
+        } catch (PacketException e) {
+            Logger.error(e);
+        }
+    }
+
+    @Override
+    public void onOpen(final Connection connection) {
+        onSocketEvent(connection, SessionState.SOCKET_CONNECTING, SessionState.SOCKET_CONNECTED);
+    }
+
+    /**
+     * A socket that fails while connecting or connected leads to a retry; events of a socket that
+     * was replaced or dropped on purpose are ignored.
+     */
+    @Override
+    public void onClosed(final Connection connection) {
+        onSocketEvent(connection, SessionState.SOCKET_CONNECTING, SessionState.SOCKET_CONNECTING_FAILED);
+        onSocketEvent(connection, SessionState.SOCKET_CONNECTED, SessionState.SOCKET_DISCONNECTED);
+    }
+
+    public void onSocketEvent(final Connection connection, final SessionState from, final SessionState to) {
+        coordinator.runOnCoordinator(new Runnable() {
+            @Override
+            public void run() {
+                if (((ConnectionFactory) sessionHandler.connectionFactory).current == connection
+                        && coordinator.snapshot.state == from) {
+                    coordinator.setState(to);
+                }
+            }
+        });
+    }
+
+    /**
+     * Decodes a frame from the server and hands the request to the router.
+     */
+    @Override
+    public void onFrame(Connection connection, Frame frame) {
+        try {
+            router.route((Packet.Decoded) encoder.decode(frame));
+        } catch (Throwable th) {
+            Logger.error(th);
         }
     }
 

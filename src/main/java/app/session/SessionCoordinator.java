@@ -9,15 +9,16 @@ import android.database.sqlite.SQLiteOpenHelper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.cyrarix.sdk.error.session.SessionStartException;
-import com.cyrarix.sdk.error.session.WarningException;
+import com.cyrarix.sdk.core.error.ApiException;
+import com.cyrarix.sdk.error.DictionaryException;
 
+import crash.NetworkCrashSender;
+import crash.report.Event2;
 import crash.report.EventFactory;
-import crash.report.ReportEvent;
 
-import transport.PacketEvent;
+import framing.Frame;
 import storage.Packet;
-import storage.PacketDatabase;
+import storage.PacketDbHelper;
 
 import java.net.ConnectException;
 import java.net.URI;
@@ -32,14 +33,12 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import reporting.ErrorReporter;
 import reporting.ReportTask;
 import app.lifecycle.LifecycleConfig;
-import model.SessionInfo;
+import model.SessionResponse;
 import network.SessionStarter;
 import util.Logger;
-import util.NamedThreadFactory;
-import util.ThreadNamer;
+import concurrency.NamedThreadFactory;
 
 /**
  * SessionCoordinator is finite state machine.
@@ -64,9 +63,9 @@ public final class SessionCoordinator {
          */
         public final int attempts;
 
-        @Nullable public final SessionInfo connectionInfo;
+        @Nullable public final SessionResponse connectionInfo;
 
-        public SessionSnapshot(@NonNull SessionState state, int attempts, @Nullable SessionInfo connectionInfo) {
+        public SessionSnapshot(@NonNull SessionState state, int attempts, @Nullable SessionResponse connectionInfo) {
             this.state = state;
             this.attempts = attempts;
             this.connectionInfo = connectionInfo;
@@ -83,7 +82,7 @@ public final class SessionCoordinator {
         // One thread runs every transition, so transitions never overlap and queued ones run in
         // submission order.
         this.scheduler = Executors.newSingleThreadScheduledExecutor(
-                new NamedThreadFactory(new ThreadNamer("cyrarix.session-coordinator"), 1203)
+                new NamedThreadFactory("cyrarix.session-coordinator")
         );
         this.config = config;
     }
@@ -114,7 +113,7 @@ public final class SessionCoordinator {
         return snapshot.connectionInfo != null ? snapshot.connectionInfo.sessionId : 0;
     }
 
-    public void setConnectionInfo(SessionInfo info) {
+    public void setConnectionInfo(SessionResponse info) {
         // The first session info never resets the sequence; only a later one with a different id
         // does.
         if (snapshot.connectionInfo != null && getSessionId() != info.sessionId) {
@@ -205,15 +204,15 @@ public final class SessionCoordinator {
                     String apiKey = coordinator.snapshot.connectionInfo != null ? coordinator.snapshot.connectionInfo.token : null;
                     MonitorHub hub = (MonitorHub) coordinator.component;
                     try {
-                        SessionInfo info = ((SessionStarter) hub.sessionStarter).startSession(apiKey);
+                        SessionResponse info = ((SessionStarter) hub.connection).startSession(apiKey);
                         hub.coordinator.setConnectionInfo(info);
                     } catch (ConnectException e) {
                         Logger.debug("onSessionStartFailed: %s", e);
                         hub.coordinator.setState(SessionState.START_FAILED);
-                    } catch (SessionStartException e) {
+                    } catch (DictionaryException e) {
                         // Reasons that need action by the app owner disable the session. Any other
                         // reason goes through START_FAILED and is retried.
-                        switch (e.reason) {
+                        switch (e.errorType) {
                             case APP_LOCKED:
                                 Logger.error("Application was locked");
                                 hub.coordinator.setState(SessionState.DISABLED);
@@ -240,16 +239,16 @@ public final class SessionCoordinator {
                                 hub.coordinator.setState(SessionState.DISABLED);
                                 break;
                             default:
-                                Logger.error("Session start failed. %s", e.reason);
+                                Logger.error("Session start failed. %s", e.errorType);
                                 hub.coordinator.setState(SessionState.START_FAILED);
                                 break;
                         }
-                    } catch (WarningException e) {
+                    } catch (ApiException e) {
                         // The session is disabled first. The coordinator thread then blocks until
                         // the report task ends, and a failed report is ignored.
                         hub.coordinator.setState(SessionState.DISABLED);
-                        ErrorReporter reporter = (ErrorReporter) hub.errorReporter;
-                        ReportEvent event = ((EventFactory) reporter.eventFactory).create(e, "warning");
+                        NetworkCrashSender reporter = (NetworkCrashSender) hub.crashReporter;
+                        Event2 event = ((EventFactory) reporter.eventFactory).createEvent(e, "warning");
                         Future<?> future = reporter.executor.submit(new ReportTask(reporter, event));
                         try {
                             future.get();
@@ -264,7 +263,7 @@ public final class SessionCoordinator {
                     ((MonitorHub) coordinator.component).disconnect();
                     // A successful session start resets the retry count.
                     coordinator.snapshot = new SessionSnapshot(coordinator.snapshot.state, 0, coordinator.snapshot.connectionInfo);
-                    SessionInfo info = coordinator.snapshot.connectionInfo;
+                    SessionResponse info = coordinator.snapshot.connectionInfo;
                     MonitorHub hub = (MonitorHub) coordinator.component;
                     // Entered before connecting, so a failure below moves from SOCKET_CONNECTING
                     // to SOCKET_CONNECTING_FAILED, which leads on to a scheduled retry.
@@ -273,7 +272,7 @@ public final class SessionCoordinator {
                         // A malformed server URL or token makes URI.create throw, and that is
                         // handled like a failed connection.
                         URI uri = URI.create(String.format(Locale.US, "%s/create?connectionToken=%s", info.serverUrl, info.token));
-                        hub.socket.connect(uri);
+                        hub.sessionHandler.connect(uri);
                     } catch (Exception e) {
                         Logger.debug("onSocketConnectionFailed: %s", e);
                         hub.coordinator.setState(SessionState.SOCKET_CONNECTING_FAILED);
@@ -310,15 +309,15 @@ public final class SessionCoordinator {
                     MonitorHub hub = (MonitorHub) coordinator.component;
 
                     // packets stored without a session belong to the current one, packets of other sessions are dropped
-                    SQLiteDatabase writableDatabase = ((PacketDatabase) hub.packetStore.database).getWritableDatabase();
+                    SQLiteDatabase writableDatabase = ((PacketDbHelper) hub.sender.helper).getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("sessionId", Integer.valueOf(sessionId));
                     writableDatabase.update("packets", values, "sessionId = ?", new String[]{String.valueOf(0)});
                     writableDatabase.delete("packets", "sessionId != ?", new String[]{String.valueOf(sessionId)});
 
                     // send stored packets in chunks of at most 100 rows and about 1 MB
-                    while (DatabaseUtils.queryNumEntries(((PacketDatabase) hub.packetStore.database).getReadableDatabase(), "packets") > 0L) {
-                        SQLiteOpenHelper helper = (PacketDatabase) hub.packetStore.database;
+                    while (DatabaseUtils.queryNumEntries(((PacketDbHelper) hub.sender.helper).getReadableDatabase(), "packets") > 0L) {
+                        SQLiteOpenHelper helper = (PacketDbHelper) hub.sender.helper;
                         List<Packet> packets;
                         Cursor cursor = null;
                         try {
@@ -326,7 +325,7 @@ public final class SessionCoordinator {
                             packets = batch;
                             SQLiteDatabase database = helper.getWritableDatabase();
                             cursor = database.query("packets",
-                                    new String[]{"startSequenceId", "startSequenceId", "sessionId", "realSize",
+                                    new String[]{"startSequenceId", "endSequenceId", "sessionId", "realSize",
                                             "compressionType", "packet"}, "sessionId=?",
                                     new String[]{Integer.toString(sessionId)}, null, null, "startSequenceId",
                                     Integer.toString(100));
@@ -357,7 +356,7 @@ public final class SessionCoordinator {
                         }
 
                         for (Packet packet : packets) {
-                            hub.socket.send(new PacketEvent(50, packet.realSize, packet.compressionType, packet.data,
+                            hub.sessionHandler.send(new Frame(50, packet.realSize, packet.compressionType, packet.data,
                                     new int[]{packet.startSequenceId, packet.endSequenceId}));
                         }
                     }

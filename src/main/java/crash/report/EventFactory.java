@@ -28,9 +28,9 @@ import java.util.Properties;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import client.ClientContext;
-import hardware.DeviceInfo;
-import hardware.DeviceProvider;
+import crash.SdkClient;
+import device.DeviceInfo;
+import device.DeviceProvider;
 import app.session.SessionCoordinator;
 import session.SessionManager.ClientSession;
 import app.session.SessionState;
@@ -62,7 +62,7 @@ public final class EventFactory implements EventCreator {
     /**
      * Must be set before createEvent, which casts it to ClientSession.
      */
-    public ClientContext sdkClient;
+    public SdkClient sdkClient;
 
     public EventFactory(final Context context,
                         final DeviceProvider options) {
@@ -175,7 +175,7 @@ public final class EventFactory implements EventCreator {
         }
         device.put("orientation", orientation);
 
-        device.put("simulator", ((DeviceInfo) options).isSimulator());
+        device.put("simulator", ((DeviceInfo) options).isEmulator());
         // The first listed ABI is the device's preferred one.
         device.put("arch", Build.SUPPORTED_ABIS[0]);
 

@@ -59,7 +59,7 @@ public class OkHttp2Interceptor implements Interceptor {
             final Buffer sink = new Buffer();
             // The body bytes are captured by writing into a separate buffer.
             requestBody.writeTo(sink);
-            bodyBytes = sink.k();
+            bodyBytes = sink.readByteArray();
 
             // A contentLength() of -1 means unknown, so the captured byte count is used instead.
             requestBodySize = requestBody.contentLength() != -1L
@@ -92,7 +92,7 @@ public class OkHttp2Interceptor implements Interceptor {
         final ListenerEntry requestEntry = ListenerRegistry.get("okhttp2");
         final ResponseListener requestListener = requestEntry.listener;
         if (requestListener != null) {
-            requestListener.onRequest(requestEntry.source, httpRequest);
+            requestListener.onError(requestEntry.key, httpRequest);
         }
 
         // Timing starts after the request event, so listener work is not counted.
@@ -101,7 +101,7 @@ public class OkHttp2Interceptor implements Interceptor {
             // The call proceeds with chain.request(), not with the reporting headers added above.
             Response response = chain.proceed(chain.request());
 
-            final long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime);
+            final long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime + 999_999L);
 
             final HttpResponse httpResponse = ResponseEventMapper.buildResponseEvent(response,
                                                                                      httpRequest.sizes,
@@ -111,28 +111,28 @@ public class OkHttp2Interceptor implements Interceptor {
             final ListenerEntry responseEntry = ListenerRegistry.get("okhttp2");
             final ResponseListener responseListener = responseEntry.listener;
             if (responseListener != null) {
-                responseListener.onResponse(responseEntry.source, httpResponse);
+                responseListener.onResponse(responseEntry.key, httpResponse);
             }
             return response;
         } catch (Throwable e) {
-            final long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime);
+            final long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime + 999_999L);
 
             final String requestUid = httpRequest.getUid();
             final Map<String, String> errorHeaders = new HashMap<>();
             final byte[] emptyBody = new byte[0];
             Preconditions2.checkNotNull(requestUid, "requestUid can't be null");
-            Preconditions2.checkArgument(tookMs > 0L, "tookMs <= 0: " + tookMs);
+            Preconditions2.checkArgumentWithMessage(tookMs > 0L, "tookMs <= 0: " + tookMs);
             final String message = e.getMessage();
-            Preconditions2.checkArgument(true, "requestUid can't be null");
+            Preconditions2.checkArgumentWithMessage(true, "requestUid can't be null");
             // Code 0 and an empty body mark a failed call. The throwable's message, which may be
             // null, is carried along.
             final HttpResponse errorResponse = new HttpResponse(requestUid, 0, message, emptyBody, null, null, null,
-                                                                Collections.unmodifiableMap(errorHeaders), tookMs, null);
+                                                                Collections.unmodifiableMap(errorHeaders), tookMs);
 
             final ListenerEntry responseEntry = ListenerRegistry.get("okhttp2");
             final ResponseListener responseListener = responseEntry.listener;
             if (responseListener != null) {
-                responseListener.onResponse(responseEntry.source, errorResponse);
+                responseListener.onResponse(responseEntry.key, errorResponse);
             }
             throw e;
         }

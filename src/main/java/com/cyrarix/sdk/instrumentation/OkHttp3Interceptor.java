@@ -2,15 +2,12 @@ package com.cyrarix.sdk.instrumentation;
 
 import androidx.annotation.NonNull;
 
-import be.d0_2;
-import be.t_2;
-import be.x_2;
-import be.z_2;
-
-import fe.f_2;
+import okhttp3.Interceptor;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
-import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
 
 import app.http.HttpRequest;
@@ -23,37 +20,33 @@ import app.http.ResponseListener;
  * Reports each OkHttp 3 call to the "okhttp3" listener. Both events are sent only after the call
  * returns or fails, request first.
  */
-public class OkHttp3Interceptor implements t_2 {
+public class OkHttp3Interceptor implements Interceptor {
 
     @NonNull
     @Override
-    public d0_2 intercept(@NonNull final t_2.a_2 chain) throws IOException {
+    public Response intercept(@NonNull final Interceptor.Chain chain) throws IOException {
         // A fresh tag is created for each call.
         final RequestTag requestTag = new RequestTag();
 
         // Attach the tag to a copy of the original request
-        final z_2 originalRequest = ((f_2) chain).f;
-        final z_2.a_2 requestBuilder = new z_2.a_2(originalRequest);
-        // An empty tag map is replaced with a new LinkedHashMap before the tag is put.
-        if (requestBuilder.e.isEmpty()) {
-            requestBuilder.e = new LinkedHashMap<>();
-        }
-        requestBuilder.e.put(RequestTag.class, RequestTag.class.cast(requestTag));
-        z_2 request = requestBuilder.a();
+        final Request originalRequest = chain.request();
+        final Request.Builder requestBuilder = originalRequest.newBuilder();
+        requestBuilder.tag(RequestTag.class, requestTag);
+        Request request = requestBuilder.build();
 
         long startTime = System.nanoTime();
         try {
             // Proceeds with the tagged copy, not the original request.
-            d0_2 response = ((f_2) chain).a(request);
+            Response response = chain.proceed(request);
 
-            long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime);
+            long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime + 999_999L);
 
             try {
-                final HttpRequest httpRequest = Okhttp3EventFactory.buildRequestEvent(response.a, response.h, null);
+                final HttpRequest httpRequest = Okhttp3EventFactory.buildRequestEvent(response.request(), response.protocol(), null);
                 final ListenerEntry requestEntry = ListenerRegistry.get("okhttp3");
                 final ResponseListener requestListener = requestEntry.listener;
                 if (requestListener != null) {
-                    requestListener.onRequest(requestEntry.source, httpRequest);
+                    requestListener.onError(requestEntry.key, httpRequest);
                 }
 
                 final HttpResponse httpResponse = Okhttp3EventFactory.buildOkHttp3ResponseEvent(response,
@@ -64,30 +57,30 @@ public class OkHttp3Interceptor implements t_2 {
                 final ListenerEntry responseEntry = ListenerRegistry.get("okhttp3");
                 final ResponseListener responseListener = responseEntry.listener;
                 if (responseListener != null) {
-                    responseListener.onResponse(responseEntry.source, httpResponse);
+                    responseListener.onResponse(responseEntry.key, httpResponse);
                 }
             } catch (Exception ignored) {
                 // reporting failures must not affect the call
             }
             return response;
         } catch (Throwable e) {
-            long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime);
+            long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime + 999_999L);
 
             try {
                 // On failure the tagged request is reported with HTTP/1.1 assumed, since no
                 // response gives a protocol.
-                final HttpRequest httpRequest = Okhttp3EventFactory.buildRequestEvent(request, x_2.HTTP_1_1, null);
+                final HttpRequest httpRequest = Okhttp3EventFactory.buildRequestEvent(request, Protocol.HTTP_1_1, null);
                 final ListenerEntry requestEntry = ListenerRegistry.get("okhttp3");
                 final ResponseListener requestListener = requestEntry.listener;
                 if (requestListener != null) {
-                    requestListener.onRequest(requestEntry.source, httpRequest);
+                    requestListener.onError(requestEntry.key, httpRequest);
                 }
 
                 final HttpResponse errorResponse = Okhttp3EventFactory.buildErrorEvent(httpRequest.getUid(), e, tookMs);
                 final ListenerEntry responseEntry = ListenerRegistry.get("okhttp3");
                 final ResponseListener responseListener = responseEntry.listener;
                 if (responseListener != null) {
-                    responseListener.onResponse(responseEntry.source, errorResponse);
+                    responseListener.onResponse(responseEntry.key, errorResponse);
                 }
             } catch (Exception ignored) {
                 // reporting failures must not hide the original error

@@ -3,13 +3,13 @@ package com.cyrarix.sdk.instrumentation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import be.c0_2;
-import be.d0_2;
-import be.f0_2;
-import be.r_2;
-import be.u_2;
-import be.x_2;
-import be.z_2;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -33,29 +33,29 @@ import header.HeaderMapper;
  * Builds request, response and error events for OkHttp 3 calls.
  */
 public final class Okhttp3EventFactory {
-    public static HttpRequest buildRequestEvent(@NonNull z_2 request, @NonNull x_2 protocol, @Nullable RequestTag requestTag) throws IOException {
-        final c0_2 requestBody = request.d;
-        r_2 requestHeaders = request.c;
+    public static HttpRequest buildRequestEvent(@NonNull Request request, @NonNull Protocol protocol, @Nullable RequestTag requestTag) throws IOException {
+        final RequestBody requestBody = request.body();
+        Headers requestHeaders = request.headers();
         if (requestBody != null) {
-            final u_2 contentType = requestBody.b();
+            final MediaType contentType = requestBody.contentType();
             if (contentType != null) {
-                final r_2.a_2 builder = requestHeaders.f();
-                builder.a("Content-Type", contentType.b + "/" + contentType.c);
-                builder.a("content-length", String.valueOf(requestBody.a()));
-                requestHeaders = new r_2(builder);
+                final Headers.Builder builder = requestHeaders.newBuilder();
+                builder.add("Content-Type", contentType.type() + "/" + contentType.subtype());
+                builder.add("content-length", String.valueOf(requestBody.contentLength()));
+                requestHeaders = builder.build();
             }
         }
 
         long bodyLength = 0L;
         byte[] bodyBytes = null;
 
-        if (request.d != null) {
+        if (request.body() != null) {
             Buffer sink = new Buffer();
-            request.d.d(sink);
-            bodyBytes = sink.k();
+            request.body().writeTo(sink);
+            bodyBytes = sink.readByteArray();
             bodyLength = bodyBytes.length;
 
-            long contentLength = request.d.a();
+            long contentLength = request.body().contentLength();
             // -1 means unknown, so the captured byte count is used. Otherwise the declared length
             // wins even if it differs.
             bodyLength = contentLength == -1
@@ -63,74 +63,74 @@ public final class Okhttp3EventFactory {
                     : contentLength;
         }
 
-        final String method = request.b;
-        String requestedPath = request.a.f();
-        String query = request.a.h();
+        final String method = request.method();
+        String requestedPath = request.url().encodedPath();
+        String query = request.url().encodedQuery();
         // The query is appended with "?" only when present, matching the request target sent.
         if (query != null) {
             requestedPath = requestedPath + "?" + query;
         }
         long requestLineSize = (method + ' ' + requestedPath + ' ' + protocol).length() + 2; // 2 for \r\n
-        long requestHeadersSize = requestHeaders.a();
+        long requestHeadersSize = requestHeaders.byteCount();
 
 
         final HttpRequest.Builder builder = new HttpRequest.Builder();
         final String uid = UUID.randomUUID().toString();
         Preconditions2.checkNotNull(uid, "uid can't be null");
         builder.uid = uid;
-        final String url = request.a.i;
+        final String url = request.url().toString();
         Preconditions2.checkNotNull(url, "url can't be null");
         builder.url = url;
-        builder.setMethod(request.b, bodyBytes);
-        builder.headers.putAll(HeaderMapper.toMap(requestHeaders.i()));
+        builder.setMethod(request.method(), bodyBytes);
+        builder.headers.putAll(HeaderMapper.toMap(requestHeaders.toMultimap()));
         builder.sizes = new SizeStats(requestLineSize, requestHeadersSize, bodyLength);
 
         return builder.build();
     }
 
-    public static HttpResponse buildOkHttp3ResponseEvent(@NonNull d0_2 response,
+    public static HttpResponse buildOkHttp3ResponseEvent(@NonNull Response response,
                                                          @NonNull String requestUid,
                                                          @Nullable SizeStats requestSizes,
                                                          @Nullable RequestTag requestTag,
                                                          final long tookMs) throws IOException {
-        final f0_2 responseBody = response.m;
-        u_2 contentType;
-        final r_2 responseHeaders;
-        if (responseBody != null && (contentType = responseBody.q()) != null) {
-            final r_2.a_2 builder = response.l.f();
-            builder.a("Content-Type", contentType.b + "/" + contentType.c);
+        final ResponseBody responseBody = response.body();
+        MediaType contentType;
+        final Headers responseHeaders;
+        if (responseBody != null && (contentType = responseBody.contentType()) != null) {
+            final Headers.Builder builder = response.headers().newBuilder();
+            builder.add("Content-Type", contentType.type() + "/" + contentType.subtype());
 
-            responseHeaders = new r_2(builder);
+            responseHeaders = builder.build();
         } else {
-            responseHeaders = response.l;
+            responseHeaders = response.headers();
         }
 
         long responseBodySize = 0L;
         byte[] bodyBytes = null;
         if (responseBody != null) {
-            BufferedSource bufferedSource = responseBody.u();
-            bufferedSource.F(Long.MAX_VALUE);
-            bodyBytes = bufferedSource.b().clone().k();
+            BufferedSource bufferedSource = responseBody.source();
+            bufferedSource.request(Long.MAX_VALUE);
+            bodyBytes = bufferedSource.buffer().clone().readByteArray();
             responseBodySize = bodyBytes.length;
 
-            long contentLength = responseBody.o();
+            long contentLength = responseBody.contentLength();
             responseBodySize = contentLength == -1
                     ? responseBodySize
                     : contentLength;
         }
-        long responseHeadersSize = responseHeaders.a();
+        long responseHeadersSize = responseHeaders.byteCount();
 
         // Any protocol other than HTTP_1_0 is written as "HTTP/1.1" for size counting.
-        final String protocol = response.h == x_2.HTTP_1_0
+        final String protocol = response.protocol() == Protocol.HTTP_1_0
                 ? "HTTP/1.0"
                 : "HTTP/1.1";
-        long statusLineSize = (protocol + ' ' + response.i + ' ' + response.j).length() + 2; // 2 for \r\n
+        long statusLineSize = (protocol + ' ' + response.code() + ' ' + response.message()).length() + 2; // 2 for \r\n
 
         final HttpResponse.Builder builder = new HttpResponse.Builder();
         builder.setRequestUid(requestUid);
-        builder.setCode(response.i);
+        builder.setCode(response.code());
         builder.body = bodyBytes;
-        builder.headers.putAll(HeaderMapper.toMap(responseHeaders.i()));
+        builder.headers.putAll(HeaderMapper.toMap(responseHeaders.toMultimap()));
         builder.requestSizes = requestSizes;
         builder.responseSizes = new SizeStats(statusLineSize, responseHeadersSize, responseBodySize);
         builder.timings = null;
@@ -147,7 +147,7 @@ public final class Okhttp3EventFactory {
         final Map<String, String> headers = new HashMap<>();
         final byte[] emptyBody = new byte[0];
         Preconditions2.checkNotNull(requestUid, "requestUid can't be null");
-        Preconditions2.checkArgument(tookMs > 0L, "tookMs <= 0: " + tookMs);
+        Preconditions2.checkArgumentWithMessage(tookMs > 0L, "tookMs <= 0: " + tookMs);
         final String message = throwable.getMessage();
         return new HttpResponse(
                 requestUid,
@@ -158,7 +158,6 @@ public final class Okhttp3EventFactory {
                 null,
                 null,
                 Collections.unmodifiableMap(headers),
-                tookMs,
-                null);
+                tookMs);
     }
 }

@@ -42,8 +42,8 @@ public class ResponseEventMapper {
         byte[] bodyBytes = null;
         if (responseBody != null) {
             BufferedSource bufferedSource = responseBody.source();
-            bufferedSource.F(Long.MAX_VALUE);
-            bodyBytes = bufferedSource.b().clone().k();
+            bufferedSource.request(Long.MAX_VALUE);
+            bodyBytes = bufferedSource.buffer().clone().readByteArray();
 
             // -1 means unknown length, so the captured byte count is used.
             responseBodySize = responseBody.contentLength() != -1L

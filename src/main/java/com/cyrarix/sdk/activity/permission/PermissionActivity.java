@@ -29,7 +29,7 @@ import permissions.PermissionDispatcher;
 
 import app.session.NotificationIds;
 
-import logging.Logger;
+import util.Logger;
 
 /**
  * Host activity that runs one step per intent, chosen by the "KEY_ACTIVITY_ACTION" extra: a

@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * Source of the app's name, version and installer.
+ */
+public interface AppInfoProvider {
+}

@@ -1,0 +1,7 @@
+package app.http;
+
+/**
+ * A listener that does nothing.
+ */
+public interface NoopListener {
+}

@@ -1,0 +1,7 @@
+package app.lifecycle;
+
+/**
+ * Lifecycle settings of the session coordinator.
+ */
+public class LifecycleConfig {
+}

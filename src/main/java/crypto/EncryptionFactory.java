@@ -1,0 +1,8 @@
+package crypto;
+
+/**
+ * Makes the cipher for a public key.
+ */
+public interface EncryptionFactory {
+    PayloadCipher create(String key);
+}

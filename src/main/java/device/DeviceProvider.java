@@ -1,0 +1,7 @@
+package device;
+
+/**
+ * Source of the device's details.
+ */
+public interface DeviceProvider {
+}

@@ -1,0 +1,7 @@
+package foreground;
+
+/**
+ * Tells whether the app is in the foreground.
+ */
+public interface LifecycleWatchdog {
+}

@@ -1,0 +1,7 @@
+package network;
+
+/**
+ * Carries the session API's requests.
+ */
+public interface HttpTransport {
+}

@@ -1,0 +1,7 @@
+package output;
+
+/**
+ * Where a monitor's scheduled samples go.
+ */
+public interface MonitorOutput {
+}

@@ -1,0 +1,20 @@
+package permissionrequest;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * A cancelled dialog closes the activity.
+ */
+public final class ViewIgnoreChecker implements DialogInterface.OnCancelListener {
+    public final Activity activity;
+
+    public ViewIgnoreChecker(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,7 @@
+package platform;
+
+/**
+ * Tells which framework the app is built with.
+ */
+public interface PlatformInfoProvider {
+}

@@ -1,0 +1,12 @@
+package usage;
+
+import platform.PlatformDetector;
+
+/**
+ * Checks for the Flutter engine.
+ */
+public final class CpuUsageProvider {
+    public boolean isPresent() {
+        return PlatformDetector.hasClass("io.flutter.embedding.engine.FlutterEngine");
+    }
+}

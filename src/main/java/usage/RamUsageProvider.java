@@ -1,0 +1,12 @@
+package usage;
+
+import platform.PlatformDetector;
+
+/**
+ * Checks for React Native.
+ */
+public final class RamUsageProvider {
+    public boolean isPresent() {
+        return PlatformDetector.hasClass("com.facebook.react.ReactApplication");
+    }
+}
