@@ -9,6 +9,7 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.cyrarix.sdk.core.error.SdkError;
 import com.cyrarix.sdk.errors.cache.CacheException;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class InternalDiskCacheTest {
         }
 
         @Override
-        public void onFailure(CacheException e) {
+        public void onFailure(SdkError e) {
             completeExceptionally(e);
         }
 
