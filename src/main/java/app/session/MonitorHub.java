@@ -106,10 +106,20 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
                 coordinator.setState(SessionState.DISABLED);
             }
 
+            /**
+             * Monitors that DISABLED paused are resumed; at the start MonitorStarter resumes them.
+             */
             @Override
             public void onMonitorEnabled() {
-                coordinator.runOnCoordinator(new HookRunner(MonitorHub.this));
-                coordinator.setState(SessionState.INITIAL);
+                coordinator.runOnCoordinator(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (coordinator.snapshot.state == SessionState.DISABLED) {
+                            new HookRunner(MonitorHub.this).run();
+                            coordinator.setState(SessionState.INITIAL);
+                        }
+                    }
+                });
             }
         };
         this.autoFlush = autoFlush;
