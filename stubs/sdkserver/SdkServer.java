@@ -44,6 +44,7 @@ public final class SdkServer extends Dispatcher {
     public volatile WebSocket socket;
 
     public SdkServer start() throws IOException {
+        java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
         server.setDispatcher(this);
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         return this;

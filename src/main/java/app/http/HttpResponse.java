@@ -16,8 +16,8 @@ import stats.SizeStats;
 import stats.TimingStats;
 
 /**
- * Immutable response record serialized to JSON by Jackson. Instances come only from Builder.build
- * or withBody, which keep tookMs, code and requestUid non-null.
+ * Immutable response record serialized to JSON by Jackson. Instances come from Builder.build, withBody
+ * and the capture's error events, which keep tookMs, code and requestUid non-null.
  */
 public class HttpResponse {
     @JsonProperty("tookMs")

@@ -161,7 +161,7 @@ public class CyraRixTest {
         activity = Robolectric.buildActivity(Activity.class).setup();
         awaitState(SessionState.SOCKET_CONNECTED);
         String resent = server.await("frame 50 [0, ", "\"n\":3", 10000);
-        assertTrue(resent, resent.indexOf("\"n\":1") < resent.indexOf("\"n\":2"));
+        assertTrue(resent, resent.startsWith("frame 50 [0, 2] ") && resent.indexOf("\"n\":1") < resent.indexOf("\"n\":2"));
         waitFor("rows resent", () -> storedEvents() == 0);
 
         sendOnCoordinator(monitor, 4, 5);
@@ -201,7 +201,7 @@ public class CyraRixTest {
 
         activity.pause().stop();
         awaitState(SessionState.DISABLED);
-        assertEquals(1, monitor.paused);
+        waitFor("pause", () -> monitor.paused == 1);
         activity.start().resume();
         awaitState(SessionState.SOCKET_CONNECTED);
         waitFor("resume", () -> monitor.resumed == 2);
