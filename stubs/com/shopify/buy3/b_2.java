@@ -442,16 +442,39 @@ public final class b_2 {
         }
     }
 
-    /** MailingAddressInput; its builders are not in this program. */
-    public static final class a5_2 {
+    /** An input object given field by field: fields holds each name and its value. */
+    public static class FieldsInput {
+        public final java.util.LinkedHashMap<String, Object> fields = new java.util.LinkedHashMap<>();
+
+        /** Writes {name:value,...}; strings quoted, other values as they print. */
+        public void a(StringBuilder text) {
+            text.append('{');
+            String separator = "";
+            for (java.util.Map.Entry<String, Object> field : fields.entrySet()) {
+                text.append(separator).append(field.getKey()).append(':');
+                if (field.getValue() instanceof String) {
+                    GraphQlEscaper.escape(text, (String) field.getValue());
+                } else if (field.getValue() instanceof FieldsInput) {
+                    ((FieldsInput) field.getValue()).a(text);
+                } else {
+                    text.append(field.getValue());
+                }
+                separator = ",";
+            }
+            text.append('}');
+        }
     }
 
-    /** CreditCardPaymentInputV2; its builders are not in this program. */
-    public static final class t2_2 {
+    /** MailingAddressInput */
+    public static final class a5_2 extends FieldsInput {
     }
 
-    /** The shipping address submitted to the checkout; its builders are not in this program. */
-    public static final class t8_2 {
+    /** CreditCardPaymentInputV2 */
+    public static final class t2_2 extends FieldsInput {
+    }
+
+    /** The shipping address submitted to the checkout, a MailingAddressInput */
+    public static final class t8_2 extends FieldsInput {
     }
 
     /** CurrencyCode: an ISO 4217 code. */

@@ -501,7 +501,7 @@ public class AppInitializer {
     public static void onRequestError(AppInitializer self, Exception e, int responseCode) {
         LoadCallback callback = self.listener;
         if (callback != null) {
-            callback.onLoadFailed(self, e, responseCode, new RetryTask(self, 0));
+            callback.onLoadFailed(self, e, responseCode, new StartupResponseListener(self, 0));
         }
     }
 

@@ -33,7 +33,7 @@ public class AuthenticateCallback implements ApiCallback<AuthenticateResponseDto
     @Override
     public void onFailure(ApiException exc, int responseCode, Map<String, List<String>> headers) {
         // The failure log entry includes the request body and tag.
-        ErrorReporter.logApiError(this.authDto, exc, "Brightcart", "/authenticate", this.tag);
+        ErrorReporter.report(this.authDto, exc, "Brightcart", "/authenticate", this.tag);
     }
 
     @Override

@@ -25,8 +25,6 @@ public class BooleanResultAdapter implements ResultCallback {
 
     @Override
     public void onResult(boolean isSuccess, @Nullable Object... data) {
-        // The flag is passed before the listener here, the reverse of the store-first
-        // NotifyRunnable call in StoreSyncCallback.
         new Handler(Looper.getMainLooper())
                 .post(new NotifyRunnable(isSuccess, listener));
     }

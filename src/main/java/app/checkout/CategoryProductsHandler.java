@@ -8,17 +8,17 @@ import org.joda.time.DateTime;
 
 import network.ApiResult;
 import graphql.ResponseData;
-import helper.ResultCallback;
-import lambda.ValueLambda;
+import app.checkout2.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import model.PaginationArgs;
-import unit.EmptyResult;
+import kotlin.Unit;
 
 /**
  * Two callbacks share this class, chosen by constructor. Kind 0 posts a LoginCallbackRunnable, and
  * kind 1 handles the products of a Shopify category. The Object fields are cast back per kind, so
  * their types must match the constructor that set kind.
  */
-public final class CategoryProductsHandler implements ValueLambda {
+public final class CategoryProductsHandler implements Function1 {
     public final String categoryId;
     public final com.shopify.buy3.b_2.y7_2 client;
     public final Object context;
@@ -33,7 +33,7 @@ public final class CategoryProductsHandler implements ValueLambda {
             case 0: {
                 ApiResult result = (ApiResult) this.state;
                 com.shopify.buy3.b_2.y7_2 shopClient = this.client;
-                AccountStore accountStore = (AccountStore) this.context;
+                StatusCallback accountStore = (StatusCallback) this.context;
                 com.shopify.buy3.b_2.x2_2[] items = (com.shopify.buy3.b_2.x2_2[]) this.items;
                 String caId = this.categoryId;
                 DateTime date = (DateTime) this.extra;
@@ -41,7 +41,7 @@ public final class CategoryProductsHandler implements ValueLambda {
                 // runnable.
                 ApiResult result2 = (ApiResult) obj;
                 new Handler(Looper.getMainLooper()).post(new LoginCallbackRunnable(result2, result, shopClient, accountStore, items, caId, date));
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 com.shopify.buy3.b_2.y7_2 shopClient = this.client;
@@ -53,14 +53,14 @@ public final class CategoryProductsHandler implements ValueLambda {
                 ApiResult result3 = (ApiResult) obj;
                 // On this path the error is only logged, and resultCallback is not called.
                 if (!(result3 instanceof ApiResult.SuccessResult)) {
-                    ErrorReporter.logShopifyError(shopClient, result3, "Shopify", "getProductsByShopifyCategoryId", null);
+                    ErrorReporter.report(shopClient, result3, "Shopify", "getProductsByShopifyCategoryId", null);
                 } else if (!((ApiResult.SuccessResult) result3).response.hasErrors || AppInitializer.isAccessDenied(result3)) {
                     ResponseData data = ((ApiResult.SuccessResult) result3).response.data;
                     if (data == null) {
-                        ErrorReporter.logShopifyError(shopClient, result3, "Shopify", "getProductsByShopifyCategoryId", null);
+                        ErrorReporter.report(shopClient, result3, "Shopify", "getProductsByShopifyCategoryId", null);
                         // This call runs on the current thread, unlike the UI-thread calls below.
                         resultCallback.onResult(null, null, null, null);
-                        return EmptyResult.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     com.shopify.buy3.b_2.g2_2 response = (com.shopify.buy3.b_2.g2_2) ((com.shopify.buy3.b_2.x7_2) data).n();
                     // If the response or its l() is null, NullCallbackAction runs on the UI thread
@@ -71,10 +71,10 @@ public final class CategoryProductsHandler implements ValueLambda {
                         activity.runOnUiThread(new CollectionLoadTask(products, response, activity, categoryId, resultCallback, paginationArgs));
                     }
                 } else {
-                    ErrorReporter.logShopifyError(shopClient, result3, "Shopify", "getProductsByShopifyCategoryId", null);
+                    ErrorReporter.report(shopClient, result3, "Shopify", "getProductsByShopifyCategoryId", null);
                     resultCallback.onResult(null, null, null, null);
                 }
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }
@@ -98,7 +98,7 @@ public final class CategoryProductsHandler implements ValueLambda {
      * Sets kind 0: the state field holds the earlier ApiResult, items the array and extra the
      * DateTime.
      */
-    public CategoryProductsHandler(ApiResult state, com.shopify.buy3.b_2.y7_2 client, AccountStore context,
+    public CategoryProductsHandler(ApiResult state, com.shopify.buy3.b_2.y7_2 client, StatusCallback context,
             com.shopify.buy3.b_2.x2_2[] items, String categoryId, DateTime extra) {
         this.kind = 0;
         this.state = state;

@@ -4,10 +4,10 @@ import com.shopify.buy3.b_2.p0_2;
 import com.shopify.buy3.b_2.r6_2;
 import com.shopify.buy3.b_2.x7_2;
 
-import functions.ValueLambda;
+import kotlin.jvm.functions.Function1;
 import network.ApiResult;
 
-public final class CheckoutFlagPredicate implements ValueLambda {
+public final class CheckoutFlagPredicate implements Function1 {
     public static final CheckoutFlagPredicate INSTANCE = new CheckoutFlagPredicate();
 
     @Override

@@ -4,7 +4,6 @@ import androidx.appcompat.view.a_2;
 import androidx.constraintlayout.core.state.k_2;
 import androidx.constraintlayout.core.state.l_2;
 import androidx.constraintlayout.core.state.p_2;
-import androidx.constraintlayout.core.state.q_2;
 import androidx.constraintlayout.core.state.s_2;
 
 import com.shopify.buy3.b_2.a2_2;
@@ -115,8 +114,8 @@ public class CheckoutPartialQueryBuilder implements b2_2 {
         query.a.append('{');
         b5_2 address = new b5_2(query.a);
         p_2.a(address, "formattedArea", "company", "address1", "countryCodeV2");
-        q_2.a(address, "address2", "city", "province", "country");
-        q_2.a(address, "zip", "firstName", "lastName", "name");
+        p_2.a(address, "address2", "city", "province", "country");
+        p_2.a(address, "zip", "firstName", "lastName", "name");
         address.b("phone");
         query.a.append('}');
 

@@ -1,11 +1,10 @@
 package app.checkout;
 
 import androidx.appcompat.view.a_2;
-import androidx.constraintlayout.core.state.b_2;
+import queries.DiscountApplicationFields;
 import androidx.constraintlayout.core.state.k_2;
 import androidx.constraintlayout.core.state.l_2;
 import androidx.constraintlayout.core.state.p_2;
-import androidx.constraintlayout.core.state.q_2;
 import androidx.constraintlayout.core.state.s_2;
 
 import com.shopify.buy3.b_2.a2_2;
@@ -98,7 +97,7 @@ public class CheckoutQueryBuilder implements b2_2 {
         StringBuilder sb6 = query.a;
         sb6.append("edges");
         sb6.append('{');
-        b_2 discountFields = b_2.k;
+        DiscountApplicationFields discountFields = DiscountApplicationFields.INSTANCE;
         sb6.append("node");
         sb6.append('{');
         discountFields.a(new b4_2(sb6));
@@ -129,8 +128,8 @@ public class CheckoutQueryBuilder implements b2_2 {
         query.a.append('{');
         b5_2 address = new b5_2(query.a);
         p_2.a(address, "formattedArea", "company", "address1", "countryCodeV2");
-        q_2.a(address, "address2", "city", "province", "country");
-        q_2.a(address, "zip", "firstName", "lastName", "name");
+        p_2.a(address, "address2", "city", "province", "country");
+        p_2.a(address, "zip", "firstName", "lastName", "name");
         address.b("phone");
         query.a.append('}');
         query.b("availableShippingRates");

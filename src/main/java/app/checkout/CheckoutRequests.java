@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.callbacks.CheckoutRetryCheck;
 import app.callbacks.QueryResultForwarder;
 import app.cart.CheckoutCreateDefinition;
 import app.checkout2.BoolCallback;
@@ -18,7 +17,6 @@ import graphql.EntityId;
 import app.graphql.OptionalInput;
 import app.inputs.MutationDefinitions;
 import app.mutations.CheckoutMutationDefinition;
-import app.nodes.NodeListDefinition;
 import app.queries.CollectionNodesDefinition;
 import app.queries.QueryDefinitions;
 import app.resources.R;
@@ -194,12 +192,12 @@ public class CheckoutRequests {
     }
 
     public static void updateAttributes(String attribute, String value, StatusCallback listener) {
-        com.shopify.buy3.b_2.y7_2 fetchCartRequest =
-                com.shopify.buy3.b_2.b(new AttributeQueryDefinition(attribute, value, 0));
+        com.shopify.buy3.b_2.u5_2 fetchCartRequest =
+                com.shopify.buy3.b_2.a(new AttributeQueryDefinition(attribute, value, 0));
 
         GraphClient mClient = BelritoApplication.app.getClient();
 
-        ((t9.g_2) mClient.c(fetchCartRequest)).d(new ProductListCallback(listener, 0));
+        ((t9.g_2) mClient.mutate(fetchCartRequest)).d(new ProductListCallback(listener, 0));
     }
 
 
@@ -251,8 +249,7 @@ public class CheckoutRequests {
             }
 
             // Integer division spreads the ids evenly. For 120 ids this is 40, giving ranges 0-40,
-            // 40-80 and 80-120. numberOfArrays * 50 is at least the size, so this value never
-            // exceeds 50.
+            // 40-80 and 80-120. The last chunk also takes the remainder: 149 ids give 49, 49, 51.
             int idsPerArray = categoryId.size() / numberOfArrays;
             // One counter is shared by every chunk's handler, along with the total chunk count.
             AtomicInteger collectionsLeft = new AtomicInteger(0);
@@ -263,9 +260,7 @@ public class CheckoutRequests {
                 List<EntityId> arrayChunk =
                         categoryId.subList(
                                 idsPerArray * i,
-                                Math.min(
-                                        idsPerArray * (i + 1),
-                                        categoryId.size()));
+                                i == numberOfArrays - 1 ? categoryId.size() : idsPerArray * (i + 1));
 
                 // Root query without directives
                 List directives = Collections.emptyList();
@@ -296,7 +291,7 @@ public class CheckoutRequests {
             com.shopify.buy3.b_2.y7_2 categoryQuery = new com.shopify.buy3.b_2.y7_2(queryBuilder);
             // 50 ids or fewer take this single request, using NodeListDefinition and a different
             // handler from the batched branch.
-            categoryQuery.g(categoryId, NodeListDefinition.INSTANCE);
+            categoryQuery.g(categoryId, CollectionNodesDefinition.INSTANCE);
             // As in the batched branch, this brace must follow g(...).
             queryBuilder.append('}');
             ((t9.g_2) BelritoApplication.app.getClient().c(categoryQuery)).d(new StackFrame(categoryQuery, listener, tiArr, 1));
@@ -306,6 +301,7 @@ public class CheckoutRequests {
     public static void loadCollection(String collection, StatusCallback listener) {
         if (collection == null) {
             listener.onResult(false, "");
+            return;
         }
 
         com.shopify.buy3.b_2.y7_2 productQuery =
@@ -314,7 +310,7 @@ public class CheckoutRequests {
 
         GraphClient mClient = BelritoApplication.app.getClient();
 
-        ((t9.g_2) mClient.c(productQuery)).d(new ActivityViewFinder(productQuery, listener, 1));
+        ((t9.g_2) mClient.c(productQuery)).d(new ShopifyResponseHandler(productQuery, listener, 1));
     }
 
     public static void loadDeliveryOptions(Context context, ResultCallback listener) {
@@ -447,11 +443,11 @@ public class CheckoutRequests {
 
         com.shopify.buy3.b_2.y7_2 query =
                 com.shopify.buy3.b_2.b(
-                        new VariantNodeDefinition(variantId, 0));
+                        new CheckoutNodeQuery(variantId, 0));
 
         GraphClient mClient = BelritoApplication.app.getClient();
 
-        ((t9.g_2) mClient.c(query)).d(new ActivityViewFinder(query, listener, 0));
+        ((t9.g_2) mClient.c(query)).d(new ShopifyResponseHandler(query, listener, 0));
     }
 
 
@@ -593,7 +589,7 @@ public class CheckoutRequests {
 
         // Retry 5 times, first delay 800 ms, each delay 1.2x the previous one
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        CheckoutRetryCheck retryCheck = CheckoutRetryCheck.INSTANCE;
+        FlagNegationPredicate retryCheck = FlagNegationPredicate.INSTANCE;
         new RetryPolicy<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
         RetryPolicy retryPolicy = new RetryPolicy<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
 

@@ -5,8 +5,8 @@ import com.belrito.base.util.AppHelper;
 import com.belrito.base.util.Tracker;
 
 import app.checkout2.BoolCallback;
-import app.function.ValueLambda;
-import app.lang.NoResult;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import network.ApiResult;
 import com.shopify.buy3.b_2.c1_2;
 import com.shopify.buy3.b_2.p0_2;
@@ -17,7 +17,7 @@ import com.shopify.buy3.b_2.y1_2;
 import java.util.List;
 
 // Handles checkout mutation results: mode 0 is createCheckout, any other mode updateLineItems
-public final class CheckoutResultHandler implements ValueLambda {
+public final class CheckoutResultHandler implements Function1 {
 
     public final int mode;
     public final u5_2 client;
@@ -30,7 +30,7 @@ public final class CheckoutResultHandler implements ValueLambda {
     }
 
     /**
-     * Every path calls callback.onFinished exactly once and returns NoResult.INSTANCE.
+     * Every path calls callback.onFinished exactly once and returns Unit.INSTANCE.
      */
     @Override
     public final Object invoke(Object resultObj) {
@@ -84,7 +84,7 @@ public final class CheckoutResultHandler implements ValueLambda {
                     ErrorReporter.report(client, result, "Shopify", "createCheckout", null);
                     callback.onFinished(false);
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 ApiResult result = (ApiResult) resultObj;
@@ -109,7 +109,7 @@ public final class CheckoutResultHandler implements ValueLambda {
                                 CheckoutRequests.applyDiscountState(checkout);
                                 // Only the update path also applies the discount details from
                                 // checkout.l().
-                                CheckoutRequests.applyDiscountDetails(checkout.l());
+                                CheckoutRequests.updateAmountUsed(checkout.l());
                             } else {
                                 // Unlike createCheckout, discountAmount keeps its previous value
                                 // here.
@@ -125,7 +125,7 @@ public final class CheckoutResultHandler implements ValueLambda {
                     ErrorReporter.report(client, result, "Shopify", "updateLineItems", null);
                     callback.onFinished(false);
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

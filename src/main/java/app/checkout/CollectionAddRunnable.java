@@ -17,8 +17,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import network.ApiResult;
 
 /**
- * Adds one page of collection products to a shared list and saves it. The listener hears back only
- * when the counter already equals the expected count.
+ * Adds one page of collection products to a shared list and saves it. The listener hears back
+ * once the shared counter, counted up by each saved page, reaches the expected count.
  */
 public class CollectionAddRunnable implements Runnable {
 	public final ApiResult result;
@@ -47,9 +47,8 @@ public class CollectionAddRunnable implements Runnable {
 		DbHelper.saveCollectionItems(items, new ResultCallback() {
 			@Override
 			public void onResult(boolean z, @Nullable Object... results) {
-				// counter is only read here, never changed. If it never reaches expected, the
-				// listener is never called.
-				if (counter.get() == expected) {
+				// Each saved page counts as done; the listener hears once every page of the batch is.
+				if (counter.incrementAndGet() == expected) {
 					listener.onCategoryResult(z);
 				}
 			}

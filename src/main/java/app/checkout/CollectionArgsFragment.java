@@ -64,7 +64,7 @@ public final class CollectionArgsFragment implements y5_2, k2_2.b_3 {
         z6_2 sortKey = this.sortKey;
         fragment.c("Collection");
         k2_2 connection = new k2_2(fragment.a);
-        fragments.ProductConnectionFields productConnectionFields = fragments.ProductConnectionFields.INSTANCE;
+        queries.ProductQueryFields productConnectionFields = queries.ProductQueryFields.INSTANCE;
         // A fresh copy acts as the argument writer for the products connection. Its a() fills in
         // the argument list.
         connection.d(new CollectionArgsFragment(count, str, reverse, sortKey, 2), productConnectionFields);

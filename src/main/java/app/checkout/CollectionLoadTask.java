@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.checkout2.DbHelper;
 import app.checkout2.ProductMapper;
-import app.checkout2.ProductsPageCallback;
+import app.checkout2.ResultCallback;
 import model.PaginationArgs;
 import model.Product;
 import com.shopify.buy3.b_2.g2_2;
@@ -21,10 +21,10 @@ public final class CollectionLoadTask implements Runnable {
     public final g2_2 source;
     public final Activity activity;
     public final String collectionHandle;
-    public final ProductsPageCallback checkout;
+    public final ResultCallback checkout;
     public final PaginationArgs listener;
 
-    public CollectionLoadTask(final RealmList items, final g2_2 source, final Activity activity, final String collectionHandle, final ProductsPageCallback checkout, final PaginationArgs listener) {
+    public CollectionLoadTask(final RealmList items, final g2_2 source, final Activity activity, final String collectionHandle, final ResultCallback checkout, final PaginationArgs listener) {
         this.items = items;
         this.source = source;
         this.activity = activity;

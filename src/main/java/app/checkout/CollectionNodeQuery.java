@@ -6,7 +6,7 @@ import com.shopify.buy3.b_2.y7_2;
 import com.shopify.buy3.b_2.z6_2;
 import com.shopify.buy3.b_2.z7_2;
 
-import queryargs.DefaultArguments;
+import queries.ProductQueryFields;
 
 import graphql.GraphQlEscaper;
 
@@ -47,7 +47,7 @@ public final class CollectionNodeQuery implements z7_2 {
         query.a.append('{');
         StringBuilder collectionSb = query.a;
         new x5_2(collectionSb).c("Collection");
-        new k2_2(collectionSb).d(new CollectionFragmentQuery(count, cursor, reverse, sortKey, 2), DefaultArguments.INSTANCE);
+        new k2_2(collectionSb).d(new CollectionArgsFragment(count, cursor, reverse, sortKey, 2), ProductQueryFields.INSTANCE);
         collectionSb.append('}');
         query.a.append('}');
     }

@@ -83,7 +83,7 @@ public final class CollectionNodeQuery2 implements z7_2, y7_2.c_2 {
                 GraphQlEscaper.escape(query.a, str);
                 query.a.append(')');
                 query.a.append('{');
-                PagedQueryArgs pagedQueryArgs = new PagedQueryArgs(str2, paginationArgs, 4);
+                CollectionPageArgsWriter pagedQueryArgs = new CollectionPageArgsWriter(str2, paginationArgs, 4);
                 new x5_2(query.a).c("Collection");
                 k2_2 connection = new k2_2(query.a);
                 queries.ProductQueryFields productQueryFields = queries.ProductQueryFields.INSTANCE;
@@ -99,7 +99,7 @@ public final class CollectionNodeQuery2 implements z7_2, y7_2.c_2 {
                 String str4 = this.afterCursor;
                 // The four-argument constructor takes the pagination args before the cursor, which
                 // is the reverse of the three-argument one.
-                query.h(new CollectionNodeQuery2(str3, paginationArgs2, str4, 2), connections.ConnectionQueryFields.INSTANCE);
+                query.h(new CollectionNodeQuery2(str3, paginationArgs2, str4, 2), queries.ProductQueryFields.INSTANCE);
                 return;
         }
     }

@@ -100,7 +100,7 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.b_2.z7_2
         // Opens an inline fragment on Collection and closes it after its fields.
         arg.c("Collection");
         // The nested writer is built with p = 4 from the same cursor and arguments.
-        new com.shopify.buy3.b_2.k2_2(arg.a).d(new CollectionPageArgsWriter(str, localPaginationArgs, 4), g5.p_2.i);
+        new com.shopify.buy3.b_2.k2_2(arg.a).d(new CollectionPageArgsWriter(str, localPaginationArgs, 4), queries.ProductQueryFields.INSTANCE);
         arg.a.append('}');
     }
 
@@ -108,6 +108,6 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.b_2.z7_2
     public void i(com.shopify.buy3.b_2.y7_2 arg) {
         PaginationArgs localObject = this.paginationArgs;
         String str = this.afterCursor;
-        arg.h(new CollectionPageArgsWriter(localObject, str, 2), m3.r_2.l);
+        arg.h(new CollectionPageArgsWriter(localObject, str, 2), queries.ProductQueryFields.INSTANCE);
     }
 }

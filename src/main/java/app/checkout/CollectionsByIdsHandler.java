@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * All handlers of one batch share counter, and total is the batch size. onCategoryResult fires
  * when the count reaches total.
  */
-public final class CollectionsByIdsHandler implements za.l_2 {
+public final class CollectionsByIdsHandler implements kotlin.jvm.functions.Function1 {
     public final com.shopify.buy3.b_2.y7_2 query;
 
     public final AtomicInteger counter;
@@ -46,9 +46,9 @@ public final class CollectionsByIdsHandler implements za.l_2 {
                         callback.onCategoryResult(true);
                     }
                 } else {
-                    // Successful results go to CollectionsByIdsTask on the main thread together
+                    // Successful results go to CollectionAddRunnable on the main thread together
                     // with the counter, so they are not counted here.
-                    new Handler(Looper.getMainLooper()).post(new CollectionsByIdsTask(apiResult, categories, counter, total, callback));
+                    new Handler(Looper.getMainLooper()).post(new CollectionAddRunnable(apiResult, categories, counter, total, callback));
                 }
             } catch (Exception e) {
                 ErrorReporter.report(query, apiResult, "Shopify", "getCollectionsByIds", null);
@@ -64,6 +64,6 @@ public final class CollectionsByIdsHandler implements za.l_2 {
                 callback.onCategoryResult(true);
             }
         }
-        return na.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
  * Handles one page of the collections query. collections builds up across pages, so the same list
  * has to go to each follow-up request.
  */
-public final class CollectionsLoader implements functions.ValueLambda {
+public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
     public final com.shopify.buy3.b_2.y7_2 client;
     public final CategoryCallback callback;
     public final ArrayList collections;
@@ -66,14 +66,14 @@ public final class CollectionsLoader implements functions.ValueLambda {
                     if (pageInfo.l()) {
                         // The next page is requested with the same callback and list, so the
                         // callback fires only once paging ends or fails.
-                        AppInitializer.loadNavigation(context, cursor, callback, collections);
+                        AppInitializer.loadItemsByHandle(context, cursor, callback, collections);
                     } else {
                         io.realm.Realm.getDefaultInstance();
                         // Saving happens only on the last page. The callback is passed to
                         // BooleanResultAdapter here instead of being called directly.
                         DbHelper.saveCollectionItems(collections, new BooleanResultAdapter(callback));
                     }
-                    return core.EmptyResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 callback.onCategoryResult(true);
             }
@@ -83,7 +83,7 @@ public final class CollectionsLoader implements functions.ValueLambda {
             ErrorReporter.report(client, response, "Shopify", "loadShopifyCollections", null);
             callback.onCategoryResult(false);
         }
-        return core.EmptyResult.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     public CollectionsLoader(com.shopify.buy3.b_2.y7_2 shopifyClient, CategoryCallback categoryCallback, java.util.ArrayList arrayList, android.content.Context context) {

@@ -2,10 +2,10 @@ package app.checkout;
 
 import com.shopify.buy3.b_2.t5_2;
 
-import functions.ValueLambda;
+import kotlin.jvm.functions.Function1;
 import network.ApiResult;
 
-public final class FlagNegationPredicate implements ValueLambda {
+public final class FlagNegationPredicate implements Function1 {
     public static final FlagNegationPredicate INSTANCE = new FlagNegationPredicate();
 
     @Override

@@ -48,7 +48,7 @@ public final class ItemRemovalRunnable implements Runnable {
             if (loadCallback != null) {
                 // The failure carries an Exception with no message and position 0. With a null
                 // listener the failure goes unreported.
-                loadCallback.onLoadFailed(appInitializer, exception, 0, new RetryAction(appInitializer, 0));
+                loadCallback.onLoadFailed(appInitializer, exception, 0, new StartupResponseListener(appInitializer, 0));
             }
         }
     }

@@ -3,7 +3,7 @@ package app.checkout;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.checkout2.WeglotTranslator;
+import app.checkout2.ProductJsonParser;
 
 import io.swagger.client.model.InitialDataConfigDto;
 
@@ -58,7 +58,7 @@ public final class JsonDataCallback implements ResultCallback {
                 } else {
                     // results[0] must be a JSONObject. An empty results array throws
                     // ArrayIndexOutOfBoundsException.
-                    WeglotTranslator.applyFastActionTranslations(fastActions, WeglotTranslator.applyTranslations((JSONObject) results[0], arrayList));
+                    ProductJsonParser.applyFastActionTranslations(fastActions, ProductJsonParser.parseTranslatedWords((JSONObject) results[0], arrayList));
                     resultCallback.onResult(true, fastActions);
                     return;
                 }

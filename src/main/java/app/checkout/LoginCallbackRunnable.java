@@ -31,18 +31,18 @@ import tracking.payload.ProfilePayload;
 
 /**
  * Applies a customer access token result. It stores the token, marks the app logged in, records
- * the login and reports back through accountStore.onComplete.
+ * the login and reports back through accountStore.onResult.
  */
 public final class LoginCallbackRunnable implements Runnable {
     public final ApiResult result;
     public final ApiResult statusResult;
     public final y7_2 query;
-    public final AccountStore accountStore;
+    public final StatusCallback accountStore;
     public final x2_2[] customers;
     public final String token;
     public final DateTime expiresAt;
 
-    public LoginCallbackRunnable(ApiResult result, ApiResult statusResult, y7_2 query, AccountStore accountStore, x2_2[] customers, String token, DateTime expiresAt) {
+    public LoginCallbackRunnable(ApiResult result, ApiResult statusResult, y7_2 query, StatusCallback accountStore, x2_2[] customers, String token, DateTime expiresAt) {
         this.result = result;
         this.statusResult = statusResult;
         this.query = query;
@@ -57,7 +57,7 @@ public final class LoginCallbackRunnable implements Runnable {
         ApiResult apiResult = this.result;
         ApiResult statusResult = this.statusResult;
         y7_2 query = this.query;
-        AccountStore accountStore = this.accountStore;
+        StatusCallback accountStore = this.accountStore;
         x2_2[] customers = this.customers;
         String str = this.token;
         DateTime dateTime = this.expiresAt;
@@ -67,11 +67,11 @@ public final class LoginCallbackRunnable implements Runnable {
         // Any result that is not a SuccessResult goes to the else branch and is cast to
         // ErrorResult, so a third kind would fail that cast.
         if (apiResult instanceof ApiResult.SuccessResult) {
-            if (((ApiResult.SuccessResult) statusResult).response.hasErrors) {
+            if (((ApiResult.SuccessResult) apiResult).response.hasErrors) {
                 ErrorReporter.report(query, apiResult, "Shopify", "getCustomerAccessTokenCreate", null);
-                accountStore.onComplete(false, ((ApiResult.SuccessResult) apiResult).response.errors.get(0));
+                accountStore.onResult(false, ((ApiResult.SuccessResult) apiResult).response.errors.get(0));
             } else {
-                // With no data this returns without calling onComplete, so the caller gets no
+                // With no data this returns without calling onResult, so the caller gets no
                 // reply at all.
                 if (((ApiResult.SuccessResult) apiResult).response.data == null) {
                     return;
@@ -120,8 +120,8 @@ public final class LoginCallbackRunnable implements Runnable {
                     if (AppConfig.isKlaviyoEnabled()) {
                         try {
                             trackEvent = KlaviyoTracker.createEvent("Log Into Account");
-                            trackEvent.put("properties", KlaviyoTracker.toJsonObject(new AccountPayload()));
-                            trackEvent.put("customer_properties", KlaviyoTracker.toJsonObject(new ProfilePayload()));
+                            trackEvent.put("properties", KlaviyoTracker.toJson(new AccountPayload()));
+                            trackEvent.put("customer_properties", KlaviyoTracker.toJson(new ProfilePayload()));
                             properlties = trackEvent;
                         } catch (Exception e) {
                         }
@@ -129,19 +129,19 @@ public final class LoginCallbackRunnable implements Runnable {
                         trackEvent = new JSONObject();
                         try {
                             trackEvent.put("token", "YOUR_KLAVIYO_PUBLIC_KEY");
-                            trackEvent.put("properties", KlaviyoTracker.toJsonObject(new ProfilePayload()));
+                            trackEvent.put("properties", KlaviyoTracker.toJson(new ProfilePayload()));
                         } catch (Exception e2) {
                         }
-                        KlaviyoTracker.sendRequest("https://a.klaviyo.com/api/identify?data=" + KlaviyoTracker.encodeData(trackEvent));
+                        KlaviyoTracker.sendRequest("https://a.klaviyo.com/api/identify?data=" + KlaviyoTracker.encodeBase64(trackEvent));
                     }
-                    // onComplete(true, ...) comes last, after the token, the logged-in flag and
+                    // onResult(true, ...) comes last, after the token, the logged-in flag and
                     // the tracking calls, so listeners see a fully stored login.
-                    accountStore.onComplete(true, str, customer, dateTime.toDate());
+                    accountStore.onResult(true, str, customer, dateTime.toDate());
                 }
             }
         } else {
             ErrorReporter.report(query, apiResult, "Shopify", "getCustomerAccessTokenCreate", null);
-            accountStore.onComplete(false, ((ApiResult.ErrorResult) apiResult).error);
+            accountStore.onResult(false, ((ApiResult.ErrorResult) apiResult).error);
         }
     }
 }

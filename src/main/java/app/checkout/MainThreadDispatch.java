@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Every result, success or not, is posted to ProductsByIdsTask on the main looper. counter and
  * total are passed through unchanged.
  */
-public final class MainThreadDispatch implements za.l_2 {
+public final class MainThreadDispatch implements kotlin.jvm.functions.Function1 {
     public final com.shopify.buy3.b_2.y7_2 query;
 
     public final AtomicInteger counter;
@@ -31,7 +31,7 @@ public final class MainThreadDispatch implements za.l_2 {
     public final Object invoke(final Object p1) {
         new Handler(Looper.getMainLooper()).post(
                 new ProductsByIdsTask((network.ApiResult) p1, query, counter, total, callback));
-        return na.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.checkout2.ProductCallback;
 
-import notifiers.NotifyRunnable;
+import dispatch.NotifyRunnable;
 
 /**
  * Forwards only the success flag to the listener, on the main thread; result values are discarded.

@@ -1,16 +1,16 @@
 package app.checkout;
 
-import app.checkout2.CompletionCallback;
+import app.checkout2.ResultCallback;
 
 /**
  * Completes the callback with four nulls; every mode value takes the same branch.
  */
 public final class NullCallbackAction implements Runnable {
-    public final CompletionCallback callback;
+    public final ResultCallback callback;
 
     public final int mode;
 
-    public NullCallbackAction(CompletionCallback callback, int mode) {
+    public NullCallbackAction(ResultCallback callback, int mode) {
         this.mode = mode;
         this.callback = callback;
     }
@@ -19,7 +19,7 @@ public final class NullCallbackAction implements Runnable {
     public final void run() {
         switch (mode) {
             default:
-                this.callback.onComplete(null, null, null, null);
+                this.callback.onResult(null, null, null, null);
                 break;
         }
 

@@ -2,8 +2,8 @@ package app.checkout;
 
 import android.app.Activity;
 
-import app.checkout2.PageCallback;
-import app.paging.PagingConfig;
+import app.checkout2.ResultCallback;
+import model.PaginationArgs;
 
 import com.belrito.base.util.AppHelper;
 
@@ -15,11 +15,11 @@ import java.util.List;
  * page to page.
  */
 public final class PageLoaderTask implements Runnable {
-    public final PageCallback listener;
+    public final ResultCallback listener;
     public final Object[] results;
     public final io.realm.RealmList items;
     public final boolean success;
-    public final PagingConfig config;
+    public final PaginationArgs config;
     public final Object param;
     public final Object source;
     public final Activity activity;
@@ -45,14 +45,14 @@ public final class PageLoaderTask implements Runnable {
                                 ((com.shopify.buy3.b_2.d7_2) edges.get(edges.size() - 1)).l(), this.config,
                                 this.listener, this.items);
                     } else {
-                        this.listener.onPageLoaded(this.items,
+                        this.listener.onResult(this.items,
                                 ((com.shopify.buy3.b_2.d7_2) edges.get(edges.size() - 1)).l(), this.items.size(),
                                 productPage.m().l());
                     }
                 } else {
                     // On failure a new empty list is delivered, not the items collected so far,
                     // together with null and a count of 0.
-                    this.listener.onPageLoaded(new io.realm.RealmList<>(), null, 0, productPage.m().l());
+                    this.listener.onResult(new io.realm.RealmList<>(), null, 0, productPage.m().l());
                 }
 
                 return;
@@ -74,13 +74,13 @@ public final class PageLoaderTask implements Runnable {
                                         .get(collectionPage.l().l().size() - 1)).l(),
                                 cursor, this.listener, this.config, this.items);
                     } else {
-                        this.listener.onPageLoaded(this.items,
+                        this.listener.onResult(this.items,
                                 ((com.shopify.buy3.b_2.d7_2) collectionPage.l().l()
                                         .get(collectionPage.l().l().size() - 1)).l(),
                                 this.items.size(), collectionPage.l().m().l());
                     }
                 } else {
-                    this.listener.onPageLoaded(new io.realm.RealmList<>(), null, 0, collectionPage.l().m().l());
+                    this.listener.onResult(new io.realm.RealmList<>(), null, 0, collectionPage.l().m().l());
                 }
                 return;
             }
@@ -88,7 +88,7 @@ public final class PageLoaderTask implements Runnable {
     }
 
     public PageLoaderTask(boolean success, Object[] results, io.realm.RealmList items, com.shopify.buy3.b_2.a7_2 source,
-            Activity activity, List param, PagingConfig config, PageCallback listener) {
+            Activity activity, List param, PaginationArgs config, ResultCallback listener) {
         this.mode = 0;
         this.success = success;
         this.results = results;
@@ -101,7 +101,7 @@ public final class PageLoaderTask implements Runnable {
     }
 
     public PageLoaderTask(boolean success, Object[] results, io.realm.RealmList items, com.shopify.buy3.b_2.g2_2 source,
-            Activity activity, String param, PageCallback listener, PagingConfig config) {
+            Activity activity, String param, ResultCallback listener, PaginationArgs config) {
         this.mode = 1;
         this.success = success;
         this.results = results;

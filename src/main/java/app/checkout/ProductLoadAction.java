@@ -8,10 +8,10 @@ import network.ApiResult;
  * Handles the product query response. Every outcome is finished on the UI thread through
  * activity.runOnUiThread, using one of three tasks.
  */
-public final class ProductLoadAction implements functions.ValueLambda {
+public final class ProductLoadAction implements kotlin.jvm.functions.Function1 {
     public final com.shopify.buy3.b_2.y7_2 client;
     public final Activity activity;
-    public final store.ProductsCallback listener;
+    public final app.checkout2.ResultCallback listener;
     public final io.realm.RealmList products;
     public final model.PaginationArgs dataStore;
 
@@ -19,7 +19,7 @@ public final class ProductLoadAction implements functions.ValueLambda {
     public final Object invoke(final Object respObj) {
         final com.shopify.buy3.b_2.y7_2 client = this.client;
         final Activity activity = this.activity;
-        final store.ProductsCallback callback = this.listener;
+        final app.checkout2.ResultCallback callback = this.listener;
         final io.realm.RealmList products = this.products;
         final model.PaginationArgs dataStore = this.dataStore;
         final ApiResult response = (ApiResult) respObj;
@@ -28,7 +28,7 @@ public final class ProductLoadAction implements functions.ValueLambda {
             // A response with errors still goes to CompletionToken when
             // AppInitializer.isAccessDenied accepts it. That case is not reported.
             if (!((ApiResult.SuccessResult) response).response.hasErrors || AppInitializer.isAccessDenied(response)) {
-                Runnable act = new tasks.CompletionToken(products, response, activity, dataStore, callback);
+                Runnable act = new app.util.MultiTaskRunnable(products, response, activity, dataStore, callback);
                 activity.runOnUiThread(act);
             } else {
                 // Query errors use NullCallbackTask with 0. A non-success response instead uses a
@@ -39,14 +39,14 @@ public final class ProductLoadAction implements functions.ValueLambda {
             }
         } else {
             ErrorReporter.report(client, response, "Shopify", "getAllShopifyProducts", null);
-            Runnable act = new androidx.appcompat.widget.a_2(callback);
+            Runnable act = new NullCallbackTask(callback, 1);
             activity.runOnUiThread(act);
         }
 
-        return core.EmptyResult.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public ProductLoadAction(com.shopify.buy3.b_2.y7_2 shopifyClient, Activity activity, store.ProductsCallback resultCallback, io.realm.RealmList productList, model.PaginationArgs paginationArgs) {
+    public ProductLoadAction(com.shopify.buy3.b_2.y7_2 shopifyClient, Activity activity, app.checkout2.ResultCallback resultCallback, io.realm.RealmList productList, model.PaginationArgs paginationArgs) {
         this.client = shopifyClient;
         this.activity = activity;
         this.listener = resultCallback;

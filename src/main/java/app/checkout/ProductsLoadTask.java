@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.checkout2.DbHelper;
 import app.checkout2.ProductMapper;
-import app.checkout2.ProductsPageCallback;
+import app.checkout2.ResultCallback;
 import model.PaginationArgs;
 import model.Product;
 import network.ApiResult;
@@ -29,7 +29,7 @@ public final class ProductsLoadTask implements Runnable {
     public final String handle;
     public final List variants;
     public final PaginationArgs listener;
-    public final ProductsPageCallback callback;
+    public final ResultCallback callback;
 
     public ProductsLoadTask(
             final RealmList productsList,
@@ -39,7 +39,7 @@ public final class ProductsLoadTask implements Runnable {
             final String handle,
             final List variants,
             final PaginationArgs paginationArgs,
-            final ProductsPageCallback productsCallback) {
+            final ResultCallback productsCallback) {
         this.results = productsList;
         this.response = result;
         this.activity = activity;

@@ -5,14 +5,14 @@ import android.os.Looper;
 
 import network.ApiResult;
 import app.checkout2.ProductCallback;
-import lambda.ValueLambda;
-import unit.EmptyResult;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Takes an ApiResult and posts a ProductLookupTask carrying it, the client and the callback onto
  * the main looper.
  */
-public final class ResultPoster implements ValueLambda {
+public final class ResultPoster implements Function1 {
     public final ProductCallback callback;
     public final int kind;
     public final com.shopify.buy3.b_2.y7_2 shopClient;
@@ -29,7 +29,7 @@ public final class ResultPoster implements ValueLambda {
                 // Posting moves the work onto the main thread, whatever thread invoke runs on.
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new ProductLookupTask(result, client, productCallback, 0));
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 com.shopify.buy3.b_2.y7_2 client = this.shopClient;
@@ -37,7 +37,7 @@ public final class ResultPoster implements ValueLambda {
                 ApiResult result = (ApiResult) obj;
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new ProductLookupTask(result, client, productCallback, 2));
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 com.shopify.buy3.b_2.y7_2 client = this.shopClient;
@@ -45,7 +45,7 @@ public final class ResultPoster implements ValueLambda {
                 ApiResult result = (ApiResult) obj;
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new ProductLookupTask(result, client, productCallback, 1));
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

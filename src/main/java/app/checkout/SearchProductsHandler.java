@@ -12,13 +12,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import network.ApiResult;
 import app.checkout2.CategoryCallback;
 import app.checkout2.ProductMapper;
-import helper.ResultCallback;
-import lambda.ValueLambda;
+import app.checkout2.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import app.model.ShowcaseParams;
 import app.model.ShowcaseDetail;
 import model.PaginationArgs;
 import model.Product;
-import unit.EmptyResult;
+import kotlin.Unit;
 
 /**
  * Two callbacks share these fields. Kind 0 handles a Shopify product search. Kind 1 pages through
@@ -26,7 +26,7 @@ import unit.EmptyResult;
  * AtomicBoolean, query the CategoryCallback, params the ShowcaseParams and resultMap the
  * HashMap.
  */
-public final class SearchProductsHandler implements ValueLambda {
+public final class SearchProductsHandler implements Function1 {
     public final Object callback;
     public final int kind;
     public final io.realm.RealmList previousProducts;
@@ -53,15 +53,15 @@ public final class SearchProductsHandler implements ValueLambda {
                 // Every outcome is delivered on the activity's UI thread. Failures and error
                 // responses are logged, then reach the callback through a null task.
                 if (!(result instanceof ApiResult.SuccessResult)) {
-                    ErrorReporter.logShopifyError(client, result, "Shopify", "getShopifySearchProducts", null);
+                    ErrorReporter.report(client, result, "Shopify", "getShopifySearchProducts", null);
                     activity.runOnUiThread(new NullCallbackTask(resultCallback, 1));
                 } else if (!((ApiResult.SuccessResult) result).response.hasErrors || AppInitializer.isAccessDenied(result)) {
                     activity.runOnUiThread(new ProductsLoadTask(products, result, activity, queryValue, paramsValue, list, paginationArgs, resultCallback));
                 } else {
-                    ErrorReporter.logShopifyError(client, result, "Shopify", "getShopifySearchProducts", null);
+                    ErrorReporter.report(client, result, "Shopify", "getShopifySearchProducts", null);
                     activity.runOnUiThread(new NullCallbackAction(resultCallback, 1));
                 }
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 AppInitializer appInitializer = (AppInitializer) this.owner;
@@ -81,11 +81,11 @@ public final class SearchProductsHandler implements ValueLambda {
                         // for its id, the callback gets true, and the map gets no entry.
                         if (response2 == null || response2.l() == null || response2.l().l() == null || response2.l().l().size() <= 0) {
                             final String catId = params.item.getId();
-                            new Handler(Looper.getMainLooper()).post(new EmptyCategoryTask(catId, 1));
+                            new Handler(Looper.getMainLooper()).post(new ErrorActionTask(catId, 1));
                             categoryCallback.onCategoryResult(true);
                         } else {
                             // Taken from the last item of this page and passed to the next
-                            // loadAutomaticProducts call.
+                            // fetchProductDetails call.
                             String lastCd = ((com.shopify.buy3.b_2.d7_2) response2.l().l().get(response2.l().l().size() - 1)).l();
                             io.realm.RealmList productsList = new io.realm.RealmList<>();
                             io.realm.RealmList<Product> nextProducts = ProductMapper.toProducts(response2.l().l());
@@ -131,22 +131,22 @@ public final class SearchProductsHandler implements ValueLambda {
                             } else {
                                 // Requests the next page with the products gathered so far.
                                 // onCategoryResult fires only once the last page is reached.
-                                appInitializer.loadAutomaticProducts(atomicBoolean, list2, hashMap2, categoryCallback, params, productsList, lastCd);
+                                appInitializer.fetchProductDetails(atomicBoolean, list2, hashMap2, categoryCallback, params, productsList, lastCd);
                             }
                         }
                     } else {
-                        ErrorReporter.logShopifyError(client, result2, "Shopify", "loadAutomaticProducts", null);
+                        ErrorReporter.report(client, result2, "Shopify", "loadAutomaticProducts", null);
                         // Error paths set the shared flag and still call onCategoryResult(true),
                         // so the caller is notified on every path.
                         atomicBoolean.set(true);
                         categoryCallback.onCategoryResult(true);
                     }
                 } else {
-                    ErrorReporter.logShopifyError(client, result2, "Shopify", "loadAutomaticProducts", null);
+                    ErrorReporter.report(client, result2, "Shopify", "loadAutomaticProducts", null);
                     atomicBoolean.set(true);
                     categoryCallback.onCategoryResult(true);
                 }
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

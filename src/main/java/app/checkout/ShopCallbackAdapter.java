@@ -15,7 +15,7 @@ import resources.StringIds;
  * branch in invoke, which casts handler and arg back to the types that constructor took. A kind
  * paired with other types would fail with ClassCastException.
  */
-public final class ShopCallbackAdapter implements functions.ValueLambda {
+public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object handler;
     public final Object arg;
@@ -35,7 +35,7 @@ public final class ShopCallbackAdapter implements functions.ValueLambda {
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.post(new com.facebook.login.b_2(response, callback, mutationCall));
 
-                return core.EmptyResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 final StatusCallback callback = (StatusCallback) handler;
@@ -79,7 +79,7 @@ public final class ShopCallbackAdapter implements functions.ValueLambda {
                         callback.onResult(false);
                     }
                 }
-                return core.EmptyResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 final EntityId invoiceId = (EntityId) handler;
@@ -115,7 +115,7 @@ public final class ShopCallbackAdapter implements functions.ValueLambda {
                     ErrorReporter.report(CheckoutRequests.buildVariantQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
                     callback.onResult(false, ((ApiResult.ErrorResult)response).error.getMessage());
                 }
-                return core.EmptyResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             // Kind 3, built by the AppInitializer constructor, lands here, as does any value other
             // than 0, 1 or 2.
@@ -128,7 +128,7 @@ public final class ShopCallbackAdapter implements functions.ValueLambda {
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.post(new com.facebook.login.b_2(loader, response, client));
 
-                return core.EmptyResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

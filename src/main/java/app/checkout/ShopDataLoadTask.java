@@ -38,14 +38,14 @@ public final class ShopDataLoadTask implements Runnable {
                 // With no listener set, the failure is dropped and nothing else happens.
                 if (listener != null) {
                     listener.onLoadFailed(this.dataStore, this.error, this.errorCode,
-                            new SetupListener(this.dataStore, 0));
+                            new StartupResponseListener(this.dataStore, 0));
                 }
             }
         } else {
             LoadCallback listener = this.dataStore.listener;
             if (listener != null) {
                 listener.onLoadFailed(this.dataStore, this.error, this.errorCode,
-                        new SetupListener(this.dataStore, 0));
+                        new StartupResponseListener(this.dataStore, 0));
             }
         }
     }
@@ -62,7 +62,7 @@ public final class ShopDataLoadTask implements Runnable {
             LoadCallback listener = this.dataStore.listener;
             if (listener != null) {
                 listener.onLoadFailed(this.dataStore, this.error, this.errorCode,
-                        new SetupListener(this.dataStore, 0));
+                        new StartupResponseListener(this.dataStore, 0));
             }
         }
     }
@@ -85,7 +85,7 @@ public final class ShopDataLoadTask implements Runnable {
             LoadCallback listener = this.dataStore.listener;
             if (listener != null) {
                 listener.onLoadFailed(this.dataStore, this.error, this.errorCode,
-                        new SetupListener(this.dataStore, 0));
+                        new StartupResponseListener(this.dataStore, 0));
             }
         }
     }

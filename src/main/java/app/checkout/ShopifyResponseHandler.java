@@ -9,8 +9,8 @@ import com.belrito.base.util.AppHelper;
 
 import java.util.ArrayList;
 
-import app.function.ValueLambda;
-import app.lang.NoResult;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import graphql.ErrorItem;
 import network.ApiResult;
 import com.shopify.buy3.b_2.b6_2;
@@ -25,7 +25,7 @@ import com.shopify.buy3.b_2.z4_2;
 // Mode 0: isCheckoutComplete    Mode 1: getCustomerDefaultAddress    Mode 2: getCheckoutById
 // Mode 3: getCustomerOrders     Mode 4: getShippingCountries         Mode 5: getCustomerAddresses
 // Mode 6: hands the result on to the main thread
-public final class ShopifyResponseHandler implements ValueLambda {
+public final class ShopifyResponseHandler implements Function1 {
 
     public final y7_2 client;
     public final StatusCallback callback;
@@ -50,7 +50,7 @@ public final class ShopifyResponseHandler implements ValueLambda {
     }
 
     /**
-     * Each branch returns NoResult.INSTANCE and calls the callback once, except mode 6, which
+     * Each branch returns Unit.INSTANCE and calls the callback once, except mode 6, which
      * posts the result instead.
      */
     @Override @SuppressWarnings("unchecked")
@@ -78,7 +78,7 @@ public final class ShopifyResponseHandler implements ValueLambda {
                     AppHelper.logError();
                     callback.onResult(false);
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 0: { // isCheckoutComplete
                 ApiResult result = (ApiResult) resultObj;
@@ -105,7 +105,7 @@ public final class ShopifyResponseHandler implements ValueLambda {
                     ErrorReporter.report(client, result, "Shopify", "isCheckoutComplete", null);
                     callback.onResult(false);
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: { // getCustomerDefaultAddress
                 ApiResult result = (ApiResult) resultObj;
@@ -146,7 +146,7 @@ public final class ShopifyResponseHandler implements ValueLambda {
                     // passed.
                     callback.onResult(false, ((ApiResult.ErrorResult) result).error.getMessage());
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: { // getCustomerOrders
                 ApiResult result = (ApiResult) resultObj;
@@ -168,7 +168,7 @@ public final class ShopifyResponseHandler implements ValueLambda {
                     ErrorReporter.report(client, result, "Shopify", "getCustomerOrders", null);
                     callback.onResult(false, ((ApiResult.ErrorResult) result).error.getMessage());
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: { // getShippingCountries
                 ApiResult result = (ApiResult) resultObj;
@@ -189,7 +189,7 @@ public final class ShopifyResponseHandler implements ValueLambda {
                     ErrorReporter.report(client, result, "Shopify", "getShippingCountries", null);
                     callback.onResult(false, ((ApiResult.ErrorResult) result).error.getMessage());
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: { // getCustomerAddresses
                 ApiResult result = (ApiResult) resultObj;
@@ -222,14 +222,14 @@ public final class ShopifyResponseHandler implements ValueLambda {
                     ErrorReporter.report(client, result, "Shopify", "getCustomerAddresses", null);
                     callback.onResult(false, ((ApiResult.ErrorResult) result).error.getMessage());
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: { // mode 6
                 ApiResult result = (ApiResult) resultObj;
                 // Mode 6 does no checks here; result, callback and client are handed to the main
                 // looper.
                 new Handler(Looper.getMainLooper()).post(new com.facebook.login.b_2(result, callback, client));
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -19,7 +19,7 @@ import java.util.List;
  * One handler for five Shopify calls. `kind` picks the branch in invoke, and each branch casts
  * first, second and third back in the order its constructor stored them.
  */
-public final class ShopifyResultHandler implements za.l_2 {
+public final class ShopifyResultHandler implements kotlin.jvm.functions.Function1 {
     // Selects which Shopify call the result belongs to; set by the constructor used.
     public final int kind;
 
@@ -85,7 +85,7 @@ public final class ShopifyResultHandler implements za.l_2 {
 
     /**
      * In every branch a result that is not a SuccessResult is reported and answered with false. Its
-     * message is read by casting it to ErrorResult. The return value is always na.o_2.a.
+     * message is read by casting it to ErrorResult. The return value is always Unit.INSTANCE.
      */
     @Override
     public final Object invoke(final Object p1) {
@@ -151,7 +151,7 @@ public final class ShopifyResultHandler implements za.l_2 {
                 ErrorReporter.report(query, apiResult, "Shopify", "getProductVariantsByIds", null);
                 statusCallback.onResult(false);
             }
-            return na.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         case 1: {
             com.shopify.buy3.b_2.u5_2 mutation = (com.shopify.buy3.b_2.u5_2) this.first;
@@ -165,11 +165,11 @@ public final class ShopifyResultHandler implements za.l_2 {
                     // delivered on the calling thread.
                     if (((network.ApiResult.SuccessResult) apiResult1).response.hasErrors) {
                         ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
-                        activity.runOnUiThread(new DiscountErrorTask(statusCallback1, apiResult1, 0));
+                        activity.runOnUiThread(new ErrorMessageTask(statusCallback1, apiResult1, 0));
                     } else if (((network.ApiResult.SuccessResult) apiResult1).response.data != null) {
                         if (!((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult1).response.data).o().c("checkoutUserErrors")).isEmpty()) {
                             ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
-                            activity.runOnUiThread(new DiscountErrorTask(statusCallback1, apiResult1, 1));
+                            activity.runOnUiThread(new ErrorMessageTask(statusCallback1, apiResult1, 1));
                         } else {
                             com.shopify.buy3.b_2.p0_2 checkout = (com.shopify.buy3.b_2.p0_2) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult1).response.data).o().c("checkout");
                             // The checkout is stored app-wide before the callback. When o().l() is
@@ -192,7 +192,7 @@ public final class ShopifyResultHandler implements za.l_2 {
                 ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
                 statusCallback1.onResult(false, ((network.ApiResult.ErrorResult) apiResult1).error.getMessage());
             }
-            return na.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         case 2: {
             final graphql.EntityId paramRootId = (graphql.EntityId) this.first;
@@ -218,7 +218,7 @@ public final class ShopifyResultHandler implements za.l_2 {
                 ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
                 statusCallback2.onResult(false, ((network.ApiResult.ErrorResult) apiResult3).error.getMessage());
             }
-            return na.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         case 3: {
             com.shopify.buy3.b_2.u5_2 mutation = (com.shopify.buy3.b_2.u5_2) this.first;
@@ -271,7 +271,7 @@ public final class ShopifyResultHandler implements za.l_2 {
                 ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
                 statusCallback4.onResult(false);
             }
-            return na.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         default: {
             com.shopify.buy3.b_2.u5_2 mutation = (com.shopify.buy3.b_2.u5_2) this.first;
@@ -318,7 +318,7 @@ public final class ShopifyResultHandler implements za.l_2 {
                 ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
                 statusCallback3.onResult(false, ((network.ApiResult.ErrorResult) apiResult4).error.getMessage());
             }
-            return na.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         }
     }

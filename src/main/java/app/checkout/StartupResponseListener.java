@@ -131,7 +131,7 @@ public final class StartupResponseListener implements ResponseListener {
                         // A found currency is saved before the rate is fetched. The rate callback
                         // receives the upper-cased base code.
                         if (!TextUtils.isEmpty(str)) {
-                            AppConfig.setSelectedCurrencyCode(str);
+                            BelritoApplication.instance.preferences.edit().putString("shopneyMCSelectedCurrencyCode", str).commit();
                             AppInitializer.fetchCurrencyRate(new CurrencyRateCallback(appInitializer2, upperCase));
                             return;
                         }

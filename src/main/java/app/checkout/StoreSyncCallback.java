@@ -25,7 +25,7 @@ public final class StoreSyncCallback implements CategoryCallback, StatusCallback
             LoadCallback listener = this.store.listener;
             if (listener != null) {
                 listener.onLoadFailed(this.store, mockException, 0,
-                        new SetupListener(this.store, 0));
+                        new StartupResponseListener(this.store, 0));
             }
         }
     }
@@ -38,6 +38,6 @@ public final class StoreSyncCallback implements CategoryCallback, StatusCallback
     public void onResult(boolean param2, Object[] element) {
         AppInitializer store = this.store;
         // The flag is carried to the main looper; the element payload is not passed on.
-        new Handler(Looper.getMainLooper()).post(new NotifyRunnable(store, param2));
+        new Handler(Looper.getMainLooper()).post(new NotifyRunnable(param2, this));
     }
 }

@@ -41,11 +41,11 @@ public class ChatListCallback implements ApiCallback {
         String email;
         Customer customer = DbHelper.findCustomer(io.realm.Realm.getDefaultInstance());
         if (customer == null) {
-            email = BelritoApplication.instance.sharedPreferences.getString("email", "");
+            email = BelritoApplication.instance.preferences.getString("email", "");
         } else {
             email = customer.getEmail();
         }
-        ErrorReporter.logApiError("deviceId:" + this.deviceId + ", itemId:null, status:null, type:null, updateDate:null, visitorId:" + email, apiException, "Northwind", "/api/chats", this.tag);
+        ErrorReporter.report("deviceId:" + this.deviceId + ", itemId:null, status:null, type:null, updateDate:null, visitorId:" + email, apiException, "Northwind", "/api/chats", this.tag);
         this.callback.onResult(false, new Object[0]);
     }
 

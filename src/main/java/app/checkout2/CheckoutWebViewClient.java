@@ -196,13 +196,13 @@ public class CheckoutWebViewClient extends WebViewClient {
             if (AppHelper.hasPathSegment(request.getUrl(), "products") && !UrlListMatcher.matches(request, handledUrls)) {
 
                 String handle = request.getUrl().getLastPathSegment();
-                InAppLinkRouter.openProduct(activity, handle, request.getUrl().toString(), handledUrls, null, false);
+                InAppLinkRouter.openProduct(activity, handle, request.getUrl().toString(), handledUrls, view, false);
 
                 return true;
             } else if (AppHelper.hasPathSegment(request.getUrl(), "collections") && !UrlListMatcher.matches(request, handledUrls)) {
 
                 String handle = request.getUrl().getLastPathSegment();
-                InAppLinkRouter.openCollection(activity, handle, request.getUrl().toString(), handledUrls, null, false);
+                InAppLinkRouter.openCollection(activity, handle, request.getUrl().toString(), handledUrls, view, false);
 
                 return true;
             } else if (UrlSubstringMatcher.matches(request, "/account/login")) {

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import app.checkout.RequestErrorLogger;
-import app.checkout.TranslationCallback;
+import app.checkout.ResultCallback;
 
 import org.json.JSONObject;
 
@@ -16,9 +16,9 @@ public final class ErrorReporter implements Response.ErrorListener {
     public final int source;
     public final JSONObject payload;
     public final String locale;
-    public final TranslationCallback callback;
+    public final ResultCallback callback;
 
-    public ErrorReporter(JSONObject json, String locale, TranslationCallback callback, int source) {
+    public ErrorReporter(JSONObject json, String locale, ResultCallback callback, int source) {
         this.source = source;
         this.payload = json;
         this.locale = locale;
@@ -31,20 +31,20 @@ public final class ErrorReporter implements Response.ErrorListener {
             case 0: {
                 JSONObject json = this.payload;
                 String locale = this.locale;
-                TranslationCallback translationCallback = this.callback;
+                ResultCallback translationCallback = this.callback;
                 RequestErrorLogger.log(json, error, "Weglot", locale, null);
                 // Every failure calls the callback with false, so the caller sees the same result
                 // for both providers.
-                translationCallback.onTranslationLoaded(false);
+                translationCallback.onResult(false);
                 error.printStackTrace();
                 break;
             }
             default: {
                 JSONObject json = this.payload;
                 String locale = this.locale;
-                TranslationCallback translationCallback = this.callback;
+                ResultCallback translationCallback = this.callback;
                 RequestErrorLogger.log(json, error, "LangShop", locale, null);
-                translationCallback.onTranslationLoaded(false);
+                translationCallback.onResult(false);
                 error.printStackTrace();
                 break;
             }

@@ -10,9 +10,9 @@ public interface LoadCallback {
 
     void onComplete();
 
-    void onItemLoaded(LoadTask task);
+    void onItemLoaded(ResponseListener task);
 
-    void onLoadFailed(AppInitializer appInitializer, Exception exception, int code, LoadTask task);
+    void onLoadFailed(AppInitializer appInitializer, Exception exception, int code, ResponseListener task);
 
     void onStart();
 }

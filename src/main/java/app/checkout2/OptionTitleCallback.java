@@ -6,7 +6,7 @@ import app.checkout.ResultCallback;
 
 import graphql.ResponseData;
 
-import translation.ParsedMappingItem;
+import mapping.ParsedMappingItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,16 +28,16 @@ public class OptionTitleCallback implements ResultCallback {
     @Override
     public void onResult(boolean success, @Nullable Object... successes) {
         if (success) {
-            Iterator it = WeglotTranslator.parseTranslatedWords((JSONObject) successes[0], optionList).iterator();
+            Iterator it = ProductJsonParser.parseTranslatedWords((JSONObject) successes[0], optionList).iterator();
             while (it.hasNext()) {
                 ParsedMappingItem parsedMappingItem = (ParsedMappingItem) it.next();
-                if (parsedMappingItem.section.equals("order")) {
+                if (parsedMappingItem.type.equals("order")) {
                     if (parsedMappingItem.key.equals("keyName")) {
                         ResponseData option = ((com.shopify.buy3.b_2.h6_2) ((com.shopify.buy3.b_2.c6_2) this.variants.get(parsedMappingItem.index)).l().n().l().get(parsedMappingItem.itemIndex)).l();
-                        option.data.put(option.getFieldName("title"), parsedMappingItem.translation);
+                        option.data.put(option.getFieldName("title"), parsedMappingItem.value);
                     } else if (parsedMappingItem.key.equals("keyVariantType")) {
                         ResponseData variantType = ((com.shopify.buy3.b_2.h6_2) ((com.shopify.buy3.b_2.c6_2) this.variants.get(parsedMappingItem.index)).l().n().l().get(parsedMappingItem.itemIndex)).l().o();
-                        variantType.data.put(variantType.getFieldName("title"), parsedMappingItem.translation);
+                        variantType.data.put(variantType.getFieldName("title"), parsedMappingItem.value);
                     }
                 }
             }

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.checkout.ResultCallback;
 
-import translation.ParsedMappingItem;
+import mapping.ParsedMappingItem;
 
 import model.AppConfig;
 import model.Article;
@@ -32,7 +32,7 @@ public class TranslationRequests {
                     ParsedMappingItem nameItem = new ParsedMappingItem();
                     nameItem.index = i;
                     nameItem.key = "keyName";
-                    nameItem.section = "blog";
+                    nameItem.type = "blog";
                     nameItem.text = article.getName();
                     articleItems.add(nameItem);
                 }
@@ -40,7 +40,7 @@ public class TranslationRequests {
                     ParsedMappingItem descriptionItem = new ParsedMappingItem();
                     descriptionItem.index = i;
                     descriptionItem.key = "keyDesc";
-                    descriptionItem.section = "blog";
+                    descriptionItem.type = "blog";
                     descriptionItem.text = article.getDescription();
                     articleItems.add(descriptionItem);
                 }
@@ -102,7 +102,7 @@ public class TranslationRequests {
                 ParsedMappingItem nameItem = new ParsedMappingItem();
                 nameItem.index = 0;
                 nameItem.key = "keyName";
-                nameItem.section = "page";
+                nameItem.type = "page";
                 nameItem.text = page.getName();
                 items.add(nameItem);
             }
@@ -110,7 +110,7 @@ public class TranslationRequests {
                 ParsedMappingItem descriptionItem = new ParsedMappingItem();
                 descriptionItem.index = 0;
                 descriptionItem.key = "keyDesc";
-                descriptionItem.section = "page";
+                descriptionItem.type = "page";
                 descriptionItem.text = page.getDescription();
                 items.add(descriptionItem);
             }

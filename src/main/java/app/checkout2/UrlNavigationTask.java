@@ -54,7 +54,7 @@ public final class UrlNavigationTask implements Runnable {
                     if (finish) {
                         activity.finish();
                     }
-                } else if (qd.k_2.d(handle, "all", true)) {
+                } else if (kotlin.text.StringsKt.equals(handle, "all", true)) {
                     Intent intent = new Intent(activity, CommonCategoryActivity.class);
                     intent.putExtra("categoryId", "all");
                     activity.startActivity(intent);

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import app.checkout2.ProductMapper
 import app.checkout2.DbHelper
-import app.data.ResultCallback
+import app.checkout2.ResultCallback
 import app.deeplink.DeepLinkData
 import app.checkout.AppInitializer
 import app.checkout.MainThreadCallbackRelay
@@ -174,7 +174,7 @@ class MultiTaskRunnable private constructor(
                 } else {
                     // An empty page reports an empty list and a count of 0 straight to the
                     // listener, without touching Realm.
-                    fetchProductsListener.onProductsFetched(
+                    fetchProductsListener.onResult(
                         RealmList(),
                         null,
                         0,

@@ -1,0 +1,53 @@
+package androidx.constraintlayout.core.state;
+
+import com.shopify.buy3.b_2;
+
+import app.checkout.AppInitializer;
+import graphql.EntityId;
+import graphql.GraphQlEscaper;
+
+/**
+ * A query keyed by one string. Kind 1 looks up a node by id; kind 6 reads the customer of an
+ * access token; kind 8 reads a product by its handle. Kind 4 is the arguments of a blog's
+ * articles: the first 250 of the blog with that id.
+ */
+public final class f_2 implements b_2.z7_2, b_2.y7_2.ArticlesArgumentsDefinition {
+    public final String value;
+    public final int kind;
+
+    public f_2(String value, int kind) {
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public void i(b_2.y7_2 query) {
+        switch (kind) {
+            case 1:
+                query.f(new EntityId(value), node -> {
+                });
+                return;
+            case 6:
+                query.b("customer");
+                query.a.append("(customerAccessToken:");
+                GraphQlEscaper.escape(query.a, value);
+                query.a.append("){id,email,firstName,lastName,phone}");
+                return;
+            default:
+                query.b("product");
+                query.a.append("(handle:");
+                GraphQlEscaper.escape(query.a, value);
+                query.a.append("){");
+                AppInitializer.buildProductQuery().a(new b_2.l7_2(query.a));
+                query.a.append('}');
+        }
+    }
+
+    @Override
+    public void a(b_2.y7_2.a_2 arguments) {
+        arguments.a("first");
+        arguments.a.append(250);
+        arguments.a("query");
+        GraphQlEscaper.escape(arguments.a, "blog_id:" + value);
+    }
+}

@@ -1,0 +1,38 @@
+package app.checkout;
+
+import app.client.RetryPolicy;
+import kotlin.jvm.functions.Function1;
+import network.ApiResult;
+
+/**
+ * Kind 0 answers the checkout attributes update like the other checkout mutations. Kind 1 sets
+ * up the retry of the shipping rates query: up to 10 more sends while kind 2 holds, that is while
+ * the checkout's shipping rates are not ready yet.
+ */
+public final class ProductListCallback implements Function1 {
+    public final StatusCallback listener;
+    public final int kind;
+
+    public ProductListCallback(StatusCallback listener, int kind) {
+        this.listener = listener;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        switch (kind) {
+            case 0:
+                return new ViewIgnoreChecker(null, listener, 16).invoke(obj);
+            case 1:
+                ((RetryPolicy.Builder) obj).maxCount(10).whenResponse(new ProductListCallback(null, 2));
+                return kotlin.Unit.INSTANCE;
+            default:
+                ApiResult.SuccessResult result = (ApiResult.SuccessResult) obj;
+                if (result.response.data == null || ((com.shopify.buy3.b_2.x7_2) result.response.data).n() == null) {
+                    return false;
+                }
+                com.shopify.buy3.b_2.AvailableShippingRates rates = ((com.shopify.buy3.b_2.p0_2) ((com.shopify.buy3.b_2.x7_2) result.response.data).n()).m();
+                return rates != null && Boolean.FALSE.equals(rates.c("ready"));
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.checkout;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.checkout2.CategoryCallback;
+import kotlin.jvm.functions.Function1;
+import network.ApiResult;
+
+/**
+ * The reply to a nodes(ids) query of collections. Kind 0 (one category) goes on in
+ * ProductListLoadTask, kind 1 (up to 50 collections) in CollectionAddRunnable as a batch of one,
+ * both on the main thread. A failed reply is reported and answered with false.
+ */
+public final class StackFrame implements Function1 {
+    public final com.shopify.buy3.b_2.y7_2 query;
+    public final CategoryCallback listener;
+    public final ArrayList items;
+    public final int kind;
+
+    public StackFrame(com.shopify.buy3.b_2.y7_2 query, CategoryCallback listener, ArrayList items, int kind) {
+        this.query = query;
+        this.listener = listener;
+        this.items = items;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        ApiResult result = (ApiResult) obj;
+        if (!(result instanceof ApiResult.SuccessResult) || ((ApiResult.SuccessResult) result).response.data == null
+                || (((ApiResult.SuccessResult) result).response.hasErrors && !AppInitializer.isAccessDenied(result))) {
+            ErrorReporter.report(query, result, "Shopify", kind == 0 ? "getCategoryById" : "getCollectionsByIds", null);
+            listener.onCategoryResult(false);
+        } else if (kind == 0) {
+            new Handler(Looper.getMainLooper()).post(new ProductListLoadTask(result, items, listener));
+        } else {
+            new Handler(Looper.getMainLooper()).post(new CollectionAddRunnable(result, items, new AtomicInteger(), 1, listener));
+        }
+        return kotlin.Unit.INSTANCE;
+    }
+}

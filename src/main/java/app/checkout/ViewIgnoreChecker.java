@@ -1,0 +1,67 @@
+package app.checkout;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+
+import graphql.ResponseData;
+import kotlin.jvm.functions.Function1;
+import network.ApiResult;
+
+/**
+ * Handles the reply to a checkout or customer mutation; kind tells which. Kind 2 (login) and
+ * kind 1 (associate the customer) go on in CheckoutLoginTask on the main thread. The others read
+ * the mutation's one payload: its user errors fail with the first message, else its checkout, when
+ * there is one, becomes the app's checkout and the listener gets true and the checkout (or the
+ * payload).
+ */
+public final class ViewIgnoreChecker implements Function1 {
+    public final com.shopify.buy3.b_2.u5_2 mutation;
+    public final StatusCallback listener;
+    public final int kind;
+
+    public ViewIgnoreChecker(com.shopify.buy3.b_2.u5_2 mutation, StatusCallback listener, int kind) {
+        this.mutation = mutation;
+        this.listener = listener;
+        this.kind = kind;
+    }
+
+    public ViewIgnoreChecker(StatusCallback listener, com.shopify.buy3.b_2.u5_2 mutation, int kind) {
+        this(mutation, listener, kind);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        ApiResult result = (ApiResult) obj;
+        if (kind == 1 || kind == 2) {
+            new Handler(Looper.getMainLooper()).post(new CheckoutLoginTask(result, listener, mutation, kind == 2 ? 0 : 1));
+            return kotlin.Unit.INSTANCE;
+        }
+        String endpoint = kind == 7 ? "updateShippingAddress" : kind == 10 ? "getCheckoutStatus" : kind == 15 ? "getCheckoutInfo" : "runMutation";
+        if (!(result instanceof ApiResult.SuccessResult)) {
+            ErrorReporter.report(mutation, result, "Shopify", endpoint, null);
+            listener.onResult(false, ((ApiResult.ErrorResult) result).error.getMessage());
+            return kotlin.Unit.INSTANCE;
+        }
+        s9.g_2 response = ((ApiResult.SuccessResult) result).response;
+        if (response.hasErrors || response.data == null || response.data.data.isEmpty()) {
+            ErrorReporter.report(mutation, result, "Shopify", endpoint, null);
+            listener.onResult(false, response.hasErrors ? response.errors.get(0).message : null);
+            return kotlin.Unit.INSTANCE;
+        }
+        ResponseData payload = (ResponseData) response.data.data.values().iterator().next();
+        List errors = (List) (payload.c("checkoutUserErrors") != null ? payload.c("checkoutUserErrors") : payload.c("userErrors"));
+        if (errors != null && !errors.isEmpty()) {
+            ErrorReporter.report(mutation, result, "Shopify", endpoint, null);
+            listener.onResult(false, ((ResponseData) errors.get(0)).c("message"));
+            return kotlin.Unit.INSTANCE;
+        }
+        com.shopify.buy3.b_2.p0_2 checkout = (com.shopify.buy3.b_2.p0_2) payload.c("checkout");
+        if (checkout != null) {
+            com.belrito.BelritoApplication.instance.checkout = checkout;
+        }
+        listener.onResult(true, checkout != null ? checkout : payload);
+        return kotlin.Unit.INSTANCE;
+    }
+}

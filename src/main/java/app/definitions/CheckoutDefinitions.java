@@ -1,0 +1,67 @@
+package app.definitions;
+
+import com.belrito.BelritoApplication;
+import com.shopify.buy3.b_2;
+
+import app.checkout.CheckoutPartialQueryBuilder;
+import app.checkout.CheckoutQueryBuilder;
+import graphql.GraphQlEscaper;
+
+/**
+ * Queries and mutations keyed by one string value. As a query, kind 1 reads the customer of an
+ * access token: the default address and the first addresses. As a mutation, kind 2 applies a
+ * discount code to the current checkout, and kinds 5 and 6 read the checkout of an id through an
+ * attributes update that changes nothing.
+ */
+public final class CheckoutDefinitions implements b_2.z7_2, b_2.v5_2 {
+    public final String value;
+    public final int kind;
+
+    public CheckoutDefinitions(String value, int kind) {
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public void i(b_2.y7_2 query) {
+        query.b("customer");
+        query.a.append("(customerAccessToken:");
+        GraphQlEscaper.escape(query.a, value);
+        query.a.append("){");
+        query.a.append("defaultAddress{").append(ADDRESS).append("},addresses(first:10){edges{node{").append(ADDRESS).append("}}}}");
+    }
+
+    @Override
+    public void h(b_2.u5_2 mutation) {
+        if (kind == 2) {
+            discountCodeApply(mutation, value, new CheckoutQueryBuilder());
+            return;
+        }
+        mutation.b("checkoutAttributesUpdateV2");
+        mutation.a.append("(checkoutId:");
+        GraphQlEscaper.escape(mutation.a, value);
+        mutation.a.append(",input:{})");
+        payload(mutation.a, new CheckoutPartialQueryBuilder());
+    }
+
+    /** The fields of a MailingAddress that the app reads. */
+    public static final String ADDRESS = "id,formattedArea,company,address1,countryCodeV2,address2,city,province,country,zip,firstName,lastName,name,phone";
+
+    /** checkoutDiscountCodeApplyV2(discountCode,checkoutId) on the current checkout. */
+    public static void discountCodeApply(b_2.u5_2 mutation, String code, b_2.b2_2 selection) {
+        mutation.b("checkoutDiscountCodeApplyV2");
+        mutation.a.append("(discountCode:");
+        GraphQlEscaper.escape(mutation.a, code);
+        mutation.a.append(",checkoutId:");
+        GraphQlEscaper.escape(mutation.a, BelritoApplication.instance.checkout.getId().a);
+        mutation.a.append(')');
+        payload(mutation.a, selection);
+    }
+
+    /** A checkout mutation's selection: {checkout{fields},checkoutUserErrors{code,field,message}}. */
+    public static void payload(StringBuilder text, b_2.b2_2 selection) {
+        text.append("{checkout{");
+        selection.a(new b_2.a2_2(text));
+        text.append("},checkoutUserErrors{code,field,message}}");
+    }
+}

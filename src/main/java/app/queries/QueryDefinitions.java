@@ -1,0 +1,41 @@
+package app.queries;
+
+import com.shopify.buy3.b_2;
+
+import java.util.Collections;
+
+import app.checkout.CheckoutPartialQueryBuilder;
+import app.definitions.CheckoutDefinitions;
+import graphql.EntityId;
+import graphql.GraphQlEscaper;
+
+/**
+ * Kind 1 is a query of one collection by id, as a nodes list. As mutations, kind 2 renews a
+ * customer access token and kind 3 applies a discount code to the current checkout.
+ */
+public final class QueryDefinitions implements b_2.z7_2, b_2.v5_2 {
+    public final String value;
+    public final int kind;
+
+    public QueryDefinitions(String value, int kind) {
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public void i(b_2.y7_2 query) {
+        query.g(Collections.singletonList(new EntityId(value)), CollectionNodesDefinition.INSTANCE);
+    }
+
+    @Override
+    public void h(b_2.u5_2 mutation) {
+        if (kind == 3) {
+            CheckoutDefinitions.discountCodeApply(mutation, value, new CheckoutPartialQueryBuilder());
+            return;
+        }
+        mutation.b("customerAccessTokenRenew");
+        mutation.a.append("(customerAccessToken:");
+        GraphQlEscaper.escape(mutation.a, value);
+        mutation.a.append("){customerAccessToken{accessToken,expiresAt},userErrors{field,message}}");
+    }
+}

@@ -1,0 +1,90 @@
+package com.facebook.login;
+
+import com.belrito.BelritoApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.checkout.AppInitializer;
+import app.checkout.ErrorReporter;
+import app.checkout.ResultCallback;
+import app.checkout.StatusCallback;
+import graphql.ResponseData;
+import io.swagger.client.ApiException;
+import network.ApiResult;
+
+/**
+ * A reply taken up on the main thread; the constructor tells which. Kind 0: a renewed customer
+ * access token goes to the callback. Kind 1: the shop's presentment currencies become the app's
+ * available currencies. Kind 2: a query's data goes to the callback. Kind 3: the collections
+ * request failed, which is reported and answered with false.
+ */
+public final class b_2 implements Runnable {
+    public final int kind;
+    public final Object result;
+    public final Object callback;
+    public final Object request;
+
+    public b_2(ApiResult result, ResultCallback callback, com.shopify.buy3.b_2.u5_2 mutation) {
+        this(0, result, callback, mutation);
+    }
+
+    public b_2(AppInitializer initializer, ApiResult result, com.shopify.buy3.b_2.y7_2 query) {
+        this(1, result, initializer, query);
+    }
+
+    public b_2(ApiResult result, StatusCallback callback, com.shopify.buy3.b_2.y7_2 query) {
+        this(2, result, callback, query);
+    }
+
+    public b_2(ApiException error, String requestId, ResultCallback callback) {
+        this(3, error, callback, requestId);
+    }
+
+    private b_2(int kind, Object result, Object callback, Object request) {
+        this.kind = kind;
+        this.result = result;
+        this.callback = callback;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        if (kind == 3) {
+            ErrorReporter.report("", result, "Brightcart", "/api/applicationConfig/collections", (String) request);
+            ((ResultCallback) callback).onResult(false);
+            return;
+        }
+        ApiResult reply = (ApiResult) result;
+        ResponseData data = reply instanceof ApiResult.SuccessResult && !((ApiResult.SuccessResult) reply).response.hasErrors
+                ? ((ApiResult.SuccessResult) reply).response.data : null;
+        String endpoint = kind == 0 ? "renewCustomerAccessToken" : kind == 1 ? "getShopCurrencies" : "query";
+        if (data == null) {
+            ErrorReporter.report(request, reply, "Shopify", endpoint, null);
+        }
+        switch (kind) {
+            case 0: {
+                ResponseData renew = data == null ? null : (ResponseData) data.c("customerAccessTokenRenew");
+                Object token = renew == null ? null : renew.c("customerAccessToken");
+                if (token != null) {
+                    ((ResultCallback) callback).onResult(true, token);
+                } else {
+                    ((ResultCallback) callback).onResult(false);
+                }
+                return;
+            }
+            case 1:
+                if (data != null && ((com.shopify.buy3.b_2.x7_2) data).p() != null) {
+                    ResponseData settings = (ResponseData) ((com.shopify.buy3.b_2.x7_2) data).p().c("paymentSettings");
+                    BelritoApplication.instance.availableCurrencies = new ArrayList<>((List) settings.c("enabledPresentmentCurrencies"));
+                }
+                return;
+            default:
+                if (data != null) {
+                    ((StatusCallback) callback).onResult(true, data);
+                } else {
+                    ((StatusCallback) callback).onResult(false);
+                }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package queries;
+
+import com.shopify.buy3.b_2;
+
+/**
+ * A discount application's fields: its target type, its value (an amount or a percentage) and,
+ * for a discount code, whether it applies. __typename comes with the query object.
+ */
+public final class DiscountApplicationFields {
+    public static final DiscountApplicationFields INSTANCE = new DiscountApplicationFields();
+
+    public void a(b_2.b4_2 discount) {
+        discount.b("targetType");
+        discount.b("value");
+        discount.a.append("{__typename,...on MoneyV2{amount,currencyCode},...on PricingPercentageValue{percentage}}");
+        discount.c("DiscountCodeApplication");
+        discount.a.append("applicable}");
+    }
+}

@@ -1,0 +1,36 @@
+package queries;
+
+import com.shopify.buy3.b_2;
+
+import graphql.GraphQlEscaper;
+
+/**
+ * Articles' fields. Kind 4 selects the edges of an articles connection; kind 7 a blog's
+ * articles, the page after the cursor in value when there is one.
+ */
+public final class StringQueryDefinition implements b_2.ArticleConnectionQueryDefinition {
+    public final String value;
+    public final int kind;
+
+    public StringQueryDefinition(String value, int kind) {
+        this.value = value;
+        this.kind = kind;
+    }
+
+    private static final String ARTICLES = "edges{cursor,node{id,title,excerpt,contentHtml,image{originalSrc}}}";
+
+    @Override
+    public void a(b_2.ArticleConnectionQuery connection) {
+        connection.a.append(ARTICLES);
+    }
+
+    public void b(b_2.r_2 blog) {
+        blog.b("articles");
+        blog.a.append("(first:250");
+        if (value != null) {
+            blog.a.append(",after:");
+            GraphQlEscaper.escape(blog.a, value);
+        }
+        blog.a.append("){").append(ARTICLES).append('}');
+    }
+}
