@@ -31,20 +31,16 @@ import app.checkout2.CallbackTask;
 import app.checkout2.CategoryCallback;
 import app.checkout2.DbHelper;
 import app.checkout2.ItemListUpdateCallback;
-import app.checkout2.LangshopResultHandler;
-import app.checkout2.ListCallbackTask;
 import app.checkout2.ListUpdateCallback;
 import app.checkout2.LoadCallback;
 import app.checkout2.MainThreadListCallback;
 import app.checkout2.MainThreadListCallback2;
 import app.checkout2.ProductCallback;
-import app.checkout2.ProductListCallback;
 import app.checkout2.ProductMapper;
 import app.checkout2.SettingsResponseHandler;
 import app.checkout2.TranslationRequest;
 import app.checkout2.WeglotTranslator;
 import app.dispatch.UiTaskRunnable;
-import app.dispatch.UpgradeDialogAction;
 import app.dispatch.VariantTabsBuilder;
 import app.events.AppConfigLoadedEvent;
 import app.events.LateLoadedEvent;
@@ -74,15 +70,14 @@ import app.model.TagHolder;
 import model.TagItem;
 import app.model.ThemeSettings;
 import model.TrackEvent;
-import app.queries.ChunkNodesQuery;
-import app.queries.NodesQuery;
+import productquery.ProductNodeDefinition;
 import app.queries.ProductQueries;
 import app.resources.R;
 import app.reviews.ReviewSortLoader;
 import app.showcase.PositionSorter;
 import app.showcase.ShowcaseResultPoster;
 import app.showcase.SizeChartLoadCallback;
-import app.translation.ParsedMappingItem;
+import mapping.ParsedMappingItem;
 
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
@@ -651,7 +646,7 @@ public class AppInitializer {
         }
     }
 
-    public static void searchProducts(Activity activity, @Nullable String keyword, PaginationArgs args, ProductListCallback callback,
+    public static void searchProducts(Activity activity, @Nullable String keyword, PaginationArgs args, app.checkout2.ResultCallback callback,
             @Nullable io.realm.RealmList<Product> pdata) {
         // Without paging arguments, results are sorted by relevance and not reversed.
         if (args == null) {
@@ -667,11 +662,10 @@ public class AppInitializer {
         }
         builder.append(" {");
         com.shopify.buy3.b_2.y7_2 query = new com.shopify.buy3.b_2.y7_2(builder);
-        query.h(new SearchQueryDefinition(finalArgs, keyword, 2), m3.r_2.l);
+        query.h(new CollectionPageArgsWriter(finalArgs, keyword, 2), queries.ProductQueryFields.INSTANCE);
         builder.append('}');
         s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
-        CategoryProductsHandler categoryProductsHandler = new CategoryProductsHandler(query, activity, callback, pdata, finalArgs);
-        ((t9.g_2) call).d(categoryProductsHandler);
+        ((t9.g_2) call).d(new ProductLoadAction(query, activity, callback, pdata, finalArgs));
     }
 
     public static void loadCollections(ResultCallback callback) {
@@ -707,7 +701,7 @@ public class AppInitializer {
         }
     }
 
-    public static void searchCollection(Activity activity, @Nullable String keyword, @Nullable String handle, ProductListCallback callback,
+    public static void searchCollection(Activity activity, @Nullable String keyword, @Nullable String handle, app.checkout2.ResultCallback callback,
             PaginationArgs args, @Nullable io.realm.RealmList<Product> pdata) {
         // Default paging is collection order, not reversed, first page.
         if (args == null) {
@@ -717,9 +711,9 @@ public class AppInitializer {
             args.setFirstPage(true);
         }
         PaginationArgs finalArgs = args;
-        com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new CollectionQueryDefinition(handle, keyword, finalArgs));
+        com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new CollectionNodeQuery2(handle, keyword, finalArgs));
         s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
-        CollectionLoadCallback loadCallback = new CollectionLoadCallback(query, callback, activity, pdata, handle, finalArgs);
+        CategoryProductsHandler loadCallback = new CategoryProductsHandler(query, callback, activity, pdata, handle, finalArgs);
         ((t9.g_2) call).d(loadCallback);
     }
 
@@ -731,7 +725,7 @@ public class AppInitializer {
     }
 
     public static void fetchProductsByVariant(graphql.EntityId variantId, ProductCallback callback) {
-        com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new VariantQueryDefinition(variantId, 1));
+        com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new CheckoutNodeQuery(variantId, 1));
         s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
         ResultPoster poster = new ResultPoster(query, callback, 2);
         ((t9.g_2) call).d(poster);
@@ -780,10 +774,10 @@ public class AppInitializer {
                     }
                     builder.append(" {");
                     com.shopify.buy3.b_2.y7_2 query = new com.shopify.buy3.b_2.y7_2(builder);
-                    query.g(chunk, ChunkNodesQuery.INSTANCE);
+                    query.g(chunk, ProductNodeDefinition.INSTANCE);
                     builder.append('}');
                     s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
-                    BatchProductCallback batchCallback = new BatchProductCallback(query, finishedCount, chunkCount, callback);
+                    MainThreadDispatch batchCallback = new MainThreadDispatch(query, finishedCount, chunkCount, callback);
                     ((t9.g_2) call).d(batchCallback);
                 }
             } else {
@@ -794,7 +788,7 @@ public class AppInitializer {
                 }
                 builder.append(" {");
                 com.shopify.buy3.b_2.y7_2 query = new com.shopify.buy3.b_2.y7_2(builder);
-                query.g(ids, NodesQuery.INSTANCE);
+                query.g(ids, ProductNodeDefinition.INSTANCE);
                 builder.append('}');
                 s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
                 ResultPoster poster = new ResultPoster(query, callback, 1);
@@ -804,12 +798,12 @@ public class AppInitializer {
             // With nothing to fetch, the callback is answered with success before this method
             // returns, with no request sent.
             BelritoApplication.instance.onProductsLoaded();
-            callback.onProductsLoaded(true);
+            callback.onProductResult(true);
         }
     }
 
     public static void searchByTitleAndTags(Activity activity, String keyword, @Nullable String handle, @Nullable List<String> tags,
-            @Nullable String sortKey, PaginationArgs args, ProductListCallback callback, @Nullable io.realm.RealmList<Product> pdata) {
+            @Nullable String sortKey, PaginationArgs args, app.checkout2.ResultCallback callback, @Nullable io.realm.RealmList<Product> pdata) {
         String searchQuery;
         // Tags without a keyword become an AND of tag terms. Tags ["sale","new"] give "tag:sale
         // AND tag:new" once the trailing " AND " is cut.
@@ -842,9 +836,9 @@ public class AppInitializer {
             } else {
                 finalArgs = args;
             }
-            com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new CollectionQueryDefinition(searchQuery, finalArgs, sortKey, 1));
+            com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new CollectionNodeQuery2(searchQuery, finalArgs, sortKey, 1));
             s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
-            ProductSearchCallback searchCallback = new ProductSearchCallback(query, activity, callback, pdata, searchQuery, handle, tags, finalArgs);
+            SearchProductsHandler searchCallback = new SearchProductsHandler(query, activity, callback, pdata, searchQuery, handle, tags, finalArgs);
             ((t9.g_2) call).d(searchCallback);
         } else {
             searchCollection(activity, sortKey, handle, callback, args, null);
@@ -905,7 +899,7 @@ public class AppInitializer {
     public static void loadItemsByHandle(Context context, String handle, CategoryCallback callback, ArrayList<ListItem> items) {
         com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new l3.o_2(handle, 8));
         s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
-        ItemsLoadCallback loadCallback = new ItemsLoadCallback(query, callback, items, context);
+        CollectionsLoader loadCallback = new CollectionsLoader(query, callback, items, context);
         ((t9.g_2) call).d(loadCallback);
     }
 
@@ -1089,7 +1083,7 @@ public class AppInitializer {
                 }
             }
             if (AppConfig.isTranslationEnabled()) {
-                MenuTranslationCallback callback = new MenuTranslationCallback(this, dynamicMenuItems, res);
+                JsonDataCallback callback = new JsonDataCallback(this, dynamicMenuItems, res);
                 if (AppConfig.hasDbLocales()) {
                     // Locales come from the stored shop config. Only enabled ones are offered, and
                     // the enabled default is saved as the current locale, or an empty code when
@@ -1118,8 +1112,7 @@ public class AppInitializer {
                 }
                 String url = WeglotTranslator.getSettingsUrl();
                 SettingsResponseHandler responseHandler = new SettingsResponseHandler(callback);
-                TranslationRequest request = new TranslationRequest(0, url, null, new androidx.core.view.a_2(responseHandler),
-                        new NetworkErrorHandler(url, responseHandler, 6));
+                TranslationRequest request = new TranslationRequest(0, url, null, responseHandler, responseHandler);
                 WeglotTranslator.getRequestQueue().add(request);
                 return;
             }
@@ -1130,7 +1123,7 @@ public class AppInitializer {
     }
 
     public final void notifyAppReady() {
-        new Handler(Looper.getMainLooper()).post(new InitializerTask(this, 1));
+        new Handler(Looper.getMainLooper()).post(new RunningServicesTask(this, 1));
     }
 
     /**
@@ -1382,7 +1375,7 @@ public class AppInitializer {
             args.sortOption = new SortOption(com.shopify.buy3.b_2.z6_2.fromGraphQl(showcaseItems.get(index).getSortKey()),
                     showcaseItems.get(index).isReverse());
             args.item = showcaseItems.get(index);
-            ShowcaseLoadCallback loadCallback = new ShowcaseLoadCallback(this, condition, index, 0);
+            CollectionLoadCallback loadCallback = new CollectionLoadCallback(this, condition, index, 0);
             AtomicBoolean success = new AtomicBoolean(false);
             List products = Collections.synchronizedList(new ArrayList<>());
             HashMap<ShowcaseItem, io.realm.RealmList<ShowcaseDetail>> filterList = new HashMap<>();
@@ -1419,7 +1412,7 @@ public class AppInitializer {
         }
 
         ShowcaseItem item = showcaseItems.get(index);
-        ShowcaseResultCallback resultCallback = new ShowcaseResultCallback(this, showcaseItems, index, condition);
+        MainThreadDispatchCallback resultCallback = new MainThreadDispatchCallback(this, showcaseItems, index, condition);
         ArrayList<ShowcaseItem> items = new ArrayList<>();
         items.add(item);
 
@@ -1431,12 +1424,12 @@ public class AppInitializer {
                     MainThreadListCallback2 listCallback = new MainThreadListCallback2(resultCallback, items);
                     if (AppConfig.isLangshopEnabled()) {
                         ArrayList<ParsedMappingItem> mappingItems = WeglotTranslator.showcaseItems(items);
-                        WeglotTranslator.sendKeyNames("https://api.langshop.app/translate", mappingItems, new LangshopResultHandler(mappingItems, items, listCallback, 0));
+                        WeglotTranslator.sendKeyNames("https://api.langshop.app/translate", mappingItems, new ItemListUpdateCallback(mappingItems, items, listCallback));
                     } else if (AppConfig.isGoogleTranslateEnabled()) {
                         ArrayList<ParsedMappingItem> mappingItems = WeglotTranslator.showcaseItems(items);
                         WeglotTranslator.sendTranslateWords(WeglotTranslator.getTranslateUrl(), mappingItems, new ItemListUpdateCallback(mappingItems, items, listCallback));
                     } else {
-                        listCallback.a(false);
+                        listCallback.onResult(false);
                     }
                 }
             } else {
@@ -1761,7 +1754,7 @@ public class AppInitializer {
         if (AppHelper.isNetworkAvailable(appContext)) {
             authenticate(this.shopDomain);
         } else {
-            new AlertDialogHelper(appContext).showRetryDialog(new InitializerTask(this, 0), false, null);
+            new AlertDialogHelper(appContext).showRetryDialog(new RunningServicesTask(this, 0), false, null);
         }
     }
 
@@ -1777,7 +1770,7 @@ public class AppInitializer {
                 Handler handler = new Handler(Looper.getMainLooper());
                 InitialDataConfigDto initialData = config;
                 // this is the anonymous ResultCallback here, not the AppInitializer.
-                handler.post(new UiTaskRunnable(this, success, initialData));
+                handler.post(new UiTaskRunnable(AppInitializer.this, success, initialData));
             }
         };
 
@@ -1789,18 +1782,18 @@ public class AppInitializer {
                     MainThreadListCallback listCallback = new MainThreadListCallback(menuCallback, list);
                     if (AppConfig.isLangshopEnabled()) {
                         ArrayList<ParsedMappingItem> items = WeglotTranslator.menuItems(list);
-                        WeglotTranslator.sendKeyNames("https://api.langshop.app/translate", items, new LangshopResultHandler(items, list, listCallback, 1));
+                        WeglotTranslator.sendKeyNames("https://api.langshop.app/translate", items, new ListUpdateCallback(items, list, listCallback));
                     } else if (AppConfig.isGoogleTranslateEnabled()) {
                         ArrayList<ParsedMappingItem> items = WeglotTranslator.menuItems(list);
                         WeglotTranslator.sendTranslateWords(WeglotTranslator.getTranslateUrl(), items, new ListUpdateCallback(items, list, listCallback));
                     } else {
-                        listCallback.a(false);
+                        listCallback.onResult(false);
                     }
                 }
             } else {
                 // new Handler() uses the calling thread's Looper, so this needs a thread that has
                 // one. Otherwise the constructor throws and the catch below reports failure.
-                new Handler().post(new ListCallbackTask(list, menuCallback));
+                new Handler().post(new CallbackTask((ArrayList) list, menuCallback));
             }
         } catch (Exception e) {
             menuCallback.onResult(false);
@@ -1919,9 +1912,9 @@ public class AppInitializer {
         SortOption sortOption = args.sortOption;
         boolean reverse = sortOption.reverse;
         com.shopify.buy3.b_2.z6_2 sortKey = (com.shopify.buy3.b_2.z6_2) sortOption.sortKey;
-        com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new CollectionProductsQuery(handle, productCount, cursor, reverse, sortKey));
+        com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new CollectionNodeQuery(handle, productCount, cursor, reverse, sortKey));
         s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
-        ProductSearchCallback loadCollectionCallback = new ProductSearchCallback(this, query, success, callback, collection, args, products, filterList);
+        SearchProductsHandler loadCollectionCallback = new SearchProductsHandler(this, query, success, callback, collection, args, products, filterList);
         ((t9.g_2) call).d(loadCollectionCallback);
     }
 
@@ -1996,7 +1989,7 @@ public class AppInitializer {
                     new AlertDialogHelper(appContext)
                             .showDialog(BelritoApplication.instance.getResources()
                             .getString(R.string.application_alert_message_current_version),
-                            BelritoApplication.instance.getResources().getString(R.string.trial_ended_upgrade), new UpgradeDialogAction(upgradeUrl, 1),
+                            BelritoApplication.instance.getResources().getString(R.string.trial_ended_upgrade), new ShopifyDisableAction(upgradeUrl, 1),
                             false);
                     this.listener.onCancel();
                 } else {
@@ -2439,7 +2432,7 @@ public class AppInitializer {
         if (!this.pendingRequests.contains("collection")) {
             this.pendingRequests.add("collection");
         }
-        CheckoutRequests.loadProductsInBatches(handlesToLoad, new ShowcaseLoadCallback(this, setup, position, 1));
+        CheckoutRequests.loadProductsInBatches(handlesToLoad, new CollectionLoadCallback(this, setup, position, 1));
     }
 
     /**
@@ -2464,7 +2457,7 @@ public class AppInitializer {
             apiClient.l(application.authToken);
             String cuid = UUID.randomUUID().toString();
             api.a.b.put("x-shopney-request-id", cuid);
-            api.f(new ReviewSortCallback(cuid, loader));
+            api.f(new ProductSortOptionsCallback(cuid, loader));
         } catch (Exception ignored) {
         }
     }
@@ -2508,7 +2501,7 @@ public class AppInitializer {
                 public void onSuccess(Object result, int code, Map map) {
                     List items = (List) result;
                     // this is the anonymous ApiCallback here, not the AppInitializer.
-                    new Handler(Looper.getMainLooper()).post(new ShowcaseResultPoster(this, items));
+                    new Handler(Looper.getMainLooper()).post(new ShowcaseResultPoster(AppInitializer.this, items));
                 }
 
                 @Override

@@ -1,13 +1,14 @@
 package app.handlers;
 
+import app.checkout.AppInitializer;
 import app.checkout.ErrorReporter;
 import app.checkout.InitialDataConfigCallback;
 import app.checkout.ShopDataLoadTask;
 import io.swagger.client.ApiException;
 
 /**
- * The initial config request failed: it is reported, and the config cached from an earlier start
- * is applied instead, or, with none, the failure goes to the load listener.
+ * The initial config request failed: it is reported and asked again once; then the config cached
+ * from an earlier start is applied instead, or, with none, the failure goes to the load listener.
  */
 public final class FailureRunnable implements Runnable {
     public final InitialDataConfigCallback callback;
@@ -25,6 +26,10 @@ public final class FailureRunnable implements Runnable {
     @Override
     public void run() {
         ErrorReporter.report("", error, "Brightcart", "/api/applicationConfig/initialData", requestId);
-        new ShopDataLoadTask(callback.parent, error, code, 0).run();
+        if (callback.parent.shouldRetry("initialData")) {
+            AppInitializer.fetchAppConfig(callback.parent, code);
+        } else {
+            new ShopDataLoadTask(callback.parent, error, code, 0).run();
+        }
     }
 }

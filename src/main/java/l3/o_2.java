@@ -1,0 +1,27 @@
+package l3;
+
+import com.shopify.buy3.b_2;
+
+import graphql.GraphQlEscaper;
+
+/** A page of the shop's collections, the one after the cursor when there is one. */
+public final class o_2 implements b_2.z7_2 {
+    public final String cursor;
+    public final int kind;
+
+    public o_2(String cursor, int kind) {
+        this.cursor = cursor;
+        this.kind = kind;
+    }
+
+    @Override
+    public void i(b_2.y7_2 query) {
+        query.b("collections");
+        query.a.append("(first:250");
+        if (cursor != null) {
+            query.a.append(",after:");
+            GraphQlEscaper.escape(query.a, cursor);
+        }
+        query.a.append("){edges{cursor,node{id,title,handle,image{originalSrc}}},pageInfo{hasNextPage}}");
+    }
+}
