@@ -40,12 +40,11 @@ public final class BlogArticlesRunnable implements Runnable {
         ApiResult apiResult = this.apiResult;
 
         if (success) {
-            DbHelper.getArticles(io.realm.Realm.getDefaultInstance());
-
-            // The callback fires only when stored articles exist, so an empty store gives no
-            // callback at all. results must hold at least one element here.
+            // Success needs stored articles; results must hold at least one element here.
             if (DbHelper.getArticles(io.realm.Realm.getDefaultInstance()).size() > 0) {
                 resultCallback.onResult(true, results[0], text, flag);
+            } else {
+                resultCallback.onResult(false);
             }
         } else {
             ErrorReporter.report(query, apiResult, "Shopify", "getBlogArticleByIds", null);

@@ -51,9 +51,9 @@ public final class CategoryProductsHandler implements Function1 {
                 String categoryId = this.categoryId;
                 PaginationArgs paginationArgs = (PaginationArgs) this.extra;
                 ApiResult result3 = (ApiResult) obj;
-                // On this path the error is only logged, and resultCallback is not called.
                 if (!(result3 instanceof ApiResult.SuccessResult)) {
                     ErrorReporter.report(shopClient, result3, "Shopify", "getProductsByShopifyCategoryId", null);
+                    activity.runOnUiThread(new NullCallbackAction(resultCallback, 0));
                 } else if (!((ApiResult.SuccessResult) result3).response.hasErrors || AppInitializer.isAccessDenied(result3)) {
                     ResponseData data = ((ApiResult.SuccessResult) result3).response.data;
                     if (data == null) {

@@ -48,9 +48,8 @@ public final class CollectionLoadTask implements Runnable {
             Realm.getDefaultInstance();
             DbHelper.saveProducts(mapped, new MainThreadCallbackRelay(combined, source, activity, collectionHandle, checkout, listener));
         } else {
-            // An empty page saves nothing; the callback gets an empty list, null, 0 and the value
-            // of source.l().m().l().
-            checkout.onResult(new RealmList<>(), null, 0, source.l().m().l());
+            // An empty page saves nothing; the callback gets the items of the earlier pages.
+            checkout.onResult(combined, null, combined.size(), source.l().m().l());
         }
     }
 }

@@ -26,12 +26,10 @@ public class NotificationCallback implements ApiCallback<NotificationListPaginat
         this.page = page;
     }
 
-    /**
-     * Nothing is done on failure, so the listener gets no call.
-     */
+    /** A failure reaches the listener as false, on the main thread too. */
     @Override
     public void onFailure(ApiException exc, int responseCode, Map<String, List<String>> headers) {
-
+        new Handler(Looper.getMainLooper()).post(() -> listener.onResponse(false));
     }
 
     @Override

@@ -46,8 +46,8 @@ public class ProductReviewSummaryCallback implements ApiCallback {
         if (perModel != null) {
             metafields = new ProductMetafields();
             metafields.averageRating = perModel.a() != null ? perModel.a() : 0f;
-            // A null average falls back to 0. reviewCount is taken from b() without any fallback.
-            metafields.reviewCount = perModel.b();
+            // A null average or count falls back to 0.
+            metafields.reviewCount = perModel.b() != null ? perModel.b() : 0L;
         }
 
         this.callback.onResult(true, metafields);

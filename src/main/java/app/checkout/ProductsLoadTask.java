@@ -69,9 +69,8 @@ public final class ProductsLoadTask implements Runnable {
             Realm.getDefaultInstance();
             DbHelper.saveProducts(mapped, new ProductListCallback2(combined, productsConnection, activity, tag, handle, variants, edges, listener, callback));
         } else {
-            // An empty page saves nothing; the callback gets an empty list, null, 0 and the value
-            // of productsConnection.m().l().
-            callback.onResult(new RealmList<>(), null, 0, productsConnection.m().l());
+            // An empty page saves nothing; the callback gets the items of the earlier pages.
+            callback.onResult(combined, null, combined.size(), productsConnection.m().l());
         }
     }
 }

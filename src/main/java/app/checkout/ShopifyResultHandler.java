@@ -126,7 +126,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                                 // Caps only when the requested quantity exceeds q(). Example: map
                                 // holds 5 and q() is 3, so the entry becomes 3.
                                 if (!match && (variant.q() == null || variant.q() >= 1)
-                                        && (Integer) map.get(variant.getId().a) > variant.q()) {
+                                        && map.get(variant.getId().a) != null && (Integer) map.get(variant.getId().a) > variant.q()) {
                                     hashMap.put(variant.getId().a, variant.q() < 0 ? 0 : variant.q());
                                 }
                                 continue;
@@ -183,6 +183,8 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                             }
                             statusCallback1.onResult(true, checkout);
                         }
+                    } else {
+                        statusCallback1.onResult(false);
                     }
                 } catch (Exception ex) {
                     ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);

@@ -172,9 +172,8 @@ public class CheckoutWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        // Launched only before an Alipay page has started. This branch does not return true, so it
-        // falls through to super. Launch failures, such as no app handling the scheme, are
-        // ignored.
+        // Launched only before an Alipay page has started. Launch failures, such as no app
+        // handling the scheme, are ignored.
         if (UrlSubstringMatcher.matches(request, "alipays://platformapi/startApp") && !alipayRedirected) {
             Uri uri = request.getUrl();
             try {
@@ -183,6 +182,7 @@ public class CheckoutWebViewClient extends WebViewClient {
                 activity.startActivity(intent);
             } catch (Exception ignored) {
             }
+            return true;
         } else if (!URLUtil.isNetworkUrl(request.getUrl().toString())) {
             Uri uri = request.getUrl();
             try {

@@ -172,12 +172,12 @@ class MultiTaskRunnable private constructor(
                         )
                     )
                 } else {
-                    // An empty page reports an empty list and a count of 0 straight to the
+                    // An empty page reports the items of the earlier pages straight to the
                     // listener, without touching Realm.
                     fetchProductsListener.onResult(
-                        RealmList(),
+                        products,
                         null,
-                        0,
+                        products.size,
                         productRequest.m().l()
                     )
                 }

@@ -24,15 +24,14 @@ public class KlaviyoTracker {
         if (!AppConfig.isKlaviyoActive()) {
             return;
         }
-        // On any build error the event becomes null. encodeBase64 then returns "", and the request
-        // is still sent with empty data.
+        // An event that could not be built is not sent.
         JSONObject event;
         try {
             event = createEvent("Abandoned Push Notification Opened");
             event.put("properties", toJson(new BasePayload()));
             event.put("customer_properties", toJson(new ProfilePayload()));
         } catch (Exception e) {
-            event = null;
+            return;
         }
         sendRequest(buildTrackUrl(event));
     }
@@ -47,7 +46,7 @@ public class KlaviyoTracker {
             event.put("properties", toJson(new CollectionPayload(collectionId, collectionTitle)));
             event.put("customer_properties", toJson(new ProfilePayload()));
         } catch (Exception e) {
-            event = null;
+            return;
         }
         sendRequest(buildTrackUrl(event));
     }
@@ -63,7 +62,7 @@ public class KlaviyoTracker {
     }
 
     public static String buildTrackUrl(JSONObject event) {
-        return "https://a.klaviyo.com/api/track?data=" + encodeBase64(event);
+        return "https://a.klaviyo.com/api/track?data=" + android.net.Uri.encode(encodeBase64(event));
     }
 
     public static JSONObject createEvent(String eventName) {

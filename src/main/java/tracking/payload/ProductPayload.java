@@ -49,7 +49,7 @@ public class ProductPayload extends BasePayload {
             this.collectionId = String.valueOf(AppHelper.parseCollectionId(pricingId));
             if (collection != null) {
                 this.collectionTitle = collection.getTitle();
-                this.imageUrl = collection.getImage().getUrl();
+                this.imageUrl = collection.getImage() == null ? null : collection.getImage().getUrl();
             }
         }
     }
