@@ -25,14 +25,14 @@ public final class ProductLoadAction implements kotlin.jvm.functions.Function1 {
         final ApiResult response = (ApiResult) respObj;
 
         if (response instanceof ApiResult.SuccessResult) {
-            // A response with errors still goes to CompletionToken when
+            // A response with errors still goes to MultiTaskRunnable when
             // AppInitializer.isAccessDenied accepts it. That case is not reported.
             if (!((ApiResult.SuccessResult) response).response.hasErrors || AppInitializer.isAccessDenied(response)) {
                 Runnable act = new app.util.MultiTaskRunnable(products, response, activity, dataStore, callback);
                 activity.runOnUiThread(act);
             } else {
-                // Query errors use NullCallbackTask with 0. A non-success response instead uses a
-                // different task, though both are reported under getAllShopifyProducts.
+                // Query errors and a non-success response both end in NullCallbackTask and are
+                // reported under getAllShopifyProducts.
                 ErrorReporter.report(client, response, "Shopify", "getAllShopifyProducts", null);
                 Runnable act = new app.checkout.NullCallbackTask(callback, 0);
                 activity.runOnUiThread(act);
