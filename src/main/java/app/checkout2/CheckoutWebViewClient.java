@@ -172,9 +172,8 @@ public class CheckoutWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        // Launched only before an Alipay page has started. This branch does not return true, so it
-        // falls through to super. Launch failures, such as no app handling the scheme, are
-        // ignored.
+        // Launched only before an Alipay page has started. Launch failures, such as no app
+        // handling the scheme, are ignored.
         if (UrlSubstringMatcher.matches(request, "alipays://platformapi/startApp") && !alipayRedirected) {
             Uri uri = request.getUrl();
             try {
@@ -183,6 +182,7 @@ public class CheckoutWebViewClient extends WebViewClient {
                 activity.startActivity(intent);
             } catch (Exception ignored) {
             }
+            return true;
         } else if (!URLUtil.isNetworkUrl(request.getUrl().toString())) {
             Uri uri = request.getUrl();
             try {
@@ -196,13 +196,13 @@ public class CheckoutWebViewClient extends WebViewClient {
             if (AppHelper.hasPathSegment(request.getUrl(), "products") && !UrlListMatcher.matches(request, handledUrls)) {
 
                 String handle = request.getUrl().getLastPathSegment();
-                InAppLinkRouter.openProduct(activity, handle, request.getUrl().toString(), handledUrls, null, false);
+                InAppLinkRouter.openProduct(activity, handle, request.getUrl().toString(), handledUrls, view, false);
 
                 return true;
             } else if (AppHelper.hasPathSegment(request.getUrl(), "collections") && !UrlListMatcher.matches(request, handledUrls)) {
 
                 String handle = request.getUrl().getLastPathSegment();
-                InAppLinkRouter.openCollection(activity, handle, request.getUrl().toString(), handledUrls, null, false);
+                InAppLinkRouter.openCollection(activity, handle, request.getUrl().toString(), handledUrls, view, false);
 
                 return true;
             } else if (UrlSubstringMatcher.matches(request, "/account/login")) {
