@@ -10,6 +10,8 @@ import app.model.ExtraField;
 import app.model.LocaleItem;
 import app.model.ShopInfo;
 import data.LanguageOption;
+import com.belrito.BelritoApplication;
+
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -85,6 +87,12 @@ public class AppConfig extends RealmObject {
     public static String getCurrencyCode() {
         ShopInfo shop = Realm.getDefaultInstance().where(ShopInfo.class).findFirst();
         return shop == null ? null : shop.currency;
+    }
+
+    /** The currency the user picked for multi-currency prices, else the shop's own. */
+    public static String getTargetCurrency() {
+        String selected = BelritoApplication.instance.preferences.getString("shopneyMCSelectedCurrencyCode", null);
+        return selected != null ? selected : getCurrencyCode();
     }
 
     /** The "currency_groups" setting of multi-currency: [{"currencyCode", "countries": [{"code"}]}]. */

@@ -3,12 +3,12 @@ package app.checkout;
 import java.util.ArrayList;
 
 import model.TagItem;
-import typeref.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The subclass carries the full generic type ArrayList<TagItem>. The AppInitializer argument is
  * not used.
  */
-public class ProductListTypeToken extends TypeReference<ArrayList<TagItem>> {
+public class ProductListTypeToken extends TypeToken<ArrayList<TagItem>> {
     public ProductListTypeToken(AppInitializer appInitializer) {}
 }

@@ -55,7 +55,7 @@ public final class ShopDataLoadTask implements Runnable {
         // No catch here, unlike loadInitialData, so a parse failure leaves run() as an exception.
         if (!TextUtils.isEmpty(jsonData)) {
             com.belrito.base.util.Tracker.getInstance().track("showcase");
-            Type type = new ShowcaseItemsCallback(this.dataStore).type;
+            Type type = new ShowcaseItemsCallback(this.dataStore).getType();
             Gson gson = this.dataStore.createGson();
             this.dataStore.saveShowcaseItems((List) gson.fromJson(jsonData, type), true);
         } else {
@@ -71,7 +71,7 @@ public final class ShopDataLoadTask implements Runnable {
         String jsonData = this.dataStore.prefs.getString("reviewSortJson", null);
         if (!TextUtils.isEmpty(jsonData)) {
             com.belrito.base.util.Tracker.getInstance().track("reviewSort");
-            Type type = new ProductListTypeToken(this.dataStore).type;
+            Type type = new ProductListTypeToken(this.dataStore).getType();
             Gson gson = this.dataStore.createGson();
             ArrayList sortingList = (ArrayList) gson.fromJson(jsonData, type);
             BelritoApplication.instance.reviewSorts = sortingList;

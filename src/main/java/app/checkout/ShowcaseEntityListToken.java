@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 import model.ShowcaseEntity;
 
-import typeinfo.GenericTypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The empty subclass keeps ArrayList<ShowcaseEntity> in its generic superclass, where it survives
  * erasure.
  */
 public class ShowcaseEntityListToken
-        extends GenericTypeHolder<ArrayList<ShowcaseEntity>> {
+        extends TypeToken<ArrayList<ShowcaseEntity>> {
 }

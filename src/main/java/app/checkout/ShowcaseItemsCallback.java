@@ -4,12 +4,12 @@ import io.swagger.client.model.ShowcaseItemDto;
 
 import java.util.ArrayList;
 
-import json.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing fixes the type argument ArrayList<ShowcaseItemDto> in the class signature, where it
  * can be read at runtime.
  */
-public class ShowcaseItemsCallback extends TypeReference<ArrayList<ShowcaseItemDto>> {
+public class ShowcaseItemsCallback extends TypeToken<ArrayList<ShowcaseItemDto>> {
     public ShowcaseItemsCallback(AppInitializer appInitializer) {}
 }

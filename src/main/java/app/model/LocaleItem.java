@@ -6,9 +6,8 @@ import io.realm.RealmObject;
 public class LocaleItem extends RealmObject {
     public String code;
     public String name;
-    public String flag;
-    public boolean enabled;
-    public boolean defaultLocale;
+    /** Whether this is the shop's primary language. */
+    public Boolean flag;
 
     public void setCode(String code) {
         this.code = code;
@@ -18,7 +17,7 @@ public class LocaleItem extends RealmObject {
         this.name = name;
     }
 
-    public void setFlag(String flag) {
+    public void setFlag(Boolean flag) {
         this.flag = flag;
     }
 
@@ -26,11 +25,12 @@ public class LocaleItem extends RealmObject {
         return code;
     }
 
+    /** A stored locale is one the shop publishes. */
     public boolean isEnabled() {
-        return enabled;
+        return code != null;
     }
 
     public boolean isDefault() {
-        return defaultLocale;
+        return Boolean.TRUE.equals(flag);
     }
 }

@@ -21,8 +21,8 @@ public class ShowcaseDetail extends RealmObject {
     public String variantId;
     public String sku;
     public String optionName;
-    public Double extraX;
-    public Double extraY;
+    public String extraX;
+    public String extraY;
 
     public String getType() {
         return type;
