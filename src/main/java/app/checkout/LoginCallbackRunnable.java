@@ -129,11 +129,11 @@ public final class LoginCallbackRunnable implements Runnable {
                         KlaviyoTracker.sendRequest(KlaviyoTracker.buildTrackUrl(properlties));
                         trackEvent = new JSONObject();
                         try {
-                            trackEvent.put("token", "YOUR_KLAVIYO_PUBLIC_KEY");
+                            trackEvent.put("token", AppConfig.getIntegrationSetting("klaviyo", "klaviyoApiKey"));
                             trackEvent.put("properties", KlaviyoTracker.toJson(new ProfilePayload()));
                         } catch (Exception e2) {
                         }
-                        KlaviyoTracker.sendRequest("https://a.klaviyo.com/api/identify?data=" + KlaviyoTracker.encodeBase64(trackEvent));
+                        KlaviyoTracker.sendRequest("https://a.klaviyo.com/api/identify?data=" + android.net.Uri.encode(KlaviyoTracker.encodeBase64(trackEvent)));
                     }
                     // onResult(true, ...) comes last, after the token, the logged-in flag and
                     // the tracking calls, so listeners see a fully stored login.

@@ -1,0 +1,175 @@
+package app.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+import com.belrito.BelritoApplication;
+import com.shopify.buy3.b_2;
+
+import org.joda.time.DateTime;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import analytics.TrackParam;
+import app.checkout2.DbHelper;
+import app.model.ExtraField;
+import app.model.ShopInfo;
+import com.belrito.base.util.Tracker;
+import graphql.ErrorItem;
+import io.realm.Realm;
+import io.realm.RealmList;
+import model.AppConfig;
+import network.ApiResult;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import tracking.payload.KlaviyoTracker;
+
+/**
+ * The customer query that follows a new access token, sent to a local shop, and its reply applied by
+ * LoginCallbackRunnable on the main thread as CategoryProductsHandler posts it. Klaviyo's requests go to a local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginCallbackRunnableTest {
+    private final MockWebServer shop = new MockWebServer();
+    private final MockWebServer klaviyo = new MockWebServer();
+    private final List<Object[]> heard = new ArrayList<>();
+    private final TimeZone zone = TimeZone.getDefault();
+    private BelritoApplication app;
+
+    @Before
+    public void start() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.deleteAll();
+        ShopInfo info = new ShopInfo();
+        info.domain = "belrito.myshopify.com";
+        realm.copyToRealmOrUpdate(info);
+        AppConfig config = new AppConfig();
+        config.name = "klaviyo";
+        config.active = true;
+        ExtraField key = new ExtraField();
+        key.key = "klaviyoApiKey";
+        key.value = "pk_test";
+        config.settings = new RealmList<>();
+        config.settings.add(key);
+        realm.copyToRealmOrUpdate(config);
+        realm.commitTransaction();
+        app = (BelritoApplication) RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev1");
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        shop.start(InetAddress.getByName("127.0.0.1"), 0);
+        klaviyo.start(InetAddress.getByName("127.0.0.1"), 0);
+        System.setProperty("shop.baseUrl", shop.url("/").toString().replaceAll("/$", ""));
+        String local = klaviyo.url("/").toString();
+        KlaviyoTracker.requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(url -> url.replace("https://a.klaviyo.com/", local))));
+        KlaviyoTracker.requestQueue.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        KlaviyoTracker.requestQueue.stop();
+        KlaviyoTracker.requestQueue = null;
+        System.clearProperty("shop.baseUrl");
+        TimeZone.setDefault(zone);
+        shop.shutdown();
+        klaviyo.shutdown();
+    }
+
+    /** Queries the customer of token "tok" with the reply given and waits for the runnable's answer. */
+    private b_2.x2_2[] login(MockResponse reply) throws Exception {
+        shop.enqueue(reply);
+        b_2.y7_2 query = b_2.b(q -> {
+            q.b("customer");
+            q.a.append("(customerAccessToken:\"tok\"){id,firstName,lastName,email,phone}");
+        });
+        b_2.x2_2[] customers = new b_2.x2_2[1];
+        DateTime expiresAt = new DateTime("2030-01-01T00:00:00Z");
+        ((t9.g_2) app.getGraphClient().c(query)).d(result -> {
+            new Handler(Looper.getMainLooper()).post(new LoginCallbackRunnable((ApiResult) result, null, query,
+                    (success, args) -> heard.add(new Object[]{success, args}), customers, "tok", expiresAt));
+            return kotlin.Unit.INSTANCE;
+        });
+        int answers = heard.size();
+        for (int wait = 0; heard.size() == answers && wait < 100; wait++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        return customers;
+    }
+
+    private static JSONObject event(RecordedRequest request) throws Exception {
+        return new JSONObject(new String(Base64.getDecoder().decode(request.getRequestUrl().queryParameter("data")), "UTF-8"));
+    }
+
+    @Test
+    public void loginKeepsTheTokenAndCustomerTracksItAndAnswersTrue() throws Exception {
+        // With this e-mail the identify event's Base64 holds a '+', which its query must escape.
+        b_2.x2_2[] customers = login(new MockResponse().setBody("{\"data\":{\"customer\":{\"id\":\"gid://shopify/Customer/3\","
+                + "\"firstName\":\"Ann\",\"lastName\":null,\"email\":\"a~b@shop.test\",\"phone\":\"+4712345678\"}}}"));
+
+        Object[] answer = heard.get(0);
+        assertEquals(true, answer[0]);
+        Object[] args = (Object[]) answer[1];
+        assertEquals("tok", args[0]);
+        assertSame(customers[0], args[1]);
+        assertEquals("a~b@shop.test", customers[0].l());
+        assertEquals(new DateTime("2030-01-01T00:00:00Z").toDate(), args[2]);
+        assertEquals("tok", DbHelper.getCustomer(Realm.getDefaultInstance()).accessToken);
+        assertEquals("a~b@shop.test", DbHelper.getCustomer(Realm.getDefaultInstance()).email);
+        assertEquals("tok", app.preferences.getString("shopifyToken", null));
+        assertEquals("", app.preferences.getString("lastName", null));
+        assertTrue(app.loggedIn);
+        assertEquals("LOGIN", Tracker.getInstance().eventConfig.last(TrackParam.EVENT_ACTION).get(TrackParam.EVENT_ACTION));
+
+        // Volley sends the two requests on parallel threads.
+        java.util.Map<String, JSONObject> events = new java.util.HashMap<>();
+        for (int request = 0; request < 2; request++) {
+            RecordedRequest sent = klaviyo.takeRequest(5, TimeUnit.SECONDS);
+            events.put(sent.getRequestUrl().encodedPath(), event(sent));
+        }
+        assertEquals("Log Into Account", events.get("/api/track").getString("event"));
+        assertEquals("Shopify Account", events.get("/api/track").getJSONObject("properties").getString("method"));
+        assertEquals("pk_test", events.get("/api/identify").getString("token"));
+        assertEquals("a~b@shop.test", events.get("/api/identify").getJSONObject("properties").getString("$email"));
+    }
+
+    @Test
+    public void refusedLoginAnswersFalseWithTheErrorAndKeepsNothing() throws Exception {
+        login(new MockResponse().setBody("{\"errors\":[{\"message\":\"Unidentified customer\"}],\"data\":{\"customer\":null}}"));
+        login(new MockResponse().setResponseCode(500));
+
+        assertEquals(false, heard.get(0)[0]);
+        assertEquals("Unidentified customer", ((ErrorItem) ((Object[]) heard.get(0)[1])[0]).message);
+        assertEquals(false, heard.get(1)[0]);
+        assertTrue(((Object[]) heard.get(1)[1])[0] instanceof Exception);
+        assertNull(DbHelper.getCustomer(Realm.getDefaultInstance()));
+        assertFalse(app.loggedIn);
+        assertEquals(0, klaviyo.getRequestCount());
+    }
+}
