@@ -9,6 +9,7 @@ import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 
 import io.swagger.client.ApiClient;
+import io.swagger.client.api.NotificationEndpointsApi;
 import io.swagger.client.model.NotificationListPaginatedDto;
 
 import org.junit.After;
@@ -16,13 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A notification page asked of a local backend reaches the listener on the main thread, and so does a failure. */
+/** Notification requests to a local backend: a page reaches the listener on the main thread, and so does a failure; a delivery is only logged. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendCallbacksTest {
     private final MockWebServer server = new MockWebServer();
@@ -51,5 +53,29 @@ public class BackendCallbacksTest {
         assertTrue(heard.get(0).get(0) instanceof NotificationListPaginatedDto);
         assertEquals(2, heard.get(0).get(1));
         assertEquals(Arrays.asList(), heard.get(1));
+    }
+
+    @Test
+    public void deliveredNotificationIsOnlyLoggedAndReportedWhenItFails() throws Exception {
+        server.enqueue(new MockResponse());
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("gone"));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        ApiClient client = new ApiClient();
+        client.basePath = server.url("").toString().replaceAll("/$", "");
+        ShadowLog.clear();
+        for (int answers = 1; answers <= 2; answers++) {
+            client.executeAsync(client.buildCall("/api/notification/delivered/n1", "POST", null, null), null,
+                    new NotificationDeliveredCallback(new NotificationEndpointsApi(client), "n1"));
+            for (int wait = 0; ShadowLog.getLogsForTag("notificationPost").size() < answers && wait < 100; wait++) {
+                Thread.sleep(50);
+            }
+        }
+        List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("notificationPost");
+        assertEquals("successnull - 200", logged.get(0).msg);
+        assertTrue(logged.get(1).msg.startsWith("gone - "));
+        assertTrue(logged.get(1).msg.endsWith(" - 404"));
+        String report = ShadowLog.getLogsForTag(ErrorReporter.TAG).get(0).msg;
+        assertTrue(report.startsWith("/api/notification/delivered/ HTTP 404"));
+        assertTrue(report.endsWith("RequestID: n1"));
     }
 }
