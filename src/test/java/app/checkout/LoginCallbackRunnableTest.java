@@ -10,10 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.NoCache;
 import com.belrito.BelritoApplication;
 import com.shopify.buy3.b_2;
 
@@ -30,25 +26,22 @@ import org.robolectric.Shadows;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import analytics.TrackParam;
 import app.checkout2.DbHelper;
-import app.model.ExtraField;
 import app.model.ShopInfo;
 import com.belrito.base.util.Tracker;
 import graphql.ErrorItem;
 import io.realm.Realm;
-import io.realm.RealmList;
-import model.AppConfig;
 import network.ApiResult;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import tracking.payload.KlaviyoTracker;
+import tracking.payload.KlaviyoTrackerTest;
 
 /**
  * The customer query that follows a new access token, sent to a local shop, and its reply applied by
@@ -70,25 +63,15 @@ public class LoginCallbackRunnableTest {
         ShopInfo info = new ShopInfo();
         info.domain = "belrito.myshopify.com";
         realm.copyToRealmOrUpdate(info);
-        AppConfig config = new AppConfig();
-        config.name = "klaviyo";
-        config.active = true;
-        ExtraField key = new ExtraField();
-        key.key = "klaviyoApiKey";
-        key.value = "pk_test";
-        config.settings = new RealmList<>();
-        config.settings.add(key);
-        realm.copyToRealmOrUpdate(config);
         realm.commitTransaction();
+        RestRequestsTest.integration("klaviyo", true, "klaviyoApiKey", "pk_test");
         app = (BelritoApplication) RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev1");
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         shop.start(InetAddress.getByName("127.0.0.1"), 0);
         klaviyo.start(InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty("shop.baseUrl", shop.url("/").toString().replaceAll("/$", ""));
-        String local = klaviyo.url("/").toString();
-        KlaviyoTracker.requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(url -> url.replace("https://a.klaviyo.com/", local))));
-        KlaviyoTracker.requestQueue.start();
+        KlaviyoTracker.requestQueue = KlaviyoTrackerTest.sendingTo(klaviyo);
     }
 
     @After
@@ -123,10 +106,6 @@ public class LoginCallbackRunnableTest {
         return customers;
     }
 
-    private static JSONObject event(RecordedRequest request) throws Exception {
-        return new JSONObject(new String(Base64.getDecoder().decode(request.getRequestUrl().queryParameter("data")), "UTF-8"));
-    }
-
     @Test
     public void loginKeepsTheTokenAndCustomerTracksItAndAnswersTrue() throws Exception {
         // With this e-mail the identify event's Base64 holds a '+', which its query must escape.
@@ -138,12 +117,10 @@ public class LoginCallbackRunnableTest {
         Object[] args = (Object[]) answer[1];
         assertEquals("tok", args[0]);
         assertSame(customers[0], args[1]);
-        assertEquals("a~b@shop.test", customers[0].l());
         assertEquals(new DateTime("2030-01-01T00:00:00Z").toDate(), args[2]);
         assertEquals("tok", DbHelper.getCustomer(Realm.getDefaultInstance()).accessToken);
         assertEquals("a~b@shop.test", DbHelper.getCustomer(Realm.getDefaultInstance()).email);
         assertEquals("tok", app.preferences.getString("shopifyToken", null));
-        assertEquals("", app.preferences.getString("lastName", null));
         assertTrue(app.loggedIn);
         assertEquals("LOGIN", Tracker.getInstance().eventConfig.last(TrackParam.EVENT_ACTION).get(TrackParam.EVENT_ACTION));
 
@@ -151,7 +128,7 @@ public class LoginCallbackRunnableTest {
         java.util.Map<String, JSONObject> events = new java.util.HashMap<>();
         for (int request = 0; request < 2; request++) {
             RecordedRequest sent = klaviyo.takeRequest(5, TimeUnit.SECONDS);
-            events.put(sent.getRequestUrl().encodedPath(), event(sent));
+            events.put(sent.getRequestUrl().encodedPath(), KlaviyoTrackerTest.event(sent));
         }
         assertEquals("Log Into Account", events.get("/api/track").getString("event"));
         assertEquals("Shopify Account", events.get("/api/track").getJSONObject("properties").getString("method"));

@@ -78,7 +78,8 @@ public class RestRequestsTest {
         server.shutdown();
     }
 
-    private static void integration(String name, boolean active, String... settings) {
+    /** Stores a shop integration, on or off, with its settings as key and value pairs. */
+    public static void integration(String name, boolean active, String... settings) {
         AppConfig config = new AppConfig();
         config.name = name;
         config.active = active;
@@ -162,16 +163,10 @@ public class RestRequestsTest {
                 + "&build_filter_tree=true&collection_scope=c1&product_available=true&variant_available=true",
                 SearchRequests.buildSuggestUrl("red hat", "c1"));
         assertEquals("", SearchRequests.buildSuggestUrl(null, "c1"));
-    }
-
-    @Test
-    public void ratingRangesRoundTheirLowerBoundHalfUp() {
-        int[] stars = new int[4];
-        String[] ranges = {"2.4-5", "2.5:5", "4.5:5", "any"};
-        for (int i = 0; i < ranges.length; i++) {
-            stars[i] = SearchRequests.ratingStars(facet("review_ratings", "r", ranges[i]));
+        // Rating ranges round their lower bound half up.
+        for (String[] range : new String[][]{{"2.4-5", "2"}, {"2.5:5", "3"}, {"4.5:5", "5"}, {"any", "1"}}) {
+            assertEquals(range[1], String.valueOf(SearchRequests.ratingStars(facet("review_ratings", "r", range[0]))));
         }
-        assertEquals("[2, 3, 5, 1]", Arrays.toString(stars));
     }
 
     /** A delivery options request that fails, as loadDeliveryOptions sends it, answers false. */

@@ -61,17 +61,10 @@ public class ReviewCallbacksTest {
         return heard.poll(10, TimeUnit.SECONDS);
     }
 
-    /** The page, new review and vote requests, as the backend's paths take them. */
-    private void page(ApiCallback callback) throws ApiException {
-        client.executeAsync(client.buildCall("/api/integration/productReviewPaginated", "GET", null, null), ProductReviewResponseWrapper.class, callback);
-    }
-
-    private void create(ApiCallback callback) throws ApiException {
-        client.executeAsync(client.buildCall("/api/integration/productReview", "POST", null, new CreateProductReviewRequest()), null, callback);
-    }
-
-    private void vote(ApiCallback callback) throws ApiException {
-        client.executeAsync(client.buildCall("/api/integration/productReviewVoteUp", "POST", null, new VoteReviewRequest()), null, callback);
+    /** The page (GET), new review and vote (POST) requests, as the backend's paths take them. */
+    private void send(String path, Object body, ApiCallback callback) throws ApiException {
+        client.executeAsync(client.buildCall("/api/integration/" + path, body == null ? "GET" : "POST", null, body),
+                body == null ? ProductReviewResponseWrapper.class : null, callback);
     }
 
     @Test
@@ -93,16 +86,16 @@ public class ReviewCallbacksTest {
         // A page with no body counts as failed.
         server.enqueue(new MockResponse().setBody("{}"));
         server.enqueue(new MockResponse().setBody(""));
-        page(new ProductReviewPageCallback("42", 1, null, "tag", callback));
+        send("productReviewPaginated", null, new ProductReviewPageCallback("42", 1, null, "tag", callback));
         assertTrue(answer().get(1) instanceof ProductReviewResponseWrapper);
-        page(new ProductReviewPageCallback("42", 2, null, "tag", callback));
+        send("productReviewPaginated", null, new ProductReviewPageCallback("42", 2, null, "tag", callback));
         assertEquals(Arrays.asList(false), answer());
 
         server.enqueue(new MockResponse());
         server.enqueue(new MockResponse());
-        create(new ProductReviewCallback(new CreateProductReviewRequest(), "p1", callback));
+        send("productReview", new CreateProductReviewRequest(), new ProductReviewCallback(new CreateProductReviewRequest(), "p1", callback));
         assertEquals(Arrays.asList(true), answer());
-        vote(new ReviewVoteCallback(new VoteReviewRequest(), "tag", callback));
+        send("productReviewVoteUp", new VoteReviewRequest(), new ReviewVoteCallback(new VoteReviewRequest(), "tag", callback));
         assertEquals(Arrays.asList(true), answer());
     }
 
@@ -118,11 +111,11 @@ public class ReviewCallbacksTest {
         assertEquals(false, sorts.get(0));
         assertEquals(503, ((ApiException) sorts.get(1)).code);
         assertEquals(503, sorts.get(2));
-        page(new ProductReviewPageCallback("42", 3, null, "tag", callback));
+        send("productReviewPaginated", null, new ProductReviewPageCallback("42", 3, null, "tag", callback));
         assertEquals(Arrays.asList(false), answer());
-        create(new ProductReviewCallback(new CreateProductReviewRequest(), "p1", callback));
+        send("productReview", new CreateProductReviewRequest(), new ProductReviewCallback(new CreateProductReviewRequest(), "p1", callback));
         assertEquals(Arrays.asList(false), answer());
-        vote(new ReviewVoteCallback(new VoteReviewRequest(), "tag", callback));
+        send("productReviewVoteUp", new VoteReviewRequest(), new ReviewVoteCallback(new VoteReviewRequest(), "tag", callback));
         assertEquals(Arrays.asList(false), answer());
 
         List<String> endpoints = new ArrayList<>();

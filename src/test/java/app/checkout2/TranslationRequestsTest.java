@@ -1,5 +1,6 @@
 package app.checkout2;
 
+import static app.checkout.RestRequestsTest.integration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,12 +31,9 @@ import java.util.List;
 
 import app.checkout.ErrorReporter;
 import app.model.AppSettings;
-import app.model.ExtraField;
 import app.model.ShopInfo;
 import io.realm.Realm;
-import io.realm.RealmList;
 import io.swagger.client.model.CategoryDto;
-import model.AppConfig;
 import model.Collection;
 import model.Page;
 import okhttp3.mockwebserver.MockResponse;
@@ -68,36 +66,22 @@ public class TranslationRequestsTest {
         queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(
                 url -> url.replace("https://api.weglot.com/", local).replace("https://api.langshop.app/", local))));
         queue.start();
-        Field field = WeglotTranslator.class.getDeclaredField("requestQueue");
-        field.setAccessible(true);
-        field.set(null, queue);
+        useQueue(queue);
         ShadowLog.clear();
     }
 
     @After
     public void stop() throws Exception {
         queue.stop();
-        Field field = WeglotTranslator.class.getDeclaredField("requestQueue");
-        field.setAccessible(true);
-        field.set(null, null);
+        useQueue(null);
         server.shutdown();
     }
 
-    private static void integration(String name, String... settings) {
-        AppConfig config = new AppConfig();
-        config.name = name;
-        config.active = true;
-        config.settings = new RealmList<>();
-        for (int i = 0; i < settings.length; i += 2) {
-            ExtraField field = new ExtraField();
-            field.key = settings[i];
-            field.value = settings[i + 1];
-            config.settings.add(field);
-        }
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.copyToRealmOrUpdate(config);
-        realm.commitTransaction();
+    /** WeglotTranslator keeps its queue private. */
+    private static void useQueue(RequestQueue queue) throws Exception {
+        Field field = WeglotTranslator.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        field.set(null, queue);
     }
 
     private void await(int answers) throws Exception {
@@ -109,7 +93,7 @@ public class TranslationRequestsTest {
 
     @Test
     public void weglotTranslatesAPageAndAFailedRequestPassesItOnUntranslated() throws Exception {
-        integration("weglot", "apiKey", "wg1", "languageFrom", "en");
+        integration("weglot", true, "apiKey", "wg1", "languageFrom", "en");
         server.enqueue(new MockResponse().setBody("{\"to_words\":[\"À propos\",\"Bonjour\"]}"));
         server.enqueue(new MockResponse().setResponseCode(500).setBody("{}"));
         Page page = new Page();
@@ -140,7 +124,7 @@ public class TranslationRequestsTest {
     /** LangShop gets only the collections the backend names as categories; it translates no pages. */
     @Test
     public void langShopIsAskedOnlyForTheCollectionsTheBackendNames() throws Exception {
-        integration("langshop");
+        integration("langshop", true);
         ((BelritoApplication) RuntimeEnvironment.getApplication()).categories =
                 Arrays.asList(new Gson().fromJson("{\"id\":\"c2\",\"name\":\"Caps\"}", CategoryDto.class));
         server.enqueue(new MockResponse().setBody("{\"to_words\":[\"Casquettes\"]}"));
