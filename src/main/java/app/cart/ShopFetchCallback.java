@@ -1,0 +1,34 @@
+package app.cart;
+
+import app.checkout.AppInitializer;
+import app.checkout.ErrorReporter;
+import app.checkout2.DbHelper;
+import app.checkout2.ProductMapper;
+
+import network.ApiResult;
+
+/**
+ * Saves the shop's products that ProductQueries.PRODUCTS fetched once a stored customer's token
+ * was renewed, so the cart's products are current. A failed reply is only reported.
+ */
+public final class ShopFetchCallback implements kotlin.jvm.functions.Function1 {
+    public final com.shopify.buy3.b_2.y7_2 query;
+
+    public ShopFetchCallback(com.shopify.buy3.b_2.y7_2 query) {
+        this.query = query;
+    }
+
+    @Override
+    public Object invoke(Object result) {
+        ApiResult response = (ApiResult) result;
+        if (response instanceof ApiResult.SuccessResult
+                && (!((ApiResult.SuccessResult) response).response.hasErrors || AppInitializer.isAccessDenied(response))) {
+            com.shopify.buy3.b_2.a7_2 products = (com.shopify.buy3.b_2.a7_2)
+                    ((com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).response.data).c("products");
+            DbHelper.saveList(ProductMapper.mapProducts(products.l()));
+        } else {
+            ErrorReporter.report(query, response, "Shopify", "getAllShopifyProducts", null);
+        }
+        return kotlin.Unit.INSTANCE;
+    }
+}

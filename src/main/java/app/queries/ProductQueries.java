@@ -1,0 +1,17 @@
+package app.queries;
+
+import app.checkout.CollectionPageArgsWriter;
+
+import model.PaginationArgs;
+
+import queries.ProductQueryFields;
+
+/** Storefront queries of the shop's products. */
+public final class ProductQueries {
+    /** The first page of the shop's products, with the fields the product screens read. */
+    public static final com.shopify.buy3.b_2.z7_2 PRODUCTS = query ->
+            query.h(new CollectionPageArgsWriter(new PaginationArgs(), null, 2), ProductQueryFields.INSTANCE);
+
+    private ProductQueries() {
+    }
+}
