@@ -6,16 +6,35 @@ import app.checkout.CheckoutPartialQueryBuilder;
 import app.definitions.CheckoutDefinitions;
 import app.inputs.MutationDefinitions;
 
-/** checkoutShippingAddressUpdateV2 of the current checkout, read back without shipping rates. */
-public final class a_2 implements b_2.v5_2 {
+import com.belrito.base.view.ShopneyTabbar;
+import com.belrito.theme2.activity.Theme2MainTabbarActivity;
+
+/**
+ * checkoutShippingAddressUpdateV2 of the current checkout, read back without shipping rates; or,
+ * made with the main screen, its tab bar's listener: a tapped tab opens its menu item.
+ */
+public final class a_2 implements b_2.v5_2, ShopneyTabbar.SelectListener {
     public final b_2.FieldsInput address;
+    public final Theme2MainTabbarActivity activity;
 
     public a_2(b_2.a5_2 address) {
         this.address = address;
+        this.activity = null;
     }
 
     public a_2(b_2.t8_2 address) {
         this.address = address;
+        this.activity = null;
+    }
+
+    public a_2(Theme2MainTabbarActivity activity) {
+        this.address = null;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelect(int index) {
+        activity.selectMenuItem(index, null, false, null);
     }
 
     @Override
