@@ -86,7 +86,7 @@ public final class DeferredTask implements Runnable {
                 // On success the shipping query is sent. On failure the UI task is posted only if
                 // the fragment is still attached.
                 if (this.flag) {
-                    CheckoutRequests.send(com.shopify.buy3.b_2.a(new ShippingQuery((String) this.third, (com.shopify.buy3.b_2.a5_2) this.second)), new QueryCallback(shippingFragment, 2));
+                    CheckoutRequests.runQuery(com.shopify.buy3.b_2.a(new ShippingQuery((String) this.third, (com.shopify.buy3.b_2.a5_2) this.second)), new QueryCallback(shippingFragment, 2));
                 } else if (shippingFragment.getActivity() != null) {
                     shippingFragment.getActivity().runOnUiThread(new UiTask(shippingFragment, (Object[]) this.fourth, 6));
                 }
@@ -148,7 +148,7 @@ public final class DeferredTask implements Runnable {
                     DbHelper.setLanguageChanged(Boolean.FALSE);
                 }
                 // Runs whether or not the language lookup succeeded.
-                appInitializer.handleInitialData(languageOptions, initialConfig);
+                appInitializer.translateAndSaveMenus(languageOptions, initialConfig);
             } break;
             default: {
                 AlertDialog alertDialog = (AlertDialog) this.first;

@@ -1,0 +1,10 @@
+// Stands in for the Facebook SDK's ImageRequest (a sign-in service's profile picture download):
+// the request that a download's response names, and the callback type that gets the response.
+package app.handlers;
+
+public class PictureRequest {
+
+    /** ImageRequest.Callback: who gets the response. */
+    public interface Callback {
+    }
+}
