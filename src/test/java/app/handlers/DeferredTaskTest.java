@@ -18,6 +18,7 @@ import com.belrito.base.activity.ThemeBaseActivity;
 import com.belrito.base.fragment.CommonShippingFragment;
 import com.shopify.buy3.b_2;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +91,7 @@ public class DeferredTaskTest {
                 false, false, false, null, null, null, null, null, null, false, null);
         ArrayList<String> codes = new ArrayList<>(Arrays.asList("en", "de", "fr"));
 
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         new JsonDataCallback(initializer, new ArrayList<MenuItem>(), new InitialDataConfigDto()).onResult(true, codes);
         Shadows.shadowOf(Looper.getMainLooper()).runOneTask();
 
@@ -128,8 +130,8 @@ public class DeferredTaskTest {
         new DeferredTask(fragment, true, address, "gid://shopify/Checkout/c1", null).run();
 
         RecordedRequest request = shop.takeRequest();
-        String body = request.getBody().readUtf8();
-        assertTrue(body, body.contains("checkoutShippingAddressUpdateV2(shippingAddress:{zip:\\\"0\\\"},checkoutId:\\\"gid://shopify/Checkout/c1\\\")"));
+        String query = new JSONObject(request.getBody().readUtf8()).getString("query");
+        assertTrue(query, query.contains("checkoutShippingAddressUpdateV2(shippingAddress:{zip:\"0\"},checkoutId:\"gid://shopify/Checkout/c1\")"));
         for (int wait = 0; ShadowDialog.getLatestDialog() == null && wait < 100; wait++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
