@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.belrito.R;
 import com.belrito.base.util.AppHelper;
@@ -124,19 +123,8 @@ public abstract class BaseTabbarActivity extends ThemeBaseActivity {
     public void setupViews() {
     }
 
-    /**
-     * Puts the fragment in the container. The first screen is the root; each later one goes on
-     * the back stack, so back returns to the screen before it.
-     */
+    /** Puts the fragment in the container, as showFragment does. */
     public void replaceFragment(int containerViewId, Activity activity, Fragment fragment, @Nullable String tag, @Nullable Short transit) {
-        if (fragment == null) {
-            return;
-        }
-        androidx.fragment.app.FragmentTransaction transaction = ((FragmentActivity) activity).getSupportFragmentManager()
-                .beginTransaction().replace(containerViewId, fragment, tag);
-        if (((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(containerViewId) != null) {
-            transaction.addToBackStack(tag);
-        }
-        transaction.commitAllowingStateLoss();
+        showFragment(containerViewId, activity, fragment, tag, transit);
     }
 }
