@@ -38,7 +38,7 @@ public final class WeglotTranslator {
 
     public static RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(BelritoApplication.instance.getApplicationContext());
+            requestQueue = com.belrito.base.util.OutsideAddress.newRequestQueue(BelritoApplication.instance.getApplicationContext());
         }
         return requestQueue;
     }

@@ -93,7 +93,7 @@ public class KlaviyoTracker {
         StringRequest request = new StringRequest(0, url, requestlisteners.SuccessListener.INSTANCE, requestlisteners.ErrorListener.INSTANCE);
         // The queue is created on the first send and reused by every later one.
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(BelritoApplication.instance.getApplicationContext());
+            requestQueue = com.belrito.base.util.OutsideAddress.newRequestQueue(BelritoApplication.instance.getApplicationContext());
         }
         requestQueue.add(request);
     }

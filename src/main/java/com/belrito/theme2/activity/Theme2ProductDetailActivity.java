@@ -1123,7 +1123,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
                                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         // The request queue is created on first use and reused for later binds.
                         if (this.requestQueue == null) {
-                            this.requestQueue = Volley.newRequestQueue(getActivityContext());
+                            this.requestQueue = com.belrito.base.util.OutsideAddress.newRequestQueue(getActivityContext());
                         }
                         RequestQueue queue = this.requestQueue;
                         if (queue != null) {

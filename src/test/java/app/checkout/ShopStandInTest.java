@@ -1,0 +1,206 @@
+package app.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belrito.BelritoApplication;
+import com.shopify.buy3.b_2;
+
+import org.joda.time.DateTime;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import app.checkout2.DbHelper;
+import app.checkout2.ProductMapper;
+import graphql.EntityId;
+import graphql.GraphQlEscaper;
+import io.realm.Realm;
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiClient;
+import io.swagger.client.ApiException;
+import io.swagger.client.api.ApplicationConfigEndpointsApi;
+import io.swagger.client.api.AuthenticationEndpointsApi;
+import io.swagger.client.api.IntegrationEndpointsApi;
+import io.swagger.client.model.AuthenticateDto;
+import io.swagger.client.model.AuthenticateResponseDto;
+import io.swagger.client.model.InitialDataConfigDto;
+import io.swagger.client.model.MenuDtoV2;
+import model.ProductMetafields;
+import network.ApiResult;
+import shopserver.ShopServer;
+import tracking.payload.KlaviyoTracker;
+
+/** The app's backend, Storefront and Klaviyo requests answered by the shop stand-in (stubs/shopserver). */
+@RunWith(RobolectricTestRunner.class)
+public class ShopStandInTest {
+    private final BlockingQueue<Object> heard = new LinkedBlockingQueue<>();
+    private ShopServer shop;
+    private BelritoApplication app;
+
+    @Before
+    public void start() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
+        shop = ShopServer.start();
+        System.setProperty("shop.baseUrl", shop.url());
+        System.setProperty("shop.storefrontToken", "belrito-storefront-token");
+        System.setProperty("outside.baseUrl", shop.url());
+        app = (BelritoApplication) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("shop.baseUrl");
+        System.clearProperty("shop.storefrontToken");
+        System.clearProperty("outside.baseUrl");
+        shop.stop();
+    }
+
+    private Object answer() throws InterruptedException {
+        for (int wait = 0; heard.isEmpty() && wait < 200; wait++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        return heard.poll();
+    }
+
+    private <T> ApiCallback<T> callback() {
+        return new ApiCallback<T>() {
+            @Override
+            public void onFailure(ApiException e, int code, java.util.Map<String, List<String>> headers) {
+                heard.add(code);
+            }
+
+            @Override
+            public void onSuccess(T result, int code, java.util.Map<String, List<String>> headers) {
+                heard.add(result);
+            }
+
+            @Override
+            public void b(long done, long total, boolean last) {
+            }
+
+            @Override
+            public void d(long done, long total, boolean last) {
+            }
+        };
+    }
+
+    /** Startup's calls: a token for the shop's domain only, which the initial data and review calls need. */
+    @Test
+    public void backendAnswersStartupWithTheTokenItIssued() throws Exception {
+        ApiClient client = new ApiClient();
+        client.basePath = shop.url();
+        new ApplicationConfigEndpointsApi(client).b("de", callback());
+        assertEquals(401, answer());
+        new AuthenticationEndpointsApi(client).b(ProductMapper.buildAuthenticateDto("other.myshopify.com", AuthenticateDto.EnvironmentEnum.LIVE, "de"), callback());
+        assertEquals(400, answer());
+
+        new AuthenticationEndpointsApi(client).b(ProductMapper.buildAuthenticateDto("belrito.myshopify.com", AuthenticateDto.EnvironmentEnum.LIVE, "de"), callback());
+        AuthenticateResponseDto auth = (AuthenticateResponseDto) answer();
+        assertEquals(false, auth.a());
+        client.l(auth.b());
+        new ApplicationConfigEndpointsApi(client).b("de", callback());
+        InitialDataConfigDto initial = (InitialDataConfigDto) answer();
+        assertEquals("belrito.myshopify.com", initial.a().d());
+        assertEquals(Arrays.asList(true, false), Arrays.asList(initial.a().e(), initial.a().N()));
+        assertEquals("EUR", initial.f().c());
+        MenuDtoV2 shirts = initial.d().get(1);
+        assertEquals(Arrays.asList(MenuDtoV2.TypeEnum.CATEGORY, "Hemden"), Arrays.asList(shirts.y(), shirts.getTitle()));
+        assertEquals("301", com.belrito.base.util.AppHelper.parseCollectionId(shirts.getValue()));
+
+        new IntegrationEndpointsApi(client).c("1001", new ProductReviewSummaryCallback("1001", "p1", (success, args) -> heard.add(args[0])));
+        ProductMetafields summary = (ProductMetafields) answer();
+        assertEquals(4.5f, summary.averageRating, 0);
+        assertEquals(Long.valueOf(2), summary.reviewCount);
+    }
+
+    /** A tag search, then the products it found by id, stored as ProductListLoadTask stores them. */
+    @Test
+    public void productSearchReachesTheStoredProducts() throws Exception {
+        b_2.y7_2 search = b_2.b(q -> q.h(args -> {
+            args.a("first");
+            args.a.append(5);
+            args.a("query");
+            GraphQlEscaper.escape(args.a, "tag:summer");
+            args.a("sortKey");
+            args.a.append(b_2.n7_2.TITLE);
+        }, page -> page.a.append("edges{cursor,node{id}},pageInfo{hasNextPage}")));
+        ((t9.g_2) app.getGraphClient().c(search)).d(result -> heard.add(result));
+        b_2.a7_2 found = (b_2.a7_2) ((b_2.x7_2) ((ApiResult.SuccessResult) answer()).response.data).c("products");
+        List<EntityId> ids = new ArrayList<>();
+        found.l().forEach(edge -> ids.add(((b_2.y6_2) edge.c("node")).getId()));
+        assertEquals(false, found.m().l());
+
+        app.currency = "USD";
+        ArrayList products = new ArrayList();
+        b_2.y7_2 query = b_2.b(q -> q.g(ids, n -> n.e(p -> p.a.append(",title,handle,priceRange{minVariantPrice{amount,currencyCode}}"))));
+        ((t9.g_2) app.getGraphClient().c(query)).d(result -> {
+            new Handler(Looper.getMainLooper()).post(new ProductListLoadTask((ApiResult) result, products, heard::add));
+            return kotlin.Unit.INSTANCE;
+        });
+        assertEquals(true, answer());
+        assertEquals(Arrays.asList("Linen Shirt", "Straw Hat"), Arrays.asList(((model.Product) products.get(0)).getTitle(), ((model.Product) products.get(1)).getTitle()));
+        assertEquals("straw-hat", DbHelper.getProduct(Realm.getDefaultInstance(), ids.get(1).a).getHandle());
+    }
+
+    /** A login applied by LoginCallbackRunnable, whose Klaviyo events reach the stand-in, then address changes that later replies show. */
+    @Test
+    public void loginAndAddressChangesShowInLaterReplies() throws Exception {
+        RestRequestsTest.integration("klaviyo", true, "klaviyoApiKey", "pk_belrito");
+        KlaviyoTracker.requestQueue = null;
+        b_2.u5_2 create = b_2.a(m -> {
+            m.b("customerAccessTokenCreate");
+            m.a.append("(input:");
+            new b_2.z2_2("ann@belrito.test", "linen-2024").a(m.a);
+            m.a.append("){customerAccessToken{accessToken,expiresAt},customerUserErrors{message}}");
+        });
+        app.getGraphClient().mutate(create).d(result -> heard.add(result));
+        b_2.a3_2 created = (b_2.a3_2) ((b_2.t5_2) ((ApiResult.SuccessResult) answer()).response.data).c("customerAccessTokenCreate");
+        String accessToken = ((b_2.y2_2) created.c("customerAccessToken")).l();
+
+        b_2.y7_2 customer = b_2.b(q -> {
+            q.b("customer");
+            q.a.append("(customerAccessToken:\"" + accessToken + "\"){id,firstName,lastName,email,phone,defaultAddress{id},addresses(first:10){edges{node{id}}}}");
+        });
+        ((t9.g_2) app.getGraphClient().c(customer)).d(result -> {
+            new Handler(Looper.getMainLooper()).post(new LoginCallbackRunnable((ApiResult) result, null, customer,
+                    (success, args) -> heard.add(success), new b_2.x2_2[1], accessToken, new DateTime("2030-01-01T00:00:00Z")));
+            return kotlin.Unit.INSTANCE;
+        });
+        assertEquals(true, answer());
+        assertEquals("ann@belrito.test", DbHelper.getCustomer(Realm.getDefaultInstance()).email);
+        for (int wait = 0; shop.received.size() < 2 && wait < 100; wait++) {
+            Thread.sleep(50);
+        }
+        assertTrue(String.join("\n", shop.received).contains("\"event\":\"Log Into Account\""));
+
+        EntityId porto = new EntityId("Z2lkOi8vc2hvcGlmeS9NYWlsaW5nQWRkcmVzcy84MDI=");
+        app.getGraphClient().mutate(b_2.a(new CustomerAddressMutation(accessToken, porto))).d(result -> heard.add(result));
+        answer();
+        app.getGraphClient().mutate(b_2.a(new CustomerAddressMutation(new EntityId("Z2lkOi8vc2hvcGlmeS9NYWlsaW5nQWRkcmVzcy84MDE="), accessToken)))
+                .d(result -> heard.add(result));
+        answer();
+        ((t9.g_2) app.getGraphClient().c(customer)).d(result -> heard.add(result));
+        b_2.x2_2 changed = ((b_2.x7_2) ((ApiResult.SuccessResult) answer()).response.data).m();
+        assertEquals(porto.a, ((b_2.Response) changed.c("defaultAddress")).getId().a);
+        assertEquals(1, ((b_2.y4_2) changed.c("addresses")).l().size());
+    }
+}
