@@ -34,7 +34,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -728,15 +727,6 @@ final class Storefront {
                         || !Collections.disjoint(ShopServer.list(other.get("tags")), ShopServer.list(product.get("tags"))))).forEach(related::add);
                 return product == null ? null : related;
             }
-            case "productTags":
-            case "productTypes": {
-                LinkedHashSet<Object> values = new LinkedHashSet<>();
-                all("products").forEach(product -> {
-                    Object value = product.get(name.equals("productTags") ? "tags" : "productType");
-                    values.addAll(value instanceof List ? (List<?>) value : List.of(value));
-                });
-                return new ArrayList<>(values);
-            }
             case "shop":
                 return shop;
             case "customer":
@@ -860,27 +850,6 @@ final class Storefront {
                     payload.put("customerAccessToken", accessToken((String) args.get("customerAccessToken")));
                 }
                 break;
-            case "customerAccessTokenDelete":
-                payload.put("deletedAccessToken", expiries.remove(args.get("customerAccessToken")) == null ? null : args.get("customerAccessToken"));
-                break;
-            case "customerCreate": {
-                Map<String, Object> input = new LinkedHashMap<>(ShopServer.map(args.get("input")));
-                if (all("customers").stream().anyMatch(item -> ((String) item.get("email")).equalsIgnoreCase((String) input.get("email")))) {
-                    errors.add(userError("TAKEN", "Email has already been taken", "input", "email"));
-                } else {
-                    input.put("id", newId("Customer"));
-                    input.put("addresses", new ArrayList<>());
-                    input.put("orders", new ArrayList<>());
-                    input.put("createdAt", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
-                    ShopServer.list(catalog.get("customers")).add(input);
-                    index(input, null);
-                    payload.put("customer", input);
-                }
-                break;
-            }
-            case "customerUpdate":
-            case "customerAddressCreate":
-            case "customerAddressUpdate":
             case "customerAddressDelete":
             case "customerDefaultAddressUpdate": {
                 if (customer == null) {
@@ -890,21 +859,8 @@ final class Storefront {
                 List<Map<String, Object>> addresses = ShopServer.list(customer.get("addresses"));
                 Object addressId = gid(args.getOrDefault("addressId", args.get("id")));
                 Map<String, Object> address = addresses.stream().filter(item -> item.get("id").equals(addressId)).findFirst().orElse(null);
-                if (name.equals("customerUpdate")) {
-                    Map<String, Object> changes = ShopServer.map(args.get("customer"));
-                    changes.remove("id");
-                    customer.putAll(changes);
-                    payload.put("customer", customer);
-                } else if (name.equals("customerAddressCreate")) {
-                    address = address(ShopServer.map(args.get("address")));
-                    addresses.add(address);
-                    index(address, customer);
-                    payload.put("customerAddress", address);
-                } else if (address == null) {
+                if (address == null) {
                     errors.add(userError("NOT_FOUND", "Address does not exist", name.equals("customerDefaultAddressUpdate") ? "addressId" : "id"));
-                } else if (name.equals("customerAddressUpdate")) {
-                    address.putAll(ShopServer.map(args.get("address")));
-                    payload.put("customerAddress", address);
                 } else if (name.equals("customerAddressDelete")) {
                     addresses.remove(address);
                     nodes.remove(addressId);
@@ -963,27 +919,15 @@ final class Storefront {
             Map<String, Object> payload, List<Object> errors) {
         List<Map<String, Object>> lines = ShopServer.list(checkout.get("lineItems"));
         switch (name) {
-            case "checkoutLineItemsReplace":
-            case "checkoutLineItemsAdd": {
+            case "checkoutLineItemsReplace": {
                 List<Object> added = lineItems(ShopServer.list(args.get("lineItems")), errors);
                 if (added != null) {
-                    if (name.equals("checkoutLineItemsReplace")) {
-                        lines.clear();
-                    }
+                    lines.clear();
                     added.forEach(line -> lines.add(ShopServer.map(line)));
                     index(added, checkout);
                 }
                 break;
             }
-            case "checkoutLineItemsUpdate":
-                for (Map<String, Object> input : ShopServer.list(args.get("lineItems"))) {
-                    lines.stream().filter(line -> line.get("id").equals(gid(input.get("id")))).forEach(line -> line.put("quantity", input.get("quantity")));
-                }
-                lines.removeIf(line -> ((Number) line.get("quantity")).longValue() <= 0);
-                break;
-            case "checkoutLineItemsRemove":
-                lines.removeIf(line -> ((List<?>) args.get("lineItemIds")).stream().anyMatch(id -> gid(id).equals(line.get("id"))));
-                break;
             case "checkoutDiscountCodeApplyV2":
                 if (code("discountCodes", args.get("discountCode")) == null) {
                     errors.add(userError("DISCOUNT_NOT_FOUND", "Unable to find a valid discount matching the code entered", "discountCode"));
@@ -991,12 +935,8 @@ final class Storefront {
                     checkout.put("discountCode", args.get("discountCode"));
                 }
                 break;
-            case "checkoutDiscountCodeRemove":
-                checkout.remove("discountCode");
-                break;
             case "checkoutGiftCardsAppend":
-            case "checkoutGiftCardApplyV2":
-                for (Object code : args.containsKey("giftCardCodes") ? (List<?>) args.get("giftCardCodes") : List.of(args.get("giftCardCode"))) {
+                for (Object code : (List<?>) args.get("giftCardCodes")) {
                     if (code("giftCards", code) == null) {
                         errors.add(userError("GIFT_CARD_NOT_FOUND", "Gift card code is invalid", "giftCardCodes"));
                     } else {
@@ -1026,9 +966,6 @@ final class Storefront {
                     checkout.put("shippingRateHandle", args.get("shippingRateHandle"));
                 }
                 break;
-            case "checkoutEmailUpdateV2":
-                checkout.put("email", args.get("email"));
-                break;
             case "checkoutAttributesUpdateV2":
                 checkout.putAll(ShopServer.map(args.get("input")));
                 break;
@@ -1036,9 +973,6 @@ final class Storefront {
                 checkout.put("customer", customer.get("id"));
                 checkout.put("email", customer.get("email"));
                 payload.put("customer", customer);
-                break;
-            case "checkoutCustomerDisassociateV2":
-                checkout.remove("customer");
                 break;
             case "checkoutCompleteWithCreditCardV2":
                 complete(checkout, payload);
