@@ -15,6 +15,11 @@ public class ConnectTask implements Runnable {
         // The state always passes through TRYING_TO_CONNECT. It ends at STARTING in the foreground
         // and at INITIAL otherwise.
         SessionCoordinator.changeState(stateMachine, SessionState.TRYING_TO_CONNECT);
+        // A session disabled after this task was scheduled stays disabled: only re-enabling it
+        // resumes its monitors.
+        if (stateMachine.snapshot.state == SessionState.DISABLED) {
+            return;
+        }
         MonitorHub hub = (MonitorHub) this.stateMachine.component;
         AppLifecycleWatchdog lifecycle = (AppLifecycleWatchdog) hub.lifecycle;
         boolean resumed = lifecycle.tracker.isForeground();

@@ -208,6 +208,19 @@ public class CyraRixTest {
     }
 
     @Test
+    public void noActivityWithinTheStartTimeoutDisablesUntilOneStarts() throws Exception {
+        TestMonitor monitor = new TestMonitor();
+        start(false, false, new ArrayList<Monitor>(Arrays.asList(monitor)));
+        waitFor("pause", () -> monitor.paused == 1);
+        Thread.sleep(300);
+        assertEquals(SessionState.DISABLED, sdk.core.coordinator.snapshot.state);
+
+        activity = Robolectric.buildActivity(Activity.class).setup();
+        awaitState(SessionState.SOCKET_CONNECTED);
+        waitFor("resume", () -> monitor.resumed == 2);
+    }
+
+    @Test
     public void answersTheServersRequests() throws Exception {
         start(true, true, new ArrayList<Monitor>(Arrays.asList(new TestMonitor())));
         awaitState(SessionState.SOCKET_CONNECTED);
