@@ -58,8 +58,9 @@ public class SdkExample {
         okHttp2.newCall(new com.squareup.okhttp.Request.Builder().url(shop.url("/collections").toString()).build())
                 .execute().body().close();
 
-        server.await("frame", "/collections", 5000);
-        server.await("frame", "\"event\":\"performance\"", 5000);
+        // live batches: the OkHttp 2 response is the last event the calls make
+        server.await("frame 10", "\"tracker\":\"okhttp2\"", 5000);
+        server.await("frame 10", "\"event\":\"performance\"", 5000);
         for (String item : server.received) {
             System.out.println(item);
         }
