@@ -1,13 +1,20 @@
 // Stand-in for Realm Java's io.realm.Realm (Realm's native library can't load here). One in-memory
 // store per process, shared by every instance; objects are kept by class and @PrimaryKey value.
+// The classes with generated proxies (DefaultRealmModuleMediator) are copied in and out through
+// them, the way Realm does; the stored objects stand for the rows the proxies read and write.
 package io.realm;
 
+import android.content.Context;
+
 import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.UncheckedRow;
 
 import java.io.Closeable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -15,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class Realm implements Closeable {
+public class Realm extends BaseRealm implements Closeable {
     // Stored objects by class. A table is keyed by primary key, or by the object itself when its
     // class has none.
     private static final Map<Class<?>, LinkedHashMap<Object, RealmModel>> TABLES = new HashMap<>();
@@ -25,6 +32,11 @@ public class Realm implements Closeable {
     private static final ThreadLocal<Realm> INSTANCES = new ThreadLocal<>();
 
     private int references;
+
+    /** Keeps the application context, which asset files are read with. */
+    public static synchronized void init(Context context) {
+        applicationContext = context.getApplicationContext();
+    }
 
     public static Realm getDefaultInstance() {
         Realm realm = INSTANCES.get();
@@ -76,6 +88,9 @@ public class Realm implements Closeable {
         if (primaryKey(object.getClass()) == null) {
             throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + object.getClass());
         }
+        if (DefaultRealmModuleMediator.handles(object.getClass())) {
+            return DefaultRealmModuleMediator.copyOrUpdate(this, object, true, new HashMap<>(), EnumSet.noneOf(ImportFlag.class));
+        }
         synchronized (TABLES) {
             return copy(object, new IdentityHashMap<>());
         }
@@ -91,6 +106,9 @@ public class Realm implements Closeable {
             if (key != null && table != null && table.containsKey(read(key, object))) {
                 throw new IllegalArgumentException("Primary key value already exists: " + read(key, object));
             }
+            if (DefaultRealmModuleMediator.handles(object.getClass())) {
+                return DefaultRealmModuleMediator.copyOrUpdate(this, object, false, new HashMap<>(), EnumSet.noneOf(ImportFlag.class));
+            }
             return copy(object, new IdentityHashMap<>());
         }
     }
@@ -101,8 +119,11 @@ public class Realm implements Closeable {
         List<E> copies = new ArrayList<>();
         synchronized (TABLES) {
             IdentityHashMap<Object, Object> done = new IdentityHashMap<>();
+            Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache = new HashMap<>();
             for (E object : objects) {
-                copies.add(detach(object, done));
+                copies.add(object instanceof RealmObjectProxy
+                        ? DefaultRealmModuleMediator.createDetachedCopy(object, Integer.MAX_VALUE, cache)
+                        : detach(object, done));
             }
         }
         return copies;
@@ -114,6 +135,11 @@ public class Realm implements Closeable {
         synchronized (TABLES) {
             TABLES.clear();
         }
+    }
+
+    @Override
+    public void q() {
+        checkIfValid();
     }
 
     private void checkIfValid() {
@@ -130,14 +156,14 @@ public class Realm implements Closeable {
 
     /** The stored objects of clazz, in the order they were first stored. */
     @SuppressWarnings("unchecked")
-    static <E> List<E> rows(Class<E> clazz) {
+    public static <E> List<E> rows(Class<E> clazz) {
         synchronized (TABLES) {
             LinkedHashMap<Object, RealmModel> table = TABLES.get(clazz);
             return table == null ? new ArrayList<>() : new ArrayList<>((java.util.Collection<E>) table.values());
         }
     }
 
-    static boolean holds(RealmModel object) {
+    public static boolean holds(RealmModel object) {
         synchronized (TABLES) {
             LinkedHashMap<Object, RealmModel> table = TABLES.get(object.getClass());
             return table != null && table.get(key(object)) == object;
@@ -159,8 +185,19 @@ public class Realm implements Closeable {
         return value != null ? value : object;
     }
 
+    /** Stores a copy of object, or gives its values to the stored object with its primary key. */
+    public static <E> E store(E object) {
+        synchronized (TABLES) {
+            return copy(object, new IdentityHashMap<>());
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static <E> E copy(E object, Map<Object, Object> copies) {
+        if (object instanceof RealmObjectProxy) {
+            UncheckedRow row = ((RealmObjectProxy) object).H9().c;
+            return (E) row.getTable().row(row.getObjectKey());
+        }
         if (object instanceof RealmObject && holds((RealmModel) object) || copies.containsKey(object)) {
             return copies.containsKey(object) ? (E) copies.get(object) : object;
         }
@@ -194,7 +231,7 @@ public class Realm implements Closeable {
     }
 
     @SuppressWarnings("unchecked")
-    private static <E> E detach(E object, Map<Object, Object> copies) {
+    static <E> E detach(E object, Map<Object, Object> copies) {
         if (copies.containsKey(object)) {
             return (E) copies.get(object);
         }
@@ -230,7 +267,7 @@ public class Realm implements Closeable {
         return fields;
     }
 
-    static Field field(Class<?> clazz, String name) {
+    public static Field field(Class<?> clazz, String name) {
         for (Field field : fields(clazz)) {
             if (field.getName().equals(name)) {
                 return field;
@@ -248,7 +285,7 @@ public class Realm implements Closeable {
         return null;
     }
 
-    static Object read(Field field, Object object) {
+    public static Object read(Field field, Object object) {
         try {
             return field.get(object);
         } catch (IllegalAccessException e) {
@@ -256,7 +293,7 @@ public class Realm implements Closeable {
         }
     }
 
-    private static void write(Field field, Object object, Object value) {
+    public static void write(Field field, Object object, Object value) {
         try {
             field.set(object, value);
         } catch (IllegalAccessException e) {
@@ -264,7 +301,7 @@ public class Realm implements Closeable {
         }
     }
 
-    private static Object newInstance(Class<?> clazz) {
+    public static Object newInstance(Class<?> clazz) {
         try {
             java.lang.reflect.Constructor<?> constructor = clazz.getDeclaredConstructor();
             constructor.setAccessible(true);

@@ -1,5 +1,6 @@
 package io.realm;
 
+import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsList;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
@@ -23,7 +24,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
     /**
      * Column keys of the ProductInfoGroup table.
      */
-    public static final class a_2 extends da.c_2 {
+    public static final class a_2 extends ColumnInfo {
         public long productInfoGroupIDColumn;
         public long contentColumn;
         public long positionColumn;
@@ -46,7 +47,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
 
         // Copies all column keys from one column info to another.
         @Override
-        public final void b(da.c_2 rawSrc, da.c_2 rawDst) {
+        public final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
             // Both arguments must be a_2; any other column info type fails here with
             // ClassCastException.
             final a_2 src = (a_2) rawSrc;
@@ -106,7 +107,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             Set<ImportFlag> importFlags) {
         // An object that is already a proxy of a Realm with the same path needs no copy and is
         // returned as it is. A proxy whose Realm has a different h is rejected.
-        if (object instanceof RealmObjectProxy && !RealmObject.hc(object)) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objectProxy = (RealmObjectProxy) object;
             if (objectProxy.H9().d != null) {
                 BaseRealm otherRealm = objectProxy.H9().d;
@@ -169,11 +170,11 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             builder.v(columnInfo.positionColumn, object.getPosition());
             builder.Q(columnInfo.titleColumn, object.getTitle());
 
-            z8.Product productObj = object.getProduct();
+            model.Product productObj = object.getProduct();
             if (productObj == null) {
                 builder.G(columnInfo.productColumn);
             } else {
-                z8.Product cacheproduct = (z8.Product) cache.get(productObj);
+                model.Product cacheproduct = (model.Product) cache.get(productObj);
                 if (cacheproduct != null) {
                     builder.N(columnInfo.productColumn, cacheproduct);
                 } else {
@@ -181,7 +182,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                     schema.a();
                     // Linked objects missing from the cache are copied with update true, since
                     // this branch runs only when a row with this key was found.
-                    builder.N(columnInfo.productColumn, r3_2.qc(realm, (r3_2.a_2) schema.g.a(z8.Product.class), productObj, true, cache, importFlags));
+                    builder.N(columnInfo.productColumn, r3_2.qc(realm, (r3_2.a_2) schema.g.a(model.Product.class), productObj, true, cache, importFlags));
                 }
             }
 
@@ -224,7 +225,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                 final BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.o.get();
                 RealmSchema objectSchema = realm.p;
                 objectSchema.a();
-                da.c_2 rowColumnInfo = objectSchema.g.a(z8.ProductInfoGroup.class);
+                ColumnInfo rowColumnInfo = objectSchema.g.a(z8.ProductInfoGroup.class);
                 List<String> excludeFields = Collections.emptyList();
                 realmObjectContext.a = realm;
                 realmObjectContext.b = row;
@@ -239,11 +240,11 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                 // Cached before links are copied, so a cycle back to this object finds this proxy.
                 cache.put(object, proxy);
 
-                z8.Product productObj = object.getProduct();
+                model.Product productObj = object.getProduct();
                 if (productObj == null) {
                     proxy.setProduct(null);
                 } else {
-                    z8.Product cacheproduct = (z8.Product) cache.get(productObj);
+                    model.Product cacheproduct = (model.Product) cache.get(productObj);
                     if (cacheproduct != null) {
                         proxy.setProduct(cacheproduct);
                     } else {
@@ -251,7 +252,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                         schema.a();
                         // The caller's update flag is passed on, so it can be true here when no
                         // row matched the key.
-                        proxy.setProduct(r3_2.qc(realm, (r3_2.a_2) schema.g.a(z8.Product.class), productObj, update, cache, importFlags));
+                        proxy.setProduct(r3_2.qc(realm, (r3_2.a_2) schema.g.a(model.Product.class), productObj, update, cache, importFlags));
                     }
                 }
 
@@ -335,8 +336,8 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
     @Override
     @SuppressWarnings("cast")
     public String toString() {
-        // When ic reports false, the row is not read at all.
-        if (!RealmObject.ic(this)) {
+        // When isValid reports false, the row is not read at all.
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("ProductInfoGroup = proxy[");
@@ -471,7 +472,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                 return;
             }
 
-            final da.j_2 row = proxyState.c;
+            final UncheckedRow row = proxyState.c;
             if (value == null) {
                 row.getTable().H(columnInfo.contentColumn, row.getObjectKey(), true);
             } else {
@@ -501,7 +502,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                 return;
             }
 
-            final da.j_2 row = proxyState.c;
+            final UncheckedRow row = proxyState.c;
             row.getTable().G(columnInfo.positionColumn, row.getObjectKey(), value, true);
         } else {
             proxyState.d.q();
@@ -524,7 +525,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                 return;
             }
 
-            final da.j_2 row = proxyState.c;
+            final UncheckedRow row = proxyState.c;
             if (value == null) {
                 row.getTable().H(columnInfo.titleColumn, row.getObjectKey(), true);
             } else {
@@ -541,17 +542,17 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
     }
 
     @Override
-    public z8.Product getProduct() {
+    public model.Product getProduct() {
         proxyState.d.q();
         // A null link yields null rather than an object for a missing row.
         if (proxyState.c.isNullLink(columnInfo.productColumn)) {
             return null;
         }
-        return proxyState.d.v(z8.Product.class, proxyState.c.getLink(columnInfo.productColumn), false, Collections.<String>emptyList());
+        return proxyState.d.v(model.Product.class, proxyState.c.getLink(columnInfo.productColumn), false, Collections.<String>emptyList());
     }
 
     @Override
-    public void setProduct(z8.Product value) {
+    public void setProduct(model.Product value) {
         final BaseRealm realm = proxyState.d;
         final Realm realmInstance = (Realm) realm;
         if (proxyState.b) {
@@ -562,14 +563,14 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             if (proxyState.f.contains("product")) {
                 return;
             }
-            // An object that is not a proxy goes through b0 first, so there is a row key to link
+            // An object that is not a proxy is copied in first, so there is a row key to link
             // to.
             if (value != null && !(value instanceof RealmObjectProxy)) {
-                value = realmInstance.b0(value);
+                value = realmInstance.copyToRealmOrUpdate(value);
             }
 
             final RealmObjectProxy objProxy = (RealmObjectProxy) value;
-            final da.j_2 row = proxyState.c;
+            final UncheckedRow row = proxyState.c;
             if (value == null) {
                 row.nullifyLink(columnInfo.productColumn);
             } else {
@@ -610,9 +611,9 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             if (proxyState.f.contains("productInfos")) {
                 return;
             }
-            // A list for which k() is false is rebuilt. Non-null items that are not proxies go
-            // through b0, and null items are kept as they are.
-            if (value != null && !value.k()) {
+            // A list for which isManaged() is false is rebuilt. Non-null items that are not proxies go
+            // through copyToRealmOrUpdate, and null items are kept as they are.
+            if (value != null && !value.isManaged()) {
                 final Realm realm = (Realm) proxyState.d;
                 RealmList<z8.ProductInfo> original = value;
                 value = new RealmList<z8.ProductInfo>();
@@ -620,7 +621,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                     if (item == null || item instanceof RealmObjectProxy) {
                         value.add(item);
                     } else {
-                        value.add(realm.b0(item));
+                        value.add(realm.copyToRealmOrUpdate(item));
                     }
                 }
             }

@@ -6,16 +6,16 @@ import io.realm.internal.core.NativeRealmAny;
 /**
  * Holds the object that a native RealmAny value links to.
  */
-public final class r_2 extends b1_2 {
+public final class r_2 extends RealmModelOperator {
 
     public r_2(BaseRealm realm, NativeRealmAny nativeObj) {
         // Finds the linked object by the table named in the native value and its row key, and
-        // loads it as s_2.
-        super(realm.A(s_2.class, Table.l(nativeObj.getRealmModelTableName(realm.k)), nativeObj.getRealmModelRowKey()));
+        // loads it as DynamicRealmObject.
+        super(realm.A(DynamicRealmObject.class, Table.l(nativeObj.getRealmModelTableName(realm.k)), nativeObj.getRealmModelRowKey()));
     }
 
     @Override
     public Class<?> c() {
-        return s_2.class;
+        return DynamicRealmObject.class;
     }
 }

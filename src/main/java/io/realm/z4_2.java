@@ -1,9 +1,11 @@
 package io.realm;
 
 import entity.RealmString;
+import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
 import io.realm.internal.Property;
+import io.realm.internal.RealmObjectProxy;
 import io.realm.internal.Table;
 import io.realm.internal.UncheckedRow;
 import io.realm.internal.objectstore.OsObjectBuilder;
@@ -18,7 +20,7 @@ import java.util.Set;
  * proxyState, not to a field.
  */
 public class z4_2 extends RealmString
-    implements io.realm.internal.c_2 {
+    implements RealmObjectProxy {
 
     public static final OsObjectSchemaInfo expectedObjectSchemaInfo;
 
@@ -34,7 +36,7 @@ public class z4_2 extends RealmString
         expectedObjectSchemaInfo = info;
     }
 
-    public static final class RealmStringColumnInfo extends da.c_2 {
+    public static final class RealmStringColumnInfo extends ColumnInfo {
         public long valColumnIndex;
 
         public RealmStringColumnInfo(OsSchemaInfo schemaInfo) {
@@ -45,7 +47,7 @@ public class z4_2 extends RealmString
         }
 
         @Override
-        public final void b(da.c_2 src, da.c_2 dst) {
+        public final void b(ColumnInfo src, ColumnInfo dst) {
             // Both arguments must be RealmStringColumnInfo; any other subtype fails the cast with
             // ClassCastException.
             final RealmStringColumnInfo srcInfo = (RealmStringColumnInfo) src;
@@ -55,7 +57,7 @@ public class z4_2 extends RealmString
     }
 
     public RealmStringColumnInfo columnInfo;
-    public m0_2<RealmString> proxyState;
+    public ProxyState<RealmString> proxyState;
 
     public z4_2() {
         proxyState.b();
@@ -70,9 +72,9 @@ public class z4_2 extends RealmString
         }
         // The context must already hold the realm, row and column info (copyOrUpdate fills it in)
         // or these assignments copy stale or null values.
-        final io.realm.a_2.b_2 localContext = (io.realm.a_2.b_2) io.realm.a_2.o.get();
+        final BaseRealm.RealmObjectContext localContext = (BaseRealm.RealmObjectContext) BaseRealm.o.get();
         this.columnInfo = (RealmStringColumnInfo) localContext.c;
-        this.proxyState = new m0_2<>(this);
+        this.proxyState = new ProxyState<>(this);
         proxyState.d = localContext.a;
         proxyState.c = localContext.b;
         proxyState.e = localContext.d;
@@ -87,14 +89,14 @@ public class z4_2 extends RealmString
 
     @Override
     public void setVal(String value) {
-        m0_2<RealmString> proxyState = this.proxyState;
+        ProxyState<RealmString> proxyState = this.proxyState;
         // On this branch the write goes through the table by object key, and when proxyState.e is
         // false the value is dropped without error.
         if (proxyState.b) {
             if (!proxyState.e) {
                 return;
             }
-            da.j_2 row = proxyState.c;
+            UncheckedRow row = proxyState.c;
             if (value == null) {
                 row.getTable().H(columnInfo.valColumnIndex, row.getObjectKey(), true);
             } else {
@@ -111,15 +113,15 @@ public class z4_2 extends RealmString
     }
 
     @SuppressWarnings("cast")
-    public static RealmString copyOrUpdate(n0_2 realm, RealmStringColumnInfo columnInfo, RealmString object,
-                                           boolean update, Map<z0_2, io.realm.internal.c_2> cache,
-                                           Set<y_2> flags) {
+    public static RealmString copyOrUpdate(Realm realm, RealmStringColumnInfo columnInfo, RealmString object,
+                                           boolean update, Map<RealmModel, RealmObjectProxy> cache,
+                                           Set<ImportFlag> flags) {
         // A managed proxy from another thread throws; one already in a Realm at the same path is
         // returned as-is, with no copy made.
-        if (object instanceof io.realm.internal.c_2 && !c1_2.hc(object)) {
-            io.realm.internal.c_2 proxy = (io.realm.internal.c_2) object;
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.H9().d != null) {
-                final io.realm.a_2 otherRealm = proxy.H9().d;
+                final BaseRealm otherRealm = proxy.H9().d;
                 if (otherRealm.h != realm.h) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                             " threads cannot be copied into this Realm instance.");
@@ -129,15 +131,15 @@ public class z4_2 extends RealmString
                 }
             }
         }
-        final io.realm.a_2.b_2 localContext = (io.realm.a_2.b_2) io.realm.a_2.o.get();
+        final BaseRealm.RealmObjectContext localContext = (BaseRealm.RealmObjectContext) BaseRealm.o.get();
         // A cache hit returns the copy made earlier, so a source object reached more than once in
         // one call maps to a single new row.
-        io.realm.internal.c_2 cachedRealmObject = cache.get(object);
+        RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (RealmString) cachedRealmObject;
         }
 
-        io.realm.internal.c_2 realmObjectProxy = cache.get(object);
+        RealmObjectProxy realmObjectProxy = cache.get(object);
         RealmString realmObjectCopy;
         if (realmObjectProxy != null) {
             realmObjectCopy = (RealmString) realmObjectProxy;
@@ -151,10 +153,10 @@ public class z4_2 extends RealmString
 
             UncheckedRow row = builder.W();
             // the proxy constructor takes its realm, row and column info from this thread-local context
-            final io.realm.a_2.b_2 copyContext = (io.realm.a_2.b_2) io.realm.a_2.o.get();
-            g1_2 schema = realm.p;
+            final BaseRealm.RealmObjectContext copyContext = (BaseRealm.RealmObjectContext) BaseRealm.o.get();
+            RealmSchema schema = realm.p;
             schema.a();
-            da.c_2 rowColumnInfo = schema.g.a(RealmString.class);
+            ColumnInfo rowColumnInfo = schema.g.a(RealmString.class);
             List<String> excludeFields = Collections.emptyList();
             copyContext.a = realm;
             copyContext.b = row;
@@ -172,15 +174,15 @@ public class z4_2 extends RealmString
      * Copies a managed object into a plain RealmString, or returns null when realmObject is null
      * or currentDepth is past maxDepth.
      */
-    public static RealmString createDetachedCopy(RealmString realmObject, int currentDepth, int maxDepth, Map<z0_2, io.realm.internal.c_2.a_2<z0_2>> cache) {
+    public static RealmString createDetachedCopy(RealmString realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
-        io.realm.internal.c_2.a_2<z0_2> cachedObject = cache.get(realmObject);
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
         RealmString unmanagedObject;
         if (cachedObject == null) {
             unmanagedObject = new RealmString();
-            cache.put(realmObject, new io.realm.internal.c_2.a_2<>(currentDepth, unmanagedObject));
+            cache.put(realmObject, new RealmObjectProxy.CacheData<>(currentDepth, unmanagedObject));
         } else {
             // A cached copy made at the same or a smaller depth is reused as-is; one reached now
             // at a smaller depth is refilled and its depth lowered, e.g. cached at 3, now at 1:
@@ -191,13 +193,13 @@ public class z4_2 extends RealmString
             unmanagedObject = (RealmString) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        final n0_2 objectRealm = (n0_2) ((io.realm.internal.c_2) realmObject).H9().d;
+        final Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).H9().d;
         unmanagedObject.setVal(realmObject.getVal());
         return unmanagedObject;
     }
 
     @Override
-    public m0_2<?> H9() {
+    public ProxyState<?> H9() {
         return proxyState;
     }
 
@@ -210,8 +212,8 @@ public class z4_2 extends RealmString
         z4_2 aRealmString = (z4_2)o;
 
         // Equal only when realm path, P(), version ID, table name and object key all match.
-        final io.realm.a_2 realm = proxyState.d;
-        final io.realm.a_2 otherRealm = aRealmString.proxyState.d;
+        final BaseRealm realm = proxyState.d;
+        final BaseRealm otherRealm = aRealmString.proxyState.d;
         String path = realm.i.c;
         String otherPath = otherRealm.i.c;
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
@@ -248,7 +250,7 @@ public class z4_2 extends RealmString
     @Override
     public String toString() {
         // An invalid object is reported without touching its row.
-        if (!c1_2.ic(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("RealmString = proxy[");

@@ -1,0 +1,87 @@
+package io.realm;
+
+import entity.RealmString;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import model.Product;
+import z8.ProductInfo;
+import z8.ProductInfoGroup;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Set;
+
+/** The model classes that have generated proxies, and the proxy each class is copied through. */
+public final class DefaultRealmModuleMediator {
+    private DefaultRealmModuleMediator() {
+    }
+
+    /** Whether objects of clazz are copied into a realm through their proxy; a Product or ProductInfo is only as a link. */
+    public static boolean handles(Class<?> clazz) {
+        return ProductInfoGroup.class.isAssignableFrom(clazz) || RealmString.class.isAssignableFrom(clazz);
+    }
+
+    public static OsSchemaInfo schemaInfo() {
+        return new OsSchemaInfo(Arrays.asList(r4_2.schemaInfo, z4_2.expectedObjectSchemaInfo));
+    }
+
+    public static ColumnInfo createColumnInfo(Class<?> clazz, OsSchemaInfo schemaInfo) {
+        if (clazz == ProductInfoGroup.class) {
+            return new r4_2.a_2(schemaInfo);
+        }
+        if (clazz == RealmString.class) {
+            return new z4_2.RealmStringColumnInfo(schemaInfo);
+        }
+        if (clazz == Product.class) {
+            return new r3_2.a_2();
+        }
+        if (clazz == ProductInfo.class) {
+            return new t4_2.a_2();
+        }
+        throw new IllegalArgumentException(clazz + " is not part of the schema for this Realm");
+    }
+
+    /** A new proxy of clazz, bound to the realm and row of the object context. */
+    static <E extends RealmModel> E newInstance(Class<E> clazz) {
+        if (clazz == ProductInfoGroup.class) {
+            return clazz.cast(new r4_2());
+        }
+        if (clazz == RealmString.class) {
+            return clazz.cast(new z4_2());
+        }
+        if (clazz == Product.class) {
+            return clazz.cast(new r3_2());
+        }
+        if (clazz == ProductInfo.class) {
+            return clazz.cast(new t4_2());
+        }
+        throw new IllegalArgumentException(clazz + " is not part of the schema for this Realm");
+    }
+
+    @SuppressWarnings("unchecked")
+    static <E extends RealmModel> E copyOrUpdate(Realm realm, E object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
+            Set<ImportFlag> flags) {
+        RealmSchema schema = realm.p;
+        if (object instanceof ProductInfoGroup) {
+            return (E) r4_2.copyOrUpdate(realm, (r4_2.a_2) schema.g.a(ProductInfoGroup.class), (ProductInfoGroup) object, update,
+                    cache, flags);
+        }
+        return (E) z4_2.copyOrUpdate(realm, (z4_2.RealmStringColumnInfo) schema.g.a(RealmString.class), (RealmString) object,
+                update, cache, flags);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <E extends RealmModel> E createDetachedCopy(E object, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        if (object instanceof ProductInfoGroup) {
+            return (E) r4_2.createDetachedCopy((ProductInfoGroup) object, 0, maxDepth, cache);
+        }
+        if (object instanceof Product) {
+            return (E) r3_2.rc((Product) object, 0, maxDepth, cache);
+        }
+        if (object instanceof ProductInfo) {
+            return (E) t4_2.kc((ProductInfo) object, 0, maxDepth, cache);
+        }
+        return (E) z4_2.createDetachedCopy((RealmString) object, 0, maxDepth, cache);
+    }
+}

@@ -1,0 +1,110 @@
+package io.realm;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Table;
+import io.realm.internal.UncheckedRow;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Managed proxy for Product, with the parts the ProductInfoGroup proxy uses: a link to a stored
+ * Product, whose values it holds as they were when it was made, and a detached copy of one.
+ */
+public class r3_2 extends model.Product implements RealmObjectProxy {
+
+    /**
+     * Column keys of the Product table; the link to a Product needs none.
+     */
+    public static final class a_2 extends ColumnInfo {
+        public a_2() {
+            super(0, true);
+        }
+
+        @Override
+        public final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        }
+    }
+
+    public ProxyState<model.Product> proxyState;
+
+    public r3_2() {
+        proxyState.b();
+    }
+
+    /**
+     * Stores the product, or replaces the stored one with its id when update is set, and returns
+     * the proxy of the stored one. A product the realm already holds is linked as it is.
+     */
+    public static model.Product qc(Realm realm, a_2 columnInfo, model.Product object, boolean update,
+            Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> importFlags) {
+        if (object instanceof RealmObjectProxy) {
+            return object;
+        }
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (model.Product) cachedRealmObject;
+        }
+        model.Product stored = Realm.holds(object) ? object : update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
+        Table table = realm.p.h(model.Product.class);
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.o.get();
+        objectContext.a = realm;
+        objectContext.b = table.t(table.key(stored));
+        objectContext.c = columnInfo;
+        objectContext.d = false;
+        objectContext.e = Collections.emptyList();
+        try {
+            r3_2 proxy = new r3_2();
+            cache.put(object, proxy);
+            return proxy;
+        } finally {
+            objectContext.a();
+        }
+    }
+
+    /**
+     * A detached copy of a stored product, with the objects it links to, or null for null input or
+     * beyond maxDepth.
+     */
+    public static model.Product rc(model.Product realmObject, int currentDepth, int maxDepth,
+            Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        if (cachedObject != null) {
+            return (model.Product) cachedObject.b;
+        }
+        UncheckedRow row = ((RealmObjectProxy) realmObject).H9().c;
+        model.Product unmanagedObject = Realm.detach((model.Product) row.getTable().row(row.getObjectKey()), new IdentityHashMap<>());
+        cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        return unmanagedObject;
+    }
+
+    @Override
+    public void i6() {
+        if (this.proxyState != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.o.get();
+        this.proxyState = new ProxyState<model.Product>(this);
+        proxyState.d = context.a;
+        proxyState.c = context.b;
+        proxyState.e = context.d;
+        proxyState.f = context.e;
+        // The product's values are read from the stored product when the proxy is made.
+        Object row = context.b.getTable().row(context.b.getObjectKey());
+        for (Field field : Realm.fields(model.Product.class)) {
+            Realm.write(field, this, Realm.read(field, row));
+        }
+    }
+
+    @Override
+    public ProxyState<?> H9() {
+        return proxyState;
+    }
+}

@@ -1,0 +1,103 @@
+package io.realm;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Table;
+import io.realm.internal.UncheckedRow;
+
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Managed proxy for ProductInfo, with the parts the ProductInfoGroup proxy uses: a link to a stored
+ * ProductInfo and a detached copy of one.
+ */
+public class t4_2 extends z8.ProductInfo implements RealmObjectProxy {
+
+    /**
+     * Column keys of the ProductInfo table; the link to a ProductInfo needs none.
+     */
+    public static final class a_2 extends ColumnInfo {
+        public a_2() {
+            super(0, true);
+        }
+
+        @Override
+        public final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        }
+    }
+
+    public ProxyState<z8.ProductInfo> proxyState;
+
+    public t4_2() {
+        proxyState.b();
+    }
+
+    /**
+     * Stores the product info, which has no primary key to update by, and returns the proxy of
+     * the stored one. One the realm already holds is linked as it is.
+     */
+    public static z8.ProductInfo jc(Realm realm, a_2 columnInfo, z8.ProductInfo object, boolean update,
+            Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> importFlags) {
+        if (object instanceof RealmObjectProxy) {
+            return object;
+        }
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (z8.ProductInfo) cachedRealmObject;
+        }
+        z8.ProductInfo stored = Realm.holds(object) ? object : realm.copyToRealm(object);
+        Table table = realm.p.h(z8.ProductInfo.class);
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.o.get();
+        objectContext.a = realm;
+        objectContext.b = table.t(table.key(stored));
+        objectContext.c = columnInfo;
+        objectContext.d = false;
+        objectContext.e = Collections.emptyList();
+        try {
+            t4_2 proxy = new t4_2();
+            cache.put(object, proxy);
+            return proxy;
+        } finally {
+            objectContext.a();
+        }
+    }
+
+    /**
+     * A detached copy of a stored product info, or null for null input or beyond maxDepth.
+     */
+    public static z8.ProductInfo kc(z8.ProductInfo realmObject, int currentDepth, int maxDepth,
+            Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        if (cachedObject != null) {
+            return (z8.ProductInfo) cachedObject.b;
+        }
+        UncheckedRow row = ((RealmObjectProxy) realmObject).H9().c;
+        z8.ProductInfo unmanagedObject = Realm.detach((z8.ProductInfo) row.getTable().row(row.getObjectKey()), new IdentityHashMap<>());
+        cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        return unmanagedObject;
+    }
+
+    @Override
+    public void i6() {
+        if (this.proxyState != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.o.get();
+        this.proxyState = new ProxyState<z8.ProductInfo>(this);
+        proxyState.d = context.a;
+        proxyState.c = context.b;
+        proxyState.e = context.d;
+        proxyState.f = context.e;
+    }
+
+    @Override
+    public ProxyState<?> H9() {
+        return proxyState;
+    }
+}

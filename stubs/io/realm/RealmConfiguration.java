@@ -1,0 +1,17 @@
+// Stand-in for Realm Java's io.realm.RealmConfiguration (Realm's native library can't load here).
+package io.realm;
+
+public class RealmConfiguration {
+    /** The default configuration: the in-memory store, with no asset file. */
+    static final RealmConfiguration DEFAULT = new RealmConfiguration("default.realm", null);
+
+    /** The realm file's path. */
+    public final String c;
+    /** The asset file a new realm file is copied from, or null. */
+    public final String d;
+
+    public RealmConfiguration(String path, String assetFilePath) {
+        this.c = path;
+        this.d = assetFilePath;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Realm Java's io.realm.RealmSchema (Realm's native library can't load here): the
+// tables and column infos of the model classes.
+package io.realm;
+
+import io.realm.internal.ColumnIndices;
+import io.realm.internal.Table;
+
+public class RealmSchema {
+    public final ColumnIndices g = new ColumnIndices(DefaultRealmModuleMediator.schemaInfo());
+
+    /** checkIndices: the column infos are made when first asked for. */
+    public void a() {
+    }
+
+    /** getTable. */
+    public Table h(Class<? extends RealmModel> clazz) {
+        return Table.of(clazz);
+    }
+}

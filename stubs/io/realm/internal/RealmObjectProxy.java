@@ -1,0 +1,25 @@
+// Stand-in for Realm Java's io.realm.internal.RealmObjectProxy (Realm's native library can't load
+// here), under the member names the generated proxies use.
+package io.realm.internal;
+
+import io.realm.ProxyState;
+import io.realm.RealmModel;
+
+public interface RealmObjectProxy extends RealmModel {
+    /** realm$injectObjectContext: binds the proxy to the realm and row of the object context. */
+    void i6();
+
+    /** realmGet$proxyState. */
+    ProxyState<?> H9();
+
+    /** A detached copy and the depth it was made at. */
+    final class CacheData<E extends RealmModel> {
+        public int a;
+        public final E b;
+
+        public CacheData(int minDepth, E object) {
+            this.a = minDepth;
+            this.b = object;
+        }
+    }
+}
