@@ -1,0 +1,7 @@
+package z8;
+
+import io.realm.RealmObject;
+
+/** A stored model the model of io.realm.s3_2 links to; no file shows its fields. */
+public class n0_2 extends RealmObject {
+}
