@@ -5,7 +5,7 @@ import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /** A stored menu entry; sub-items of a group carry the group's id as parentId. */
-public class MenuItem extends RealmObject {
+public class MenuItem extends RealmObject implements com.belrito.base.view.ShopneyTabbar.Tab {
     @PrimaryKey
     public String id;
     public String parentId;
