@@ -1,13 +1,17 @@
 package app.checkout;
 
+import app.checkout2.DbHelper;
 import app.client.RetryPolicy;
+import graphql.ResponseData;
 import kotlin.jvm.functions.Function1;
+import model.Page;
 import network.ApiResult;
 
 /**
  * Kind 0 answers the checkout attributes update like the other checkout mutations. Kind 1 sets
- * up the retry of the shipping rates query: up to 10 more sends while kind 2 holds, that is while
- * the checkout's shipping rates are not ready yet.
+ * up the retry of the shipping rates query: up to 10 more sends while kind 3 holds, that is while
+ * the checkout's shipping rates are not ready yet. Kind 2 takes the shop page of a product detail
+ * tab: it is stored and the listener gets true and the page, or false.
  */
 public final class ProductListCallback implements Function1 {
     public final StatusCallback listener;
@@ -24,7 +28,22 @@ public final class ProductListCallback implements Function1 {
             case 0:
                 return new ViewIgnoreChecker(null, listener, 16).invoke(obj);
             case 1:
-                ((RetryPolicy.Builder) obj).maxCount(10).whenResponse(new ProductListCallback(null, 2));
+                ((RetryPolicy.Builder) obj).maxCount(10).whenResponse(new ProductListCallback(null, 3));
+                return kotlin.Unit.INSTANCE;
+            case 2:
+                ResponseData page = obj instanceof ApiResult.SuccessResult && ((ApiResult.SuccessResult) obj).response.data != null
+                        ? (ResponseData) ((ApiResult.SuccessResult) obj).response.data.c("pageByHandle") : null;
+                if (page == null) {
+                    listener.onResult(false);
+                    return kotlin.Unit.INSTANCE;
+                }
+                Page tab = new Page();
+                tab.id = page.getId().a;
+                tab.handle = (String) page.c("handle");
+                tab.title = (String) page.c("title");
+                tab.description = (String) page.c("body");
+                DbHelper.savePage(tab);
+                listener.onResult(true, tab);
                 return kotlin.Unit.INSTANCE;
             default:
                 ApiResult.SuccessResult result = (ApiResult.SuccessResult) obj;

@@ -200,7 +200,7 @@ class MultiTaskRunnable private constructor(
                         try {
                             intent = Intent(Intent.ACTION_VIEW)
                             intent.data = deepLinkData.targetUri
-                            AppInitializer.context.startActivity(intent)
+                            AppInitializer.appContext.startActivity(intent)
 
                         } catch (e: Exception) {
                             Log.i("sadas", "wasds")

@@ -137,7 +137,7 @@ import org.json.JSONObject;
 
 import queries.QueryDefinition;
 
-import ref.ValueHolder;
+import kotlin.jvm.internal.Ref;
 
 import responses.ProductLoadCallback;
 
@@ -146,10 +146,9 @@ import results.SizeChartLoadCallback;
 import sizechart.SizeChart;
 import sizechart.SizeChartCondition;
 
-import text.StringReplace;
-import text.StringSearch;
+import kotlin.text.StringsKt;
 
-import textstyle.TextStyler;
+import styling.TextStyler;
 
 
 public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
@@ -261,7 +260,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         addToCartAnimation = (LottieAnimationView) findViewById(R.id.addToCartAnimation);
 
         productNameTv = (BelritoTextView) findViewById(R.id.product_name);
-        TextStyler.applyFont(FontType.MEDIUM, mContext, productNameTv, mContext, 0.05F);
+        TextStyler.styleText(FontType.MEDIUM, mContext, productNameTv, mContext, 0.05F);
         vendorTv = (BelritoTextView) findViewById(R.id.vendorTv);
         w_2.a(FontType.DEFAULT, mContext, vendorTv, mContext);
 
@@ -424,7 +423,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
             // photoIndex has a URL.
             if(product.getImages() != null && product.getImages().size()> 0 &&
                     product.getImages().get(photoIndex).getUrl() != null) {
-                Intent intent = new Intent(context, Theme2ShowPhotoActivity.class);
+                Intent intent = new Intent(context, AppHelper.getActivityClass("showPhoto", true));
                 intent.putExtra("photoUrl",
                         product.getImages().
                                 get(photoIndex).getUrl());
@@ -688,12 +687,12 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
             final ArrayList<String> tagList = new ArrayList<>();
             RealmList<String> productTags = product.getTags();
             for (String tag : productTags) {
-                if (StringSearch.contains(tag, "__tab", false, 2) &&
-                        StringSearch.contains(tag, ":", false, 2)) {
+                if (StringsKt.contains(tag, "__tab", false) &&
+                        StringsKt.contains(tag, ":", false)) {
                     // The second colon-separated part is taken as the tab name, so
                     // "__tab:shipping" gives "shipping". Only tabs missing from the cache are
                     // fetched.
-                    List tagTab = StringSearch.split(tag, new String[] { ":" }, false, 0, 6);
+                    List tagTab = StringsKt.split(tag, new String[] { ":" }, false, 0);
                     String tab = (String) tagTab.get(1);
                     if (DbHelper.getCachedTab(tab) == null) {
                         tagList.add(tab);
@@ -702,10 +701,10 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
             }
 
             if (!tagList.isEmpty()) {
-                ValueHolder tabDone = new ValueHolder();
+                Ref.ObjectRef tabDone = new Ref.ObjectRef();
                 // A shared counter sized to the number of pending requests, so the responses can
                 // tell when the last fetch has finished.
-                tabDone.value = new AtomicInteger(tagList.size());
+                tabDone.element = new AtomicInteger(tagList.size());
 
                 for (final String tag : tagList) {
                     SizeChartLoadCallback callback = new SizeChartLoadCallback(this, tabDone, variantTabs);
@@ -1212,7 +1211,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         customizeTv = (BelritoTextView) findViewById(R.id.customizeTv);
         customizeIv = (ImageView) findViewById(R.id.customizeIv);
 
-        TextStyler.applyFont(FontType.MEDIUM, mContext, customizeTv, mContext, 0.075F);
+        TextStyler.styleText(FontType.MEDIUM, mContext, customizeTv, mContext, 0.075F);
         customizeTv.setTextColor(AppHelper.getThemeColor());
 
         customizeIv.setColorFilter(AppHelper.getThemeColor(), PorterDuff.Mode.SRC_IN);
@@ -1316,8 +1315,8 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
                             // left-stock string, and a "!" is appended unless the result already
                             // ends with one. The substring call needs the replaced string to be
                             // non-empty.
-                            String replaced = StringReplace.replace(leftStockText, "\u00a3#$",
-                                    String.valueOf(selectedItemVariant.getQuantityAvailable()), false, 4);
+                            String replaced = StringsKt.replace(leftStockText, "\u00a3#$",
+                                    String.valueOf(selectedItemVariant.getQuantityAvailable()), false);
                             String lastChar = replaced.substring(replaced.length() - 1);
                             String quantityString = AppHelper.toCapitalize(!"!".equals(lastChar) ? replaced + "!" : replaced);
                             int productThreshold = DbHelper.getThemeSettings(Realm.getDefaultInstance()).getLowStockThreshold();

@@ -1,0 +1,18 @@
+package com.google.android.exoplayer2.ui;
+
+import android.content.Context;
+
+import com.belrito.base.util.AppHelper;
+import com.belrito.base.view.BelritoTextView;
+
+import model.FontType;
+
+/** Sets a text view's font to the app's font of a type. */
+public final class w_2 {
+    private w_2() {
+    }
+
+    public static void a(FontType type, Context context, BelritoTextView view, Context fontContext) {
+        view.setFont(context, AppHelper.getFont(fontContext, type.toString()));
+    }
+}

@@ -1,0 +1,24 @@
+package queries;
+
+import com.shopify.buy3.b_2;
+
+import graphql.GraphQlEscaper;
+
+/** Kind 6: the shop page whose handle is value, the content of a product detail tab. */
+public final class QueryDefinition implements b_2.z7_2 {
+    public final String value;
+    public final int kind;
+
+    public QueryDefinition(String value, int kind) {
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public void i(b_2.y7_2 query) {
+        query.b("pageByHandle");
+        query.a.append("(handle:");
+        GraphQlEscaper.escape(query.a, value);
+        query.a.append("){id,handle,title,body}");
+    }
+}
