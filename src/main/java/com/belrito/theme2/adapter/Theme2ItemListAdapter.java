@@ -319,7 +319,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
             } else {
                 AlertDialog alertDialog = AppHelper.createProgressDialog(context);
                 alertDialog.show();
-                AppInitializer.fetchProduct(new EntityId(product.getId()), new callback.ProductLoadCallback(this, alertDialog));
+                AppInitializer.fetchProductsByVariant(new EntityId(product.getId()), new callback.ProductLoadCallback(this, alertDialog));
             }
         }
     }
