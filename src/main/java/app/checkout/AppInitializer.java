@@ -1137,7 +1137,7 @@ public class AppInitializer {
      */
     public final void launchHomeScreen() {
         try {
-            if (this.notificationFlag) {
+            if (Boolean.TRUE.equals(this.notificationFlag)) {
                 // The tracked target takes this precedence: shopifyProductId, productId,
                 // categoryId, then the notification id as plain text.
                 if (!TextUtils.isEmpty(this.shopifyProductId)) {

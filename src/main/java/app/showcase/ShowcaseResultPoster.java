@@ -4,7 +4,10 @@ import java.util.List;
 
 import app.checkout.AppInitializer;
 
-/** The showcase came: the initializer caches it and loads its items. */
+/**
+ * The showcase came: it is no longer pending, and the initializer caches it and loads its items,
+ * each of which startup then waits for.
+ */
 public final class ShowcaseResultPoster implements Runnable {
     public final AppInitializer initializer;
     public final List items;
@@ -16,6 +19,7 @@ public final class ShowcaseResultPoster implements Runnable {
 
     @Override
     public void run() {
+        initializer.pendingRequests.remove("showcase");
         initializer.prefs.edit().putString("showcaseJson", initializer.createGson().toJson(items)).apply();
         initializer.saveShowcaseItems(items, true);
     }

@@ -376,21 +376,22 @@ public final class AppHelper {
         setCheckout(null);
     }
 
-    /** Another store: nothing of the previous store's session is kept. */
+    /** Another store: nothing of the previous store's session is kept, its token neither. */
     public static void resetStoreSession() {
+        resetStoreData();
+        app().authToken = null;
+        app().reloadSession();
+    }
+
+    /** Another app id: the previous store's cached data goes; startup's new token stays. */
+    public static void resetStoreData() {
         BelritoApplication app = app();
         app.preferences.edit().remove("cart").remove("favoriteteList").remove("initialDataJson")
                 .remove("showcaseJson").remove("reviewSortJson").apply();
-        app.authToken = null;
         app.pendingProductIds.clear();
         app.handles = null;
         app.refresh();
         clearLoginState();
-        app.reloadSession();
-    }
-
-    public static void resetStoreData() {
-        resetStoreSession();
     }
 
     public static String getPickupStoreHandle() {
