@@ -7,8 +7,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.facebook.login.DeviceAuthDialog;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.BlogArticleDetailActivity;
 import com.belrito.base.activity.CommonCategoryActivity;
@@ -37,12 +40,6 @@ import com.belrito.base.fragment.QuickAddToCartBottomSheetFragment;
 import com.belrito.base.fragment.filters.FilterCategoriesFragment;
 import com.belrito.base.fragment.filters.FilterHierarchyTypeFragment;
 import com.belrito.base.fragment.filters.FilterListTypeFragment;
-
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Iterator;
-import java.util.Map;
-import java.util.Set;
 
 import data.LanguageOption;
 import com.belrito.base.util.AppHelper;
@@ -74,41 +71,21 @@ public final class DispatchingClickListener implements android.view.View.OnClick
         switch (this.kind) {
             case 0: ((com.facebook.internal.WebDialog) this.target).cancel(); break;
             case 1: ((DeviceAuthDialog) this.target).f(); break;
-            case 2: StyledPlayerControlView.a((StyledPlayerControlView) this.target, v); break;
+            // The control view's own full-screen button runs the library's toggle.
+            case 2: ((StyledPlayerControlView) this.target).findViewById(com.google.android.exoplayer2.ui.R.id.exo_fullscreen).performClick(); break;
             case 3: {
-                StyledPlayerControlView.b_2 trackAdapter = (StyledPlayerControlView.b_2) this.target;
-                Player player = trackAdapter.this$0$.U;
-                // With no player attached, nothing changes and the popup stays open.
-                if (player != null) {
-                    com.google.android.exoplayer2.trackselection.f_2 current = player.K();
-                    // Edits work on copies so the parameters currently held by the player are only
-                    // replaced, never mutated.
-                    Map existing = new HashMap(current.C.a);
-                    // Removing through the iterator avoids ConcurrentModificationException while
-                    // scanning the map.
-                    Iterator it = existing.values().iterator();
-                    while (it.hasNext())
-                        if (((com.google.android.exoplayer2.trackselection.e_2.b_2) it.next()).a() == 1)
-                            it.remove();
-                    com.google.android.exoplayer2.trackselection.e_2 updated = new com.google.android.exoplayer2.trackselection.e_2(existing, (com.google.common.collect.s_2) null);
-                    Set filtered = new HashSet(current.D);
-                    // Drops 1 from the copied set before the rebuilt parameters are applied.
-                    filtered.remove(Integer.valueOf(1));
-                    Player player2 = trackAdapter.this$0$.U;
-                    // Parameters take effect only through this call; building them alone changes
-                    // nothing.
-                    player2.x(current.b().f(updated).d(filtered).a());
-                    StyledPlayerControlView styledPlayerControlView = trackAdapter.this$0$;
-                    com.google.android.exoplayer2.ui.StyledPlayerControlView.h_2 settingsAdapter = styledPlayerControlView.q0;
-                    String[] strArray = settingsAdapter.b;
-                    String autoLabel = styledPlayerControlView.getResources().getString(com.google.android.exoplayer2.ui.m_2.exo_track_selection_auto);
-                    // Entry 1 of the settings labels is reset to the "auto" text so the menu
-                    // matches the cleared selection.
-                    strArray[1] = autoLabel;
-                    trackAdapter.this$0$.s0.dismiss();
-                }
+                Player player = (Player) this.target;
+                // Edits work on a builder so the parameters currently held by the player are only
+                // replaced, never mutated: the audio overrides are dropped and audio enabled again.
+                TrackSelectionParameters current = player.getTrackSelectionParameters();
+                // Parameters take effect only through this call; building them alone changes
+                // nothing.
+                player.setTrackSelectionParameters(current.buildUpon().clearOverridesOfType(C.TRACK_TYPE_AUDIO)
+                        .setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false).build());
             } break;
-            case 4: com.google.android.exoplayer2.ui.e0_2.a((com.google.android.exoplayer2.ui.e0_2) this.target, v); break;
+            // The player view's own overflow buttons run the library's show or hide animation.
+            case 4: ((StyledPlayerView) this.target).findViewById(v.getId() == com.google.android.exoplayer2.ui.R.id.exo_overflow_hide
+                    ? com.google.android.exoplayer2.ui.R.id.exo_overflow_hide : com.google.android.exoplayer2.ui.R.id.exo_overflow_show).performClick(); break;
             case 5: {
                 BlogArticleDetailActivity blogArticleDetailActivity = (BlogArticleDetailActivity) this.target;
                 // The second argument is passed as false when looking up the "basket" screen
@@ -267,9 +244,9 @@ public final class DispatchingClickListener implements android.view.View.OnClick
     }
 
 
-    public DispatchingClickListener(StyledPlayerControlView.b_2 trackAdapter) {
+    public DispatchingClickListener(Player player) {
         kind = 3;
-        this.target = trackAdapter;
+        this.target = player;
     }
 
     public DispatchingClickListener(StyledPlayerControlView styledPlayerControlView) {
@@ -277,9 +254,9 @@ public final class DispatchingClickListener implements android.view.View.OnClick
         this.target = styledPlayerControlView;
     }
 
-    public DispatchingClickListener(com.google.android.exoplayer2.ui.e0_2 controlViewManager) {
+    public DispatchingClickListener(StyledPlayerView playerView) {
         kind = 4;
-        this.target = controlViewManager;
+        this.target = playerView;
     }
 
     public DispatchingClickListener(BlogArticleDetailActivity blogArticleDetailActivity) {

@@ -7,16 +7,18 @@ import androidx.core.text.HtmlCompat;
 
 import com.belrito.R;
 
+import app.handlers.DispatchingClickListener;
 import io.realm.Realm;
 import model.Article;
 
-/** A blog article: the stored article of the extra "articleId", its title and its text. */
+/** A blog article: the stored article of the extra "articleId", its title and its text, and a cart button. */
 public class BlogArticleDetailActivity extends BelritoBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blog_article_detail);
+        findViewById(R.id.cart_button).setOnClickListener(new DispatchingClickListener(this));
         String articleId = getIntent().getStringExtra("articleId");
         Article article = Realm.getDefaultInstance().where(Article.class).equalTo("id", articleId).findFirst();
         if (article != null) {

@@ -1,16 +1,21 @@
 package com.belrito.base.activity;
 
 import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.BelritoApplication;
+import com.belrito.R;
 import com.belrito.base.adapter.ShopifyCurrencyAdapter;
 
 import java.util.ArrayList;
 
-/** The currency picker: the shop's currencies, the current one selected. */
+import app.handlers.DispatchingClickListener;
+
+/** The currency picker: the shop's currencies, the current one selected, and a confirm button. */
 public class CommonChooseCurrencyActivity extends BelritoBaseActivity {
     public RecyclerView recyclerView;
 
@@ -22,6 +27,13 @@ public class CommonChooseCurrencyActivity extends BelritoBaseActivity {
         BelritoApplication application = BelritoApplication.instance;
         recyclerView.setAdapter(new ShopifyCurrencyAdapter(application.availableCurrencies == null
                 ? new ArrayList<>() : application.availableCurrencies, application.getCurrencyCode()));
-        setContentView(recyclerView);
+        Button confirm = new Button(this);
+        confirm.setText(R.string.button_title_ok);
+        confirm.setOnClickListener(new DispatchingClickListener(this));
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(recyclerView, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(confirm);
+        setContentView(layout);
     }
 }

@@ -1,0 +1,16 @@
+package com.facebook.login;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Stand-in for the Facebook SDK's device sign-in dialog (a sign-in service): a plain dialog
+ * fragment; f() is its cancel, which closes it.
+ */
+public class DeviceAuthDialog extends DialogFragment {
+
+    public void f() {
+        if (isAdded()) {
+            dismiss();
+        }
+    }
+}
