@@ -1,0 +1,191 @@
+package app.handlers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonChooseCurrencyActivity;
+import com.belrito.base.activity.CommonFiltersActivity;
+import com.belrito.base.activity.CommonMultiStoreListActivity;
+import com.belrito.base.activity.chat.ChatScreen;
+import com.belrito.base.fragment.CommonProfileFragment;
+import com.belrito.base.fragment.filters.FilterCategoriesFragment;
+import com.belrito.base.fragment.filters.FilterListTypeFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.model.LocaleItem;
+import app.model.ShopInfo;
+import io.realm.Realm;
+import io.realm.RealmList;
+
+@RunWith(RobolectricTestRunner.class)
+public class DispatchingClickListenerTest {
+    private BelritoApplication app;
+
+    @Before
+    public void start() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
+        app = BelritoApplication.instance;
+        app.preferences.edit().clear().commit();
+    }
+
+    /** The last Button under a view. */
+    private static Button button(View view) {
+        if (view instanceof Button) {
+            return (Button) view;
+        }
+        Button found = null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button child = button(((ViewGroup) view).getChildAt(i));
+                found = child != null ? child : found;
+            }
+        }
+        return found;
+    }
+
+    private static void texts(View view, ArrayList<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static View content(Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void confirmingAnotherCurrencyHandsItBackAndTogglesTheStoredLanguage() {
+        ShopInfo shop = new ShopInfo();
+        shop.domain = "belrito.myshopify.com";
+        shop.locales = new RealmList<>();
+        for (String code : new String[]{"en", "fr", "de"}) {
+            LocaleItem locale = new LocaleItem();
+            locale.code = code;
+            shop.locales.add(locale);
+        }
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(shop);
+        realm.commitTransaction();
+        app.currency = "USD";
+        app.availableCurrencies = Arrays.asList("USD", "EUR");
+        CommonChooseCurrencyActivity screen = Robolectric.buildActivity(CommonChooseCurrencyActivity.class).setup().get();
+        RecyclerView list = screen.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        button(content(screen)).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("EUR", shadowOf(screen).getResultIntent().getStringExtra("currencyCode"));
+        assertEquals("de", app.sharedPreferences.getString("languageCode", null));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void confirmingTheSameCurrencyClosesWithoutAResult() {
+        app.currency = "USD";
+        app.availableCurrencies = Arrays.asList("USD", "EUR");
+        CommonChooseCurrencyActivity screen = Robolectric.buildActivity(CommonChooseCurrencyActivity.class).setup().get();
+        button(content(screen)).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aPickedStoreIsKeptAndTheScreenClosesWithOk() {
+        Intent intent = new Intent().putStringArrayListExtra("stores", new ArrayList<>(Arrays.asList("north", "south")));
+        CommonMultiStoreListActivity screen = Robolectric.buildActivity(CommonMultiStoreListActivity.class, intent).setup().get();
+        ListView list = (ListView) ((ViewGroup) content(screen)).getChildAt(0);
+        list.performItemClick(null, 1, 1);
+
+        button(content(screen)).performClick();
+        assertEquals("south", app.preferences.getString("multiStoreSelectedStore", null));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void sendAddsANonBlankMessageToTheChatAndClearsTheField() {
+        ChatScreen screen = Robolectric.buildActivity(ChatScreen.class).setup().get();
+        Button send = button(content(screen));
+        screen.messageInput.setText("   ");
+        send.performClick();
+        assertEquals(0, screen.chat.messages.size());
+
+        screen.messageInput.setText("Is it in stock?");
+        send.performClick();
+        assertEquals("Is it in stock?", app.chats.get(0).messages.get(0).text);
+        assertEquals(1, screen.messageAdapter.getCount());
+        assertEquals("", screen.messageInput.getText().toString());
+    }
+
+    @Test
+    public void logOutAsksFirst() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CommonProfileFragment profile = new CommonProfileFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
+
+        profile.getView().performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ArrayList<String> texts = new ArrayList<>();
+        texts(dialog.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Log out",
+                "Do you want to log out of your account?", "LOG OUT", "CANCEL")));
+    }
+
+    @Test
+    public void clearDropsAllChosenFiltersOrOnlyThoseOfAList() {
+        Intent intent = new Intent().putStringArrayListExtra("selectedFilters", new ArrayList<>(Arrays.asList("red", "blue")));
+        CommonFiltersActivity screen = Robolectric.buildActivity(CommonFiltersActivity.class, intent).setup().get();
+        FilterCategoriesFragment overview = (FilterCategoriesFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("red, blue", overview.selectedView.getText().toString());
+        button(overview.getView()).performClick();
+        assertTrue(screen.selectedFilters.isEmpty());
+        assertEquals("", overview.selectedView.getText().toString());
+
+        FilterListTypeFragment list = new FilterListTypeFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putStringArrayList("items", new ArrayList<>(Arrays.asList("S", "M")));
+        list.setArguments(args);
+        screen.getSupportFragmentManager().beginTransaction().replace(com.belrito.R.id.container, list).commitNow();
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 480, 800);
+        list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1, list.selectedItems.size());
+        button(list.getView()).performClick();
+        assertTrue(list.selectedItems.isEmpty());
+        assertTrue(screen.selectedFilters.isEmpty());
+    }
+}
