@@ -7,6 +7,7 @@ import android.content.Context;
 public final class FacebookSdk {
     private static String applicationId;
     private static boolean initialized;
+    private static Context applicationContext;
 
     public static void setApplicationId(String id) {
         applicationId = id;
@@ -17,7 +18,12 @@ public final class FacebookSdk {
     }
 
     public static synchronized void sdkInitialize(Context context) {
+        applicationContext = context.getApplicationContext();
         initialized = applicationId != null;
+    }
+
+    public static Context getApplicationContext() {
+        return applicationContext;
     }
 
     public static synchronized boolean isInitialized() {

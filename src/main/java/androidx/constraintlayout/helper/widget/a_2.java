@@ -2,10 +2,8 @@ package androidx.constraintlayout.helper.widget;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.Surface;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -21,12 +19,14 @@ import app.handlers.ImageLoader;
 import app.handlers.LocaleStore;
 import app.handlers.Logger;
 
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
-import com.google.android.exoplayer2.drm.DefaultDrmSession;
-import com.google.android.exoplayer2.source.k_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.exoplayer2.drm.DrmSession;
+import com.google.android.exoplayer2.source.MediaPeriod;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
-import com.google.android.exoplayer2.y_2;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.BaseProductDetailActivity;
 import com.belrito.base.activity.CommonForgotPasswordActivity;
@@ -52,6 +52,8 @@ import io.realm.RealmObject;
 import io.realm.Realm;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.Objects;
@@ -60,7 +62,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Lock;
 
 import l3.LogCategory;
-import l3.LogSettings;
 
 import l9.MenuAdapter;
 
@@ -135,12 +136,15 @@ public final class a_2 implements Runnable {
         this.target = target;
     }
 
-    public a_2(DefaultDrmSession target) {
+    public a_2(DrmSession target) {
         this.kind = 7;
         this.target = target;
     }
 
-    public a_2(k_2 target) {
+    /**
+     * ExoPlayer's ProgressiveMediaPeriod, a class private to its package.
+     */
+    public a_2(MediaPeriod target) {
         this.kind = 8;
         this.target = target;
     }
@@ -155,7 +159,10 @@ public final class a_2 implements Runnable {
         this.target = target;
     }
 
-    public a_2(y_2 target) {
+    /**
+     * ExoPlayer's StreamVolumeManager, a class private to its package, so any object matches here.
+     */
+    public a_2(Object target) {
         this.kind = 6;
         this.target = target;
     }
@@ -253,23 +260,43 @@ public final class a_2 implements Runnable {
         this.target = target;
     }
 
+    /**
+     * Runs a library's own task that its public API does not reach: the target's private method of
+     * that name, or else its private Runnable field of that name.
+     */
+    private static void runLibraryTask(Object target, String name) {
+        try {
+            try {
+                Method method = target.getClass().getDeclaredMethod(name);
+                method.setAccessible(true);
+                method.invoke(target);
+            } catch (NoSuchMethodException e) {
+                Field field = target.getClass().getDeclaredField(name);
+                field.setAccessible(true);
+                ((Runnable) field.get(target)).run();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private final void updateCarousel() {
-        Carousel.a((Carousel) this.target);
+        runLibraryTask((Carousel) this.target, "lambda$updateItems$0");
     }
 
     private final void updateProgressBar() {
-        ContentLoadingProgressBar.a((ContentLoadingProgressBar) this.target);
+        runLibraryTask((ContentLoadingProgressBar) this.target, "mDelayedHide");
     }
 
     private final void checkAppIndexingSession() {
         String appId = (String) this.target;
         // Does nothing while the crash reporter has disabled this class.
-        if (h4.CrashReporter.isDisabled(AppIndexingManager.class)) {
+        if (h4.a_2.b(AppIndexingManager.class)) {
             return;
         }
         try {
             Bundle bundle = new Bundle();
-            DeviceIdProvider identifiers = DeviceIdProvider.Holder.fromContext(LogSettings.getApplicationContext());
+            DeviceIdProvider identifiers = DeviceIdProvider.Holder.fromContext(FacebookSdk.getApplicationContext());
             JSONArray extInfo = new JSONArray();
             String model = Build.MODEL;
             // A null model becomes "" so every slot of extinfo stays filled.
@@ -319,13 +346,13 @@ public final class a_2 implements Runnable {
         } catch (Throwable th) {
             // Any Throwable, including one from the request, goes to the crash reporter and is not
             // rethrown.
-            h4.CrashReporter.handleThrowable(th, AppIndexingManager.class);
+            h4.a_2.a(th, AppIndexingManager.class);
         }
     }
 
     private final void recordViewTexts() {
         ActivityViewTracker activityViewTracker = (ActivityViewTracker) this.target;
-        if (h4.CrashReporter.isDisabled(ActivityViewTracker.class)) {
+        if (h4.a_2.b(ActivityViewTracker.class)) {
             return;
         }
         try {
@@ -350,7 +377,7 @@ public final class a_2 implements Runnable {
             } catch (Exception ignored) {
             }
         } catch (Throwable th) {
-            h4.CrashReporter.handleThrowable(th, ActivityViewTracker.class);
+            h4.a_2.a(th, ActivityViewTracker.class);
         }
     }
 
@@ -417,49 +444,26 @@ public final class a_2 implements Runnable {
     }
 
     private final void updatePlayer() {
-        y_2 player = (y_2) this.target;
-        player.d();
+        runLibraryTask(this.target, "updateVolumeAndNotifyIfChanged");
     }
 
     private final void updateDrmSession() {
-        ((DefaultDrmSession) this.target).b(null);
+        ((DrmSession) this.target).release(null);
     }
 
     private final void continueLoading() {
-        k_2 mediaPeriod = (k_2) this.target;
-        if (mediaPeriod.R) {
-            return;
-        }
-        com.google.android.exoplayer2.source.o_2.a_2 callback = mediaPeriod.w;
-        // Throws NullPointerException here if no callback is set, before anything is notified.
-        Objects.requireNonNull(callback);
-        callback.a(mediaPeriod);
+        // Tells the period's callback to continue loading unless the period was released.
+        runLibraryTask((MediaPeriod) this.target, "onContinueLoadingRequestedRunnable");
     }
 
     private final void updatePlayerControls() {
-        ((PlayerControlView) this.target).c();
+        ((PlayerControlView) this.target).hide();
     }
 
     private final void releaseSphericalSurface() {
-        SphericalGLSurfaceView sphericalGLSurfaceView = (SphericalGLSurfaceView) this.target;
-        Surface surface = sphericalGLSurfaceView.n;
-        if (surface != null) {
-            // Listeners get the surface while it is still valid. Releasing first would hand them a
-            // released surface.
-            for (SphericalGLSurfaceView.b_2 listener : sphericalGLSurfaceView.a) {
-                listener.s(surface);
-            }
-        }
-        SurfaceTexture surfaceTexture = sphericalGLSurfaceView.m;
-        if (surfaceTexture != null) {
-            surfaceTexture.release();
-        }
-        if (surface != null) {
-            surface.release();
-        }
-        // Both fields are nulled, so a second run finds nothing to release.
-        sphericalGLSurfaceView.m = null;
-        sphericalGLSurfaceView.n = null;
+        // Hands the surface to the listeners while it is still valid, then releases it and its
+        // texture.
+        runLibraryTask((SphericalGLSurfaceView) this.target, "lambda$onDetachedFromWindow$0");
     }
 
     private final void closeProductDetail() {
@@ -519,9 +523,9 @@ public final class a_2 implements Runnable {
         QuickAddHolder quickAddHolder = (QuickAddHolder) this.target;
         QuickAddToCartBottomSheetFragment fragment = quickAddHolder.fragment;
         fragment.highlightView.setBackgroundColor(fragment.getContext().getResources().getColor(R.color.base_gray_color));
-        v2.Animator.Builder builder = v2.Animator.with(v2.AnimationType.FadeOut);
+        YoYo.AnimationComposer builder = YoYo.with(Techniques.FadeOut);
         // The fade lasts 500 ms and starts after the grey background is set.
-        builder.duration = 500L;
+        builder.duration(500L);
         builder.playOn(quickAddHolder.fragment.highlightView);
     }
 

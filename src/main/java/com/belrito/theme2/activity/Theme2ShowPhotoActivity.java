@@ -97,29 +97,7 @@ public class Theme2ShowPhotoActivity extends BelritoBaseActivity {
 
         photoView.setOnTouchImageViewListener(DefaultTouchImageListener.INSTANCE);
         photoView.setOnTouchListener(new PhotoTouchListener(this));
-        photoView.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener(){
-
-            @Override
-            public boolean onSingleTapConfirmed(MotionEvent e) {
-                return false;
-            }
-
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                return false;
-            }
-
-            @Override
-            public boolean onDoubleTapEvent(MotionEvent e) {
-                // Runs a_2 500 ms after a double-tap event. Errors are ignored, and returning
-                // false leaves the event unconsumed.
-                try {
-                    getHandler().postDelayed(new androidx.constraintlayout.helper.widget.a_2(this), 500);
-                } catch (Exception err){
-                }
-                return false;
-            }
-        });
+        photoView.setOnDoubleTapListener(new PhotoTapListener(this));
         ImageView closeIv = (ImageView) findViewById(R.id.closeIv);
         closeIv.setOnClickListener(new MinusClickListener(this));
 
@@ -144,4 +122,34 @@ public class Theme2ShowPhotoActivity extends BelritoBaseActivity {
             }
         });
     }
+
+    /** The photo's double taps: a double tap closes the photo 500 ms later if it is not zoomed. */
+    public static final class PhotoTapListener implements GestureDetector.OnDoubleTapListener {
+        public final Theme2ShowPhotoActivity outer;
+
+        public PhotoTapListener(Theme2ShowPhotoActivity outer) {
+            this.outer = outer;
+        }
+
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                return false;
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                return false;
+            }
+
+            @Override
+            public boolean onDoubleTapEvent(MotionEvent e) {
+                // Runs a_2 500 ms after a double-tap event. Errors are ignored, and returning
+                // false leaves the event unconsumed.
+                try {
+                    outer.getHandler().postDelayed(new androidx.constraintlayout.helper.widget.a_2(this), 500);
+                } catch (Exception err){
+                }
+                return false;
+            }
+            }
 }

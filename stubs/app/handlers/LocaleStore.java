@@ -1,0 +1,10 @@
+// Stands in for the Facebook SDK's current-locale helper (an ad service): the default locale.
+package app.handlers;
+
+import java.util.Locale;
+
+public final class LocaleStore {
+    public static Locale getLocale() {
+        return Locale.getDefault();
+    }
+}

@@ -1,0 +1,29 @@
+// Stands in for the Facebook SDK's GraphRequest (a request to Facebook's Graph API, an ad service
+// this host has no part in): a request built by the companion's newPostRequest, under its
+// obfuscated names, that gets no answer.
+package com.facebook;
+
+import android.os.Bundle;
+
+public final class GraphRequest {
+    public static final c_2 j = new c_2();
+    public final String graphPath;
+    public final Bundle parameters;
+
+    GraphRequest(String graphPath, Bundle parameters) {
+        this.graphPath = graphPath;
+        this.parameters = parameters;
+    }
+
+    /** Runs the request on this thread: no Graph API is reached, so the answer holds no JSON. */
+    public GraphResponse c() {
+        return new GraphResponse(null);
+    }
+
+    /** The companion: builds requests. */
+    public static final class c_2 {
+        public GraphRequest j(Object accessToken, String graphPath, Bundle parameters, Object callback) {
+            return new GraphRequest(graphPath, parameters);
+        }
+    }
+}

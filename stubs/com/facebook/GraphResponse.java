@@ -1,0 +1,12 @@
+// Stands in for the Facebook SDK's GraphResponse (see GraphRequest): the answer's JSON object.
+package com.facebook;
+
+import org.json.JSONObject;
+
+public final class GraphResponse {
+    public final JSONObject b;
+
+    public GraphResponse(JSONObject jsonObject) {
+        this.b = jsonObject;
+    }
+}

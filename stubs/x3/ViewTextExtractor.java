@@ -1,0 +1,31 @@
+// Stands in for the Facebook SDK's view text helpers (an ad service): every view under a root,
+// and a view's text.
+package x3;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ViewTextExtractor {
+    public static List<View> collectViews(View root) {
+        List<View> views = new ArrayList<>();
+        views.add(root);
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                views.addAll(collectViews(group.getChildAt(i)));
+            }
+        }
+        return views;
+    }
+
+    public static String getText(View view) {
+        if (view instanceof TextView && ((TextView) view).getText() != null) {
+            return ((TextView) view).getText().toString();
+        }
+        return "";
+    }
+}
