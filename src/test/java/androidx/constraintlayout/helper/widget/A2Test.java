@@ -63,7 +63,7 @@ public class A2Test {
         theme.id = "theme";
         realm.copyToRealmOrUpdate(theme);
         realm.commitTransaction();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(com.belrito.base.activity.BelritoBaseActivity.class).setup().get();
     }
 
     @Test
