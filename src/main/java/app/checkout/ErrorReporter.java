@@ -3,11 +3,14 @@ package app.checkout;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.gson.Gson;
+
 import io.swagger.client.ApiException;
 import network.ApiResult;
 
 /**
- * Reports a failed request to the log: the channel (Shopify, AppBackend, ...), the endpoint, what
+ * Reports a failed request to the error reporting service, with ErrorReportCallback filling in its
+ * details, and to the log: the channel (Shopify, AppBackend, ...), the endpoint, what
  * was sent, what came back and the request id. logApiError and logShopifyError are the same report
  * under the names some callers use.
  */
@@ -26,6 +29,8 @@ public final class ErrorReporter {
             text.append("\nRequestID: ").append(requestId);
         }
         Log.w(TAG, text.toString());
+        m1.l_2.b().notify(new Exception(describe(response)),
+                new ErrorReportCallback(endpoint, describe(response), channel, request, new Gson(), describe(response), requestId));
     }
 
     public static void logApiError(Object request, Object response, String channel, String endpoint, String requestId) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 
+import com.belrito.BelritoApplication;
 import com.belrito.R;
 
 import app.checkout.AppInitializer;
@@ -27,7 +28,9 @@ public class ScanActivity extends BelritoBaseActivity implements LoadCallback {
         setContentView(progressBar);
         Intent intent = getIntent();
         Bundle extras = intent.getExtras() == null ? new Bundle() : intent.getExtras();
-        appInitializer = new AppInitializer(this, getString(R.string.shop_domain),
+        // A shop owner's preview login picks the shop to start on.
+        String shopDomain = BelritoApplication.instance.preferences.getString("previewDomain", getString(R.string.shop_domain));
+        appInitializer = new AppInitializer(this, shopDomain,
                 extras.getString("productId"), extras.getString("productHandle"),
                 extras.getString("categoryId"), extras.getString("collectionHandle"),
                 extras.getBoolean("loginRedirect"), extras.getBoolean("registerRedirect"), extras.getBoolean("cartRedirect"),

@@ -1,7 +1,21 @@
 package io.swagger.client.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Reply of POST /login/mobile. No member of it is read in this program yet.
+ * Reply of POST /login/mobile: the auth token and the domain of the shop to preview.
  */
 public class ShopneyMobileLoginSuccessDto {
+    @SerializedName("token")
+    private String token;
+    @SerializedName("domain")
+    private String domain;
+
+    public String a() {
+        return token;
+    }
+
+    public String b() {
+        return domain;
+    }
 }

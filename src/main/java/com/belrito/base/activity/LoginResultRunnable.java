@@ -1,0 +1,40 @@
+package com.belrito.base.activity;
+
+import android.content.Intent;
+
+import com.belrito.BelritoApplication;
+import com.belrito.R;
+
+import app.checkout2.AlertDialogHelper;
+import io.swagger.client.ApiException;
+import io.swagger.client.model.ShopneyMobileLoginSuccessDto;
+
+/**
+ * The mobile login's outcome on the login screen: the shop to preview is kept and the app starts
+ * again on it, or the error shows.
+ */
+public final class LoginResultRunnable implements Runnable {
+    public final CommonPreviewLoginActivity.PreviewLoginCallback listener;
+    public final ShopneyMobileLoginSuccessDto result;
+    public final ApiException error;
+
+    public LoginResultRunnable(CommonPreviewLoginActivity.PreviewLoginCallback listener, ShopneyMobileLoginSuccessDto result, ApiException error) {
+        this.listener = listener;
+        this.result = result;
+        this.error = error;
+    }
+
+    @Override
+    public void run() {
+        CommonPreviewLoginActivity activity = listener.this$0;
+        if (result == null) {
+            new AlertDialogHelper(activity).showDialog(activity.getString(R.string.ann_error_has_occured),
+                    activity.getString(R.string.button_title_ok), null, true);
+            return;
+        }
+        BelritoApplication.instance.authToken = result.a();
+        BelritoApplication.instance.preferences.edit().putString("previewDomain", result.b()).apply();
+        activity.startActivity(new Intent(activity, ScanActivity.class));
+        activity.finish();
+    }
+}
