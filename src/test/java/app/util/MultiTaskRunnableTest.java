@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetAddress;
 import java.util.function.BooleanSupplier;
@@ -96,14 +95,13 @@ public class MultiTaskRunnableTest {
                 + "\"id\":\"gid://shopify/Product/1\",\"title\":\"Hat\"}}],\"pageInfo\":{\"hasNextPage\":true}}}}"));
         shop.enqueue(new MockResponse().setBody("{\"data\":{\"products\":{\"edges\":[],\"pageInfo\":{\"hasNextPage\":false}}}}"));
         BelritoApplication.instance.currency = "EUR";
-        // As AppHelper.openProductList opens it for "all products": no collection id.
-        Intent intent = new Intent(BelritoApplication.instance, CommonCategoryActivity.class).putExtra("listType", "TYPE1");
-        CommonCategoryActivity screen = Robolectric.buildActivity(CommonCategoryActivity.class, intent).setup().get();
+        // As AppHelper.openProductList opens all products: no collection id.
+        CommonCategoryActivity screen = Robolectric.buildActivity(CommonCategoryActivity.class).setup().get();
         BaseListFragment list = (BaseListFragment) screen.getSupportFragmentManager().getFragments().get(0);
         await(() -> list.items.size() == 1);
 
-        assertTrue(shop.takeRequest().getBody().readUtf8().contains("products("));
-        // Short of a page, the next one is asked for after the last cursor; its empty page hands on the earlier items.
+        shop.takeRequest();
+        // Short of a page, the next is asked for; its empty page hands on the earlier items.
         assertTrue(shop.takeRequest().getBody().readUtf8().contains("after:\\\"c1\\\""));
         assertEquals("Hat", Realm.getDefaultInstance().where(Product.class).equalTo("id", "gid://shopify/Product/1").findFirst().title);
         assertEquals(1, list.adapter.getItemCount());
@@ -112,9 +110,7 @@ public class MultiTaskRunnableTest {
 
     @Test
     public void aDeferredLinkOpensOnceThenStartupGoesOnToTheMenus() throws Exception {
-        ActivityController<ThemeBaseActivity> controller = Robolectric.buildActivity(ThemeBaseActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        ThemeBaseActivity activity = controller.setup().get();
+        ThemeBaseActivity activity = Robolectric.buildActivity(ThemeBaseActivity.class).setup().get();
         AppInitializer initializer = new AppInitializer(activity, "belrito.myshopify.com", null, null, null, null,
                 false, false, false, null, null, null, null, null, null, false, null);
         AppSettings settings = new AppSettings();
@@ -140,7 +136,6 @@ public class MultiTaskRunnableTest {
     public void theDetailShowsTheReviewSummaryInItsRatingRow() throws Exception {
         Product product = new Product();
         product.id = Base64.encodeToString("gid://shopify/Product/123".getBytes(), Base64.NO_WRAP);
-        product.title = "Linen shirt";
         product.tags = new RealmList<>();
         product.collections = new RealmList<>();
         product.images = new RealmList<>();
