@@ -76,6 +76,11 @@ public abstract class BaseTabbarActivity extends ThemeBaseActivity {
             AppHelper.openProductList(this, "TYPE1", "CATEGORY".equals(type) ? menu.getSelectedValue() : null, null, menu.getTitle());
             return;
         }
+        if ("MY_ORDER".equals(type)) {
+            // Orders need a login: DeferredTask sends a logged-out customer to it first.
+            new app.handlers.DeferredTask(this, true, menu, this, transit).run();
+            return;
+        }
         String screen = screenName(type);
         Map<String, Object> arguments = new HashMap<>();
         if (params != null) {
