@@ -61,6 +61,16 @@ public final class ShopServer implements HttpHandler {
         data = map(GSON.fromJson(Files.readString(directory.resolve("shop.json")), Object.class));
         storefront = new Storefront(map(GSON.fromJson(Files.readString(directory.resolve("catalog.json")), Object.class)));
         sizeCharts = list(GSON.fromJson(Files.readString(directory.resolve("sizecharts.json")), Object.class));
+        setActive(System.getProperty("shop.integrations", ""), true);
+    }
+
+    /** Turns the named integrations of shop.json on or off; the "shop.integrations" setting names those on from the start. */
+    public void setActive(String names, boolean active) {
+        for (String name : names.split(",")) {
+            if (!name.isBlank()) {
+                integration(name.trim()).put("active", active);
+            }
+        }
     }
 
     /** Starts a server on 127.0.0.1 at port (0 for a free one) with the data files in directory. */

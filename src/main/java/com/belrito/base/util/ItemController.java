@@ -19,7 +19,7 @@ public class ItemController {
         Class<?> screen = AppHelper.getActivityClass("productDetail", true);
         if (screen != null && !TextUtils.isEmpty(productId)) {
             Intent intent = new Intent(context, screen);
-            intent.putExtra("productId", productId);
+            intent.putExtra("productIdList", new String[]{productId});
             if (!(context instanceof android.app.Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
