@@ -248,6 +248,11 @@ public final class ProductMapper {
                 }
             }
         }
+        // The texts the product detail shows: the price, and a higher compare-at price struck through.
+        product.priceText = product.price == null ? null : AppHelper.formatPrice(product.price, null, product.currencyCode, null, false, false).toString();
+        if (product.comparePrice != null && product.price != null && product.comparePrice > product.price) {
+            product.oldPriceText = AppHelper.formatPrice(product.comparePrice, null, product.currencyCode, null, false, false).toString();
+        }
         Product stored = DbHelper.findProduct(Realm.getDefaultInstance(), product.id);
         product.favorite = stored != null && stored.isFavorite();
         return product;

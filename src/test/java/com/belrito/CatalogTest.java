@@ -1,5 +1,6 @@
 package com.belrito;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +11,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -37,9 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.checkout.SearchRequests;
 import io.realm.Realm;
 import shopserver.ShopServer;
 
@@ -119,7 +123,7 @@ public class CatalogTest {
     private static void tab(Theme2MainTabbarActivity main, String title) {
         ViewGroup bar = main.findViewById(R.id.tabBar);
         for (int i = 0; i < bar.getChildCount(); i++) {
-            if (texts(bar.getChildAt(i), new ArrayList<>()).contains(title)) {
+            if (texts(bar.getChildAt(i), new ArrayList<>()).toString().contains(title)) {
                 bar.getChildAt(i).performClick();
             }
         }
@@ -141,51 +145,61 @@ public class CatalogTest {
     }
 
     @Test
-    public void categoryDetailCartPhotoAndSearchFromTheStart() throws Exception {
+    public void showcaseCategoryDetailCartPhotoAndSearchFromTheStart() throws Exception {
         Theme2MainTabbarActivity main = start();
         CommonShowcaseFragment showcase = (CommonShowcaseFragment) shown(main);
         layout(showcase.list);
-        System.out.println("SHOWCASE " + texts(showcase.list, new ArrayList<>()));
+        assertEquals(Arrays.asList("Summer linen", "  Linen Shirt", "  Straw Hat", "Shirt week", "  Shirts"), texts(showcase.list, new ArrayList<>()));
+        showcase.list.performItemClick(showcase.list.getChildAt(1), 1, 1);
+        String linen = Base64.encodeToString("gid://shopify/Product/1001".getBytes(), Base64.NO_WRAP);
+        assertArrayEquals(new String[]{linen}, shadowOf(app).getNextStartedActivity().getStringArrayExtra("productIdList"));
 
         tab(main, "Shirts");
         CommonCategoryActivity category = next(CommonCategoryActivity.class);
         RecyclerView grid = (RecyclerView) ((ViewGroup) category.findViewById(R.id.container)).getChildAt(0);
         await(() -> grid.getAdapter().getItemCount() == 2);
         layout(grid);
-        System.out.println("GRID " + texts(grid, new ArrayList<>()));
+        assertEquals(Arrays.asList("Linen Shirt", "€39.90", "Denim Shirt", "€49.90"), texts(grid, new ArrayList<>()));
 
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Theme2ProductDetailActivity detail = next(Theme2ProductDetailActivity.class);
-        await(() -> detail.findViewById(R.id.ratingBarLinearLayoutRB).getVisibility() == View.VISIBLE);
-        layout(detail.getWindow().getDecorView());
-        System.out.println("DETAIL " + texts(detail.getWindow().getDecorView(), new ArrayList<>()));
-        System.out.println("RECEIVED " + shop.received);
+        await(() -> detail.findViewById(R.id.ratingBarLinearLayoutRB).isShown());
+        assertEquals("Linen Shirt", detail.productNameTv.getText().toString());
+        assertEquals("€39.90", detail.salePriceTv.getText().toString());
+        assertEquals(3, detail.variantRecycler.getAdapter().getItemCount());
+        assertEquals("In stock", ((TextView) detail.findViewById(R.id.variant_quantity_layout).findViewById(R.id.variantQuantityTv)).getText().toString());
+        assertEquals("(2)", ((TextView) detail.findViewById(R.id.comment_number)).getText().toString());
+        assertEquals(4.5f, ((RatingBar) detail.findViewById(R.id.rating)).getRating(), 0.01f);
+        assertTrue(shop.received.toString().contains("\"event\":\"Product Viewed\""));
 
+        layout(detail.variantRecycler);
         detail.variantRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
         detail.findViewById(R.id.addtoCart).performClick();
-        System.out.println("CART " + BelritoApplication.instance.getCartQuantities());
+        String small = Base64.encodeToString("gid://shopify/ProductVariant/2001".getBytes(), Base64.NO_WRAP);
+        assertEquals(Integer.valueOf(1), BelritoApplication.instance.getCartQuantities().get(small));
 
         Theme2ProductDetailFragment page = (Theme2ProductDetailFragment) detail.fragments.get(0);
         long now = SystemClock.uptimeMillis();
         for (long[] touch : new long[][]{{now, MotionEvent.ACTION_DOWN}, {now + 50, MotionEvent.ACTION_UP}, {now + 150, MotionEvent.ACTION_DOWN}}) {
             page.viewPager.gestureDetector.onTouchEvent(MotionEvent.obtain(now, touch[0], (int) touch[1], 10, 10, 0));
         }
-        Theme2ShowPhotoActivity photo = next(Theme2ShowPhotoActivity.class);
-        assertNotNull(photo.getIntent().getStringExtra("photoUrl"));
+        assertTrue(next(Theme2ShowPhotoActivity.class).getIntent().getStringExtra("photoUrl").contains("linen-shirt"));
 
-        System.out.println("SEARCH " + search(main, "straw"));
+        assertEquals(Arrays.asList("Straw Hat", "€19.90"), search(main, "straw"));
     }
 
+    /** With LangShop and Searchspring turned on, menus come translated and Searchspring finds what the search tab asks for. */
     @Test
-    public void searchspringSearchAndWeglotTranslationWhenTheShopTurnsThemOn() throws Exception {
-        shop.setActive("weglot,searchspring", true);
+    public void translationAndSearchspringWhenTheShopTurnsThemOn() throws Exception {
+        shop.setActive("langshop,searchspring", true);
+        SearchRequests.requestQueue = null;
         try {
             Theme2MainTabbarActivity main = start();
-            System.out.println("TABS " + texts(main.findViewById(R.id.tabBar), new ArrayList<>()));
-            System.out.println("SEARCH " + search(main, "straw"));
-            System.out.println("RECEIVED " + shop.received);
+            assertEquals("[en] Home", texts(main.findViewById(R.id.tabBar), new ArrayList<>()).get(0));
+            assertEquals(Arrays.asList("Straw Hat", "€19.90"), search(main, "straw"));
+            assertNotNull(SearchRequests.requestQueue);
         } finally {
-            shop.setActive("weglot,searchspring", false);
+            shop.setActive("langshop,searchspring", false);
         }
     }
 }
