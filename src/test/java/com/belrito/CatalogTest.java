@@ -28,6 +28,7 @@ import com.belrito.base.fragment.CommonShowcaseFragment;
 import com.belrito.theme2.activity.Theme2MainTabbarActivity;
 import com.belrito.theme2.activity.Theme2ProductDetailActivity;
 import com.belrito.theme2.activity.Theme2ShowPhotoActivity;
+import com.belrito.theme2.fragment.BottomFragment;
 import com.belrito.theme2.fragment.Theme2ProductDetailFragment;
 
 import org.junit.AfterClass;
@@ -201,5 +202,16 @@ public class CatalogTest {
         } finally {
             shop.setActive("langshop,searchspring", false);
         }
+    }
+
+    /** BottomFragment, which no screen shows: its list of fifty rows. */
+    @Test
+    public void bottomFragmentListsItsRows() {
+        androidx.fragment.app.FragmentActivity host = Robolectric.setupActivity(androidx.fragment.app.FragmentActivity.class);
+        BottomFragment bottom = new BottomFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bottom).commitNow();
+        layout(bottom.recyclerView);
+        assertEquals(50, bottom.recyclerView.getAdapter().getItemCount());
+        assertEquals("dumy 0", texts(bottom.recyclerView, new ArrayList<>()).get(0));
     }
 }
