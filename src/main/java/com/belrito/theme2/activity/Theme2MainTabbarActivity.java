@@ -110,6 +110,8 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
                 alertDialog.show();
                 if (AppHelper.isCurrencyConversionEnabled() &&
                         data != null && !TextUtils.isEmpty(data.getStringExtra("currencyCode"))) {
+                    BelritoApplication.instance.currency = data.getStringExtra("currencyCode");
+                    BelritoApplication.instance.preferences.edit().putString("currencyCode", BelritoApplication.instance.currency).apply();
                     // Handles from favorites, wishlist and stored keys are gathered into one list
                     // and fetched in chunks rather than in one request.
                     ArrayList<String> handles = new ArrayList<>();
@@ -274,6 +276,11 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
                 BelritoApplication.instance.menuNeedsReload = false;
             }
         }
+    }
+
+    @Override
+    public void setupViews() {
+        setupCurrencyView();
     }
 
     /**
