@@ -812,7 +812,7 @@ public class AppInitializer {
         // AND tag:new" once the trailing " AND " is cut.
         if (TextUtils.isEmpty(keyword) && tags != null && tags.size() > 0) {
             Iterator iterator = tags.iterator();
-            String joined = keyword;
+            String joined = "";
             while (iterator.hasNext()) {
                 joined = joined + "tag:" + (String) iterator.next() + " AND ";
             }
