@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonPreviewLoginActivity;
+import com.belrito.base.activity.ScanActivity;
+import com.belrito.base.service.FirebaseMessageService;
 import com.shopify.buy3.b_2;
 
 import org.junit.After;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,11 +31,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import app.checkout2.DbHelper;
 import graphql.EntityId;
 import io.realm.Realm;
-import io.swagger.client.ApiCallback;
-import io.swagger.client.ApiException;
-import io.swagger.client.api.AuthenticationEndpointsApi;
-import io.swagger.client.model.AuthenticateDto;
-import io.swagger.client.model.AuthenticateResponseDto;
 import model.Customer;
 import model.Product;
 import network.ApiResult;
@@ -105,7 +104,7 @@ public class StartupRequestsTest {
         assertEquals(Arrays.asList("linen-shirt", "denim-shirt", "straw-hat", "wool-scarf"), handles);
     }
 
-    /** C7-C9: all products, a tag search without a keyword and a collection's products, each one page. */
+    /** C6-C9: all products, a tag search without a keyword, a collection's products, all collections. */
     @Test
     public void searchesAndCollectionsAnswerAPageOfProducts() throws Exception {
         app.checkout2.ResultCallback page = (products, cursor, count, hasNextPage) -> heard.add(products == null ? new ArrayList<>() : products);
@@ -115,31 +114,19 @@ public class StartupRequestsTest {
         assertEquals(Arrays.asList("Linen Shirt", "Straw Hat"), titles());
         AppInitializer.searchCollection(activity, null, id("gid://shopify/Collection/302").a, page, null, null);
         assertEquals(Arrays.asList("Straw Hat", "Wool Scarf"), titles());
+        AppInitializer.loadItemsByHandle(activity, null, heard::add, new ArrayList<>());
+        assertEquals(true, answer());
+        assertEquals(3, Realm.getDefaultInstance().where(model.Collection.class).findAll().size());
     }
 
-    /** C15, C16, C20: with a signed-in customer, the loyalty credentials, the token renewal and the default address; the Zakeke switch, the currency rate and the backend's collections. */
+    /** C17 push authenticate, then with a signed-in customer C20 loyalty, C15 token renewal, C16 default address, K1 checkout from the cart with a discount; C20 Zakeke, currency rate, backend collections. */
     @Test
     public void customerAndBackendServicesAnswer() throws Exception {
-        new AuthenticationEndpointsApi(belrito.apiClient).b(app.checkout2.ProductMapper.buildAuthenticateDto("belrito.myshopify.com",
-                AuthenticateDto.EnvironmentEnum.LIVE, "en"), new ApiCallback<AuthenticateResponseDto>() {
-            @Override
-            public void onFailure(ApiException e, int code, java.util.Map<String, List<String>> headers) {
-            }
-
-            @Override
-            public void onSuccess(AuthenticateResponseDto result, int code, java.util.Map<String, List<String>> headers) {
-                heard.add(result.b());
-            }
-
-            @Override
-            public void b(long done, long total, boolean last) {
-            }
-
-            @Override
-            public void d(long done, long total, boolean last) {
-            }
-        });
-        belrito.authToken = (String) answer();
+        belrito.shopDomain = "belrito.myshopify.com";
+        new FirebaseMessageService().onNewToken("push-token");
+        for (int wait = 0; belrito.authToken == null && wait < 100; wait++) {
+            Thread.sleep(50);
+        }
         belrito.getGraphClient().mutate(b_2.a(m -> {
             m.b("customerAccessTokenCreate");
             m.a.append("(input:");
@@ -162,6 +149,14 @@ public class StartupRequestsTest {
         assertTrue(answer() instanceof b_2.y2_2);
         CheckoutRequests.loadCollection(customer.accessToken, (success, values) -> heard.add(success));
         assertEquals(true, answer());
+        belrito.preferences.edit().putString("cart", "{\"" + id("gid://shopify/ProductVariant/2001").a + "\":2}").commit();
+        belrito.reloadSession();
+        belrito.currency = "EUR";
+        CheckoutRequests.updateCartLineItems(heard::add);
+        assertEquals(true, answer());
+        assertEquals(1, belrito.checkout.p().l().size());
+        CheckoutRequests.createCheckout(activity, "WELCOME10", false, (success, values) -> heard.add(success));
+        assertEquals(true, answer());
 
         AppInitializer.enableProductById("1001", heard::add);
         assertEquals(true, answer());
@@ -173,5 +168,27 @@ public class StartupRequestsTest {
         assertEquals(1.08f, belrito.preferences.getFloat("shopneyMCCurrencyRate", 0), 0.001f);
         AppInitializer.loadCollections((success, values) -> heard.add(values[0]));
         assertEquals(3, ((List<?>) answer()).size());
+    }
+
+    /** C17: the preview login shows a refusal, else keeps the shop it answers and starts the app on it. */
+    @Test
+    public void previewLoginRestartsOnTheShop() throws Exception {
+        CommonPreviewLoginActivity login = Robolectric.setupActivity(CommonPreviewLoginActivity.class);
+        login.emailInput.setText("owner@belrito.test");
+        login.passwordInput.setText("wrong");
+        login.login();
+        for (int wait = 0; ShadowDialog.getLatestDialog() == null && wait < 100; wait++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        login.passwordInput.setText("preview-2024");
+        login.login();
+        for (int wait = 0; !login.isFinishing() && wait < 100; wait++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(ScanActivity.class.getName(), Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("belrito.myshopify.com", belrito.preferences.getString("previewDomain", null));
     }
 }
