@@ -1,0 +1,194 @@
+package app.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonPreviewLoginActivity;
+import com.belrito.base.activity.ScanActivity;
+import com.belrito.base.service.FirebaseMessageService;
+import com.shopify.buy3.b_2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import app.checkout2.DbHelper;
+import graphql.EntityId;
+import io.realm.Realm;
+import model.Customer;
+import model.Product;
+import network.ApiResult;
+import shopserver.ShopServer;
+
+/** AppInitializer's catalog and backend service requests and the customer's Storefront requests, answered by the shop stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupRequestsTest {
+    private final BlockingQueue<Object> heard = new LinkedBlockingQueue<>();
+    private final Activity activity = Robolectric.setupActivity(Activity.class);
+    private ShopServer shop;
+    private BelritoApplication belrito;
+
+    @Before
+    public void start() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
+        shop = ShopServer.start();
+        System.setProperty("shop.baseUrl", shop.url());
+        System.setProperty("shop.storefrontToken", "belrito-storefront-token");
+        belrito = BelritoApplication.instance;
+        belrito.apiClient.basePath = shop.url();
+        belrito.currency = "EUR";
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("shop.baseUrl");
+        System.clearProperty("shop.storefrontToken");
+        shop.stop();
+    }
+
+    private Object answer() throws InterruptedException {
+        for (int wait = 0; heard.isEmpty() && wait < 200; wait++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        return heard.poll();
+    }
+
+    private static EntityId id(String gid) {
+        return new EntityId(Base64.getEncoder().encodeToString(gid.getBytes()));
+    }
+
+    private List<String> titles() throws InterruptedException {
+        List<String> titles = new ArrayList<>();
+        for (Object product : (List<?>) answer()) {
+            titles.add(((Product) product).getTitle());
+        }
+        return titles;
+    }
+
+    /** C1: a product by handle, by id and by a list of ids is stored; an unknown handle answers false. */
+    @Test
+    public void productsByHandleIdAndIdsAreStored() throws Exception {
+        AppInitializer.fetchProductsByHandle("straw-hat", heard::add);
+        assertEquals(true, answer());
+        AppInitializer.fetchProductsByHandle("no-such-hat", heard::add);
+        assertEquals(false, answer());
+        AppInitializer.fetchProductsByVariant(id("gid://shopify/Product/1002"), heard::add);
+        assertEquals(true, answer());
+        AppInitializer.fetchProductsInChunks(heard::add, new ArrayList<>(Arrays.asList(id("gid://shopify/Product/1001"), id("gid://shopify/Product/1004"))));
+        assertEquals(true, answer());
+        Realm realm = Realm.getDefaultInstance();
+        List<String> handles = new ArrayList<>();
+        for (String product : new String[]{"1001", "1002", "1003", "1004"}) {
+            handles.add(DbHelper.getProduct(realm, id("gid://shopify/Product/" + product).a).getHandle());
+        }
+        assertEquals(Arrays.asList("linen-shirt", "denim-shirt", "straw-hat", "wool-scarf"), handles);
+    }
+
+    /** C6-C9: all products, a tag search without a keyword, a collection's products, all collections. */
+    @Test
+    public void searchesAndCollectionsAnswerAPageOfProducts() throws Exception {
+        app.checkout2.ResultCallback page = (products, cursor, count, hasNextPage) -> heard.add(products == null ? new ArrayList<>() : products);
+        AppInitializer.searchProducts(activity, null, null, page, null);
+        assertEquals(Arrays.asList("Linen Shirt", "Denim Shirt", "Straw Hat", "Wool Scarf"), titles());
+        AppInitializer.searchByTitleAndTags(activity, null, null, Arrays.asList("summer"), null, null, page, null);
+        assertEquals(Arrays.asList("Linen Shirt", "Straw Hat"), titles());
+        AppInitializer.searchCollection(activity, null, id("gid://shopify/Collection/302").a, page, null, null);
+        assertEquals(Arrays.asList("Straw Hat", "Wool Scarf"), titles());
+        AppInitializer.loadItemsByHandle(activity, null, heard::add, new ArrayList<>());
+        assertEquals(true, answer());
+        assertEquals(3, Realm.getDefaultInstance().where(model.Collection.class).findAll().size());
+    }
+
+    /** C17 push authenticate, then with a signed-in customer C20 loyalty, C15 token renewal, C16 default address, K1 checkout from the cart with a discount; C20 Zakeke, currency rate, backend collections. */
+    @Test
+    public void customerAndBackendServicesAnswer() throws Exception {
+        belrito.shopDomain = "belrito.myshopify.com";
+        new FirebaseMessageService().onNewToken("push-token");
+        for (int wait = 0; belrito.authToken == null && wait < 100; wait++) {
+            Thread.sleep(50);
+        }
+        belrito.getGraphClient().mutate(b_2.a(m -> {
+            m.b("customerAccessTokenCreate");
+            m.a.append("(input:");
+            new b_2.z2_2("ann@belrito.test", "linen-2024").a(m.a);
+            m.a.append("){customerAccessToken{accessToken,expiresAt}}");
+        })).d(heard::add);
+        b_2.a3_2 created = (b_2.a3_2) ((b_2.t5_2) ((ApiResult.SuccessResult) answer()).response.data).c("customerAccessTokenCreate");
+        Customer customer = new Customer();
+        customer.email = "ann@belrito.test";
+        customer.accessToken = ((b_2.y2_2) created.c("customerAccessToken")).l();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealm(customer);
+        realm.commitTransaction();
+
+        AppInitializer.loadLoyaltyLionCredentials((success, values) -> heard.add(success));
+        assertEquals(true, answer());
+        assertTrue(belrito.loyaltyToken.startsWith("lion-"));
+        CheckoutRequests.loadCart(customer.accessToken, (success, values) -> heard.add(values[0]));
+        assertTrue(answer() instanceof b_2.y2_2);
+        CheckoutRequests.loadCollection(customer.accessToken, (success, values) -> heard.add(success));
+        assertEquals(true, answer());
+        belrito.preferences.edit().putString("cart", "{\"" + id("gid://shopify/ProductVariant/2001").a + "\":2}").commit();
+        belrito.reloadSession();
+        belrito.currency = "EUR";
+        CheckoutRequests.updateCartLineItems(heard::add);
+        assertEquals(true, answer());
+        assertEquals(1, belrito.checkout.p().l().size());
+        CheckoutRequests.createCheckout(activity, "WELCOME10", false, (success, values) -> heard.add(success));
+        assertEquals(true, answer());
+
+        AppInitializer.enableProductById("1001", heard::add);
+        assertEquals(true, answer());
+        AppInitializer.enableProductById("9999", heard::add);
+        assertEquals(false, answer());
+        belrito.preferences.edit().putString("shopneyMCSelectedCurrencyCode", "USD").commit();
+        AppInitializer.fetchCurrencyRate(heard::add);
+        assertEquals(true, answer());
+        assertEquals(1.08f, belrito.preferences.getFloat("shopneyMCCurrencyRate", 0), 0.001f);
+        AppInitializer.loadCollections((success, values) -> heard.add(values[0]));
+        assertEquals(3, ((List<?>) answer()).size());
+    }
+
+    /** C17: the preview login shows a refusal, else keeps the shop it answers and starts the app on it. */
+    @Test
+    public void previewLoginRestartsOnTheShop() throws Exception {
+        CommonPreviewLoginActivity login = Robolectric.setupActivity(CommonPreviewLoginActivity.class);
+        login.emailInput.setText("owner@belrito.test");
+        login.passwordInput.setText("wrong");
+        login.login();
+        for (int wait = 0; ShadowDialog.getLatestDialog() == null && wait < 100; wait++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        login.passwordInput.setText("preview-2024");
+        login.login();
+        for (int wait = 0; !login.isFinishing() && wait < 100; wait++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(ScanActivity.class.getName(), Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("belrito.myshopify.com", belrito.preferences.getString("previewDomain", null));
+    }
+}
