@@ -18,6 +18,7 @@ import com.belrito.base.activity.ScanActivityTest;
 import com.belrito.base.activity.chat.ChatScreen;
 import com.belrito.base.adapter.ShopifyCurrencyAdapter;
 import com.belrito.base.fragment.CommonGroupMenuFragment;
+import com.belrito.base.fragment.CommonShowcaseFragment;
 import com.belrito.base.fragment.CommonMoreMenuFragment;
 import com.belrito.base.util.AppHelper;
 
@@ -120,9 +121,14 @@ public class Theme2MainTabbarActivityTest {
         screen.backButtonLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CommonGroupMenuFragment);
+        assertEquals(View.VISIBLE, screen.backButtonLayout.getVisibility());
+        assertEquals("Returns", title());
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CommonShowcaseFragment);
         assertEquals(View.GONE, screen.backButtonLayout.getVisibility());
         assertEquals("logo", title());
-        assertEquals("Returns", screen.titleView.getText().toString());
+        assertEquals("Shop", screen.titleView.getText().toString());
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
     }
@@ -154,7 +160,7 @@ public class Theme2MainTabbarActivityTest {
         Map<String, Map> initial = (Map) shop.data.get("initialData");
         initial.get("applicationConfig").put("currency", true);
         ((List<Map>) initial.get("menus")).get(0).put("titleColor", "#1F3A5F");
-        ((List<Map>) initial.get("stores")).get(7).put("active", true);
+        ((List<Map>) initial.get("stores")).stream().filter(store -> "shopneymc".equals(store.get("name"))).findFirst().get().put("active", true);
         ((List) initial.get("shopConfig").get("locales")).add(Map.of("locale", "pt", "name", "Português"));
         open();
         screen.findViewById(R.id.currencyTv).performClick();
