@@ -34,7 +34,7 @@ public final class InAppLinkRouter {
     }
 
     public static void openRegister(Activity activity) {
-        activity.startActivity(new Intent(activity, AppHelper.getActivityClass("register", true)));
+        activity.startActivity(new Intent(activity, AppHelper.getActivityClass("signUp", true)));
     }
 
     private static AlertDialog progress(Activity activity) {

@@ -9,7 +9,7 @@ import graphql.GraphQlEscaper;
 
 /**
  * Queries and mutations keyed by one string value. As a query, kind 1 reads the customer of an
- * access token: the default address and the first addresses. As a mutation, kind 2 applies a
+ * access token: the default address and the first addresses; kind 3 reads its first orders instead. As a mutation, kind 2 applies a
  * discount code to the current checkout, and kinds 5 and 6 read the checkout of an id through an
  * attributes update that changes nothing.
  */
@@ -28,6 +28,10 @@ public final class CheckoutDefinitions implements b_2.z7_2, b_2.v5_2 {
         query.a.append("(customerAccessToken:");
         GraphQlEscaper.escape(query.a, value);
         query.a.append("){");
+        if (kind == 3) {
+            query.a.append("orders(first:10){edges{node{id,name,processedAt,financialStatus,totalPriceV2{amount,currencyCode}}}}}");
+            return;
+        }
         query.a.append("defaultAddress{").append(ADDRESS).append("},addresses(first:10){edges{node{").append(ADDRESS).append("}}}}");
     }
 

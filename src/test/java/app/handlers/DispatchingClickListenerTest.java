@@ -156,7 +156,7 @@ public class DispatchingClickListenerTest {
         CommonProfileFragment profile = new CommonProfileFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
 
-        profile.getView().performClick();
+        button(profile.getView()).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ArrayList<String> texts = new ArrayList<>();

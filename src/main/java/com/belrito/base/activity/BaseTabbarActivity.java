@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.belrito.BelritoApplication;
 import com.belrito.R;
 import com.belrito.base.util.AppHelper;
 
@@ -22,6 +23,7 @@ import java.util.Map;
 
 import events.MenuReloadEvent;
 import io.realm.Realm;
+import listeners.ChatClickListener;
 import model.MenuItem;
 import model.SpecialMenuItem;
 
@@ -76,6 +78,10 @@ public abstract class BaseTabbarActivity extends ThemeBaseActivity {
             AppHelper.openProductList(this, "TYPE1", "CATEGORY".equals(type) ? menu.getSelectedValue() : null, null, menu.getTitle());
             return;
         }
+        if ("SHOPNEY_MESSAGE".equals(type)) {
+            new ChatClickListener(this).onClick(null);
+            return;
+        }
         String screen = screenName(type);
         Map<String, Object> arguments = new HashMap<>();
         if (params != null) {
@@ -101,10 +107,16 @@ public abstract class BaseTabbarActivity extends ThemeBaseActivity {
         }
     }
 
-    /** The screen name of a menu type: MY_ORDER is "order", others their type in camel case. */
+    /**
+     * The screen name of a menu type: MY_ORDER is "order" and MY_ACCOUNT "profile", both "login"
+     * for a guest; others their type in camel case.
+     */
     static String screenName(String type) {
-        if ("MY_ORDER".equals(type)) {
-            return "order";
+        if (("MY_ORDER".equals(type) || "MY_ACCOUNT".equals(type)) && !BelritoApplication.instance.loggedIn) {
+            return "login";
+        }
+        if ("MY_ORDER".equals(type) || "MY_ACCOUNT".equals(type)) {
+            return "MY_ORDER".equals(type) ? "order" : "profile";
         }
         StringBuilder name = new StringBuilder();
         for (String word : type.toLowerCase().split("_")) {

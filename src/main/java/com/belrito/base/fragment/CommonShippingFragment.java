@@ -6,17 +6,33 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belrito.BelritoApplication;
 import com.belrito.R;
+import com.shopify.buy3.b_2;
+
+import java.util.List;
+
+import app.checkout.CheckoutRequests;
+import app.checkout.CustomerAddressMutation;
+import app.checkout.ShopifyResponseHandler;
+import app.checkout2.DbHelper;
+import app.definitions.CheckoutDefinitions;
+import graphql.EntityId;
+import io.realm.Realm;
+import model.Customer;
 
 import app.handlers.DispatchingClickListener;
 
 /**
  * The shipping step of the checkout: the address it sends and the answer it reports. Two options,
- * delivery and pick up in store, each a tab over its own layout; delivery is shown first.
+ * delivery and pick up in store, each a tab over its own layout; delivery is shown first, with the
+ * logged-in customer's addresses, the default one marked. An address can become the default or be
+ * deleted.
  */
 public class CommonShippingFragment extends BaseFragment {
     public View firstOptionLayout;
@@ -25,6 +41,7 @@ public class CommonShippingFragment extends BaseFragment {
     public View secondOptionView;
     public TextView firstOptionLabel;
     public TextView secondOptionLabel;
+    public LinearLayout addressList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,11 +59,56 @@ public class CommonShippingFragment extends BaseFragment {
         firstOptionLayout = new FrameLayout(inflater.getContext());
         secondOptionLayout = new FrameLayout(inflater.getContext());
         secondOptionLayout.setVisibility(View.GONE);
+        addressList = new LinearLayout(inflater.getContext());
+        addressList.setOrientation(LinearLayout.VERTICAL);
+        ((FrameLayout) firstOptionLayout).addView(addressList);
+        loadAddresses();
         layout.addView(firstOptionLayout);
         layout.addView(secondOptionLayout);
         styleSelectedOption(firstOptionView, firstOptionLabel);
         styleUnselectedOption(secondOptionView, secondOptionLabel);
         return layout;
+    }
+
+    /** The default address, then all addresses of the stored customer; none without one. */
+    public void loadAddresses() {
+        Customer customer = DbHelper.getCustomer(Realm.getDefaultInstance());
+        if (customer == null) {
+            return;
+        }
+        String token = customer.getAccessToken();
+        CheckoutRequests.loadCollection(token, (found, address) -> {
+            String defaultId = found ? ((b_2.x4_2) address[0]).getId().a : null;
+            b_2.y7_2 query = b_2.b(new CheckoutDefinitions(token, 1));
+            ((t9.g_2) BelritoApplication.instance.getClient().c(query)).d(new ShopifyResponseHandler(query, (success, addresses) -> {
+                if (success && getActivity() != null) {
+                    getActivity().runOnUiThread(() -> showAddresses((List<b_2.x4_2>) addresses[0], defaultId, token));
+                }
+            }, 5));
+        });
+    }
+
+    private void showAddresses(List<b_2.x4_2> addresses, String defaultId, String token) {
+        addressList.removeAllViews();
+        for (b_2.x4_2 address : addresses) {
+            String id = address.getId().a;
+            TextView text = new TextView(addressList.getContext());
+            text.setText(address.c("name") + ", " + address.l() + ", " + address.c("zip") + " " + address.n() + ", " + address.c("country")
+                    + (id.equals(defaultId) ? "\n" + getString(R.string.address_default) : ""));
+            addressList.addView(text);
+            if (!id.equals(defaultId)) {
+                addressButton(R.string.address_button_default, b_2.a(new CustomerAddressMutation(token, new EntityId(id))));
+            }
+            addressButton(R.string.address_button_delete, b_2.a(new CustomerAddressMutation(new EntityId(id), token)));
+        }
+    }
+
+    /** A button that sends the address mutation and shows the addresses again. */
+    private void addressButton(int title, b_2.u5_2 mutation) {
+        Button button = new Button(addressList.getContext());
+        button.setText(title);
+        button.setOnClickListener(view -> CheckoutRequests.runCheckoutMutation(mutation, (success, result) -> loadAddresses()));
+        addressList.addView(button);
     }
 
     private View tab(LinearLayout tabs, TextView label) {

@@ -3,12 +3,23 @@ package io.swagger.client.api;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiClient;
 import io.swagger.client.ApiException;
+import io.swagger.client.model.NotificationListPaginatedDto;
+
+import java.util.Collections;
 
 public class NotificationEndpointsApi {
     public ApiClient a;
 
     public NotificationEndpointsApi(ApiClient apiClient) {
         this.a = apiClient;
+    }
+
+    /**
+     * GET /api/notification/list?page=: a page of the app's notifications, each with whether it was read.
+     */
+    public void b(int page, ApiCallback<NotificationListPaginatedDto> callback) throws ApiException {
+        a.executeAsync(a.buildCall("/api/notification/list", "GET", Collections.singletonMap("page", String.valueOf(page)), null),
+                NotificationListPaginatedDto.class, callback);
     }
 
     /**

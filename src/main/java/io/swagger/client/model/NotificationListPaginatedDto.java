@@ -1,7 +1,17 @@
 package io.swagger.client.model;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
 /**
- * One page of the notification list. No member of it is read in this program yet.
+ * One page of the notification list: the notifications on it.
  */
 public class NotificationListPaginatedDto {
+    @SerializedName("content")
+    private List<NotificationOfflineDTO> content;
+
+    public List<NotificationOfflineDTO> a() {
+        return content;
+    }
 }

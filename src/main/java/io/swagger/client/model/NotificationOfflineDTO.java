@@ -6,6 +6,8 @@ import com.google.gson.annotations.SerializedName;
  * A notification kept for the app while it was offline; data holds its extra fields.
  */
 public class NotificationOfflineDTO {
+    @SerializedName("id")
+    private String id;
     @SerializedName("data")
     private Object data;
     @SerializedName("body")
@@ -18,6 +20,10 @@ public class NotificationOfflineDTO {
     private String title;
     @SerializedName("kind")
     private KindEnum kind;
+
+    public String g() {
+        return id;
+    }
 
     public Object a() {
         return data;

@@ -11,7 +11,23 @@ import com.belrito.BelritoApplication;
 import com.belrito.R;
 import com.belrito.base.activity.BelritoBaseActivity;
 
+import com.belrito.base.util.AppHelper;
+import com.google.gson.reflect.TypeToken;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import app.checkout2.ChatListCallback;
+import event.ChatUpdateEvent;
+import io.swagger.client.ApiClient;
+import io.swagger.client.ApiException;
+import io.swagger.client.model.Chat;
 
 import app.handlers.DispatchingClickListener;
 import model.ChatMessage;
@@ -19,7 +35,8 @@ import model.ChatSession;
 
 /**
  * The chat with the shop: the messages of the loaded chat, a message field and a send button.
- * A sent message joins the chat's messages.
+ * A sent message joins the chat's messages. The chats of this device and visitor are loaded from
+ * the backend, and the first one is shown once they are there.
  */
 public class ChatScreen extends BelritoBaseActivity {
     public EditText messageInput;
@@ -38,11 +55,9 @@ public class ChatScreen extends BelritoBaseActivity {
             session.messages = new ArrayList<>();
             application.chats.add(session);
         }
-        chat = application.chats.get(0);
         messageAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        for (ChatMessage message : chat.messages) {
-            messageAdapter.add(message.text);
-        }
+        showChat();
+        loadChats();
         ListView list = new ListView(this);
         list.setAdapter(messageAdapter);
         messageInput = new EditText(this);
@@ -55,6 +70,35 @@ public class ChatScreen extends BelritoBaseActivity {
         layout.addView(messageInput);
         layout.addView(send);
         setContentView(layout);
+    }
+
+    public void showChat() {
+        chat = BelritoApplication.instance.chats.get(0);
+        messageAdapter.clear();
+        for (ChatMessage message : chat.messages) {
+            messageAdapter.add(message.text != null ? message.text : message.productTitle);
+        }
+    }
+
+    /** GET /api/chats of this device and the customer's e-mail, through ChatListCallback. */
+    public void loadChats() {
+        String requestId = UUID.randomUUID().toString();
+        Map<String, String> query = new HashMap<>();
+        query.put("deviceId", AppHelper.getDeviceId());
+        query.put("visitorId", BelritoApplication.instance.preferences.getString("email", ""));
+        ApiClient client = BelritoApplication.instance.apiClient;
+        try {
+            client.executeAsync(client.buildCall("/api/chats", "GET", query, null), new TypeToken<List<Chat>>() {}.getType(),
+                    new ChatListCallback(query.get("deviceId"), requestId, (success, args) -> { }));
+        } catch (ApiException ignored) {
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ChatUpdateEvent event) {
+        if (!BelritoApplication.instance.chats.isEmpty()) {
+            showChat();
+        }
     }
 
     public void sendMessage(String text) {

@@ -1,0 +1,46 @@
+package com.belrito.base.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.belrito.BelritoApplication;
+import com.shopify.buy3.b_2;
+
+import app.checkout.ShopifyResponseHandler;
+import app.checkout2.DbHelper;
+import app.definitions.CheckoutDefinitions;
+import io.realm.Realm;
+import model.Customer;
+
+/** The logged-in customer's orders: number, date, total and payment status, newest as the shop sends them. */
+public class CommonOrderFragment extends BaseFragment {
+    public ArrayAdapter<String> orderAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ListView list = new ListView(inflater.getContext());
+        orderAdapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1);
+        list.setAdapter(orderAdapter);
+        Customer customer = DbHelper.getCustomer(Realm.getDefaultInstance());
+        if (customer != null) {
+            b_2.y7_2 query = b_2.b(new CheckoutDefinitions(customer.getAccessToken(), 3));
+            ((t9.g_2) BelritoApplication.instance.getClient().c(query)).d(new ShopifyResponseHandler(query, (success, orders) -> {
+                if (success && orders[0] != null && getActivity() != null) {
+                    getActivity().runOnUiThread(() -> {
+                        for (b_2.c6_2 edge : ((b_2.b6_2) orders[0]).l()) {
+                            b_2.z5_2 order = (b_2.z5_2) edge.c("node");
+                            b_2.q5_2 total = (b_2.q5_2) order.c("totalPriceV2");
+                            orderAdapter.add(order.c("name") + "  " + String.valueOf(order.c("processedAt")).substring(0, 10) + "  "
+                                    + total.c("amount") + " " + total.c("currencyCode") + "  " + order.c("financialStatus"));
+                        }
+                    });
+                }
+            }, 3));
+        }
+        return list;
+    }
+}
