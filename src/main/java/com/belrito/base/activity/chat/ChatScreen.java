@@ -57,7 +57,6 @@ public class ChatScreen extends BelritoBaseActivity {
         }
         messageAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         showChat();
-        loadChats();
         ListView list = new ListView(this);
         list.setAdapter(messageAdapter);
         messageInput = new EditText(this);
@@ -78,6 +77,13 @@ public class ChatScreen extends BelritoBaseActivity {
         for (ChatMessage message : chat.messages) {
             messageAdapter.add(message.text != null ? message.text : message.productTitle);
         }
+    }
+
+    /** Once the screen hears chat updates, the chats are loaded. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        loadChats();
     }
 
     /** GET /api/chats of this device and the customer's e-mail, through ChatListCallback. */
