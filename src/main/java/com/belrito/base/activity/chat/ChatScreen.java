@@ -14,8 +14,6 @@ import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.util.AppHelper;
 import com.google.gson.reflect.TypeToken;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +22,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.checkout2.ChatListCallback;
-import event.ChatUpdateEvent;
 import io.swagger.client.ApiClient;
 import io.swagger.client.ApiException;
 import io.swagger.client.model.Chat;
@@ -57,6 +54,7 @@ public class ChatScreen extends BelritoBaseActivity {
         }
         messageAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         showChat();
+        loadChats();
         ListView list = new ListView(this);
         list.setAdapter(messageAdapter);
         messageInput = new EditText(this);
@@ -79,13 +77,6 @@ public class ChatScreen extends BelritoBaseActivity {
         }
     }
 
-    /** Once the screen hears chat updates, the chats are loaded. */
-    @Override
-    protected void onStart() {
-        super.onStart();
-        loadChats();
-    }
-
     /** GET /api/chats of this device and the customer's e-mail, through ChatListCallback. */
     public void loadChats() {
         String requestId = UUID.randomUUID().toString();
@@ -95,15 +86,12 @@ public class ChatScreen extends BelritoBaseActivity {
         ApiClient client = BelritoApplication.instance.apiClient;
         try {
             client.executeAsync(client.buildCall("/api/chats", "GET", query, null), new TypeToken<List<Chat>>() {}.getType(),
-                    new ChatListCallback(query.get("deviceId"), requestId, (success, args) -> { }));
+                    new ChatListCallback(query.get("deviceId"), requestId, (success, args) -> {
+                        if (success && !BelritoApplication.instance.chats.isEmpty()) {
+                            runOnUiThread(this::showChat);
+                        }
+                    }));
         } catch (ApiException ignored) {
-        }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ChatUpdateEvent event) {
-        if (!BelritoApplication.instance.chats.isEmpty()) {
-            showChat();
         }
     }
 
