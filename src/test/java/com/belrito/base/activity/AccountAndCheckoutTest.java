@@ -207,7 +207,8 @@ public class AccountAndCheckoutTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals(Theme2MainTabbarActivity.class.getName(), start.getComponent().getClassName());
-        assertEquals("order", start.getStringExtra("from"));
+        // The shop has the review integration, so the start screen opens for a review.
+        assertEquals("review", start.getStringExtra("from"));
         assertTrue(checkout.isFinishing());
         assertTrue(BelritoApplication.instance.getCartQuantities().isEmpty());
     }
