@@ -20,7 +20,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
         if (mode == 0) {
             activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else {
-            activity.onBackPressed();
+            new androidx.constraintlayout.helper.widget.a_2(activity).run();
         }
     }
 }

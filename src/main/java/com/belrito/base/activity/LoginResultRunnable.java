@@ -3,9 +3,7 @@ package com.belrito.base.activity;
 import android.content.Intent;
 
 import com.belrito.BelritoApplication;
-import com.belrito.R;
 
-import app.checkout2.AlertDialogHelper;
 import io.swagger.client.ApiException;
 import io.swagger.client.model.ShopneyMobileLoginSuccessDto;
 
@@ -28,8 +26,7 @@ public final class LoginResultRunnable implements Runnable {
     public void run() {
         CommonPreviewLoginActivity activity = listener.this$0;
         if (result == null) {
-            new AlertDialogHelper(activity).showDialog(activity.getString(R.string.ann_error_has_occured),
-                    activity.getString(R.string.button_title_ok), null, true);
+            new androidx.constraintlayout.helper.widget.a_2(new app.dispatch.ErrorDialogHolder(activity)).run();
             return;
         }
         BelritoApplication.instance.authToken = result.a();

@@ -47,7 +47,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import app.checkout2.AlertDialogHelper;
 import app.checkout2.DbHelper;
 import app.model.AppSettings;
 import app.model.ThemeSettings;
@@ -551,8 +550,7 @@ public final class AppHelper {
         Tracker tracker = Tracker.getInstance();
         tracker.trackProductClick("back_in_stock", variant != null ? variant.getId() : product.getId());
         if (confirm) {
-            new AlertDialogHelper(activity).showAlert(activity.getString(R.string.product_detail_alert_message_inform_me),
-                    activity.getString(R.string.button_title_ok).toUpperCase(getLocale()), null, false);
+            new androidx.constraintlayout.helper.widget.a_2(activity).run();
         }
     }
 

@@ -2,18 +2,15 @@ package androidx.constraintlayout.helper.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,16 +27,21 @@ import com.belrito.BelritoApplication;
 import com.belrito.R;
 import com.belrito.base.fragment.CommonProfileFragment;
 import com.belrito.theme2.activity.Theme2MainTabbarActivity;
+import com.belrito.theme2.activity.Theme2ProductDetailActivity;
 import com.belrito.theme2.activity.Theme2ShowPhotoActivity;
 
 import app.checkout2.CheckoutWebViewClient;
+import app.model.AppSettings;
 import app.model.ShopInfo;
 import app.model.ThemeSettings;
 import events.MenuResetEvent;
 import io.realm.Realm;
+import io.realm.RealmList;
+import model.Product;
 
 @RunWith(RobolectricTestRunner.class)
 public class A2Test {
+    private static final String PRODUCT = "Z2lkOi8vc2hvcGlmeS9Qcm9kdWN0LzE=";
     private Activity activity;
 
     public static class ResetListener {
@@ -62,6 +64,17 @@ public class A2Test {
         ThemeSettings theme = new ThemeSettings();
         theme.id = "theme";
         realm.copyToRealmOrUpdate(theme);
+        AppSettings settings = new AppSettings();
+        settings.storeId = "s";
+        realm.copyToRealmOrUpdate(settings);
+        // A sold-out product for the detail.
+        Product product = new Product();
+        product.id = PRODUCT;
+        product.tags = new RealmList<>();
+        product.collections = new RealmList<>();
+        product.images = new RealmList<>();
+        product.variants = new RealmList<>();
+        realm.copyToRealmOrUpdate(product);
         realm.commitTransaction();
         activity = Robolectric.buildActivity(com.belrito.base.activity.BelritoBaseActivity.class).setup().get();
     }
@@ -83,27 +96,15 @@ public class A2Test {
     }
 
     @Test
-    public void backInStockShowsTheConfirmationWhoseOkCloses() {
-        new a_2(activity).run();
-        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(shown.isShowing());
-        TextView message = find(shown.getWindow().getDecorView(), activity.getString(R.string.product_detail_alert_message_inform_me));
-        assertNotNull(message);
-        find(shown.getWindow().getDecorView(), "OK").performClick();
-        assertFalse(shown.isShowing());
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    public void theDetailAsksToBeToldOfASoldOutProductAndItsCloseButtonLeaves() {
+        Intent intent = new Intent(activity, Theme2ProductDetailActivity.class).putExtra("productIdList", new String[]{PRODUCT});
+        Theme2ProductDetailActivity detail = Robolectric.buildActivity(Theme2ProductDetailActivity.class, intent).setup().get();
+        detail.addToCartTv.performClick();
+        ArrayList<View> told = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(told, detail.getString(R.string.product_detail_alert_message_inform_me), 1);
+        assertEquals(1, told.size());
+        detail.closeIv.performClick();
+        assertTrue(detail.isFinishing());
     }
 
     @Test
