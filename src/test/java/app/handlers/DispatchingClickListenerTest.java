@@ -1,6 +1,8 @@
 package app.handlers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,11 @@ import com.belrito.base.fragment.filters.FilterListTypeFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import events.MenuResetEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.model.LocaleItem;
 import app.model.ShopInfo;
@@ -43,6 +51,7 @@ import io.realm.RealmList;
 @RunWith(RobolectricTestRunner.class)
 public class DispatchingClickListenerTest {
     private BelritoApplication app;
+    public int resets;
 
     @Before
     public void start() {
@@ -163,6 +172,24 @@ public class DispatchingClickListenerTest {
         texts(dialog.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Log out",
                 "Do you want to log out of your account?", "LOG OUT", "CANCEL")));
+
+        // Confirming clears the session, then resets the menu.
+        app.preferences.edit().putString("shopifyToken", "token").apply();
+        app.setLoggedIn(true);
+        EventBus.getDefault().register(this);
+        ArrayList<View> logOut = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(logOut, "LOG OUT", View.FIND_VIEWS_WITH_TEXT);
+        logOut.get(logOut.size() - 1).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        EventBus.getDefault().unregister(this);
+        assertNull(app.preferences.getString("shopifyToken", null));
+        assertFalse(app.loggedIn);
+        assertEquals(1, resets);
+    }
+
+    @Subscribe
+    public void onReset(MenuResetEvent event) {
+        resets++;
     }
 
     @Test

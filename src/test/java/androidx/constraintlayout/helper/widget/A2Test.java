@@ -2,7 +2,6 @@ package androidx.constraintlayout.helper.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +12,6 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.belrito.BelritoApplication;
 import com.belrito.R;
-import com.belrito.base.fragment.CommonProfileFragment;
+import com.belrito.base.activity.CommonPreviewLoginActivity;
 import com.belrito.theme2.activity.Theme2MainTabbarActivity;
 import com.belrito.theme2.activity.Theme2ProductDetailActivity;
 import com.belrito.theme2.activity.Theme2ShowPhotoActivity;
@@ -34,7 +31,6 @@ import app.checkout2.CheckoutWebViewClient;
 import app.model.AppSettings;
 import app.model.ShopInfo;
 import app.model.ThemeSettings;
-import events.MenuResetEvent;
 import io.realm.Realm;
 import io.realm.RealmList;
 import model.Product;
@@ -43,15 +39,6 @@ import model.Product;
 public class A2Test {
     private static final String PRODUCT = "Z2lkOi8vc2hvcGlmeS9Qcm9kdWN0LzE=";
     private Activity activity;
-
-    public static class ResetListener {
-        public int resets;
-
-        @Subscribe
-        public void onReset(MenuResetEvent event) {
-            resets++;
-        }
-    }
 
     @Before
     public void start() {
@@ -80,19 +67,21 @@ public class A2Test {
     }
 
     @Test
-    public void logoutClearsTheSessionThenResetsTheMenu() {
-        BelritoApplication.instance.preferences.edit().putString("shopifyToken", "token").apply();
-        BelritoApplication.instance.setLoggedIn(true);
-        ResetListener listener = new ResetListener();
-        EventBus.getDefault().register(listener);
-        try {
-            new a_2(new CommonProfileFragment()).run();
-        } finally {
-            EventBus.getDefault().unregister(listener);
+    public void aFailedPreviewLoginShowsTheGeneralError() throws Exception {
+        BelritoApplication.instance.apiClient.basePath = "http://127.0.0.1:9";
+        CommonPreviewLoginActivity login = Robolectric.setupActivity(CommonPreviewLoginActivity.class);
+        login.login();
+        for (int wait = 0; ShadowDialog.getLatestDialog() == null && wait < 100; wait++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
         }
-        assertNull(BelritoApplication.instance.preferences.getString("shopifyToken", null));
-        assertFalse(BelritoApplication.instance.loggedIn);
-        assertEquals(1, listener.resets);
+        assertShows(login.getString(R.string.ann_error_has_occured));
+    }
+
+    private static void assertShows(String text) {
+        ArrayList<View> shown = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shown, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
     }
 
     @Test
@@ -100,9 +89,7 @@ public class A2Test {
         Intent intent = new Intent(activity, Theme2ProductDetailActivity.class).putExtra("productIdList", new String[]{PRODUCT});
         Theme2ProductDetailActivity detail = Robolectric.buildActivity(Theme2ProductDetailActivity.class, intent).setup().get();
         detail.addToCartTv.performClick();
-        ArrayList<View> told = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(told, detail.getString(R.string.product_detail_alert_message_inform_me), 1);
-        assertEquals(1, told.size());
+        assertShows(detail.getString(R.string.product_detail_alert_message_inform_me));
         detail.closeIv.performClick();
         assertTrue(detail.isFinishing());
     }
