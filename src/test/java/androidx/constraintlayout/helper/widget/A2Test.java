@@ -24,20 +24,15 @@ import com.belrito.BelritoApplication;
 import com.belrito.R;
 import com.belrito.base.activity.CommonPreviewLoginActivity;
 import com.belrito.theme2.activity.Theme2MainTabbarActivity;
-import com.belrito.theme2.activity.Theme2ProductDetailActivity;
 import com.belrito.theme2.activity.Theme2ShowPhotoActivity;
 
 import app.checkout2.CheckoutWebViewClient;
-import app.model.AppSettings;
 import app.model.ShopInfo;
 import app.model.ThemeSettings;
 import io.realm.Realm;
-import io.realm.RealmList;
-import model.Product;
 
 @RunWith(RobolectricTestRunner.class)
 public class A2Test {
-    private static final String PRODUCT = "Z2lkOi8vc2hvcGlmeS9Qcm9kdWN0LzE=";
     private Activity activity;
 
     @Before
@@ -51,17 +46,6 @@ public class A2Test {
         ThemeSettings theme = new ThemeSettings();
         theme.id = "theme";
         realm.copyToRealmOrUpdate(theme);
-        AppSettings settings = new AppSettings();
-        settings.storeId = "s";
-        realm.copyToRealmOrUpdate(settings);
-        // A sold-out product for the detail.
-        Product product = new Product();
-        product.id = PRODUCT;
-        product.tags = new RealmList<>();
-        product.collections = new RealmList<>();
-        product.images = new RealmList<>();
-        product.variants = new RealmList<>();
-        realm.copyToRealmOrUpdate(product);
         realm.commitTransaction();
         activity = Robolectric.buildActivity(com.belrito.base.activity.BelritoBaseActivity.class).setup().get();
     }
@@ -75,23 +59,10 @@ public class A2Test {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertShows(login.getString(R.string.ann_error_has_occured));
-    }
-
-    private static void assertShows(String text) {
         ArrayList<View> shown = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shown, text, View.FIND_VIEWS_WITH_TEXT);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shown,
+                login.getString(R.string.ann_error_has_occured), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
-    }
-
-    @Test
-    public void theDetailAsksToBeToldOfASoldOutProductAndItsCloseButtonLeaves() {
-        Intent intent = new Intent(activity, Theme2ProductDetailActivity.class).putExtra("productIdList", new String[]{PRODUCT});
-        Theme2ProductDetailActivity detail = Robolectric.buildActivity(Theme2ProductDetailActivity.class, intent).setup().get();
-        detail.addToCartTv.performClick();
-        assertShows(detail.getString(R.string.product_detail_alert_message_inform_me));
-        detail.closeIv.performClick();
-        assertTrue(detail.isFinishing());
     }
 
     @Test

@@ -1,11 +1,13 @@
-package app.util;
+package app.handlers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,25 +17,37 @@ import android.widget.TextView;
 
 import com.belrito.BelritoApplication;
 import com.belrito.R;
+import com.belrito.base.activity.BlogArticleDetailActivity;
 import com.belrito.base.activity.CommonCategoryActivity;
+import com.belrito.base.activity.CommonLoginActivity;
 import com.belrito.base.activity.ThemeBaseActivity;
 import com.belrito.base.fragment.BaseListFragment;
+import com.belrito.base.fragment.CommonShippingFragment;
 import com.belrito.theme2.activity.Theme2ProductDetailActivity;
+import com.shopify.buy3.b_2;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.checkout.AppInitializer;
+import app.checkout.JsonDataCallback;
+import app.checkout2.DbHelper;
 import app.deeplink.DeepLinkData;
 import app.dispatch.VariantTabsBuilder;
 import app.model.AppSettings;
+import app.model.ShopInfo;
 import app.model.ThemeSettings;
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -42,27 +56,35 @@ import io.swagger.client.model.InitialDataConfigDto;
 import io.swagger.client.model.ThemeConfigDTO;
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 import model.AppConfig;
+import model.Article;
+import model.MenuItem;
 import model.Product;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
-/** MultiTaskRunnable's app kinds: the all-products grid's pages, startup's deferred link or menus, the detail's rating row. */
+/**
+ * DeferredTask's and MultiTaskRunnable's app kinds, as startup, the menu, the shipping step, the blog
+ * dialog, the all-products grid and the detail post them.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class MultiTaskRunnableTest {
+public class AppKindsTest {
     private final MockWebServer shop = new MockWebServer();
+    private ThemeBaseActivity activity;
+    private AppSettings settings = new AppSettings();
 
     @Before
     public void start() throws Exception {
-        AppSettings settings = new AppSettings();
-        settings.storeId = "store";
-        ThemeSettings theme = new ThemeSettings();
-        theme.id = "theme";
-        theme.imageDisplayType = "SQUARE";
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.deleteAll();
         realm.commitTransaction();
+        settings.storeId = "store";
+        ThemeSettings theme = new ThemeSettings();
+        theme.id = "theme";
+        theme.imageDisplayType = "SQUARE";
         store(settings, theme);
+        activity = Robolectric.buildActivity(ThemeBaseActivity.class).setup().get();
         shop.start(InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty("shop.baseUrl", shop.url("/").toString().replaceAll("/$", ""));
     }
@@ -89,6 +111,90 @@ public class MultiTaskRunnableTest {
         }
     }
 
+    private AppInitializer initializer() {
+        AppInitializer initializer = new AppInitializer(activity, "belrito.myshopify.com", null, null, null, null,
+                false, false, false, null, null, null, null, null, null, false, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return initializer;
+    }
+
+    private static void assertShows(String text) {
+        ArrayList<View> shown = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shown, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void theLanguageListPicksTheDeviceLanguageAndMarksItChanged() {
+        settings.locale = "en";
+        store(settings);
+        ArrayList<String> codes = new ArrayList<>(Arrays.asList("en", "de", "fr"));
+
+        new JsonDataCallback(initializer(), new ArrayList<MenuItem>(), new InitialDataConfigDto()).onResult(true, codes);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+
+        assertEquals(codes, BelritoApplication.instance.languageCodes);
+        AppSettings stored = DbHelper.getAppSettings(Realm.getDefaultInstance());
+        assertEquals("de", stored.selectedLanguage);
+        assertTrue(stored.languageChanged);
+    }
+
+    @Test
+    public void myOrdersSendsALoggedOutUserToLoginWithTheMenu() {
+        BelritoApplication.instance.loggedIn = false;
+        MenuItem menu = new MenuItem();
+        menu.id = "orders1";
+
+        new DeferredTask(activity, true, menu, activity, (short) 0).run();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("order", next.getStringExtra("from"));
+        assertEquals("orders1", next.getStringExtra("menuId"));
+    }
+
+    @Test
+    public void theShippingAddressGoesToTheCheckoutAndItsErrorIsShown() throws Exception {
+        ShopInfo info = new ShopInfo();
+        info.domain = "belrito.myshopify.com";
+        store(info);
+        CommonShippingFragment fragment = new CommonShippingFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "shipping").commitNow();
+        shop.enqueue(new MockResponse().setBody("{\"data\":{\"checkoutShippingAddressUpdateV2\":{\"checkout\":null,"
+                + "\"checkoutUserErrors\":[{\"code\":\"INVALID\",\"field\":[\"zip\"],\"message\":\"Zip is invalid\"}]}}}"));
+        b_2.a5_2 address = new b_2.a5_2();
+        address.fields.put("zip", "0");
+
+        new DeferredTask(fragment, true, address, "gid://shopify/Checkout/c1", null).run();
+
+        RecordedRequest request = shop.takeRequest();
+        String query = new JSONObject(request.getBody().readUtf8()).getString("query");
+        assertTrue(query, query.contains("checkoutShippingAddressUpdateV2(shippingAddress:{zip:\"0\"},checkoutId:\"gid://shopify/Checkout/c1\")"));
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertShows("Zip is invalid");
+    }
+
+    @Test
+    public void theBlogDialogOpensTheArticleAndClosesTheScreen() {
+        Article article = new Article();
+        article.id = "a1";
+        article.title = "Spring";
+        article.description = "<p>New <b>season</b></p>";
+        store(article);
+        AlertDialog dialog = new AlertDialog.Builder(activity).setMessage("Read it?").show();
+
+        new DeferredTask(dialog, true, activity, new Object[]{"a1"}, Boolean.TRUE).run();
+
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("a1", next.getStringExtra("articleId"));
+        BlogArticleDetailActivity screen = Robolectric.buildActivity(BlogArticleDetailActivity.class, next).setup().get();
+        assertEquals("Spring", ((TextView) screen.findViewById(R.id.titleTv)).getText().toString());
+        assertEquals("New season", ((TextView) screen.findViewById(R.id.descriptionTv)).getText().toString().trim());
+    }
+
     @Test
     public void allProductsAreStoredAndShownPageAfterPageUntilAnEmptyOne() throws Exception {
         shop.enqueue(new MockResponse().setBody("{\"data\":{\"products\":{\"edges\":[{\"cursor\":\"c1\",\"node\":{\"__typename\":\"Product\","
@@ -110,13 +216,9 @@ public class MultiTaskRunnableTest {
 
     @Test
     public void aDeferredLinkOpensOnceThenStartupGoesOnToTheMenus() throws Exception {
-        ThemeBaseActivity activity = Robolectric.buildActivity(ThemeBaseActivity.class).setup().get();
-        AppInitializer initializer = new AppInitializer(activity, "belrito.myshopify.com", null, null, null, null,
-                false, false, false, null, null, null, null, null, null, false, null);
-        AppSettings settings = new AppSettings();
+        AppInitializer initializer = initializer();
         settings.menus = new RealmList<>();
         InitialDataConfigDto data = new InitialDataConfigDto();
-        shadowOf(Looper.getMainLooper()).idle();
 
         new VariantTabsBuilder(initializer, data, new ThemeConfigDTO(), settings)
                 .onDeferredAppLinkDataFetched(new DeepLinkData(Uri.parse("belrito://collections/hats")));
@@ -133,7 +235,7 @@ public class MultiTaskRunnableTest {
     }
 
     @Test
-    public void theDetailShowsTheReviewSummaryInItsRatingRow() throws Exception {
+    public void theDetailShowsItsRatingAsksToBeToldOfASoldOutProductAndCloses() throws Exception {
         Product product = new Product();
         product.id = Base64.encodeToString("gid://shopify/Product/123".getBytes(), Base64.NO_WRAP);
         product.tags = new RealmList<>();
@@ -146,7 +248,7 @@ public class MultiTaskRunnableTest {
         store(product, reviews);
         BelritoApplication.instance.apiClient.basePath = shop.url("/").toString().replaceAll("/$", "");
         shop.enqueue(new MockResponse().setBody("{\"averageRating\":4.5,\"reviewCount\":12}"));
-        Intent intent = new Intent(BelritoApplication.instance, Theme2ProductDetailActivity.class)
+        Intent intent = new Intent(activity, Theme2ProductDetailActivity.class)
                 .putExtra("productIdList", new String[]{product.id}).putExtra("position", 0);
         Theme2ProductDetailActivity screen = Robolectric.buildActivity(Theme2ProductDetailActivity.class, intent).setup().get();
         View row = screen.findViewById(R.id.ratingBarLinearLayoutRB);
@@ -156,5 +258,10 @@ public class MultiTaskRunnableTest {
         assertEquals("(12)", ((TextView) screen.findViewById(R.id.comment_number)).getText().toString());
         assertEquals(4.5f, ((MaterialRatingBar) screen.findViewById(R.id.rating)).getRating(), 0.01f);
         assertTrue(row.hasOnClickListeners());
+
+        screen.addToCartTv.performClick();
+        assertShows(screen.getString(R.string.product_detail_alert_message_inform_me));
+        screen.closeIv.performClick();
+        assertTrue(screen.isFinishing());
     }
 }
