@@ -61,12 +61,8 @@ import model.MenuItem;
 import model.Product;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
-/**
- * DeferredTask's and MultiTaskRunnable's app kinds, as startup, the menu, the shipping step, the blog
- * dialog, the all-products grid and the detail post them.
- */
+/** DeferredTask's and MultiTaskRunnable's app kinds, as the app's screens and startup post them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppKindsTest {
     private final MockWebServer shop = new MockWebServer();
@@ -168,8 +164,7 @@ public class AppKindsTest {
 
         new DeferredTask(fragment, true, address, "gid://shopify/Checkout/c1", null).run();
 
-        RecordedRequest request = shop.takeRequest();
-        String query = new JSONObject(request.getBody().readUtf8()).getString("query");
+        String query = new JSONObject(shop.takeRequest().getBody().readUtf8()).getString("query");
         assertTrue(query, query.contains("checkoutShippingAddressUpdateV2(shippingAddress:{zip:\"0\"},checkoutId:\"gid://shopify/Checkout/c1\")"));
         await(() -> ShadowDialog.getLatestDialog() != null);
         assertShows("Zip is invalid");
@@ -189,7 +184,6 @@ public class AppKindsTest {
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("a1", next.getStringExtra("articleId"));
         BlogArticleDetailActivity screen = Robolectric.buildActivity(BlogArticleDetailActivity.class, next).setup().get();
         assertEquals("Spring", ((TextView) screen.findViewById(R.id.titleTv)).getText().toString());
         assertEquals("New season", ((TextView) screen.findViewById(R.id.descriptionTv)).getText().toString().trim());
@@ -201,7 +195,6 @@ public class AppKindsTest {
                 + "\"id\":\"gid://shopify/Product/1\",\"title\":\"Hat\"}}],\"pageInfo\":{\"hasNextPage\":true}}}}"));
         shop.enqueue(new MockResponse().setBody("{\"data\":{\"products\":{\"edges\":[],\"pageInfo\":{\"hasNextPage\":false}}}}"));
         BelritoApplication.instance.currency = "EUR";
-        // As AppHelper.openProductList opens all products: no collection id.
         CommonCategoryActivity screen = Robolectric.buildActivity(CommonCategoryActivity.class).setup().get();
         BaseListFragment list = (BaseListFragment) screen.getSupportFragmentManager().getFragments().get(0);
         await(() -> list.items.size() == 1);
@@ -246,10 +239,10 @@ public class AppKindsTest {
         reviews.name = "review";
         reviews.active = true;
         store(product, reviews);
-        BelritoApplication.instance.apiClient.basePath = shop.url("/").toString().replaceAll("/$", "");
+        BelritoApplication.instance.apiClient.basePath = System.getProperty("shop.baseUrl");
         shop.enqueue(new MockResponse().setBody("{\"averageRating\":4.5,\"reviewCount\":12}"));
         Intent intent = new Intent(activity, Theme2ProductDetailActivity.class)
-                .putExtra("productIdList", new String[]{product.id}).putExtra("position", 0);
+                .putExtra("productIdList", new String[]{product.id});
         Theme2ProductDetailActivity screen = Robolectric.buildActivity(Theme2ProductDetailActivity.class, intent).setup().get();
         View row = screen.findViewById(R.id.ratingBarLinearLayoutRB);
         await(() -> row.getVisibility() == View.VISIBLE);

@@ -63,37 +63,33 @@ public class DispatchingClickListenerTest {
         app.preferences.edit().clear().commit();
     }
 
+    /** A view and all views under it, in order. */
+    private static ArrayList<View> views(View view, ArrayList<View> all) {
+        all.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            views(((ViewGroup) view).getChildAt(i), all);
+        }
+        return all;
+    }
+
     /** The last Button under a view. */
     private static Button button(View view) {
-        if (view instanceof Button) {
-            return (Button) view;
-        }
         Button found = null;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button child = button(((ViewGroup) view).getChildAt(i));
-                found = child != null ? child : found;
-            }
+        for (View child : views(view, new ArrayList<>())) {
+            found = child instanceof Button ? (Button) child : found;
         }
         return found;
     }
 
-    private static void texts(View view, ArrayList<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static View content(Activity activity) {
-        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
     @Test
-    public void confirmingAnotherCurrencyHandsItBackAndTogglesTheStoredLanguage() {
+    public void confirmingHandsBackOnlyAnotherCurrencyAndTogglesTheStoredLanguage() {
+        app.currency = "USD";
+        app.availableCurrencies = Arrays.asList("USD", "EUR");
+        CommonChooseCurrencyActivity same = Robolectric.buildActivity(CommonChooseCurrencyActivity.class).setup().get();
+        button(same.findViewById(android.R.id.content)).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(same).getResultCode());
+        assertTrue(same.isFinishing());
+
         ShopInfo shop = new ShopInfo();
         shop.domain = "belrito.myshopify.com";
         shop.locales = new RealmList<>();
@@ -106,15 +102,13 @@ public class DispatchingClickListenerTest {
         realm.beginTransaction();
         realm.copyToRealmOrUpdate(shop);
         realm.commitTransaction();
-        app.currency = "USD";
-        app.availableCurrencies = Arrays.asList("USD", "EUR");
         CommonChooseCurrencyActivity screen = Robolectric.buildActivity(CommonChooseCurrencyActivity.class).setup().get();
         RecyclerView list = screen.recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
 
-        button(content(screen)).performClick();
+        button(screen.findViewById(android.R.id.content)).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("EUR", shadowOf(screen).getResultIntent().getStringExtra("currencyCode"));
         assertEquals("de", app.sharedPreferences.getString("languageCode", null));
@@ -122,23 +116,13 @@ public class DispatchingClickListenerTest {
     }
 
     @Test
-    public void confirmingTheSameCurrencyClosesWithoutAResult() {
-        app.currency = "USD";
-        app.availableCurrencies = Arrays.asList("USD", "EUR");
-        CommonChooseCurrencyActivity screen = Robolectric.buildActivity(CommonChooseCurrencyActivity.class).setup().get();
-        button(content(screen)).performClick();
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
-        assertTrue(screen.isFinishing());
-    }
-
-    @Test
     public void aPickedStoreIsKeptAndTheScreenClosesWithOk() {
         Intent intent = new Intent().putStringArrayListExtra("stores", new ArrayList<>(Arrays.asList("north", "south")));
         CommonMultiStoreListActivity screen = Robolectric.buildActivity(CommonMultiStoreListActivity.class, intent).setup().get();
-        ListView list = (ListView) ((ViewGroup) content(screen)).getChildAt(0);
+        ListView list = (ListView) views(screen.findViewById(android.R.id.content), new ArrayList<>()).get(2);
         list.performItemClick(null, 1, 1);
 
-        button(content(screen)).performClick();
+        button(screen.findViewById(android.R.id.content)).performClick();
         assertEquals("south", app.preferences.getString("multiStoreSelectedStore", null));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
@@ -147,7 +131,7 @@ public class DispatchingClickListenerTest {
     @Test
     public void sendAddsANonBlankMessageToTheChatAndClearsTheField() {
         ChatScreen screen = Robolectric.buildActivity(ChatScreen.class).setup().get();
-        Button send = button(content(screen));
+        Button send = button(screen.findViewById(android.R.id.content));
         screen.messageInput.setText("   ");
         send.performClick();
         assertEquals(0, screen.chat.messages.size());
@@ -160,7 +144,7 @@ public class DispatchingClickListenerTest {
     }
 
     @Test
-    public void logOutAsksFirst() {
+    public void logOutAsksFirstThenClearsTheSessionAndResetsTheMenu() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         CommonProfileFragment profile = new CommonProfileFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
@@ -169,11 +153,14 @@ public class DispatchingClickListenerTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ArrayList<String> texts = new ArrayList<>();
-        texts(dialog.getWindow().getDecorView(), texts);
+        for (View view : views(dialog.getWindow().getDecorView(), new ArrayList<>())) {
+            if (view instanceof TextView) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Log out",
                 "Do you want to log out of your account?", "LOG OUT", "CANCEL")));
 
-        // Confirming clears the session, then resets the menu.
         app.preferences.edit().putString("shopifyToken", "token").apply();
         app.setLoggedIn(true);
         EventBus.getDefault().register(this);

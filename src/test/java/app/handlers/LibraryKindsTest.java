@@ -47,14 +47,11 @@ public class LibraryKindsTest {
     private final Activity activity = Robolectric.setupActivity(Activity.class);
 
     @Test
-    public void theProgressBarsDelayedHideHidesIt() {
+    public void androidXAndExoPlayerKindsHideTheProgressBarReadTheVolumeHideTheControlsAndEnableAudio() throws Exception {
         ContentLoadingProgressBar bar = new ContentLoadingProgressBar(activity);
         new a_2(bar).run();
         assertEquals(View.GONE, bar.getVisibility());
-    }
 
-    @Test
-    public void exoPlayerKindsReadTheVolumeHideTheControlsAndEnableAudio() throws Exception {
         // Private to its package; its maker, the player, needs more of ExoPlayer than the app has.
         Class<?> type = Class.forName("com.google.android.exoplayer2.StreamVolumeManager");
         Class<?> listener = Class.forName(type.getName() + "$Listener");
