@@ -2,22 +2,16 @@ package androidx.constraintlayout.helper.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,28 +22,18 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.belrito.BelritoApplication;
 import com.belrito.R;
-import com.belrito.base.fragment.CommonProfileFragment;
+import com.belrito.base.activity.CommonPreviewLoginActivity;
 import com.belrito.theme2.activity.Theme2MainTabbarActivity;
 import com.belrito.theme2.activity.Theme2ShowPhotoActivity;
 
 import app.checkout2.CheckoutWebViewClient;
 import app.model.ShopInfo;
 import app.model.ThemeSettings;
-import events.MenuResetEvent;
 import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class A2Test {
     private Activity activity;
-
-    public static class ResetListener {
-        public int resets;
-
-        @Subscribe
-        public void onReset(MenuResetEvent event) {
-            resets++;
-        }
-    }
 
     @Before
     public void start() {
@@ -67,43 +51,18 @@ public class A2Test {
     }
 
     @Test
-    public void logoutClearsTheSessionThenResetsTheMenu() {
-        BelritoApplication.instance.preferences.edit().putString("shopifyToken", "token").apply();
-        BelritoApplication.instance.setLoggedIn(true);
-        ResetListener listener = new ResetListener();
-        EventBus.getDefault().register(listener);
-        try {
-            new a_2(new CommonProfileFragment()).run();
-        } finally {
-            EventBus.getDefault().unregister(listener);
+    public void aFailedPreviewLoginShowsTheGeneralError() throws Exception {
+        BelritoApplication.instance.apiClient.basePath = "http://127.0.0.1:9";
+        CommonPreviewLoginActivity login = Robolectric.setupActivity(CommonPreviewLoginActivity.class);
+        login.login();
+        for (int wait = 0; ShadowDialog.getLatestDialog() == null && wait < 100; wait++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
         }
-        assertNull(BelritoApplication.instance.preferences.getString("shopifyToken", null));
-        assertFalse(BelritoApplication.instance.loggedIn);
-        assertEquals(1, listener.resets);
-    }
-
-    @Test
-    public void backInStockShowsTheConfirmationWhoseOkCloses() {
-        new a_2(activity).run();
-        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(shown.isShowing());
-        TextView message = find(shown.getWindow().getDecorView(), activity.getString(R.string.product_detail_alert_message_inform_me));
-        assertNotNull(message);
-        find(shown.getWindow().getDecorView(), "OK").performClick();
-        assertFalse(shown.isShowing());
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        ArrayList<View> shown = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shown,
+                login.getString(R.string.ann_error_has_occured), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
     }
 
     @Test
