@@ -439,6 +439,20 @@ public class CheckoutRequests {
         };
     }
 
+    /**
+     * Asks the stock of every variant in the cart; ShopifyResultHandler answers with the
+     * quantities the cart has to be cut to, when there are any.
+     */
+    public static void getProductVariantsByIds(ResultCallback listener) {
+        LinkedHashMap<String, Integer> cart = BelritoApplication.app.getCartQuantities();
+        ArrayList<EntityId> variantIds = new ArrayList<>();
+        for (String variantId : cart.keySet()) {
+            variantIds.add(new EntityId(variantId));
+        }
+        com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new ProductSelectionWriter(variantIds, 0));
+        ((t9.g_2) BelritoApplication.app.getClient().c(query)).d(new ShopifyResultHandler(cart, listener, query));
+    }
+
     public static void loadVariant(EntityId variantId, StatusCallback listener) {
 
         com.shopify.buy3.b_2.y7_2 query =
@@ -467,7 +481,7 @@ public class CheckoutRequests {
      * Links the checkout to the stored customer's access token. With no stored customer the token
      * stays empty and the mutation is still sent.
      */
-    public static void loadCheckoutById(com.shopify.buy3.b_2.x4_2 checkout, StatusCallback listener) {
+    public static void loadCheckoutById(com.shopify.buy3.b_2.p0_2 checkout, StatusCallback listener) {
         EntityId checkoutId = checkout.getId();
         String authToken = "";
         if (DbHelper.getCustomer(io.realm.Realm.getDefaultInstance()) != null) {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.activity.CommonPreviewLoginActivity;
 import com.belrito.base.activity.ScanActivity;
 import com.belrito.base.service.FirebaseMessageService;
@@ -25,8 +26,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.BooleanSupplier;
 
 import app.checkout2.DbHelper;
 import graphql.EntityId;
@@ -71,6 +74,13 @@ public class StartupRequestsTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         return heard.poll();
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int wait = 0; !done.getAsBoolean() && wait < 200; wait++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static EntityId id(String gid) {
@@ -190,5 +200,27 @@ public class StartupRequestsTest {
         }
         assertEquals(ScanActivity.class.getName(), Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("belrito.myshopify.com", belrito.preferences.getString("previewDomain", null));
+    }
+
+    /** C3: before the checkout the basket cuts the cart to the shop's stock: 7 of 5 left become 5, a sold-out line goes. */
+    @Test
+    public void theBasketCutsTheCartToTheStock() throws Exception {
+        belrito.addToCart(id("gid://shopify/ProductVariant/2001").a, 7);
+        belrito.addToCart(id("gid://shopify/ProductVariant/2002").a, 1);
+        Robolectric.setupActivity(CommonBasketActivity.class).checkout();
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(Map.of(id("gid://shopify/ProductVariant/2001").a, 5), belrito.getCartQuantities());
+    }
+
+    /** C14: a logged-in customer's checkout from the basket is linked to the customer before it opens. */
+    @Test
+    public void aCustomersCheckoutIsLinkedToTheCustomer() throws Exception {
+        CheckoutRequests.createCustomer("ann@belrito.test", "linen-2024", (success, values) -> heard.add(success));
+        assertEquals(true, answer());
+        belrito.addToCart(id("gid://shopify/ProductVariant/2001").a, 2);
+        CommonBasketActivity basket = Robolectric.setupActivity(CommonBasketActivity.class);
+        basket.checkout();
+        until(() -> Shadows.shadowOf(basket).peekNextStartedActivity() != null);
+        assertEquals("ann@belrito.test", belrito.checkout.c("email"));
     }
 }

@@ -53,14 +53,39 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         setContentView(layout);
     }
 
+    /**
+     * The cart's stock is checked first: lines the shop can't fill are cut to what it has and the
+     * basket shows them again. A logged-in customer's new checkout is linked to the customer.
+     */
     public void checkout() {
-        CheckoutRequests.updateCartLineItems(success -> runOnUiThread(() -> {
+        CheckoutRequests.getProductVariantsByIds((inStock, changes) -> runOnUiThread(() -> {
+            if (inStock && changes.length > 0) {
+                for (Map.Entry<String, Integer> change : ((Map<String, Integer>) changes[0]).entrySet()) {
+                    BelritoApplication.instance.addToCart(change.getKey(), change.getValue() - BelritoApplication.instance.getCartQuantities().get(change.getKey()));
+                }
+                new AlertDialogHelper(this).showDialog(getString(R.string.basket_out_of_stock_title), getString(R.string.button_title_ok), this::recreate, false);
+            } else if (inStock) {
+                CheckoutRequests.updateCartLineItems(success -> {
+                    if (success && BelritoApplication.instance.loggedIn) {
+                        CheckoutRequests.loadCheckoutById(BelritoApplication.instance.checkout, (associated, results) -> opened(associated));
+                    } else {
+                        opened(success);
+                    }
+                });
+            } else {
+                opened(false);
+            }
+        }));
+    }
+
+    private void opened(boolean success) {
+        runOnUiThread(() -> {
             if (success) {
                 startActivity(new Intent(this, CommonCheckoutActivity.class)
                         .putExtra("url", (String) BelritoApplication.instance.checkout.c("webUrl")));
             } else {
                 new AlertDialogHelper(this).showDialog(getString(R.string.ann_error_has_occured), getString(R.string.button_title_ok), null, true);
             }
-        }));
+        });
     }
 }
