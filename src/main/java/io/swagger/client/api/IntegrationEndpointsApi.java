@@ -5,17 +5,41 @@ import com.google.gson.reflect.TypeToken;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiClient;
 import io.swagger.client.ApiException;
+import io.swagger.client.model.CreateProductReviewRequest;
+import io.swagger.client.model.ProductReviewResponseWrapper;
 import io.swagger.client.model.ProductReviewSummaryDto;
 import io.swagger.client.model.ProductToEnableByIdDto;
+import io.swagger.client.model.VoteReviewRequest;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class IntegrationEndpointsApi {
     public ApiClient a;
 
     public IntegrationEndpointsApi(ApiClient apiClient) {
         this.a = apiClient;
+    }
+
+    /**
+     * POST /api/integration/productReview: a new review of a product; no reply body.
+     */
+    public void a(CreateProductReviewRequest body, ApiCallback<Void> callback) throws ApiException {
+        a.executeAsync(a.buildCall("/api/integration/productReview", "POST", null, body), null, callback);
+    }
+
+    /**
+     * GET /api/integration/productReviewPaginated?shopifyProductId=&page=&sortKey=: one page of a
+     * product's reviews (pages counted from 1) in the order of the sort key; no key is the default order.
+     */
+    public void b(String shopifyProductId, Integer page, String sortKey, ApiCallback<ProductReviewResponseWrapper> callback) throws ApiException {
+        Map<String, String> query = new LinkedHashMap<>();
+        query.put("shopifyProductId", shopifyProductId);
+        query.put("page", String.valueOf(page));
+        query.put("sortKey", sortKey);
+        a.executeAsync(a.buildCall("/api/integration/productReviewPaginated", "GET", query, null), ProductReviewResponseWrapper.class, callback);
     }
 
     /**
@@ -33,6 +57,13 @@ public class IntegrationEndpointsApi {
      */
     public void d(ProductToEnableByIdDto body, ApiCallback<Void> callback) throws ApiException {
         a.executeAsync(a.buildCall("/api/integration/mobileZakekeEnableById", "POST", null, body), null, callback);
+    }
+
+    /**
+     * POST /api/integration/productReviewVoteUp: one vote for a review; the reply is not read.
+     */
+    public void e(VoteReviewRequest body, ApiCallback<Void> callback) throws ApiException {
+        a.executeAsync(a.buildCall("/api/integration/productReviewVoteUp", "POST", null, body), null, callback);
     }
 
     /**

@@ -1,7 +1,39 @@
 package io.swagger.client.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Body of POST /api/integration/productReview, a new product review. No member of it is read in this program yet.
+ * Body of POST /api/integration/productReview, a new product review.
  */
 public class CreateProductReviewRequest {
+    @SerializedName("author")
+    private String author;
+    @SerializedName("body")
+    private String body;
+    @SerializedName("rating")
+    private Integer rating;
+    @SerializedName("shopifyProductId")
+    private String shopifyProductId;
+    @SerializedName("title")
+    private String title;
+
+    public void a(String author) {
+        this.author = author;
+    }
+
+    public void b(String body) {
+        this.body = body;
+    }
+
+    public void c(Integer rating) {
+        this.rating = rating;
+    }
+
+    public void d(String shopifyProductId) {
+        this.shopifyProductId = shopifyProductId;
+    }
+
+    public void e(String title) {
+        this.title = title;
+    }
 }

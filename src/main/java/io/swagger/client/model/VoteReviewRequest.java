@@ -1,7 +1,15 @@
 package io.swagger.client.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Body of POST /api/integration/productReviewVoteUp, a vote for a review. No member of it is read in this program yet.
+ * Body of POST /api/integration/productReviewVoteUp, a vote for a review.
  */
 public class VoteReviewRequest {
+    @SerializedName("reviewId")
+    private String reviewId;
+
+    public void a(String reviewId) {
+        this.reviewId = reviewId;
+    }
 }
