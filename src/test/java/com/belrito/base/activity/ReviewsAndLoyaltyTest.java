@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 
+import com.belrito.BelritoApplication;
 import com.belrito.R;
+import com.belrito.base.fragment.CommonLoyaltyFragment;
 import com.belrito.theme2.activity.Theme2MainTabbarActivity;
 import com.belrito.theme2.activity.Theme2ProductDetailActivity;
 
@@ -26,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import app.checkout.CheckoutRequests;
 import io.realm.Realm;
+import model.MenuItem;
 import shopserver.ShopServer;
 
 /** From the app's start against the shop stand-in: a product's reviews from its detail, and the loyalty screen. */
@@ -116,5 +120,26 @@ public class ReviewsAndLoyaltyTest {
         until(() -> reviews.reviewAdapter.getCount() == 3 && reviews.summaryView.getText().toString().endsWith("(3)"));
         assertEquals("\u2605\u2605\u2605 Fits well\nSoft linen.\nAnn, 0 found this helpful", reviews.reviewAdapter.getItem(2));
         assertEquals("", reviews.titleInput.getText().toString());
+    }
+
+    @Test
+    public void theLoyaltyItemShowsTheSmileScreenWithTheCustomersCredentials() throws Exception {
+        MenuItem loyalty = new MenuItem();
+        loyalty.id = "m-loyalty";
+        loyalty.menuType = "LOYALTY";
+        main.openMenuItem(loyalty, false, null);
+        idle();
+        CommonLoyaltyFragment guest = (CommonLoyaltyFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(View.GONE, guest.loadingView.getVisibility());
+        assertEquals(app.getString(R.string.loyalty_login), guest.stateView.getText().toString());
+
+        CheckoutRequests.createCustomer("ann@belrito.test", "linen-2024", (success, results) -> { });
+        until(() -> BelritoApplication.instance.loggedIn);
+        main.openMenuItem(loyalty, false, null);
+        idle();
+        CommonLoyaltyFragment customer = (CommonLoyaltyFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        until(() -> customer.loadingView.getVisibility() == View.GONE);
+        assertEquals(app.getString(R.string.loyalty_ready), customer.stateView.getText().toString());
+        assertTrue(BelritoApplication.instance.loyaltyToken, BelritoApplication.instance.loyaltyToken.startsWith("smile-"));
     }
 }
