@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 
-import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiClient;
 import io.swagger.client.ApiException;
 import io.swagger.client.api.IntegrationEndpointsApi;
@@ -61,12 +60,6 @@ public class ReviewCallbacksTest {
         return heard.poll(10, TimeUnit.SECONDS);
     }
 
-    /** The page (GET), new review and vote (POST) requests, as the backend's paths take them. */
-    private void send(String path, Object body, ApiCallback callback) throws ApiException {
-        client.executeAsync(client.buildCall("/api/integration/" + path, body == null ? "GET" : "POST", null, body),
-                body == null ? ProductReviewResponseWrapper.class : null, callback);
-    }
-
     @Test
     public void reviewRepliesReachTheListener() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"averageRating\":4.5}"));
@@ -86,16 +79,16 @@ public class ReviewCallbacksTest {
         // A page with no body counts as failed.
         server.enqueue(new MockResponse().setBody("{}"));
         server.enqueue(new MockResponse().setBody(""));
-        send("productReviewPaginated", null, new ProductReviewPageCallback("42", 1, null, "tag", callback));
+        api.b("42", 1, null, new ProductReviewPageCallback("42", 1, null, "tag", callback));
         assertTrue(answer().get(1) instanceof ProductReviewResponseWrapper);
-        send("productReviewPaginated", null, new ProductReviewPageCallback("42", 2, null, "tag", callback));
+        api.b("42", 2, null, new ProductReviewPageCallback("42", 2, null, "tag", callback));
         assertEquals(Arrays.asList(false), answer());
 
         server.enqueue(new MockResponse());
         server.enqueue(new MockResponse());
-        send("productReview", new CreateProductReviewRequest(), new ProductReviewCallback(new CreateProductReviewRequest(), "p1", callback));
+        api.a(new CreateProductReviewRequest(), new ProductReviewCallback(new CreateProductReviewRequest(), "p1", callback));
         assertEquals(Arrays.asList(true), answer());
-        send("productReviewVoteUp", new VoteReviewRequest(), new ReviewVoteCallback(new VoteReviewRequest(), "tag", callback));
+        api.e(new VoteReviewRequest(), new ReviewVoteCallback(new VoteReviewRequest(), "tag", callback));
         assertEquals(Arrays.asList(true), answer());
     }
 
@@ -111,11 +104,11 @@ public class ReviewCallbacksTest {
         assertEquals(false, sorts.get(0));
         assertEquals(503, ((ApiException) sorts.get(1)).code);
         assertEquals(503, sorts.get(2));
-        send("productReviewPaginated", null, new ProductReviewPageCallback("42", 3, null, "tag", callback));
+        api.b("42", 3, null, new ProductReviewPageCallback("42", 3, null, "tag", callback));
         assertEquals(Arrays.asList(false), answer());
-        send("productReview", new CreateProductReviewRequest(), new ProductReviewCallback(new CreateProductReviewRequest(), "p1", callback));
+        api.a(new CreateProductReviewRequest(), new ProductReviewCallback(new CreateProductReviewRequest(), "p1", callback));
         assertEquals(Arrays.asList(false), answer());
-        send("productReviewVoteUp", new VoteReviewRequest(), new ReviewVoteCallback(new VoteReviewRequest(), "tag", callback));
+        api.e(new VoteReviewRequest(), new ReviewVoteCallback(new VoteReviewRequest(), "tag", callback));
         assertEquals(Arrays.asList(false), answer());
 
         List<String> endpoints = new ArrayList<>();
