@@ -3,8 +3,12 @@ package com.belrito.base.activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.belrito.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,6 +42,14 @@ public class BelritoBaseActivity extends AppCompatActivity {
     protected void onStop() {
         EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    /** A screen that shows only its back button, with the screen's back listener. */
+    protected void showBackButton(View.OnClickListener back) {
+        Button button = new Button(this);
+        button.setText(R.string.button_title_back);
+        button.setOnClickListener(back);
+        setContentView(button);
     }
 
     private boolean hasSubscribers() {
