@@ -3,11 +3,13 @@ package listeners;
 import android.content.Intent;
 import android.view.View;
 
+import com.belrito.BelritoApplication;
 import com.belrito.base.util.AppHelper;
 import com.belrito.theme2.activity.Theme2ProductDetailActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.checkout2.AlertDialogHelper;
 import events.CartUpdatedEvent;
 import io.realm.Realm;
 import model.Product;
@@ -15,7 +17,7 @@ import model.Product;
 /**
  * The product detail's buttons. Mode 0: add the chosen amount of the selected variant (or the
  * first) to the cart with the add-to-cart animation, or, for a product that is not for sale, ask
- * to be told when it is back in stock. Mode 1: favourite or unfavourite it. Mode 2: open the chat.
+ * to be told when it is back in stock (a guest first gives the e-mail). Mode 1: favourite or unfavourite it. Mode 2: open the chat.
  * Mode 3: share its link.
  */
 public final class FavoriteClickListener implements View.OnClickListener {
@@ -33,6 +35,10 @@ public final class FavoriteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (mode) {
             case 0:
+                if (!product.isAvailableForSale() && !BelritoApplication.instance.loggedIn) {
+                    new AlertDialogHelper(activity).showEmailDialog(activity.selectedVariant, product);
+                    return;
+                }
                 if (!product.isAvailableForSale()) {
                     AppHelper.handleProductSelection(activity, activity.selectedVariant, product, true);
                     return;

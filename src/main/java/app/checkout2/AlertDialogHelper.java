@@ -3,18 +3,22 @@ package app.checkout2;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.belrito.BelritoApplication;
 import com.belrito.R;
 import com.belrito.base.util.AppHelper;
 import com.belrito.base.util.BelritoAlertDialogBuilder;
+import com.belrito.base.view.BelritoEditText;
 
 import app.model.AppSettings;
 import app.model.MessageItem;
 import io.realm.Realm;
+import model.Product;
+import model.ProductVariant;
 
 /**
  * Shows the app's dialogs on a screen. A button closes its dialog, then runs its action half a
@@ -40,17 +44,25 @@ public class AlertDialogHelper {
         main.setText(button);
         applyButtonStyle(context, main);
         main.setVisibility(View.VISIBLE);
-        main.setOnClickListener(v -> close(action));
+        main.setOnClickListener(new DelayedDismissClickListener(this, action, 0));
         if (secondAction != null) {
-            dialog.getSecondButton().setOnClickListener(v -> close(secondAction));
+            dialog.getSecondButton().setOnClickListener(new DelayedDismissClickListener(this, secondAction, 0));
         }
     }
 
-    private void close(Runnable action) {
-        dialog.dismiss();
-        if (action != null) {
-            new Handler(Looper.getMainLooper()).postDelayed(action, 500L);
-        }
+    /**
+     * Asks a guest for the e-mail under which to be told that the variant is back in stock. OK
+     * checks and keeps the address, then sends the request; cancel hides the keyboard and closes.
+     */
+    public void showEmailDialog(ProductVariant variant, Product product) {
+        String email = BelritoApplication.instance.preferences.getString("email", "");
+        BelritoEditText field = new BelritoEditText(context);
+        field.setHint(R.string.login_hint_email);
+        field.setText(email);
+        AlertDialog prompt = new AlertDialog.Builder(context).setTitle(R.string.product_detail_alert_title_inform_me_notification_request)
+                .setView(field).setPositiveButton(R.string.button_title_ok, null).setNegativeButton(R.string.button_title_cancel, null).show();
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new SaveEmailClickListener(this, field, email, variant, product, prompt));
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DismissKeyboardClickListener(this, field, prompt, 0));
     }
 
     private String text(int id) {

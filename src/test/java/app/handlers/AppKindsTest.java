@@ -252,7 +252,9 @@ public class AppKindsTest {
         assertEquals(4.5f, ((MaterialRatingBar) screen.findViewById(R.id.rating)).getRating(), 0.01f);
         assertTrue(row.hasOnClickListeners());
 
+        BelritoApplication.instance.preferences.edit().putString("email", "ann@shop.test").apply();
         screen.addToCartTv.performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertShows(screen.getString(R.string.product_detail_alert_message_inform_me));
         screen.closeIv.performClick();
         assertTrue(screen.isFinishing());
