@@ -1,9 +1,6 @@
 package com.belrito.base.activity;
 
 import android.os.Bundle;
-import android.widget.Button;
-
-import com.belrito.R;
 
 import app.handlers.DispatchingClickListener;
 
@@ -13,9 +10,6 @@ public class CommonShowcaseUrlActivity extends BelritoBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Button back = new Button(this);
-        back.setText(R.string.button_title_back);
-        back.setOnClickListener(new DispatchingClickListener(this));
-        setContentView(back);
+        showBackButton(new DispatchingClickListener(this));
     }
 }
