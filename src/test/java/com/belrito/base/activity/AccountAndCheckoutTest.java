@@ -80,7 +80,7 @@ public class AccountAndCheckoutTest {
         main = (Theme2MainTabbarActivity) screen;
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         try {
             Thread.sleep(50);
@@ -88,7 +88,7 @@ public class AccountAndCheckoutTest {
         }
     }
 
-    private static void until(BooleanSupplier done) {
+    static void until(BooleanSupplier done) {
         for (int wait = 0; !done.getAsBoolean() && wait < 200; wait++) {
             idle();
         }

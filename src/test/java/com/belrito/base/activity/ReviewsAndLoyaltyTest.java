@@ -3,11 +3,12 @@ package com.belrito.base.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.belrito.base.activity.AccountAndCheckoutTest.idle;
+import static com.belrito.base.activity.AccountAndCheckoutTest.until;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import app.checkout.CheckoutRequests;
 import io.realm.Realm;
@@ -72,21 +72,6 @@ public class ReviewsAndLoyaltyTest {
             screen = next != null ? open(next) : screen;
         }
         main = (Theme2MainTabbarActivity) screen;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException ignored) {
-        }
-    }
-
-    private static void until(BooleanSupplier done) {
-        for (int wait = 0; !done.getAsBoolean() && wait < 200; wait++) {
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static Activity open(Intent intent) throws Exception {
