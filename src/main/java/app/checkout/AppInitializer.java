@@ -1805,7 +1805,7 @@ public class AppInitializer {
     }
 
     /**
-     * First network step of a run. A 500 goes to the listener with a retry task. Any other failure
+     * First network step of a run. A 500 goes to the listener on the main thread with a retry task. Any other failure
      * clears the auth token and retries once, then falls through to fetchAppConfig, which reports
      * the error because the token is empty.
      */
@@ -1824,7 +1824,7 @@ public class AppInitializer {
                 public void onFailure(ApiException exception, int code, Map map) {
                     ErrorReporter.report(requestParams, exception, "AppBackend", "/authenticate", cuid);
                     if (code == 500) {
-                        onRequestError(AppInitializer.this, new Exception(), 500);
+                        new Handler(Looper.getMainLooper()).post(() -> onRequestError(AppInitializer.this, new Exception(), 500));
                     } else {
                         if (code == 400) {
                             // A 400 also removes the stored store selection before the retry.

@@ -57,6 +57,7 @@ public final class ShopDataLoadTask implements Runnable {
             com.belrito.base.util.Tracker.getInstance().track("showcase");
             Type type = new ShowcaseItemsCallback(this.dataStore).getType();
             Gson gson = this.dataStore.createGson();
+            this.dataStore.pendingRequests.remove("showcase");
             this.dataStore.saveShowcaseItems((List) gson.fromJson(jsonData, type), true);
         } else {
             LoadCallback listener = this.dataStore.listener;

@@ -247,4 +247,41 @@ public class ScanActivityTest {
         }
         assertEquals(View.GONE, scan.progressBar.getVisibility());
     }
+
+    /** A backend that answers every call with code. */
+    private void refusingBackend(int code) throws Exception {
+        backend.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                asked.computeIfAbsent(request.getRequestUrl().encodedPath(), key -> new AtomicInteger()).incrementAndGet();
+                return new MockResponse().setResponseCode(code);
+            }
+        });
+        backend.start(InetAddress.getByName("127.0.0.1"), 0);
+        System.setProperty("backend.basePath", backend.url("/").toString().replaceAll("/$", ""));
+        BelritoApplication.instance.apiClient.basePath = System.getProperty("backend.basePath");
+    }
+
+    @Test
+    public void authenticateServerErrorShowsTheRetryDialog() throws Exception {
+        refusingBackend(500);
+        Robolectric.buildActivity(ScanActivity.class).setup();
+        awaitDialog(R.string.ann_error_has_occured);
+        assertEquals(1, count("/authenticate"));
+    }
+
+    /** After a start that cached the config, showcase and sorts, a refused authenticate starts from them. */
+    @Test
+    public void refusedAuthenticateStartsFromTheCache() throws Exception {
+        ShopServer shop = ShopServer.start();
+        try {
+            assertEquals(Theme2MainTabbarActivity.class.getName(), startUp(shop).getComponent().getClassName());
+            refusingBackend(401);
+            Robolectric.buildActivity(ScanActivity.class).setup();
+            assertEquals(Theme2MainTabbarActivity.class.getName(), next(20000).getComponent().getClassName());
+            assertEquals(2, count("/authenticate"));
+        } finally {
+            shop.stop();
+        }
+    }
 }
