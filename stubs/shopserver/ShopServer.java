@@ -64,11 +64,17 @@ public final class ShopServer implements HttpHandler {
         setActive(System.getProperty("shop.integrations", ""), true);
     }
 
-    /** Turns the named integrations of shop.json on or off; the "shop.integrations" setting names those on from the start. */
+    /**
+     * Turns the named integrations of shop.json on or off; the "shop.integrations" setting names those on from the start.
+     * The multi-currency integration, shopneymc, turns the app's currency setting with it.
+     */
     public void setActive(String names, boolean active) {
         for (String name : names.split(",")) {
             if (!name.isBlank()) {
                 integration(name.trim()).put("active", active);
+            }
+            if (name.trim().equals("shopneymc")) {
+                map(map(data.get("initialData")).get("applicationConfig")).put("currency", active);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,6 +26,11 @@ public class CommonMoreMenuFragment extends BaseFragment {
         return Realm.getDefaultInstance().where(MenuItem.class).equalTo("menuType", "MORE_TAB").findFirst();
     }
 
+    /** The rows for the items' titles. */
+    protected ListAdapter adapter(List<String> titles) {
+        return new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, titles);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MenuItem parent = parent();
@@ -34,7 +40,7 @@ public class CommonMoreMenuFragment extends BaseFragment {
             titles.add(item.getTitle());
         }
         ListView list = new ListView(inflater.getContext());
-        list.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, titles));
+        list.setAdapter(adapter(titles));
         list.setOnItemClickListener((view, row, position, id) -> EventBus.getDefault().post(new OpenItemEvent(items.get(position).getId())));
         return list;
     }

@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrito.BelritoApplication;
 import com.belrito.R;
 import com.belrito.base.activity.CommonCategoryActivity;
 import com.belrito.base.activity.CommonChooseCurrencyActivity;
+import com.belrito.base.activity.CommonChooseLanguageAndCurrencyActivity;
 import com.belrito.base.activity.ScanActivity;
 import com.belrito.base.activity.ScanActivityTest;
 import com.belrito.base.activity.chat.ChatScreen;
@@ -34,7 +37,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import cart.CartClickEvent;
 import events.MenuReloadEvent;
@@ -154,16 +156,17 @@ public class Theme2MainTabbarActivityTest {
         assertEquals("home", screen.tabbar.selectedId);
     }
 
-    /** The currency line opens the picker (request 900); its choice becomes the app's currency. A language change restarts. */
+    /**
+     * With multi-currency on, the currency line opens the picker (request 900); its choice becomes the app's currency.
+     * The group menu's last row opens the language and currency picker; a language change restarts.
+     */
     @Test
     public void chosenCurrencyIsKeptAndALanguageChangeRestarts() throws Exception {
-        Map<String, Map> initial = (Map) shop.data.get("initialData");
-        initial.get("applicationConfig").put("currency", true);
-        ((List<Map>) initial.get("menus")).get(0).put("titleColor", "#1F3A5F");
-        ((List<Map>) initial.get("stores")).stream().filter(store -> "shopneymc".equals(store.get("name"))).findFirst().get().put("active", true);
-        ((List) initial.get("shopConfig").get("locales")).add(Map.of("locale", "pt", "name", "Português"));
+        shop.setActive("shopneymc", true);
         open();
-        screen.findViewById(R.id.currencyTv).performClick();
+        TextView currencyLine = screen.findViewById(R.id.currencyTv);
+        assertEquals("English, EUR | Change", currencyLine.getText().toString());
+        currencyLine.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(900, pick.requestCode);
         CommonChooseCurrencyActivity chooser = Robolectric.buildActivity(CommonChooseCurrencyActivity.class, pick.intent).setup().get();
@@ -176,7 +179,16 @@ public class Theme2MainTabbarActivityTest {
         assertEquals("USD", BelritoApplication.instance.getCurrencyCode());
         assertEquals("USD", BelritoApplication.instance.preferences.getString("currencyCode", null));
 
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("languageCode", "de"));
+        tap("Shop");
+        ListView rows = (ListView) screen.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        View languageRow = rows.getAdapter().getView(3, null, rows);
+        languageRow.performClick();
+        pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(900, pick.requestCode);
+        CommonChooseLanguageAndCurrencyActivity picker = Robolectric.buildActivity(CommonChooseLanguageAndCurrencyActivity.class, pick.intent).setup().get();
+        picker.languageAdapter.selectedCurrencyCode = "de";
+        picker.applySelection();
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(ScanActivity.class, opened());
         assertTrue(screen.isFinishing());
     }
