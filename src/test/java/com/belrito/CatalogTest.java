@@ -161,6 +161,7 @@ public class CatalogTest {
         await(() -> grid.getAdapter().getItemCount() == 2);
         layout(grid);
         assertEquals(Arrays.asList("Linen Shirt", "€39.90", "Denim Shirt", "€49.90"), texts(grid, new ArrayList<>()));
+        assertTrue(shop.received.toString().contains("\"event\":\"Collection Viewed\""));
 
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Theme2ProductDetailActivity detail = next(Theme2ProductDetailActivity.class);
@@ -201,6 +202,22 @@ public class CatalogTest {
             assertNotNull(SearchRequests.requestQueue);
         } finally {
             shop.setActive("langshop,searchspring", false);
+        }
+    }
+
+    /** With Weglot on, a category's grid shows its products' titles in the device's language. */
+    @Test
+    public void weglotTranslatesTheGridInTheDeviceLanguage() throws Exception {
+        shop.setActive("weglot", true);
+        RuntimeEnvironment.setQualifiers("de");
+        try {
+            tab(start(), "Hemden");
+            RecyclerView grid = (RecyclerView) ((ViewGroup) next(CommonCategoryActivity.class).findViewById(R.id.container)).getChildAt(0);
+            await(() -> grid.getAdapter().getItemCount() == 2);
+            layout(grid);
+            assertEquals(Arrays.asList("[de] Linen Shirt", "39,90\u00a0€", "[de] Denim Shirt", "49,90\u00a0€"), texts(grid, new ArrayList<>()));
+        } finally {
+            shop.setActive("weglot", false);
         }
     }
 

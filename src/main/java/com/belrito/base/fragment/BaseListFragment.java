@@ -16,6 +16,7 @@ import java.util.List;
 
 import app.checkout.AppInitializer;
 import app.checkout2.ResultCallback;
+import app.checkout2.TranslationRequests;
 import category.CategoryPageCallback;
 import model.PaginationArgs;
 import model.Product;
@@ -86,13 +87,18 @@ public class BaseListFragment extends BaseFragment implements ResultCallback {
         }
     }
 
-    /** Page 1 replaces the grid's products, later pages add to them. */
+    /** A page's products are translated first, where the shop translates them. */
     @Override
     public void onResult(List<Product> products, String cursor, Integer count, Boolean hasNextPage) {
+        ArrayList<Product> loaded = products == null ? new ArrayList<>() : new ArrayList<>(products);
+        TranslationRequests.translateCollections(loaded, (success, translated) -> showPage(loaded, cursor, hasNextPage));
+    }
+
+    /** Page 1 replaces the grid's products, later pages add to them. */
+    private void showPage(ArrayList<Product> loaded, String cursor, Boolean hasNextPage) {
         loading = false;
         this.cursor = cursor;
         this.hasNextPage = cursor != null && Boolean.TRUE.equals(hasNextPage);
-        ArrayList<Product> loaded = products == null ? new ArrayList<>() : new ArrayList<>(products);
         if (page == 1) {
             items.clear();
             items.addAll(loaded);
