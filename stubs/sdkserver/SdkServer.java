@@ -29,10 +29,11 @@ import okio.ByteString;
 
 /**
  * Stand-in for the monitoring SDK's server (CyraRix), which can't be had. It runs on 127.0.0.1:
- * POST /sessions/start answers a new session with the address of its socket; the WebSocket at
- * /create?connectionToken=... takes only issued tokens, decodes each frame it receives (MessagePack
- * frame, deflate flag 1, JSON data) and can send the server's requests; POST /crashes takes crash
- * events. Everything received is kept as text in received.
+ * POST /sessions/start answers a new session, or the session of a token it issued, with the
+ * address of its socket; the WebSocket at /create?connectionToken=... takes only issued tokens,
+ * decodes each frame it receives (MessagePack frame, deflate flag 1, JSON data) and can send the
+ * server's requests; POST /crashes takes crash events. Everything received is kept as text in
+ * received.
  */
 public final class SdkServer extends Dispatcher {
     public final MockWebServer server = new MockWebServer();
@@ -75,10 +76,13 @@ public final class SdkServer extends Dispatcher {
                 if (!start.hasNonNull("apiKey") || !start.hasNonNull("device")) {
                     return json(400, Map.of("code", "INVALID_PARAMS"));
                 }
-                int id = sessions.incrementAndGet();
-                String token = "token-" + id;
-                tokens.add(token);
-                return json(200, Map.of("sessionId", id, "token", token,
+                // a token issued before resumes its own session
+                String token = start.path("token").asText();
+                if (!tokens.contains(token)) {
+                    token = "token-" + sessions.incrementAndGet();
+                    tokens.add(token);
+                }
+                return json(200, Map.of("sessionId", Integer.parseInt(token.substring(6)), "token", token,
                         "serverUrl", "ws://127.0.0.1:" + server.getPort()));
             }
             if ("POST".equals(request.getMethod()) && "/crashes".equals(path)) {

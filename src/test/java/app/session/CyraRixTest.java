@@ -42,6 +42,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,22 +157,41 @@ public class CyraRixTest {
         TestMonitor monitor = new TestMonitor();
         start(true, false, new ArrayList<Monitor>(Arrays.asList(monitor)));
         sendOnCoordinator(monitor, 1, 2, 3);
-        waitFor("stored rows", () -> storedEvents() == 3);
+        waitFor("stored rows", () -> storedEvents(0) == 3);
 
         activity = Robolectric.buildActivity(Activity.class).setup();
         awaitState(SessionState.SOCKET_CONNECTED);
         String resent = server.await("frame 50 [0, ", "\"n\":3", 10000);
         assertTrue(resent, resent.startsWith("frame 50 [0, 2] ") && resent.indexOf("\"n\":1") < resent.indexOf("\"n\":2"));
-        waitFor("rows resent", () -> storedEvents() == 0);
+        waitFor("rows resent", () -> storedEvents(0) == 0);
 
         sendOnCoordinator(monitor, 4, 5);
         String live = server.await("frame 10 [3, 4] ", "", 10000);
         assertTrue(live, live.contains("{\"monitor\":\"test\",\"event\":\"ping\"") && live.contains("\"data\":{\"n\":5}"));
     }
 
-    private int storedEvents() {
+    @Test
+    public void eventsStoredWhileStartsAreRefusedAreResentInTheResumedSession() throws Exception {
+        TestMonitor monitor = new TestMonitor();
+        start(true, true, new ArrayList<Monitor>(Arrays.asList(monitor)));
+        awaitState(SessionState.SOCKET_CONNECTED);
+        QueueDispatcher refusing = new QueueDispatcher();
+        refusing.setFailFast(true);
+        server.server.setDispatcher(refusing);
+        server.socket.close(1001, "going away");
+        waitFor("a refused start", () -> sdk.core.coordinator.snapshot.attempts > 1);
+        sendOnCoordinator(monitor, 1, 2, 3);
+        waitFor("stored rows", () -> storedEvents(1) == 3);
+
+        server.server.setDispatcher(server);
+        String resent = server.await("frame 50 [", "\"n\":3", 10000);
+        assertTrue(resent, resent.contains("\"n\":1") && resent.contains("\"n\":2"));
+        assertEquals(1, sdk.core.coordinator.getSessionId());
+    }
+
+    private int storedEvents(int session) {
         try (Cursor cursor = sdk.core.sender.helper.getReadableDatabase().rawQuery(
-                "SELECT sum(endSequenceId - startSequenceId + 1) FROM packets WHERE sessionId = ?", new String[]{"0"})) {
+                "SELECT sum(endSequenceId - startSequenceId + 1) FROM packets WHERE sessionId = ?", new String[]{String.valueOf(session)})) {
             cursor.moveToFirst();
             return cursor.getInt(0);
         }
@@ -183,6 +203,8 @@ public class CyraRixTest {
         awaitState(SessionState.SOCKET_CONNECTED);
         sdk.core.serializer.sequence.set(7);
 
+        // a server that no longer knows the session's token starts a new one
+        server.tokens.clear();
         server.socket.close(1001, "going away");
         waitFor("second session", () -> sdk.core.coordinator.getSessionId() == 2);
         awaitState(SessionState.SOCKET_CONNECTED);
