@@ -39,7 +39,8 @@ import java.util.concurrent.Executors;
  *   sorts and votes, notifications, currency rates, loyalty, Zakeke and chats, in the named language;
  * - Shopify's Storefront GraphQL API of the shop, at /api/VERSION/graphql (see Storefront);
  * - the fixed addresses of Klaviyo, Weglot, LangShop, Searchspring, Boost Commerce and Kiwi Sizing,
- *   at /HOST/PATH, where the app's "outside.baseUrl" setting sends them.
+ *   and the shop's checkout delivery options, at /HOST/PATH, where the app's "outside.baseUrl"
+ *   setting sends them.
  * What clients send (reviews, votes, notifications read or delivered, logins, Klaviyo events) is
  * kept, printed and shows in later replies.
  */
@@ -411,6 +412,10 @@ public final class ShopServer implements HttpHandler {
             case "app.kiwisizing.com":
                 return new Reply(200, kiwi(query));
             default:
+                if (host.equals(storefront.domain()) && path.matches("/api/checkouts/[^/]+/delivery_options\\.json")) {
+                    List<Object> options = storefront.deliveryOptions(path.split("/")[3]);
+                    return options == null ? new Reply(404, Map.of("errors", "Not Found")) : new Reply(200, Map.of("deliveryOptions", options));
+                }
                 return new Reply(404, Map.of("message", "No stand-in for " + host));
         }
     }

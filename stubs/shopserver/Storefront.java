@@ -97,6 +97,22 @@ final class Storefront {
         return expiry == null || expiry.isBefore(Instant.now()) ? null : nodes.get(tokens.get(token));
     }
 
+    /**
+     * The delivery options of the checkout with a token (its id's last part): the shop's shipping
+     * rates in the checkout's currency, or null for an unknown checkout.
+     */
+    synchronized List<Object> deliveryOptions(String token) {
+        for (Map<String, Object> node : nodes.values()) {
+            if (type(node).equals("Checkout") && number(node.get("id")).equals(token)) {
+                Checkout checkout = new Checkout(node);
+                List<Object> options = new ArrayList<>();
+                all("shippingRates").forEach(rate -> options.add(checkout.shippingRate(rate)));
+                return options;
+            }
+        }
+        return null;
+    }
+
     private void index(Object value, Map<String, Object> parent) {
         if (value instanceof Map) {
             Map<String, Object> object = ShopServer.map(value);

@@ -25,9 +25,9 @@ import app.shop.ShopQueryDefinition;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.belrito.BelritoApplication;
 import com.belrito.base.util.AppHelper;
+import com.belrito.base.util.OutsideAddress;
 import com.shopify.buy3.GraphClient;
 
 import java.util.ArrayList;
@@ -315,7 +315,7 @@ public class CheckoutRequests {
 
     public static void loadDeliveryOptions(Context context, ResultCallback listener) {
         // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = OutsideAddress.newRequestQueue(context);
         String baseURL =
                 "https://" +
                         DbHelper.getShop(io.realm.Realm.getDefaultInstance()).getDomain() +

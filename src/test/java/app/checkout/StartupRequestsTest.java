@@ -32,6 +32,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 
 import app.checkout2.DbHelper;
+import app.model.ShopInfo;
 import graphql.EntityId;
 import io.realm.Realm;
 import model.Customer;
@@ -65,6 +66,7 @@ public class StartupRequestsTest {
     public void stop() {
         System.clearProperty("shop.baseUrl");
         System.clearProperty("shop.storefrontToken");
+        System.clearProperty("outside.baseUrl");
         shop.stop();
     }
 
@@ -178,6 +180,28 @@ public class StartupRequestsTest {
         assertEquals(1.08f, belrito.preferences.getFloat("shopneyMCCurrencyRate", 0), 0.001f);
         AppInitializer.loadCollections((success, values) -> heard.add(values[0]));
         assertEquals(3, ((List<?>) answer()).size());
+    }
+
+    /** K1: a checkout of two products has the shop's shipping rates as delivery options; an unknown checkout answers false. */
+    @Test
+    public void aCheckoutsDeliveryOptionsAreTheShopsShippingRates() throws Exception {
+        System.setProperty("outside.baseUrl", shop.url());
+        ShopInfo info = new ShopInfo();
+        info.domain = "belrito.myshopify.com";
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealm(info);
+        realm.commitTransaction();
+        belrito.addToCart(id("gid://shopify/ProductVariant/2001").a, 1);
+        belrito.addToCart(id("gid://shopify/ProductVariant/2006").a, 2);
+        CheckoutRequests.updateCartLineItems(heard::add);
+        assertEquals(true, answer());
+        ResultCallback options = (success, values) -> heard.add(success ? values[0] : false);
+        CheckoutRequests.loadDeliveryOptions(activity, options);
+        assertEquals(2, ((List<?>) answer()).size());
+        belrito.checkout.data.put("id", id("gid://shopify/Checkout/unknown"));
+        CheckoutRequests.loadDeliveryOptions(activity, options);
+        assertEquals(false, answer());
     }
 
     /** C17: the preview login shows a refusal, else keeps the shop it answers and starts the app on it. */

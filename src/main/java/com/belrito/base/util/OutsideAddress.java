@@ -8,9 +8,10 @@ import com.android.volley.toolbox.Volley;
 
 /**
  * The Volley queues of the requests to outside services at fixed addresses (Klaviyo, Weglot,
- * LangShop, Searchspring, Boost Commerce, Kiwi Sizing). With the "outside.baseUrl" system property
- * set, such as http://127.0.0.1:8080, an https address goes to that base instead, its host as the
- * first path segment: https://a.klaviyo.com/api/track becomes http://127.0.0.1:8080/a.klaviyo.com/api/track.
+ * LangShop, Searchspring, Boost Commerce, Kiwi Sizing) and to the shop's delivery options. With the
+ * "outside.baseUrl" system property set, such as http://127.0.0.1:8080, an https address goes to
+ * that base instead, its host as the first path segment: https://a.klaviyo.com/api/track
+ * becomes http://127.0.0.1:8080/a.klaviyo.com/api/track.
  */
 public final class OutsideAddress {
     private OutsideAddress() {
