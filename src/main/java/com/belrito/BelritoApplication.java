@@ -132,8 +132,8 @@ public class BelritoApplication extends Application {
         } catch (JSONException e) {
             cart.clear();
         }
-        AppSettings settings = DbHelper.getAppSettings(Realm.getDefaultInstance());
-        setLoggedIn(settings != null && settings.isLoggedIn());
+        // Startup writes new settings over the stored ones: the stored customer is the session.
+        setLoggedIn(DbHelper.getCustomer(Realm.getDefaultInstance()) != null);
     }
 
     public void setLoggedIn(boolean loggedIn) {

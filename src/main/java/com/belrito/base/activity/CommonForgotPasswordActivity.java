@@ -1,5 +1,15 @@
 package com.belrito.base.activity;
 
-/** The forgot-password screen. Back closes it. */
+import android.os.Bundle;
+
+import androidx.constraintlayout.helper.widget.a_2;
+
+/** The forgot-password screen: a back button that closes it. */
 public class CommonForgotPasswordActivity extends BelritoBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showBackButton(view -> new a_2(this).run());
+    }
 }

@@ -1,5 +1,15 @@
 package com.belrito.base.activity;
 
-/** The product customizer screen (Zakeke). Back closes it. */
+import android.os.Bundle;
+
+import androidx.constraintlayout.helper.widget.a_2;
+
+/** The product customizer screen (Zakeke): a back button that closes it. */
 public class CustomizeProductDetailActivity extends BelritoBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showBackButton(view -> new a_2(this).run());
+    }
 }

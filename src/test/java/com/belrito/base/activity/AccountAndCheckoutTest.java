@@ -70,6 +70,11 @@ public class AccountAndCheckoutTest {
         realm.deleteAll();
         realm.commitTransaction();
         app = RuntimeEnvironment.getApplication();
+        launch();
+    }
+
+    /** Starts the app through its launcher, ScanActivity, up to the main screen. */
+    private void launch() throws Exception {
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = open(next);
         for (long end = System.currentTimeMillis() + 30000; !(screen instanceof Theme2MainTabbarActivity) && System.currentTimeMillis() < end; ) {
@@ -177,6 +182,20 @@ public class AccountAndCheckoutTest {
         chat.messageInput.setText("And in L?");
         ((ViewGroup) chat.messageInput.getParent()).getChildAt(2).performClick();
         assertEquals("And in L?", chat.messageAdapter.getItem(2));
+    }
+
+    /** A restart through ScanActivity, as a new launch or a language change does, renews the customer, who stays logged in. */
+    @Test
+    public void aLoggedInCustomerStaysLoggedInAfterARestart() throws Exception {
+        CommonLoginActivity login = (CommonLoginActivity) openItem("MY_ACCOUNT");
+        login.emailInput.setText("ann@belrito.test");
+        login.passwordInput.setText("linen-2024");
+        login.login();
+        until(login::isFinishing);
+        launch();
+        assertTrue(BelritoApplication.instance.loggedIn);
+        openItem("MY_ACCOUNT");
+        assertEquals("ann@belrito.test", ((CommonProfileFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).emailView.getText().toString());
     }
 
     @Test
