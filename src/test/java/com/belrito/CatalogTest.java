@@ -189,6 +189,24 @@ public class CatalogTest {
         assertEquals(Arrays.asList("Straw Hat", "€19.90"), search(main, "straw"));
     }
 
+    /** The All collections tab lists the shop's collections: one opens its grid, the button all products. */
+    @Test
+    public void allCollectionsTabListsTheCollectionsThatOpenTheirGrids() throws Exception {
+        Theme2MainTabbarActivity main = start();
+        tab(main, "All collections");
+        ViewGroup collections = (ViewGroup) shown(main).getView();
+        await(() -> collections.getChildCount() == 4);
+        assertEquals(Arrays.asList("Shirts", "Accessories", "Summer", app.getString(R.string.button_title_all_products)), texts(collections, new ArrayList<>()));
+        collections.getChildAt(1).performClick();
+        RecyclerView grid = (RecyclerView) ((ViewGroup) next(CommonCategoryActivity.class).findViewById(R.id.container)).getChildAt(0);
+        await(() -> grid.getAdapter().getItemCount() == 2);
+        layout(grid);
+        assertEquals(Arrays.asList("Straw Hat", "€19.90", "Wool Scarf", "€24.90"), texts(grid, new ArrayList<>()));
+        collections.getChildAt(3).performClick();
+        RecyclerView all = (RecyclerView) ((ViewGroup) next(CommonCategoryActivity.class).findViewById(R.id.container)).getChildAt(0);
+        await(() -> all.getAdapter().getItemCount() == 4);
+    }
+
     /** With LangShop and Searchspring turned on, menus come translated and Searchspring finds what the search tab asks for. */
     @Test
     public void translationAndSearchspringWhenTheShopTurnsThemOn() throws Exception {

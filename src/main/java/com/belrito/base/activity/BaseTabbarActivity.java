@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.belrito.BelritoApplication;
 import com.belrito.R;
+import com.belrito.base.fragment.AllCollectionType2Fragment;
 import com.belrito.base.util.AppHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,8 +62,9 @@ public abstract class BaseTabbarActivity extends ThemeBaseActivity {
 
     /**
      * Opens the screen of a menu item's type: a product list for a category or all products, an
-     * activity where the app has one for the type, else its fragment in the container. The
-     * special LOGOUT_MENU item logs the customer out and reloads the menu.
+     * activity where the app has one for the type, else its fragment in the container
+     * (AllCollectionType2Fragment for all collections). The special LOGOUT_MENU item logs the
+     * customer out and reloads the menu.
      */
     public void openMenu(Object item, @Nullable Map<String, ?> params, boolean isRoot, @Nullable Short transit) {
         if (item instanceof SpecialMenuItem) {
@@ -106,7 +108,7 @@ public abstract class BaseTabbarActivity extends ThemeBaseActivity {
             startActivity(intent);
             return;
         }
-        Fragment fragment = AppHelper.createFragment(screen, true, this, arguments);
+        Fragment fragment = "ALL_COLLECTION".equals(type) ? new AllCollectionType2Fragment() : AppHelper.createFragment(screen, true, this, arguments);
         if (fragment != null) {
             replaceFragment(R.id.container, this, fragment, menu.getId(), transit);
         }

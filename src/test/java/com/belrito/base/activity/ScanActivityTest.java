@@ -182,10 +182,10 @@ public class ScanActivityTest {
             Realm realm = Realm.getDefaultInstance();
             assertEquals("EUR", realm.where(ShopInfo.class).findFirst().currency);
             assertEquals(2, realm.where(ShowcaseItem.class).findAll().size());
-            assertEquals(13, realm.where(MenuItem.class).findAll().size());
+            assertEquals(14, realm.where(MenuItem.class).findAll().size());
             assertEquals(5, BelritoApplication.instance.reviewSorts.size());
             ActivityController<Theme2MainTabbarActivity> screen = Robolectric.buildActivity(Theme2MainTabbarActivity.class, main).setup();
-            assertEquals(Arrays.asList("Home", "Shirts", "Shop", "Cart", "More", "Search", "My account", "My orders", "Chat with us", "Notifications"), texts(screen.get().tabbar));
+            assertEquals(Arrays.asList("Home", "Shirts", "Shop", "All collections", "Cart", "More", "Search", "My account", "My orders", "Chat with us", "Notifications"), texts(screen.get().tabbar));
             screen.pause().stop();
         } finally {
             shop.stop();

@@ -150,7 +150,7 @@ public class Theme2MainTabbarActivityTest {
         realm.where(MenuItem.class).equalTo("id", "chat").findFirst().deleteFromRealm();
         realm.commitTransaction();
         EventBus.getDefault().post(new MenuReloadEvent());
-        assertEquals(9, screen.tabbar.getChildCount());
+        assertEquals(10, screen.tabbar.getChildCount());
         assertEquals("home", screen.tabbar.selectedId);
     }
 
