@@ -223,13 +223,18 @@ public class CatalogTest {
         }
     }
 
-    /** With Weglot on, a category's grid shows its products' titles in the device's language. */
+    /** With Weglot on, the collections and a category's grid show their titles in the device's language. */
     @Test
-    public void weglotTranslatesTheGridInTheDeviceLanguage() throws Exception {
+    public void weglotTranslatesCollectionsAndTheGridInTheDeviceLanguage() throws Exception {
         shop.setActive("weglot", true);
         RuntimeEnvironment.setQualifiers("de");
         try {
-            tab(start(), "Hemden");
+            Theme2MainTabbarActivity main = start();
+            tab(main, "Alle Kollektionen");
+            ViewGroup collections = (ViewGroup) shown(main).getView();
+            await(() -> collections.getChildCount() == 4);
+            assertEquals("[de] Accessories", texts(collections, new ArrayList<>()).get(1));
+            tab(main, "Hemden");
             RecyclerView grid = (RecyclerView) ((ViewGroup) next(CommonCategoryActivity.class).findViewById(R.id.container)).getChildAt(0);
             await(() -> grid.getAdapter().getItemCount() == 2);
             layout(grid);

@@ -14,6 +14,7 @@ import com.belrito.base.util.AppHelper;
 import java.util.ArrayList;
 
 import app.checkout.AppInitializer;
+import app.checkout2.TranslationRequests;
 import app.handlers.DispatchingClickListener;
 import model.Collection;
 
@@ -31,9 +32,10 @@ public class AllCollectionType2Fragment extends BaseFragment {
         all.setText(R.string.button_title_all_products);
         all.setOnClickListener(new DispatchingClickListener(this));
         layout.addView(all);
-        // The request fills the list with every page's collections before it answers.
+        // The request fills the list with every page's collections before it answers; they are
+        // translated first, where the shop translates them.
         ArrayList collections = new ArrayList<>();
-        AppInitializer.loadItemsByHandle(inflater.getContext(), null, found -> {
+        AppInitializer.loadItemsByHandle(inflater.getContext(), null, found -> TranslationRequests.translateCategories(collections, (success, translated) -> {
             for (Object item : collections) {
                 Collection collection = (Collection) item;
                 TextView title = new TextView(layout.getContext());
@@ -41,7 +43,7 @@ public class AllCollectionType2Fragment extends BaseFragment {
                 title.setOnClickListener(view -> AppHelper.openProductList(getFragmentContext(), "TYPE1", collection.getRemoteId(), null, collection.getTitle()));
                 layout.addView(title, layout.getChildCount() - 1);
             }
-        }, collections);
+        }), collections);
         return layout;
     }
 }
