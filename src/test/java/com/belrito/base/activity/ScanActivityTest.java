@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 import app.checkout.AppInitializer;
 import app.model.ShopInfo;
@@ -148,19 +149,27 @@ public class ScanActivityTest {
         assertTrue(dialog().toString(), dialog().contains(message));
     }
 
-    /** A backend that authenticates, fails the initial data and answers every other call with an empty list. */
-    private void failingBackend() throws Exception {
+    /** A backend that counts the calls to each path and answers them; the backend client is pointed at it. */
+    private String serve(Function<String, MockResponse> answer) throws Exception {
         backend.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
                 asked.computeIfAbsent(path, key -> new AtomicInteger()).incrementAndGet();
-                return path.equals("/authenticate") ? new MockResponse().setBody("{\"token\":\"t1\",\"multiStore\":false}")
-                        : path.equals("/api/applicationConfig/initialData") ? new MockResponse().setResponseCode(500) : new MockResponse().setBody("[]");
+                return answer.apply(path);
             }
         });
         backend.start(InetAddress.getByName("127.0.0.1"), 0);
-        pointAt(backend.url("/").toString().replaceAll("/$", ""));
+        String url = backend.url("/").toString().replaceAll("/$", "");
+        System.setProperty("backend.basePath", url);
+        BelritoApplication.instance.apiClient.basePath = url;
+        return url;
+    }
+
+    /** A backend that authenticates, fails the initial data and answers every other call with an empty list. */
+    private void failingBackend() throws Exception {
+        pointAt(serve(path -> path.equals("/authenticate") ? new MockResponse().setBody("{\"token\":\"t1\",\"multiStore\":false}")
+                : path.equals("/api/applicationConfig/initialData") ? new MockResponse().setResponseCode(500) : new MockResponse().setBody("[]")));
     }
 
     /** The stand-in shop's initial data in English for a domain, as the backend sends it. */
@@ -248,23 +257,9 @@ public class ScanActivityTest {
         assertEquals(View.GONE, scan.progressBar.getVisibility());
     }
 
-    /** A backend that answers every call with code. */
-    private void refusingBackend(int code) throws Exception {
-        backend.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                asked.computeIfAbsent(request.getRequestUrl().encodedPath(), key -> new AtomicInteger()).incrementAndGet();
-                return new MockResponse().setResponseCode(code);
-            }
-        });
-        backend.start(InetAddress.getByName("127.0.0.1"), 0);
-        System.setProperty("backend.basePath", backend.url("/").toString().replaceAll("/$", ""));
-        BelritoApplication.instance.apiClient.basePath = System.getProperty("backend.basePath");
-    }
-
     @Test
     public void authenticateServerErrorShowsTheRetryDialog() throws Exception {
-        refusingBackend(500);
+        serve(path -> new MockResponse().setResponseCode(500));
         Robolectric.buildActivity(ScanActivity.class).setup();
         awaitDialog(R.string.ann_error_has_occured);
         assertEquals(1, count("/authenticate"));
@@ -276,7 +271,7 @@ public class ScanActivityTest {
         ShopServer shop = ShopServer.start();
         try {
             assertEquals(Theme2MainTabbarActivity.class.getName(), startUp(shop).getComponent().getClassName());
-            refusingBackend(401);
+            serve(path -> new MockResponse().setResponseCode(401));
             Robolectric.buildActivity(ScanActivity.class).setup();
             assertEquals(Theme2MainTabbarActivity.class.getName(), next(20000).getComponent().getClassName());
             assertEquals(2, count("/authenticate"));
