@@ -178,6 +178,7 @@ public class CyraRixTest {
         QueueDispatcher refusing = new QueueDispatcher();
         refusing.setFailFast(true);
         server.server.setDispatcher(refusing);
+        server.await("socket open", "", 10000);
         server.socket.close(1001, "going away");
         waitFor("a refused start", () -> sdk.core.coordinator.snapshot.attempts > 1);
         sendOnCoordinator(monitor, 1, 2, 3);
@@ -205,6 +206,7 @@ public class CyraRixTest {
 
         // a server that no longer knows the session's token starts a new one
         server.tokens.clear();
+        server.await("socket open", "", 10000);
         server.socket.close(1001, "going away");
         waitFor("second session", () -> sdk.core.coordinator.getSessionId() == 2);
         awaitState(SessionState.SOCKET_CONNECTED);
