@@ -3,6 +3,7 @@ package analytics.bridge;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.Preconditions;
@@ -32,7 +33,10 @@ public class MeasurementBridge implements AnalyticsEventSink {
   @Override
   @KeepForSdk
   public void logEvent(
-      @NonNull String origin, @NonNull String name, @NonNull Bundle bundle) {
+      @NonNull String origin, @NonNull String name, @Nullable Bundle bundle) {
+    if (bundle == null) {
+      bundle = new Bundle();
+    }
     // Checks run in this order: origin, then event name, then any blocked parameter key present in
     // the bundle.
     if (!MeasurementFilter.isOriginAllowed(origin)) {

@@ -2,6 +2,7 @@ package app.data;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
@@ -22,7 +23,12 @@ public class UriFileDescriptorFetcher extends AbstractFetcher {
 
   @Override
   public Object openUri(Uri uri, ContentResolver contentResolver) throws FileNotFoundException {
-    // Opens read-only. FileNotFoundException propagates when the provider cannot open the uri.
-    return contentResolver.openAssetFileDescriptor(uri, "r").getParcelFileDescriptor();
+    // Opens read-only. FileNotFoundException propagates when the provider cannot open the uri or
+    // gives no descriptor for it.
+    AssetFileDescriptor assetFileDescriptor = contentResolver.openAssetFileDescriptor(uri, "r");
+    if (assetFileDescriptor == null) {
+      throw new FileNotFoundException("FileDescriptor is null for: " + uri);
+    }
+    return assetFileDescriptor.getParcelFileDescriptor();
   }
 }

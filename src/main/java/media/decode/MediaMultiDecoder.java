@@ -56,8 +56,8 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
     }
 
     /**
-     * The source must be a ParcelFileDescriptor and is closed here once the frame is read; width
-     * and height are not used. mode1 must be a BitmapPool, which only the mode 2 constructors set.
+     * The source must be a ParcelFileDescriptor and is closed here once the frame is read or
+     * reading fails; width and height are not used. mode1 must be a BitmapPool, which only the mode 2 constructors set.
      */
     @Override
     public Resource decode(Object source,
@@ -65,11 +65,16 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
                                            int height) throws IOException {
         ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) source;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(parcelFileDescriptor.getFileDescriptor());
-        Bitmap bitmap = retriever.getFrameAtTime();
-        // The retriever is released before the descriptor it reads from is closed.
-        retriever.release();
-        parcelFileDescriptor.close();
+        Bitmap bitmap;
+        try {
+            retriever.setDataSource(parcelFileDescriptor.getFileDescriptor());
+            bitmap = retriever.getFrameAtTime();
+        } finally {
+            // The retriever is released before the descriptor it reads from is closed, also when
+            // reading fails.
+            retriever.release();
+            parcelFileDescriptor.close();
+        }
         return BitmapResource.obtain(bitmap, (BitmapPool) mode1);
     }
 

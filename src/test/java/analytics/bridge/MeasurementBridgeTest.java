@@ -43,7 +43,8 @@ public class MeasurementBridgeTest {
         bridge.logEvent("unknown", "_nr", bundle("message_id"));
         bridge.logEvent("fcm", "_f", bundle("message_id"));
         bridge.logEvent("fcm", "_nr", bundle("_o"));
-        assertEquals(List.of("fcm/_nr"), logged);
+        bridge.logEvent("fcm", "_nr", null);
+        assertEquals(List.of("fcm/_nr", "fcm/_nr"), logged);
     }
 
     @Test
