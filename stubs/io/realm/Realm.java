@@ -78,6 +78,17 @@ public class Realm extends BaseRealm implements Closeable {
         WRITE_LOCK.unlock();
     }
 
+    /** Ends the write transaction. The in-memory store writes at once, so what it wrote stays. */
+    public void cancelTransaction() {
+        checkIfValid();
+        checkInTransaction();
+        WRITE_LOCK.unlock();
+    }
+
+    public boolean isInTransaction() {
+        return WRITE_LOCK.isHeldByCurrentThread();
+    }
+
     /**
      * Stores a copy of object and of the objects it links to, replacing the stored ones with the
      * same primary key, and returns the stored copy.

@@ -42,7 +42,7 @@ public final class CheckoutLoginTask implements Runnable {
                             listener.onResult(false, ((ApiResult.SuccessResult) res).response.errors.get(0));
                         } else {
                             ResponseData resp = (ResponseData) ((ApiResult.SuccessResult) res).response.data;
-                            // With null data the listener is never called on this path.
+                            // With null data the listener gets false.
                             if (resp != null) {
                                 ResponseData data = (ResponseData) ((ApiResult.SuccessResult) res).response.data;
                                 com.shopify.buy3.b_2.a3_2 accessTokenPayload = (com.shopify.buy3.b_2.a3_2) data
@@ -81,6 +81,8 @@ public final class CheckoutLoginTask implements Runnable {
                                                     customerToken, expiresAt));
 
                                 }
+                            } else {
+                                listener.onResult(false);
                             }
 
                         }

@@ -36,7 +36,12 @@ public final class ErrorActionTask implements Runnable {
                         realm.commitTransaction();
                     }
                 } catch (Exception e) {
-                    // intentionally ignored
+                    // The error is dropped; a transaction it left open is cancelled.
+                    if (realm.isInTransaction()) {
+                        realm.cancelTransaction();
+                    }
+                } finally {
+                    realm.close();
                 }
                 break;
             case 0:

@@ -72,9 +72,9 @@ public final class LoginCallbackRunnable implements Runnable {
                 ErrorReporter.report(query, apiResult, "Shopify", "getCustomerAccessTokenCreate", null);
                 accountStore.onResult(false, ((ApiResult.SuccessResult) apiResult).response.errors.get(0));
             } else {
-                // With no data this returns without calling onResult, so the caller gets no
-                // reply at all.
+                // With no data the caller is answered with false.
                 if (((ApiResult.SuccessResult) apiResult).response.data == null) {
+                    accountStore.onResult(false);
                     return;
                 } else {
                     api_CUSTOMER_API_CLIENT = (x7_2) ((ApiResult.SuccessResult) apiResult).response.data;

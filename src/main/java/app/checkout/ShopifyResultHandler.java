@@ -118,10 +118,13 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                                 boolean match = false;
                                 // If either DbHelper lookup throws, match stays false and the
                                 // variant is treated as capped.
+                                io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
                                 try {
-                                    match = DbHelper.findProduct(io.realm.Realm.getDefaultInstance(), DbHelper.findVariant(io.realm.Realm.getDefaultInstance(), variantId).getProductId())
+                                    match = DbHelper.findProduct(realm, DbHelper.findVariant(realm, variantId).getProductId())
                                             .isStockUnlimited();
                                 } catch (Exception e) {
+                                } finally {
+                                    realm.close();
                                 }
                                 // Caps only when the requested quantity exceeds q(). Example: map
                                 // holds 5 and q() is 3, so the entry becomes 3.
@@ -209,6 +212,8 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                 if (response.hasErrors) {
                     ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
                     statusCallback2.onResult(false, ((graphql.ErrorItem) successResult.response.errors.get(0)).message);
+                } else if (response.data == null) {
+                    statusCallback2.onResult(false);
                 } else if (!((List) ((com.shopify.buy3.b_2.t5_2) response.data).m().c("checkoutUserErrors")).isEmpty()) {
                     ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
                     statusCallback2.onResult(false, ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) successResult.response.data).m().c("checkoutUserErrors")).get(0)).l());
@@ -250,15 +255,23 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                         // Drop the locally stored gift card that was removed.
                         String giftCardId = paramRootId2.a;
                         io.realm.Realm r = io.realm.Realm.getDefaultInstance();
-                        RealmQuery rq = r.where(GiftCardRecord.class);
-                        rq.equalTo("id", giftCardId);
-                        io.realm.RealmObject gcr = (GiftCardRecord) rq.findFirst();
-                        if (gcr != null) {
-                            // The delete runs between beginTransaction and r.commitTransaction(), and only when a
-                            // matching record exists.
-                            r.beginTransaction();
-                            gcr.deleteFromRealm();
-                            r.commitTransaction();
+                        try {
+                            RealmQuery rq = r.where(GiftCardRecord.class);
+                            rq.equalTo("id", giftCardId);
+                            io.realm.RealmObject gcr = (GiftCardRecord) rq.findFirst();
+                            if (gcr != null) {
+                                // The delete runs between beginTransaction and r.commitTransaction(), and only when a
+                                // matching record exists.
+                                r.beginTransaction();
+                                gcr.deleteFromRealm();
+                                r.commitTransaction();
+                            }
+                        } finally {
+                            // A failed delete's transaction is cancelled before the Realm is closed.
+                            if (r.isInTransaction()) {
+                                r.cancelTransaction();
+                            }
+                            r.close();
                         }
                         // The checkout is replaced only after the local cleanup, right before the
                         // success callback.
@@ -304,11 +317,19 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                         // records are written in one transaction.
                         ArrayList<GiftCardRecord> getMappedList = ProductMapper.toGiftCardRecords(payload.l().l(), arrayList);
                         io.realm.Realm r = io.realm.Realm.getDefaultInstance();
-                        r.beginTransaction();
-                        for (GiftCardRecord obj1 : getMappedList) {
-                            r.copyToRealmOrUpdate(obj1);
+                        try {
+                            r.beginTransaction();
+                            for (GiftCardRecord obj1 : getMappedList) {
+                                r.copyToRealmOrUpdate(obj1);
+                            }
+                            r.commitTransaction();
+                        } finally {
+                            // A failed write's transaction is cancelled before the Realm is closed.
+                            if (r.isInTransaction()) {
+                                r.cancelTransaction();
+                            }
+                            r.close();
                         }
-                        r.commitTransaction();
                         CheckoutRequests.updateAmountUsed(payload.l().l());
                         statusCallback3.onResult(true, ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s());
                     }

@@ -1,6 +1,7 @@
 package app.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
@@ -155,5 +156,18 @@ public class CatalogCallbacksTest {
             assertEquals(0, ((Object[]) ((List) heard.get(answer)).get(1)).length);
         }
         assertTrue(ShadowLog.getLogsForTag(ErrorReporter.TAG).get(0).msg.startsWith("getBlogArticleByIds java.lang.Exception: offline"));
+    }
+
+    /** Dropping an empty category's showcase item closes the Realm the task opened. */
+    @Test
+    public void emptyCategoryTaskClosesItsRealm() throws Exception {
+        Realm[] left = new Realm[1];
+        Thread task = new Thread(() -> {
+            new ErrorActionTask("s1", 1).run();
+            (left[0] = Realm.getDefaultInstance()).close();
+        });
+        task.start();
+        task.join();
+        assertThrows(IllegalStateException.class, () -> left[0].where(Product.class));
     }
 }
