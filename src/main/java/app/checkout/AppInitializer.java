@@ -1480,8 +1480,11 @@ public class AppInitializer {
                             deleteRealm.commitTransaction();
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            deleteRealm.close();
                         }
                     }
+                    lookupRealm.close();
                     continue;
                 }
 
@@ -1669,7 +1672,7 @@ public class AppInitializer {
                     finalItem.badgeEnabled = item.l();
                 }
                 showcaseItems.add(finalItem);
-                if (item.E() != null && item.E().toString().equals("SHOWCASE_COUNTDOWNTIMER")) {
+                if (loadAll && item.E() != null && item.E().toString().equals("SHOWCASE_COUNTDOWNTIMER")) {
                     for (ShowcaseItemDetailDto detailDto : item.n()) {
                         // One countdown item is added for each CATEGORY detail, labelled with that
                         // detail's own label.
@@ -1687,8 +1690,8 @@ public class AppInitializer {
                             if (application.countdownItems == null) {
                                 application.countdownItems = new ArrayList<>();
                             }
-                            // countdownItems is only appended to here, so each call adds further
-                            // entries.
+                            // Only the loadAll call appends to countdownItems; the replay with
+                            // loadAll false would add the same entries again.
                             application.countdownItems.add(countdownItem);
                         }
                     }
@@ -1696,7 +1699,7 @@ public class AppInitializer {
             }
             if (showcaseItems.size() > 0) {
                 if (loadAll) {
-                    for (int i = 0; i < showcaseLimit; i++) {
+                    for (int i = 0; i < showcaseLimit && i < showcaseItems.size(); i++) {
                         loadShowcaseItem(loadAll, showcaseItems, i);
                     }
                 } else {

@@ -100,7 +100,13 @@ public class CheckoutRequests {
 
     public static void queryShop(Context context, StatusCallback listener) {
         GraphClient mClient = BelritoApplication.app.getClient();
-        s9.k_2 shopCall = mClient.c(buildShopQuery());
+        com.shopify.buy3.b_2.y7_2 shopQuery = buildShopQuery();
+        // Without a current checkout there is nothing to ask, as in createCheckout.
+        if (shopQuery == null) {
+            listener.onResult(false);
+            return;
+        }
+        s9.k_2 shopCall = mClient.c(shopQuery);
 
         // Retry policy starting with an 800 ms delay, configured by the callback
         TimeUnit unit = TimeUnit.MILLISECONDS;

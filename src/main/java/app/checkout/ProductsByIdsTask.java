@@ -48,8 +48,7 @@ public final class ProductsByIdsTask implements Runnable {
                 ErrorReporter.report(client, response, "Shopify", "getShopifyProductsByIds", null);
                 // Failed responses still count as done so the batch can finish; with total 3, the
                 // third finished response triggers the callback, failed or not.
-                remaining.getAndIncrement();
-                if (remaining.get() == total) {
+                if (remaining.incrementAndGet() == total) {
                     callback.onProductResult(true);
                 }
             } else {
@@ -69,8 +68,7 @@ public final class ProductsByIdsTask implements Runnable {
             }
         } else {
             ErrorReporter.report(client, response, "Shopify", "getShopifyProductsByIds", null);
-            remaining.getAndIncrement();
-            if (remaining.get() == total) {
+            if (remaining.incrementAndGet() == total) {
                 callback.onProductResult(true);
             }
         }

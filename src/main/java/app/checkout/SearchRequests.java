@@ -1,5 +1,6 @@
 package app.checkout;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -68,9 +69,8 @@ public class SearchRequests {
                     AppConfig.getSearchspringSiteId() + "&resultsFormat=native&resultsPerPage=" + DbHelper.getAppSettings(io.realm.Realm.getDefaultInstance()).getResultsPerPage() + "&bgfilter.ss_hidden=0");
 
             if (!TextUtils.isEmpty(text)) {
-                // In this branch, text, collection id and facet keys and values are appended
-                // without URLEncoder, exactly as passed.
-                urlBuilder.append("&q=").append(text);
+                // Text and facet keys and values are encoded; the collection id goes in as passed.
+                urlBuilder.append("&q=").append(Uri.encode(text));
             }
             String c_id = collectionId;
             if (!TextUtils.isEmpty(c_id)) {
@@ -78,7 +78,7 @@ public class SearchRequests {
             }
             if (facets != null && facets.size() > 0) {
                 for (FilterItem fac : facets) {
-                    urlBuilder.append("&filter.").append(fac.key).append("=").append(fac.value);
+                    urlBuilder.append("&filter.").append(Uri.encode(fac.key)).append("=").append(Uri.encode(fac.value));
                 }
             }
             urlBuilder.append("&page=").append(page);
@@ -207,7 +207,7 @@ public class SearchRequests {
             }
             if (facets != null && facets.size() > 0) {
                 for (FilterItem fac : facets) {
-                    urlBuilder.append("&filter.").append(fac.key).append("=").append(fac.value);
+                    urlBuilder.append("&filter.").append(Uri.encode(fac.key)).append("=").append(Uri.encode(fac.value));
                 }
             }
             urlBuilder.append("&page=").append(page);

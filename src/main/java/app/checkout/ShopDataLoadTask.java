@@ -52,13 +52,24 @@ public final class ShopDataLoadTask implements Runnable {
 
     private void loadShowcaseData() {
         String jsonData = this.dataStore.prefs.getString("showcaseJson", null);
-        // No catch here, unlike loadInitialData, so a parse failure leaves run() as an exception.
+        // As in loadInitialData, a cached list that does not parse goes to the listener.
         if (!TextUtils.isEmpty(jsonData)) {
             com.belrito.base.util.Tracker.getInstance().track("showcase");
             Type type = new ShowcaseItemsCallback(this.dataStore).getType();
             Gson gson = this.dataStore.createGson();
+            List items;
+            try {
+                items = (List) gson.fromJson(jsonData, type);
+            } catch (Exception e) {
+                LoadCallback listener = this.dataStore.listener;
+                if (listener != null) {
+                    listener.onLoadFailed(this.dataStore, this.error, this.errorCode,
+                            new StartupResponseListener(this.dataStore, 0));
+                }
+                return;
+            }
             this.dataStore.pendingRequests.remove("showcase");
-            this.dataStore.saveShowcaseItems((List) gson.fromJson(jsonData, type), true);
+            this.dataStore.saveShowcaseItems(items, true);
         } else {
             LoadCallback listener = this.dataStore.listener;
             if (listener != null) {

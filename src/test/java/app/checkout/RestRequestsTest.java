@@ -138,15 +138,15 @@ public class RestRequestsTest {
         assertEquals("", SearchRequests.buildSearchUrl("hat", null, null, 1, null));
         assertEquals("", SearchRequests.buildSuggestUrl("hat", null));
 
-        // Searchspring goes first when both are on; its values go in as given.
+        // Searchspring goes first when both are on; its text and facets are encoded.
         integration("searchspring", true, "siteId", "ss1");
         integration("boostcommerce", true, "availableProductsOnly", "true");
         PaginationArgs sort = new PaginationArgs();
         sort.sortKey = "price";
         sort.descending = true;
         assertEquals("https://api.searchspring.net/api/search/autocomplete.json?siteId=ss1&resultsFormat=native&resultsPerPage=24"
-                + "&bgfilter.ss_hidden=0&q=red hat&bgfilter.collection_id=c1&filter.color=red&page=2&sort.price=desc",
-                SearchRequests.buildSearchUrl("red hat", "c1", new ArrayList<>(Arrays.asList(facet(null, "color", "red"))), 2, sort));
+                + "&bgfilter.ss_hidden=0&q=red%20%26%20hat&bgfilter.collection_id=c1&filter.color=dark%20red&page=2&sort.price=desc",
+                SearchRequests.buildSearchUrl("red & hat", "c1", new ArrayList<>(Arrays.asList(facet(null, "color", "dark red"))), 2, sort));
         assertEquals("https://suggest.searchspring.net/api/suggest/query", SearchRequests.buildSuggestUrl("hat", "c1"));
 
         // Boost Commerce: a collection facet scopes the search, a rating range becomes whole stars, the rest is encoded.

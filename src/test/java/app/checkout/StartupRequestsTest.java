@@ -182,7 +182,7 @@ public class StartupRequestsTest {
         assertEquals(3, ((List<?>) answer()).size());
     }
 
-    /** K1: a checkout of two products has the shop's shipping rates as delivery options; an unknown checkout answers false. */
+    /** K1: a checkout of two products has the shop's shipping rates as delivery options; an unknown checkout, or none, answers false. */
     @Test
     public void aCheckoutsDeliveryOptionsAreTheShopsShippingRates() throws Exception {
         System.setProperty("outside.baseUrl", shop.url());
@@ -201,6 +201,9 @@ public class StartupRequestsTest {
         assertEquals(2, ((List<?>) answer()).size());
         belrito.checkout.data.put("id", id("gid://shopify/Checkout/unknown"));
         CheckoutRequests.loadDeliveryOptions(activity, options);
+        assertEquals(false, answer());
+        belrito.checkout = null;
+        CheckoutRequests.queryShop(activity, options::onResult);
         assertEquals(false, answer());
     }
 

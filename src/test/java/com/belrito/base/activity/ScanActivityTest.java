@@ -182,10 +182,15 @@ public class ScanActivityTest {
         return data;
     }
 
+    /** Two inactive showcases ahead of a limit of 3 are skipped; the countdown is counted once. */
     @Test
     public void startupSavesTheShopAndOpensTheMainScreenWithItsTabs() throws Exception {
         ShopServer shop = ShopServer.start();
         try {
+            List<Object> showcases = (List<Object>) shop.data.get("showcases");
+            showcases.add(0, Map.of("id", "s8", "active", false));
+            showcases.add(0, Map.of("id", "s9", "active", false));
+            BelritoApplication.instance.showcaseLimit = 3;
             Intent main = startUp(shop);
             assertEquals(Theme2MainTabbarActivity.class.getName(), main.getComponent().getClassName());
             Realm realm = Realm.getDefaultInstance();
@@ -193,6 +198,7 @@ public class ScanActivityTest {
             assertEquals(2, realm.where(ShowcaseItem.class).findAll().size());
             assertEquals(14, realm.where(MenuItem.class).findAll().size());
             assertEquals(5, BelritoApplication.instance.reviewSorts.size());
+            assertEquals(1, BelritoApplication.instance.countdownItems.size());
             ActivityController<Theme2MainTabbarActivity> screen = Robolectric.buildActivity(Theme2MainTabbarActivity.class, main).setup();
             assertEquals(Arrays.asList("Home", "Shirts", "Shop", "All collections", "Cart", "More", "Search", "My account", "My orders", "Chat with us", "Notifications"), texts(screen.get().tabbar));
             screen.pause().stop();
@@ -265,7 +271,7 @@ public class ScanActivityTest {
         assertEquals(1, count("/authenticate"));
     }
 
-    /** After a start that cached the config, showcase and sorts, a refused authenticate starts from them. */
+    /** After a start that cached the config, showcase and sorts, a refused authenticate starts from them; a cached showcase that does not parse asks to retry. */
     @Test
     public void refusedAuthenticateStartsFromTheCache() throws Exception {
         ShopServer shop = ShopServer.start();
@@ -275,6 +281,9 @@ public class ScanActivityTest {
             Robolectric.buildActivity(ScanActivity.class).setup();
             assertEquals(Theme2MainTabbarActivity.class.getName(), next(20000).getComponent().getClassName());
             assertEquals(2, count("/authenticate"));
+            BelritoApplication.instance.preferences.edit().putString("showcaseJson", "{").commit();
+            Robolectric.buildActivity(ScanActivity.class).setup();
+            awaitDialog(R.string.ann_error_has_occured);
         } finally {
             shop.stop();
         }
