@@ -1390,7 +1390,7 @@ public class AppInitializer {
             // loaded as collections, and other types are ignored.
             for (ShowcaseDetail detail : (io.realm.RealmList<ShowcaseDetail>) showcaseItems.get(index).getItems()) {
                 if (detail.getType().equals("PRODUCT")) {
-                    if (!ids.contains(detail.getValue())) {
+                    if (ids.stream().noneMatch(id -> id.a.equals(detail.getValue()))) {
                         ids.add(new graphql.EntityId(detail.getValue()));
                     }
                     continue;
