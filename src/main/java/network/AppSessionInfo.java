@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import okio.ByteString;
+import okio.Okio;
 
 import app.AppInfoProvider;
 import com.cyrarix.sdk.dictionary.asset.LoadException;
@@ -44,9 +45,8 @@ public final class AppSessionInfo implements SessionInfoSource {
                 InputStream is = null;
                 try {
                     is = assetManager.open("Dictionary.zst");
-                    // The buffer is sized from available() and filled by a single read.
-                    buffer = new byte[is.available()];
-                    is.read(buffer);
+                    // Read to the end of the stream, as available() and a single read may cover less.
+                    buffer = Okio.buffer(Okio.source(is)).readByteArray();
                 } finally {
                     if (is != null) {
                         is.close();

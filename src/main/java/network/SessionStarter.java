@@ -19,6 +19,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.IOException;
 import java.net.ConnectException;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -154,9 +155,8 @@ public final class SessionStarter implements SessionApi {
         final CustomDataStore store = this.customData;
         final Map customValues;
         synchronized (store) {
-            // The unmodifiable map is a view backed by store.values, so later changes to the store
-            // are still visible through it.
-            customValues = Collections.unmodifiableMap(store.values);
+            // A copy taken under the lock, so later changes to the store don't reach the request.
+            customValues = Collections.unmodifiableMap(new HashMap<>(store.values));
         }
 
         final SessionRequest sessionRequest = new SessionRequest(

@@ -64,7 +64,7 @@ public class JsonPacketCodec implements PacketCodec {
         int argument = frame.extra[0];
         try {
             return readPacket(type, argument, frame.data);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             throw new PacketException(e);
         }
     }

@@ -101,8 +101,11 @@ public final class PerformanceMonitor extends Monitor {
         SamplerScheduler.Entry entry = new SamplerScheduler.Entry<>("performance", sampler, 1000L, noArgs);
         scheduler.entries.put(PerformanceData.class, entry);
 
-        // restart every registered sampler
+        // restart this monitor's samplers; other monitors' entries keep their own state
         for (SamplerScheduler.Entry scheduled : scheduler.entries.values()) {
+            if (!getType().equals(scheduled.monitorId)) {
+                continue;
+            }
             // Cancel first so an entry that is already running is not scheduled twice. Initial
             // delay 0 takes a sample at once.
             scheduler.cancel(scheduled);

@@ -3,7 +3,17 @@ package permissionrequest;
 import java.io.Serializable;
 
 /**
- * A settings request for PermissionActivity.
+ * A settings request for PermissionActivity: the dialog's title and message, and the settings
+ * screen its Settings button opens.
  */
 public final class StackFrame implements Serializable {
+    public final String title;
+    public final String message;
+    public final String settingsAction;
+
+    public StackFrame(String title, String message, String settingsAction) {
+        this.title = title;
+        this.message = message;
+        this.settingsAction = settingsAction;
+    }
 }

@@ -57,9 +57,13 @@ public class PerformanceMonitorTest {
         PacketSink sink = new PacketSink(packets::add);
         context.sendStickyBroadcast(battery(50));
         PerformanceMonitor monitor = new PerformanceMonitor(context);
-        monitor.attach(context, null, sink, new SamplerScheduler(sink), new NoopDiskCache());
+        SamplerScheduler scheduler = new SamplerScheduler(sink);
+        SamplerScheduler.Entry<Float> paused = new SamplerScheduler.Entry<>("other", () -> 1f, 1000L, new int[0]);
+        scheduler.entries.put(Float.class, paused);
+        monitor.attach(context, null, sink, scheduler, new NoopDiskCache());
 
         monitor.onResume();
+        assertEquals(null, paused.future);
         CyraRixTest.waitFor("a sample", () -> !packets.isEmpty());
         assertEquals(50f, last(packets).battery.level, 0f);
         assertTrue(last(packets).battery.charging);

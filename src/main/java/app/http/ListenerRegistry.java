@@ -18,7 +18,7 @@ public final class ListenerRegistry {
     /**
      * A new entry gets the broadcaster as its listener; a known id returns the stored entry.
      */
-    public static ListenerEntry get(String id) {
+    public static synchronized ListenerEntry get(String id) {
         if (!handlers.containsKey(id)) {
             synchronized (ListenerRegistry.class) {
                 final ListenerEntry entry = new ListenerEntry(id);

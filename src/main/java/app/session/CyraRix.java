@@ -107,7 +107,7 @@ public final class CyraRix {
             policyList.add("*.cyrarix.com", pin);
         }
         Object defaultPinner = CertificatePinner.DEFAULT;
-        policyList.build();
+        CertificatePinner pinner = verifyPinning ? policyList.build() : (CertificatePinner) defaultPinner;
         this.settings = settings;
 
         // Every monitor receives the settings before any argument check or wiring, so onConfigure
@@ -133,7 +133,7 @@ public final class CyraRix {
         AndroidAppInfoProvider appInfoProvider = new AndroidAppInfoProvider(application);
         EventFactory eventFactory = new EventFactory(application, deviceInfo);
 
-        CertificatePinner certificatePinner = CertificatePinner.DEFAULT;
+        CertificatePinner certificatePinner = pinner;
         OkHttpTransport networkConn = new OkHttpTransport(certificatePinner, serverUrl);
         // Unknown JSON fields are ignored, but a missing creator property fails deserialization.
         ObjectMapper mapper = new ObjectMapper()

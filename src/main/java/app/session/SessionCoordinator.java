@@ -180,8 +180,8 @@ public final class SessionCoordinator {
                         timeToWait = 0L;
                     } else {
                         // Delay in ms is 100 * e^(attempts - 1): 1 gives 100, 2 about 271, 3 about
-                        // 738, 4 about 2008.
-                        timeToWait = (long) (Math.exp(attempts - 1) * 100.0);
+                        // 738, 4 about 2008, up to one minute from 8 on.
+                        timeToWait = Math.min((long) (Math.exp(attempts - 1) * 100.0), 60000L);
                     }
 
                     coordinator.scheduler.schedule(new ConnectTask(coordinator), timeToWait, TimeUnit.MILLISECONDS);
@@ -346,9 +346,10 @@ public final class SessionCoordinator {
                             }
                         } catch (Throwable e) {
                             Logger.exception(e);
-                            // An error yields an empty batch, and the loop checks the row count
-                            // again.
+                            // An error yields an empty batch and ends the resend; the rows stay
+                            // for the next connection.
                             packets = Collections.emptyList();
+                            break;
                         } finally {
                             if (cursor != null) {
                                 cursor.close();
@@ -366,7 +367,7 @@ public final class SessionCoordinator {
                 }
 
                 default:
-                    Logger.debug("Not handled state:", coordinator.snapshot.state.name());
+                    Logger.debug("Not handled state: %s", coordinator.snapshot.state.name());
                     break;
             }
         }

@@ -18,6 +18,7 @@ import android.util.DisplayMetrics;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,7 +54,7 @@ public final class EventFactory implements EventCreator {
     public static final ThreadLocal<DateFormat> isoDateFormat = new ThreadLocal() {
         @Override
         public Object initialValue() {
-            DateFormat inst = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+            DateFormat inst = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
             inst.setTimeZone(TimeZone.getTimeZone("UTC"));
             return inst;
         }
@@ -94,10 +95,10 @@ public final class EventFactory implements EventCreator {
         final DebugMeta debugMeta;
         {
             String proguardUuids = "";
-            try {
+            try (InputStream stream = context.getResources().getAssets().open("sentry-debug-meta.properties")) {
 
                 Properties properties = new Properties();
-                properties.load(context.getResources().getAssets().open("sentry-debug-meta.properties"));
+                properties.load(stream);
                 // A file without this key gives a null uuid, while a missing file leaves it empty.
                 proguardUuids = properties.getProperty("io.sentry.ProguardUuids");
 

@@ -3,6 +3,7 @@ package app.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -118,7 +120,7 @@ public class CyraRixTest {
     }
 
     private void start(boolean autoFlush, boolean foreground, List<Monitor> monitors) {
-        sdk = new CyraRix(monitors, application, server.url(), "test-key", null, autoFlush, false, false,
+        sdk = new CyraRix(monitors, application, server.url(), "test-key", null, autoFlush, false, true,
                 new HashMap<String, String>(), new MonitorSettings());
         if (foreground) {
             activity = Robolectric.buildActivity(Activity.class).setup();
@@ -150,6 +152,8 @@ public class CyraRixTest {
         awaitState(SessionState.SOCKET_CONNECTED);
         assertEquals(1, sdk.core.coordinator.getSessionId());
         assertEquals(2, sdk.core.monitors.size());
+        assertThrows(javax.net.ssl.SSLPeerUnverifiedException.class, () -> sdk.core.sessionHandler.connectionFactory.clientFactory.pinner
+                .check("api.cyrarix.com", new ArrayList<>()));
     }
 
     @Test
@@ -188,6 +192,19 @@ public class CyraRixTest {
         String resent = server.await("frame 50 [", "\"n\":3", 10000);
         assertTrue(resent, resent.contains("\"n\":1") && resent.contains("\"n\":2"));
         assertEquals(1, sdk.core.coordinator.getSessionId());
+    }
+
+    @Test
+    public void anUnreadableStoredRowEndsTheResend() throws Exception {
+        TestMonitor monitor = new TestMonitor();
+        start(true, false, new ArrayList<Monitor>(Arrays.asList(monitor)));
+        sendOnCoordinator(monitor, 1);
+        waitFor("stored row", () -> storedEvents(0) == 1);
+        sdk.core.sender.helper.getWritableDatabase().execSQL("UPDATE packets SET realSize = x'00'");
+        activity = Robolectric.buildActivity(Activity.class).setup();
+        awaitState(SessionState.SOCKET_CONNECTED);
+        sendOnCoordinator(monitor, 2);
+        server.await("frame 10 ", "\"n\":2", 10000);
     }
 
     private int storedEvents(int session) {
@@ -264,14 +281,14 @@ public class CyraRixTest {
         char[] large = new char[210 * 1024];
         Arrays.fill(large, 'a');
         MockWebServer shop = new MockWebServer();
-        shop.enqueue(new MockResponse().setBody(new String(large)));
-        shop.enqueue(new MockResponse().setBody("small"));
+        shop.enqueue(new MockResponse().setBody(new String(large)).setHeader("Content-Type", "a/b; q=1"));
+        shop.enqueue(new MockResponse().setBody("small").setHeader("Content-Type", "a/b; q=1"));
         shop.start(InetAddress.getByName("127.0.0.1"), 0);
 
         OkHttpClient okHttp3 = new OkHttpClient.Builder().addInterceptor(new OkHttp3Interceptor()).build();
         assertEquals(large.length, okHttp3.newCall(new Request.Builder().url(shop.url("/big")).build()).execute().body().string().length());
         String response = server.await("frame", "\"tracker\":\"okhttp3\"", 10000);
-        assertTrue(response, response.contains("\"large_body\":true") && !response.contains("\"body\":\"YWFh"));
+        assertTrue(response, response.contains("\"large_body\":true") && !response.contains("\"body\":\"YWFh") && response.contains("q=1\""));
         Matcher uid = Pattern.compile("\"requestUid\":\"([^\"]+)\"").matcher(response);
         assertTrue(uid.find());
         int id = server.sendRequest(22, "get-body", Map.of("type", "response", "uid", uid.group(1)));
@@ -283,7 +300,7 @@ public class CyraRixTest {
         assertEquals("small", okHttp2.newCall(new com.squareup.okhttp.Request.Builder().url(shop.url("/small").toString()).build())
                 .execute().body().string());
         server.await("frame", "\"url\":\"" + shop.url("/small") + "\",\"method\":\"GET\"", 10000);
-        server.await("frame", "\"tracker\":\"okhttp2\",\"response\":{\"tookMs\":", 10000);
+        assertTrue(server.await("frame", "\"tracker\":\"okhttp2\",\"response\":{\"tookMs\":", 10000).contains("q=1\""));
         shop.shutdown();
 
         // a failed call keeps its own error and is reported with code 0
@@ -308,9 +325,11 @@ public class CyraRixTest {
         IllegalStateException sdkCrash = new IllegalStateException("sdk", new RuntimeException("cause"));
         sdkCrash.getCause().setStackTrace(new StackTraceElement[]{
                 new StackTraceElement("com.cyrarix.sdk.instrumentation.OkHttp3Interceptor", "intercept", "OkHttp3Interceptor.java", 47)});
+        Locale.setDefault(new Locale("fa"));
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), sdkCrash);
 
         String crash = server.await("crash", "\"message\":\"sdk\"", 5000);
+        assertTrue(crash, crash.contains("\"timestamp\":\"20"));
         assertTrue(crash, crash.contains("\"level\":\"fatal\"") && crash.contains("\"SDK state\":\"SOCKET_CONNECTED\"")
                 && crash.contains("\"Session ID\":1") && crash.contains("\"SDK host\":\"" + server.url() + "\""));
         assertFalse(server.received.toString().contains("\"message\":\"app\""));

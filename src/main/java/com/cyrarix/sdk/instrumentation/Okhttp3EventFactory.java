@@ -96,7 +96,7 @@ public final class Okhttp3EventFactory {
         final ResponseBody responseBody = response.body();
         MediaType contentType;
         final Headers responseHeaders;
-        if (responseBody != null && (contentType = responseBody.contentType()) != null) {
+        if (responseBody != null && response.header("Content-Type") == null && (contentType = responseBody.contentType()) != null) {
             final Headers.Builder builder = response.headers().newBuilder();
             builder.add("Content-Type", contentType.type() + "/" + contentType.subtype());
 

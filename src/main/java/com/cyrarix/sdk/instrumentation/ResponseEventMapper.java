@@ -30,8 +30,9 @@ public class ResponseEventMapper {
         final ResponseBody body = response.body();
         MediaType contentType;
         final Headers responseHeaders;
-        // Content-Type from the body is added to the reported headers only.
-        if (body != null && (contentType = body.contentType()) != null) {
+        // Content-Type from the body is added to the reported headers only, when the response
+        // does not carry one.
+        if (body != null && response.header("Content-Type") == null && (contentType = body.contentType()) != null) {
             responseHeaders = response.headers().newBuilder()
                     .add("Content-Type", contentType.type() + "/" + contentType.subtype())
                     .build();

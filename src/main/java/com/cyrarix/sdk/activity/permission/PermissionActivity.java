@@ -53,6 +53,8 @@ public class PermissionActivity extends Activity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
+        // Kept as the activity's intent, so onRequestPermissionsResult reads this request.
+        setIntent(intent);
         handleIntent(intent);
     }
 
@@ -74,19 +76,20 @@ public class PermissionActivity extends Activity {
             case "ACTION_SHOW_SETTINGS": {
                 final StackFrame settingsRequest = (StackFrame) intent.getSerializableExtra("KEY_ACTIVITY_SETTINGS_REQUEST");
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                        .setTitle(null)
-                        .setMessage(null)
+                        .setTitle(settingsRequest.title)
+                        .setMessage(settingsRequest.message)
                         .setOnCancelListener(new ViewIgnoreChecker(this))
                         .setNegativeButton("Cancel", new EventCreator(this));
 
-                String intentName = null;
-                // Settings.ACTION_SETTINGS is chosen only when some activity can resolve it.
+                String intentName = settingsRequest.settingsAction;
+                // When the requested screen does not resolve, Settings.ACTION_SETTINGS is chosen
+                // only when some activity can resolve it.
                 if (!canResolveIntent(intentName) && canResolveIntent(Settings.ACTION_SETTINGS)) {
                     intentName = Settings.ACTION_SETTINGS;
                 }
                 // The positive button is added only for a resolvable intent. Otherwise the dialog
                 // offers Cancel alone.
-                if (intentName != null) {
+                if (canResolveIntent(intentName)) {
                     builder.setPositiveButton("Settings", new AppIndexingManager(this, intentName));
                 }
 

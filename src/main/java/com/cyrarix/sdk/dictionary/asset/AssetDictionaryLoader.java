@@ -5,6 +5,8 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStream;
 
+import okio.Okio;
+
 public class AssetDictionaryLoader implements DictionaryLoader {
     public final Context context;
 
@@ -18,10 +20,8 @@ public class AssetDictionaryLoader implements DictionaryLoader {
             InputStream is = null;
             try {
                 is = context.getAssets().open("Dictionary.zst");
-                // The array is sized from available(), and the method returns after a single read
-                // call.
-                byte[] dictionary = new byte[is.available()];
-                is.read(dictionary);
+                // Read to the end of the stream, as available() and a single read may cover less.
+                byte[] dictionary = Okio.buffer(Okio.source(is)).readByteArray();
 
                 return dictionary;
             } finally {

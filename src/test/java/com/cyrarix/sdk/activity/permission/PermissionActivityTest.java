@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import permissionrequest.ActivityViewFinder;
+import permissionrequest.StackFrame;
 import permissions.PermissionDispatcher;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,9 +64,11 @@ public class PermissionActivityTest {
         settings.activityInfo.packageName = "com.android.settings";
         settings.activityInfo.name = "Settings";
         shadowOf(application.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_SETTINGS), settings);
-        PermissionActivity activity = launch(new Intent().putExtra("KEY_ACTIVITY_ACTION", "ACTION_SHOW_SETTINGS"));
+        PermissionActivity activity = launch(new Intent().putExtra("KEY_ACTIVITY_ACTION", "ACTION_SHOW_SETTINGS")
+                .putExtra("KEY_ACTIVITY_SETTINGS_REQUEST", new StackFrame("T", "M", Settings.ACTION_SETTINGS)));
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("T M", shadowOf(dialog).getTitle() + " " + shadowOf(dialog).getMessage());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
@@ -84,5 +87,8 @@ public class PermissionActivityTest {
         assertTrue(!activity.isFinishing());
         activity.onActivityResult(2, 0, null);
         assertTrue(activity.isFinishing());
+        activity.onNewIntent(new Intent().putExtra("KEY_ACTIVITY_ACTION", "ACTION_REQUEST_PERMISSION")
+                .putExtra("KEY_ACTIVITY_PERMISSION_REQUEST", new ActivityViewFinder(new String[]{"a"}, 6, false, null)));
+        activity.onRequestPermissionsResult(6, new String[]{"a"}, new int[]{0});
     }
 }
