@@ -96,6 +96,8 @@ public class ChatListCallback implements ApiCallback {
             application.chats = sessions;
             org.greenrobot.eventbus.EventBus.getDefault().post(new ChatUpdateEvent("update"));
             this.callback.onResult(true, "");
+        } else {
+            this.callback.onResult(false, new Object[0]);
         }
     }
 

@@ -1,8 +1,10 @@
 package app.checkout2;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
@@ -14,9 +16,12 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.belrito.base.activity.BelritoBaseActivity;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class VideoChromeClient extends WebChromeClient implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
     public WebChromeClient.CustomViewCallback customViewCallback;
@@ -77,10 +82,27 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
 
     @Override
     public void onPermissionRequest(final PermissionRequest permissionRequest) {
-        ((BelritoBaseActivity) this.host).runOnUiThread(new Runnable() {
+        Object host = this.host;
+        final Activity activity = host instanceof Fragment ? ((Fragment) host).requireActivity() : (Activity) host;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                permissionRequest.grant(new String[]{"android.webkit.resource.VIDEO_CAPTURE", "android.webkit.resource.PROTECTED_MEDIA_ID", "android.webkit.resource.MIDI_SYSEX", "android.webkit.resource.AUDIO_CAPTURE"});
+                // Of what the page asks, camera and microphone are granted only where the app holds them.
+                String[] resources = {"android.webkit.resource.VIDEO_CAPTURE", "android.webkit.resource.PROTECTED_MEDIA_ID", "android.webkit.resource.MIDI_SYSEX", "android.webkit.resource.AUDIO_CAPTURE"};
+                String[] permissions = {Manifest.permission.CAMERA, null, null, Manifest.permission.RECORD_AUDIO};
+                List<String> asked = Arrays.asList(permissionRequest.getResources());
+                ArrayList<String> granted = new ArrayList<>();
+                for (int i = 0; i < resources.length; i++) {
+                    if (asked.contains(resources[i]) && (permissions[i] == null
+                            || ContextCompat.checkSelfPermission(activity, permissions[i]) == PackageManager.PERMISSION_GRANTED)) {
+                        granted.add(resources[i]);
+                    }
+                }
+                if (granted.isEmpty()) {
+                    permissionRequest.deny();
+                } else {
+                    permissionRequest.grant(granted.toArray(new String[0]));
+                }
             }
         });
     }

@@ -118,6 +118,8 @@ public class ProductDetailTest {
         Theme2ProductDetailFragment page = (Theme2ProductDetailFragment) activity.fragments.get(0);
         assertNotNull(page.viewPager.getAdapter());
         assertEquals(View.GONE, page.indicator.getVisibility());
+        activity.onEvent(new events.PhotoSwipeEvent(0, "up"));
+        assertEquals(0, activity.photoIndex);
         org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }

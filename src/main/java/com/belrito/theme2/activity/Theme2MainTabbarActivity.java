@@ -123,6 +123,8 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
                     ), AppHelper.splitIntoChunks(handles));
                 } else if (AppConfig.isShopneyCurrencyEnabled() && data != null && !TextUtils.isEmpty(data.getStringExtra("shopneyMCSelectedCurrencyCode"))) {
                     AppInitializer.fetchCurrencyRate(new CurrencyDialogListener(this, alertDialog, 1));
+                } else {
+                    alertDialog.dismiss();
                 }
             }
         }
@@ -193,6 +195,7 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
         } else {
             chatButtonLayout.setVisibility(View.GONE);
         }
+        realm.close();
 
         cartButtonLayout = (FrameLayout) findViewById(R.id.cart_button);
         cartButtonLayout.setOnClickListener(new MinusClickListener(this));
@@ -253,9 +256,11 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
     public void onEvent(OpenItemEvent event) {
 
         // A null id or an id with no stored menu item is ignored.
-        if(event.itemId!=null && DbHelper.findMenuItem(Realm.getDefaultInstance(), event.itemId) != null) {
-            openMenuItem(DbHelper.findMenuItem(Realm.getDefaultInstance(), event.itemId), false, null);
+        Realm realm = Realm.getDefaultInstance();
+        if(event.itemId!=null && DbHelper.findMenuItem(realm, event.itemId) != null) {
+            openMenuItem(DbHelper.findMenuItem(realm, event.itemId), false, null);
         }
+        realm.close();
     }
 
     @Override
@@ -290,8 +295,10 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
      */
     public final void setupCurrencyView() {
         BelritoTextView currencyTv = (BelritoTextView) findViewById(R.id.currencyTv);
+        Realm realm = Realm.getDefaultInstance();
         boolean isMultiCurrencyEnabled =
-                DbHelper.getAppSettings(Realm.getDefaultInstance()).isMultiCurrencyActive();
+                DbHelper.getAppSettings(realm).isMultiCurrencyActive();
+        realm.close();
         if (isMultiCurrencyEnabled && BelritoApplication.instance.availableCurrencies != null && BelritoApplication.instance.availableCurrencies
                 .size() > 1) {
             currencyTv.setTextColor(Color.parseColor(((MenuItem) menuItems.get(0)).getTitleColor()));
@@ -481,7 +488,9 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MenuResetEvent event) {
-        this.selectMenuItem(DEFAULT_INDEX, null, false, null);
+        if(menuItems!=null && !menuItems.isEmpty()) {
+            this.selectMenuItem(DEFAULT_INDEX, null, false, null);
+        }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MenuReloadEvent event) {

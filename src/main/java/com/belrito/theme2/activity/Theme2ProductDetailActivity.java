@@ -323,11 +323,15 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         // Get the ViewPager.
         this.viewPager = (NonSwipableViewPager)this.findViewById(R.id.viewPager);
 
-        // The position is read from the intent only on a fresh start. On recreation the field
-        // keeps its current value.
+        // The position is read from the intent only on a fresh start. On recreation it is the
+        // position that onSaveInstanceState kept.
         if(savedInstanceState == null)
         {
             this.position = getIntent().getIntExtra("position", 0);
+        }
+        else
+        {
+            this.position = savedInstanceState.getInt("position");
         }
 
         // Swap in a custom scroller through reflection to change the page scroll duration
@@ -443,7 +447,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
             }
             else if ("up".equals(direction)) {
                 index = productViewPager.getCurrentItem();
-                if(index < images.size() + 1) {
+                if(index < images.size() - 1) {
                     photoIndex = index + 1;
                     productViewPager.setCurrentItem(index + 1);
                 }
@@ -1141,6 +1145,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         addToCartAnimation.setAnimation("addtocart.json");
         LottieAnimationView animationView = addToCartAnimation;
         AddToCartAnimationListener listener = new AddToCartAnimationListener(this);
+        animationView.removeAllAnimatorListeners();
         animationView.addAnimatorListener(listener);
 
         addToCartTv.setOnClickListener(new FavoriteClickListener(this, product, 0));
@@ -1434,6 +1439,13 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         if (requestCode == 700 && resultCode == RESULT_OK) {
             amountTv.setText("1");
         }
+    }
+
+    /** Keeps the shown product's position for the recreated screen. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
     }
 
 }

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.PermissionRequest;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,8 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import app.checkout2.VideoChromeClient;
 import io.realm.Realm;
 import model.MenuItem;
 import shopserver.ShopServer;
@@ -216,6 +221,17 @@ public class AccountAndCheckoutTest {
         String page = checkout.getIntent().getStringExtra("url");
         assertTrue(page, page.startsWith("https://belrito.myshopify.com/checkouts/"));
         assertEquals(1, BelritoApplication.instance.checkout.p().l().size());
+        // No camera permission: the page gets only the DRM id, also through a fragment's client.
+        ArrayList<String> granted = new ArrayList<>();
+        PermissionRequest ask = new PermissionRequest() {
+            public Uri getOrigin() { return null; }
+            public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE, RESOURCE_PROTECTED_MEDIA_ID}; }
+            public void grant(String[] r) { granted.addAll(Arrays.asList(r)); }
+            public void deny() { }
+        };
+        checkout.chromeClient.onPermissionRequest(ask);
+        new VideoChromeClient(main.getSupportFragmentManager().findFragmentById(R.id.container), null, null).onPermissionRequest(ask);
+        assertEquals(Arrays.asList(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID, PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID), granted);
 
         // The web view loads no page here: its client hears the pages as the WebView would tell them.
         CommonCheckoutActivity cart = Robolectric.buildActivity(CommonCheckoutActivity.class, checkout.getIntent()).setup().get();

@@ -1,6 +1,7 @@
 package com.belrito.theme2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,6 +156,8 @@ public class Theme2MainTabbarActivityTest {
         EventBus.getDefault().post(new MenuReloadEvent());
         assertEquals(10, screen.tabbar.getChildCount());
         assertEquals("home", screen.tabbar.selectedId);
+        screen.menuItems.clear();
+        screen.onEvent(new events.MenuResetEvent());
     }
 
     /**
@@ -178,6 +182,8 @@ public class Theme2MainTabbarActivityTest {
         shadowOf(screen).receiveResult(pick.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertEquals("USD", BelritoApplication.instance.getCurrencyCode());
         assertEquals("USD", BelritoApplication.instance.preferences.getString("currencyCode", null));
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         tap("Shop");
         ListView rows = (ListView) screen.getSupportFragmentManager().findFragmentById(R.id.container).getView();
