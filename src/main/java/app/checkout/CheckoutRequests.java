@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.belrito.BelritoApplication;
 import com.belrito.base.util.AppHelper;
-import com.belrito.base.util.OutsideAddress;
 import com.shopify.buy3.GraphClient;
 
 import java.util.ArrayList;
@@ -320,8 +319,7 @@ public class CheckoutRequests {
     }
 
     public static void loadDeliveryOptions(Context context, ResultCallback listener) {
-        // A new request queue is created on every call.
-        RequestQueue queue = OutsideAddress.newRequestQueue(context);
+        RequestQueue queue = SearchRequests.getRequestQueue();
         String baseURL =
                 "https://" +
                         DbHelper.getShop(io.realm.Realm.getDefaultInstance()).getDomain() +

@@ -47,7 +47,12 @@ public class Theme2ShowPhotoActivity extends BelritoBaseActivity {
      * Read from Realm while the field is initialised, before onCreate. "FILL" selects centre crop,
      * and any other value selects fit centre.
      */
-    public boolean fillMode = "FILL".equals(DbHelper.getThemeSettings(Realm.getDefaultInstance()).getImageScaleMode());
+    public boolean fillMode;
+    {
+        Realm realm = Realm.getDefaultInstance();
+        fillMode = "FILL".equals(DbHelper.getThemeSettings(realm).getImageScaleMode());
+        realm.close();
+    }
 
     @Override
     public void onBackPressed() {
