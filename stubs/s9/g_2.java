@@ -2,8 +2,8 @@
 // data and the GraphQL errors of one reply.
 package s9;
 
-import graphql.ErrorItem;
-import graphql.ResponseData;
+import com.shopify.graphql.support.Error;
+import com.shopify.graphql.support.AbstractResponse;
 
 import java.util.List;
 
@@ -11,11 +11,11 @@ public final class g_2 {
     public final boolean hasErrors;
 
     /** The reply's "data" (a QueryRoot or a Mutation), or null when it had none. */
-    public final ResponseData data;
+    public final AbstractResponse data;
 
-    public final List<ErrorItem> errors;
+    public final List<Error> errors;
 
-    public g_2(ResponseData data, List<ErrorItem> errors) {
+    public g_2(AbstractResponse data, List<Error> errors) {
         this.hasErrors = !errors.isEmpty();
         this.data = data;
         this.errors = errors;

@@ -5,8 +5,8 @@ package t9;
 import android.os.Handler;
 
 import app.client.RetryPolicy;
-import graphql.ErrorItem;
-import graphql.ResponseData;
+import com.shopify.graphql.support.Error;
+import com.shopify.graphql.support.AbstractResponse;
 import kotlin.jvm.functions.Function1;
 import network.ApiResult;
 import okhttp3.OkHttpClient;
@@ -24,10 +24,10 @@ import java.util.function.Supplier;
 public final class g_2 implements s9.k_2 {
     private final OkHttpClient http;
     private final Request request;
-    private final Supplier<? extends ResponseData> root;
+    private final Supplier<? extends AbstractResponse> root;
 
     /** root makes the object the reply's "data" is read into: a QueryRoot or a Mutation. */
-    public g_2(OkHttpClient http, Request request, Supplier<? extends ResponseData> root) {
+    public g_2(OkHttpClient http, Request request, Supplier<? extends AbstractResponse> root) {
         this.http = http;
         this.request = request;
         this.root = root;
@@ -68,10 +68,10 @@ public final class g_2 implements s9.k_2 {
                 return new ApiResult.ErrorResult(new IOException("HTTP " + response.code() + " " + response.message()));
             }
             JSONObject reply = new JSONObject(response.body().string());
-            List<ErrorItem> errors = new ArrayList<>();
+            List<Error> errors = new ArrayList<>();
             JSONArray errorList = reply.optJSONArray("errors");
             for (int i = 0; errorList != null && i < errorList.length(); i++) {
-                errors.add(new ErrorItem(errorList.getJSONObject(i).optString("message")));
+                errors.add(new Error(errorList.getJSONObject(i).optString("message")));
             }
             JSONObject data = reply.optJSONObject("data");
             return new ApiResult.SuccessResult(new s9.g_2(data == null ? null : root.get().fill(data), errors));

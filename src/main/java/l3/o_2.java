@@ -2,7 +2,7 @@ package l3;
 
 import com.shopify.buy3.b_2;
 
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /** A page of the shop's collections, the one after the cursor when there is one. */
 public final class o_2 implements b_2.z7_2 {
@@ -16,12 +16,12 @@ public final class o_2 implements b_2.z7_2 {
 
     @Override
     public void i(b_2.y7_2 query) {
-        query.b("collections");
-        query.a.append("(first:250");
+        query.startField("collections");
+        query._queryBuilder.append("(first:250");
         if (cursor != null) {
-            query.a.append(",after:");
-            GraphQlEscaper.escape(query.a, cursor);
+            query._queryBuilder.append(",after:");
+            GraphQlEscaper.appendQuotedString(query._queryBuilder, cursor);
         }
-        query.a.append("){edges{cursor,node{id,title,handle,image{originalSrc}}},pageInfo{hasNextPage}}");
+        query._queryBuilder.append("){edges{cursor,node{id,title,handle,image{originalSrc}}},pageInfo{hasNextPage}}");
     }
 }

@@ -10,10 +10,10 @@ public final class DiscountApplicationFields {
     public static final DiscountApplicationFields INSTANCE = new DiscountApplicationFields();
 
     public void a(b_2.b4_2 discount) {
-        discount.b("targetType");
-        discount.b("value");
-        discount.a.append("{__typename,...on MoneyV2{amount,currencyCode},...on PricingPercentageValue{percentage}}");
-        discount.c("DiscountCodeApplication");
-        discount.a.append("applicable}");
+        discount.startField("targetType");
+        discount.startField("value");
+        discount._queryBuilder.append("{__typename,...on MoneyV2{amount,currencyCode},...on PricingPercentageValue{percentage}}");
+        discount.startInlineFragment("DiscountCodeApplication");
+        discount._queryBuilder.append("applicable}");
     }
 }

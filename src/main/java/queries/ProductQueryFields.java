@@ -10,11 +10,11 @@ public final class ProductQueryFields implements b_2.c7_2 {
 
     @Override
     public void a(b_2.b7_2 connection) {
-        connection.b("edges");
-        connection.a.append("{cursor,node{");
-        AppInitializer.buildProductQuery().a(new b_2.l7_2(connection.a));
-        connection.a.append("}}");
-        connection.b("pageInfo");
-        connection.a.append("{hasNextPage}");
+        connection.startField("edges");
+        connection._queryBuilder.append("{cursor,node{");
+        AppInitializer.buildProductQuery().a(new b_2.l7_2(connection._queryBuilder));
+        connection._queryBuilder.append("}}");
+        connection.startField("pageInfo");
+        connection._queryBuilder.append("{hasNextPage}");
     }
 }

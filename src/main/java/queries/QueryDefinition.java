@@ -2,7 +2,7 @@ package queries;
 
 import com.shopify.buy3.b_2;
 
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /** Kind 6: the shop page whose handle is value, the content of a product detail tab. */
 public final class QueryDefinition implements b_2.z7_2 {
@@ -16,9 +16,9 @@ public final class QueryDefinition implements b_2.z7_2 {
 
     @Override
     public void i(b_2.y7_2 query) {
-        query.b("pageByHandle");
-        query.a.append("(handle:");
-        GraphQlEscaper.escape(query.a, value);
-        query.a.append("){id,handle,title,body}");
+        query.startField("pageByHandle");
+        query._queryBuilder.append("(handle:");
+        GraphQlEscaper.appendQuotedString(query._queryBuilder, value);
+        query._queryBuilder.append("){id,handle,title,body}");
     }
 }

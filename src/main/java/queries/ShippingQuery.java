@@ -4,7 +4,7 @@ import com.shopify.buy3.b_2;
 
 import app.checkout.CheckoutQueryBuilder;
 import app.definitions.CheckoutDefinitions;
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /** checkoutShippingAddressUpdateV2 of the checkout id, read back with all its fields. */
 public final class ShippingQuery implements b_2.v5_2 {
@@ -18,12 +18,12 @@ public final class ShippingQuery implements b_2.v5_2 {
 
     @Override
     public void h(b_2.u5_2 mutation) {
-        mutation.b("checkoutShippingAddressUpdateV2");
-        mutation.a.append("(shippingAddress:");
-        address.a(mutation.a);
-        mutation.a.append(",checkoutId:");
-        GraphQlEscaper.escape(mutation.a, id);
-        mutation.a.append(')');
-        CheckoutDefinitions.payload(mutation.a, new CheckoutQueryBuilder());
+        mutation.startField("checkoutShippingAddressUpdateV2");
+        mutation._queryBuilder.append("(shippingAddress:");
+        address.a(mutation._queryBuilder);
+        mutation._queryBuilder.append(",checkoutId:");
+        GraphQlEscaper.appendQuotedString(mutation._queryBuilder, id);
+        mutation._queryBuilder.append(')');
+        CheckoutDefinitions.payload(mutation._queryBuilder, new CheckoutQueryBuilder());
     }
 }

@@ -2,7 +2,7 @@ package queries;
 
 import com.shopify.buy3.b_2;
 
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /**
  * Articles' fields. Kind 4 selects the edges of an articles connection; kind 7 a blog's
@@ -21,16 +21,16 @@ public final class StringQueryDefinition implements b_2.ArticleConnectionQueryDe
 
     @Override
     public void a(b_2.ArticleConnectionQuery connection) {
-        connection.a.append(ARTICLES);
+        connection._queryBuilder.append(ARTICLES);
     }
 
     public void b(b_2.r_2 blog) {
-        blog.b("articles");
-        blog.a.append("(first:250");
+        blog.startField("articles");
+        blog._queryBuilder.append("(first:250");
         if (value != null) {
-            blog.a.append(",after:");
-            GraphQlEscaper.escape(blog.a, value);
+            blog._queryBuilder.append(",after:");
+            GraphQlEscaper.appendQuotedString(blog._queryBuilder, value);
         }
-        blog.a.append("){").append(ARTICLES).append('}');
+        blog._queryBuilder.append("){").append(ARTICLES).append('}');
     }
 }

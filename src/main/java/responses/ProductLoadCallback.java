@@ -4,8 +4,8 @@ import com.android.volley.Response;
 import com.shopify.buy3.b_2;
 
 import app.checkout.AppInitializer;
-import graphql.EntityId;
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.GraphQlEscaper;
 import results.SizeChartLoadCallback;
 
 /**
@@ -13,10 +13,10 @@ import results.SizeChartLoadCallback;
  * it. With a size chart callback: the Volley listener that hands it the kiwi size chart reply.
  */
 public final class ProductLoadCallback implements b_2.z7_2, Response.Listener<String> {
-    public final EntityId productId;
+    public final ID productId;
     public final SizeChartLoadCallback callback;
 
-    public ProductLoadCallback(EntityId productId) {
+    public ProductLoadCallback(ID productId) {
         this.productId = productId;
         this.callback = null;
     }
@@ -28,12 +28,12 @@ public final class ProductLoadCallback implements b_2.z7_2, Response.Listener<St
 
     @Override
     public void i(b_2.y7_2 query) {
-        query.b("productRecommendations");
-        query.a.append("(productId:");
-        GraphQlEscaper.escape(query.a, productId.a);
-        query.a.append("){");
-        AppInitializer.buildProductQuery().a(new b_2.l7_2(query.a));
-        query.a.append('}');
+        query.startField("productRecommendations");
+        query._queryBuilder.append("(productId:");
+        GraphQlEscaper.appendQuotedString(query._queryBuilder, productId.id);
+        query._queryBuilder.append("){");
+        AppInitializer.buildProductQuery().a(new b_2.l7_2(query._queryBuilder));
+        query._queryBuilder.append('}');
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.shopify.buy3.b_2;
 
 import java.util.List;
 
-import graphql.ResponseData;
+import com.shopify.graphql.support.AbstractResponse;
 import io.swagger.client.model.CategoryDto;
 import model.Collection;
 import model.ProductImage;
@@ -13,14 +13,14 @@ import model.ProductImage;
 public final class CollectionMapper {
     public static Collection map(b_2.g2_2 node, List<CategoryDto> categories) {
         Collection collection = new Collection();
-        collection.id = node.getId().a;
+        collection.id = node.getId().id;
         collection.categoryID = collection.id;
-        collection.handle = (String) node.c("handle");
-        collection.title = (String) node.c("title");
-        ResponseData image = (ResponseData) node.c("image");
+        collection.handle = (String) node.get("handle");
+        collection.title = (String) node.get("title");
+        AbstractResponse image = (AbstractResponse) node.get("image");
         if (image != null) {
             collection.image = new ProductImage();
-            collection.image.url = (String) image.c("originalSrc");
+            collection.image.url = (String) image.get("originalSrc");
         }
         return collection;
     }

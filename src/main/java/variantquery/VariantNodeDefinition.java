@@ -8,7 +8,7 @@ public final class VariantNodeDefinition implements b_2.y5_2 {
 
     @Override
     public void f(b_2.x5_2 node) {
-        node.c("ProductVariant");
-        node.a.append("availableForSale,quantityAvailable}");
+        node.startInlineFragment("ProductVariant");
+        node._queryBuilder.append("availableForSale,quantityAvailable}");
     }
 }

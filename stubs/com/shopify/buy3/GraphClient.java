@@ -2,7 +2,7 @@
 // sends Storefront queries and mutations to one shop.
 package com.shopify.buy3;
 
-import graphql.ResponseData;
+import com.shopify.graphql.support.AbstractResponse;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -42,7 +42,7 @@ public final class GraphClient {
         return call(mutation.toString(), b_2.t5_2::new);
     }
 
-    private s9.k_2 call(String text, Supplier<? extends ResponseData> root) {
+    private s9.k_2 call(String text, Supplier<? extends AbstractResponse> root) {
         Request request = new Request.Builder()
                 .url(endpoint)
                 .header("X-Shopify-Storefront-Access-Token", accessToken)

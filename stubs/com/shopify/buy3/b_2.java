@@ -4,12 +4,12 @@
 // carry the Storefront type's name.
 package com.shopify.buy3;
 
-import app.graphql.OptionalInput;
-import graphql.Arguments;
-import graphql.EntityId;
-import graphql.GraphQlEscaper;
-import graphql.ResponseData;
-import v9.g_2;
+import com.shopify.graphql.support.Input;
+import com.shopify.graphql.support.Arguments;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.GraphQlEscaper;
+import com.shopify.graphql.support.AbstractResponse;
+import com.shopify.graphql.support.Query;
 
 import org.joda.time.DateTime;
 import org.json.JSONObject;
@@ -82,60 +82,60 @@ public final class b_2 {
     }
 
     /** QueryRootQuery */
-    public static final class y7_2 extends g_2<y7_2> {
+    public static final class y7_2 extends Query<y7_2> {
         public y7_2(StringBuilder text) {
             super(text);
         }
 
         /** articles(arguments){fields} */
         public void d(ArticlesArgumentsDefinition arguments, ArticleConnectionQueryDefinition fields) {
-            b("articles");
-            a_2 args = new a_2(a);
+            startField("articles");
+            a_2 args = new a_2(_queryBuilder);
             arguments.a(args);
-            if (!args.c) {
-                a.append(')');
+            if (!args.firstArgument) {
+                _queryBuilder.append(')');
             }
-            a.append('{');
-            fields.a(new ArticleConnectionQuery(a));
-            a.append('}');
+            _queryBuilder.append('{');
+            fields.a(new ArticleConnectionQuery(_queryBuilder));
+            _queryBuilder.append('}');
         }
 
         /** node(id:"..."){fields} */
-        public void f(EntityId id, y5_2 fields) {
-            b("node");
-            a.append("(id:");
-            GraphQlEscaper.escape(a, id.a);
-            a.append("){");
-            fields.f(new x5_2(a));
-            a.append('}');
+        public void f(ID id, y5_2 fields) {
+            startField("node");
+            _queryBuilder.append("(id:");
+            GraphQlEscaper.appendQuotedString(_queryBuilder, id.id);
+            _queryBuilder.append("){");
+            fields.f(new x5_2(_queryBuilder));
+            _queryBuilder.append('}');
         }
 
         /** nodes(ids:["...",...]){fields} */
-        public void g(List<EntityId> ids, y5_2 fields) {
-            b("nodes");
-            a.append("(ids:[");
+        public void g(List<ID> ids, y5_2 fields) {
+            startField("nodes");
+            _queryBuilder.append("(ids:[");
             for (int i = 0; i < ids.size(); i++) {
                 if (i > 0) {
-                    a.append(',');
+                    _queryBuilder.append(',');
                 }
-                GraphQlEscaper.escape(a, ids.get(i).a);
+                GraphQlEscaper.appendQuotedString(_queryBuilder, ids.get(i).id);
             }
-            a.append("]){");
-            fields.f(new x5_2(a));
-            a.append('}');
+            _queryBuilder.append("]){");
+            fields.f(new x5_2(_queryBuilder));
+            _queryBuilder.append('}');
         }
 
         /** products(arguments){fields} */
         public void h(c_2 arguments, c7_2 fields) {
-            b("products");
-            b_3 args = new b_3(a);
+            startField("products");
+            b_3 args = new b_3(_queryBuilder);
             arguments.b(args);
-            if (!args.c) {
-                a.append(')');
+            if (!args.firstArgument) {
+                _queryBuilder.append(')');
             }
-            a.append('{');
-            fields.a(new b7_2(a));
-            a.append('}');
+            _queryBuilder.append('{');
+            fields.a(new b7_2(_queryBuilder));
+            _queryBuilder.append('}');
         }
 
         /** ArticlesArguments */
@@ -165,93 +165,93 @@ public final class b_2 {
     }
 
     /** MutationQuery */
-    public static final class u5_2 extends g_2<u5_2> {
+    public static final class u5_2 extends Query<u5_2> {
         public u5_2(StringBuilder text) {
             super(text);
         }
     }
 
     /** NodeQuery: __typename and id, then an inline fragment per type. */
-    public static final class x5_2 extends g_2<x5_2> {
+    public static final class x5_2 extends Query<x5_2> {
         public x5_2(StringBuilder text) {
             super(text);
-            b("__typename");
-            b("id");
+            startField("__typename");
+            startField("id");
         }
 
         /** ...on Checkout{fields} */
         public void d(b2_2 fields) {
-            c("Checkout");
-            fields.a(new a2_2(a));
-            a.append('}');
+            startInlineFragment("Checkout");
+            fields.a(new a2_2(_queryBuilder));
+            _queryBuilder.append('}');
         }
 
         /** ...on Product{fields} */
         public void e(m7_2 fields) {
-            c("Product");
-            fields.a(new l7_2(a));
-            a.append('}');
+            startInlineFragment("Product");
+            fields.a(new l7_2(_queryBuilder));
+            _queryBuilder.append('}');
         }
     }
 
     /** CheckoutQuery */
-    public static final class a2_2 extends g_2<a2_2> {
+    public static final class a2_2 extends Query<a2_2> {
         public a2_2(StringBuilder text) {
             super(text);
-            b("id");
+            startField("id");
         }
     }
 
     /** AppliedGiftCardQuery */
-    public static final class d_2 extends g_2<d_2> {
+    public static final class d_2 extends Query<d_2> {
         public d_2(StringBuilder text) {
             super(text);
-            b("id");
+            startField("id");
         }
     }
 
     /** DiscountApplicationQuery */
-    public static final class b4_2 extends g_2<b4_2> {
+    public static final class b4_2 extends Query<b4_2> {
         public b4_2(StringBuilder text) {
             super(text);
-            b("__typename");
+            startField("__typename");
         }
     }
 
     /** MailingAddressQuery */
-    public static final class b5_2 extends g_2<b5_2> {
+    public static final class b5_2 extends Query<b5_2> {
         public b5_2(StringBuilder text) {
             super(text);
-            b("id");
+            startField("id");
         }
 
         /** formatted */
         public void d() {
-            b("formatted");
+            startField("formatted");
         }
     }
 
     /** CheckoutLineItemQuery */
-    public static final class v1_2 extends g_2<v1_2> {
+    public static final class v1_2 extends Query<v1_2> {
         public v1_2(StringBuilder text) {
             super(text);
-            b("id");
+            startField("id");
         }
 
         /** variant{fields} */
         public void d(v7_2 fields) {
-            b("variant");
-            a.append('{');
-            fields.a(new u7_2(a));
-            a.append('}');
+            startField("variant");
+            _queryBuilder.append('{');
+            fields.a(new u7_2(_queryBuilder));
+            _queryBuilder.append('}');
         }
     }
 
     /** ProductVariantQuery */
-    public static final class u7_2 extends g_2<u7_2> {
+    public static final class u7_2 extends Query<u7_2> {
         public u7_2(StringBuilder text) {
             super(text);
-            b("id");
+            startField("id");
         }
 
         /** PresentmentPricesArguments */
@@ -262,63 +262,63 @@ public final class b_2 {
 
             /** presentmentCurrencies:[CODE,...] */
             public void b(List<?> currencies) {
-                a("presentmentCurrencies");
-                a.append('[');
+                startArgument("presentmentCurrencies");
+                query.append('[');
                 for (int i = 0; i < currencies.size(); i++) {
-                    a.append(i > 0 ? "," : "").append(currencies.get(i));
+                    query.append(i > 0 ? "," : "").append(currencies.get(i));
                 }
-                a.append(']');
+                query.append(']');
             }
         }
     }
 
     /** ProductQuery */
-    public static final class l7_2 extends g_2<l7_2> {
+    public static final class l7_2 extends Query<l7_2> {
         public l7_2(StringBuilder text) {
             super(text);
-            b("id");
+            startField("id");
         }
     }
 
     /** ProductOptionQuery */
-    public static final class h7 extends g_2<h7> {
+    public static final class h7 extends Query<h7> {
         public h7(StringBuilder text) {
             super(text);
-            b("id");
+            startField("id");
         }
     }
 
     /** ProductConnectionQuery */
-    public static final class b7_2 extends g_2<b7_2> {
+    public static final class b7_2 extends Query<b7_2> {
         public b7_2(StringBuilder text) {
             super(text);
         }
     }
 
-    public static final class ArticleConnectionQuery extends g_2<ArticleConnectionQuery> {
+    public static final class ArticleConnectionQuery extends Query<ArticleConnectionQuery> {
         public ArticleConnectionQuery(StringBuilder text) {
             super(text);
         }
     }
 
     /** CollectionQuery */
-    public static final class k2_2 extends g_2<k2_2> {
+    public static final class k2_2 extends Query<k2_2> {
         public k2_2(StringBuilder text) {
             super(text);
-            b("id");
+            startField("id");
         }
 
         /** products(arguments){fields} */
         public void d(b_3 arguments, c7_2 fields) {
-            b("products");
-            a_2 args = new a_2(a);
+            startField("products");
+            a_2 args = new a_2(_queryBuilder);
             arguments.a(args);
-            if (!args.c) {
-                a.append(')');
+            if (!args.firstArgument) {
+                _queryBuilder.append(')');
             }
-            a.append('{');
-            fields.a(new b7_2(a));
-            a.append('}');
+            _queryBuilder.append('{');
+            fields.a(new b7_2(_queryBuilder));
+            _queryBuilder.append('}');
         }
 
         /** ProductsArguments */
@@ -337,7 +337,7 @@ public final class b_2 {
     }
 
     /** ImageQuery */
-    public static final class q4_2 extends g_2<q4_2> {
+    public static final class q4_2 extends Query<q4_2> {
         public q4_2(StringBuilder text) {
             super(text);
         }
@@ -351,26 +351,26 @@ public final class b_2 {
     }
 
     /** MediaQuery */
-    public static final class i5_2 extends g_2<i5_2> {
+    public static final class i5_2 extends Query<i5_2> {
         public i5_2(StringBuilder text) {
             super(text);
-            b("__typename");
+            startField("__typename");
         }
     }
 
     /** VideoQuery */
-    public static final class s9_2 extends g_2<s9_2> {
+    public static final class s9_2 extends Query<s9_2> {
         public s9_2(StringBuilder text) {
             super(text);
-            b("id");
+            startField("id");
         }
     }
 
     /** BlogQuery */
-    public static final class r_2 extends g_2<r_2> {
+    public static final class r_2 extends Query<r_2> {
         public r_2(StringBuilder text) {
             super(text);
-            b("id");
+            startField("id");
         }
     }
 
@@ -379,9 +379,9 @@ public final class b_2 {
     /** CheckoutLineItemInput */
     public static final class u1_2 {
         private final int quantity;
-        private final EntityId variantId;
+        private final ID variantId;
 
-        public u1_2(int quantity, EntityId variantId) {
+        public u1_2(int quantity, ID variantId) {
             this.quantity = quantity;
             this.variantId = variantId;
         }
@@ -389,15 +389,15 @@ public final class b_2 {
         /** Writes {quantity:N,variantId:"..."}. */
         public void a(StringBuilder text) {
             text.append("{quantity:").append(quantity).append(",variantId:");
-            GraphQlEscaper.escape(text, variantId.a);
+            GraphQlEscaper.appendQuotedString(text, variantId.id);
             text.append('}');
         }
     }
 
     /** CheckoutCreateInput: h holds the line items, m the presentment currency. */
     public static final class b1_2 {
-        public OptionalInput<List<u1_2>> h;
-        public OptionalInput<w2_2> m;
+        public Input<List<u1_2>> h;
+        public Input<w2_2> m;
 
         /** Writes {lineItems:[...],presentmentCurrencyCode:CODE}, leaving out the fields not given. */
         public void a(StringBuilder text) {
@@ -435,9 +435,9 @@ public final class b_2 {
         /** Writes {email:"...",password:"..."}. */
         public void a(StringBuilder text) {
             text.append("{email:");
-            GraphQlEscaper.escape(text, email);
+            GraphQlEscaper.appendQuotedString(text, email);
             text.append(",password:");
-            GraphQlEscaper.escape(text, password);
+            GraphQlEscaper.appendQuotedString(text, password);
             text.append('}');
         }
     }
@@ -453,7 +453,7 @@ public final class b_2 {
             for (java.util.Map.Entry<String, Object> field : fields.entrySet()) {
                 text.append(separator).append(field.getKey()).append(':');
                 if (field.getValue() instanceof String) {
-                    GraphQlEscaper.escape(text, (String) field.getValue());
+                    GraphQlEscaper.appendQuotedString(text, (String) field.getValue());
                 } else if (field.getValue() instanceof FieldsInput) {
                     ((FieldsInput) field.getValue()).a(text);
                 } else {
@@ -524,9 +524,9 @@ public final class b_2 {
     // by Response, which knows the fields whose type is the same wherever they appear.
 
     /** A reply object of a type no caller names, and the base of the typed ones. */
-    public static class Response extends ResponseData {
+    public static class Response extends AbstractResponse {
         @Override
-        protected ResponseData child(String field, JSONObject json) {
+        protected AbstractResponse child(String field, JSONObject json) {
             switch (field) {
                 case "amountUsedV2":
                 case "balanceV2":
@@ -601,7 +601,7 @@ public final class b_2 {
     }
 
     /** A connection: l() its edges, m() its pageInfo. */
-    public static class Connection<E extends ResponseData> extends Response {
+    public static class Connection<E extends AbstractResponse> extends Response {
         private final Supplier<E> edge;
 
         public Connection(Supplier<E> edge) {
@@ -609,22 +609,22 @@ public final class b_2 {
         }
 
         @Override
-        protected ResponseData child(String field, JSONObject json) {
+        protected AbstractResponse child(String field, JSONObject json) {
             return field.equals("edges") ? edge.get() : super.child(field, json);
         }
 
         @SuppressWarnings("unchecked")
         public List<E> l() {
-            return (List<E>) c("edges");
+            return (List<E>) get("edges");
         }
 
         public o6_2 m() {
-            return (o6_2) c("pageInfo");
+            return (o6_2) get("pageInfo");
         }
     }
 
     /** An edge: l() its node. */
-    public static class Edge<N extends ResponseData> extends Response {
+    public static class Edge<N extends AbstractResponse> extends Response {
         private final Supplier<N> node;
 
         public Edge(Supplier<N> node) {
@@ -632,19 +632,19 @@ public final class b_2 {
         }
 
         @Override
-        protected ResponseData child(String field, JSONObject json) {
+        protected AbstractResponse child(String field, JSONObject json) {
             return field.equals("node") && node != null ? node.get() : super.child(field, json);
         }
 
         @SuppressWarnings("unchecked")
         public N l() {
-            return (N) c("node");
+            return (N) get("node");
         }
     }
 
     /** Node */
     public interface w5_2 {
-        EntityId getId();
+        ID getId();
     }
 
     public static final class UnknownNode extends Response implements w5_2 {
@@ -653,7 +653,7 @@ public final class b_2 {
     /** QueryRoot */
     public static final class x7_2 extends Response {
         @Override
-        protected ResponseData child(String field, JSONObject json) {
+        protected AbstractResponse child(String field, JSONObject json) {
             switch (field) {
                 case "collection":
                     return new g2_2();
@@ -670,30 +670,30 @@ public final class b_2 {
 
         /** customer */
         public x2_2 m() {
-            return (x2_2) c("customer");
+            return (x2_2) get("customer");
         }
 
         /** node */
         public w5_2 n() {
-            return (w5_2) c("node");
+            return (w5_2) get("node");
         }
 
         /** nodes */
         @SuppressWarnings("unchecked")
         public List<w5_2> o() {
-            return (List<w5_2>) c("nodes");
+            return (List<w5_2>) get("nodes");
         }
 
         /** shop */
         public Response p() {
-            return (Response) c("shop");
+            return (Response) get("shop");
         }
     }
 
     /** Mutation */
     public static final class t5_2 extends Response {
         @Override
-        protected ResponseData child(String field, JSONObject json) {
+        protected AbstractResponse child(String field, JSONObject json) {
             switch (field) {
                 case "checkoutCreate":
                     return new c1_2();
@@ -710,44 +710,44 @@ public final class b_2 {
 
         /** checkoutAttributesUpdateV2 */
         public CheckoutPayload l() {
-            return (CheckoutPayload) c("checkoutAttributesUpdateV2");
+            return (CheckoutPayload) get("checkoutAttributesUpdateV2");
         }
 
         /** checkoutCompleteWithCreditCardV2 */
         public CheckoutPayload m() {
-            return (CheckoutPayload) c("checkoutCompleteWithCreditCardV2");
+            return (CheckoutPayload) get("checkoutCompleteWithCreditCardV2");
         }
 
         /** checkoutCustomerAssociateV2 */
         public CheckoutPayload n() {
-            return (CheckoutPayload) c("checkoutCustomerAssociateV2");
+            return (CheckoutPayload) get("checkoutCustomerAssociateV2");
         }
 
         /** checkoutDiscountCodeApplyV2 */
         public CheckoutPayload o() {
-            return (CheckoutPayload) c("checkoutDiscountCodeApplyV2");
+            return (CheckoutPayload) get("checkoutDiscountCodeApplyV2");
         }
 
         /** checkoutGiftCardRemoveV2 */
         public CheckoutPayload r() {
-            return (CheckoutPayload) c("checkoutGiftCardRemoveV2");
+            return (CheckoutPayload) get("checkoutGiftCardRemoveV2");
         }
 
         /** checkoutGiftCardsAppend */
         public q1_2 s() {
-            return (q1_2) c("checkoutGiftCardsAppend");
+            return (q1_2) get("checkoutGiftCardsAppend");
         }
 
         /** checkoutShippingAddressUpdateV2 */
         public CheckoutPayload u() {
-            return (CheckoutPayload) c("checkoutShippingAddressUpdateV2");
+            return (CheckoutPayload) get("checkoutShippingAddressUpdateV2");
         }
     }
 
     /** The payload of a checkout mutation: l() its checkout. */
     public static class CheckoutPayload extends Response {
         public p0_2 l() {
-            return (p0_2) c("checkout");
+            return (p0_2) get("checkout");
         }
     }
 
@@ -768,7 +768,7 @@ public final class b_2 {
         /** customerUserErrors */
         @SuppressWarnings("unchecked")
         public List<u3_2> l() {
-            return (List<u3_2>) c("customerUserErrors");
+            return (List<u3_2>) get("customerUserErrors");
         }
     }
 
@@ -776,7 +776,7 @@ public final class b_2 {
     public static final class f2_2 extends Response {
         /** message */
         public String l() {
-            return (String) c("message");
+            return (String) get("message");
         }
     }
 
@@ -784,7 +784,7 @@ public final class b_2 {
     public static final class u3_2 extends Response {
         /** message */
         public String l() {
-            return (String) c("message");
+            return (String) get("message");
         }
     }
 
@@ -797,14 +797,14 @@ public final class b_2 {
 
         /** accessToken */
         public String l() {
-            return (String) c("accessToken");
+            return (String) get("accessToken");
         }
     }
 
     /** Customer */
     public static final class x2_2 extends Response {
         @Override
-        protected ResponseData child(String field, JSONObject json) {
+        protected AbstractResponse child(String field, JSONObject json) {
             switch (field) {
                 case "addresses":
                     return new y4_2();
@@ -817,65 +817,65 @@ public final class b_2 {
 
         /** email */
         public String l() {
-            return (String) c("email");
+            return (String) get("email");
         }
 
         /** firstName */
         public String m() {
-            return (String) c("firstName");
+            return (String) get("firstName");
         }
 
         /** lastName */
         public String n() {
-            return (String) c("lastName");
+            return (String) get("lastName");
         }
 
         /** phone */
         public String o() {
-            return (String) c("phone");
+            return (String) get("phone");
         }
     }
 
     /** MailingAddress */
     public static final class x4_2 extends Response implements w5_2 {
         public String l() {
-            return (String) c("address1");
+            return (String) get("address1");
         }
 
         public String m() {
-            return (String) c("address2");
+            return (String) get("address2");
         }
 
         public String n() {
-            return (String) c("city");
+            return (String) get("city");
         }
 
         public String o() {
-            return (String) c("company");
+            return (String) get("company");
         }
 
         public String p() {
-            return (String) c("country");
+            return (String) get("country");
         }
 
         public String r() {
-            return (String) c("firstName");
+            return (String) get("firstName");
         }
 
         public String s() {
-            return (String) c("lastName");
+            return (String) get("lastName");
         }
 
         public String u() {
-            return (String) c("phone");
+            return (String) get("phone");
         }
 
         public String v() {
-            return (String) c("province");
+            return (String) get("province");
         }
 
         public String w() {
-            return (String) c("zip");
+            return (String) get("zip");
         }
     }
 
@@ -910,19 +910,19 @@ public final class b_2 {
     /** Order */
     public static final class z5_2 extends Response implements w5_2 {
         @Override
-        protected ResponseData child(String field, JSONObject json) {
+        protected AbstractResponse child(String field, JSONObject json) {
             return field.equals("lineItems") ? new Connection<>(h6_2::new) : super.child(field, json);
         }
 
         /** lineItems */
         @SuppressWarnings("unchecked")
         public Connection<h6_2> n() {
-            return (Connection<h6_2>) c("lineItems");
+            return (Connection<h6_2>) get("lineItems");
         }
 
         /** totalPriceV2 */
         public q5_2 p() {
-            return (q5_2) c("totalPriceV2");
+            return (q5_2) get("totalPriceV2");
         }
     }
 
@@ -936,19 +936,19 @@ public final class b_2 {
     public static final class OrderLineItem extends Response {
         /** title */
         public String n() {
-            return (String) c("title");
+            return (String) get("title");
         }
 
         /** variant */
         public o7_2 o() {
-            return (o7_2) c("variant");
+            return (o7_2) get("variant");
         }
     }
 
     /** Checkout */
     public static final class p0_2 extends Response implements w5_2 {
         @Override
-        protected ResponseData child(String field, JSONObject json) {
+        protected AbstractResponse child(String field, JSONObject json) {
             switch (field) {
                 case "appliedGiftCards":
                     return new c_2();
@@ -966,64 +966,64 @@ public final class b_2 {
         /** appliedGiftCards */
         @SuppressWarnings("unchecked")
         public List<c_2> l() {
-            return (List<c_2>) c("appliedGiftCards");
+            return (List<c_2>) get("appliedGiftCards");
         }
 
         /** availableShippingRates */
         public AvailableShippingRates m() {
-            return (AvailableShippingRates) c("availableShippingRates");
+            return (AvailableShippingRates) get("availableShippingRates");
         }
 
         /** currencyCode */
         public w2_2 n() {
-            return (w2_2) c("currencyCode");
+            return (w2_2) get("currencyCode");
         }
 
         /** discountApplications */
         @SuppressWarnings("unchecked")
         public Connection<a4_2> o() {
-            return (Connection<a4_2>) c("discountApplications");
+            return (Connection<a4_2>) get("discountApplications");
         }
 
         /** lineItems */
         @SuppressWarnings("unchecked")
         public Connection<t1_2> p() {
-            return (Connection<t1_2>) c("lineItems");
+            return (Connection<t1_2>) get("lineItems");
         }
 
         /** ready */
         public Boolean s() {
-            return (Boolean) c("ready");
+            return (Boolean) get("ready");
         }
 
         /** requiresShipping */
         public Boolean t() {
-            return (Boolean) c("requiresShipping");
+            return (Boolean) get("requiresShipping");
         }
 
         /** subtotalPriceV2 */
         public q5_2 w() {
-            return (q5_2) c("subtotalPriceV2");
+            return (q5_2) get("subtotalPriceV2");
         }
 
         /** totalPriceV2 */
         public q5_2 x() {
-            return (q5_2) c("totalPriceV2");
+            return (q5_2) get("totalPriceV2");
         }
 
         /** totalTaxV2 */
         public q5_2 y() {
-            return (q5_2) c("totalTaxV2");
+            return (q5_2) get("totalTaxV2");
         }
 
         /** Sets totalPriceV2. */
         public void B(q5_2 value) {
-            data.put("totalPriceV2", value);
+            responseData.put("totalPriceV2", value);
         }
 
         /** Sets totalTaxV2. */
         public void C(q5_2 value) {
-            data.put("totalTaxV2", value);
+            responseData.put("totalTaxV2", value);
         }
     }
 
@@ -1035,7 +1035,7 @@ public final class b_2 {
         /** shippingRates */
         @SuppressWarnings("unchecked")
         public List<Response> l() {
-            return (List<Response>) c("shippingRates");
+            return (List<Response>) get("shippingRates");
         }
     }
 
@@ -1050,12 +1050,12 @@ public final class b_2 {
     public static final class r1_2 extends Response {
         /** quantity */
         public Integer l() {
-            return (Integer) c("quantity");
+            return (Integer) get("quantity");
         }
 
         /** variant */
         public o7_2 n() {
-            return (o7_2) c("variant");
+            return (o7_2) get("variant");
         }
     }
 
@@ -1066,7 +1066,7 @@ public final class b_2 {
         }
 
         @Override
-        protected ResponseData child(String field, JSONObject json) {
+        protected AbstractResponse child(String field, JSONObject json) {
             if (field.equals("node")) {
                 return "DiscountCodeApplication".equals(json.optString("__typename")) ? new e4_2() : new DiscountApplication();
             }
@@ -1076,7 +1076,7 @@ public final class b_2 {
 
     public static class DiscountApplication extends Response {
         @Override
-        protected ResponseData child(String field, JSONObject json) {
+        protected AbstractResponse child(String field, JSONObject json) {
             if (field.equals("value")) {
                 return "PricingPercentageValue".equals(json.optString("__typename")) || json.has("percentage") ? new v6_2() : new q5_2();
             }
@@ -1085,16 +1085,16 @@ public final class b_2 {
 
         /** __typename */
         public String a() {
-            return (String) c("__typename");
+            return (String) get("__typename");
         }
 
         /** targetType */
         public Object b() {
-            return c("targetType");
+            return get("targetType");
         }
 
         public w6_2 getValue() {
-            return (w6_2) c("value");
+            return (w6_2) get("value");
         }
     }
 
@@ -1110,12 +1110,12 @@ public final class b_2 {
     public static final class q5_2 extends Response implements w6_2 {
         /** amount */
         public String l() {
-            return (String) c("amount");
+            return (String) get("amount");
         }
 
         /** currencyCode */
         public w2_2 m() {
-            return (w2_2) c("currencyCode");
+            return (w2_2) get("currencyCode");
         }
     }
 
@@ -1127,19 +1127,19 @@ public final class b_2 {
     public static final class o7_2 extends Response implements w5_2 {
         /** availableForSale */
         public Boolean l() {
-            return (Boolean) c("availableForSale");
+            return (Boolean) get("availableForSale");
         }
 
         /** quantityAvailable */
         public Integer q() {
-            return (Integer) c("quantityAvailable");
+            return (Integer) get("quantityAvailable");
         }
     }
 
     /** Product */
     public static final class y6_2 extends Response implements w5_2 {
         @Override
-        protected ResponseData child(String field, JSONObject json) {
+        protected AbstractResponse child(String field, JSONObject json) {
             switch (field) {
                 case "collections":
                     return new h2_2();
@@ -1154,13 +1154,13 @@ public final class b_2 {
     /** Collection */
     public static final class g2_2 extends Response implements w5_2 {
         @Override
-        protected ResponseData child(String field, JSONObject json) {
+        protected AbstractResponse child(String field, JSONObject json) {
             return field.equals("products") ? new a7_2() : super.child(field, json);
         }
 
         /** products */
         public a7_2 l() {
-            return (a7_2) c("products");
+            return (a7_2) get("products");
         }
     }
 
@@ -1188,13 +1188,13 @@ public final class b_2 {
     /** ProductEdge */
     public static final class d7_2 extends Response {
         @Override
-        protected ResponseData child(String field, JSONObject json) {
+        protected AbstractResponse child(String field, JSONObject json) {
             return field.equals("node") ? new y6_2() : super.child(field, json);
         }
 
         /** cursor */
         public String l() {
-            return (String) c("cursor");
+            return (String) get("cursor");
         }
     }
 
@@ -1202,7 +1202,7 @@ public final class b_2 {
     public static final class o6_2 extends Response {
         /** hasNextPage */
         public Boolean l() {
-            return (Boolean) c("hasNextPage");
+            return (Boolean) get("hasNextPage");
         }
     }
 

@@ -15,10 +15,10 @@ public final class CheckoutCreateDefinition implements b_2.v5_2 {
 
     @Override
     public void h(b_2.u5_2 mutation) {
-        mutation.b("checkoutCreate");
-        mutation.a.append("(input:");
-        input.a(mutation.a);
-        mutation.a.append(')');
-        CheckoutDefinitions.payload(mutation.a, new CheckoutPartialQueryBuilder());
+        mutation.startField("checkoutCreate");
+        mutation._queryBuilder.append("(input:");
+        input.a(mutation._queryBuilder);
+        mutation._queryBuilder.append(')');
+        CheckoutDefinitions.payload(mutation._queryBuilder, new CheckoutPartialQueryBuilder());
     }
 }

@@ -24,7 +24,7 @@ public final class ShopFetchCallback implements kotlin.jvm.functions.Function1 {
         if (response instanceof ApiResult.SuccessResult
                 && (!((ApiResult.SuccessResult) response).response.hasErrors || AppInitializer.isAccessDenied(response))) {
             com.shopify.buy3.b_2.a7_2 products = (com.shopify.buy3.b_2.a7_2)
-                    ((com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).response.data).c("products");
+                    ((com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).response.data).get("products");
             DbHelper.saveList(ProductMapper.mapProducts(products.l()));
         } else {
             ErrorReporter.report(query, response, "Shopify", "getAllShopifyProducts", null);

@@ -332,22 +332,22 @@ public class AppInitializer {
         return new com.shopify.buy3.b_2.m7_2() {
             public void a(com.shopify.buy3.b_2.l7_2 query) {
                 // priceRange
-                query.b("priceRange");
-                query.a.append('{');
-                StringBuilder priceRange = query.a;
+                query.startField("priceRange");
+                query._queryBuilder.append('{');
+                StringBuilder priceRange = query._queryBuilder;
                 androidx.constraintlayout.core.state.l_2.a(priceRange, "minVariantPrice", '{', "currencyCode", ',');
                 priceRange.append("amount").append('}');
-                query.a.append('}');
-                query.b("descriptionHtml");
-                query.b("title");
-                query.b("handle");
-                query.b("onlineStoreUrl");
-                query.b("availableForSale");
-                query.b("tags");
+                query._queryBuilder.append('}');
+                query.startField("descriptionHtml");
+                query.startField("title");
+                query.startField("handle");
+                query.startField("onlineStoreUrl");
+                query.startField("availableForSale");
+                query.startField("tags");
 
                 // collections
-                query.b("collections");
-                StringBuilder collectionArgs = query.a;
+                query.startField("collections");
+                StringBuilder collectionArgs = query._queryBuilder;
                 HashSet collectionArgNames = new HashSet<>();
                 // Collections, media, images and variants are each limited to the first 250
                 // entries.
@@ -360,7 +360,7 @@ public class AppInitializer {
                         throw new RuntimeException("Already specified argument first");
                     }
                     androidx.constraintlayout.core.state.s_2.a(collectionArgs, '(', "first", ':');
-                    query.a.append(first);
+                    query._queryBuilder.append(first);
                     noCollectionArgs = 0;
                 } else {
                     noCollectionArgs = 1;
@@ -371,32 +371,32 @@ public class AppInitializer {
                 }
                 // Every brace opened for a selection is closed before the next sibling field.
                 // Changing one append without its pair leaves the query unbalanced.
-                query.a.append('{');
-                StringBuilder collections = query.a;
+                query._queryBuilder.append('{');
+                StringBuilder collections = query._queryBuilder;
                 collections.append("edges");
                 collections.append('{');
                 collections.append("node");
                 collections.append('{');
-                new com.shopify.buy3.b_2.k2_2(collections).b("title");
+                new com.shopify.buy3.b_2.k2_2(collections).startField("title");
                 collections.append('}').append('}');
-                query.a.append('}');
+                query._queryBuilder.append('}');
 
                 // options
-                query.b("options");
+                query.startField("options");
                 new HashSet<>();
-                query.a.append('{');
-                v9.g_2<com.shopify.buy3.b_2.h7> optionQuery = new com.shopify.buy3.b_2.h7(query.a);
-                optionQuery.b("name");
-                optionQuery.b("values");
-                query.a.append('}');
-                query.b("productType");
-                query.b("vendor");
-                query.b("description");
+                query._queryBuilder.append('{');
+                com.shopify.graphql.support.Query<com.shopify.buy3.b_2.h7> optionQuery = new com.shopify.buy3.b_2.h7(query._queryBuilder);
+                optionQuery.startField("name");
+                optionQuery.startField("values");
+                query._queryBuilder.append('}');
+                query.startField("productType");
+                query.startField("vendor");
+                query.startField("description");
                 new HashSet<>();
 
                 // media
-                query.b("media");
-                StringBuilder mediaArgs = query.a;
+                query.startField("media");
+                StringBuilder mediaArgs = query._queryBuilder;
                 HashSet mediaArgNames = new HashSet<>();
                 int noMediaArgs;
                 if (first != null) {
@@ -404,7 +404,7 @@ public class AppInitializer {
                         throw new RuntimeException("Already specified argument first");
                     }
                     androidx.constraintlayout.core.state.s_2.a(mediaArgs, '(', "first", ':');
-                    query.a.append(first);
+                    query._queryBuilder.append(first);
                     noMediaArgs = 0;
                 } else {
                     noMediaArgs = 1;
@@ -412,20 +412,20 @@ public class AppInitializer {
                 if (noMediaArgs == 0) {
                     mediaArgs.append(')');
                 }
-                query.a.append('{');
-                StringBuilder media = query.a;
+                query._queryBuilder.append('{');
+                StringBuilder media = query._queryBuilder;
                 media.append("edges");
                 media.append('{');
                 media.append("node");
                 media.append('{');
-                new com.shopify.buy3.b_2.i5_2(media).c("Video");
-                new com.shopify.buy3.b_2.s9_2(media).b("sources");
+                new com.shopify.buy3.b_2.i5_2(media).startInlineFragment("Video");
+                new com.shopify.buy3.b_2.s9_2(media).startField("sources");
                 media.append('{').append("url").append('}').append('}').append('}').append('}');
-                query.a.append('}');
+                query._queryBuilder.append('}');
 
                 // images
-                query.b("images");
-                StringBuilder imageArgs = query.a;
+                query.startField("images");
+                StringBuilder imageArgs = query._queryBuilder;
                 HashSet imageArgNames = new HashSet<>();
                 int noImageArgs;
                 if (first != null) {
@@ -433,7 +433,7 @@ public class AppInitializer {
                         throw new RuntimeException("Already specified argument first");
                     }
                     androidx.constraintlayout.core.state.s_2.a(imageArgs, '(', "first", ':');
-                    query.a.append(first);
+                    query._queryBuilder.append(first);
                     noImageArgs = 0;
                 } else {
                     noImageArgs = 1;
@@ -441,29 +441,29 @@ public class AppInitializer {
                 if (noImageArgs == 0) {
                     imageArgs.append(')');
                 }
-                query.a.append('{');
-                StringBuilder images = query.a;
+                query._queryBuilder.append('{');
+                StringBuilder images = query._queryBuilder;
                 images.append("edges");
                 images.append('{');
                 images.append("node");
                 images.append('{');
                 com.shopify.buy3.b_2.q4_2 imageQuery = new com.shopify.buy3.b_2.q4_2(images);
-                imageQuery.b("id");
-                imageQuery.b("originalSrc");
-                imageQuery.b("transformedSrc");
+                imageQuery.startField("id");
+                imageQuery.startField("originalSrc");
+                imageQuery.startField("transformedSrc");
                 com.shopify.buy3.b_2.q4_2.a_2 transformArgs = imageQuery.new a_2(images);
                 androidx.constraintlayout.core.state.n_2.a(BelritoApplication.instance, transformArgs);
                 androidx.constraintlayout.core.state.m_2.a(BelritoApplication.instance, transformArgs);
-                if (!transformArgs.c) {
-                    transformArgs.a.append(')');
+                if (!transformArgs.firstArgument) {
+                    transformArgs.query.append(')');
                 }
                 images.append('}').append('}');
-                query.a.append('}');
+                query._queryBuilder.append('}');
                 ArrayList variantCurrencies = currencies;
 
                 // variants
-                query.b("variants");
-                StringBuilder variantArgs = query.a;
+                query.startField("variants");
+                StringBuilder variantArgs = query._queryBuilder;
                 HashSet variantArgNames = new HashSet<>();
                 int noVariantArgs;
                 if (first != null) {
@@ -471,7 +471,7 @@ public class AppInitializer {
                         throw new RuntimeException("Already specified argument first");
                     }
                     androidx.constraintlayout.core.state.s_2.a(variantArgs, '(', "first", ':');
-                    query.a.append(first);
+                    query._queryBuilder.append(first);
                     noVariantArgs = 0;
                 } else {
                     noVariantArgs = 1;
@@ -479,8 +479,8 @@ public class AppInitializer {
                 if (noVariantArgs == 0) {
                     variantArgs.append(')');
                 }
-                query.a.append('{');
-                StringBuilder variants = query.a;
+                query._queryBuilder.append('{');
+                StringBuilder variants = query._queryBuilder;
                 variants.append("edges");
                 variants.append('{');
                 ProductSelectionWriter selectionWriter = new ProductSelectionWriter(variantCurrencies, 4);
@@ -488,7 +488,7 @@ public class AppInitializer {
                 variants.append('{');
                 selectionWriter.a(new com.shopify.buy3.b_2.u7_2(variants));
                 variants.append('}').append('}');
-                query.a.append('}');
+                query._queryBuilder.append('}');
             }
         };
     }
@@ -529,12 +529,12 @@ public class AppInitializer {
         // The directive list is empty, so the loop appends nothing and the text starts "query {".
         List directives = Collections.emptyList();
         StringBuilder builder = new StringBuilder("query");
-        for (v9.c_2 directive : (List<v9.c_2>) directives) {
+        for (com.shopify.graphql.support.Directive directive : (List<com.shopify.graphql.support.Directive>) directives) {
             builder.append(" @null");
         }
         builder.append(" {");
         com.shopify.buy3.b_2.y7_2 query = new com.shopify.buy3.b_2.y7_2(builder);
-        query.b("shop");
+        query.startField("shop");
         builder.append('{');
         androidx.constraintlayout.core.state.l_2.a(builder, "paymentSettings", '{', "enabledPresentmentCurrencies", ',');
         builder.append("currencyCode").append('}').append('}').append('}');
@@ -660,7 +660,7 @@ public class AppInitializer {
         PaginationArgs finalArgs = args;
         List directives = Collections.emptyList();
         StringBuilder builder = new StringBuilder("query");
-        for (v9.c_2 directive : (List<v9.c_2>) directives) {
+        for (com.shopify.graphql.support.Directive directive : (List<com.shopify.graphql.support.Directive>) directives) {
             builder.append(" @null");
         }
         builder.append(" {");
@@ -727,22 +727,22 @@ public class AppInitializer {
         ((t9.g_2) call).d(poster);
     }
 
-    public static void fetchProductsByVariant(graphql.EntityId variantId, ProductCallback callback) {
+    public static void fetchProductsByVariant(com.shopify.graphql.support.ID variantId, ProductCallback callback) {
         com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new CheckoutNodeQuery(variantId, 1));
         s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
         ResultPoster poster = new ResultPoster(query, callback, 2);
         ((t9.g_2) call).d(poster);
     }
 
-    public static void fetchProductsInChunks(ProductCallback callback, ArrayList<graphql.EntityId> ids) {
-        ArrayList<graphql.EntityId> pendingIds = new ArrayList<>();
+    public static void fetchProductsInChunks(ProductCallback callback, ArrayList<com.shopify.graphql.support.ID> ids) {
+        ArrayList<com.shopify.graphql.support.ID> pendingIds = new ArrayList<>();
         // With no ids given, the ids queued in pendingProductIds are fetched instead. startSession
         // fills that list.
         if (ids == null || ids.size() <= 0) {
             ArrayList<String> pendingProductIds = BelritoApplication.instance.pendingProductIds;
             if (pendingProductIds != null && pendingProductIds.size() > 0) {
                 for (String id : BelritoApplication.instance.pendingProductIds) {
-                    pendingIds.add(new graphql.EntityId(id));
+                    pendingIds.add(new com.shopify.graphql.support.ID(id));
                 }
             }
             ids = pendingIds;
@@ -769,10 +769,10 @@ public class AppInitializer {
                     // subList returns a view backed by ids. ids must not be structurally changed
                     // while these views are in use, or operations on them throw
                     // ConcurrentModificationException.
-                    List<graphql.EntityId> chunk = ids.subList(start, end);
+                    List<com.shopify.graphql.support.ID> chunk = ids.subList(start, end);
                     List directives = Collections.emptyList();
                     StringBuilder builder = new StringBuilder("query");
-                    for (v9.c_2 directive : (List<v9.c_2>) directives) {
+                    for (com.shopify.graphql.support.Directive directive : (List<com.shopify.graphql.support.Directive>) directives) {
                         builder.append(" @null");
                     }
                     builder.append(" {");
@@ -786,7 +786,7 @@ public class AppInitializer {
             } else {
                 List directives = Collections.emptyList();
                 StringBuilder builder = new StringBuilder("query");
-                for (v9.c_2 directive : (List<v9.c_2>) directives) {
+                for (com.shopify.graphql.support.Directive directive : (List<com.shopify.graphql.support.Directive>) directives) {
                     builder.append(" @null");
                 }
                 builder.append(" {");
@@ -896,7 +896,7 @@ public class AppInitializer {
      */
     public static boolean isAccessDenied(network.ApiResult response) {
         network.ApiResult.SuccessResult errorResponse = (network.ApiResult.SuccessResult) response;
-        return errorResponse.response.errors.size() > 0 && ((graphql.ErrorItem) errorResponse.response.errors.get(0)).message.contains("Access denied");
+        return errorResponse.response.errors.size() > 0 && ((com.shopify.graphql.support.Error) errorResponse.response.errors.get(0)).message.contains("Access denied");
     }
 
     public static void loadItemsByHandle(Context context, String handle, CategoryCallback callback, ArrayList<ListItem> items) {
@@ -1384,14 +1384,14 @@ public class AppInitializer {
             HashMap<ShowcaseItem, io.realm.RealmList<ShowcaseDetail>> filterList = new HashMap<>();
             fetchProductDetails(success, products, filterList, new SizeChartLoadCallback(products, filterList, loadCallback), args, null, null);
         } else {
-            ArrayList<graphql.EntityId> ids = new ArrayList<>();
+            ArrayList<com.shopify.graphql.support.ID> ids = new ArrayList<>();
             ArrayList<String> detailCollectionIds = new ArrayList<>();
             // Details are split by type. PRODUCT values are fetched by id, CATEGORY values are
             // loaded as collections, and other types are ignored.
             for (ShowcaseDetail detail : (io.realm.RealmList<ShowcaseDetail>) showcaseItems.get(index).getItems()) {
                 if (detail.getType().equals("PRODUCT")) {
-                    if (ids.stream().noneMatch(id -> id.a.equals(detail.getValue()))) {
-                        ids.add(new graphql.EntityId(detail.getValue()));
+                    if (ids.stream().noneMatch(id -> id.id.equals(detail.getValue()))) {
+                        ids.add(new com.shopify.graphql.support.ID(detail.getValue()));
                     }
                     continue;
                 }

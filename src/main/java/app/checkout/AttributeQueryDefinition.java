@@ -4,7 +4,7 @@ import com.belrito.BelritoApplication;
 import com.shopify.buy3.b_2;
 
 import app.definitions.CheckoutDefinitions;
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /** checkoutAttributesUpdateV2 of the current checkout with one custom attribute, key and value. */
 public final class AttributeQueryDefinition implements b_2.v5_2 {
@@ -18,14 +18,14 @@ public final class AttributeQueryDefinition implements b_2.v5_2 {
 
     @Override
     public void h(b_2.u5_2 mutation) {
-        mutation.b("checkoutAttributesUpdateV2");
-        mutation.a.append("(checkoutId:");
-        GraphQlEscaper.escape(mutation.a, BelritoApplication.instance.checkout.getId().a);
-        mutation.a.append(",input:{customAttributes:[{key:");
-        GraphQlEscaper.escape(mutation.a, key);
-        mutation.a.append(",value:");
-        GraphQlEscaper.escape(mutation.a, value);
-        mutation.a.append("}]})");
-        CheckoutDefinitions.payload(mutation.a, new CheckoutPartialQueryBuilder());
+        mutation.startField("checkoutAttributesUpdateV2");
+        mutation._queryBuilder.append("(checkoutId:");
+        GraphQlEscaper.appendQuotedString(mutation._queryBuilder, BelritoApplication.instance.checkout.getId().id);
+        mutation._queryBuilder.append(",input:{customAttributes:[{key:");
+        GraphQlEscaper.appendQuotedString(mutation._queryBuilder, key);
+        mutation._queryBuilder.append(",value:");
+        GraphQlEscaper.appendQuotedString(mutation._queryBuilder, value);
+        mutation._queryBuilder.append("}]})");
+        CheckoutDefinitions.payload(mutation._queryBuilder, new CheckoutPartialQueryBuilder());
     }
 }

@@ -3,7 +3,7 @@ package app.checkout;
 import com.shopify.buy3.b_2.x5_2;
 import com.shopify.buy3.b_2.z7_2;
 
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /**
  * Variant 0 passes d two builders made from id and value. Other variants look up a Blog node by id
@@ -34,19 +34,19 @@ public final class BlogNodeQuery implements z7_2 {
             default:
                 String str3 = this.id;
                 String str4 = this.value;
-                query.b("node");
-                query.a.append("(id:");
-                GraphQlEscaper.escape(query.a, str3);
-                query.a.append(')');
-                query.a.append('{');
+                query.startField("node");
+                query._queryBuilder.append("(id:");
+                GraphQlEscaper.appendQuotedString(query._queryBuilder, str3);
+                query._queryBuilder.append(')');
+                query._queryBuilder.append('{');
                 queries.StringQueryDefinition definition = new queries.StringQueryDefinition(str4, 7);
-                x5_2 fragment = new x5_2(query.a);
-                fragment.c("Blog");
-                definition.b(new com.shopify.buy3.b_2.r_2(fragment.a));
+                x5_2 fragment = new x5_2(query._queryBuilder);
+                fragment.startInlineFragment("Blog");
+                definition.b(new com.shopify.buy3.b_2.r_2(fragment._queryBuilder));
                 // The first brace closes the Blog fragment, and the second closes the node
                 // selection set.
-                query.a.append('}');
-                query.a.append('}');
+                query._queryBuilder.append('}');
+                query._queryBuilder.append('}');
                 return;
         }
     }

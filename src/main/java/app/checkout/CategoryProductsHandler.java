@@ -7,7 +7,7 @@ import android.os.Looper;
 import org.joda.time.DateTime;
 
 import network.ApiResult;
-import graphql.ResponseData;
+import com.shopify.graphql.support.AbstractResponse;
 import app.checkout2.ResultCallback;
 import kotlin.jvm.functions.Function1;
 import model.PaginationArgs;
@@ -55,7 +55,7 @@ public final class CategoryProductsHandler implements Function1 {
                     ErrorReporter.report(shopClient, result3, "Shopify", "getProductsByShopifyCategoryId", null);
                     activity.runOnUiThread(new NullCallbackAction(resultCallback, 0));
                 } else if (!((ApiResult.SuccessResult) result3).response.hasErrors || AppInitializer.isAccessDenied(result3)) {
-                    ResponseData data = ((ApiResult.SuccessResult) result3).response.data;
+                    AbstractResponse data = ((ApiResult.SuccessResult) result3).response.data;
                     if (data == null) {
                         ErrorReporter.report(shopClient, result3, "Shopify", "getProductsByShopifyCategoryId", null);
                         // This call runs on the current thread, unlike the UI-thread calls below.

@@ -15,6 +15,6 @@ public final class CheckoutFlagPredicate implements Function1 {
         ApiResult.SuccessResult successResult = (ApiResult.SuccessResult) ((ApiResult) obj);
         // Reads the "checkout" field from the response root. A missing checkout gives false,
         // otherwise the negated flag. A non-success result throws ClassCastException.
-        return Boolean.valueOf(((p0_2) ((r6_2) ((x7_2) successResult.response.data).n()).c("checkout")) != null ? Boolean.valueOf(!((p0_2) ((r6_2) ((x7_2) successResult.response.data).n()).c("checkout")).s().booleanValue()).booleanValue() : false);
+        return Boolean.valueOf(((p0_2) ((r6_2) ((x7_2) successResult.response.data).n()).get("checkout")) != null ? Boolean.valueOf(!((p0_2) ((r6_2) ((x7_2) successResult.response.data).n()).get("checkout")).s().booleanValue()).booleanValue() : false);
     }
 }

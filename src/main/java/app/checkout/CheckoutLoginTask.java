@@ -4,7 +4,7 @@ import com.belrito.BelritoApplication;
 
 import org.joda.time.DateTime;
 
-import graphql.ResponseData;
+import com.shopify.graphql.support.AbstractResponse;
 
 import network.ApiResult;
 
@@ -41,17 +41,17 @@ public final class CheckoutLoginTask implements Runnable {
                         if (((ApiResult.SuccessResult) res).response.hasErrors) {
                             listener.onResult(false, ((ApiResult.SuccessResult) res).response.errors.get(0));
                         } else {
-                            ResponseData resp = (ResponseData) ((ApiResult.SuccessResult) res).response.data;
+                            AbstractResponse resp = (AbstractResponse) ((ApiResult.SuccessResult) res).response.data;
                             // With null data the listener gets false.
                             if (resp != null) {
-                                ResponseData data = (ResponseData) ((ApiResult.SuccessResult) res).response.data;
+                                AbstractResponse data = (AbstractResponse) ((ApiResult.SuccessResult) res).response.data;
                                 com.shopify.buy3.b_2.a3_2 accessTokenPayload = (com.shopify.buy3.b_2.a3_2) data
-                                        .c("customerAccessTokenCreate");
+                                        .get("customerAccessTokenCreate");
                                 com.shopify.buy3.b_2.y2_2 accessToken = (com.shopify.buy3.b_2.y2_2) accessTokenPayload
-                                        .c("customerAccessToken");
+                                        .get("customerAccessToken");
                                 // Without a token the login counts as refused: the first user
                                 // error text is passed when one exists, otherwise only false.
-                                if (resp.data == null || accessToken == null || accessToken.l() == null) {
+                                if (resp.responseData == null || accessToken == null || accessToken.l() == null) {
                                     if (accessTokenPayload.l() != null && accessTokenPayload.l().size() > 0) {
                                         listener.onResult(false,
                                                 ((com.shopify.buy3.b_2.u3_2) accessTokenPayload
@@ -63,7 +63,7 @@ public final class CheckoutLoginTask implements Runnable {
                                     // Query the customer with the new access token
                                     String customerToken = accessToken.l();
                                     DateTime expiresAt = (DateTime) accessToken
-                                            .c("expiresAt");
+                                            .get("expiresAt");
                                     com.shopify.buy3.b_2.x2_2[] customerReqHolder = new com.shopify.buy3.b_2.x2_2[1];
                                     com.shopify.buy3.b_2.y7_2 customerReq = com.shopify.buy3.b_2
                                             .b(new androidx.constraintlayout.core.state.f_2(
@@ -114,16 +114,16 @@ public final class CheckoutLoginTask implements Runnable {
                     this.listener.onResult(false);
                 } else {
                     ApiResult.SuccessResult successResult = (ApiResult.SuccessResult) this.result;
-                    ResponseData apiResults = (ResponseData) successResult.response.data;
+                    AbstractResponse apiResults = (AbstractResponse) successResult.response.data;
 
                     // Needs data, the object from n() and its checkout all present; a missing
                     // level counts as failure.
                     if (apiResults != null && ((com.shopify.buy3.b_2.t5_2) apiResults).n() != null
-                            && ((com.shopify.buy3.b_2.t5_2) successResult.response.data).n().c("checkout") != null) {
+                            && ((com.shopify.buy3.b_2.t5_2) successResult.response.data).n().get("checkout") != null) {
                         // The app-wide checkout is replaced before success is signalled, so the
                         // listener can read it straight away.
                         com.shopify.buy3.b_2.p0_2 checkout = (com.shopify.buy3.b_2.p0_2) ((com.shopify.buy3.b_2.t5_2) successResult.response.data)
-                                .n().c("checkout");
+                                .n().get("checkout");
 
                         // Store the associated checkout
                         BelritoApplication.instance.checkout = checkout;

@@ -25,56 +25,56 @@ import java.util.Set;
 public class CheckoutQueryBuilder implements b2_2 {
     @Override
     public void a(a2_2 query) {
-        query.b("lineItemsSubtotalPrice");
-        query.a.append('{');
-        k_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
-        query.b("appliedGiftCards");
-        query.a.append('{');
+        query.startField("lineItemsSubtotalPrice");
+        query._queryBuilder.append('{');
+        k_2.a(query._queryBuilder, "amount", ',', "currencyCode");
+        query._queryBuilder.append('}');
+        query.startField("appliedGiftCards");
+        query._queryBuilder.append('{');
         // sb is the same builder as query.a, not a copy, so the gift-card subfields land inside
         // the brace opened just above.
-        StringBuilder sb = query.a;
+        StringBuilder sb = query._queryBuilder;
         d_2 applied = new d_2(sb);
-        applied.b("balanceV2");
+        applied.startField("balanceV2");
         sb.append('{');
         sb.append("amount");
         s_2.a(sb, ',', "currencyCode", '}');
-        applied.b("amountUsedV2");
+        applied.startField("amountUsedV2");
         sb.append('{');
         sb.append("amount");
         s_2.a(sb, ',', "currencyCode", '}');
-        applied.b("lastCharacters");
-        applied.b("presentmentAmountUsed");
+        applied.startField("lastCharacters");
+        applied.startField("presentmentAmountUsed");
         l_2.a(sb.append('{'), "amount", ',', "currencyCode", '}');
         // Closes appliedGiftCards; an unbalanced brace here would shift every later field into the
         // wrong object.
-        query.a.append('}');
-        query.b("customAttributes");
-        query.a.append('{');
-        StringBuilder sb4 = query.a;
+        query._queryBuilder.append('}');
+        query.startField("customAttributes");
+        query._queryBuilder.append('{');
+        StringBuilder sb4 = query._queryBuilder;
         k_2.a(sb4, "key", ',', "value");
-        query.a.append('}');
-        query.b("note");
-        query.b("webUrl");
-        query.b("email");
-        query.b("taxesIncluded");
-        query.b("requiresShipping");
-        query.b("paymentDueV2");
-        query.a.append('{');
-        k_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
-        query.b("subtotalPriceV2");
-        query.a.append('{');
-        k_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
-        query.b("totalTaxV2");
-        query.a.append('{');
-        k_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
-        query.b("ready");
-        query.b("currencyCode");
-        query.b("discountApplications");
-        StringBuilder sb5 = query.a;
+        query._queryBuilder.append('}');
+        query.startField("note");
+        query.startField("webUrl");
+        query.startField("email");
+        query.startField("taxesIncluded");
+        query.startField("requiresShipping");
+        query.startField("paymentDueV2");
+        query._queryBuilder.append('{');
+        k_2.a(query._queryBuilder, "amount", ',', "currencyCode");
+        query._queryBuilder.append('}');
+        query.startField("subtotalPriceV2");
+        query._queryBuilder.append('{');
+        k_2.a(query._queryBuilder, "amount", ',', "currencyCode");
+        query._queryBuilder.append('}');
+        query.startField("totalTaxV2");
+        query._queryBuilder.append('{');
+        k_2.a(query._queryBuilder, "amount", ',', "currencyCode");
+        query._queryBuilder.append('}');
+        query.startField("ready");
+        query.startField("currencyCode");
+        query.startField("discountApplications");
+        StringBuilder sb5 = query._queryBuilder;
         Set<String> set = new HashSet<>();
         // Requests only the first discount application.
         Integer discountLimit = 1;
@@ -84,7 +84,7 @@ public class CheckoutQueryBuilder implements b2_2 {
                 throw new RuntimeException(a_2.a("Already specified argument ", "first"));
             } else {
                 s_2.a(sb5, '(', "first", ':');
-                query.a.append(discountLimit);
+                query._queryBuilder.append(discountLimit);
                 argumentsEmpty = false;
             }
         }
@@ -93,8 +93,8 @@ public class CheckoutQueryBuilder implements b2_2 {
         if (!argumentsEmpty) {
             sb5.append(')');
         }
-        query.a.append('{');
-        StringBuilder sb6 = query.a;
+        query._queryBuilder.append('{');
+        StringBuilder sb6 = query._queryBuilder;
         sb6.append("edges");
         sb6.append('{');
         DiscountApplicationFields discountFields = DiscountApplicationFields.INSTANCE;
@@ -103,54 +103,54 @@ public class CheckoutQueryBuilder implements b2_2 {
         discountFields.a(new b4_2(sb6));
         // These two braces close node and edges; the next one closes discountApplications.
         sb6.append('}').append('}');
-        query.a.append('}');
-        query.b("totalPriceV2");
-        query.a.append('{');
-        k_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
-        query.b("appliedGiftCards");
-        query.a.append('{');
-        StringBuilder sb7 = query.a;
+        query._queryBuilder.append('}');
+        query.startField("totalPriceV2");
+        query._queryBuilder.append('{');
+        k_2.a(query._queryBuilder, "amount", ',', "currencyCode");
+        query._queryBuilder.append('}');
+        query.startField("appliedGiftCards");
+        query._queryBuilder.append('{');
+        StringBuilder sb7 = query._queryBuilder;
         d_2 applied2 = new d_2(sb7);
-        applied2.b("balanceV2");
+        applied2.startField("balanceV2");
         sb7.append('{');
         sb7.append("amount");
         s_2.a(sb7, ',', "currencyCode", '}');
-        applied2.b("amountUsedV2");
+        applied2.startField("amountUsedV2");
         sb7.append('{');
         sb7.append("amount");
         s_2.a(sb7, ',', "currencyCode", '}');
-        applied2.b("lastCharacters");
-        applied2.b("presentmentAmountUsed");
+        applied2.startField("lastCharacters");
+        applied2.startField("presentmentAmountUsed");
         l_2.a(sb7.append('{'), "amount", ',', "currencyCode", '}');
-        query.a.append('}');
-        query.b("shippingAddress");
-        query.a.append('{');
-        b5_2 address = new b5_2(query.a);
+        query._queryBuilder.append('}');
+        query.startField("shippingAddress");
+        query._queryBuilder.append('{');
+        b5_2 address = new b5_2(query._queryBuilder);
         p_2.a(address, "formattedArea", "company", "address1", "countryCodeV2");
         p_2.a(address, "address2", "city", "province", "country");
         p_2.a(address, "zip", "firstName", "lastName", "name");
-        address.b("phone");
-        query.a.append('}');
-        query.b("availableShippingRates");
-        query.a.append('{');
-        StringBuilder sb10 = query.a;
+        address.startField("phone");
+        query._queryBuilder.append('}');
+        query.startField("availableShippingRates");
+        query._queryBuilder.append('{');
+        StringBuilder sb10 = query._queryBuilder;
         l_2.a(sb10, "ready", ',', "shippingRates", '{');
         l_2.a(sb10, "handle", ',', "priceV2", '{');
         l_2.a(sb10, "amount", ',', "currencyCode", '}');
         s_2.a(sb10, ',', "title", '}');
-        query.a.append('}');
-        query.b("shippingLine");
-        query.a.append('{');
-        StringBuilder sb13 = query.a;
+        query._queryBuilder.append('}');
+        query.startField("shippingLine");
+        query._queryBuilder.append('{');
+        StringBuilder sb13 = query._queryBuilder;
         l_2.a(sb13, "handle", ',', "priceV2", '{');
         l_2.a(sb13, "amount", ',', "currencyCode", '}');
         sb13.append(',').append("title");
-        query.a.append('}');
+        query._queryBuilder.append('}');
 
         //append line items Query
-        query.b("lineItems");
-        StringBuilder sb22 = query.a;
+        query.startField("lineItems");
+        StringBuilder sb22 = query._queryBuilder;
         Set<String> set2 = new HashSet<>();
         // At most 250 line items come back in this one request; a checkout with more returns only
         // the first 250 here.
@@ -161,26 +161,26 @@ public class CheckoutQueryBuilder implements b2_2 {
                 throw new RuntimeException(a_2.a("Already specified argument ", "first"));
             } else {
                 s_2.a(sb22, '(', "first", ':');
-                query.a.append(lineItemLimit);
+                query._queryBuilder.append(lineItemLimit);
                 argumentsEmpty2 = false;
             }
         }
         if (!argumentsEmpty2) {
             sb22.append(')');
         }
-        query.a.append('{');
-        StringBuilder sb23 = query.a;
+        query._queryBuilder.append('{');
+        StringBuilder sb23 = query._queryBuilder;
         l_2.a(sb23, "edges", '{', "cursor", ',');
         sb23.append("node");
         sb23.append('{');
         v1_2 lineItem = new v1_2(sb23);
-        lineItem.b("title");
-        lineItem.b("quantity");
+        lineItem.startField("title");
+        lineItem.startField("quantity");
         // Line item fields beyond title and quantity come from
         // CheckoutRequests.buildCheckoutQuery().
         lineItem.d(CheckoutRequests.buildCheckoutQuery());
         // Closes node and edges; the following brace closes lineItems and ends the selection.
         sb23.append('}').append('}');
-        query.a.append('}');
+        query._queryBuilder.append('}');
     }
 }

@@ -13,8 +13,8 @@ import app.checkout2.CategoryCallback;
 import app.checkout2.DbHelper;
 import app.client.RetryPolicy;
 import app.definitions.CheckoutDefinitions;
-import graphql.EntityId;
-import app.graphql.OptionalInput;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Input;
 import app.inputs.MutationDefinitions;
 import app.mutations.CheckoutMutationDefinition;
 import app.queries.CollectionNodesDefinition;
@@ -131,14 +131,14 @@ public class CheckoutRequests {
         return com.shopify.buy3.b_2.b(ShopQueryDefinition.INSTANCE);
     }
 
-    public static com.shopify.buy3.b_2.u5_2 buildCheckoutMutation(EntityId checkoutId, com.shopify.buy3.b_2.t2_2 order) {
+    public static com.shopify.buy3.b_2.u5_2 buildCheckoutMutation(ID checkoutId, com.shopify.buy3.b_2.t2_2 order) {
         return com.shopify.buy3.b_2.a(
                 new CheckoutMutationDefinition(
                         checkoutId,
                         order));
     }
 
-    public static com.shopify.buy3.b_2.y7_2 buildVariantQuery(EntityId variantId) {
+    public static com.shopify.buy3.b_2.y7_2 buildVariantQuery(ID variantId) {
         return com.shopify.buy3.b_2.b(
                 new NodeQueryDefinition(variantId, 2));
     }
@@ -161,15 +161,15 @@ public class CheckoutRequests {
                 continue;
             }
 
-            finalUpdatedLineItems.add(new com.shopify.buy3.b_2.u1_2(quantity.intValue(), new EntityId(productId)));
+            finalUpdatedLineItems.add(new com.shopify.buy3.b_2.u1_2(quantity.intValue(), new ID(productId)));
         }
 
         com.shopify.buy3.b_2.b1_2 input = new com.shopify.buy3.b_2.b1_2();
-        input.h = OptionalInput
-                .of(
+        input.h = Input
+                .value(
                         finalUpdatedLineItems);
-        input.m = OptionalInput
-                .ofNullable(
+        input.m = Input
+                .optional(
                         com.shopify.buy3.b_2.w2_2
                                 .fromGraphQl(BelritoApplication.app.getCurrencyCode()));
 
@@ -236,10 +236,10 @@ public class CheckoutRequests {
             return;
         }
 
-        final ArrayList<EntityId> categoryId = new ArrayList<>();
+        final ArrayList<ID> categoryId = new ArrayList<>();
 
         for (String status : categoryIds) {
-            categoryId.add(new EntityId(status));
+            categoryId.add(new ID(status));
         }
 
         //Break collection IDs into multiple array if needed.
@@ -262,7 +262,7 @@ public class CheckoutRequests {
             for (int i = 0; i < numberOfArrays; i++) {
                 ArrayList tiArr = new ArrayList<>();
                 // subList returns views into categoryId, which is not changed after this point.
-                List<EntityId> arrayChunk =
+                List<ID> arrayChunk =
                         categoryId.subList(
                                 idsPerArray * i,
                                 i == numberOfArrays - 1 ? categoryId.size() : idsPerArray * (i + 1));
@@ -272,7 +272,7 @@ public class CheckoutRequests {
                 StringBuilder queryBuilder = new StringBuilder("query");
                 // directives is always empty, so this loop never appends anything and the text
                 // starts as "query {".
-                for (v9.c_2 directive : (List<v9.c_2>) directives) {
+                for (com.shopify.graphql.support.Directive directive : (List<com.shopify.graphql.support.Directive>) directives) {
                     queryBuilder.append(" @null");
                 }
                 queryBuilder.append(" {");
@@ -289,7 +289,7 @@ public class CheckoutRequests {
             // Root query without directives
             List directives = Collections.emptyList();
             StringBuilder queryBuilder = new StringBuilder("query");
-            for (v9.c_2 directive : (List<v9.c_2>) directives) {
+            for (com.shopify.graphql.support.Directive directive : (List<com.shopify.graphql.support.Directive>) directives) {
                 queryBuilder.append(" @null");
             }
             queryBuilder.append(" {");
@@ -382,63 +382,63 @@ public class CheckoutRequests {
         // Variant fields: shipping, title, presentment prices, product title, prices and image
         return new com.shopify.buy3.b_2.v7_2() {
             public void a(com.shopify.buy3.b_2.u7_2 variantQuery) {
-                variantQuery.b("requiresShipping");
-                variantQuery.b("title");
+                variantQuery.startField("requiresShipping");
+                variantQuery.startField("title");
                 ArrayList finalCurrencyList = currencyList;
-                variantQuery.b("presentmentPrices");
-                com.shopify.buy3.b_2.u7_2.a_2 priceArguments = variantQuery.new a_2(variantQuery.a);
+                variantQuery.startField("presentmentPrices");
+                com.shopify.buy3.b_2.u7_2.a_2 priceArguments = variantQuery.new a_2(variantQuery._queryBuilder);
                 // first is always 1, so the "first" argument is always written and only one
                 // presentment price edge is requested.
                 Integer first = 1;
                 if (first != null) {
-                    priceArguments.a("first");
-                    variantQuery.a.append(first);
+                    priceArguments.startArgument("first");
+                    variantQuery._queryBuilder.append(first);
                 }
                 priceArguments.b(finalCurrencyList);
-                if (!priceArguments.c) {
-                    priceArguments.a.append(')');
+                if (!priceArguments.firstArgument) {
+                    priceArguments.query.append(')');
                 }
                 // Opens the presentmentPrices selection. Braces opened here and by the helpers
                 // below must be closed in matching order.
-                variantQuery.a.append('{');
-                StringBuilder priceBuilder = variantQuery.a;
+                variantQuery._queryBuilder.append('{');
+                StringBuilder priceBuilder = variantQuery._queryBuilder;
                 androidx.constraintlayout.core.state.l_2.a(priceBuilder, "edges", '{', "node", '{');
                 androidx.constraintlayout.core.state.l_2.a(priceBuilder, "compareAtPrice", '{', "amount", ',');
                 androidx.constraintlayout.core.state.u_2.a(priceBuilder, "currencyCode", '}', ',', "price");
                 androidx.constraintlayout.core.state.t_2.a(priceBuilder, '{', "currencyCode", ',', "amount");
                 // Closes price, node and edges. The next line closes presentmentPrices.
                 priceBuilder.append('}').append('}').append('}');
-                variantQuery.a.append('}');
+                variantQuery._queryBuilder.append('}');
 
-                variantQuery.b("product");
-                variantQuery.a.append('{');
-                new com.shopify.buy3.b_2.l7_2(variantQuery.a).b("title");
-                variantQuery.a.append('}');
+                variantQuery.startField("product");
+                variantQuery._queryBuilder.append('{');
+                new com.shopify.buy3.b_2.l7_2(variantQuery._queryBuilder).startField("title");
+                variantQuery._queryBuilder.append('}');
 
-                variantQuery.b("priceV2");
-                variantQuery.a.append('{');
-                androidx.constraintlayout.core.state.k_2.a(variantQuery.a, "amount", ',', "currencyCode");
-                variantQuery.a.append('}');
+                variantQuery.startField("priceV2");
+                variantQuery._queryBuilder.append('{');
+                androidx.constraintlayout.core.state.k_2.a(variantQuery._queryBuilder, "amount", ',', "currencyCode");
+                variantQuery._queryBuilder.append('}');
 
-                variantQuery.b("compareAtPriceV2");
-                variantQuery.a.append('{');
-                androidx.constraintlayout.core.state.k_2.a(variantQuery.a, "amount", ',', "currencyCode");
-                variantQuery.a.append('}');
+                variantQuery.startField("compareAtPriceV2");
+                variantQuery._queryBuilder.append('{');
+                androidx.constraintlayout.core.state.k_2.a(variantQuery._queryBuilder, "amount", ',', "currencyCode");
+                variantQuery._queryBuilder.append('}');
 
-                variantQuery.b("image");
+                variantQuery.startField("image");
                 new HashSet<>();
-                variantQuery.a.append('{');
-                StringBuilder imageBuilder = variantQuery.a;
+                variantQuery._queryBuilder.append('{');
+                StringBuilder imageBuilder = variantQuery._queryBuilder;
                 com.shopify.buy3.b_2.q4_2 imageQuery = new com.shopify.buy3.b_2.q4_2(imageBuilder);
-                imageQuery.b("transformedSrc");
+                imageQuery.startField("transformedSrc");
                 com.shopify.buy3.b_2.q4_2.a_2 transformArguments = imageQuery.new a_2(imageBuilder);
                 androidx.constraintlayout.core.state.m_2.a(BelritoApplication.app, transformArguments);
                 androidx.constraintlayout.core.state.n_2.a(BelritoApplication.app, transformArguments);
-                if (!transformArguments.c) {
-                    transformArguments.a.append(')');
+                if (!transformArguments.firstArgument) {
+                    transformArguments.query.append(')');
                 }
-                imageQuery.b("originalSrc");
-                variantQuery.a.append('}');
+                imageQuery.startField("originalSrc");
+                variantQuery._queryBuilder.append('}');
             }
         };
     }
@@ -449,15 +449,15 @@ public class CheckoutRequests {
      */
     public static void getProductVariantsByIds(ResultCallback listener) {
         LinkedHashMap<String, Integer> cart = BelritoApplication.app.getCartQuantities();
-        ArrayList<EntityId> variantIds = new ArrayList<>();
+        ArrayList<ID> variantIds = new ArrayList<>();
         for (String variantId : cart.keySet()) {
-            variantIds.add(new EntityId(variantId));
+            variantIds.add(new ID(variantId));
         }
         com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new ProductSelectionWriter(variantIds, 0));
         ((t9.g_2) BelritoApplication.app.getClient().c(query)).d(new ShopifyResultHandler(cart, listener, query));
     }
 
-    public static void loadVariant(EntityId variantId, StatusCallback listener) {
+    public static void loadVariant(ID variantId, StatusCallback listener) {
 
         com.shopify.buy3.b_2.y7_2 query =
                 com.shopify.buy3.b_2.b(
@@ -486,7 +486,7 @@ public class CheckoutRequests {
      * stays empty and the mutation is still sent.
      */
     public static void loadCheckoutById(com.shopify.buy3.b_2.p0_2 checkout, StatusCallback listener) {
-        EntityId checkoutId = checkout.getId();
+        ID checkoutId = checkout.getId();
         String authToken = "";
         if (DbHelper.getCustomer(io.realm.Realm.getDefaultInstance()) != null) {
             authToken = DbHelper.getCustomer(io.realm.Realm.getDefaultInstance()).getAccessToken();
@@ -545,7 +545,7 @@ public class CheckoutRequests {
                                     .l()
                                     .get(0))
                                     .l())
-                            .c("applicable")) {
+                            .get("applicable")) {
                 BelritoApplication.app.shippingApplicable = true;
             } else {
                 BelritoApplication.app.shippingApplicable = false;
@@ -567,7 +567,7 @@ public class CheckoutRequests {
         }
         double amountUsed = 0;
         for (com.shopify.buy3.b_2.c_2 discountApp : response) {
-            amountUsed += AppHelper.parseAmount(((com.shopify.buy3.b_2.q5_2) discountApp.c("presentmentAmountUsed")).l());
+            amountUsed += AppHelper.parseAmount(((com.shopify.buy3.b_2.q5_2) discountApp.get("presentmentAmountUsed")).l());
         }
         BelritoApplication.app.discountAmountUsed = amountUsed;
     }

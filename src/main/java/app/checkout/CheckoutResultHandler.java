@@ -46,10 +46,10 @@ public final class CheckoutResultHandler implements Function1 {
                             ErrorReporter.report(client, result, "Shopify", "createCheckout", null);
                             callback.onFinished(false);
                         } else if (((List) ((c1_2) ((t5_2) ((ApiResult.SuccessResult) result).response.data)
-                                .c("checkoutCreate")).c("checkoutUserErrors")).isEmpty()) {
+                                .get("checkoutCreate")).get("checkoutUserErrors")).isEmpty()) {
                             p0_2 checkout = (p0_2) ((c1_2) ((t5_2)
-                                    ((ApiResult.SuccessResult) result).response.data).c("checkoutCreate"))
-                                    .c("checkout");
+                                    ((ApiResult.SuccessResult) result).response.data).get("checkoutCreate"))
+                                    .get("checkout");
                             Tracker.getInstance().trackCheckout(
                                     AppHelper.extractId(checkout.getId()),
                                     checkout.p().l().size(),
@@ -96,13 +96,13 @@ public final class CheckoutResultHandler implements Function1 {
                             ErrorReporter.report(client, result, "Shopify", "updateLineItems", null);
                             callback.onFinished(false);
                         } else if (!((List) ((y1_2) ((t5_2) ((ApiResult.SuccessResult) result).response.data)
-                                .c("checkoutLineItemsReplace")).c("userErrors")).isEmpty()) {
+                                .get("checkoutLineItemsReplace")).get("userErrors")).isEmpty()) {
                             ErrorReporter.report(client, result, "Shopify", "updateLineItems", null);
                             callback.onFinished(false);
                         } else {
                             p0_2 checkout = (p0_2) ((y1_2) ((t5_2)
-                                    ((ApiResult.SuccessResult) result).response.data).c("checkoutLineItemsReplace"))
-                                    .c("checkout");
+                                    ((ApiResult.SuccessResult) result).response.data).get("checkoutLineItemsReplace"))
+                                    .get("checkout");
                             BelritoApplication.instance.checkout = checkout;
                             if (checkout.o().l() != null
                                     && checkout.o().l().size() > 0) {

@@ -5,7 +5,7 @@ import com.shopify.buy3.b_2.x5_2;
 import com.shopify.buy3.b_2.y5_2;
 import com.shopify.buy3.b_2.z6_2;
 
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /**
  * Selects a Collection's product connection using a fixed count, cursor, reverse flag and sort
@@ -38,21 +38,21 @@ public final class CollectionArgsFragment implements y5_2, k2_2.b_3 {
         // reverse are always written. Only after and sortKey can be left out.
         Integer num = count;
         if (num != null) {
-            arguments.a("first");
-            arguments.this$0.a.append(num);
+            arguments.startArgument("first");
+            arguments.this$0._queryBuilder.append(num);
         }
         if (str != null) {
-            arguments.a("after");
-            GraphQlEscaper.escape(arguments.this$0.a, str);
+            arguments.startArgument("after");
+            GraphQlEscaper.appendQuotedString(arguments.this$0._queryBuilder, str);
         }
         Boolean bool = reverse;
         if (bool != null) {
-            arguments.a("reverse");
-            arguments.this$0.a.append(bool);
+            arguments.startArgument("reverse");
+            arguments.this$0._queryBuilder.append(bool);
         }
         if (sortKey != null) {
-            arguments.a("sortKey");
-            arguments.this$0.a.append(sortKey.toString());
+            arguments.startArgument("sortKey");
+            arguments.this$0._queryBuilder.append(sortKey.toString());
         }
     }
 
@@ -62,12 +62,12 @@ public final class CollectionArgsFragment implements y5_2, k2_2.b_3 {
         String str = this.afterCursor;
         boolean reverse = this.reverse;
         z6_2 sortKey = this.sortKey;
-        fragment.c("Collection");
-        k2_2 connection = new k2_2(fragment.a);
+        fragment.startInlineFragment("Collection");
+        k2_2 connection = new k2_2(fragment._queryBuilder);
         queries.ProductQueryFields productConnectionFields = queries.ProductQueryFields.INSTANCE;
         // A fresh copy acts as the argument writer for the products connection. Its a() fills in
         // the argument list.
         connection.d(new CollectionArgsFragment(count, str, reverse, sortKey, 2), productConnectionFields);
-        fragment.a.append('}');
+        fragment._queryBuilder.append('}');
     }
 }

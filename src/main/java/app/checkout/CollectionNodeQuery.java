@@ -8,7 +8,7 @@ import com.shopify.buy3.b_2.z7_2;
 
 import queries.ProductQueryFields;
 
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /**
  * Builds a node(id: ...) lookup for one collection. count, cursor, reverse and sortKey go to
@@ -36,19 +36,19 @@ public final class CollectionNodeQuery implements z7_2 {
         String cursor = this.cursor;
         boolean reverse = this.reverse;
         z6_2 sortKey = this.sortKey;
-        query.b("node");
-        StringBuilder sb = query.a;
+        query.startField("node");
+        StringBuilder sb = query._queryBuilder;
         sb.append("(id:");
-        GraphQlEscaper.escape(sb, id);
+        GraphQlEscaper.appendQuotedString(sb, id);
 
         // id is the only argument, and its list is closed before the selection braces open.
-        query.a.append(')');
+        query._queryBuilder.append(')');
 
-        query.a.append('{');
-        StringBuilder collectionSb = query.a;
-        new x5_2(collectionSb).c("Collection");
+        query._queryBuilder.append('{');
+        StringBuilder collectionSb = query._queryBuilder;
+        new x5_2(collectionSb).startInlineFragment("Collection");
         new k2_2(collectionSb).d(new CollectionArgsFragment(count, cursor, reverse, sortKey, 2), ProductQueryFields.INSTANCE);
         collectionSb.append('}');
-        query.a.append('}');
+        query._queryBuilder.append('}');
     }
 }

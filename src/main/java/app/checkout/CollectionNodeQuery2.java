@@ -7,7 +7,7 @@ import com.shopify.buy3.b_2.x5_2;
 import com.shopify.buy3.b_2.y7_2;
 import com.shopify.buy3.b_2.z7_2;
 
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /**
  * Builds one of two collection queries. Variant 0 looks up one Collection node by id and selects
@@ -43,27 +43,27 @@ public final class CollectionNodeQuery2 implements z7_2, y7_2.c_2 {
         String str2 = this.afterCursor;
         Integer pageSize = AppHelper.getPageSize();
         if (pageSize != null) {
-            arguments.a("first");
-            arguments.this$0.a.append(pageSize);
+            arguments.startArgument("first");
+            arguments.this$0._queryBuilder.append(pageSize);
         }
         if (str != null) {
-            arguments.a("query");
-            GraphQlEscaper.escape(arguments.this$0.a, str);
+            arguments.startArgument("query");
+            GraphQlEscaper.appendQuotedString(arguments.this$0._queryBuilder, str);
         }
         // sortKey must be an n7_2 or null. Any other type throws ClassCastException.
         n7_2 sortKey = (n7_2) paginationArgs.sortKey;
         if (sortKey != null) {
-            arguments.a("sortKey");
-            arguments.this$0.a.append(sortKey.toString());
+            arguments.startArgument("sortKey");
+            arguments.this$0._queryBuilder.append(sortKey.toString());
         }
         Boolean bool = paginationArgs.reverse;
         if (bool != null) {
-            arguments.a("reverse");
-            arguments.this$0.a.append(bool);
+            arguments.startArgument("reverse");
+            arguments.this$0._queryBuilder.append(bool);
         }
         if (str2 != null) {
-            arguments.a("after");
-            GraphQlEscaper.escape(arguments.this$0.a, str2);
+            arguments.startArgument("after");
+            GraphQlEscaper.appendQuotedString(arguments.this$0._queryBuilder, str2);
         }
     }
 
@@ -78,20 +78,20 @@ public final class CollectionNodeQuery2 implements z7_2, y7_2.c_2 {
                 String str = this.queryOrId;
                 String str2 = this.afterCursor;
                 model.PaginationArgs paginationArgs = this.paginationArgs;
-                query.b("node");
-                query.a.append("(id:");
-                GraphQlEscaper.escape(query.a, str);
-                query.a.append(')');
-                query.a.append('{');
+                query.startField("node");
+                query._queryBuilder.append("(id:");
+                GraphQlEscaper.appendQuotedString(query._queryBuilder, str);
+                query._queryBuilder.append(')');
+                query._queryBuilder.append('{');
                 CollectionPageArgsWriter pagedQueryArgs = new CollectionPageArgsWriter(str2, paginationArgs, 4);
-                new x5_2(query.a).c("Collection");
-                k2_2 connection = new k2_2(query.a);
+                new x5_2(query._queryBuilder).startInlineFragment("Collection");
+                k2_2 connection = new k2_2(query._queryBuilder);
                 queries.ProductQueryFields productQueryFields = queries.ProductQueryFields.INSTANCE;
                 connection.d(pagedQueryArgs, productQueryFields);
                 // The first brace closes the Collection fragment opened by c, and the second
                 // closes the node selection set.
-                query.a.append('}');
-                query.a.append('}');
+                query._queryBuilder.append('}');
+                query._queryBuilder.append('}');
                 return;
             default:
                 String str3 = this.queryOrId;

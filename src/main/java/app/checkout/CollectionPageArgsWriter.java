@@ -46,25 +46,25 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.b_2.z7_2
         // the beginning.
         Integer localInteger = AppHelper.getPageSize();
         if (localInteger != null) {
-            arg.a("first");
-            arg.this$0.a.append(localInteger);
+            arg.startArgument("first");
+            arg.this$0._queryBuilder.append(localInteger);
         }
         if (str != null) {
-            arg.a("after");
+            arg.startArgument("after");
             // The cursor is written through GraphQlEscaper, while the other values are appended raw.
-            graphql.GraphQlEscaper.escape(arg.this$0.a, str);
+            com.shopify.graphql.support.GraphQlEscaper.appendQuotedString(arg.this$0._queryBuilder, str);
         }
         Boolean reverse = localObject.reverse;
         if (reverse != null) {
-            arg.a("reverse");
-            arg.this$0.a.append(reverse);
+            arg.startArgument("reverse");
+            arg.this$0._queryBuilder.append(reverse);
         }
         // paginationArgs must be non-null. Its sortKey must be a z6_2 here but an n7_2 in b, or
         // the cast throws.
         com.shopify.buy3.b_2.z6_2 sortKey = (com.shopify.buy3.b_2.z6_2) localObject.sortKey;
         if (sortKey != null) {
-            arg.a("sortKey");
-            arg.this$0.a.append(sortKey.toString());
+            arg.startArgument("sortKey");
+            arg.this$0._queryBuilder.append(sortKey.toString());
         }
     }
 
@@ -74,22 +74,22 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.b_2.z7_2
         String str = this.afterCursor;
         Integer localInteger = AppHelper.getPageSize();
         if (localInteger != null) {
-            arg.a("first");
-            arg.this$0.a.append(localInteger);
+            arg.startArgument("first");
+            arg.this$0._queryBuilder.append(localInteger);
         }
         com.shopify.buy3.b_2.n7_2 sortKey = (com.shopify.buy3.b_2.n7_2) localObject.sortKey;
         if (sortKey != null) {
-            arg.a("sortKey");
-            arg.this$0.a.append(sortKey.toString());
+            arg.startArgument("sortKey");
+            arg.this$0._queryBuilder.append(sortKey.toString());
         }
         Boolean reverse = localObject.reverse;
         if (reverse != null) {
-            arg.a("reverse");
-            arg.this$0.a.append(reverse);
+            arg.startArgument("reverse");
+            arg.this$0._queryBuilder.append(reverse);
         }
         if (str != null) {
-            arg.a("after");
-            graphql.GraphQlEscaper.escape(arg.this$0.a, str);
+            arg.startArgument("after");
+            com.shopify.graphql.support.GraphQlEscaper.appendQuotedString(arg.this$0._queryBuilder, str);
         }
     }
 
@@ -98,10 +98,10 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.b_2.z7_2
         String str = this.afterCursor;
         PaginationArgs localPaginationArgs = this.paginationArgs;
         // Opens an inline fragment on Collection and closes it after its fields.
-        arg.c("Collection");
+        arg.startInlineFragment("Collection");
         // The nested writer is built with p = 4 from the same cursor and arguments.
-        new com.shopify.buy3.b_2.k2_2(arg.a).d(new CollectionPageArgsWriter(str, localPaginationArgs, 4), queries.ProductQueryFields.INSTANCE);
-        arg.a.append('}');
+        new com.shopify.buy3.b_2.k2_2(arg._queryBuilder).d(new CollectionPageArgsWriter(str, localPaginationArgs, 4), queries.ProductQueryFields.INSTANCE);
+        arg._queryBuilder.append('}');
     }
 
     @Override

@@ -39,8 +39,8 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
                 callback.onCategoryResult(false);
             } else {
                 com.shopify.buy3.b_2.x7_2 resData = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).response.data;
-                com.shopify.buy3.b_2.h2_2 collectionsConnection = (com.shopify.buy3.b_2.h2_2) resData.c("collections");
-                ArrayList<com.shopify.buy3.b_2.j2_2> edgeList = (ArrayList<com.shopify.buy3.b_2.j2_2>) ((com.shopify.buy3.b_2.h2_2) resData.c("collections")).l();
+                com.shopify.buy3.b_2.h2_2 collectionsConnection = (com.shopify.buy3.b_2.h2_2) resData.get("collections");
+                ArrayList<com.shopify.buy3.b_2.j2_2> edgeList = (ArrayList<com.shopify.buy3.b_2.j2_2>) ((com.shopify.buy3.b_2.h2_2) resData.get("collections")).l();
 
                 // An empty page reports success at once, without calling
                 // DbHelper.saveCollectionItems.
@@ -58,9 +58,9 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
                     collections.addAll(products);
                     // The size check above keeps this index valid, e.g. 20 edges gives index 19.
                     // This last edge's cursor starts the next request.
-                    final String cursor = (String) edgeList.get(edgeList.size() - 1).c("cursor");
+                    final String cursor = (String) edgeList.get(edgeList.size() - 1).get("cursor");
 
-                    com.shopify.buy3.b_2.o6_2 pageInfo = (com.shopify.buy3.b_2.o6_2) collectionsConnection.c("pageInfo");
+                    com.shopify.buy3.b_2.o6_2 pageInfo = (com.shopify.buy3.b_2.o6_2) collectionsConnection.get("pageInfo");
 
                     // Keep paging while more collections are available, then persist them
                     if (pageInfo.l()) {

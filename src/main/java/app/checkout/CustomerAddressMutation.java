@@ -4,8 +4,8 @@ import com.shopify.buy3.b_2.b5_2;
 import com.shopify.buy3.b_2.u5_2;
 import com.shopify.buy3.b_2.v5_2;
 
-import graphql.EntityId;
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /**
  * The constructor parameter order chooses the mutation. (token, addressId) sets the default
@@ -17,9 +17,9 @@ public final class CustomerAddressMutation implements v5_2 {
 
     public final String accessToken;
 
-    public final EntityId addressId;
+    public final ID addressId;
 
-    public CustomerAddressMutation(String str, EntityId entityId) {
+    public CustomerAddressMutation(String str, ID entityId) {
         this.variant = 0;
         this.accessToken = str;
         this.addressId = entityId;
@@ -30,19 +30,19 @@ public final class CustomerAddressMutation implements v5_2 {
         switch (this.variant) {
             case 0:
                 String str = this.accessToken;
-                EntityId entityId = this.addressId;
-                mutation.b("customerDefaultAddressUpdate");
-                mutation.a.append("(customerAccessToken:");
+                ID entityId = this.addressId;
+                mutation.startField("customerDefaultAddressUpdate");
+                mutation._queryBuilder.append("(customerAccessToken:");
                 // A null token throws NullPointerException at toString(). Both the token and the
                 // id are written as escaped GraphQL string literals.
-                GraphQlEscaper.escape(mutation.a, str.toString());
-                mutation.a.append(",addressId:");
-                GraphQlEscaper.escape(mutation.a, entityId.a);
-                mutation.a.append(')');
-                mutation.a.append('{');
+                GraphQlEscaper.appendQuotedString(mutation._queryBuilder, str.toString());
+                mutation._queryBuilder.append(",addressId:");
+                GraphQlEscaper.appendQuotedString(mutation._queryBuilder, entityId.id);
+                mutation._queryBuilder.append(')');
+                mutation._queryBuilder.append('{');
                 // Selects customer { id, defaultAddress { fields } } followed by
                 // customerUserErrors { code, message, field }.
-                StringBuilder sb2 = mutation.a;
+                StringBuilder sb2 = mutation._queryBuilder;
                 sb2.append("customer");
                 sb2.append('{');
                 sb2.append("id");
@@ -51,19 +51,19 @@ public final class CustomerAddressMutation implements v5_2 {
                 sb2.append('{');
                 b5_2 address = new b5_2(sb2);
                 address.d();
-                address.b("formattedArea");
-                address.b("company");
-                address.b("address1");
-                address.b("countryCodeV2");
-                address.b("address2");
-                address.b("city");
-                address.b("province");
-                address.b("country");
-                address.b("firstName");
-                address.b("lastName");
-                address.b("name");
-                address.b("phone");
-                address.b("zip");
+                address.startField("formattedArea");
+                address.startField("company");
+                address.startField("address1");
+                address.startField("countryCodeV2");
+                address.startField("address2");
+                address.startField("city");
+                address.startField("province");
+                address.startField("country");
+                address.startField("firstName");
+                address.startField("lastName");
+                address.startField("name");
+                address.startField("phone");
+                address.startField("zip");
                 // These close defaultAddress and then customer. The final brace after
                 // customerUserErrors closes the mutation's selection set.
                 sb2.append('}');
@@ -77,27 +77,27 @@ public final class CustomerAddressMutation implements v5_2 {
                 sb2.append(',');
                 sb2.append("field");
                 sb2.append('}');
-                mutation.a.append('}');
+                mutation._queryBuilder.append('}');
                 return;
             default:
-                EntityId entityId2 = this.addressId;
+                ID entityId2 = this.addressId;
                 String str2 = this.accessToken;
-                mutation.b("customerAddressDelete");
-                mutation.a.append("(id:");
-                GraphQlEscaper.escape(mutation.a, entityId2.a);
-                mutation.a.append(",customerAccessToken:");
-                GraphQlEscaper.escape(mutation.a, str2.toString());
-                mutation.a.append(')');
-                mutation.a.append('{');
+                mutation.startField("customerAddressDelete");
+                mutation._queryBuilder.append("(id:");
+                GraphQlEscaper.appendQuotedString(mutation._queryBuilder, entityId2.id);
+                mutation._queryBuilder.append(",customerAccessToken:");
+                GraphQlEscaper.appendQuotedString(mutation._queryBuilder, str2.toString());
+                mutation._queryBuilder.append(')');
+                mutation._queryBuilder.append('{');
                 // Delete selects only the removed address id and the user errors. Then the
                 // mutation's selection set is closed.
-                mutation.a.append("deletedCustomerAddressId").append(',').append("customerUserErrors").append('{').append("code").append(',').append("field").append(',').append("message").append('}');
-                mutation.a.append('}');
+                mutation._queryBuilder.append("deletedCustomerAddressId").append(',').append("customerUserErrors").append('{').append("code").append(',').append("field").append(',').append("message").append('}');
+                mutation._queryBuilder.append('}');
                 return;
         }
     }
 
-    public CustomerAddressMutation(EntityId entityId, String str) {
+    public CustomerAddressMutation(ID entityId, String str) {
         this.variant = 1;
         this.addressId = entityId;
         this.accessToken = str;

@@ -2,7 +2,7 @@ package app.checkout;
 
 import java.util.List;
 
-import graphql.ErrorItem;
+import com.shopify.graphql.support.Error;
 
 import network.ApiResult;
 
@@ -25,11 +25,11 @@ public final class ErrorMessageTask implements Runnable {
         switch (mode) {
             case 0:
                 this.listener.onResult(false,
-                        ((ErrorItem) ((ApiResult.SuccessResult) this.result).response.errors.get(0)).message);
+                        ((Error) ((ApiResult.SuccessResult) this.result).response.errors.get(0)).message);
                 break;
             default:
                 com.shopify.buy3.b_2.f2_2 err = (com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) ((ApiResult.SuccessResult) this.result).response.data)
-                        .o().c("checkoutUserErrors")).get(0);
+                        .o().get("checkoutUserErrors")).get(0);
                 this.listener.onResult(false, err.l());
                 break;
         }

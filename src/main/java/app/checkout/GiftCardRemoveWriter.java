@@ -2,8 +2,8 @@ package app.checkout;
 
 import com.belrito.BelritoApplication;
 
-import graphql.EntityId;
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /**
  * Mode 0 writes a node(id) query for the checkout; other modes pass the id on as a query variable.
@@ -12,9 +12,9 @@ import graphql.GraphQlEscaper;
 public final class GiftCardRemoveWriter implements com.shopify.buy3.b_2.z7_2, com.shopify.buy3.b_2.v5_2 {
 
     public final int mode;
-    public final EntityId appliedGiftCard;
+    public final ID appliedGiftCard;
 
-    public GiftCardRemoveWriter(EntityId appliedGiftCard, int mode) {
+    public GiftCardRemoveWriter(ID appliedGiftCard, int mode) {
         this.mode = mode;
         if (mode != 1) {
             this.appliedGiftCard = appliedGiftCard;
@@ -27,16 +27,16 @@ public final class GiftCardRemoveWriter implements com.shopify.buy3.b_2.z7_2, co
     public void i(com.shopify.buy3.b_2.y7_2 writer) {
         switch (this.mode) {
             case 0:
-                EntityId nid = this.appliedGiftCard;
-                writer.b("node");
-                writer.a.append("(id:");
+                ID nid = this.appliedGiftCard;
+                writer.startField("node");
+                writer._queryBuilder.append("(id:");
                 // The id goes through GraphQlEscaper rather than a raw append, so it lands as a
                 // GraphQL string literal.
-                GraphQlEscaper.escape(writer.a, nid.a);
-                writer.a.append(')');
-                writer.a.append('{');
-                new com.shopify.buy3.b_2.x5_2(writer.a).d(new CheckoutPartialQueryBuilder());
-                writer.a.append('}');
+                GraphQlEscaper.appendQuotedString(writer._queryBuilder, nid.id);
+                writer._queryBuilder.append(')');
+                writer._queryBuilder.append('{');
+                new com.shopify.buy3.b_2.x5_2(writer._queryBuilder).d(new CheckoutPartialQueryBuilder());
+                writer._queryBuilder.append('}');
                 break;
             default:
                 writer.f(this.appliedGiftCard, androidx.constraintlayout.core.state.a_2.j);
@@ -47,25 +47,25 @@ public final class GiftCardRemoveWriter implements com.shopify.buy3.b_2.z7_2, co
 
     @Override
     public void h(com.shopify.buy3.b_2.u5_2 writer) {
-        EntityId result = this.appliedGiftCard;
+        ID result = this.appliedGiftCard;
         // Reads the application's current checkout at write time; getId() is called on it
         // directly, so a checkout must already be set.
-        EntityId checkoutIdArg = BelritoApplication.instance.checkout.getId();
-        writer.b("checkoutGiftCardRemoveV2");
-        writer.a.append("(appliedGiftCardId:");
-        GraphQlEscaper.escape(writer.a, result.a);
-        writer.a.append(",checkoutId:");
-        GraphQlEscaper.escape(writer.a, checkoutIdArg.a);
-        writer.a.append(')');
-        writer.a.append('{');
+        ID checkoutIdArg = BelritoApplication.instance.checkout.getId();
+        writer.startField("checkoutGiftCardRemoveV2");
+        writer._queryBuilder.append("(appliedGiftCardId:");
+        GraphQlEscaper.appendQuotedString(writer._queryBuilder, result.id);
+        writer._queryBuilder.append(",checkoutId:");
+        GraphQlEscaper.appendQuotedString(writer._queryBuilder, checkoutIdArg.id);
+        writer._queryBuilder.append(')');
+        writer._queryBuilder.append('{');
 
         // Selection set: checkout plus checkoutUserErrors with code, field and message, closed by
         // the brace appended after it.
-        StringBuilder sb = writer.a;
+        StringBuilder sb = writer._queryBuilder;
         androidx.core.view.c_2.a(sb, androidx.core.view.b_2.a(sb, "checkout", '{'), '}', ',', "checkoutUserErrors");
         androidx.constraintlayout.core.state.t_2.a(sb, '{', "code", ',', "field");
         androidx.constraintlayout.core.state.s_2.a(sb, ',', "message", '}');
 
-        writer.a.append('}');
+        writer._queryBuilder.append('}');
     }
 }

@@ -98,7 +98,7 @@ public final class LoginCallbackRunnable implements Runnable {
 
                     if (customer != null) {
                         // Null name parts become empty strings before saving.
-                        AppHelper.saveCustomerInfo(customer.getId().a, customer.m() != null ? customer.m() : "", customer.n() != null ? customer.n() : "", TextUtils.isEmpty(customer.l()) ? "" : customer.l(), customer.o());
+                        AppHelper.saveCustomerInfo(customer.getId().id, customer.m() != null ? customer.m() : "", customer.n() != null ? customer.n() : "", TextUtils.isEmpty(customer.l()) ? "" : customer.l(), customer.o());
                     }
 
                     AnalyticsHelper.getInstance();

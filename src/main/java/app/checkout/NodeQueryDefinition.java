@@ -2,21 +2,21 @@ package app.checkout;
 
 import com.shopify.buy3.b_2;
 
-import graphql.EntityId;
+import com.shopify.graphql.support.ID;
 
 /** A payment as a node: its error message and whether it and its checkout are ready. */
 public final class NodeQueryDefinition implements b_2.z7_2 {
-    public final EntityId id;
+    public final ID id;
 
-    public NodeQueryDefinition(EntityId id, int kind) {
+    public NodeQueryDefinition(ID id, int kind) {
         this.id = id;
     }
 
     @Override
     public void i(b_2.y7_2 query) {
         query.f(id, node -> {
-            node.c("Payment");
-            node.a.append("ready,errorMessage,checkout{id,ready}}");
+            node.startInlineFragment("Payment");
+            node._queryBuilder.append("ready,errorMessage,checkout{id,ready}}");
         });
     }
 }

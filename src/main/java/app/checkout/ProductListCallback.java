@@ -2,7 +2,7 @@ package app.checkout;
 
 import app.checkout2.DbHelper;
 import app.client.RetryPolicy;
-import graphql.ResponseData;
+import com.shopify.graphql.support.AbstractResponse;
 import kotlin.jvm.functions.Function1;
 import model.Page;
 import network.ApiResult;
@@ -31,17 +31,17 @@ public final class ProductListCallback implements Function1 {
                 ((RetryPolicy.Builder) obj).maxCount(10).whenResponse(new ProductListCallback(null, 3));
                 return kotlin.Unit.INSTANCE;
             case 2:
-                ResponseData page = obj instanceof ApiResult.SuccessResult && ((ApiResult.SuccessResult) obj).response.data != null
-                        ? (ResponseData) ((ApiResult.SuccessResult) obj).response.data.c("pageByHandle") : null;
+                AbstractResponse page = obj instanceof ApiResult.SuccessResult && ((ApiResult.SuccessResult) obj).response.data != null
+                        ? (AbstractResponse) ((ApiResult.SuccessResult) obj).response.data.get("pageByHandle") : null;
                 if (page == null) {
                     listener.onResult(false);
                     return kotlin.Unit.INSTANCE;
                 }
                 Page tab = new Page();
-                tab.id = page.getId().a;
-                tab.handle = (String) page.c("handle");
-                tab.title = (String) page.c("title");
-                tab.description = (String) page.c("body");
+                tab.id = page.getId().id;
+                tab.handle = (String) page.get("handle");
+                tab.title = (String) page.get("title");
+                tab.description = (String) page.get("body");
                 DbHelper.savePage(tab);
                 listener.onResult(true, tab);
                 return kotlin.Unit.INSTANCE;
@@ -51,7 +51,7 @@ public final class ProductListCallback implements Function1 {
                     return false;
                 }
                 com.shopify.buy3.b_2.AvailableShippingRates rates = ((com.shopify.buy3.b_2.p0_2) ((com.shopify.buy3.b_2.x7_2) result.response.data).n()).m();
-                return rates != null && Boolean.FALSE.equals(rates.c("ready"));
+                return rates != null && Boolean.FALSE.equals(rates.get("ready"));
         }
     }
 }

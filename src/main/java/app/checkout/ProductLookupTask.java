@@ -51,7 +51,7 @@ public final class ProductLookupTask implements Runnable {
                     cb.onProductResult(false);
                 } else {
                     com.shopify.buy3.b_2.x7_2 respInnr = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) res).response.data;
-                    com.shopify.buy3.b_2.y6_2 prd = (com.shopify.buy3.b_2.y6_2) respInnr.c("product");
+                    com.shopify.buy3.b_2.y6_2 prd = (com.shopify.buy3.b_2.y6_2) respInnr.get("product");
 
                     if (prd != null) {
                         Product mappedProduct = ProductMapper.fromStorefront(prd);

@@ -7,8 +7,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import graphql.EntityId;
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 import productquery.ProductNodeDefinition;
 import variantquery.VariantNodeDefinition;
@@ -68,51 +68,51 @@ public final class ProductSelectionWriter
             // the gift card mutation.
             case 1: {
                 List itemList = this.items;
-                EntityId cartId = BelritoApplication.instance.checkout.getId();
-                arg.b("checkoutLineItemsReplace");
-                arg.a.append("(lineItems:");
-                arg.a.append('[');
+                ID cartId = BelritoApplication.instance.checkout.getId();
+                arg.startField("checkoutLineItemsReplace");
+                arg._queryBuilder.append("(lineItems:");
+                arg._queryBuilder.append('[');
                 // The separator starts empty, so commas only go between items: two items give
                 // [a,b], and an empty list gives [].
                 String separator = "";
                 Iterator iterator = itemList.iterator();
                 while (iterator.hasNext()) {
-                    arg.a.append(separator);
-                    ((com.shopify.buy3.b_2.u1_2) iterator.next()).a(arg.a);
+                    arg._queryBuilder.append(separator);
+                    ((com.shopify.buy3.b_2.u1_2) iterator.next()).a(arg._queryBuilder);
                     separator = ",";
                 }
-                arg.a.append(']');
-                arg.a.append(",checkoutId:");
-                GraphQlEscaper.escape(arg.a, cartId.a);
-                arg.a.append(')');
-                arg.a.append('{');
-                StringBuilder sb = arg.a;
+                arg._queryBuilder.append(']');
+                arg._queryBuilder.append(",checkoutId:");
+                GraphQlEscaper.appendQuotedString(arg._queryBuilder, cartId.id);
+                arg._queryBuilder.append(')');
+                arg._queryBuilder.append('{');
+                StringBuilder sb = arg._queryBuilder;
                 androidx.core.view.c_2.a(sb, androidx.core.view.b_2.a(sb, "checkout", '{'), '}', ',', "userErrors");
                 androidx.constraintlayout.core.state.t_2.a(sb, '{', "code", ',', "field");
                 androidx.constraintlayout.core.state.s_2.a(sb, ',', "message", '}');
-                arg.a.append('}');
+                arg._queryBuilder.append('}');
                 break;
             }
             default: {
                 List list = this.items;
-                EntityId cartidr = BelritoApplication.instance.checkout.getId();
-                arg.b("checkoutGiftCardsAppend");
-                arg.a.append("(giftCardCodes:");
-                arg.a.append('[');
+                ID cartidr = BelritoApplication.instance.checkout.getId();
+                arg.startField("checkoutGiftCardsAppend");
+                arg._queryBuilder.append("(giftCardCodes:");
+                arg._queryBuilder.append('[');
                 String separator = "";
                 // Unchecked cast: in this mode the list must hold Strings, or the loop throws
                 // ClassCastException.
                 for (String gc : (List<String>) list) {
-                    arg.a.append(separator);
-                    GraphQlEscaper.escape(arg.a, gc.toString());
+                    arg._queryBuilder.append(separator);
+                    GraphQlEscaper.appendQuotedString(arg._queryBuilder, gc.toString());
                     separator = ",";
                 }
-                arg.a.append(']');
-                arg.a.append(",checkoutId:");
-                GraphQlEscaper.escape(arg.a, cartidr.a);
-                arg.a.append(')');
-                arg.a.append('{');
-                StringBuilder sb2 = arg.a;
+                arg._queryBuilder.append(']');
+                arg._queryBuilder.append(",checkoutId:");
+                GraphQlEscaper.appendQuotedString(arg._queryBuilder, cartidr.id);
+                arg._queryBuilder.append(')');
+                arg._queryBuilder.append('{');
+                StringBuilder sb2 = arg._queryBuilder;
                 // Selection set: checkoutUserErrors with code, field and message, then a comma,
                 // then checkout filled by CheckoutPartialQueryBuilder.
                 androidx.constraintlayout.core.state.l_2.a(sb2, "checkoutUserErrors", '{', "code", ',');
@@ -126,7 +126,7 @@ public final class ProductSelectionWriter
                 sb2.append('{');
                 partialQuery.a(new com.shopify.buy3.b_2.a2_2(sb2));
                 sb2.append('}');
-                arg.a.append('}');
+                arg._queryBuilder.append('}');
                 break;
             }
         }
@@ -136,23 +136,23 @@ public final class ProductSelectionWriter
     @Override
     public void a(com.shopify.buy3.b_2.u7_2 builder) {
         ArrayList elements = this.items;
-        builder.b("sku");
-        builder.b("quantityAvailable");
-        builder.b("presentmentPrices");
-        com.shopify.buy3.b_2.u7_2.a_2 builderArgs = builder.new a_2(builder.a);
+        builder.startField("sku");
+        builder.startField("quantityAvailable");
+        builder.startField("presentmentPrices");
+        com.shopify.buy3.b_2.u7_2.a_2 builderArgs = builder.new a_2(builder._queryBuilder);
         // first is the constant 1, so the null check always passes and only one presentment price
         // entry is requested.
         Integer first = 1;
         if (first != null) {
-            builderArgs.a("first");
-            builder.a.append(first);
+            builderArgs.startArgument("first");
+            builder._queryBuilder.append(first);
         }
         builderArgs.b(elements);
-        if (!builderArgs.c) {
-            builderArgs.a.append(')');
+        if (!builderArgs.firstArgument) {
+            builderArgs.query.append(')');
         }
-        builder.a.append('{');
-        StringBuilder sb = builder.a;
+        builder._queryBuilder.append('{');
+        StringBuilder sb = builder._queryBuilder;
         androidx.constraintlayout.core.state.l_2.a(sb, "edges", '{', "node", '{');
         androidx.constraintlayout.core.state.l_2.a(sb, "compareAtPrice", '{', "amount", ',');
         androidx.constraintlayout.core.state.u_2.a(sb, "currencyCode", '}', ',', "price");
@@ -160,28 +160,28 @@ public final class ProductSelectionWriter
         // Given the fields opened above, these close price, node and edges; the next brace closes
         // presentmentPrices.
         sb.append('}').append('}').append('}');
-        builder.a.append('}');
-        builder.b("priceV2");
-        builder.a.append('{');
-        androidx.constraintlayout.core.state.k_2.a(builder.a, "amount", ',', "currencyCode");
-        builder.a.append('}');
-        builder.b("compareAtPriceV2");
-        builder.a.append('{');
-        androidx.constraintlayout.core.state.k_2.a(builder.a, "amount", ',', "currencyCode");
-        builder.a.append('}');
-        builder.b("title");
-        builder.b("image");
+        builder._queryBuilder.append('}');
+        builder.startField("priceV2");
+        builder._queryBuilder.append('{');
+        androidx.constraintlayout.core.state.k_2.a(builder._queryBuilder, "amount", ',', "currencyCode");
+        builder._queryBuilder.append('}');
+        builder.startField("compareAtPriceV2");
+        builder._queryBuilder.append('{');
+        androidx.constraintlayout.core.state.k_2.a(builder._queryBuilder, "amount", ',', "currencyCode");
+        builder._queryBuilder.append('}');
+        builder.startField("title");
+        builder.startField("image");
         new HashSet();
-        builder.a.append('{');
-        StringBuilder sb4 = builder.a;
+        builder._queryBuilder.append('{');
+        StringBuilder sb4 = builder._queryBuilder;
         androidx.constraintlayout.core.state.l_2.a(sb4, "id", ',', "originalSrc", ',');
         sb4.append("transformedSrc");
         new HashSet();
-        builder.a.append('}');
-        builder.b("availableForSale");
-        builder.b("selectedOptions");
-        builder.a.append('{');
-        androidx.constraintlayout.core.state.k_2.a(builder.a, "name", ',', "value");
-        builder.a.append('}');
+        builder._queryBuilder.append('}');
+        builder.startField("availableForSale");
+        builder.startField("selectedOptions");
+        builder._queryBuilder.append('{');
+        androidx.constraintlayout.core.state.k_2.a(builder._queryBuilder, "name", ',', "value");
+        builder._queryBuilder.append('}');
     }
 }

@@ -62,7 +62,7 @@ public final class ProductsLoadTask implements Runnable {
         }
         // The casts are unchecked; response must be a SuccessResult whose data holds a "products"
         // connection.
-        final a7_2 productsConnection = (a7_2) ((x7_2) ((ApiResult.SuccessResult) response).response.data).c("products");
+        final a7_2 productsConnection = (a7_2) ((x7_2) ((ApiResult.SuccessResult) response).response.data).get("products");
         final List<d7_2> edges = productsConnection.l();
         if (edges.size() > 0) {
             mapped = ProductMapper.fromEdges(edges);

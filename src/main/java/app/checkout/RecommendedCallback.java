@@ -32,7 +32,7 @@ public final class RecommendedCallback implements Function1 {
         ArrayList<Product> products = new ArrayList<>();
         boolean success = obj instanceof ApiResult.SuccessResult && ((ApiResult.SuccessResult) obj).response.data != null;
         if (success) {
-            List nodes = (List) ((ApiResult.SuccessResult) obj).response.data.c("productRecommendations");
+            List nodes = (List) ((ApiResult.SuccessResult) obj).response.data.get("productRecommendations");
             for (Object node : nodes == null ? new ArrayList<>() : nodes) {
                 Product product = ProductMapper.fromStorefront((b_2.y6_2) node);
                 if (product != null) {

@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import network.ApiResult;
-import graphql.EntityId;
-import graphql.ErrorItem;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Error;
 import com.belrito.R;
 
 /**
@@ -52,7 +52,7 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
                             ErrorReporter.report(CheckoutRequests.buildShopQuery(), response, "Shopify", "availableShippingRates", null);
                             // Only the first query error's message is forwarded. The full response
                             // goes to ErrorReporter.
-                            callback.onResult(false, ((ErrorItem) ((ApiResult.SuccessResult) response).response.errors.get(0)).message);
+                            callback.onResult(false, ((Error) ((ApiResult.SuccessResult) response).response.errors.get(0)).message);
                         } else {
                             com.shopify.buy3.b_2.x7_2 queryResponse = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).response.data;
                             com.shopify.buy3.b_2.p0_2 model = (com.shopify.buy3.b_2.p0_2) queryResponse.n();
@@ -82,7 +82,7 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
                 return kotlin.Unit.INSTANCE;
             }
             case 2: {
-                final EntityId invoiceId = (EntityId) handler;
+                final ID invoiceId = (ID) handler;
                 final StatusCallback callback = (StatusCallback) arg;
                 ApiResult response = (ApiResult) respObj;
                 if(response instanceof ApiResult.SuccessResult) {
@@ -90,18 +90,18 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
                     try {
                         if(((ApiResult.SuccessResult) response).response.hasErrors) {
                             ErrorReporter.report(CheckoutRequests.buildVariantQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
-                            callback.onResult(false, ((ErrorItem) ((ApiResult.SuccessResult) response).response.errors.get(0)).message);
+                            callback.onResult(false, ((Error) ((ApiResult.SuccessResult) response).response.errors.get(0)).message);
                         } else {
                             com.shopify.buy3.b_2.x7_2 mutationResponse = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).response.data;
                             com.shopify.buy3.b_2.r6_2 model = (com.shopify.buy3.b_2.r6_2) mutationResponse.n();
                             // A null or empty errorMessage counts as success, because
                             // TextUtils.isEmpty treats both the same.
-                            String error = (String) model.c("errorMessage");
+                            String error = (String) model.get("errorMessage");
                             if (TextUtils.isEmpty(error)) {
                                 callback.onResult(true);
                             } else {
                                 ErrorReporter.report(CheckoutRequests.buildVariantQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
-                                callback.onResult(false, (String) model.c("errorMessage"));
+                                callback.onResult(false, (String) model.get("errorMessage"));
                             }
                         }
                     } catch (Exception e) {
@@ -141,7 +141,7 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
     }
 
     // Case 2 constructor
-    public ShopCallbackAdapter(EntityId invoiceId, StatusCallback callback) {
+    public ShopCallbackAdapter(ID invoiceId, StatusCallback callback) {
         this.kind = 2;
         this.handler = invoiceId;
         this.arg = callback;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import graphql.ErrorItem;
+import com.shopify.graphql.support.Error;
 import network.ApiResult;
 import com.shopify.buy3.b_2.b6_2;
 import com.shopify.buy3.b_2.p0_2;
@@ -92,7 +92,7 @@ public final class ShopifyResponseHandler implements Function1 {
                                 ((x7_2) ((ApiResult.SuccessResult) result).response.data).n();
                         // A checkout counts as complete only when orderStatusUrl is non-empty; a
                         // missing checkout or empty URL gives false without a report.
-                        if (checkout != null && !TextUtils.isEmpty((String) checkout.c("orderStatusUrl"))) {
+                        if (checkout != null && !TextUtils.isEmpty((String) checkout.get("orderStatusUrl"))) {
                             callback.onResult(true);
                         } else {
                             callback.onResult(false);
@@ -115,19 +115,19 @@ public final class ShopifyResponseHandler implements Function1 {
                             ErrorReporter.report(client, result, "Shopify", "getCustomerDefaultAddress", null);
                             // The first error's message is passed; an empty error list throws, and
                             // the catch turns that into a plain false.
-                            callback.onResult(false, ((ErrorItem) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
+                            callback.onResult(false, ((Error) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
                         } else {
                             x4_2 address = (x4_2)
-                                    ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().c("defaultAddress");
+                                    ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().get("defaultAddress");
                             // defaultAddress is preferred, then the first node of "addresses"; if
                             // neither exists the result is false.
                             if (address != null) {
                                 callback.onResult(true, address);
                             } else {
                                 y4_2 addressConnection = (y4_2)
-                                        ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().c("addresses");
+                                        ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().get("addresses");
                                 if (addressConnection != null && !addressConnection.l().isEmpty()) {
-                                    callback.onResult(true, (x4_2) ((z4_2) addressConnection.l().get(0)).c("node"));
+                                    callback.onResult(true, (x4_2) ((z4_2) addressConnection.l().get(0)).get("node"));
                                 } else {
                                     ErrorReporter.report(client, result, "Shopify", "getCustomerDefaultAddress", null);
                                     // new Object[]{null} passes one null argument, so args[0] is
@@ -154,11 +154,11 @@ public final class ShopifyResponseHandler implements Function1 {
                     try {
                         if (((ApiResult.SuccessResult) result).response.hasErrors) {
                             ErrorReporter.report(client, result, "Shopify", "getCustomerOrders", null);
-                            callback.onResult(false, ((ErrorItem) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
+                            callback.onResult(false, ((Error) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
                         } else {
                             // The orders connection is passed as it stands, even when null.
                             callback.onResult(true,
-                                    (b6_2) ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().c("orders"));
+                                    (b6_2) ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().get("orders"));
                         }
                     } catch (Exception exception) {
                         ErrorReporter.report(client, result, "Shopify", "getCustomerOrders", null);
@@ -176,7 +176,7 @@ public final class ShopifyResponseHandler implements Function1 {
                     try {
                         if (((ApiResult.SuccessResult) result).response.hasErrors) {
                             ErrorReporter.report(client, result, "Shopify", "getShippingCountries", null);
-                            callback.onResult(false, ((ErrorItem) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
+                            callback.onResult(false, ((Error) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
                         } else {
                             callback.onResult(true,
                                     ((x7_2) ((ApiResult.SuccessResult) result).response.data).p());
@@ -197,16 +197,16 @@ public final class ShopifyResponseHandler implements Function1 {
                     try {
                         if (((ApiResult.SuccessResult) result).response.hasErrors) {
                             ErrorReporter.report(client, result, "Shopify", "getCustomerAddresses", null);
-                            callback.onResult(false, ((ErrorItem) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
+                            callback.onResult(false, ((Error) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
                         } else {
                             y4_2 addressConnection = (y4_2)
-                                    ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().c("addresses");
+                                    ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().get("addresses");
                             ArrayList<x4_2> addresses = new ArrayList<>();
                             // An empty connection still succeeds with an empty list; only a
                             // missing connection fails.
                             if (addressConnection != null) {
                                 for (z4_2 addressEdge : addressConnection.l()) {
-                                    addresses.add((x4_2) addressEdge.c("node"));
+                                    addresses.add((x4_2) addressEdge.get("node"));
                                 }
                                 callback.onResult(true, addresses);
                             } else {

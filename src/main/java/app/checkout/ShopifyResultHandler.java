@@ -44,7 +44,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
      * kind 3: gift card removal. The `a` of paramRootId is the id of the local GiftCardRecord to
      * delete.
      */
-    public ShopifyResultHandler(com.shopify.buy3.b_2.u5_2 mutation, StatusCallback callback, graphql.EntityId paramRootId) {
+    public ShopifyResultHandler(com.shopify.buy3.b_2.u5_2 mutation, StatusCallback callback, com.shopify.graphql.support.ID paramRootId) {
         this.kind = 3;
         this.first = mutation;
         this.second = callback;
@@ -76,7 +76,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
      * kind 2: credit card checkout. The id and the payment input are kept only to rebuild the
      * mutation for error reports.
      */
-    public ShopifyResultHandler(graphql.EntityId entityId, com.shopify.buy3.b_2.t2_2 paymentInput, StatusCallback callback) {
+    public ShopifyResultHandler(com.shopify.graphql.support.ID entityId, com.shopify.buy3.b_2.t2_2 paymentInput, StatusCallback callback) {
         this.kind = 2;
         this.first = entityId;
         this.second = paymentInput;
@@ -97,7 +97,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
             network.ApiResult apiResult = (network.ApiResult) p1;
             if (apiResult instanceof network.ApiResult.SuccessResult) {
                 network.ApiResult.SuccessResult successResult = (network.ApiResult.SuccessResult) apiResult;
-                graphql.ResponseData data = successResult.response.data;
+                com.shopify.graphql.support.AbstractResponse data = successResult.response.data;
                 // A missing or empty node list counts as a failure, not as "nothing to change".
                 if (data != null && ((com.shopify.buy3.b_2.x7_2) data).o() != null && ((com.shopify.buy3.b_2.x7_2) successResult.response.data).o().size() > 0) {
                     final List<com.shopify.buy3.b_2.w5_2> nodes = ((com.shopify.buy3.b_2.x7_2) successResult.response.data).o();
@@ -114,7 +114,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                             // When l() is TRUE the variant can at most be capped. When it is false
                             // or null, the variant is zeroed if it is in the cart.
                             if (variant.l() != null && variant.l()) {
-                                String variantId = productVariant.getId().a;
+                                String variantId = productVariant.getId().id;
                                 boolean match = false;
                                 // If either DbHelper lookup throws, match stays false and the
                                 // variant is treated as capped.
@@ -129,14 +129,14 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                                 // Caps only when the requested quantity exceeds q(). Example: map
                                 // holds 5 and q() is 3, so the entry becomes 3.
                                 if (!match && (variant.q() == null || variant.q() >= 1)
-                                        && map.get(variant.getId().a) != null && (Integer) map.get(variant.getId().a) > variant.q()) {
-                                    hashMap.put(variant.getId().a, variant.q() < 0 ? 0 : variant.q());
+                                        && map.get(variant.getId().id) != null && (Integer) map.get(variant.getId().id) > variant.q()) {
+                                    hashMap.put(variant.getId().id, variant.q() < 0 ? 0 : variant.q());
                                 }
                                 continue;
                             }
                             // Only variants present in the app-wide cart items get a 0 entry.
-                            if (BelritoApplication.instance.getCartItems().get(productVariant.getId().a) != null) {
-                                hashMap.put(variant.getId().a, 0);
+                            if (BelritoApplication.instance.getCartItems().get(productVariant.getId().id) != null) {
+                                hashMap.put(variant.getId().id, 0);
                             }
                         }
                     }
@@ -170,11 +170,11 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                         ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
                         activity.runOnUiThread(new ErrorMessageTask(statusCallback1, apiResult1, 0));
                     } else if (((network.ApiResult.SuccessResult) apiResult1).response.data != null) {
-                        if (!((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult1).response.data).o().c("checkoutUserErrors")).isEmpty()) {
+                        if (!((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult1).response.data).o().get("checkoutUserErrors")).isEmpty()) {
                             ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
                             activity.runOnUiThread(new ErrorMessageTask(statusCallback1, apiResult1, 1));
                         } else {
-                            com.shopify.buy3.b_2.p0_2 checkout = (com.shopify.buy3.b_2.p0_2) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult1).response.data).o().c("checkout");
+                            com.shopify.buy3.b_2.p0_2 checkout = (com.shopify.buy3.b_2.p0_2) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult1).response.data).o().get("checkout");
                             // The checkout is stored app-wide before the callback. When o().l() is
                             // non-empty, the amount update runs again after applyDiscountState.
                             CheckoutRequests.updateAmountUsed(checkout.l());
@@ -200,7 +200,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
             return kotlin.Unit.INSTANCE;
         }
         case 2: {
-            final graphql.EntityId paramRootId = (graphql.EntityId) this.first;
+            final com.shopify.graphql.support.ID paramRootId = (com.shopify.graphql.support.ID) this.first;
             final com.shopify.buy3.b_2.t2_2 paymentInput = (com.shopify.buy3.b_2.t2_2) this.second;
             final StatusCallback statusCallback2 = (StatusCallback) this.third;
             network.ApiResult apiResult3 = (network.ApiResult) p1;
@@ -211,15 +211,15 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                 // errors, l() of the first user error is returned.
                 if (response.hasErrors) {
                     ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
-                    statusCallback2.onResult(false, ((graphql.ErrorItem) successResult.response.errors.get(0)).message);
+                    statusCallback2.onResult(false, ((com.shopify.graphql.support.Error) successResult.response.errors.get(0)).message);
                 } else if (response.data == null) {
                     statusCallback2.onResult(false);
-                } else if (!((List) ((com.shopify.buy3.b_2.t5_2) response.data).m().c("checkoutUserErrors")).isEmpty()) {
+                } else if (!((List) ((com.shopify.buy3.b_2.t5_2) response.data).m().get("checkoutUserErrors")).isEmpty()) {
                     ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
-                    statusCallback2.onResult(false, ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) successResult.response.data).m().c("checkoutUserErrors")).get(0)).l());
+                    statusCallback2.onResult(false, ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) successResult.response.data).m().get("checkoutUserErrors")).get(0)).l());
                 } else {
                     // On success the "payment" field is handed on.
-                    statusCallback2.onResult(true, (com.shopify.buy3.b_2.r6_2) ((com.shopify.buy3.b_2.t5_2) successResult.response.data).m().c("payment"));
+                    statusCallback2.onResult(true, (com.shopify.buy3.b_2.r6_2) ((com.shopify.buy3.b_2.t5_2) successResult.response.data).m().get("payment"));
                 }
             } else {
                 ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
@@ -230,7 +230,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
         case 3: {
             com.shopify.buy3.b_2.u5_2 mutation = (com.shopify.buy3.b_2.u5_2) this.first;
             final StatusCallback statusCallback4 = (StatusCallback) this.second;
-            final graphql.EntityId paramRootId2 = (graphql.EntityId) this.third;
+            final com.shopify.graphql.support.ID paramRootId2 = (com.shopify.graphql.support.ID) this.third;
             network.ApiResult obj = (network.ApiResult) p1;
             // The try also covers the Realm delete, so a local storage failure also ends in
             // onResult(false).
@@ -238,10 +238,10 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                 if (obj instanceof network.ApiResult.SuccessResult) {
                     if (((network.ApiResult.SuccessResult) obj).response.hasErrors) {
                         ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
-                        statusCallback4.onResult(false, ((graphql.ErrorItem) ((network.ApiResult.SuccessResult) obj).response.errors.get(0)).message);
-                    } else if (!((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().c("checkoutUserErrors")).isEmpty()) {
+                        statusCallback4.onResult(false, ((com.shopify.graphql.support.Error) ((network.ApiResult.SuccessResult) obj).response.errors.get(0)).message);
+                    } else if (!((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().get("checkoutUserErrors")).isEmpty()) {
                         ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
-                        statusCallback4.onResult(false, ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().c("checkoutUserErrors")).get(0)).l());
+                        statusCallback4.onResult(false, ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().get("checkoutUserErrors")).get(0)).l());
                     } else {
                         // An empty list of applied cards resets the amount to 0 and clears
                         // giftCardApplied. Otherwise the amount is recomputed from the remaining
@@ -253,7 +253,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                             CheckoutRequests.updateAmountUsed(((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().l().l());
                         }
                         // Drop the locally stored gift card that was removed.
-                        String giftCardId = paramRootId2.a;
+                        String giftCardId = paramRootId2.id;
                         io.realm.Realm r = io.realm.Realm.getDefaultInstance();
                         try {
                             RealmQuery rq = r.where(GiftCardRecord.class);
@@ -297,10 +297,10 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                 try {
                     if (((network.ApiResult.SuccessResult) apiResult4).response.hasErrors) {
                         ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
-                        statusCallback3.onResult(false, ((graphql.ErrorItem) ((network.ApiResult.SuccessResult) apiResult4).response.errors.get(0)).message);
-                    } else if (!((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s().c("checkoutUserErrors")).isEmpty()) {
+                        statusCallback3.onResult(false, ((com.shopify.graphql.support.Error) ((network.ApiResult.SuccessResult) apiResult4).response.errors.get(0)).message);
+                    } else if (!((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s().get("checkoutUserErrors")).isEmpty()) {
                         ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
-                        String aux = ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s().c("checkoutUserErrors")).get(0)).l();
+                        String aux = ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s().get("checkoutUserErrors")).get(0)).l();
                         statusCallback3.onResult(false, aux);
                     } else {
                         // This is set before the Realm write and is not reset by the catch block.
@@ -310,9 +310,9 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                         // already be non-null. A null checkout lands in the catch block.
                         BelritoApplication.instance.checkout.B(payload.l().x());
                         BelritoApplication.instance.checkout.C(payload.l().y());
-                        graphql.ResponseData checkout = BelritoApplication.instance.checkout;
+                        com.shopify.graphql.support.AbstractResponse checkout = BelritoApplication.instance.checkout;
                         List<com.shopify.buy3.b_2.c_2> appliedGiftCards = payload.l().l();
-                        checkout.data.put("appliedGiftCards", appliedGiftCards);
+                        checkout.responseData.put("appliedGiftCards", appliedGiftCards);
                         // The applied cards are mapped together with arrayList, and all resulting
                         // records are written in one transaction.
                         ArrayList<GiftCardRecord> getMappedList = ProductMapper.toGiftCardRecords(payload.l().l(), arrayList);

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.List;
 
-import graphql.ResponseData;
+import com.shopify.graphql.support.AbstractResponse;
 import kotlin.jvm.functions.Function1;
 import network.ApiResult;
 
@@ -45,19 +45,19 @@ public final class ViewIgnoreChecker implements Function1 {
             return kotlin.Unit.INSTANCE;
         }
         s9.g_2 response = ((ApiResult.SuccessResult) result).response;
-        if (response.hasErrors || response.data == null || response.data.data.isEmpty()) {
+        if (response.hasErrors || response.data == null || response.data.responseData.isEmpty()) {
             ErrorReporter.report(mutation, result, "Shopify", endpoint, null);
             listener.onResult(false, response.hasErrors ? response.errors.get(0).message : null);
             return kotlin.Unit.INSTANCE;
         }
-        ResponseData payload = (ResponseData) response.data.data.values().iterator().next();
-        List errors = (List) (payload.c("checkoutUserErrors") != null ? payload.c("checkoutUserErrors") : payload.c("userErrors"));
+        AbstractResponse payload = (AbstractResponse) response.data.responseData.values().iterator().next();
+        List errors = (List) (payload.get("checkoutUserErrors") != null ? payload.get("checkoutUserErrors") : payload.get("userErrors"));
         if (errors != null && !errors.isEmpty()) {
             ErrorReporter.report(mutation, result, "Shopify", endpoint, null);
-            listener.onResult(false, ((ResponseData) errors.get(0)).c("message"));
+            listener.onResult(false, ((AbstractResponse) errors.get(0)).get("message"));
             return kotlin.Unit.INSTANCE;
         }
-        com.shopify.buy3.b_2.p0_2 checkout = (com.shopify.buy3.b_2.p0_2) payload.c("checkout");
+        com.shopify.buy3.b_2.p0_2 checkout = (com.shopify.buy3.b_2.p0_2) payload.get("checkout");
         if (checkout != null) {
             com.belrito.BelritoApplication.instance.checkout = checkout;
         }

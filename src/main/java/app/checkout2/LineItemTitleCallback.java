@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import app.checkout.ResultCallback;
 import mapping.ParsedMappingItem;
-import graphql.ResponseData;
+import com.shopify.graphql.support.AbstractResponse;
 
 /**
  * Writes translated titles into the line items in place, then passes the same list on. Both
@@ -37,14 +37,14 @@ public class LineItemTitleCallback implements ResultCallback {
                 if(item.type.equals("checkoutLineItem")){
                     if(item.key.equals("keyName")){
                         String value = item.value;
-                        ResponseData listItem = (com.shopify.buy3.b_2.r1_2)finalItems.get(item.index);
-                        listItem.data.put(listItem.getFieldName("title"),value);
+                        AbstractResponse listItem = (com.shopify.buy3.b_2.r1_2)finalItems.get(item.index);
+                        listItem.responseData.put(listItem.getFieldName("title"),value);
                     }else if(item.key.equals("keyVariantType")){
                         String value = item.value;
                         // The "keyVariantType" title goes to the object returned by n(), not to
                         // the line item itself.
-                        ResponseData listItem = ((com.shopify.buy3.b_2.r1_2)finalItems.get(item.index)).n();
-                        listItem.data.put(listItem.getFieldName("title"),value);
+                        AbstractResponse listItem = ((com.shopify.buy3.b_2.r1_2)finalItems.get(item.index)).n();
+                        listItem.responseData.put(listItem.getFieldName("title"),value);
                     }
                 }
             }

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import app.checkout.ResultCallback;
 
-import graphql.ResponseData;
+import com.shopify.graphql.support.AbstractResponse;
 
 import mapping.ParsedMappingItem;
 
@@ -33,11 +33,11 @@ public class OptionTitleCallback implements ResultCallback {
                 ParsedMappingItem parsedMappingItem = (ParsedMappingItem) it.next();
                 if (parsedMappingItem.type.equals("order")) {
                     if (parsedMappingItem.key.equals("keyName")) {
-                        ResponseData option = ((com.shopify.buy3.b_2.h6_2) ((com.shopify.buy3.b_2.c6_2) this.variants.get(parsedMappingItem.index)).l().n().l().get(parsedMappingItem.itemIndex)).l();
-                        option.data.put(option.getFieldName("title"), parsedMappingItem.value);
+                        AbstractResponse option = ((com.shopify.buy3.b_2.h6_2) ((com.shopify.buy3.b_2.c6_2) this.variants.get(parsedMappingItem.index)).l().n().l().get(parsedMappingItem.itemIndex)).l();
+                        option.responseData.put(option.getFieldName("title"), parsedMappingItem.value);
                     } else if (parsedMappingItem.key.equals("keyVariantType")) {
-                        ResponseData variantType = ((com.shopify.buy3.b_2.h6_2) ((com.shopify.buy3.b_2.c6_2) this.variants.get(parsedMappingItem.index)).l().n().l().get(parsedMappingItem.itemIndex)).l().o();
-                        variantType.data.put(variantType.getFieldName("title"), parsedMappingItem.value);
+                        AbstractResponse variantType = ((com.shopify.buy3.b_2.h6_2) ((com.shopify.buy3.b_2.c6_2) this.variants.get(parsedMappingItem.index)).l().n().l().get(parsedMappingItem.itemIndex)).l().o();
+                        variantType.responseData.put(variantType.getFieldName("title"), parsedMappingItem.value);
                     }
                 }
             }

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import app.model.ExtraField;
 import app.model.ThemeSettings;
-import graphql.ResponseData;
+import com.shopify.graphql.support.AbstractResponse;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmModel;
@@ -139,47 +139,47 @@ public final class ProductMapper {
 
     // Storefront replies.
 
-    private static Object get(ResponseData data, String... path) {
+    private static Object get(AbstractResponse data, String... path) {
         Object value = data;
         for (String field : path) {
-            if (!(value instanceof ResponseData)) {
+            if (!(value instanceof AbstractResponse)) {
                 return null;
             }
-            value = ((ResponseData) value).c(field);
+            value = ((AbstractResponse) value).get(field);
         }
         return value;
     }
 
-    private static String text(ResponseData data, String... path) {
+    private static String text(AbstractResponse data, String... path) {
         Object value = get(data, path);
         return value == null ? null : value.toString();
     }
 
     /** The nodes of a connection field's edges. */
     @SuppressWarnings("unchecked")
-    private static List<ResponseData> nodes(ResponseData data, String connection) {
+    private static List<AbstractResponse> nodes(AbstractResponse data, String connection) {
         Object edges = get(data, connection, "edges");
         if (!(edges instanceof List)) {
             return Collections.emptyList();
         }
-        List<ResponseData> nodes = new ArrayList<>();
+        List<AbstractResponse> nodes = new ArrayList<>();
         for (Object edge : (List<Object>) edges) {
-            Object node = get((ResponseData) edge, "node");
-            if (node instanceof ResponseData) {
-                nodes.add((ResponseData) node);
+            Object node = get((AbstractResponse) edge, "node");
+            if (node instanceof AbstractResponse) {
+                nodes.add((AbstractResponse) node);
             }
         }
         return nodes;
     }
 
-    private static Double amount(ResponseData data, String... path) {
+    private static Double amount(AbstractResponse data, String... path) {
         String amount = text(data, path);
         return amount == null ? null : AppHelper.parseDouble(amount);
     }
 
-    private static ProductImage image(ResponseData node, String productId) {
+    private static ProductImage image(AbstractResponse node, String productId) {
         ProductImage image = new ProductImage();
-        image.id = node.getId() == null ? null : node.getId().a;
+        image.id = node.getId() == null ? null : node.getId().id;
         image.url = text(node, "transformedSrc") != null ? text(node, "transformedSrc") : text(node, "originalSrc");
         image.productId = productId;
         return image;
@@ -192,7 +192,7 @@ public final class ProductMapper {
             return null;
         }
         Product product = new Product();
-        product.id = node.getId().a;
+        product.id = node.getId().id;
         product.title = text(node, "title");
         product.description = text(node, "descriptionHtml") != null ? text(node, "descriptionHtml") : text(node, "description");
         product.handle = text(node, "handle");
@@ -209,17 +209,17 @@ public final class ProductMapper {
             }
         }
         product.collections = new RealmList<>();
-        for (ResponseData collection : nodes(node, "collections")) {
-            product.collections.add(collection.getId() != null ? collection.getId().a : text(collection, "title"));
+        for (AbstractResponse collection : nodes(node, "collections")) {
+            product.collections.add(collection.getId() != null ? collection.getId().id : text(collection, "title"));
         }
         product.variantTypes = new RealmList<>();
         if (get(node, "options") instanceof List) {
             for (Object option : (List<Object>) get(node, "options")) {
                 ProductVariantType type = new ProductVariantType();
-                type.name = text((ResponseData) option, "name");
+                type.name = text((AbstractResponse) option, "name");
                 type.values = new RealmList<>();
-                if (get((ResponseData) option, "values") instanceof List) {
-                    for (Object value : (List<Object>) get((ResponseData) option, "values")) {
+                if (get((AbstractResponse) option, "values") instanceof List) {
+                    for (Object value : (List<Object>) get((AbstractResponse) option, "values")) {
                         type.values.add(String.valueOf(value));
                     }
                 }
@@ -227,12 +227,12 @@ public final class ProductMapper {
             }
         }
         product.images = new RealmList<>();
-        for (ResponseData image : nodes(node, "images")) {
+        for (AbstractResponse image : nodes(node, "images")) {
             product.images.add(image(image, product.id));
         }
         product.imageUrl = product.images.isEmpty() ? null : product.images.get(0).url;
         product.variants = new RealmList<>();
-        for (ResponseData variant : nodes(node, "variants")) {
+        for (AbstractResponse variant : nodes(node, "variants")) {
             product.variants.add(variant(variant, product.id));
         }
         if (!product.variants.isEmpty()) {
@@ -259,16 +259,16 @@ public final class ProductMapper {
     }
 
     @SuppressWarnings("unchecked")
-    private static ProductVariant variant(ResponseData node, String productId) {
+    private static ProductVariant variant(AbstractResponse node, String productId) {
         ProductVariant variant = new ProductVariant();
-        variant.id = node.getId() == null ? null : node.getId().a;
+        variant.id = node.getId() == null ? null : node.getId().id;
         variant.productId = productId;
         variant.title = text(node, "title");
         variant.sku = text(node, "sku");
         variant.availableForSale = Boolean.TRUE.equals(get(node, "availableForSale"));
         Object quantity = get(node, "quantityAvailable");
         variant.quantityAvailable = quantity instanceof Number ? ((Number) quantity).intValue() : null;
-        List<ResponseData> presentment = nodes(node, "presentmentPrices");
+        List<AbstractResponse> presentment = nodes(node, "presentmentPrices");
         if (!presentment.isEmpty()) {
             variant.price = amount(presentment.get(0), "price", "amount");
             variant.currencyCode = text(presentment.get(0), "price", "currencyCode");
@@ -279,15 +279,15 @@ public final class ProductMapper {
             variant.compareAtPrice = amount(node, "compareAtPriceV2", "amount");
         }
         variant.images = new RealmList<>();
-        if (get(node, "image") instanceof ResponseData) {
-            variant.images.add(image((ResponseData) get(node, "image"), productId));
+        if (get(node, "image") instanceof AbstractResponse) {
+            variant.images.add(image((AbstractResponse) get(node, "image"), productId));
         }
         variant.options = new RealmList<>();
         if (get(node, "selectedOptions") instanceof List) {
             for (Object selected : (List<Object>) get(node, "selectedOptions")) {
                 VariantOption option = new VariantOption();
-                option.name = text((ResponseData) selected, "name");
-                option.value = text((ResponseData) selected, "value");
+                option.name = text((AbstractResponse) selected, "name");
+                option.value = text((AbstractResponse) selected, "value");
                 variant.options.add(option);
             }
         }
@@ -302,7 +302,7 @@ public final class ProductMapper {
     public static RealmList<Product> fromEdges(List<b_2.d7_2> edges) {
         RealmList<Product> products = new RealmList<>();
         for (b_2.d7_2 edge : edges) {
-            Product product = fromStorefront((b_2.y6_2) edge.c("node"));
+            Product product = fromStorefront((b_2.y6_2) edge.get("node"));
             if (product != null) {
                 products.add(product);
             }
@@ -354,12 +354,12 @@ public final class ProductMapper {
             }
             b_2.g2_2 collectionNode = (b_2.g2_2) node;
             Collection collection = new Collection();
-            collection.id = collectionNode.getId().a;
+            collection.id = collectionNode.getId().id;
             collection.categoryID = AppHelper.parseCollectionId(collection.id);
             collection.handle = text(collectionNode, "handle");
             collection.title = text(collectionNode, "title");
-            if (get(collectionNode, "image") instanceof ResponseData) {
-                collection.image = image((ResponseData) get(collectionNode, "image"), null);
+            if (get(collectionNode, "image") instanceof AbstractResponse) {
+                collection.image = image((AbstractResponse) get(collectionNode, "image"), null);
                 if (collection.image.url == null) {
                     collection.image.url = text(collectionNode, "image", "url");
                 }
@@ -384,7 +384,7 @@ public final class ProductMapper {
                 String text = String.valueOf(code);
                 if (!TextUtils.isEmpty(last) && text.toLowerCase().endsWith(last.toLowerCase()) && card.getId() != null) {
                     GiftCardRecord record = new GiftCardRecord();
-                    record.id = card.getId().a;
+                    record.id = card.getId().id;
                     record.code = text;
                     records.add(record);
                     break;

@@ -5,7 +5,7 @@ import com.shopify.buy3.b_2;
 
 import app.checkout.CheckoutPartialQueryBuilder;
 import app.checkout.CheckoutQueryBuilder;
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /**
  * Queries and mutations keyed by one string value. As a query, kind 1 reads the customer of an
@@ -24,15 +24,15 @@ public final class CheckoutDefinitions implements b_2.z7_2, b_2.v5_2 {
 
     @Override
     public void i(b_2.y7_2 query) {
-        query.b("customer");
-        query.a.append("(customerAccessToken:");
-        GraphQlEscaper.escape(query.a, value);
-        query.a.append("){");
+        query.startField("customer");
+        query._queryBuilder.append("(customerAccessToken:");
+        GraphQlEscaper.appendQuotedString(query._queryBuilder, value);
+        query._queryBuilder.append("){");
         if (kind == 3) {
-            query.a.append("orders(first:10){edges{node{id,name,processedAt,financialStatus,totalPriceV2{amount,currencyCode}}}}}");
+            query._queryBuilder.append("orders(first:10){edges{node{id,name,processedAt,financialStatus,totalPriceV2{amount,currencyCode}}}}}");
             return;
         }
-        query.a.append("defaultAddress{").append(ADDRESS).append("},addresses(first:10){edges{node{").append(ADDRESS).append("}}}}");
+        query._queryBuilder.append("defaultAddress{").append(ADDRESS).append("},addresses(first:10){edges{node{").append(ADDRESS).append("}}}}");
     }
 
     @Override
@@ -41,11 +41,11 @@ public final class CheckoutDefinitions implements b_2.z7_2, b_2.v5_2 {
             discountCodeApply(mutation, value, new CheckoutQueryBuilder());
             return;
         }
-        mutation.b("checkoutAttributesUpdateV2");
-        mutation.a.append("(checkoutId:");
-        GraphQlEscaper.escape(mutation.a, value);
-        mutation.a.append(",input:{})");
-        payload(mutation.a, new CheckoutPartialQueryBuilder());
+        mutation.startField("checkoutAttributesUpdateV2");
+        mutation._queryBuilder.append("(checkoutId:");
+        GraphQlEscaper.appendQuotedString(mutation._queryBuilder, value);
+        mutation._queryBuilder.append(",input:{})");
+        payload(mutation._queryBuilder, new CheckoutPartialQueryBuilder());
     }
 
     /** The fields of a MailingAddress that the app reads. */
@@ -53,13 +53,13 @@ public final class CheckoutDefinitions implements b_2.z7_2, b_2.v5_2 {
 
     /** checkoutDiscountCodeApplyV2(discountCode,checkoutId) on the current checkout. */
     public static void discountCodeApply(b_2.u5_2 mutation, String code, b_2.b2_2 selection) {
-        mutation.b("checkoutDiscountCodeApplyV2");
-        mutation.a.append("(discountCode:");
-        GraphQlEscaper.escape(mutation.a, code);
-        mutation.a.append(",checkoutId:");
-        GraphQlEscaper.escape(mutation.a, BelritoApplication.instance.checkout.getId().a);
-        mutation.a.append(')');
-        payload(mutation.a, selection);
+        mutation.startField("checkoutDiscountCodeApplyV2");
+        mutation._queryBuilder.append("(discountCode:");
+        GraphQlEscaper.appendQuotedString(mutation._queryBuilder, code);
+        mutation._queryBuilder.append(",checkoutId:");
+        GraphQlEscaper.appendQuotedString(mutation._queryBuilder, BelritoApplication.instance.checkout.getId().id);
+        mutation._queryBuilder.append(')');
+        payload(mutation._queryBuilder, selection);
     }
 
     /** A checkout mutation's selection: {checkout{fields},checkoutUserErrors{code,field,message}}. */

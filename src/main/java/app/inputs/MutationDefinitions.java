@@ -5,7 +5,7 @@ import com.shopify.buy3.b_2;
 
 import app.checkout.CheckoutQueryBuilder;
 import app.definitions.CheckoutDefinitions;
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /**
  * customerAccessTokenCreate for a login, or checkoutShippingAddressUpdateV2 of the current
@@ -25,23 +25,23 @@ public final class MutationDefinitions implements b_2.v5_2 {
     @Override
     public void h(b_2.u5_2 mutation) {
         if (input instanceof b_2.z2_2) {
-            mutation.b("customerAccessTokenCreate");
-            mutation.a.append("(input:");
-            ((b_2.z2_2) input).a(mutation.a);
-            mutation.a.append("){customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}");
+            mutation.startField("customerAccessTokenCreate");
+            mutation._queryBuilder.append("(input:");
+            ((b_2.z2_2) input).a(mutation._queryBuilder);
+            mutation._queryBuilder.append("){customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}");
             return;
         }
         shippingAddressUpdate(mutation, (b_2.FieldsInput) input);
-        CheckoutDefinitions.payload(mutation.a, new CheckoutQueryBuilder());
+        CheckoutDefinitions.payload(mutation._queryBuilder, new CheckoutQueryBuilder());
     }
 
     /** checkoutShippingAddressUpdateV2(shippingAddress,checkoutId) of the current checkout, without its selection. */
     public static void shippingAddressUpdate(b_2.u5_2 mutation, b_2.FieldsInput address) {
-        mutation.b("checkoutShippingAddressUpdateV2");
-        mutation.a.append("(shippingAddress:");
-        address.a(mutation.a);
-        mutation.a.append(",checkoutId:");
-        GraphQlEscaper.escape(mutation.a, BelritoApplication.instance.checkout.getId().a);
-        mutation.a.append(')');
+        mutation.startField("checkoutShippingAddressUpdateV2");
+        mutation._queryBuilder.append("(shippingAddress:");
+        address.a(mutation._queryBuilder);
+        mutation._queryBuilder.append(",checkoutId:");
+        GraphQlEscaper.appendQuotedString(mutation._queryBuilder, BelritoApplication.instance.checkout.getId().id);
+        mutation._queryBuilder.append(')');
     }
 }

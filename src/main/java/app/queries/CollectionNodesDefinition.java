@@ -8,7 +8,7 @@ public final class CollectionNodesDefinition implements b_2.y5_2 {
 
     @Override
     public void f(b_2.x5_2 node) {
-        node.c("Collection");
-        node.a.append("title,handle,description,image{originalSrc}}");
+        node.startInlineFragment("Collection");
+        node._queryBuilder.append("title,handle,description,image{originalSrc}}");
     }
 }

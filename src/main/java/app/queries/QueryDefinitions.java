@@ -6,8 +6,8 @@ import java.util.Collections;
 
 import app.checkout.CheckoutPartialQueryBuilder;
 import app.definitions.CheckoutDefinitions;
-import graphql.EntityId;
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /**
  * Kind 1 is a query of one collection by id, as a nodes list. As mutations, kind 2 renews a
@@ -24,7 +24,7 @@ public final class QueryDefinitions implements b_2.z7_2, b_2.v5_2 {
 
     @Override
     public void i(b_2.y7_2 query) {
-        query.g(Collections.singletonList(new EntityId(value)), CollectionNodesDefinition.INSTANCE);
+        query.g(Collections.singletonList(new ID(value)), CollectionNodesDefinition.INSTANCE);
     }
 
     @Override
@@ -33,9 +33,9 @@ public final class QueryDefinitions implements b_2.z7_2, b_2.v5_2 {
             CheckoutDefinitions.discountCodeApply(mutation, value, new CheckoutPartialQueryBuilder());
             return;
         }
-        mutation.b("customerAccessTokenRenew");
-        mutation.a.append("(customerAccessToken:");
-        GraphQlEscaper.escape(mutation.a, value);
-        mutation.a.append("){customerAccessToken{accessToken,expiresAt},userErrors{field,message}}");
+        mutation.startField("customerAccessTokenRenew");
+        mutation._queryBuilder.append("(customerAccessToken:");
+        GraphQlEscaper.appendQuotedString(mutation._queryBuilder, value);
+        mutation._queryBuilder.append("){customerAccessToken{accessToken,expiresAt},userErrors{field,message}}");
     }
 }

@@ -30,7 +30,7 @@ public class OrderPayload extends BasePayload {
     public OrderPayload(com.shopify.buy3.b_2.z5_2 orderDbObject) {
         if (orderDbObject != null) {
             if (orderDbObject.getId() != null) {
-                this.orderId = AppHelper.parseOrderId(orderDbObject.getId().a);
+                this.orderId = AppHelper.parseOrderId(orderDbObject.getId().id);
             }
 
             // Value and currency are set together, and only when the amount text is non-empty.
@@ -44,7 +44,7 @@ public class OrderPayload extends BasePayload {
                 ArrayList<String> orderItemIds = new ArrayList<>();
                 for (com.shopify.buy3.b_2.h6_2 lineItem : orderDbObject.n().l()) {
                     if (lineItem.l().o() != null && lineItem.l().o().getId() != null) {
-                        byte[] data = Base64.decode(lineItem.l().o().getId().a, Base64.DEFAULT);
+                        byte[] data = Base64.decode(lineItem.l().o().getId().id, Base64.DEFAULT);
                         long id;
                         try {
                             id = Long.parseLong(new String(data, "UTF-8").replace("gid://shopify/ProductVariant/", ""));

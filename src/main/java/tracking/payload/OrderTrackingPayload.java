@@ -18,7 +18,7 @@ public class OrderTrackingPayload extends BasePayload {
         // id is still set.
         if (orderDbObject != null) {
             if (orderDbObject.getId() != null) {
-                this.orderId = AppHelper.parseOrderId(orderDbObject.getId().a);
+                this.orderId = AppHelper.parseOrderId(orderDbObject.getId().id);
             }
             if (!TextUtils.isEmpty(trackingUrl)) {
                 this.orderTrackingUrl = trackingUrl;

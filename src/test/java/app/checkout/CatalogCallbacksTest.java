@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.checkout2.DbHelper;
 import app.queries.CollectionNodesDefinition;
-import graphql.EntityId;
+import com.shopify.graphql.support.ID;
 import io.realm.Realm;
 import io.realm.RealmList;
 import model.Article;
@@ -88,7 +88,7 @@ public class CatalogCallbacksTest {
         for (int chunk = 0; chunk < 3; chunk++) {
             StringBuilder text = new StringBuilder("query {");
             b_2.y7_2 query = new b_2.y7_2(text);
-            query.g(Arrays.asList(new EntityId("gid://shopify/Collection/" + (2 * chunk + 1)), new EntityId("gid://shopify/Collection/" + (2 * chunk + 2))),
+            query.g(Arrays.asList(new ID("gid://shopify/Collection/" + (2 * chunk + 1)), new ID("gid://shopify/Collection/" + (2 * chunk + 2))),
                     CollectionNodesDefinition.INSTANCE);
             text.append('}');
             ((t9.g_2) app.getClient().c(query)).d(new CollectionsByIdsHandler(query, counter, 3, heard::add, new ArrayList()));
@@ -109,9 +109,9 @@ public class CatalogCallbacksTest {
                 + "\"priceRange\":{\"minVariantPrice\":{\"amount\":\"10.0\"}}}]}}"));
         app.currency = "EUR";
         ArrayList products = new ArrayList();
-        b_2.y7_2 query = b_2.b(q -> q.g(Arrays.asList(new EntityId("p1")), n -> {
-            n.c("Product");
-            n.a.append("title,priceRange{minVariantPrice{amount}}}");
+        b_2.y7_2 query = b_2.b(q -> q.g(Arrays.asList(new ID("p1")), n -> {
+            n.startInlineFragment("Product");
+            n._queryBuilder.append("title,priceRange{minVariantPrice{amount}}}");
         }));
         ((t9.g_2) app.getClient().c(query)).d(result -> {
             new Handler(Looper.getMainLooper()).post(new ProductListLoadTask((ApiResult) result, products, heard::add));

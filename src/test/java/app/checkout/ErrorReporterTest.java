@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import graphql.ErrorItem;
+import com.shopify.graphql.support.Error;
 import io.swagger.client.ApiException;
 import network.ApiResult;
 
@@ -32,7 +32,7 @@ public class ErrorReporterTest {
     @Test
     public void reportsTellWhatFailedWhereAndUnderWhichRequest() {
         ErrorReporter.report("query {shop{name}}", new ApiResult.SuccessResult(
-                new s9.g_2(null, Arrays.asList(new ErrorItem("Access denied")))), "Shopify", "getShop", null);
+                new s9.g_2(null, Arrays.asList(new Error("Access denied")))), "Shopify", "getShop", null);
         String report = lastReport();
         assertTrue(report.startsWith("getShop GraphQL errors [Access denied]"));
         assertTrue(report.contains("Channel: Shopify"));

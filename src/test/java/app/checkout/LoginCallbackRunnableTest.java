@@ -34,7 +34,7 @@ import analytics.TrackParam;
 import app.checkout2.DbHelper;
 import app.model.ShopInfo;
 import com.belrito.base.util.Tracker;
-import graphql.ErrorItem;
+import com.shopify.graphql.support.Error;
 import io.realm.Realm;
 import network.ApiResult;
 import okhttp3.mockwebserver.MockResponse;
@@ -88,8 +88,8 @@ public class LoginCallbackRunnableTest {
     private b_2.x2_2[] login(MockResponse reply) throws Exception {
         shop.enqueue(reply);
         b_2.y7_2 query = b_2.b(q -> {
-            q.b("customer");
-            q.a.append("(customerAccessToken:\"tok\"){id,firstName,lastName,email,phone}");
+            q.startField("customer");
+            q._queryBuilder.append("(customerAccessToken:\"tok\"){id,firstName,lastName,email,phone}");
         });
         b_2.x2_2[] customers = new b_2.x2_2[1];
         DateTime expiresAt = new DateTime("2030-01-01T00:00:00Z");
@@ -142,7 +142,7 @@ public class LoginCallbackRunnableTest {
         login(new MockResponse().setResponseCode(500));
 
         assertEquals(false, heard.get(0)[0]);
-        assertEquals("Unidentified customer", ((ErrorItem) ((Object[]) heard.get(0)[1])[0]).message);
+        assertEquals("Unidentified customer", ((Error) ((Object[]) heard.get(0)[1])[0]).message);
         assertEquals(false, heard.get(1)[0]);
         assertTrue(((Object[]) heard.get(1)[1])[0] instanceof Exception);
         assertNull(DbHelper.getCustomer(Realm.getDefaultInstance()));

@@ -27,8 +27,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.checkout2.DbHelper;
 import app.checkout2.ProductMapper;
-import graphql.EntityId;
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.GraphQlEscaper;
 import io.realm.Realm;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiClient;
@@ -136,29 +136,29 @@ public class ShopStandInTest {
     @Test
     public void productSearchReachesTheStoredProducts() throws Exception {
         b_2.y7_2 search = b_2.b(q -> q.h(args -> {
-            args.a("first");
-            args.a.append(5);
-            args.a("query");
-            GraphQlEscaper.escape(args.a, "tag:summer");
-            args.a("sortKey");
-            args.a.append(b_2.n7_2.TITLE);
-        }, page -> page.a.append("edges{cursor,node{id}},pageInfo{hasNextPage}")));
+            args.startArgument("first");
+            args.query.append(5);
+            args.startArgument("query");
+            GraphQlEscaper.appendQuotedString(args.query, "tag:summer");
+            args.startArgument("sortKey");
+            args.query.append(b_2.n7_2.TITLE);
+        }, page -> page._queryBuilder.append("edges{cursor,node{id}},pageInfo{hasNextPage}")));
         ((t9.g_2) app.getGraphClient().c(search)).d(result -> heard.add(result));
-        b_2.a7_2 found = (b_2.a7_2) ((b_2.x7_2) ((ApiResult.SuccessResult) answer()).response.data).c("products");
-        List<EntityId> ids = new ArrayList<>();
-        found.l().forEach(edge -> ids.add(((b_2.y6_2) edge.c("node")).getId()));
+        b_2.a7_2 found = (b_2.a7_2) ((b_2.x7_2) ((ApiResult.SuccessResult) answer()).response.data).get("products");
+        List<ID> ids = new ArrayList<>();
+        found.l().forEach(edge -> ids.add(((b_2.y6_2) edge.get("node")).getId()));
         assertEquals(false, found.m().l());
 
         app.currency = "USD";
         ArrayList products = new ArrayList();
-        b_2.y7_2 query = b_2.b(q -> q.g(ids, n -> n.e(p -> p.a.append(",title,handle,priceRange{minVariantPrice{amount,currencyCode}}"))));
+        b_2.y7_2 query = b_2.b(q -> q.g(ids, n -> n.e(p -> p._queryBuilder.append(",title,handle,priceRange{minVariantPrice{amount,currencyCode}}"))));
         ((t9.g_2) app.getGraphClient().c(query)).d(result -> {
             new Handler(Looper.getMainLooper()).post(new ProductListLoadTask((ApiResult) result, products, heard::add));
             return kotlin.Unit.INSTANCE;
         });
         assertEquals(true, answer());
         assertEquals(Arrays.asList("Linen Shirt", "Straw Hat"), Arrays.asList(((model.Product) products.get(0)).getTitle(), ((model.Product) products.get(1)).getTitle()));
-        assertEquals("straw-hat", DbHelper.getProduct(Realm.getDefaultInstance(), ids.get(1).a).getHandle());
+        assertEquals("straw-hat", DbHelper.getProduct(Realm.getDefaultInstance(), ids.get(1).id).getHandle());
     }
 
     /** A login applied by LoginCallbackRunnable, whose Klaviyo events reach the stand-in, then address changes that later replies show. */
@@ -167,18 +167,18 @@ public class ShopStandInTest {
         RestRequestsTest.integration("klaviyo", true, "klaviyoApiKey", "pk_belrito");
         KlaviyoTracker.requestQueue = null;
         b_2.u5_2 create = b_2.a(m -> {
-            m.b("customerAccessTokenCreate");
-            m.a.append("(input:");
-            new b_2.z2_2("ann@belrito.test", "linen-2024").a(m.a);
-            m.a.append("){customerAccessToken{accessToken,expiresAt},customerUserErrors{message}}");
+            m.startField("customerAccessTokenCreate");
+            m._queryBuilder.append("(input:");
+            new b_2.z2_2("ann@belrito.test", "linen-2024").a(m._queryBuilder);
+            m._queryBuilder.append("){customerAccessToken{accessToken,expiresAt},customerUserErrors{message}}");
         });
         app.getGraphClient().mutate(create).d(result -> heard.add(result));
-        b_2.a3_2 created = (b_2.a3_2) ((b_2.t5_2) ((ApiResult.SuccessResult) answer()).response.data).c("customerAccessTokenCreate");
-        String accessToken = ((b_2.y2_2) created.c("customerAccessToken")).l();
+        b_2.a3_2 created = (b_2.a3_2) ((b_2.t5_2) ((ApiResult.SuccessResult) answer()).response.data).get("customerAccessTokenCreate");
+        String accessToken = ((b_2.y2_2) created.get("customerAccessToken")).l();
 
         b_2.y7_2 customer = b_2.b(q -> {
-            q.b("customer");
-            q.a.append("(customerAccessToken:\"" + accessToken + "\"){id,firstName,lastName,email,phone,defaultAddress{id},addresses(first:10){edges{node{id}}}}");
+            q.startField("customer");
+            q._queryBuilder.append("(customerAccessToken:\"" + accessToken + "\"){id,firstName,lastName,email,phone,defaultAddress{id},addresses(first:10){edges{node{id}}}}");
         });
         ((t9.g_2) app.getGraphClient().c(customer)).d(result -> {
             new Handler(Looper.getMainLooper()).post(new LoginCallbackRunnable((ApiResult) result, null, customer,
@@ -192,15 +192,15 @@ public class ShopStandInTest {
         }
         assertTrue(String.join("\n", shop.received).contains("\"event\":\"Log Into Account\""));
 
-        EntityId porto = new EntityId("Z2lkOi8vc2hvcGlmeS9NYWlsaW5nQWRkcmVzcy84MDI=");
+        ID porto = new ID("Z2lkOi8vc2hvcGlmeS9NYWlsaW5nQWRkcmVzcy84MDI=");
         app.getGraphClient().mutate(b_2.a(new CustomerAddressMutation(accessToken, porto))).d(result -> heard.add(result));
         answer();
-        app.getGraphClient().mutate(b_2.a(new CustomerAddressMutation(new EntityId("Z2lkOi8vc2hvcGlmeS9NYWlsaW5nQWRkcmVzcy84MDE="), accessToken)))
+        app.getGraphClient().mutate(b_2.a(new CustomerAddressMutation(new ID("Z2lkOi8vc2hvcGlmeS9NYWlsaW5nQWRkcmVzcy84MDE="), accessToken)))
                 .d(result -> heard.add(result));
         answer();
         ((t9.g_2) app.getGraphClient().c(customer)).d(result -> heard.add(result));
         b_2.x2_2 changed = ((b_2.x7_2) ((ApiResult.SuccessResult) answer()).response.data).m();
-        assertEquals(porto.a, ((b_2.Response) changed.c("defaultAddress")).getId().a);
-        assertEquals(1, ((b_2.y4_2) changed.c("addresses")).l().size());
+        assertEquals(porto.id, ((b_2.Response) changed.get("defaultAddress")).getId().id);
+        assertEquals(1, ((b_2.y4_2) changed.get("addresses")).l().size());
     }
 }

@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import app.checkout2.DbHelper;
 import app.model.ShopInfo;
-import graphql.EntityId;
+import com.shopify.graphql.support.ID;
 import io.realm.Realm;
 import model.Customer;
 import model.Product;
@@ -85,8 +85,8 @@ public class StartupRequestsTest {
         }
     }
 
-    private static EntityId id(String gid) {
-        return new EntityId(Base64.getEncoder().encodeToString(gid.getBytes()));
+    private static ID id(String gid) {
+        return new ID(Base64.getEncoder().encodeToString(gid.getBytes()));
     }
 
     private List<String> titles() throws InterruptedException {
@@ -111,7 +111,7 @@ public class StartupRequestsTest {
         Realm realm = Realm.getDefaultInstance();
         List<String> handles = new ArrayList<>();
         for (String product : new String[]{"1001", "1002", "1003", "1004"}) {
-            handles.add(DbHelper.getProduct(realm, id("gid://shopify/Product/" + product).a).getHandle());
+            handles.add(DbHelper.getProduct(realm, id("gid://shopify/Product/" + product).id).getHandle());
         }
         assertEquals(Arrays.asList("linen-shirt", "denim-shirt", "straw-hat", "wool-scarf"), handles);
     }
@@ -124,7 +124,7 @@ public class StartupRequestsTest {
         assertEquals(Arrays.asList("Linen Shirt", "Denim Shirt", "Straw Hat", "Wool Scarf"), titles());
         AppInitializer.searchByTitleAndTags(activity, null, null, Arrays.asList("summer"), null, null, page, null);
         assertEquals(Arrays.asList("Linen Shirt", "Straw Hat"), titles());
-        AppInitializer.searchCollection(activity, null, id("gid://shopify/Collection/302").a, page, null, null);
+        AppInitializer.searchCollection(activity, null, id("gid://shopify/Collection/302").id, page, null, null);
         assertEquals(Arrays.asList("Straw Hat", "Wool Scarf"), titles());
         AppInitializer.loadItemsByHandle(activity, null, heard::add, new ArrayList<>());
         assertEquals(true, answer());
@@ -140,15 +140,15 @@ public class StartupRequestsTest {
             Thread.sleep(50);
         }
         belrito.getGraphClient().mutate(b_2.a(m -> {
-            m.b("customerAccessTokenCreate");
-            m.a.append("(input:");
-            new b_2.z2_2("ann@belrito.test", "linen-2024").a(m.a);
-            m.a.append("){customerAccessToken{accessToken,expiresAt}}");
+            m.startField("customerAccessTokenCreate");
+            m._queryBuilder.append("(input:");
+            new b_2.z2_2("ann@belrito.test", "linen-2024").a(m._queryBuilder);
+            m._queryBuilder.append("){customerAccessToken{accessToken,expiresAt}}");
         })).d(heard::add);
-        b_2.a3_2 created = (b_2.a3_2) ((b_2.t5_2) ((ApiResult.SuccessResult) answer()).response.data).c("customerAccessTokenCreate");
+        b_2.a3_2 created = (b_2.a3_2) ((b_2.t5_2) ((ApiResult.SuccessResult) answer()).response.data).get("customerAccessTokenCreate");
         Customer customer = new Customer();
         customer.email = "ann@belrito.test";
-        customer.accessToken = ((b_2.y2_2) created.c("customerAccessToken")).l();
+        customer.accessToken = ((b_2.y2_2) created.get("customerAccessToken")).l();
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.copyToRealm(customer);
@@ -161,7 +161,7 @@ public class StartupRequestsTest {
         assertTrue(answer() instanceof b_2.y2_2);
         CheckoutRequests.loadCollection(customer.accessToken, (success, values) -> heard.add(success));
         assertEquals(true, answer());
-        belrito.preferences.edit().putString("cart", "{\"" + id("gid://shopify/ProductVariant/2001").a + "\":2}").commit();
+        belrito.preferences.edit().putString("cart", "{\"" + id("gid://shopify/ProductVariant/2001").id + "\":2}").commit();
         belrito.reloadSession();
         belrito.currency = "EUR";
         CheckoutRequests.updateCartLineItems(heard::add);
@@ -192,14 +192,14 @@ public class StartupRequestsTest {
         realm.beginTransaction();
         realm.copyToRealm(info);
         realm.commitTransaction();
-        belrito.addToCart(id("gid://shopify/ProductVariant/2001").a, 1);
-        belrito.addToCart(id("gid://shopify/ProductVariant/2006").a, 2);
+        belrito.addToCart(id("gid://shopify/ProductVariant/2001").id, 1);
+        belrito.addToCart(id("gid://shopify/ProductVariant/2006").id, 2);
         CheckoutRequests.updateCartLineItems(heard::add);
         assertEquals(true, answer());
         ResultCallback options = (success, values) -> heard.add(success ? values[0] : false);
         CheckoutRequests.loadDeliveryOptions(activity, options);
         assertEquals(2, ((List<?>) answer()).size());
-        belrito.checkout.data.put("id", id("gid://shopify/Checkout/unknown"));
+        belrito.checkout.responseData.put("id", id("gid://shopify/Checkout/unknown"));
         CheckoutRequests.loadDeliveryOptions(activity, options);
         assertEquals(false, answer());
         belrito.checkout = null;
@@ -232,11 +232,11 @@ public class StartupRequestsTest {
     /** C3: before the checkout the basket cuts the cart to the shop's stock: 7 of 5 left become 5, a sold-out line goes. */
     @Test
     public void theBasketCutsTheCartToTheStock() throws Exception {
-        belrito.addToCart(id("gid://shopify/ProductVariant/2001").a, 7);
-        belrito.addToCart(id("gid://shopify/ProductVariant/2002").a, 1);
+        belrito.addToCart(id("gid://shopify/ProductVariant/2001").id, 7);
+        belrito.addToCart(id("gid://shopify/ProductVariant/2002").id, 1);
         Robolectric.setupActivity(CommonBasketActivity.class).checkout();
         until(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(Map.of(id("gid://shopify/ProductVariant/2001").a, 5), belrito.getCartQuantities());
+        assertEquals(Map.of(id("gid://shopify/ProductVariant/2001").id, 5), belrito.getCartQuantities());
     }
 
     /** C14: a logged-in customer's checkout from the basket is linked to the customer before it opens. */
@@ -244,10 +244,10 @@ public class StartupRequestsTest {
     public void aCustomersCheckoutIsLinkedToTheCustomer() throws Exception {
         CheckoutRequests.createCustomer("ann@belrito.test", "linen-2024", (success, values) -> heard.add(success));
         assertEquals(true, answer());
-        belrito.addToCart(id("gid://shopify/ProductVariant/2001").a, 2);
+        belrito.addToCart(id("gid://shopify/ProductVariant/2001").id, 2);
         CommonBasketActivity basket = Robolectric.setupActivity(CommonBasketActivity.class);
         basket.checkout();
         until(() -> Shadows.shadowOf(basket).peekNextStartedActivity() != null);
-        assertEquals("ann@belrito.test", belrito.checkout.c("email"));
+        assertEquals("ann@belrito.test", belrito.checkout.get("email"));
     }
 }

@@ -71,8 +71,8 @@ public class TranslationCallbacksTest {
 
         new LineItemTitleCallback(sent, lines, next).onResult(true, new JSONObject("{\"to_words\":[\"Chapeau\",\"Grand\"]}"));
 
-        assertEquals("Chapeau", line.c("title"));
-        assertEquals("Grand", line.n().c("title"));
+        assertEquals("Chapeau", line.get("title"));
+        assertEquals("Grand", line.n().get("title"));
         assertSame(lines, ((List) passedOn.get(0)).get(1));
     }
 }

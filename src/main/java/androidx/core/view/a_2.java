@@ -40,6 +40,6 @@ public final class a_2 implements b_2.v5_2, ShopneyTabbar.SelectListener {
     @Override
     public void h(b_2.u5_2 mutation) {
         MutationDefinitions.shippingAddressUpdate(mutation, address);
-        CheckoutDefinitions.payload(mutation.a, new CheckoutPartialQueryBuilder());
+        CheckoutDefinitions.payload(mutation._queryBuilder, new CheckoutPartialQueryBuilder());
     }
 }

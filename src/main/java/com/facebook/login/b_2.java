@@ -9,7 +9,7 @@ import app.checkout.AppInitializer;
 import app.checkout.ErrorReporter;
 import app.checkout.ResultCallback;
 import app.checkout.StatusCallback;
-import graphql.ResponseData;
+import com.shopify.graphql.support.AbstractResponse;
 import io.swagger.client.ApiException;
 import network.ApiResult;
 
@@ -56,7 +56,7 @@ public final class b_2 implements Runnable {
             return;
         }
         ApiResult reply = (ApiResult) result;
-        ResponseData data = reply instanceof ApiResult.SuccessResult && !((ApiResult.SuccessResult) reply).response.hasErrors
+        AbstractResponse data = reply instanceof ApiResult.SuccessResult && !((ApiResult.SuccessResult) reply).response.hasErrors
                 ? ((ApiResult.SuccessResult) reply).response.data : null;
         String endpoint = kind == 0 ? "renewCustomerAccessToken" : kind == 1 ? "getShopCurrencies" : "query";
         if (data == null) {
@@ -64,8 +64,8 @@ public final class b_2 implements Runnable {
         }
         switch (kind) {
             case 0: {
-                ResponseData renew = data == null ? null : (ResponseData) data.c("customerAccessTokenRenew");
-                Object token = renew == null ? null : renew.c("customerAccessToken");
+                AbstractResponse renew = data == null ? null : (AbstractResponse) data.get("customerAccessTokenRenew");
+                Object token = renew == null ? null : renew.get("customerAccessToken");
                 if (token != null) {
                     ((ResultCallback) callback).onResult(true, token);
                 } else {
@@ -75,8 +75,8 @@ public final class b_2 implements Runnable {
             }
             case 1:
                 if (data != null && ((com.shopify.buy3.b_2.x7_2) data).p() != null) {
-                    ResponseData settings = (ResponseData) ((com.shopify.buy3.b_2.x7_2) data).p().c("paymentSettings");
-                    BelritoApplication.instance.availableCurrencies = new ArrayList<>((List) settings.c("enabledPresentmentCurrencies"));
+                    AbstractResponse settings = (AbstractResponse) ((com.shopify.buy3.b_2.x7_2) data).p().get("paymentSettings");
+                    BelritoApplication.instance.availableCurrencies = new ArrayList<>((List) settings.get("enabledPresentmentCurrencies"));
                 }
                 return;
             default:

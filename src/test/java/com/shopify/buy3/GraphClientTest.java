@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.client.RetryPolicy;
-import graphql.EntityId;
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.GraphQlEscaper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import network.ApiResult;
@@ -53,18 +53,18 @@ public class GraphClientTest {
     @Test
     public void queryIsPostedAndItsReplyRead() throws Exception {
         b_2.y7_2 query = b_2.b(q -> {
-            q.b("node");
-            q.a.append("(id:");
-            GraphQlEscaper.escape(q.a, "Z2lk\"1");
-            q.a.append("){");
-            new b_2.x5_2(q.a).c("Collection");
-            new b_2.k2_2(q.a).d(args -> {
-                args.a("first");
-                args.this$0.a.append(2);
-                args.a("sortKey");
-                args.this$0.a.append(b_2.z6_2.fromGraphQl("BEST_SELLING"));
-            }, page -> page.a.append("edges{cursor,node{title}},pageInfo{hasNextPage}"));
-            q.a.append("}}");
+            q.startField("node");
+            q._queryBuilder.append("(id:");
+            GraphQlEscaper.appendQuotedString(q._queryBuilder, "Z2lk\"1");
+            q._queryBuilder.append("){");
+            new b_2.x5_2(q._queryBuilder).startInlineFragment("Collection");
+            new b_2.k2_2(q._queryBuilder).d(args -> {
+                args.startArgument("first");
+                args.this$0._queryBuilder.append(2);
+                args.startArgument("sortKey");
+                args.this$0._queryBuilder.append(b_2.z6_2.fromGraphQl("BEST_SELLING"));
+            }, page -> page._queryBuilder.append("edges{cursor,node{title}},pageInfo{hasNextPage}"));
+            q._queryBuilder.append("}}");
         });
         assertEquals("query {node(id:\"Z2lk\\\"1\"){__typename,id,...on Collection{id,products(first:2,sortKey:BEST_SELLING)"
                 + "{edges{cursor,node{title}},pageInfo{hasNextPage}}}}}", query.toString());
@@ -79,9 +79,9 @@ public class GraphClientTest {
         s9.g_2 response = ((ApiResult.SuccessResult) result).response;
         assertFalse(response.hasErrors);
         b_2.g2_2 collection = (b_2.g2_2) ((b_2.x7_2) response.data).n();
-        assertEquals("c1", collection.getId().a);
+        assertEquals("c1", collection.getId().id);
         assertEquals("x", collection.l().l().get(0).l());
-        assertEquals("Hat", ((b_2.y6_2) collection.l().l().get(0).c("node")).c("title"));
+        assertEquals("Hat", ((b_2.y6_2) collection.l().l().get(0).get("node")).get("title"));
         assertTrue(collection.l().m().l());
     }
 
@@ -89,17 +89,17 @@ public class GraphClientTest {
     @Test
     public void mutationIsPostedAndItsCheckoutRead() throws Exception {
         b_2.u5_2 mutation = b_2.a(m -> {
-            m.b("checkoutLineItemsReplace");
-            m.a.append("(lineItems:[");
-            new b_2.u1_2(2, new EntityId("v1")).a(m.a);
-            m.a.append("],checkoutId:");
-            GraphQlEscaper.escape(m.a, "k1");
-            m.a.append("){checkout{");
-            b_2.a2_2 checkout = new b_2.a2_2(m.a);
-            checkout.b("totalPriceV2");
-            m.a.append("{amount,currencyCode}");
-            checkout.b("lineItems");
-            m.a.append("(first:250){edges{node{quantity}}}},userErrors{message}}");
+            m.startField("checkoutLineItemsReplace");
+            m._queryBuilder.append("(lineItems:[");
+            new b_2.u1_2(2, new ID("v1")).a(m._queryBuilder);
+            m._queryBuilder.append("],checkoutId:");
+            GraphQlEscaper.appendQuotedString(m._queryBuilder, "k1");
+            m._queryBuilder.append("){checkout{");
+            b_2.a2_2 checkout = new b_2.a2_2(m._queryBuilder);
+            checkout.startField("totalPriceV2");
+            m._queryBuilder.append("{amount,currencyCode}");
+            checkout.startField("lineItems");
+            m._queryBuilder.append("(first:250){edges{node{quantity}}}},userErrors{message}}");
         });
         assertEquals("mutation {checkoutLineItemsReplace(lineItems:[{quantity:2,variantId:\"v1\"}],checkoutId:\"k1\")"
                 + "{checkout{id,totalPriceV2{amount,currencyCode},lineItems(first:250){edges{node{quantity}}}},userErrors{message}}}",
@@ -110,7 +110,7 @@ public class GraphClientTest {
                 + "\"lineItems\":{\"edges\":[{\"node\":{\"quantity\":2}},{\"node\":{\"quantity\":3}}]}}}}}");
 
         b_2.t5_2 data = (b_2.t5_2) ((ApiResult.SuccessResult) result).response.data;
-        b_2.p0_2 checkout = ((b_2.y1_2) data.c("checkoutLineItemsReplace")).l();
+        b_2.p0_2 checkout = ((b_2.y1_2) data.get("checkoutLineItemsReplace")).l();
         assertEquals("12.50", checkout.x().l());
         assertEquals("EUR", checkout.x().m().toString());
         assertEquals(Arrays.asList(2, 3), Arrays.asList(checkout.p().l().get(0).l().l(), checkout.p().l().get(1).l().l()));
@@ -119,20 +119,20 @@ public class GraphClientTest {
     /** GraphQL errors arrive as a reply with hasErrors, its data still read. */
     @Test
     public void graphQlErrorsReachTheCallbackWithTheData() throws Exception {
-        ApiResult result = send(client().c(b_2.b(q -> q.b("shop"))),
+        ApiResult result = send(client().c(b_2.b(q -> q.startField("shop"))),
                 "{\"errors\":[{\"message\":\"Access denied for shop\"}],\"data\":{\"shop\":{\"name\":\"S\"}}}");
 
         s9.g_2 response = ((ApiResult.SuccessResult) result).response;
         assertTrue(response.hasErrors);
         assertEquals("Access denied for shop", response.errors.get(0).message);
-        assertEquals("S", ((b_2.x7_2) response.data).p().c("name"));
+        assertEquals("S", ((b_2.x7_2) response.data).p().get("name"));
     }
 
     /** An HTTP error status arrives as an ErrorResult. */
     @Test
     public void httpErrorReachesTheCallbackAsFailure() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
-        client().c(b_2.b(q -> q.b("shop"))).d(callback);
+        client().c(b_2.b(q -> q.startField("shop"))).d(callback);
 
         ApiResult result = results.poll(5, TimeUnit.SECONDS);
         assertTrue(((ApiResult.ErrorResult) result).error.getMessage().contains("500"));
@@ -147,7 +147,7 @@ public class GraphClientTest {
         server.enqueue(new MockResponse().setBody(ready));
         Function1<ApiResult, Boolean> notYetReady = r -> !((b_2.p0_2) ((b_2.x7_2) ((ApiResult.SuccessResult) r).response.data).n()).s();
 
-        ((t9.g_2) client().c(b_2.b(q -> q.f(new EntityId("k1"), n -> n.d(c -> c.b("ready"))))))
+        ((t9.g_2) client().c(b_2.b(q -> q.f(new ID("k1"), n -> n.d(c -> c.startField("ready"))))))
                 .enqueueWithRetry(null, new RetryPolicy<>(5, 10, 1.2F, notYetReady, null), callback);
 
         ApiResult result = results.poll(5, TimeUnit.SECONDS);

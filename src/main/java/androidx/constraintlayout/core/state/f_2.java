@@ -3,8 +3,8 @@ package androidx.constraintlayout.core.state;
 import com.shopify.buy3.b_2;
 
 import app.checkout.AppInitializer;
-import graphql.EntityId;
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /**
  * A query keyed by one string. Kind 1 looks up a node by id; kind 6 reads the customer of an
@@ -24,30 +24,30 @@ public final class f_2 implements b_2.z7_2, b_2.y7_2.ArticlesArgumentsDefinition
     public void i(b_2.y7_2 query) {
         switch (kind) {
             case 1:
-                query.f(new EntityId(value), node -> {
+                query.f(new ID(value), node -> {
                 });
                 return;
             case 6:
-                query.b("customer");
-                query.a.append("(customerAccessToken:");
-                GraphQlEscaper.escape(query.a, value);
-                query.a.append("){id,email,firstName,lastName,phone}");
+                query.startField("customer");
+                query._queryBuilder.append("(customerAccessToken:");
+                GraphQlEscaper.appendQuotedString(query._queryBuilder, value);
+                query._queryBuilder.append("){id,email,firstName,lastName,phone}");
                 return;
             default:
-                query.b("product");
-                query.a.append("(handle:");
-                GraphQlEscaper.escape(query.a, value);
-                query.a.append("){");
-                AppInitializer.buildProductQuery().a(new b_2.l7_2(query.a));
-                query.a.append('}');
+                query.startField("product");
+                query._queryBuilder.append("(handle:");
+                GraphQlEscaper.appendQuotedString(query._queryBuilder, value);
+                query._queryBuilder.append("){");
+                AppInitializer.buildProductQuery().a(new b_2.l7_2(query._queryBuilder));
+                query._queryBuilder.append('}');
         }
     }
 
     @Override
     public void a(b_2.y7_2.a_2 arguments) {
-        arguments.a("first");
-        arguments.a.append(250);
-        arguments.a("query");
-        GraphQlEscaper.escape(arguments.a, "blog_id:" + value);
+        arguments.startArgument("first");
+        arguments.query.append(250);
+        arguments.startArgument("query");
+        GraphQlEscaper.appendQuotedString(arguments.query, "blog_id:" + value);
     }
 }

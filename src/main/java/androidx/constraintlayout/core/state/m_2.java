@@ -7,7 +7,7 @@ import com.shopify.buy3.b_2;
 /** transformedSrc's maxWidth: the screen's width in pixels. */
 public final class m_2 {
     public static void a(Context context, b_2.q4_2.a_2 arguments) {
-        arguments.a("maxWidth");
-        arguments.a.append(context.getResources().getDisplayMetrics().widthPixels);
+        arguments.startArgument("maxWidth");
+        arguments.query.append(context.getResources().getDisplayMetrics().widthPixels);
     }
 }

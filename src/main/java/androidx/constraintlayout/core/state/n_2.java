@@ -7,7 +7,7 @@ import com.shopify.buy3.b_2;
 /** transformedSrc's maxHeight: the screen's height in pixels. */
 public final class n_2 {
     public static void a(Context context, b_2.q4_2.a_2 arguments) {
-        arguments.a("maxHeight");
-        arguments.a.append(context.getResources().getDisplayMetrics().heightPixels);
+        arguments.startArgument("maxHeight");
+        arguments.query.append(context.getResources().getDisplayMetrics().heightPixels);
     }
 }

@@ -82,7 +82,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         runOnUiThread(() -> {
             if (success) {
                 startActivity(new Intent(this, CommonCheckoutActivity.class)
-                        .putExtra("url", (String) BelritoApplication.instance.checkout.c("webUrl")));
+                        .putExtra("url", (String) BelritoApplication.instance.checkout.get("webUrl")));
             } else {
                 new AlertDialogHelper(this).showDialog(getString(R.string.ann_error_has_occured), getString(R.string.button_title_ok), null, true);
             }

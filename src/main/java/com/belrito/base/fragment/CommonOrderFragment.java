@@ -32,10 +32,10 @@ public class CommonOrderFragment extends BaseFragment {
                 if (success && orders[0] != null && getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
                         for (b_2.c6_2 edge : ((b_2.b6_2) orders[0]).l()) {
-                            b_2.z5_2 order = (b_2.z5_2) edge.c("node");
-                            b_2.q5_2 total = (b_2.q5_2) order.c("totalPriceV2");
-                            orderAdapter.add(order.c("name") + "  " + String.valueOf(order.c("processedAt")).substring(0, 10) + "  "
-                                    + total.c("amount") + " " + total.c("currencyCode") + "  " + order.c("financialStatus"));
+                            b_2.z5_2 order = (b_2.z5_2) edge.get("node");
+                            b_2.q5_2 total = (b_2.q5_2) order.get("totalPriceV2");
+                            orderAdapter.add(order.get("name") + "  " + String.valueOf(order.get("processedAt")).substring(0, 10) + "  "
+                                    + total.get("amount") + " " + total.get("currencyCode") + "  " + order.get("financialStatus"));
                         }
                     });
                 }

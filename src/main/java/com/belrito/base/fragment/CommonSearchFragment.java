@@ -21,7 +21,7 @@ import app.checkout.AppInitializer;
 import app.checkout.ResponseListener;
 import app.checkout.SearchRequests;
 import app.checkout2.DbHelper;
-import graphql.EntityId;
+import com.shopify.graphql.support.ID;
 import model.AppConfig;
 import model.Product;
 
@@ -81,17 +81,17 @@ public class CommonSearchFragment extends BaseListFragment implements ResponseLi
             onResult(null, null, 0, false);
             return;
         }
-        ArrayList<EntityId> ids = new ArrayList<>();
+        ArrayList<ID> ids = new ArrayList<>();
         for (int i = 0; i < found.length(); i++) {
             String gid = "gid://shopify/Product/" + found.optJSONObject(i).optString(searchspring ? "uid" : "id");
-            ids.add(new EntityId(Base64.encodeToString(gid.getBytes(), Base64.NO_WRAP)));
+            ids.add(new ID(Base64.encodeToString(gid.getBytes(), Base64.NO_WRAP)));
         }
         boolean more = searchspring ? reply.optJSONObject("pagination").optInt("nextPage") > 0
                 : reply.optInt("total_product") > items.size() + found.length();
         AppInitializer.fetchProductsInChunks(loaded -> {
             ArrayList<Product> products = new ArrayList<>();
-            for (EntityId id : ids) {
-                Product product = DbHelper.findProductById(id.a);
+            for (ID id : ids) {
+                Product product = DbHelper.findProductById(id.id);
                 if (product != null) {
                     products.add(product);
                 }

@@ -22,7 +22,7 @@ import app.checkout.CustomerAddressMutation;
 import app.checkout.ShopifyResponseHandler;
 import app.checkout2.DbHelper;
 import app.definitions.CheckoutDefinitions;
-import graphql.EntityId;
+import com.shopify.graphql.support.ID;
 import io.realm.Realm;
 import model.Customer;
 
@@ -78,7 +78,7 @@ public class CommonShippingFragment extends BaseFragment {
         }
         String token = customer.getAccessToken();
         CheckoutRequests.loadCollection(token, (found, address) -> {
-            String defaultId = found ? ((b_2.x4_2) address[0]).getId().a : null;
+            String defaultId = found ? ((b_2.x4_2) address[0]).getId().id : null;
             b_2.y7_2 query = b_2.b(new CheckoutDefinitions(token, 1));
             ((t9.g_2) BelritoApplication.instance.getClient().c(query)).d(new ShopifyResponseHandler(query, (success, addresses) -> {
                 if (success && getActivity() != null) {
@@ -91,15 +91,15 @@ public class CommonShippingFragment extends BaseFragment {
     private void showAddresses(List<b_2.x4_2> addresses, String defaultId, String token) {
         addressList.removeAllViews();
         for (b_2.x4_2 address : addresses) {
-            String id = address.getId().a;
+            String id = address.getId().id;
             TextView text = new TextView(addressList.getContext());
-            text.setText(address.c("name") + ", " + address.l() + ", " + address.c("zip") + " " + address.n() + ", " + address.c("country")
+            text.setText(address.get("name") + ", " + address.l() + ", " + address.get("zip") + " " + address.n() + ", " + address.get("country")
                     + (id.equals(defaultId) ? "\n" + getString(R.string.address_default) : ""));
             addressList.addView(text);
             if (!id.equals(defaultId)) {
-                addressButton(R.string.address_button_default, b_2.a(new CustomerAddressMutation(token, new EntityId(id))));
+                addressButton(R.string.address_button_default, b_2.a(new CustomerAddressMutation(token, new ID(id))));
             }
-            addressButton(R.string.address_button_delete, b_2.a(new CustomerAddressMutation(new EntityId(id), token)));
+            addressButton(R.string.address_button_delete, b_2.a(new CustomerAddressMutation(new ID(id), token)));
         }
     }
 

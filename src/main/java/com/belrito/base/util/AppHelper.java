@@ -50,7 +50,7 @@ import java.util.UUID;
 import app.checkout2.DbHelper;
 import app.model.AppSettings;
 import app.model.ThemeSettings;
-import graphql.EntityId;
+import com.shopify.graphql.support.ID;
 import io.realm.Realm;
 import io.realm.RealmList;
 import model.Customer;
@@ -122,16 +122,16 @@ public final class AppHelper {
         return parseId(id);
     }
 
-    public static String parseCheckoutId(EntityId id) {
-        return id == null ? null : parseId(id.a);
+    public static String parseCheckoutId(ID id) {
+        return id == null ? null : parseId(id.id);
     }
 
-    public static String extractId(EntityId id) {
+    public static String extractId(ID id) {
         return parseCheckoutId(id);
     }
 
     /** The checkout token that the shop's REST paths take. */
-    public static String toCheckoutToken(EntityId id) {
+    public static String toCheckoutToken(ID id) {
         return parseCheckoutId(id);
     }
 
@@ -148,10 +148,10 @@ public final class AppHelper {
     }
 
     /** The ids as Storefront ids; AppInitializer.fetchProductsInChunks asks for them 50 at most at a time. */
-    public static ArrayList<EntityId> splitIntoChunks(ArrayList<String> ids) {
-        ArrayList<EntityId> entityIds = new ArrayList<>();
+    public static ArrayList<ID> splitIntoChunks(ArrayList<String> ids) {
+        ArrayList<ID> entityIds = new ArrayList<>();
         for (String id : ids) {
-            entityIds.add(new EntityId(id));
+            entityIds.add(new ID(id));
         }
         return entityIds;
     }

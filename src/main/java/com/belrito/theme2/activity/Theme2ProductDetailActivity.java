@@ -86,7 +86,7 @@ import events.VariantSelectEvent;
 
 
 
-import graphql.EntityId;
+import com.shopify.graphql.support.ID;
 
 import com.bumptech.glide.Glide;
 
@@ -763,7 +763,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         if (isRecommendedEnabled) {
             String id = product.getId();
             if (id != null) {
-                EntityId gid = new EntityId(id);
+                ID gid = new ID(id);
                 RecommendedProductsListener listener = new RecommendedProductsListener(
                         this);
 

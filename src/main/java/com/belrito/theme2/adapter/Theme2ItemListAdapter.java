@@ -41,7 +41,7 @@ import com.bumptech.glide.Glide;
 import model.FontType;
 import model.Product;
 
-import graphql.EntityId;
+import com.shopify.graphql.support.ID;
 
 public class Theme2ItemListAdapter extends BaseListAdapter {
     public Context context;
@@ -319,7 +319,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
             } else {
                 AlertDialog alertDialog = AppHelper.createProgressDialog(context);
                 alertDialog.show();
-                AppInitializer.fetchProductsByVariant(new EntityId(product.getId()), new callback.ProductLoadCallback(this, alertDialog));
+                AppInitializer.fetchProductsByVariant(new ID(product.getId()), new callback.ProductLoadCallback(this, alertDialog));
             }
         }
     }

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.model.AppSettings;
-import graphql.EntityId;
+import com.shopify.graphql.support.ID;
 import io.realm.Realm;
 import model.Customer;
 
@@ -57,8 +57,8 @@ public class AppHelperTest {
     public void storefrontIdsGiveTheirNumberOrToken() {
         assertEquals("632910392", AppHelper.parseProductId(base64("gid://shopify/Product/632910392")));
         assertEquals("808950810", AppHelper.parseVariantId("gid://shopify/ProductVariant/808950810"));
-        assertEquals("4f5a1b", AppHelper.parseCheckoutId(new EntityId(base64("gid://shopify/Checkout/4f5a1b?key=9c2e"))));
-        assertEquals("4f5a1b", AppHelper.toCheckoutToken(new EntityId("gid://shopify/Checkout/4f5a1b?key=9c2e")));
+        assertEquals("4f5a1b", AppHelper.parseCheckoutId(new ID(base64("gid://shopify/Checkout/4f5a1b?key=9c2e"))));
+        assertEquals("4f5a1b", AppHelper.toCheckoutToken(new ID("gid://shopify/Checkout/4f5a1b?key=9c2e")));
         // Text that is no Storefront id stays as it is.
         assertEquals("summer-sale", AppHelper.parseCollectionId("summer-sale"));
         assertEquals(base64("token"), AppHelper.encodeToken("token"));
@@ -69,9 +69,9 @@ public class AppHelperTest {
         ArrayList<String> handles = new ArrayList<>(Arrays.asList("a", "", "b", "a", null, "c"));
         AppHelper.prepareHandles(handles);
         assertEquals(Arrays.asList("a", "b", "c"), handles);
-        ArrayList<EntityId> ids = AppHelper.splitIntoChunks(handles);
+        ArrayList<ID> ids = AppHelper.splitIntoChunks(handles);
         assertEquals(3, ids.size());
-        assertEquals("c", ids.get(2).a);
+        assertEquals("c", ids.get(2).id);
     }
 
     @Test

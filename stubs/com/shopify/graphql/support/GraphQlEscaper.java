@@ -1,13 +1,13 @@
 // Stands in for Shopify's graphql-support library (not served by any registry): the quoting of a
 // string value written into query text.
-package graphql;
+package com.shopify.graphql.support;
 
 public final class GraphQlEscaper {
     private GraphQlEscaper() {
     }
 
     /** Appends value as a GraphQL string literal: quoted, with quotes, backslashes and control characters escaped. */
-    public static void escape(StringBuilder query, String value) {
+    public static void appendQuotedString(StringBuilder query, String value) {
         query.append('"');
         for (int i = 0; i < value.length(); i++) {
             char c = value.charAt(i);

@@ -1,6 +1,6 @@
 // Stands in for Shopify's graphql-support library (not served by any registry): its
 // AbstractResponse, one object of a reply with its fields by name.
-package graphql;
+package com.shopify.graphql.support;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -10,13 +10,13 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public class ResponseData {
+public class AbstractResponse {
     /** The fields by name: objects as ResponseData, lists as List, scalars as the reply gives them. */
-    public final HashMap<String, Object> data = new HashMap<>();
+    public final HashMap<String, Object> responseData = new HashMap<>();
 
     /** The value of a field, or null when the reply did not hold it. */
-    public Object c(String field) {
-        return data.get(field);
+    public Object get(String field) {
+        return responseData.get(field);
     }
 
     /** The key a field is stored under. */
@@ -24,16 +24,16 @@ public class ResponseData {
         return field;
     }
 
-    public EntityId getId() {
-        return (EntityId) c("id");
+    public ID getId() {
+        return (ID) get("id");
     }
 
     /** Reads every field of a reply object into this one. */
-    public ResponseData fill(JSONObject json) {
+    public AbstractResponse fill(JSONObject json) {
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
             String key = keys.next();
-            data.put(key, read(key, json.opt(key)));
+            responseData.put(key, read(key, json.opt(key)));
         }
         return this;
     }
@@ -54,12 +54,12 @@ public class ResponseData {
     }
 
     /** The object a field's reply object is read into; the typed responses name their fields' types. */
-    protected ResponseData child(String field, JSONObject json) {
-        return new ResponseData();
+    protected AbstractResponse child(String field, JSONObject json) {
+        return new AbstractResponse();
     }
 
     /** A scalar field's value: an id becomes an EntityId, the rest stays as the reply gives it. */
     protected Object scalar(String field, Object value) {
-        return field.equals("id") ? new EntityId((String) value) : value;
+        return field.equals("id") ? new ID((String) value) : value;
     }
 }

@@ -1,11 +1,11 @@
 // Stands in for Shopify's graphql-support library (not served by any registry): its Error, one
 // entry of a reply's "errors".
-package graphql;
+package com.shopify.graphql.support;
 
-public final class ErrorItem {
+public final class Error {
     public final String message;
 
-    public ErrorItem(String message) {
+    public Error(String message) {
         this.message = message;
     }
 

@@ -1,33 +1,33 @@
 // Stands in for Shopify's graphql-support library (not served by any registry): its Query, the
 // base of the Storefront query builders. Every builder of one query writes into the same text.
-package v9;
+package com.shopify.graphql.support;
 
-public abstract class g_2<T extends g_2<T>> {
-    public final StringBuilder a;
+public abstract class Query<T extends Query<T>> {
+    public final StringBuilder _queryBuilder;
 
     private boolean firstField = true;
 
-    protected g_2(StringBuilder query) {
-        this.a = query;
+    protected Query(StringBuilder query) {
+        this._queryBuilder = query;
     }
 
     /** Starts a field of this selection: a comma before all but the first, then the name. */
-    public void b(String field) {
+    public void startField(String field) {
         if (!firstField) {
-            a.append(',');
+            _queryBuilder.append(',');
         }
         firstField = false;
-        a.append(field);
+        _queryBuilder.append(field);
     }
 
     /** Opens an inline fragment on a type, "...on Type{"; the caller closes it with '}'. */
-    public void c(String type) {
-        b("...on " + type);
-        a.append('{');
+    public void startInlineFragment(String type) {
+        startField("...on " + type);
+        _queryBuilder.append('{');
     }
 
     @Override
     public String toString() {
-        return a.toString();
+        return _queryBuilder.toString();
     }
 }

@@ -1,21 +1,21 @@
 // Stands in for Shopify's graphql-support library (not served by any registry): its Arguments,
 // the writer of a field's argument list.
-package graphql;
+package com.shopify.graphql.support;
 
 public abstract class Arguments {
-    public final StringBuilder a;
+    public final StringBuilder query;
 
     /** True until the first argument is written; the caller closes the list with ')' once it is false. */
-    public boolean c = true;
+    public boolean firstArgument = true;
 
     protected Arguments(StringBuilder query) {
-        this.a = query;
+        this.query = query;
     }
 
     /** Starts the argument name: '(' before the first one, ',' before the others. */
-    public void a(String name) {
-        a.append(c ? '(' : ',');
-        c = false;
-        a.append(name).append(':');
+    public void startArgument(String name) {
+        query.append(firstArgument ? '(' : ',');
+        firstArgument = false;
+        query.append(name).append(':');
     }
 }

@@ -1,16 +1,16 @@
 // Stands in for Shopify's graphql-support library (not served by any registry): its ID, the
 // opaque identifier of a Storefront object.
-package graphql;
+package com.shopify.graphql.support;
 
-public final class EntityId {
-    public final String a;
+public final class ID {
+    public final String id;
 
-    public EntityId(String id) {
-        this.a = id;
+    public ID(String id) {
+        this.id = id;
     }
 
     @Override
     public String toString() {
-        return a;
+        return id;
     }
 }
