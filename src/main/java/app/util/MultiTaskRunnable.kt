@@ -151,7 +151,7 @@ class MultiTaskRunnable private constructor(
                 // ClassCastException.
                 val productRequest =
                     ((shopifyRequest as ApiResult.SuccessResult).response.data as com.shopify.buy3.b_2.x7_2)
-                        .c("products") as com.shopify.buy3.b_2.a7_2
+                        .get("products") as com.shopify.buy3.b_2.a7_2
                 val productPageList: List<com.shopify.buy3.b_2.d7_2> = productRequest.l()
 
                 // Mapping and saving happen only for a non-empty page. The accumulated products

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class AbstractResponse {
-    /** The fields by name: objects as ResponseData, lists as List, scalars as the reply gives them. */
+    /** The fields by name: objects as AbstractResponse, lists as List, scalars as the reply gives them. */
     public final HashMap<String, Object> responseData = new HashMap<>();
 
     /** The value of a field, or null when the reply did not hold it. */
@@ -58,7 +58,7 @@ public class AbstractResponse {
         return new AbstractResponse();
     }
 
-    /** A scalar field's value: an id becomes an EntityId, the rest stays as the reply gives it. */
+    /** A scalar field's value: an id becomes an ID, the rest stays as the reply gives it. */
     protected Object scalar(String field, Object value) {
         return field.equals("id") ? new ID((String) value) : value;
     }
