@@ -1,11 +1,11 @@
 package l3;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import com.shopify.graphql.support.GraphQlEscaper;
 
 /** A page of the shop's collections, the one after the cursor when there is one. */
-public final class o_2 implements b_2.z7_2 {
+public final class o_2 implements Storefront.QueryRootQueryDefinition {
     public final String cursor;
     public final int kind;
 
@@ -15,7 +15,7 @@ public final class o_2 implements b_2.z7_2 {
     }
 
     @Override
-    public void i(b_2.y7_2 query) {
+    public void define(Storefront.y7_2 query) {
         query.startField("collections");
         query._queryBuilder.append("(first:250");
         if (cursor != null) {

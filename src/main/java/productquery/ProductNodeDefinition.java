@@ -1,15 +1,15 @@
 package productquery;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.checkout.AppInitializer;
 
 /** A product node with the app's product fields. */
-public final class ProductNodeDefinition implements b_2.y5_2 {
+public final class ProductNodeDefinition implements Storefront.NodeQueryDefinition {
     public static final ProductNodeDefinition INSTANCE = new ProductNodeDefinition();
 
     @Override
-    public void f(b_2.x5_2 node) {
+    public void define(Storefront.x5_2 node) {
         node.e(AppInitializer.buildProductQuery());
     }
 }

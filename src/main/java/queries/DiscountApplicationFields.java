@@ -1,6 +1,6 @@
 package queries;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 /**
  * A discount application's fields: its target type, its value (an amount or a percentage) and,
@@ -9,7 +9,7 @@ import com.shopify.buy3.b_2;
 public final class DiscountApplicationFields {
     public static final DiscountApplicationFields INSTANCE = new DiscountApplicationFields();
 
-    public void a(b_2.b4_2 discount) {
+    public void a(Storefront.b4_2 discount) {
         discount.startField("targetType");
         discount.startField("value");
         discount._queryBuilder.append("{__typename,...on MoneyV2{amount,currencyCode},...on PricingPercentageValue{percentage}}");

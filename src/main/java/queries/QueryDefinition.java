@@ -1,11 +1,11 @@
 package queries;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import com.shopify.graphql.support.GraphQlEscaper;
 
 /** Kind 6: the shop page whose handle is value, the content of a product detail tab. */
-public final class QueryDefinition implements b_2.z7_2 {
+public final class QueryDefinition implements Storefront.QueryRootQueryDefinition {
     public final String value;
     public final int kind;
 
@@ -15,7 +15,7 @@ public final class QueryDefinition implements b_2.z7_2 {
     }
 
     @Override
-    public void i(b_2.y7_2 query) {
+    public void define(Storefront.y7_2 query) {
         query.startField("pageByHandle");
         query._queryBuilder.append("(handle:");
         GraphQlEscaper.appendQuotedString(query._queryBuilder, value);

@@ -1,6 +1,6 @@
 package queries;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import com.shopify.graphql.support.GraphQlEscaper;
 
@@ -8,7 +8,7 @@ import com.shopify.graphql.support.GraphQlEscaper;
  * Articles' fields. Kind 4 selects the edges of an articles connection; kind 7 a blog's
  * articles, the page after the cursor in value when there is one.
  */
-public final class StringQueryDefinition implements b_2.ArticleConnectionQueryDefinition {
+public final class StringQueryDefinition implements Storefront.ArticleConnectionQueryDefinition {
     public final String value;
     public final int kind;
 
@@ -20,11 +20,11 @@ public final class StringQueryDefinition implements b_2.ArticleConnectionQueryDe
     private static final String ARTICLES = "edges{cursor,node{id,title,excerpt,contentHtml,image{originalSrc}}}";
 
     @Override
-    public void a(b_2.ArticleConnectionQuery connection) {
+    public void define(Storefront.ArticleConnectionQuery connection) {
         connection._queryBuilder.append(ARTICLES);
     }
 
-    public void b(b_2.r_2 blog) {
+    public void b(Storefront.r_2 blog) {
         blog.startField("articles");
         blog._queryBuilder.append("(first:250");
         if (value != null) {

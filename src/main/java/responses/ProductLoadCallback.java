@@ -1,7 +1,7 @@
 package responses;
 
 import com.android.volley.Response;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.checkout.AppInitializer;
 import com.shopify.graphql.support.ID;
@@ -12,7 +12,7 @@ import results.SizeChartLoadCallback;
  * Two jobs under one name. With a product id: the query of the products Shopify recommends with
  * it. With a size chart callback: the Volley listener that hands it the kiwi size chart reply.
  */
-public final class ProductLoadCallback implements b_2.z7_2, Response.Listener<String> {
+public final class ProductLoadCallback implements Storefront.QueryRootQueryDefinition, Response.Listener<String> {
     public final ID productId;
     public final SizeChartLoadCallback callback;
 
@@ -27,12 +27,12 @@ public final class ProductLoadCallback implements b_2.z7_2, Response.Listener<St
     }
 
     @Override
-    public void i(b_2.y7_2 query) {
+    public void define(Storefront.y7_2 query) {
         query.startField("productRecommendations");
         query._queryBuilder.append("(productId:");
         GraphQlEscaper.appendQuotedString(query._queryBuilder, productId.id);
         query._queryBuilder.append("){");
-        AppInitializer.buildProductQuery().a(new b_2.l7_2(query._queryBuilder));
+        AppInitializer.buildProductQuery().define(new Storefront.l7_2(query._queryBuilder));
         query._queryBuilder.append('}');
     }
 

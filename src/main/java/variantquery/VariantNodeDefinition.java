@@ -1,13 +1,13 @@
 package variantquery;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 /** A product variant node's stock: whether it is for sale and how many are available. */
-public final class VariantNodeDefinition implements b_2.y5_2 {
+public final class VariantNodeDefinition implements Storefront.NodeQueryDefinition {
     public static final VariantNodeDefinition INSTANCE = new VariantNodeDefinition();
 
     @Override
-    public void f(b_2.x5_2 node) {
+    public void define(Storefront.x5_2 node) {
         node.startInlineFragment("ProductVariant");
         node._queryBuilder.append("availableForSale,quantityAvailable}");
     }

@@ -33,13 +33,13 @@ public final class GraphClient {
     }
 
     /** A call that sends the query. */
-    public s9.k_2 c(b_2.y7_2 query) {
-        return call(query.toString(), b_2.x7_2::new);
+    public s9.k_2 c(Storefront.y7_2 query) {
+        return call(query.toString(), Storefront.x7_2::new);
     }
 
     /** A call that sends the mutation. */
-    public s9.k_2 mutate(b_2.u5_2 mutation) {
-        return call(mutation.toString(), b_2.t5_2::new);
+    public s9.k_2 mutate(Storefront.u5_2 mutation) {
+        return call(mutation.toString(), Storefront.t5_2::new);
     }
 
     private s9.k_2 call(String text, Supplier<? extends AbstractResponse> root) {

@@ -12,9 +12,9 @@ import network.ApiResult;
  * was renewed, so the cart's products are current. A failed reply is only reported.
  */
 public final class ShopFetchCallback implements kotlin.jvm.functions.Function1 {
-    public final com.shopify.buy3.b_2.y7_2 query;
+    public final com.shopify.buy3.Storefront.y7_2 query;
 
-    public ShopFetchCallback(com.shopify.buy3.b_2.y7_2 query) {
+    public ShopFetchCallback(com.shopify.buy3.Storefront.y7_2 query) {
         this.query = query;
     }
 
@@ -23,8 +23,8 @@ public final class ShopFetchCallback implements kotlin.jvm.functions.Function1 {
         ApiResult response = (ApiResult) result;
         if (response instanceof ApiResult.SuccessResult
                 && (!((ApiResult.SuccessResult) response).response.hasErrors || AppInitializer.isAccessDenied(response))) {
-            com.shopify.buy3.b_2.a7_2 products = (com.shopify.buy3.b_2.a7_2)
-                    ((com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).response.data).get("products");
+            com.shopify.buy3.Storefront.a7_2 products = (com.shopify.buy3.Storefront.a7_2)
+                    ((com.shopify.buy3.Storefront.x7_2) ((ApiResult.SuccessResult) response).response.data).get("products");
             DbHelper.saveList(ProductMapper.mapProducts(products.l()));
         } else {
             ErrorReporter.report(query, response, "Shopify", "getAllShopifyProducts", null);

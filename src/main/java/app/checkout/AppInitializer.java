@@ -318,8 +318,8 @@ public class AppInitializer {
      * stored currency has no GraphQL equivalent, the cache is cleared and null is returned, so
      * callers must handle null.
      */
-    public static com.shopify.buy3.b_2.m7_2 buildProductQuery() {
-        com.shopify.buy3.b_2.w2_2 currencyCode = com.shopify.buy3.b_2.w2_2.fromGraphQl(BelritoApplication.instance.getCurrency());
+    public static com.shopify.buy3.Storefront.ProductQueryDefinition buildProductQuery() {
+        com.shopify.buy3.Storefront.w2_2 currencyCode = com.shopify.buy3.Storefront.w2_2.fromGraphQl(BelritoApplication.instance.getCurrency());
         if (currencyCode == null) {
             BelritoApplication.instance.clearCache();
             return null;
@@ -329,8 +329,8 @@ public class AppInitializer {
         ArrayList currencies = new ArrayList<>();
         currencies.add(currencyCode);
 
-        return new com.shopify.buy3.b_2.m7_2() {
-            public void a(com.shopify.buy3.b_2.l7_2 query) {
+        return new com.shopify.buy3.Storefront.ProductQueryDefinition() {
+            public void define(com.shopify.buy3.Storefront.l7_2 query) {
                 // priceRange
                 query.startField("priceRange");
                 query._queryBuilder.append('{');
@@ -377,7 +377,7 @@ public class AppInitializer {
                 collections.append('{');
                 collections.append("node");
                 collections.append('{');
-                new com.shopify.buy3.b_2.k2_2(collections).startField("title");
+                new com.shopify.buy3.Storefront.k2_2(collections).startField("title");
                 collections.append('}').append('}');
                 query._queryBuilder.append('}');
 
@@ -385,7 +385,7 @@ public class AppInitializer {
                 query.startField("options");
                 new HashSet<>();
                 query._queryBuilder.append('{');
-                com.shopify.graphql.support.Query<com.shopify.buy3.b_2.h7> optionQuery = new com.shopify.buy3.b_2.h7(query._queryBuilder);
+                com.shopify.graphql.support.Query<com.shopify.buy3.Storefront.h7> optionQuery = new com.shopify.buy3.Storefront.h7(query._queryBuilder);
                 optionQuery.startField("name");
                 optionQuery.startField("values");
                 query._queryBuilder.append('}');
@@ -418,8 +418,8 @@ public class AppInitializer {
                 media.append('{');
                 media.append("node");
                 media.append('{');
-                new com.shopify.buy3.b_2.i5_2(media).startInlineFragment("Video");
-                new com.shopify.buy3.b_2.s9_2(media).startField("sources");
+                new com.shopify.buy3.Storefront.i5_2(media).startInlineFragment("Video");
+                new com.shopify.buy3.Storefront.s9_2(media).startField("sources");
                 media.append('{').append("url").append('}').append('}').append('}').append('}');
                 query._queryBuilder.append('}');
 
@@ -447,11 +447,11 @@ public class AppInitializer {
                 images.append('{');
                 images.append("node");
                 images.append('{');
-                com.shopify.buy3.b_2.q4_2 imageQuery = new com.shopify.buy3.b_2.q4_2(images);
+                com.shopify.buy3.Storefront.q4_2 imageQuery = new com.shopify.buy3.Storefront.q4_2(images);
                 imageQuery.startField("id");
                 imageQuery.startField("originalSrc");
                 imageQuery.startField("transformedSrc");
-                com.shopify.buy3.b_2.q4_2.a_2 transformArgs = imageQuery.new a_2(images);
+                com.shopify.buy3.Storefront.q4_2.a_2 transformArgs = imageQuery.new a_2(images);
                 androidx.constraintlayout.core.state.n_2.a(BelritoApplication.instance, transformArgs);
                 androidx.constraintlayout.core.state.m_2.a(BelritoApplication.instance, transformArgs);
                 if (!transformArgs.firstArgument) {
@@ -486,7 +486,7 @@ public class AppInitializer {
                 ProductSelectionWriter selectionWriter = new ProductSelectionWriter(variantCurrencies, 4);
                 variants.append("node");
                 variants.append('{');
-                selectionWriter.a(new com.shopify.buy3.b_2.u7_2(variants));
+                selectionWriter.define(new com.shopify.buy3.Storefront.u7_2(variants));
                 variants.append('}').append('}');
                 query._queryBuilder.append('}');
             }
@@ -533,7 +533,7 @@ public class AppInitializer {
             builder.append(" @null");
         }
         builder.append(" {");
-        com.shopify.buy3.b_2.y7_2 query = new com.shopify.buy3.b_2.y7_2(builder);
+        com.shopify.buy3.Storefront.y7_2 query = new com.shopify.buy3.Storefront.y7_2(builder);
         query.startField("shop");
         builder.append('{');
         androidx.constraintlayout.core.state.l_2.a(builder, "paymentSettings", '{', "enabledPresentmentCurrencies", ',');
@@ -655,7 +655,7 @@ public class AppInitializer {
         if (args == null) {
             args = new PaginationArgs();
             args.reverse = false;
-            args.sortKey = com.shopify.buy3.b_2.n7_2.RELEVANCE;
+            args.sortKey = com.shopify.buy3.Storefront.n7_2.RELEVANCE;
         }
         PaginationArgs finalArgs = args;
         List directives = Collections.emptyList();
@@ -664,7 +664,7 @@ public class AppInitializer {
             builder.append(" @null");
         }
         builder.append(" {");
-        com.shopify.buy3.b_2.y7_2 query = new com.shopify.buy3.b_2.y7_2(builder);
+        com.shopify.buy3.Storefront.y7_2 query = new com.shopify.buy3.Storefront.y7_2(builder);
         query.h(new CollectionPageArgsWriter(finalArgs, keyword, 2), queries.ProductQueryFields.INSTANCE);
         builder.append('}');
         s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
@@ -709,26 +709,26 @@ public class AppInitializer {
         // Default paging is collection order, not reversed, first page.
         if (args == null) {
             args = new PaginationArgs();
-            args.sortKey = com.shopify.buy3.b_2.z6_2.COLLECTION_DEFAULT;
+            args.sortKey = com.shopify.buy3.Storefront.z6_2.COLLECTION_DEFAULT;
             args.reverse = false;
             args.setFirstPage(true);
         }
         PaginationArgs finalArgs = args;
-        com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new CollectionNodeQuery2(handle, keyword, finalArgs));
+        com.shopify.buy3.Storefront.y7_2 query = com.shopify.buy3.Storefront.query(new CollectionNodeQuery2(handle, keyword, finalArgs));
         s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
         CategoryProductsHandler loadCallback = new CategoryProductsHandler(query, callback, activity, pdata, handle, finalArgs);
         ((t9.g_2) call).d(loadCallback);
     }
 
     public static void fetchProductsByHandle(String handle, ProductCallback callback) {
-        com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new androidx.constraintlayout.core.state.f_2(handle, 8));
+        com.shopify.buy3.Storefront.y7_2 query = com.shopify.buy3.Storefront.query(new androidx.constraintlayout.core.state.f_2(handle, 8));
         s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
         ResultPoster poster = new ResultPoster(query, callback, 0);
         ((t9.g_2) call).d(poster);
     }
 
     public static void fetchProductsByVariant(com.shopify.graphql.support.ID variantId, ProductCallback callback) {
-        com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new CheckoutNodeQuery(variantId, 1));
+        com.shopify.buy3.Storefront.y7_2 query = com.shopify.buy3.Storefront.query(new CheckoutNodeQuery(variantId, 1));
         s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
         ResultPoster poster = new ResultPoster(query, callback, 2);
         ((t9.g_2) call).d(poster);
@@ -776,7 +776,7 @@ public class AppInitializer {
                         builder.append(" @null");
                     }
                     builder.append(" {");
-                    com.shopify.buy3.b_2.y7_2 query = new com.shopify.buy3.b_2.y7_2(builder);
+                    com.shopify.buy3.Storefront.y7_2 query = new com.shopify.buy3.Storefront.y7_2(builder);
                     query.g(chunk, ProductNodeDefinition.INSTANCE);
                     builder.append('}');
                     s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
@@ -790,7 +790,7 @@ public class AppInitializer {
                     builder.append(" @null");
                 }
                 builder.append(" {");
-                com.shopify.buy3.b_2.y7_2 query = new com.shopify.buy3.b_2.y7_2(builder);
+                com.shopify.buy3.Storefront.y7_2 query = new com.shopify.buy3.Storefront.y7_2(builder);
                 query.g(ids, ProductNodeDefinition.INSTANCE);
                 builder.append('}');
                 s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
@@ -833,13 +833,13 @@ public class AppInitializer {
             PaginationArgs finalArgs;
             if (args == null) {
                 finalArgs = new PaginationArgs();
-                finalArgs.sortKey = com.shopify.buy3.b_2.n7_2.RELEVANCE;
+                finalArgs.sortKey = com.shopify.buy3.Storefront.n7_2.RELEVANCE;
                 finalArgs.reverse = false;
                 finalArgs.setFirstPage(true);
             } else {
                 finalArgs = args;
             }
-            com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new CollectionNodeQuery2(searchQuery, finalArgs, sortKey, 1));
+            com.shopify.buy3.Storefront.y7_2 query = com.shopify.buy3.Storefront.query(new CollectionNodeQuery2(searchQuery, finalArgs, sortKey, 1));
             s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
             SearchProductsHandler searchCallback = new SearchProductsHandler(query, activity, callback, pdata, searchQuery, handle, tags, finalArgs);
             ((t9.g_2) call).d(searchCallback);
@@ -900,7 +900,7 @@ public class AppInitializer {
     }
 
     public static void loadItemsByHandle(Context context, String handle, CategoryCallback callback, ArrayList<ListItem> items) {
-        com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new l3.o_2(handle, 8));
+        com.shopify.buy3.Storefront.y7_2 query = com.shopify.buy3.Storefront.query(new l3.o_2(handle, 8));
         s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
         CollectionsLoader loadCallback = new CollectionsLoader(query, callback, items, context);
         ((t9.g_2) call).d(loadCallback);
@@ -1375,7 +1375,7 @@ public class AppInitializer {
             ShowcaseParams args = new ShowcaseParams();
             args.handle = showcaseItems.get(index).getHandle();
             args.productCount = showcaseItems.get(index).getProductCount();
-            args.sortOption = new SortOption(com.shopify.buy3.b_2.z6_2.fromGraphQl(showcaseItems.get(index).getSortKey()),
+            args.sortOption = new SortOption(com.shopify.buy3.Storefront.z6_2.fromGraphQl(showcaseItems.get(index).getSortKey()),
                     showcaseItems.get(index).isReverse());
             args.item = showcaseItems.get(index);
             CollectionLoadCallback loadCallback = new CollectionLoadCallback(this, condition, index, 0);
@@ -1917,8 +1917,8 @@ public class AppInitializer {
         int productCount = args.productCount;
         SortOption sortOption = args.sortOption;
         boolean reverse = sortOption.reverse;
-        com.shopify.buy3.b_2.z6_2 sortKey = (com.shopify.buy3.b_2.z6_2) sortOption.sortKey;
-        com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new CollectionNodeQuery(handle, productCount, cursor, reverse, sortKey));
+        com.shopify.buy3.Storefront.z6_2 sortKey = (com.shopify.buy3.Storefront.z6_2) sortOption.sortKey;
+        com.shopify.buy3.Storefront.y7_2 query = com.shopify.buy3.Storefront.query(new CollectionNodeQuery(handle, productCount, cursor, reverse, sortKey));
         s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
         SearchProductsHandler loadCollectionCallback = new SearchProductsHandler(this, query, success, callback, collection, args, products, filterList);
         ((t9.g_2) call).d(loadCollectionCallback);
@@ -2394,8 +2394,8 @@ public class AppInitializer {
                                     // comes back. Products are then fetched again and the app is
                                     // marked loaded. Any other outcome clears the login state.
                                     if (completed && values != null && values.length > 0 && values[0] != null) {
-                                        if ((com.shopify.buy3.b_2.y2_2) values[0] != null) {
-                                            com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(ProductQueries.PRODUCTS);
+                                        if ((com.shopify.buy3.Storefront.y2_2) values[0] != null) {
+                                            com.shopify.buy3.Storefront.y7_2 query = com.shopify.buy3.Storefront.query(ProductQueries.PRODUCTS);
                                             s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
                                             ShopFetchCallback callback = new ShopFetchCallback(query);
                                             ((t9.g_2) call).d(callback);

@@ -1,13 +1,13 @@
 package app.checkout;
 
 import com.belrito.BelritoApplication;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.definitions.CheckoutDefinitions;
 import com.shopify.graphql.support.GraphQlEscaper;
 
 /** checkoutAttributesUpdateV2 of the current checkout with one custom attribute, key and value. */
-public final class AttributeQueryDefinition implements b_2.v5_2 {
+public final class AttributeQueryDefinition implements Storefront.MutationQueryDefinition {
     public final String key;
     public final String value;
 
@@ -17,7 +17,7 @@ public final class AttributeQueryDefinition implements b_2.v5_2 {
     }
 
     @Override
-    public void h(b_2.u5_2 mutation) {
+    public void define(Storefront.u5_2 mutation) {
         mutation.startField("checkoutAttributesUpdateV2");
         mutation._queryBuilder.append("(checkoutId:");
         GraphQlEscaper.appendQuotedString(mutation._queryBuilder, BelritoApplication.instance.checkout.getId().id);

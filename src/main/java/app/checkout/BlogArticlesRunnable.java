@@ -2,7 +2,7 @@ package app.checkout;
 
 import app.checkout2.DbHelper;
 
-import com.shopify.buy3.b_2.y7_2;
+import com.shopify.buy3.Storefront.y7_2;
 
 import network.ApiResult;
 

@@ -1,7 +1,7 @@
 package app.checkout;
 
-import com.shopify.buy3.b_2.x5_2;
-import com.shopify.buy3.b_2.z7_2;
+import com.shopify.buy3.Storefront.x5_2;
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
 
 import com.shopify.graphql.support.GraphQlEscaper;
 
@@ -9,7 +9,7 @@ import com.shopify.graphql.support.GraphQlEscaper;
  * Variant 0 passes d two builders made from id and value. Other variants look up a Blog node by id
  * and let the definition built from value select its fields.
  */
-public final class BlogNodeQuery implements z7_2 {
+public final class BlogNodeQuery implements QueryRootQueryDefinition {
 
     public final int variant;
 
@@ -24,7 +24,7 @@ public final class BlogNodeQuery implements z7_2 {
     }
 
     @Override // com.shopify.buy3.b_2.z7_2
-    public final void i(com.shopify.buy3.b_2.y7_2 query) {
+    public final void define(com.shopify.buy3.Storefront.y7_2 query) {
         switch (this.variant) {
             case 0:
                 String str = this.id;
@@ -42,7 +42,7 @@ public final class BlogNodeQuery implements z7_2 {
                 queries.StringQueryDefinition definition = new queries.StringQueryDefinition(str4, 7);
                 x5_2 fragment = new x5_2(query._queryBuilder);
                 fragment.startInlineFragment("Blog");
-                definition.b(new com.shopify.buy3.b_2.r_2(fragment._queryBuilder));
+                definition.b(new com.shopify.buy3.Storefront.r_2(fragment._queryBuilder));
                 // The first brace closes the Blog fragment, and the second closes the node
                 // selection set.
                 query._queryBuilder.append('}');

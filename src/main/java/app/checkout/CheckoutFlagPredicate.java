@@ -1,8 +1,8 @@
 package app.checkout;
 
-import com.shopify.buy3.b_2.p0_2;
-import com.shopify.buy3.b_2.r6_2;
-import com.shopify.buy3.b_2.x7_2;
+import com.shopify.buy3.Storefront.p0_2;
+import com.shopify.buy3.Storefront.r6_2;
+import com.shopify.buy3.Storefront.x7_2;
 
 import kotlin.jvm.functions.Function1;
 import network.ApiResult;

@@ -14,13 +14,13 @@ import network.ApiResult;
  * handle checkoutCustomerAssociateV2 and store the checkout it returns.
  */
 public final class CheckoutLoginTask implements Runnable {
-    public final com.shopify.buy3.b_2.u5_2 logger;
+    public final com.shopify.buy3.Storefront.u5_2 logger;
     public final StatusCallback listener;
     public final ApiResult result;
 
     public final int mode;
 
-    public CheckoutLoginTask(ApiResult result, StatusCallback callback, com.shopify.buy3.b_2.u5_2 logger, int mode) {
+    public CheckoutLoginTask(ApiResult result, StatusCallback callback, com.shopify.buy3.Storefront.u5_2 logger, int mode) {
         this.mode = mode;
         this.result = result;
         this.listener = callback;
@@ -33,7 +33,7 @@ public final class CheckoutLoginTask implements Runnable {
             case 0: {
                 ApiResult res = this.result;
                 StatusCallback listener = this.listener;
-                com.shopify.buy3.b_2.u5_2 logger = this.logger;
+                com.shopify.buy3.Storefront.u5_2 logger = this.logger;
                 if (res instanceof ApiResult.SuccessResult) {
                     try {
                         // Top-level errors take precedence: the first one is passed on and the
@@ -45,16 +45,16 @@ public final class CheckoutLoginTask implements Runnable {
                             // With null data the listener gets false.
                             if (resp != null) {
                                 AbstractResponse data = (AbstractResponse) ((ApiResult.SuccessResult) res).response.data;
-                                com.shopify.buy3.b_2.a3_2 accessTokenPayload = (com.shopify.buy3.b_2.a3_2) data
+                                com.shopify.buy3.Storefront.a3_2 accessTokenPayload = (com.shopify.buy3.Storefront.a3_2) data
                                         .get("customerAccessTokenCreate");
-                                com.shopify.buy3.b_2.y2_2 accessToken = (com.shopify.buy3.b_2.y2_2) accessTokenPayload
+                                com.shopify.buy3.Storefront.y2_2 accessToken = (com.shopify.buy3.Storefront.y2_2) accessTokenPayload
                                         .get("customerAccessToken");
                                 // Without a token the login counts as refused: the first user
                                 // error text is passed when one exists, otherwise only false.
                                 if (resp.responseData == null || accessToken == null || accessToken.l() == null) {
                                     if (accessTokenPayload.l() != null && accessTokenPayload.l().size() > 0) {
                                         listener.onResult(false,
-                                                ((com.shopify.buy3.b_2.u3_2) accessTokenPayload
+                                                ((com.shopify.buy3.Storefront.u3_2) accessTokenPayload
                                                         .l().get(0)).l());
                                     } else {
                                         listener.onResult(false);
@@ -64,9 +64,9 @@ public final class CheckoutLoginTask implements Runnable {
                                     String customerToken = accessToken.l();
                                     DateTime expiresAt = (DateTime) accessToken
                                             .get("expiresAt");
-                                    com.shopify.buy3.b_2.x2_2[] customerReqHolder = new com.shopify.buy3.b_2.x2_2[1];
-                                    com.shopify.buy3.b_2.y7_2 customerReq = com.shopify.buy3.b_2
-                                            .b(new androidx.constraintlayout.core.state.f_2(
+                                    com.shopify.buy3.Storefront.x2_2[] customerReqHolder = new com.shopify.buy3.Storefront.x2_2[1];
+                                    com.shopify.buy3.Storefront.y7_2 customerReq = com.shopify.buy3.Storefront
+                                            .query(new androidx.constraintlayout.core.state.f_2(
                                                     customerToken, 6));
 
                                     // The listener is not answered here; it is handed to
@@ -118,11 +118,11 @@ public final class CheckoutLoginTask implements Runnable {
 
                     // Needs data, the object from n() and its checkout all present; a missing
                     // level counts as failure.
-                    if (apiResults != null && ((com.shopify.buy3.b_2.t5_2) apiResults).n() != null
-                            && ((com.shopify.buy3.b_2.t5_2) successResult.response.data).n().get("checkout") != null) {
+                    if (apiResults != null && ((com.shopify.buy3.Storefront.t5_2) apiResults).n() != null
+                            && ((com.shopify.buy3.Storefront.t5_2) successResult.response.data).n().get("checkout") != null) {
                         // The app-wide checkout is replaced before success is signalled, so the
                         // listener can read it straight away.
-                        com.shopify.buy3.b_2.p0_2 checkout = (com.shopify.buy3.b_2.p0_2) ((com.shopify.buy3.b_2.t5_2) successResult.response.data)
+                        com.shopify.buy3.Storefront.p0_2 checkout = (com.shopify.buy3.Storefront.p0_2) ((com.shopify.buy3.Storefront.t5_2) successResult.response.data)
                                 .n().get("checkout");
 
                         // Store the associated checkout

@@ -1,8 +1,8 @@
 package app.checkout;
 
-import com.shopify.buy3.b_2.a2_2;
-import com.shopify.buy3.b_2.x5_2;
-import com.shopify.buy3.b_2.z7_2;
+import com.shopify.buy3.Storefront.a2_2;
+import com.shopify.buy3.Storefront.x5_2;
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
 
 import com.shopify.graphql.support.ID;
 import com.shopify.graphql.support.GraphQlEscaper;
@@ -11,7 +11,7 @@ import com.shopify.graphql.support.GraphQlEscaper;
  * Variant 0 asks a Checkout node for orderStatusUrl and ready. Other variants select the node
  * through the product query built by AppInitializer.
  */
-public final class CheckoutNodeQuery implements z7_2 {
+public final class CheckoutNodeQuery implements QueryRootQueryDefinition {
 
     public final int variant;
 
@@ -23,7 +23,7 @@ public final class CheckoutNodeQuery implements z7_2 {
     }
 
     @Override // com.shopify.buy3.b_2.z7_2
-    public final void i(com.shopify.buy3.b_2.y7_2 query) {
+    public final void define(com.shopify.buy3.Storefront.y7_2 query) {
         switch (this.variant) {
             case 0:
                 ID entityId = this.nodeId;

@@ -7,12 +7,12 @@ import androidx.constraintlayout.core.state.l_2;
 import androidx.constraintlayout.core.state.p_2;
 import androidx.constraintlayout.core.state.s_2;
 
-import com.shopify.buy3.b_2.a2_2;
-import com.shopify.buy3.b_2.b2_2;
-import com.shopify.buy3.b_2.b4_2;
-import com.shopify.buy3.b_2.b5_2;
-import com.shopify.buy3.b_2.d_2;
-import com.shopify.buy3.b_2.v1_2;
+import com.shopify.buy3.Storefront.a2_2;
+import com.shopify.buy3.Storefront.CheckoutQueryDefinition;
+import com.shopify.buy3.Storefront.b4_2;
+import com.shopify.buy3.Storefront.b5_2;
+import com.shopify.buy3.Storefront.d_2;
+import com.shopify.buy3.Storefront.v1_2;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -22,9 +22,9 @@ import java.util.Set;
  * StringBuilder, query.a, so statement order is the field order of the query. Each '{' opened
  * after an object field must be closed before the next field starts.
  */
-public class CheckoutQueryBuilder implements b2_2 {
+public class CheckoutQueryBuilder implements CheckoutQueryDefinition {
     @Override
-    public void a(a2_2 query) {
+    public void define(a2_2 query) {
         query.startField("lineItemsSubtotalPrice");
         query._queryBuilder.append('{');
         k_2.a(query._queryBuilder, "amount", ',', "currencyCode");

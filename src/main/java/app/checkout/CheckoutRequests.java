@@ -51,8 +51,8 @@ public class CheckoutRequests {
      * listener.
      */
     public static void loadCart(String cartId, ResultCallback listener) {
-        com.shopify.buy3.b_2.u5_2 cartQuery =
-                com.shopify.buy3.b_2.a(
+        com.shopify.buy3.Storefront.u5_2 cartQuery =
+                com.shopify.buy3.Storefront.mutation(
                         new QueryDefinitions(cartId, 2));
 
         s9.k_2 timeZoASync =
@@ -80,15 +80,15 @@ public class CheckoutRequests {
         }
 
         GraphClient mClient = BelritoApplication.app.getClient();
-        com.shopify.buy3.b_2.u5_2 checkoutQuery;
+        com.shopify.buy3.Storefront.u5_2 checkoutQuery;
 
         if (!cartCheckout) {
             checkoutQuery =
-                    com.shopify.buy3.b_2.a(
+                    com.shopify.buy3.Storefront.mutation(
                             new QueryDefinitions(cartId, 3));
         } else {
             checkoutQuery =
-                    com.shopify.buy3.b_2.a(
+                    com.shopify.buy3.Storefront.mutation(
                             new CheckoutDefinitions(cartId, 2));
         }
         s9.k_2 timeZoASync =
@@ -99,7 +99,7 @@ public class CheckoutRequests {
 
     public static void queryShop(Context context, StatusCallback listener) {
         GraphClient mClient = BelritoApplication.app.getClient();
-        com.shopify.buy3.b_2.y7_2 shopQuery = buildShopQuery();
+        com.shopify.buy3.Storefront.y7_2 shopQuery = buildShopQuery();
         // Without a current checkout there is nothing to ask, as in createCheckout.
         if (shopQuery == null) {
             listener.onResult(false);
@@ -123,23 +123,23 @@ public class CheckoutRequests {
     /**
      * With no current checkout this starts a session reload and returns null instead of a query.
      */
-    public static com.shopify.buy3.b_2.y7_2 buildShopQuery() {
+    public static com.shopify.buy3.Storefront.y7_2 buildShopQuery() {
         if (BelritoApplication.app.checkout == null) {
             BelritoApplication.app.reloadSession();
             return null;
         }
-        return com.shopify.buy3.b_2.b(ShopQueryDefinition.INSTANCE);
+        return com.shopify.buy3.Storefront.query(ShopQueryDefinition.INSTANCE);
     }
 
-    public static com.shopify.buy3.b_2.u5_2 buildCheckoutMutation(ID checkoutId, com.shopify.buy3.b_2.t2_2 order) {
-        return com.shopify.buy3.b_2.a(
+    public static com.shopify.buy3.Storefront.u5_2 buildCheckoutMutation(ID checkoutId, com.shopify.buy3.Storefront.t2_2 order) {
+        return com.shopify.buy3.Storefront.mutation(
                 new CheckoutMutationDefinition(
                         checkoutId,
                         order));
     }
 
-    public static com.shopify.buy3.b_2.y7_2 buildVariantQuery(ID variantId) {
-        return com.shopify.buy3.b_2.b(
+    public static com.shopify.buy3.Storefront.y7_2 buildVariantQuery(ID variantId) {
+        return com.shopify.buy3.Storefront.query(
                 new NodeQueryDefinition(variantId, 2));
     }
 
@@ -148,7 +148,7 @@ public class CheckoutRequests {
      * lines keep its insertion order.
      */
     public static void updateCartLineItems(BoolCallback listener) {
-        ArrayList<com.shopify.buy3.b_2.u1_2> finalUpdatedLineItems = new ArrayList<>();
+        ArrayList<com.shopify.buy3.Storefront.u1_2> finalUpdatedLineItems = new ArrayList<>();
         LinkedHashMap<String, Integer> productWithQuantity = BelritoApplication.app.getCartQuantities();
 
         for (String productId : productWithQuantity.keySet()) {
@@ -161,20 +161,20 @@ public class CheckoutRequests {
                 continue;
             }
 
-            finalUpdatedLineItems.add(new com.shopify.buy3.b_2.u1_2(quantity.intValue(), new ID(productId)));
+            finalUpdatedLineItems.add(new com.shopify.buy3.Storefront.u1_2(quantity.intValue(), new ID(productId)));
         }
 
-        com.shopify.buy3.b_2.b1_2 input = new com.shopify.buy3.b_2.b1_2();
+        com.shopify.buy3.Storefront.b1_2 input = new com.shopify.buy3.Storefront.b1_2();
         input.h = Input
                 .value(
                         finalUpdatedLineItems);
         input.m = Input
                 .optional(
-                        com.shopify.buy3.b_2.w2_2
+                        com.shopify.buy3.Storefront.w2_2
                                 .fromGraphQl(BelritoApplication.app.getCurrencyCode()));
 
-        com.shopify.buy3.b_2.u5_2 mutationQuery =
-                com.shopify.buy3.b_2.a(
+        com.shopify.buy3.Storefront.u5_2 mutationQuery =
+                com.shopify.buy3.Storefront.mutation(
                         new CheckoutCreateDefinition(input));
 
         s9.k_2 timeZoASync = BelritoApplication.app.getClient().mutate(mutationQuery);
@@ -182,14 +182,14 @@ public class CheckoutRequests {
         ((t9.g_2) timeZoASync).d(new CheckoutResultHandler(mutationQuery, listener, 0));
     }
 
-    public static void runCheckoutMutation(com.shopify.buy3.b_2.u5_2 query, StatusCallback listener) {
+    public static void runCheckoutMutation(com.shopify.buy3.Storefront.u5_2 query, StatusCallback listener) {
         s9.k_2 timeZoASync =
                 BelritoApplication.app.getClient().mutate(query);
 
         ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(query, listener, 11));
     }
 
-    public static void runCartMutation(com.shopify.buy3.b_2.u5_2 query, StatusCallback listener) {
+    public static void runCartMutation(com.shopify.buy3.Storefront.u5_2 query, StatusCallback listener) {
         s9.k_2 timeZoASync =
                 BelritoApplication.app.getClient().mutate(query);
 
@@ -197,8 +197,8 @@ public class CheckoutRequests {
     }
 
     public static void updateAttributes(String attribute, String value, StatusCallback listener) {
-        com.shopify.buy3.b_2.u5_2 fetchCartRequest =
-                com.shopify.buy3.b_2.a(new AttributeQueryDefinition(attribute, value, 0));
+        com.shopify.buy3.Storefront.u5_2 fetchCartRequest =
+                com.shopify.buy3.Storefront.mutation(new AttributeQueryDefinition(attribute, value, 0));
 
         GraphClient mClient = BelritoApplication.app.getClient();
 
@@ -208,8 +208,8 @@ public class CheckoutRequests {
 
     public static void loadDiscount(String discountCode, StatusCallback listener) {
 
-        com.shopify.buy3.b_2.y7_2 query =
-                com.shopify.buy3.b_2.b(
+        com.shopify.buy3.Storefront.y7_2 query =
+                com.shopify.buy3.Storefront.query(
                         new androidx.constraintlayout.core.state.f_2(discountCode, 1));
 
         GraphClient mClient = BelritoApplication.app.getClient();
@@ -219,8 +219,8 @@ public class CheckoutRequests {
 
     public static void loadProducts(String categoryId, CategoryCallback listener) {
         ArrayList tiArr = new ArrayList<>();
-        com.shopify.buy3.b_2.y7_2 productQuery =
-                com.shopify.buy3.b_2.b(
+        com.shopify.buy3.Storefront.y7_2 productQuery =
+                com.shopify.buy3.Storefront.query(
                         new QueryDefinitions(categoryId, 1));
 
         ((t9.g_2) BelritoApplication.app.getClient().c(productQuery)).d(new StackFrame(productQuery, listener, tiArr, 0));
@@ -276,7 +276,7 @@ public class CheckoutRequests {
                     queryBuilder.append(" @null");
                 }
                 queryBuilder.append(" {");
-                com.shopify.buy3.b_2.y7_2 categoryQuery = new com.shopify.buy3.b_2.y7_2(queryBuilder);
+                com.shopify.buy3.Storefront.y7_2 categoryQuery = new com.shopify.buy3.Storefront.y7_2(queryBuilder);
                 categoryQuery.g(arrayChunk, CollectionNodesDefinition.INSTANCE);
                 // The query object was built on this same builder. This brace must be appended
                 // after g(...) so that the fields g writes sit between the braces.
@@ -293,7 +293,7 @@ public class CheckoutRequests {
                 queryBuilder.append(" @null");
             }
             queryBuilder.append(" {");
-            com.shopify.buy3.b_2.y7_2 categoryQuery = new com.shopify.buy3.b_2.y7_2(queryBuilder);
+            com.shopify.buy3.Storefront.y7_2 categoryQuery = new com.shopify.buy3.Storefront.y7_2(queryBuilder);
             // 50 ids or fewer take this single request, using NodeListDefinition and a different
             // handler from the batched branch.
             categoryQuery.g(categoryId, CollectionNodesDefinition.INSTANCE);
@@ -309,8 +309,8 @@ public class CheckoutRequests {
             return;
         }
 
-        com.shopify.buy3.b_2.y7_2 productQuery =
-                com.shopify.buy3.b_2.b(
+        com.shopify.buy3.Storefront.y7_2 productQuery =
+                com.shopify.buy3.Storefront.query(
                         new CheckoutDefinitions(collection, 1));
 
         GraphClient mClient = BelritoApplication.app.getClient();
@@ -361,7 +361,7 @@ public class CheckoutRequests {
      * Builds the variant field selection, with presentment prices filtered by the app's currency
      * code.
      */
-    public static com.shopify.buy3.b_2.v7_2 buildCheckoutQuery() {
+    public static com.shopify.buy3.Storefront.ProductVariantQueryDefinition buildCheckoutQuery() {
 
         // Despite its name, languageCode holds the value of getCurrencyCode().
         String languageCode = BelritoApplication.app.getCurrencyCode();
@@ -372,21 +372,21 @@ public class CheckoutRequests {
             BelritoApplication.app.reloadSession();
         }
 
-        com.shopify.buy3.b_2.w2_2 language =
-                com.shopify.buy3.b_2.w2_2.fromGraphQl(
+        com.shopify.buy3.Storefront.w2_2 language =
+                com.shopify.buy3.Storefront.w2_2.fromGraphQl(
                         languageCode);
 
         ArrayList currencyList = new ArrayList<>();
         currencyList.add(language);
 
         // Variant fields: shipping, title, presentment prices, product title, prices and image
-        return new com.shopify.buy3.b_2.v7_2() {
-            public void a(com.shopify.buy3.b_2.u7_2 variantQuery) {
+        return new com.shopify.buy3.Storefront.ProductVariantQueryDefinition() {
+            public void define(com.shopify.buy3.Storefront.u7_2 variantQuery) {
                 variantQuery.startField("requiresShipping");
                 variantQuery.startField("title");
                 ArrayList finalCurrencyList = currencyList;
                 variantQuery.startField("presentmentPrices");
-                com.shopify.buy3.b_2.u7_2.a_2 priceArguments = variantQuery.new a_2(variantQuery._queryBuilder);
+                com.shopify.buy3.Storefront.u7_2.a_2 priceArguments = variantQuery.new a_2(variantQuery._queryBuilder);
                 // first is always 1, so the "first" argument is always written and only one
                 // presentment price edge is requested.
                 Integer first = 1;
@@ -412,7 +412,7 @@ public class CheckoutRequests {
 
                 variantQuery.startField("product");
                 variantQuery._queryBuilder.append('{');
-                new com.shopify.buy3.b_2.l7_2(variantQuery._queryBuilder).startField("title");
+                new com.shopify.buy3.Storefront.l7_2(variantQuery._queryBuilder).startField("title");
                 variantQuery._queryBuilder.append('}');
 
                 variantQuery.startField("priceV2");
@@ -429,9 +429,9 @@ public class CheckoutRequests {
                 new HashSet<>();
                 variantQuery._queryBuilder.append('{');
                 StringBuilder imageBuilder = variantQuery._queryBuilder;
-                com.shopify.buy3.b_2.q4_2 imageQuery = new com.shopify.buy3.b_2.q4_2(imageBuilder);
+                com.shopify.buy3.Storefront.q4_2 imageQuery = new com.shopify.buy3.Storefront.q4_2(imageBuilder);
                 imageQuery.startField("transformedSrc");
-                com.shopify.buy3.b_2.q4_2.a_2 transformArguments = imageQuery.new a_2(imageBuilder);
+                com.shopify.buy3.Storefront.q4_2.a_2 transformArguments = imageQuery.new a_2(imageBuilder);
                 androidx.constraintlayout.core.state.m_2.a(BelritoApplication.app, transformArguments);
                 androidx.constraintlayout.core.state.n_2.a(BelritoApplication.app, transformArguments);
                 if (!transformArguments.firstArgument) {
@@ -453,14 +453,14 @@ public class CheckoutRequests {
         for (String variantId : cart.keySet()) {
             variantIds.add(new ID(variantId));
         }
-        com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new ProductSelectionWriter(variantIds, 0));
+        com.shopify.buy3.Storefront.y7_2 query = com.shopify.buy3.Storefront.query(new ProductSelectionWriter(variantIds, 0));
         ((t9.g_2) BelritoApplication.app.getClient().c(query)).d(new ShopifyResultHandler(cart, listener, query));
     }
 
     public static void loadVariant(ID variantId, StatusCallback listener) {
 
-        com.shopify.buy3.b_2.y7_2 query =
-                com.shopify.buy3.b_2.b(
+        com.shopify.buy3.Storefront.y7_2 query =
+                com.shopify.buy3.Storefront.query(
                         new CheckoutNodeQuery(variantId, 0));
 
         GraphClient mClient = BelritoApplication.app.getClient();
@@ -471,10 +471,10 @@ public class CheckoutRequests {
 
     public static void createCustomer(String email, String password, StatusCallback listener) {
 
-        com.shopify.buy3.b_2.z2_2 input =
-                new com.shopify.buy3.b_2.z2_2(email, password);
+        com.shopify.buy3.Storefront.z2_2 input =
+                new com.shopify.buy3.Storefront.z2_2(email, password);
 
-        com.shopify.buy3.b_2.u5_2 timeZoQuery = com.shopify.buy3.b_2.a(new MutationDefinitions(input));
+        com.shopify.buy3.Storefront.u5_2 timeZoQuery = com.shopify.buy3.Storefront.mutation(new MutationDefinitions(input));
         s9.k_2 timeZoASync =
                 BelritoApplication.app.getClient().mutate(timeZoQuery);
 
@@ -485,14 +485,14 @@ public class CheckoutRequests {
      * Links the checkout to the stored customer's access token. With no stored customer the token
      * stays empty and the mutation is still sent.
      */
-    public static void loadCheckoutById(com.shopify.buy3.b_2.p0_2 checkout, StatusCallback listener) {
+    public static void loadCheckoutById(com.shopify.buy3.Storefront.p0_2 checkout, StatusCallback listener) {
         ID checkoutId = checkout.getId();
         String authToken = "";
         if (DbHelper.getCustomer(io.realm.Realm.getDefaultInstance()) != null) {
             authToken = DbHelper.getCustomer(io.realm.Realm.getDefaultInstance()).getAccessToken();
         }
-        com.shopify.buy3.b_2.u5_2 timeZoQuery =
-                com.shopify.buy3.b_2.a(
+        com.shopify.buy3.Storefront.u5_2 timeZoQuery =
+                com.shopify.buy3.Storefront.mutation(
                         new CustomerAssociateDefinition(authToken, checkoutId));
 
         s9.k_2 timeZoASync = BelritoApplication.app.getClient().mutate(timeZoQuery);
@@ -503,13 +503,13 @@ public class CheckoutRequests {
      * Sets the app's discount flags from the first discount application only. An empty list
      * returns early and leaves every flag unchanged.
      */
-    public static void applyDiscountState(com.shopify.buy3.b_2.p0_2 response) {
+    public static void applyDiscountState(com.shopify.buy3.Storefront.p0_2 response) {
         if (response.o().l().isEmpty()) {
             return;
         }
         // automaticDiscount becomes true only when the first entry names
         // "AutomaticDiscountApplication".
-        if (((com.shopify.buy3.b_2.a4_2) response
+        if (((com.shopify.buy3.Storefront.a4_2) response
                 .o()
                 .l()
                 .get(0))
@@ -520,8 +520,8 @@ public class CheckoutRequests {
         } else {
             BelritoApplication.app.automaticDiscount = false;
         }
-        com.shopify.buy3.b_2.w6_2 value =
-                ((com.shopify.buy3.b_2.a4_2) response
+        com.shopify.buy3.Storefront.w6_2 value =
+                ((com.shopify.buy3.Storefront.a4_2) response
                         .o()
                         .l()
                         .get(0))
@@ -530,7 +530,7 @@ public class CheckoutRequests {
         // For a SHIPPING_LINE target, shippingApplicable follows the entry's "applicable" field.
         // Otherwise the two value types below clear it, and any other value type leaves it
         // unchanged.
-        if (((com.shopify.buy3.b_2.a4_2) response
+        if (((com.shopify.buy3.Storefront.a4_2) response
                 .o()
                 .l()
                 .get(0))
@@ -539,8 +539,8 @@ public class CheckoutRequests {
                 .toString()
                 .equals("SHIPPING_LINE")) {
             if ((Boolean)
-                    ((com.shopify.buy3.b_2.e4_2)
-                            ((com.shopify.buy3.b_2.a4_2) response
+                    ((com.shopify.buy3.Storefront.e4_2)
+                            ((com.shopify.buy3.Storefront.a4_2) response
                                     .o()
                                     .l()
                                     .get(0))
@@ -550,9 +550,9 @@ public class CheckoutRequests {
             } else {
                 BelritoApplication.app.shippingApplicable = false;
             }
-        } else if (value instanceof com.shopify.buy3.b_2.v6_2) {
+        } else if (value instanceof com.shopify.buy3.Storefront.v6_2) {
             BelritoApplication.app.shippingApplicable = false;
-        } else if (value instanceof com.shopify.buy3.b_2.q5_2) {
+        } else if (value instanceof com.shopify.buy3.Storefront.q5_2) {
             BelritoApplication.app.shippingApplicable = false;
         }
     }
@@ -561,13 +561,13 @@ public class CheckoutRequests {
      * A null list leaves discountAmountUsed unchanged, and an empty list sets it to 0. Otherwise
      * it is the sum over every entry; for example, amounts parsed as 12.5 and 7.5 give 20.0.
      */
-    public static void updateAmountUsed(List<com.shopify.buy3.b_2.c_2> response) {
+    public static void updateAmountUsed(List<com.shopify.buy3.Storefront.c_2> response) {
         if (response == null) {
             return;
         }
         double amountUsed = 0;
-        for (com.shopify.buy3.b_2.c_2 discountApp : response) {
-            amountUsed += AppHelper.parseAmount(((com.shopify.buy3.b_2.q5_2) discountApp.get("presentmentAmountUsed")).l());
+        for (com.shopify.buy3.Storefront.c_2 discountApp : response) {
+            amountUsed += AppHelper.parseAmount(((com.shopify.buy3.Storefront.q5_2) discountApp.get("presentmentAmountUsed")).l());
         }
         BelritoApplication.app.discountAmountUsed = amountUsed;
     }
@@ -577,17 +577,17 @@ public class CheckoutRequests {
      * MutationDefinitions otherwise. With no checkout it starts a session reload and returns null.
      */
     @NonNull
-    public static com.shopify.buy3.b_2.u5_2 buildUpdateMutation(com.shopify.buy3.b_2.a5_2 input) {
-        com.shopify.buy3.b_2.p0_2 checkout = BelritoApplication.app.checkout;
+    public static com.shopify.buy3.Storefront.u5_2 buildUpdateMutation(com.shopify.buy3.Storefront.a5_2 input) {
+        com.shopify.buy3.Storefront.p0_2 checkout = BelritoApplication.app.checkout;
         // t() is checked for null before it is unboxed by the negation.
         if (checkout != null && checkout.t() != null && !BelritoApplication.app.checkout.t()) {
-            return com.shopify.buy3.b_2.a(new androidx.core.view.a_2(input));
+            return com.shopify.buy3.Storefront.mutation(new androidx.core.view.a_2(input));
         }
         if (BelritoApplication.app.checkout == null) {
             BelritoApplication.app.reloadSession();
             return null;
         }
-        return com.shopify.buy3.b_2.a(new MutationDefinitions(input));
+        return com.shopify.buy3.Storefront.mutation(new MutationDefinitions(input));
     }
 
     /**
@@ -598,8 +598,8 @@ public class CheckoutRequests {
             BelritoApplication.app.reloadSession();
             return;
         }
-        com.shopify.buy3.b_2.u5_2 timeZoQuery =
-                com.shopify.buy3.b_2.a(
+        com.shopify.buy3.Storefront.u5_2 timeZoQuery =
+                com.shopify.buy3.Storefront.mutation(
                         new CheckoutDefinitions(checkoutId, 5));
 
         s9.k_2 timeZoASync =
@@ -618,8 +618,8 @@ public class CheckoutRequests {
     }
 
     public static void loadCheckoutInfo(String checkoutToken, StatusCallback listener) {
-        com.shopify.buy3.b_2.u5_2 timeZoQuery =
-                com.shopify.buy3.b_2.a(
+        com.shopify.buy3.Storefront.u5_2 timeZoQuery =
+                com.shopify.buy3.Storefront.mutation(
                         new CheckoutDefinitions(checkoutToken, 6));
 
         s9.k_2 timeZoASync =
@@ -628,7 +628,7 @@ public class CheckoutRequests {
         ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(timeZoQuery, listener, 15));
     }
 
-    public static void runQuery(com.shopify.buy3.b_2.u5_2 query, StatusCallback listener) {
+    public static void runQuery(com.shopify.buy3.Storefront.u5_2 query, StatusCallback listener) {
         s9.k_2 timeZoASync =
                 BelritoApplication.app.getClient().mutate(query);
 
@@ -639,13 +639,13 @@ public class CheckoutRequests {
      * With no current checkout a session reload starts, nothing is sent, and listener is never
      * called.
      */
-    public static void submitShippingAddress(com.shopify.buy3.b_2.t8_2 address, StatusCallback listener) {
-        com.shopify.buy3.b_2.u5_2 timeZoQuery = null;
+    public static void submitShippingAddress(com.shopify.buy3.Storefront.t8_2 address, StatusCallback listener) {
+        com.shopify.buy3.Storefront.u5_2 timeZoQuery = null;
 
         if (BelritoApplication.app.checkout == null) {
             BelritoApplication.app.reloadSession();
         } else {
-            timeZoQuery = com.shopify.buy3.b_2.a(
+            timeZoQuery = com.shopify.buy3.Storefront.mutation(
                     new androidx.core.view.a_2(address));
         }
 

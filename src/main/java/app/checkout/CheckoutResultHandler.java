@@ -8,11 +8,11 @@ import app.checkout2.BoolCallback;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import network.ApiResult;
-import com.shopify.buy3.b_2.c1_2;
-import com.shopify.buy3.b_2.p0_2;
-import com.shopify.buy3.b_2.t5_2;
-import com.shopify.buy3.b_2.u5_2;
-import com.shopify.buy3.b_2.y1_2;
+import com.shopify.buy3.Storefront.c1_2;
+import com.shopify.buy3.Storefront.p0_2;
+import com.shopify.buy3.Storefront.t5_2;
+import com.shopify.buy3.Storefront.u5_2;
+import com.shopify.buy3.Storefront.y1_2;
 
 import java.util.List;
 

@@ -7,8 +7,8 @@ import app.checkout2.DbHelper;
 import app.checkout2.ProductMapper;
 
 import com.belrito.BelritoApplication;
-import com.shopify.buy3.b_2.w5_2;
-import com.shopify.buy3.b_2.x7_2;
+import com.shopify.buy3.Storefront.w5_2;
+import com.shopify.buy3.Storefront.x7_2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,9 +1,9 @@
 package app.checkout;
 
-import com.shopify.buy3.b_2.k2_2;
-import com.shopify.buy3.b_2.x5_2;
-import com.shopify.buy3.b_2.y5_2;
-import com.shopify.buy3.b_2.z6_2;
+import com.shopify.buy3.Storefront.k2_2;
+import com.shopify.buy3.Storefront.x5_2;
+import com.shopify.buy3.Storefront.NodeQueryDefinition;
+import com.shopify.buy3.Storefront.z6_2;
 
 import com.shopify.graphql.support.GraphQlEscaper;
 
@@ -11,7 +11,7 @@ import com.shopify.graphql.support.GraphQlEscaper;
  * Selects a Collection's product connection using a fixed count, cursor, reverse flag and sort
  * key.
  */
-public final class CollectionArgsFragment implements y5_2, k2_2.b_3 {
+public final class CollectionArgsFragment implements NodeQueryDefinition, k2_2.ProductsArgumentsDefinition {
 
     public final int count;
 
@@ -29,7 +29,7 @@ public final class CollectionArgsFragment implements y5_2, k2_2.b_3 {
     }
 
     @Override
-    public void a(k2_2.a_2 arguments) {
+    public void define(k2_2.a_2 arguments) {
         int count = this.count;
         String str = this.afterCursor;
         boolean reverse = this.reverse;
@@ -57,7 +57,7 @@ public final class CollectionArgsFragment implements y5_2, k2_2.b_3 {
     }
 
     @Override
-    public void f(x5_2 fragment) {
+    public void define(x5_2 fragment) {
         int count = this.count;
         String str = this.afterCursor;
         boolean reverse = this.reverse;

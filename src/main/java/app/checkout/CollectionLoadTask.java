@@ -7,7 +7,7 @@ import app.checkout2.ProductMapper;
 import app.checkout2.ResultCallback;
 import model.PaginationArgs;
 import model.Product;
-import com.shopify.buy3.b_2.g2_2;
+import com.shopify.buy3.Storefront.g2_2;
 import io.realm.RealmList;
 import io.realm.Realm;
 

@@ -1,10 +1,10 @@
 package app.checkout;
 
-import com.shopify.buy3.b_2.k2_2;
-import com.shopify.buy3.b_2.x5_2;
-import com.shopify.buy3.b_2.y7_2;
-import com.shopify.buy3.b_2.z6_2;
-import com.shopify.buy3.b_2.z7_2;
+import com.shopify.buy3.Storefront.k2_2;
+import com.shopify.buy3.Storefront.x5_2;
+import com.shopify.buy3.Storefront.y7_2;
+import com.shopify.buy3.Storefront.z6_2;
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
 
 import queries.ProductQueryFields;
 
@@ -14,7 +14,7 @@ import com.shopify.graphql.support.GraphQlEscaper;
  * Builds a node(id: ...) lookup for one collection. count, cursor, reverse and sortKey go to
  * CollectionFragmentQuery, which selects that collection's contents.
  */
-public final class CollectionNodeQuery implements z7_2 {
+public final class CollectionNodeQuery implements QueryRootQueryDefinition {
     public final String id;
     public final int count;
     public final String cursor;
@@ -30,7 +30,7 @@ public final class CollectionNodeQuery implements z7_2 {
     }
 
     @Override
-    public final void i(y7_2 query) {
+    public final void define(y7_2 query) {
         String id = this.id;
         int count = this.count;
         String cursor = this.cursor;

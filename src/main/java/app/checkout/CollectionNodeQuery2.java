@@ -1,11 +1,11 @@
 package app.checkout;
 
 import com.belrito.base.util.AppHelper;
-import com.shopify.buy3.b_2.k2_2;
-import com.shopify.buy3.b_2.n7_2;
-import com.shopify.buy3.b_2.x5_2;
-import com.shopify.buy3.b_2.y7_2;
-import com.shopify.buy3.b_2.z7_2;
+import com.shopify.buy3.Storefront.k2_2;
+import com.shopify.buy3.Storefront.n7_2;
+import com.shopify.buy3.Storefront.x5_2;
+import com.shopify.buy3.Storefront.y7_2;
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
 
 import com.shopify.graphql.support.GraphQlEscaper;
 
@@ -14,7 +14,7 @@ import com.shopify.graphql.support.GraphQlEscaper;
  * its products. Other variants run a top-level connection query and use queryOrId as the search
  * text.
  */
-public final class CollectionNodeQuery2 implements z7_2, y7_2.c_2 {
+public final class CollectionNodeQuery2 implements QueryRootQueryDefinition, y7_2.ProductsArgumentsDefinition {
 
     public final int variant;
 
@@ -37,7 +37,7 @@ public final class CollectionNodeQuery2 implements z7_2, y7_2.c_2 {
      * reverse flag or cursor is left out.
      */
     @Override
-    public void b(y7_2.b_3 arguments) {
+    public void define(y7_2.b_3 arguments) {
         String str = this.queryOrId;
         model.PaginationArgs paginationArgs = this.paginationArgs;
         String str2 = this.afterCursor;
@@ -72,7 +72,7 @@ public final class CollectionNodeQuery2 implements z7_2, y7_2.c_2 {
      * copy's b() writes the argument list.
      */
     @Override // com.shopify.buy3.b_2.z7_2
-    public void i(y7_2 query) {
+    public void define(y7_2 query) {
         switch (this.variant) {
             case 0:
                 String str = this.queryOrId;

@@ -8,8 +8,8 @@ import model.PaginationArgs;
  * Writes the collection paging arguments first, after, reverse and sortKey. One class serves as
  * the argument writer for both k2_2 and y7_2 and as the field selector.
  */
-public final class CollectionPageArgsWriter implements com.shopify.buy3.b_2.z7_2, com.shopify.buy3.b_2.y5_2,
-        com.shopify.buy3.b_2.y7_2.c_2, com.shopify.buy3.b_2.k2_2.b_3 {
+public final class CollectionPageArgsWriter implements com.shopify.buy3.Storefront.QueryRootQueryDefinition, com.shopify.buy3.Storefront.NodeQueryDefinition,
+        com.shopify.buy3.Storefront.y7_2.ProductsArgumentsDefinition, com.shopify.buy3.Storefront.k2_2.ProductsArgumentsDefinition {
     public final String afterCursor;
 
     public final PaginationArgs paginationArgs;
@@ -39,7 +39,7 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.b_2.z7_2
     }
 
     @Override
-    public void a(com.shopify.buy3.b_2.k2_2.a_2 arg) {
+    public void define(com.shopify.buy3.Storefront.k2_2.a_2 arg) {
         String str = this.afterCursor;
         PaginationArgs localObject = this.paginationArgs;
         // A null page size omits "first", and a null cursor omits "after", so paging starts from
@@ -61,7 +61,7 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.b_2.z7_2
         }
         // paginationArgs must be non-null. Its sortKey must be a z6_2 here but an n7_2 in b, or
         // the cast throws.
-        com.shopify.buy3.b_2.z6_2 sortKey = (com.shopify.buy3.b_2.z6_2) localObject.sortKey;
+        com.shopify.buy3.Storefront.z6_2 sortKey = (com.shopify.buy3.Storefront.z6_2) localObject.sortKey;
         if (sortKey != null) {
             arg.startArgument("sortKey");
             arg.this$0._queryBuilder.append(sortKey.toString());
@@ -69,7 +69,7 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.b_2.z7_2
     }
 
     @Override
-    public void b(com.shopify.buy3.b_2.y7_2.b_3 arg) {
+    public void define(com.shopify.buy3.Storefront.y7_2.b_3 arg) {
         PaginationArgs localObject = this.paginationArgs;
         String str = this.afterCursor;
         Integer localInteger = AppHelper.getPageSize();
@@ -77,7 +77,7 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.b_2.z7_2
             arg.startArgument("first");
             arg.this$0._queryBuilder.append(localInteger);
         }
-        com.shopify.buy3.b_2.n7_2 sortKey = (com.shopify.buy3.b_2.n7_2) localObject.sortKey;
+        com.shopify.buy3.Storefront.n7_2 sortKey = (com.shopify.buy3.Storefront.n7_2) localObject.sortKey;
         if (sortKey != null) {
             arg.startArgument("sortKey");
             arg.this$0._queryBuilder.append(sortKey.toString());
@@ -94,18 +94,18 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.b_2.z7_2
     }
 
     @Override
-    public void f(com.shopify.buy3.b_2.x5_2 arg) {
+    public void define(com.shopify.buy3.Storefront.x5_2 arg) {
         String str = this.afterCursor;
         PaginationArgs localPaginationArgs = this.paginationArgs;
         // Opens an inline fragment on Collection and closes it after its fields.
         arg.startInlineFragment("Collection");
         // The nested writer is built with p = 4 from the same cursor and arguments.
-        new com.shopify.buy3.b_2.k2_2(arg._queryBuilder).d(new CollectionPageArgsWriter(str, localPaginationArgs, 4), queries.ProductQueryFields.INSTANCE);
+        new com.shopify.buy3.Storefront.k2_2(arg._queryBuilder).d(new CollectionPageArgsWriter(str, localPaginationArgs, 4), queries.ProductQueryFields.INSTANCE);
         arg._queryBuilder.append('}');
     }
 
     @Override
-    public void i(com.shopify.buy3.b_2.y7_2 arg) {
+    public void define(com.shopify.buy3.Storefront.y7_2 arg) {
         PaginationArgs localObject = this.paginationArgs;
         String str = this.afterCursor;
         arg.h(new CollectionPageArgsWriter(localObject, str, 2), queries.ProductQueryFields.INSTANCE);

@@ -18,7 +18,7 @@ import java.util.List;
  * has to go to each follow-up request.
  */
 public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
-    public final com.shopify.buy3.b_2.y7_2 client;
+    public final com.shopify.buy3.Storefront.y7_2 client;
     public final CategoryCallback callback;
     public final ArrayList collections;
     public final Context context;
@@ -26,7 +26,7 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(final Object respObj) {
 
-        final com.shopify.buy3.b_2.y7_2 client = this.client;
+        final com.shopify.buy3.Storefront.y7_2 client = this.client;
         final CategoryCallback callback = this.callback;
         final ArrayList collections = this.collections;
         final Context context = this.context;
@@ -38,9 +38,9 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
                 ErrorReporter.report(client, response, "Shopify", "loadShopifyCollections", null);
                 callback.onCategoryResult(false);
             } else {
-                com.shopify.buy3.b_2.x7_2 resData = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).response.data;
-                com.shopify.buy3.b_2.h2_2 collectionsConnection = (com.shopify.buy3.b_2.h2_2) resData.get("collections");
-                ArrayList<com.shopify.buy3.b_2.j2_2> edgeList = (ArrayList<com.shopify.buy3.b_2.j2_2>) ((com.shopify.buy3.b_2.h2_2) resData.get("collections")).l();
+                com.shopify.buy3.Storefront.x7_2 resData = (com.shopify.buy3.Storefront.x7_2) ((ApiResult.SuccessResult) response).response.data;
+                com.shopify.buy3.Storefront.h2_2 collectionsConnection = (com.shopify.buy3.Storefront.h2_2) resData.get("collections");
+                ArrayList<com.shopify.buy3.Storefront.j2_2> edgeList = (ArrayList<com.shopify.buy3.Storefront.j2_2>) ((com.shopify.buy3.Storefront.h2_2) resData.get("collections")).l();
 
                 // An empty page reports success at once, without calling
                 // DbHelper.saveCollectionItems.
@@ -50,7 +50,7 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
 
                     // Null edges, and edges whose l() returns null, are skipped rather than
                     // mapped.
-                    for (com.shopify.buy3.b_2.j2_2 ode : edgeList) {
+                    for (com.shopify.buy3.Storefront.j2_2 ode : edgeList) {
                         if (ode != null && ode.l() != null)
                             products.add(CollectionMapper.map(ode.l(), categories));
                     }
@@ -60,7 +60,7 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
                     // This last edge's cursor starts the next request.
                     final String cursor = (String) edgeList.get(edgeList.size() - 1).get("cursor");
 
-                    com.shopify.buy3.b_2.o6_2 pageInfo = (com.shopify.buy3.b_2.o6_2) collectionsConnection.get("pageInfo");
+                    com.shopify.buy3.Storefront.o6_2 pageInfo = (com.shopify.buy3.Storefront.o6_2) collectionsConnection.get("pageInfo");
 
                     // Keep paging while more collections are available, then persist them
                     if (pageInfo.l()) {
@@ -86,7 +86,7 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
         return kotlin.Unit.INSTANCE;
     }
 
-    public CollectionsLoader(com.shopify.buy3.b_2.y7_2 shopifyClient, CategoryCallback categoryCallback, java.util.ArrayList arrayList, android.content.Context context) {
+    public CollectionsLoader(com.shopify.buy3.Storefront.y7_2 shopifyClient, CategoryCallback categoryCallback, java.util.ArrayList arrayList, android.content.Context context) {
         this.client = shopifyClient;
         this.callback = categoryCallback;
         this.collections = arrayList;

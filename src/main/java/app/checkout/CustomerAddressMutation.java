@@ -1,8 +1,8 @@
 package app.checkout;
 
-import com.shopify.buy3.b_2.b5_2;
-import com.shopify.buy3.b_2.u5_2;
-import com.shopify.buy3.b_2.v5_2;
+import com.shopify.buy3.Storefront.b5_2;
+import com.shopify.buy3.Storefront.u5_2;
+import com.shopify.buy3.Storefront.MutationQueryDefinition;
 
 import com.shopify.graphql.support.ID;
 import com.shopify.graphql.support.GraphQlEscaper;
@@ -11,7 +11,7 @@ import com.shopify.graphql.support.GraphQlEscaper;
  * The constructor parameter order chooses the mutation. (token, addressId) sets the default
  * address. (addressId, token) deletes the address.
  */
-public final class CustomerAddressMutation implements v5_2 {
+public final class CustomerAddressMutation implements MutationQueryDefinition {
 
     public final int variant;
 
@@ -26,7 +26,7 @@ public final class CustomerAddressMutation implements v5_2 {
     }
 
     @Override // com.shopify.buy3.b_2.v5_2
-    public final void h(u5_2 mutation) {
+    public final void define(u5_2 mutation) {
         switch (this.variant) {
             case 0:
                 String str = this.accessToken;

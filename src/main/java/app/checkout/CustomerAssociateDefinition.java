@@ -1,13 +1,13 @@
 package app.checkout;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.definitions.CheckoutDefinitions;
 import com.shopify.graphql.support.ID;
 import com.shopify.graphql.support.GraphQlEscaper;
 
 /** checkoutCustomerAssociateV2: links a checkout to the customer of an access token. */
-public final class CustomerAssociateDefinition implements b_2.v5_2 {
+public final class CustomerAssociateDefinition implements Storefront.MutationQueryDefinition {
     public final String accessToken;
     public final ID checkoutId;
 
@@ -17,7 +17,7 @@ public final class CustomerAssociateDefinition implements b_2.v5_2 {
     }
 
     @Override
-    public void h(b_2.u5_2 mutation) {
+    public void define(Storefront.u5_2 mutation) {
         mutation.startField("checkoutCustomerAssociateV2");
         mutation._queryBuilder.append("(checkoutId:");
         GraphQlEscaper.appendQuotedString(mutation._queryBuilder, checkoutId.id);

@@ -28,7 +28,7 @@ public final class ErrorMessageTask implements Runnable {
                         ((Error) ((ApiResult.SuccessResult) this.result).response.errors.get(0)).message);
                 break;
             default:
-                com.shopify.buy3.b_2.f2_2 err = (com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) ((ApiResult.SuccessResult) this.result).response.data)
+                com.shopify.buy3.Storefront.f2_2 err = (com.shopify.buy3.Storefront.f2_2) ((List) ((com.shopify.buy3.Storefront.t5_2) ((ApiResult.SuccessResult) this.result).response.data)
                         .o().get("checkoutUserErrors")).get(0);
                 this.listener.onResult(false, err.l());
                 break;

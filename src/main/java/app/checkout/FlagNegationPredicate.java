@@ -1,6 +1,6 @@
 package app.checkout;
 
-import com.shopify.buy3.b_2.t5_2;
+import com.shopify.buy3.Storefront.t5_2;
 
 import kotlin.jvm.functions.Function1;
 import network.ApiResult;

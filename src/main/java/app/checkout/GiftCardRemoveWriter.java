@@ -9,7 +9,7 @@ import com.shopify.graphql.support.GraphQlEscaper;
  * Mode 0 writes a node(id) query for the checkout; other modes pass the id on as a query variable.
  * The mutation is checkoutGiftCardRemoveV2(appliedGiftCardId, checkoutId) for the current checkout.
  */
-public final class GiftCardRemoveWriter implements com.shopify.buy3.b_2.z7_2, com.shopify.buy3.b_2.v5_2 {
+public final class GiftCardRemoveWriter implements com.shopify.buy3.Storefront.QueryRootQueryDefinition, com.shopify.buy3.Storefront.MutationQueryDefinition {
 
     public final int mode;
     public final ID appliedGiftCard;
@@ -24,7 +24,7 @@ public final class GiftCardRemoveWriter implements com.shopify.buy3.b_2.z7_2, co
     }
 
     @Override
-    public void i(com.shopify.buy3.b_2.y7_2 writer) {
+    public void define(com.shopify.buy3.Storefront.y7_2 writer) {
         switch (this.mode) {
             case 0:
                 ID nid = this.appliedGiftCard;
@@ -35,7 +35,7 @@ public final class GiftCardRemoveWriter implements com.shopify.buy3.b_2.z7_2, co
                 GraphQlEscaper.appendQuotedString(writer._queryBuilder, nid.id);
                 writer._queryBuilder.append(')');
                 writer._queryBuilder.append('{');
-                new com.shopify.buy3.b_2.x5_2(writer._queryBuilder).d(new CheckoutPartialQueryBuilder());
+                new com.shopify.buy3.Storefront.x5_2(writer._queryBuilder).d(new CheckoutPartialQueryBuilder());
                 writer._queryBuilder.append('}');
                 break;
             default:
@@ -46,7 +46,7 @@ public final class GiftCardRemoveWriter implements com.shopify.buy3.b_2.z7_2, co
     }
 
     @Override
-    public void h(com.shopify.buy3.b_2.u5_2 writer) {
+    public void define(com.shopify.buy3.Storefront.u5_2 writer) {
         ID result = this.appliedGiftCard;
         // Reads the application's current checkout at write time; getId() is called on it
         // directly, so a checkout must already be set.

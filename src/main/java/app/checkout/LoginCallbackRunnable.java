@@ -14,9 +14,9 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.util.AnalyticsHelper;
 import com.belrito.base.util.AppHelper;
 import com.belrito.base.util.Tracker;
-import com.shopify.buy3.b_2.x2_2;
-import com.shopify.buy3.b_2.x7_2;
-import com.shopify.buy3.b_2.y7_2;
+import com.shopify.buy3.Storefront.x2_2;
+import com.shopify.buy3.Storefront.x7_2;
+import com.shopify.buy3.Storefront.y7_2;
 
 import model.AppConfig;
 import model.TrackEvent;

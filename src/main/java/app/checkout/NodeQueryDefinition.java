@@ -1,11 +1,11 @@
 package app.checkout;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import com.shopify.graphql.support.ID;
 
 /** A payment as a node: its error message and whether it and its checkout are ready. */
-public final class NodeQueryDefinition implements b_2.z7_2 {
+public final class NodeQueryDefinition implements Storefront.QueryRootQueryDefinition {
     public final ID id;
 
     public NodeQueryDefinition(ID id, int kind) {
@@ -13,7 +13,7 @@ public final class NodeQueryDefinition implements b_2.z7_2 {
     }
 
     @Override
-    public void i(b_2.y7_2 query) {
+    public void define(Storefront.y7_2 query) {
         query.f(id, node -> {
             node.startInlineFragment("Payment");
             node._queryBuilder.append("ready,errorMessage,checkout{id,ready}}");

@@ -29,7 +29,7 @@ public final class PageLoaderTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                com.shopify.buy3.b_2.a7_2 productPage = (com.shopify.buy3.b_2.a7_2) this.source;
+                com.shopify.buy3.Storefront.a7_2 productPage = (com.shopify.buy3.Storefront.a7_2) this.source;
                 List edges = (List) this.param;
                 if (this.success) {
                     io.realm.RealmList searchResults = (io.realm.RealmList) this.results[0];
@@ -42,11 +42,11 @@ public final class PageLoaderTask implements Runnable {
                     // Otherwise the collected list is delivered. Expects at least one edge.
                     if (this.items.size() < AppHelper.getPageLimit() && productPage.m().l()) {
                         AppInitializer.searchProducts(this.activity,
-                                ((com.shopify.buy3.b_2.d7_2) edges.get(edges.size() - 1)).l(), this.config,
+                                ((com.shopify.buy3.Storefront.d7_2) edges.get(edges.size() - 1)).l(), this.config,
                                 this.listener, this.items);
                     } else {
                         this.listener.onResult(this.items,
-                                ((com.shopify.buy3.b_2.d7_2) edges.get(edges.size() - 1)).l(), this.items.size(),
+                                ((com.shopify.buy3.Storefront.d7_2) edges.get(edges.size() - 1)).l(), this.items.size(),
                                 productPage.m().l());
                     }
                 } else {
@@ -58,7 +58,7 @@ public final class PageLoaderTask implements Runnable {
                 return;
             }
             default: {
-                com.shopify.buy3.b_2.g2_2 collectionPage = (com.shopify.buy3.b_2.g2_2) this.source;
+                com.shopify.buy3.Storefront.g2_2 collectionPage = (com.shopify.buy3.Storefront.g2_2) this.source;
                 String cursor = (String) this.param;
                 if (this.success) {
                     io.realm.RealmList searchResults = (io.realm.RealmList) this.results[0];
@@ -70,12 +70,12 @@ public final class PageLoaderTask implements Runnable {
                     // further page exists.
                     if (collectionPage.l().m().l() && this.items.size() < AppHelper.getPageLimit()) {
                         AppInitializer.searchCollection(this.activity,
-                                ((com.shopify.buy3.b_2.d7_2) collectionPage.l().l()
+                                ((com.shopify.buy3.Storefront.d7_2) collectionPage.l().l()
                                         .get(collectionPage.l().l().size() - 1)).l(),
                                 cursor, this.listener, this.config, this.items);
                     } else {
                         this.listener.onResult(this.items,
-                                ((com.shopify.buy3.b_2.d7_2) collectionPage.l().l()
+                                ((com.shopify.buy3.Storefront.d7_2) collectionPage.l().l()
                                         .get(collectionPage.l().l().size() - 1)).l(),
                                 this.items.size(), collectionPage.l().m().l());
                     }
@@ -87,7 +87,7 @@ public final class PageLoaderTask implements Runnable {
         }
     }
 
-    public PageLoaderTask(boolean success, Object[] results, io.realm.RealmList items, com.shopify.buy3.b_2.a7_2 source,
+    public PageLoaderTask(boolean success, Object[] results, io.realm.RealmList items, com.shopify.buy3.Storefront.a7_2 source,
             Activity activity, List param, PaginationArgs config, ResultCallback listener) {
         this.mode = 0;
         this.success = success;
@@ -100,7 +100,7 @@ public final class PageLoaderTask implements Runnable {
         this.listener = listener;
     }
 
-    public PageLoaderTask(boolean success, Object[] results, io.realm.RealmList items, com.shopify.buy3.b_2.g2_2 source,
+    public PageLoaderTask(boolean success, Object[] results, io.realm.RealmList items, com.shopify.buy3.Storefront.g2_2 source,
             Activity activity, String param, ResultCallback listener, PaginationArgs config) {
         this.mode = 1;
         this.success = success;

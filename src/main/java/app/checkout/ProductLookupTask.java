@@ -16,12 +16,12 @@ import network.ApiResult;
  */
 public final class ProductLookupTask implements Runnable {
     public final ApiResult result;
-    public final com.shopify.buy3.b_2.y7_2 writer;
+    public final com.shopify.buy3.Storefront.y7_2 writer;
     public final ProductCallback callback;
 
     public final int mode;
 
-    public ProductLookupTask(ApiResult result, com.shopify.buy3.b_2.y7_2 request, ProductCallback listener, int mode) {
+    public ProductLookupTask(ApiResult result, com.shopify.buy3.Storefront.y7_2 request, ProductCallback listener, int mode) {
         this.mode = mode;
         // Both branches assign the same fields.
         if (mode != 1) {
@@ -41,7 +41,7 @@ public final class ProductLookupTask implements Runnable {
         switch (mode) {
             case 0:
                 ApiResult res = this.result;
-                com.shopify.buy3.b_2.y7_2 qry = this.writer;
+                com.shopify.buy3.Storefront.y7_2 qry = this.writer;
                 ProductCallback cb = this.callback;
                 if (!(res instanceof ApiResult.SuccessResult) ||
                         (((ApiResult.SuccessResult) res).response.hasErrors && !AppInitializer.isAccessDenied(res))) {
@@ -50,8 +50,8 @@ public final class ProductLookupTask implements Runnable {
                     ErrorReporter.report(qry, res, clientErrorString, handler, null);
                     cb.onProductResult(false);
                 } else {
-                    com.shopify.buy3.b_2.x7_2 respInnr = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) res).response.data;
-                    com.shopify.buy3.b_2.y6_2 prd = (com.shopify.buy3.b_2.y6_2) respInnr.get("product");
+                    com.shopify.buy3.Storefront.x7_2 respInnr = (com.shopify.buy3.Storefront.x7_2) ((ApiResult.SuccessResult) res).response.data;
+                    com.shopify.buy3.Storefront.y6_2 prd = (com.shopify.buy3.Storefront.y6_2) respInnr.get("product");
 
                     if (prd != null) {
                         Product mappedProduct = ProductMapper.fromStorefront(prd);
@@ -74,15 +74,15 @@ public final class ProductLookupTask implements Runnable {
                 break;
             case 1:
                 ApiResult apiResult = this.result;
-                com.shopify.buy3.b_2.y7_2 query = this.writer;
+                com.shopify.buy3.Storefront.y7_2 query = this.writer;
                 ProductCallback cb2 = this.callback;
                 if (!(apiResult instanceof ApiResult.SuccessResult) ||
                         (((ApiResult.SuccessResult) apiResult).response.hasErrors && !AppInitializer.isAccessDenied(apiResult))) {
                     ErrorReporter.report(query, apiResult, "Shopify", "getShopifyProductById", null);
                     cb2.onProductResult(false);
                 } else {
-                    com.shopify.buy3.b_2.x7_2 resultApi = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) apiResult).response.data;
-                    com.shopify.buy3.b_2.y6_2 prdctApi = (com.shopify.buy3.b_2.y6_2) resultApi.n();
+                    com.shopify.buy3.Storefront.x7_2 resultApi = (com.shopify.buy3.Storefront.x7_2) ((ApiResult.SuccessResult) apiResult).response.data;
+                    com.shopify.buy3.Storefront.y6_2 prdctApi = (com.shopify.buy3.Storefront.y6_2) resultApi.n();
 
                     if (prdctApi != null) {
                         Product mappedProduct = ProductMapper.fromStorefront(prdctApi);
@@ -99,7 +99,7 @@ public final class ProductLookupTask implements Runnable {
                 break;
             default:
                 ApiResult result = this.result;
-                com.shopify.buy3.b_2.y7_2 writer = this.writer;
+                com.shopify.buy3.Storefront.y7_2 writer = this.writer;
                 ProductCallback callback = this.callback;
                 if ((result instanceof ApiResult.SuccessResult) &&
                         (!((ApiResult.SuccessResult) result).response.hasErrors || AppInitializer.isAccessDenied(result))) {
@@ -107,9 +107,9 @@ public final class ProductLookupTask implements Runnable {
 
                     // Null nodes and unmappable products are skipped, so the saved list can be
                     // shorter than the ids asked for, or empty. It is saved either way.
-                    for (com.shopify.buy3.b_2.w5_2 item : ((com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) result).response.data).o()) {
+                    for (com.shopify.buy3.Storefront.w5_2 item : ((com.shopify.buy3.Storefront.x7_2) ((ApiResult.SuccessResult) result).response.data).o()) {
                         if (item != null) {
-                            Product product = ProductMapper.fromStorefront((com.shopify.buy3.b_2.y6_2) item);
+                            Product product = ProductMapper.fromStorefront((com.shopify.buy3.Storefront.y6_2) item);
                             if (product != null) {
                                 list.add(product);
                             }

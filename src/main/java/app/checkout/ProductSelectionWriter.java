@@ -21,7 +21,7 @@ import variantquery.VariantNodeDefinition;
  * Also writes the product variant fields.
  */
 public final class ProductSelectionWriter
-        implements com.shopify.buy3.b_2.z7_2, com.shopify.buy3.b_2.v5_2, com.shopify.buy3.b_2.v7_2 {
+        implements com.shopify.buy3.Storefront.QueryRootQueryDefinition, com.shopify.buy3.Storefront.MutationQueryDefinition, com.shopify.buy3.Storefront.ProductVariantQueryDefinition {
 
     public final ArrayList items;
     public final int mode;
@@ -48,7 +48,7 @@ public final class ProductSelectionWriter
     }
 
     @Override
-    public void i(com.shopify.buy3.b_2.y7_2 output) {
+    public void define(com.shopify.buy3.Storefront.y7_2 output) {
         // Mode 0 uses VariantNodeDefinition; every other mode uses ProductNodeDefinition.
         switch (mode) {
             case 0:
@@ -62,7 +62,7 @@ public final class ProductSelectionWriter
     }
 
     @Override
-    public void h(com.shopify.buy3.b_2.u5_2 arg) {
+    public void define(com.shopify.buy3.Storefront.u5_2 arg) {
         switch (mode) {
             // Only mode 1 writes the line item replacement; every other mode, 0 included, falls to
             // the gift card mutation.
@@ -78,7 +78,7 @@ public final class ProductSelectionWriter
                 Iterator iterator = itemList.iterator();
                 while (iterator.hasNext()) {
                     arg._queryBuilder.append(separator);
-                    ((com.shopify.buy3.b_2.u1_2) iterator.next()).a(arg._queryBuilder);
+                    ((com.shopify.buy3.Storefront.u1_2) iterator.next()).a(arg._queryBuilder);
                     separator = ",";
                 }
                 arg._queryBuilder.append(']');
@@ -124,7 +124,7 @@ public final class ProductSelectionWriter
                 sb2.append(',');
                 sb2.append("checkout");
                 sb2.append('{');
-                partialQuery.a(new com.shopify.buy3.b_2.a2_2(sb2));
+                partialQuery.define(new com.shopify.buy3.Storefront.a2_2(sb2));
                 sb2.append('}');
                 arg._queryBuilder.append('}');
                 break;
@@ -134,12 +134,12 @@ public final class ProductSelectionWriter
     }
 
     @Override
-    public void a(com.shopify.buy3.b_2.u7_2 builder) {
+    public void define(com.shopify.buy3.Storefront.u7_2 builder) {
         ArrayList elements = this.items;
         builder.startField("sku");
         builder.startField("quantityAvailable");
         builder.startField("presentmentPrices");
-        com.shopify.buy3.b_2.u7_2.a_2 builderArgs = builder.new a_2(builder._queryBuilder);
+        com.shopify.buy3.Storefront.u7_2.a_2 builderArgs = builder.new a_2(builder._queryBuilder);
         // first is the constant 1, so the null check always passes and only one presentment price
         // entry is requested.
         Integer first = 1;

@@ -8,10 +8,10 @@ import app.checkout2.ProductCallback;
 import app.checkout2.ProductMapper;
 import model.Product;
 import network.ApiResult;
-import com.shopify.buy3.b_2.w5_2;
-import com.shopify.buy3.b_2.x7_2;
-import com.shopify.buy3.b_2.y6_2;
-import com.shopify.buy3.b_2.y7_2;
+import com.shopify.buy3.Storefront.w5_2;
+import com.shopify.buy3.Storefront.x7_2;
+import com.shopify.buy3.Storefront.y6_2;
+import com.shopify.buy3.Storefront.y7_2;
 import io.realm.Realm;
 
 /**

@@ -10,9 +10,9 @@ import app.checkout2.ResultCallback;
 import model.PaginationArgs;
 import model.Product;
 import network.ApiResult;
-import com.shopify.buy3.b_2.a7_2;
-import com.shopify.buy3.b_2.d7_2;
-import com.shopify.buy3.b_2.x7_2;
+import com.shopify.buy3.Storefront.a7_2;
+import com.shopify.buy3.Storefront.d7_2;
+import com.shopify.buy3.Storefront.x7_2;
 import io.realm.RealmList;
 import io.realm.Realm;
 

@@ -3,7 +3,7 @@ package app.checkout;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +19,10 @@ import network.ApiResult;
  * and the listener gets true and the list on the main thread, or false.
  */
 public final class RecommendedCallback implements Function1 {
-    public final b_2.y7_2 query;
+    public final Storefront.y7_2 query;
     public final ResultCallback listener;
 
-    public RecommendedCallback(b_2.y7_2 query, ResultCallback listener) {
+    public RecommendedCallback(Storefront.y7_2 query, ResultCallback listener) {
         this.query = query;
         this.listener = listener;
     }
@@ -34,7 +34,7 @@ public final class RecommendedCallback implements Function1 {
         if (success) {
             List nodes = (List) ((ApiResult.SuccessResult) obj).response.data.get("productRecommendations");
             for (Object node : nodes == null ? new ArrayList<>() : nodes) {
-                Product product = ProductMapper.fromStorefront((b_2.y6_2) node);
+                Product product = ProductMapper.fromStorefront((Storefront.y6_2) node);
                 if (product != null) {
                     products.add(product);
                 }

@@ -35,13 +35,13 @@ public final class SearchProductsHandler implements Function1 {
     public final Object params;
     public final List results;
     public final Object resultMap;
-    public final com.shopify.buy3.b_2.y7_2 shopClient;
+    public final com.shopify.buy3.Storefront.y7_2 shopClient;
 
     @Override
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                com.shopify.buy3.b_2.y7_2 client = this.shopClient;
+                com.shopify.buy3.Storefront.y7_2 client = this.shopClient;
                 Activity activity = (Activity) this.owner;
                 ResultCallback resultCallback = (ResultCallback) this.callback;
                 io.realm.RealmList products = this.previousProducts;
@@ -65,7 +65,7 @@ public final class SearchProductsHandler implements Function1 {
             }
             default: {
                 AppInitializer appInitializer = (AppInitializer) this.owner;
-                com.shopify.buy3.b_2.y7_2 client = this.shopClient;
+                com.shopify.buy3.Storefront.y7_2 client = this.shopClient;
                 AtomicBoolean atomicBoolean = (AtomicBoolean) this.callback;
                 final CategoryCallback categoryCallback = (CategoryCallback) this.query;
                 final io.realm.RealmList loadedProducts = this.previousProducts;
@@ -76,7 +76,7 @@ public final class SearchProductsHandler implements Function1 {
                 if (result2 instanceof ApiResult.SuccessResult) {
                     ApiResult.SuccessResult successResult = (ApiResult.SuccessResult) result2;
                     if (!successResult.response.hasErrors || AppInitializer.isAccessDenied(result2)) {
-                        com.shopify.buy3.b_2.g2_2 response2 = (com.shopify.buy3.b_2.g2_2) ((com.shopify.buy3.b_2.x7_2) successResult.response.data).n();
+                        com.shopify.buy3.Storefront.g2_2 response2 = (com.shopify.buy3.Storefront.g2_2) ((com.shopify.buy3.Storefront.x7_2) successResult.response.data).n();
                         // A missing or empty page ends the category. EmptyCategoryTask is posted
                         // for its id, the callback gets true, and the map gets no entry.
                         if (response2 == null || response2.l() == null || response2.l().l() == null || response2.l().l().size() <= 0) {
@@ -86,7 +86,7 @@ public final class SearchProductsHandler implements Function1 {
                         } else {
                             // Taken from the last item of this page and passed to the next
                             // fetchProductDetails call.
-                            String lastCd = ((com.shopify.buy3.b_2.d7_2) response2.l().l().get(response2.l().l().size() - 1)).l();
+                            String lastCd = ((com.shopify.buy3.Storefront.d7_2) response2.l().l().get(response2.l().l().size() - 1)).l();
                             io.realm.RealmList productsList = new io.realm.RealmList<>();
                             io.realm.RealmList<Product> nextProducts = ProductMapper.toProducts(response2.l().l());
                             boolean lastPage = false;
@@ -151,7 +151,7 @@ public final class SearchProductsHandler implements Function1 {
         }
     }
 
-    public SearchProductsHandler(com.shopify.buy3.b_2.y7_2 shopClient, Activity owner, ResultCallback callback, io.realm.RealmList previousProducts,
+    public SearchProductsHandler(com.shopify.buy3.Storefront.y7_2 shopClient, Activity owner, ResultCallback callback, io.realm.RealmList previousProducts,
             String query, String params, List results, PaginationArgs resultMap) {
         // Kind 0: resultMap holds PaginationArgs, and query and params are Strings.
         this.kind = 0;
@@ -165,7 +165,7 @@ public final class SearchProductsHandler implements Function1 {
         this.resultMap = resultMap;
     }
 
-    public SearchProductsHandler(AppInitializer owner, com.shopify.buy3.b_2.y7_2 shopClient, AtomicBoolean callback, CategoryCallback query,
+    public SearchProductsHandler(AppInitializer owner, com.shopify.buy3.Storefront.y7_2 shopClient, AtomicBoolean callback, CategoryCallback query,
             io.realm.RealmList previousProducts, ShowcaseParams params, List results, HashMap resultMap) {
         // Kind 1: the field types here differ from their names. Casts in invoke rely on this
         // mapping.

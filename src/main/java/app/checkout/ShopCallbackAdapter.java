@@ -29,7 +29,7 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
             // response.
             case 0: {
                 final ResultCallback callback = (ResultCallback) handler;
-                final com.shopify.buy3.b_2.u5_2 mutationCall = (com.shopify.buy3.b_2.u5_2) arg;
+                final com.shopify.buy3.Storefront.u5_2 mutationCall = (com.shopify.buy3.Storefront.u5_2) arg;
                 ApiResult response = (ApiResult) respObj;
 
                 Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -54,8 +54,8 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
                             // goes to ErrorReporter.
                             callback.onResult(false, ((Error) ((ApiResult.SuccessResult) response).response.errors.get(0)).message);
                         } else {
-                            com.shopify.buy3.b_2.x7_2 queryResponse = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).response.data;
-                            com.shopify.buy3.b_2.p0_2 model = (com.shopify.buy3.b_2.p0_2) queryResponse.n();
+                            com.shopify.buy3.Storefront.x7_2 queryResponse = (com.shopify.buy3.Storefront.x7_2) ((ApiResult.SuccessResult) response).response.data;
+                            com.shopify.buy3.Storefront.p0_2 model = (com.shopify.buy3.Storefront.p0_2) queryResponse.n();
 
                             // The discount state and the amount used are updated before the
                             // shipping-rate check. They change even when the callback then reports
@@ -92,8 +92,8 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
                             ErrorReporter.report(CheckoutRequests.buildVariantQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
                             callback.onResult(false, ((Error) ((ApiResult.SuccessResult) response).response.errors.get(0)).message);
                         } else {
-                            com.shopify.buy3.b_2.x7_2 mutationResponse = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).response.data;
-                            com.shopify.buy3.b_2.r6_2 model = (com.shopify.buy3.b_2.r6_2) mutationResponse.n();
+                            com.shopify.buy3.Storefront.x7_2 mutationResponse = (com.shopify.buy3.Storefront.x7_2) ((ApiResult.SuccessResult) response).response.data;
+                            com.shopify.buy3.Storefront.r6_2 model = (com.shopify.buy3.Storefront.r6_2) mutationResponse.n();
                             // A null or empty errorMessage counts as success, because
                             // TextUtils.isEmpty treats both the same.
                             String error = (String) model.get("errorMessage");
@@ -121,7 +121,7 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
             // than 0, 1 or 2.
             default: {
                 final AppInitializer loader = (AppInitializer) handler;
-                final com.shopify.buy3.b_2.y7_2 client = (com.shopify.buy3.b_2.y7_2) arg;
+                final com.shopify.buy3.Storefront.y7_2 client = (com.shopify.buy3.Storefront.y7_2) arg;
 
                 final ApiResult response = (ApiResult) respObj;
 
@@ -134,7 +134,7 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
     }
 
     // Default case constructor
-    public ShopCallbackAdapter(AppInitializer loader, com.shopify.buy3.b_2.y7_2 client) {
+    public ShopCallbackAdapter(AppInitializer loader, com.shopify.buy3.Storefront.y7_2 client) {
         this.kind = 3;
         this.handler = loader;
         this.arg = client;
@@ -155,7 +155,7 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
     }
 
     // Case 0 constructor
-    public ShopCallbackAdapter(ResultCallback callback, com.shopify.buy3.b_2.u5_2 mutationCall) {
+    public ShopCallbackAdapter(ResultCallback callback, com.shopify.buy3.Storefront.u5_2 mutationCall) {
         this.kind = 0;
         this.handler = callback;
         this.arg = mutationCall;

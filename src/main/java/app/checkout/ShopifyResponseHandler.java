@@ -13,13 +13,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import com.shopify.graphql.support.Error;
 import network.ApiResult;
-import com.shopify.buy3.b_2.b6_2;
-import com.shopify.buy3.b_2.p0_2;
-import com.shopify.buy3.b_2.x4_2;
-import com.shopify.buy3.b_2.x7_2;
-import com.shopify.buy3.b_2.y4_2;
-import com.shopify.buy3.b_2.y7_2;
-import com.shopify.buy3.b_2.z4_2;
+import com.shopify.buy3.Storefront.b6_2;
+import com.shopify.buy3.Storefront.p0_2;
+import com.shopify.buy3.Storefront.x4_2;
+import com.shopify.buy3.Storefront.x7_2;
+import com.shopify.buy3.Storefront.y4_2;
+import com.shopify.buy3.Storefront.y7_2;
+import com.shopify.buy3.Storefront.z4_2;
 
 // Handles Shopify query results depending on the mode
 // Mode 0: isCheckoutComplete    Mode 1: getCustomerDefaultAddress    Mode 2: getCheckoutById

@@ -33,7 +33,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
      * kind 0: variant check. map holds the quantity the cart currently requests, keyed by variant
      * id.
      */
-    public ShopifyResultHandler(LinkedHashMap map, ResultCallback callback, com.shopify.buy3.b_2.y7_2 query) {
+    public ShopifyResultHandler(LinkedHashMap map, ResultCallback callback, com.shopify.buy3.Storefront.y7_2 query) {
         this.kind = 0;
         this.first = map;
         this.second = callback;
@@ -44,7 +44,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
      * kind 3: gift card removal. The `a` of paramRootId is the id of the local GiftCardRecord to
      * delete.
      */
-    public ShopifyResultHandler(com.shopify.buy3.b_2.u5_2 mutation, StatusCallback callback, com.shopify.graphql.support.ID paramRootId) {
+    public ShopifyResultHandler(com.shopify.buy3.Storefront.u5_2 mutation, StatusCallback callback, com.shopify.graphql.support.ID paramRootId) {
         this.kind = 3;
         this.first = mutation;
         this.second = callback;
@@ -55,7 +55,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
      * kind 4 is reached through `default` in invoke, so any kind other than 0 to 3 is handled as a
      * gift card add.
      */
-    public ShopifyResultHandler(com.shopify.buy3.b_2.u5_2 mutation, StatusCallback callback, ArrayList arrayList) {
+    public ShopifyResultHandler(com.shopify.buy3.Storefront.u5_2 mutation, StatusCallback callback, ArrayList arrayList) {
         this.kind = 4;
         this.first = mutation;
         this.second = callback;
@@ -65,7 +65,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
     /**
      * kind 1: discount code. The activity is used only to post error results to the UI thread.
      */
-    public ShopifyResultHandler(com.shopify.buy3.b_2.u5_2 mutation, Activity activity, StatusCallback callback) {
+    public ShopifyResultHandler(com.shopify.buy3.Storefront.u5_2 mutation, Activity activity, StatusCallback callback) {
         this.kind = 1;
         this.first = mutation;
         this.second = activity;
@@ -76,7 +76,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
      * kind 2: credit card checkout. The id and the payment input are kept only to rebuild the
      * mutation for error reports.
      */
-    public ShopifyResultHandler(com.shopify.graphql.support.ID entityId, com.shopify.buy3.b_2.t2_2 paymentInput, StatusCallback callback) {
+    public ShopifyResultHandler(com.shopify.graphql.support.ID entityId, com.shopify.buy3.Storefront.t2_2 paymentInput, StatusCallback callback) {
         this.kind = 2;
         this.first = entityId;
         this.second = paymentInput;
@@ -93,19 +93,19 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
         case 0: {
             LinkedHashMap map = (LinkedHashMap) this.first;
             final ResultCallback statusCallback = (ResultCallback) this.second;
-            com.shopify.buy3.b_2.y7_2 query = (com.shopify.buy3.b_2.y7_2) this.third;
+            com.shopify.buy3.Storefront.y7_2 query = (com.shopify.buy3.Storefront.y7_2) this.third;
             network.ApiResult apiResult = (network.ApiResult) p1;
             if (apiResult instanceof network.ApiResult.SuccessResult) {
                 network.ApiResult.SuccessResult successResult = (network.ApiResult.SuccessResult) apiResult;
                 com.shopify.graphql.support.AbstractResponse data = successResult.response.data;
                 // A missing or empty node list counts as a failure, not as "nothing to change".
-                if (data != null && ((com.shopify.buy3.b_2.x7_2) data).o() != null && ((com.shopify.buy3.b_2.x7_2) successResult.response.data).o().size() > 0) {
-                    final List<com.shopify.buy3.b_2.w5_2> nodes = ((com.shopify.buy3.b_2.x7_2) successResult.response.data).o();
+                if (data != null && ((com.shopify.buy3.Storefront.x7_2) data).o() != null && ((com.shopify.buy3.Storefront.x7_2) successResult.response.data).o().size() > 0) {
+                    final List<com.shopify.buy3.Storefront.w5_2> nodes = ((com.shopify.buy3.Storefront.x7_2) successResult.response.data).o();
                     // Variant id -> quantity the cart has to be reduced to.
                     HashMap<String, Integer> hashMap = new HashMap<>();
-                    for (final com.shopify.buy3.b_2.w5_2 productVariant : nodes) {
+                    for (final com.shopify.buy3.Storefront.w5_2 productVariant : nodes) {
                         if (productVariant != null) {
-                            com.shopify.buy3.b_2.o7_2 variant = (com.shopify.buy3.b_2.o7_2) productVariant;
+                            com.shopify.buy3.Storefront.o7_2 variant = (com.shopify.buy3.Storefront.o7_2) productVariant;
                             // Variants whose q() is null are skipped entirely, even when they are
                             // in the cart.
                             if (variant.q() == null) {
@@ -157,7 +157,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
             return kotlin.Unit.INSTANCE;
         }
         case 1: {
-            com.shopify.buy3.b_2.u5_2 mutation = (com.shopify.buy3.b_2.u5_2) this.first;
+            com.shopify.buy3.Storefront.u5_2 mutation = (com.shopify.buy3.Storefront.u5_2) this.first;
             final Activity activity = (Activity) this.second;
             final StatusCallback statusCallback1 = (StatusCallback) this.third;
             network.ApiResult apiResult1 = (network.ApiResult) p1;
@@ -170,11 +170,11 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                         ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
                         activity.runOnUiThread(new ErrorMessageTask(statusCallback1, apiResult1, 0));
                     } else if (((network.ApiResult.SuccessResult) apiResult1).response.data != null) {
-                        if (!((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult1).response.data).o().get("checkoutUserErrors")).isEmpty()) {
+                        if (!((List) ((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) apiResult1).response.data).o().get("checkoutUserErrors")).isEmpty()) {
                             ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
                             activity.runOnUiThread(new ErrorMessageTask(statusCallback1, apiResult1, 1));
                         } else {
-                            com.shopify.buy3.b_2.p0_2 checkout = (com.shopify.buy3.b_2.p0_2) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult1).response.data).o().get("checkout");
+                            com.shopify.buy3.Storefront.p0_2 checkout = (com.shopify.buy3.Storefront.p0_2) ((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) apiResult1).response.data).o().get("checkout");
                             // The checkout is stored app-wide before the callback. When o().l() is
                             // non-empty, the amount update runs again after applyDiscountState.
                             CheckoutRequests.updateAmountUsed(checkout.l());
@@ -201,7 +201,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
         }
         case 2: {
             final com.shopify.graphql.support.ID paramRootId = (com.shopify.graphql.support.ID) this.first;
-            final com.shopify.buy3.b_2.t2_2 paymentInput = (com.shopify.buy3.b_2.t2_2) this.second;
+            final com.shopify.buy3.Storefront.t2_2 paymentInput = (com.shopify.buy3.Storefront.t2_2) this.second;
             final StatusCallback statusCallback2 = (StatusCallback) this.third;
             network.ApiResult apiResult3 = (network.ApiResult) p1;
             if (apiResult3 instanceof network.ApiResult.SuccessResult) {
@@ -214,12 +214,12 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                     statusCallback2.onResult(false, ((com.shopify.graphql.support.Error) successResult.response.errors.get(0)).message);
                 } else if (response.data == null) {
                     statusCallback2.onResult(false);
-                } else if (!((List) ((com.shopify.buy3.b_2.t5_2) response.data).m().get("checkoutUserErrors")).isEmpty()) {
+                } else if (!((List) ((com.shopify.buy3.Storefront.t5_2) response.data).m().get("checkoutUserErrors")).isEmpty()) {
                     ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
-                    statusCallback2.onResult(false, ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) successResult.response.data).m().get("checkoutUserErrors")).get(0)).l());
+                    statusCallback2.onResult(false, ((com.shopify.buy3.Storefront.f2_2) ((List) ((com.shopify.buy3.Storefront.t5_2) successResult.response.data).m().get("checkoutUserErrors")).get(0)).l());
                 } else {
                     // On success the "payment" field is handed on.
-                    statusCallback2.onResult(true, (com.shopify.buy3.b_2.r6_2) ((com.shopify.buy3.b_2.t5_2) successResult.response.data).m().get("payment"));
+                    statusCallback2.onResult(true, (com.shopify.buy3.Storefront.r6_2) ((com.shopify.buy3.Storefront.t5_2) successResult.response.data).m().get("payment"));
                 }
             } else {
                 ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
@@ -228,7 +228,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
             return kotlin.Unit.INSTANCE;
         }
         case 3: {
-            com.shopify.buy3.b_2.u5_2 mutation = (com.shopify.buy3.b_2.u5_2) this.first;
+            com.shopify.buy3.Storefront.u5_2 mutation = (com.shopify.buy3.Storefront.u5_2) this.first;
             final StatusCallback statusCallback4 = (StatusCallback) this.second;
             final com.shopify.graphql.support.ID paramRootId2 = (com.shopify.graphql.support.ID) this.third;
             network.ApiResult obj = (network.ApiResult) p1;
@@ -239,18 +239,18 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                     if (((network.ApiResult.SuccessResult) obj).response.hasErrors) {
                         ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
                         statusCallback4.onResult(false, ((com.shopify.graphql.support.Error) ((network.ApiResult.SuccessResult) obj).response.errors.get(0)).message);
-                    } else if (!((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().get("checkoutUserErrors")).isEmpty()) {
+                    } else if (!((List) ((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().get("checkoutUserErrors")).isEmpty()) {
                         ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
-                        statusCallback4.onResult(false, ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().get("checkoutUserErrors")).get(0)).l());
+                        statusCallback4.onResult(false, ((com.shopify.buy3.Storefront.f2_2) ((List) ((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().get("checkoutUserErrors")).get(0)).l());
                     } else {
                         // An empty list of applied cards resets the amount to 0 and clears
                         // giftCardApplied. Otherwise the amount is recomputed from the remaining
                         // cards.
-                        if (((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().l().l().size() == 0) {
+                        if (((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().l().l().size() == 0) {
                             BelritoApplication.instance.giftCardAmountUsed = 0.0;
                             BelritoApplication.instance.giftCardApplied = false;
                         } else {
-                            CheckoutRequests.updateAmountUsed(((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().l().l());
+                            CheckoutRequests.updateAmountUsed(((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().l().l());
                         }
                         // Drop the locally stored gift card that was removed.
                         String giftCardId = paramRootId2.id;
@@ -275,7 +275,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                         }
                         // The checkout is replaced only after the local cleanup, right before the
                         // success callback.
-                        BelritoApplication.instance.checkout = ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().l();
+                        BelritoApplication.instance.checkout = ((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().l();
                         statusCallback4.onResult(true);
                     }
                 } else {
@@ -289,7 +289,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
             return kotlin.Unit.INSTANCE;
         }
         default: {
-            com.shopify.buy3.b_2.u5_2 mutation = (com.shopify.buy3.b_2.u5_2) this.first;
+            com.shopify.buy3.Storefront.u5_2 mutation = (com.shopify.buy3.Storefront.u5_2) this.first;
             final StatusCallback statusCallback3 = (StatusCallback) this.second;
             final ArrayList arrayList = (ArrayList) this.third;
             network.ApiResult apiResult4 = (network.ApiResult) p1;
@@ -298,20 +298,20 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                     if (((network.ApiResult.SuccessResult) apiResult4).response.hasErrors) {
                         ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
                         statusCallback3.onResult(false, ((com.shopify.graphql.support.Error) ((network.ApiResult.SuccessResult) apiResult4).response.errors.get(0)).message);
-                    } else if (!((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s().get("checkoutUserErrors")).isEmpty()) {
+                    } else if (!((List) ((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s().get("checkoutUserErrors")).isEmpty()) {
                         ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
-                        String aux = ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s().get("checkoutUserErrors")).get(0)).l();
+                        String aux = ((com.shopify.buy3.Storefront.f2_2) ((List) ((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s().get("checkoutUserErrors")).get(0)).l();
                         statusCallback3.onResult(false, aux);
                     } else {
                         // This is set before the Realm write and is not reset by the catch block.
                         BelritoApplication.instance.giftCardApplied = true;
-                        com.shopify.buy3.b_2.q1_2 payload = ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s();
+                        com.shopify.buy3.Storefront.q1_2 payload = ((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s();
                         // Unlike removal, the app-wide checkout is updated in place, so it must
                         // already be non-null. A null checkout lands in the catch block.
                         BelritoApplication.instance.checkout.B(payload.l().x());
                         BelritoApplication.instance.checkout.C(payload.l().y());
                         com.shopify.graphql.support.AbstractResponse checkout = BelritoApplication.instance.checkout;
-                        List<com.shopify.buy3.b_2.c_2> appliedGiftCards = payload.l().l();
+                        List<com.shopify.buy3.Storefront.c_2> appliedGiftCards = payload.l().l();
                         checkout.responseData.put("appliedGiftCards", appliedGiftCards);
                         // The applied cards are mapped together with arrayList, and all resulting
                         // records are written in one transaction.
@@ -331,7 +331,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                             r.close();
                         }
                         CheckoutRequests.updateAmountUsed(payload.l().l());
-                        statusCallback3.onResult(true, ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s());
+                        statusCallback3.onResult(true, ((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s());
                     }
                 } catch (Exception ex) {
                     ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);

@@ -17,17 +17,17 @@ import network.ApiResult;
  * payload).
  */
 public final class ViewIgnoreChecker implements Function1 {
-    public final com.shopify.buy3.b_2.u5_2 mutation;
+    public final com.shopify.buy3.Storefront.u5_2 mutation;
     public final StatusCallback listener;
     public final int kind;
 
-    public ViewIgnoreChecker(com.shopify.buy3.b_2.u5_2 mutation, StatusCallback listener, int kind) {
+    public ViewIgnoreChecker(com.shopify.buy3.Storefront.u5_2 mutation, StatusCallback listener, int kind) {
         this.mutation = mutation;
         this.listener = listener;
         this.kind = kind;
     }
 
-    public ViewIgnoreChecker(StatusCallback listener, com.shopify.buy3.b_2.u5_2 mutation, int kind) {
+    public ViewIgnoreChecker(StatusCallback listener, com.shopify.buy3.Storefront.u5_2 mutation, int kind) {
         this(mutation, listener, kind);
     }
 
@@ -57,7 +57,7 @@ public final class ViewIgnoreChecker implements Function1 {
             listener.onResult(false, ((AbstractResponse) errors.get(0)).get("message"));
             return kotlin.Unit.INSTANCE;
         }
-        com.shopify.buy3.b_2.p0_2 checkout = (com.shopify.buy3.b_2.p0_2) payload.get("checkout");
+        com.shopify.buy3.Storefront.p0_2 checkout = (com.shopify.buy3.Storefront.p0_2) payload.get("checkout");
         if (checkout != null) {
             com.belrito.BelritoApplication.instance.checkout = checkout;
         }

@@ -1,7 +1,7 @@
 package app.definitions;
 
 import com.belrito.BelritoApplication;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.checkout.CheckoutPartialQueryBuilder;
 import app.checkout.CheckoutQueryBuilder;
@@ -13,7 +13,7 @@ import com.shopify.graphql.support.GraphQlEscaper;
  * discount code to the current checkout, and kinds 5 and 6 read the checkout of an id through an
  * attributes update that changes nothing.
  */
-public final class CheckoutDefinitions implements b_2.z7_2, b_2.v5_2 {
+public final class CheckoutDefinitions implements Storefront.QueryRootQueryDefinition, Storefront.MutationQueryDefinition {
     public final String value;
     public final int kind;
 
@@ -23,7 +23,7 @@ public final class CheckoutDefinitions implements b_2.z7_2, b_2.v5_2 {
     }
 
     @Override
-    public void i(b_2.y7_2 query) {
+    public void define(Storefront.y7_2 query) {
         query.startField("customer");
         query._queryBuilder.append("(customerAccessToken:");
         GraphQlEscaper.appendQuotedString(query._queryBuilder, value);
@@ -36,7 +36,7 @@ public final class CheckoutDefinitions implements b_2.z7_2, b_2.v5_2 {
     }
 
     @Override
-    public void h(b_2.u5_2 mutation) {
+    public void define(Storefront.u5_2 mutation) {
         if (kind == 2) {
             discountCodeApply(mutation, value, new CheckoutQueryBuilder());
             return;
@@ -52,7 +52,7 @@ public final class CheckoutDefinitions implements b_2.z7_2, b_2.v5_2 {
     public static final String ADDRESS = "id,formattedArea,company,address1,countryCodeV2,address2,city,province,country,zip,firstName,lastName,name,phone";
 
     /** checkoutDiscountCodeApplyV2(discountCode,checkoutId) on the current checkout. */
-    public static void discountCodeApply(b_2.u5_2 mutation, String code, b_2.b2_2 selection) {
+    public static void discountCodeApply(Storefront.u5_2 mutation, String code, Storefront.CheckoutQueryDefinition selection) {
         mutation.startField("checkoutDiscountCodeApplyV2");
         mutation._queryBuilder.append("(discountCode:");
         GraphQlEscaper.appendQuotedString(mutation._queryBuilder, code);
@@ -63,9 +63,9 @@ public final class CheckoutDefinitions implements b_2.z7_2, b_2.v5_2 {
     }
 
     /** A checkout mutation's selection: {checkout{fields},checkoutUserErrors{code,field,message}}. */
-    public static void payload(StringBuilder text, b_2.b2_2 selection) {
+    public static void payload(StringBuilder text, Storefront.CheckoutQueryDefinition selection) {
         text.append("{checkout{");
-        selection.a(new b_2.a2_2(text));
+        selection.define(new Storefront.a2_2(text));
         text.append("},checkoutUserErrors{code,field,message}}");
     }
 }

@@ -1,7 +1,7 @@
 package app.inputs;
 
 import com.belrito.BelritoApplication;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.checkout.CheckoutQueryBuilder;
 import app.definitions.CheckoutDefinitions;
@@ -11,32 +11,32 @@ import com.shopify.graphql.support.GraphQlEscaper;
  * customerAccessTokenCreate for a login, or checkoutShippingAddressUpdateV2 of the current
  * checkout, read back with all its fields, shipping rates included.
  */
-public final class MutationDefinitions implements b_2.v5_2 {
+public final class MutationDefinitions implements Storefront.MutationQueryDefinition {
     public final Object input;
 
-    public MutationDefinitions(b_2.z2_2 login) {
+    public MutationDefinitions(Storefront.z2_2 login) {
         this.input = login;
     }
 
-    public MutationDefinitions(b_2.a5_2 address) {
+    public MutationDefinitions(Storefront.a5_2 address) {
         this.input = address;
     }
 
     @Override
-    public void h(b_2.u5_2 mutation) {
-        if (input instanceof b_2.z2_2) {
+    public void define(Storefront.u5_2 mutation) {
+        if (input instanceof Storefront.z2_2) {
             mutation.startField("customerAccessTokenCreate");
             mutation._queryBuilder.append("(input:");
-            ((b_2.z2_2) input).a(mutation._queryBuilder);
+            ((Storefront.z2_2) input).a(mutation._queryBuilder);
             mutation._queryBuilder.append("){customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}");
             return;
         }
-        shippingAddressUpdate(mutation, (b_2.FieldsInput) input);
+        shippingAddressUpdate(mutation, (Storefront.FieldsInput) input);
         CheckoutDefinitions.payload(mutation._queryBuilder, new CheckoutQueryBuilder());
     }
 
     /** checkoutShippingAddressUpdateV2(shippingAddress,checkoutId) of the current checkout, without its selection. */
-    public static void shippingAddressUpdate(b_2.u5_2 mutation, b_2.FieldsInput address) {
+    public static void shippingAddressUpdate(Storefront.u5_2 mutation, Storefront.FieldsInput address) {
         mutation.startField("checkoutShippingAddressUpdateV2");
         mutation._queryBuilder.append("(shippingAddress:");
         address.a(mutation._queryBuilder);

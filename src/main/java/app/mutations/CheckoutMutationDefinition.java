@@ -1,22 +1,22 @@
 package app.mutations;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import com.shopify.graphql.support.ID;
 import com.shopify.graphql.support.GraphQlEscaper;
 
 /** checkoutCompleteWithCreditCardV2 of a checkout: its readiness, the user errors and the payment. */
-public final class CheckoutMutationDefinition implements b_2.v5_2 {
+public final class CheckoutMutationDefinition implements Storefront.MutationQueryDefinition {
     public final ID checkoutId;
-    public final b_2.t2_2 payment;
+    public final Storefront.t2_2 payment;
 
-    public CheckoutMutationDefinition(ID checkoutId, b_2.t2_2 payment) {
+    public CheckoutMutationDefinition(ID checkoutId, Storefront.t2_2 payment) {
         this.checkoutId = checkoutId;
         this.payment = payment;
     }
 
     @Override
-    public void h(b_2.u5_2 mutation) {
+    public void define(Storefront.u5_2 mutation) {
         mutation.startField("checkoutCompleteWithCreditCardV2");
         mutation._queryBuilder.append("(checkoutId:");
         GraphQlEscaper.appendQuotedString(mutation._queryBuilder, checkoutId.id);

@@ -1,6 +1,6 @@
 package app.queries;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.Collections;
 
@@ -13,7 +13,7 @@ import com.shopify.graphql.support.GraphQlEscaper;
  * Kind 1 is a query of one collection by id, as a nodes list. As mutations, kind 2 renews a
  * customer access token and kind 3 applies a discount code to the current checkout.
  */
-public final class QueryDefinitions implements b_2.z7_2, b_2.v5_2 {
+public final class QueryDefinitions implements Storefront.QueryRootQueryDefinition, Storefront.MutationQueryDefinition {
     public final String value;
     public final int kind;
 
@@ -23,12 +23,12 @@ public final class QueryDefinitions implements b_2.z7_2, b_2.v5_2 {
     }
 
     @Override
-    public void i(b_2.y7_2 query) {
+    public void define(Storefront.y7_2 query) {
         query.g(Collections.singletonList(new ID(value)), CollectionNodesDefinition.INSTANCE);
     }
 
     @Override
-    public void h(b_2.u5_2 mutation) {
+    public void define(Storefront.u5_2 mutation) {
         if (kind == 3) {
             CheckoutDefinitions.discountCodeApply(mutation, value, new CheckoutPartialQueryBuilder());
             return;

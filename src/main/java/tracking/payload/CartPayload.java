@@ -66,10 +66,10 @@ public class CartPayload extends BasePayload {
     /**
      * A null cart leaves lists and strings null and counts at 0.
      */
-    public CartPayload(com.shopify.buy3.b_2.p0_2 cart) {
+    public CartPayload(com.shopify.buy3.Storefront.p0_2 cart) {
         if (cart != null) {
             // The transaction id comes from the app-wide checkout, not from the cart passed in.
-            com.shopify.buy3.b_2.p0_2 checkout = BelritoApplication.instance.checkout;
+            com.shopify.buy3.Storefront.p0_2 checkout = BelritoApplication.instance.checkout;
             if (checkout != null) {
                 this.transactionId = AppHelper.parseCheckoutId(checkout.getId());
             }
@@ -149,7 +149,7 @@ public class CartPayload extends BasePayload {
             int quantity = 0;
             // Sums line quantities from the cart object itself, e.g. lines of 2 and 3 give 5. This
             // is independent of the app cart map used above.
-            for (com.shopify.buy3.b_2.t1_2 item : cart.p().l()) {
+            for (com.shopify.buy3.Storefront.t1_2 item : cart.p().l()) {
                 quantity += item.l().l();
             }
             this.totalCartItemsCount = quantity;

@@ -49,7 +49,7 @@ public class CustomerPayload extends BasePayload {
     /**
      * A null Shopify customer leaves every customer field null.
      */
-    public CustomerPayload(com.shopify.buy3.b_2.x4_2 shopifyCustomer) {
+    public CustomerPayload(com.shopify.buy3.Storefront.x4_2 shopifyCustomer) {
         if (shopifyCustomer != null) {
             Customer customer = DbHelper.getCustomer(Realm.getDefaultInstance());
             // The stored customer's email is used unless in guest mode or it is empty. Otherwise a

@@ -27,7 +27,7 @@ public class OrderPayload extends BasePayload {
     @SerializedName("order_items_titles")
     private List<String> orderItemsTitles;
 
-    public OrderPayload(com.shopify.buy3.b_2.z5_2 orderDbObject) {
+    public OrderPayload(com.shopify.buy3.Storefront.z5_2 orderDbObject) {
         if (orderDbObject != null) {
             if (orderDbObject.getId() != null) {
                 this.orderId = AppHelper.parseOrderId(orderDbObject.getId().id);
@@ -42,7 +42,7 @@ public class OrderPayload extends BasePayload {
             // Without line items both lists stay null rather than empty.
             if (orderDbObject.n() != null) {
                 ArrayList<String> orderItemIds = new ArrayList<>();
-                for (com.shopify.buy3.b_2.h6_2 lineItem : orderDbObject.n().l()) {
+                for (com.shopify.buy3.Storefront.h6_2 lineItem : orderDbObject.n().l()) {
                     if (lineItem.l().o() != null && lineItem.l().o().getId() != null) {
                         byte[] data = Base64.decode(lineItem.l().o().getId().id, Base64.DEFAULT);
                         long id;
@@ -60,7 +60,7 @@ public class OrderPayload extends BasePayload {
                 ArrayList<String> orderItemTitles = new ArrayList<>();
                 // Empty titles are skipped, and ids skip lines without a variant. So the two lists
                 // may differ in length and order position.
-                for (com.shopify.buy3.b_2.h6_2 lineItem : orderDbObject.n().l()) {
+                for (com.shopify.buy3.Storefront.h6_2 lineItem : orderDbObject.n().l()) {
                     String title = lineItem.l().n();
                     if (!TextUtils.isEmpty(title)) {
                         orderItemTitles.add(title);

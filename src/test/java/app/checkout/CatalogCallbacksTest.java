@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.belrito.BelritoApplication;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,7 +87,7 @@ public class CatalogCallbacksTest {
         AtomicInteger counter = new AtomicInteger();
         for (int chunk = 0; chunk < 3; chunk++) {
             StringBuilder text = new StringBuilder("query {");
-            b_2.y7_2 query = new b_2.y7_2(text);
+            Storefront.y7_2 query = new Storefront.y7_2(text);
             query.g(Arrays.asList(new ID("gid://shopify/Collection/" + (2 * chunk + 1)), new ID("gid://shopify/Collection/" + (2 * chunk + 2))),
                     CollectionNodesDefinition.INSTANCE);
             text.append('}');
@@ -109,7 +109,7 @@ public class CatalogCallbacksTest {
                 + "\"priceRange\":{\"minVariantPrice\":{\"amount\":\"10.0\"}}}]}}"));
         app.currency = "EUR";
         ArrayList products = new ArrayList();
-        b_2.y7_2 query = b_2.b(q -> q.g(Arrays.asList(new ID("p1")), n -> {
+        Storefront.y7_2 query = Storefront.query(q -> q.g(Arrays.asList(new ID("p1")), n -> {
             n.startInlineFragment("Product");
             n._queryBuilder.append("title,priceRange{minVariantPrice{amount}}}");
         }));

@@ -3,7 +3,7 @@ package app.checkout;
 import static org.junit.Assert.assertEquals;
 
 import com.shopify.buy3.GraphClient;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.client.RetryPolicy;
 import com.shopify.graphql.support.ID;
@@ -42,9 +42,9 @@ public class CheckoutRepliesTest {
     public void addressMutationsAreWritten() {
         assertEquals("mutation {customerDefaultAddressUpdate(customerAccessToken:\"tok\",addressId:\"a1\"){customer{id,defaultAddress{id,formatted,"
                 + "formattedArea,company,address1,countryCodeV2,address2,city,province,country,firstName,lastName,name,phone,zip}},"
-                + "customerUserErrors{code,message,field}}}", b_2.a(new CustomerAddressMutation("tok", new ID("a1"))).toString());
+                + "customerUserErrors{code,message,field}}}", Storefront.mutation(new CustomerAddressMutation("tok", new ID("a1"))).toString());
         assertEquals("mutation {customerAddressDelete(id:\"a1\",customerAccessToken:\"tok\"){deletedCustomerAddressId,"
-                + "customerUserErrors{code,field,message}}}", b_2.a(new CustomerAddressMutation(new ID("a1"), "tok")).toString());
+                + "customerUserErrors{code,field,message}}}", Storefront.mutation(new CustomerAddressMutation(new ID("a1"), "tok")).toString());
     }
 
     /** A refused discount code: its user error, or the reply's GraphQL error, is what the listener gets. */
@@ -53,7 +53,7 @@ public class CheckoutRepliesTest {
         GraphClient client = client("{\"data\":{\"checkoutDiscountCodeApplyV2\":{\"checkout\":null,\"checkoutUserErrors\":"
                 + "[{\"code\":\"DISCOUNT_NOT_FOUND\",\"message\":\"Unable to find a valid discount\"}]}}}",
                 "{\"errors\":[{\"message\":\"Throttled\"}]}");
-        b_2.u5_2 mutation = b_2.a(m -> m.startField("checkoutDiscountCodeApplyV2"));
+        Storefront.u5_2 mutation = Storefront.mutation(m -> m.startField("checkoutDiscountCodeApplyV2"));
         for (int mode : new int[]{1, 0}) {
             client.mutate(mutation).d(result -> {
                 new ErrorMessageTask((success, args) -> answers.add(Arrays.asList(success, args[0])), (ApiResult) result, mode).run();
@@ -68,10 +68,10 @@ public class CheckoutRepliesTest {
     public void shippingAddressUpdateIsRetriedUntilReady() throws Exception {
         String reply = "{\"data\":{\"checkoutShippingAddressUpdateV2\":{\"checkout\":{\"id\":\"k1\",\"ready\":%s}}}}";
         GraphClient client = client(String.format(reply, false), String.format(reply, false), String.format(reply, true));
-        ((t9.g_2) client.mutate(b_2.a(m -> m.startField("checkoutShippingAddressUpdateV2"))))
+        ((t9.g_2) client.mutate(Storefront.mutation(m -> m.startField("checkoutShippingAddressUpdateV2"))))
                 .enqueueWithRetry(null, new RetryPolicy<>(5, 1L, 1f, ShippingRequiredCheck.INSTANCE, null), result -> answers.add(result));
         ApiResult result = (ApiResult) answers.poll(5, TimeUnit.SECONDS);
         assertEquals(3, server.getRequestCount());
-        assertEquals(true, ((b_2.t5_2) ((ApiResult.SuccessResult) result).response.data).u().l().s());
+        assertEquals(true, ((Storefront.t5_2) ((ApiResult.SuccessResult) result).response.data).u().l().s());
     }
 }

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.belrito.BelritoApplication;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import org.joda.time.DateTime;
 import org.json.JSONObject;
@@ -85,13 +85,13 @@ public class LoginCallbackRunnableTest {
     }
 
     /** Queries the customer of token "tok" with the reply given and waits for the runnable's answer. */
-    private b_2.x2_2[] login(MockResponse reply) throws Exception {
+    private Storefront.x2_2[] login(MockResponse reply) throws Exception {
         shop.enqueue(reply);
-        b_2.y7_2 query = b_2.b(q -> {
+        Storefront.y7_2 query = Storefront.query(q -> {
             q.startField("customer");
             q._queryBuilder.append("(customerAccessToken:\"tok\"){id,firstName,lastName,email,phone}");
         });
-        b_2.x2_2[] customers = new b_2.x2_2[1];
+        Storefront.x2_2[] customers = new Storefront.x2_2[1];
         DateTime expiresAt = new DateTime("2030-01-01T00:00:00Z");
         ((t9.g_2) app.getGraphClient().c(query)).d(result -> {
             new Handler(Looper.getMainLooper()).post(new LoginCallbackRunnable((ApiResult) result, null, query,
@@ -109,7 +109,7 @@ public class LoginCallbackRunnableTest {
     @Test
     public void loginKeepsTheTokenAndCustomerTracksItAndAnswersTrue() throws Exception {
         // With this e-mail the identify event's Base64 holds a '+', which its query must escape.
-        b_2.x2_2[] customers = login(new MockResponse().setBody("{\"data\":{\"customer\":{\"id\":\"gid://shopify/Customer/3\","
+        Storefront.x2_2[] customers = login(new MockResponse().setBody("{\"data\":{\"customer\":{\"id\":\"gid://shopify/Customer/3\","
                 + "\"firstName\":\"Ann\",\"lastName\":null,\"email\":\"a~b@shop.test\",\"phone\":\"+4712345678\"}}}"));
 
         Object[] answer = heard.get(0);

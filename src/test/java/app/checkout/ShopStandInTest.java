@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.belrito.BelritoApplication;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import org.joda.time.DateTime;
 import org.junit.After;
@@ -135,23 +135,23 @@ public class ShopStandInTest {
     /** A tag search, then the products it found by id, stored as ProductListLoadTask stores them. */
     @Test
     public void productSearchReachesTheStoredProducts() throws Exception {
-        b_2.y7_2 search = b_2.b(q -> q.h(args -> {
+        Storefront.y7_2 search = Storefront.query(q -> q.h(args -> {
             args.startArgument("first");
             args.query.append(5);
             args.startArgument("query");
             GraphQlEscaper.appendQuotedString(args.query, "tag:summer");
             args.startArgument("sortKey");
-            args.query.append(b_2.n7_2.TITLE);
+            args.query.append(Storefront.n7_2.TITLE);
         }, page -> page._queryBuilder.append("edges{cursor,node{id}},pageInfo{hasNextPage}")));
         ((t9.g_2) app.getGraphClient().c(search)).d(result -> heard.add(result));
-        b_2.a7_2 found = (b_2.a7_2) ((b_2.x7_2) ((ApiResult.SuccessResult) answer()).response.data).get("products");
+        Storefront.a7_2 found = (Storefront.a7_2) ((Storefront.x7_2) ((ApiResult.SuccessResult) answer()).response.data).get("products");
         List<ID> ids = new ArrayList<>();
-        found.l().forEach(edge -> ids.add(((b_2.y6_2) edge.get("node")).getId()));
+        found.l().forEach(edge -> ids.add(((Storefront.y6_2) edge.get("node")).getId()));
         assertEquals(false, found.m().l());
 
         app.currency = "USD";
         ArrayList products = new ArrayList();
-        b_2.y7_2 query = b_2.b(q -> q.g(ids, n -> n.e(p -> p._queryBuilder.append(",title,handle,priceRange{minVariantPrice{amount,currencyCode}}"))));
+        Storefront.y7_2 query = Storefront.query(q -> q.g(ids, n -> n.e(p -> p._queryBuilder.append(",title,handle,priceRange{minVariantPrice{amount,currencyCode}}"))));
         ((t9.g_2) app.getGraphClient().c(query)).d(result -> {
             new Handler(Looper.getMainLooper()).post(new ProductListLoadTask((ApiResult) result, products, heard::add));
             return kotlin.Unit.INSTANCE;
@@ -166,23 +166,23 @@ public class ShopStandInTest {
     public void loginAndAddressChangesShowInLaterReplies() throws Exception {
         RestRequestsTest.integration("klaviyo", true, "klaviyoApiKey", "pk_belrito");
         KlaviyoTracker.requestQueue = null;
-        b_2.u5_2 create = b_2.a(m -> {
+        Storefront.u5_2 create = Storefront.mutation(m -> {
             m.startField("customerAccessTokenCreate");
             m._queryBuilder.append("(input:");
-            new b_2.z2_2("ann@belrito.test", "linen-2024").a(m._queryBuilder);
+            new Storefront.z2_2("ann@belrito.test", "linen-2024").a(m._queryBuilder);
             m._queryBuilder.append("){customerAccessToken{accessToken,expiresAt},customerUserErrors{message}}");
         });
         app.getGraphClient().mutate(create).d(result -> heard.add(result));
-        b_2.a3_2 created = (b_2.a3_2) ((b_2.t5_2) ((ApiResult.SuccessResult) answer()).response.data).get("customerAccessTokenCreate");
-        String accessToken = ((b_2.y2_2) created.get("customerAccessToken")).l();
+        Storefront.a3_2 created = (Storefront.a3_2) ((Storefront.t5_2) ((ApiResult.SuccessResult) answer()).response.data).get("customerAccessTokenCreate");
+        String accessToken = ((Storefront.y2_2) created.get("customerAccessToken")).l();
 
-        b_2.y7_2 customer = b_2.b(q -> {
+        Storefront.y7_2 customer = Storefront.query(q -> {
             q.startField("customer");
             q._queryBuilder.append("(customerAccessToken:\"" + accessToken + "\"){id,firstName,lastName,email,phone,defaultAddress{id},addresses(first:10){edges{node{id}}}}");
         });
         ((t9.g_2) app.getGraphClient().c(customer)).d(result -> {
             new Handler(Looper.getMainLooper()).post(new LoginCallbackRunnable((ApiResult) result, null, customer,
-                    (success, args) -> heard.add(success), new b_2.x2_2[1], accessToken, new DateTime("2030-01-01T00:00:00Z")));
+                    (success, args) -> heard.add(success), new Storefront.x2_2[1], accessToken, new DateTime("2030-01-01T00:00:00Z")));
             return kotlin.Unit.INSTANCE;
         });
         assertEquals(true, answer());
@@ -193,14 +193,14 @@ public class ShopStandInTest {
         assertTrue(String.join("\n", shop.received).contains("\"event\":\"Log Into Account\""));
 
         ID porto = new ID("Z2lkOi8vc2hvcGlmeS9NYWlsaW5nQWRkcmVzcy84MDI=");
-        app.getGraphClient().mutate(b_2.a(new CustomerAddressMutation(accessToken, porto))).d(result -> heard.add(result));
+        app.getGraphClient().mutate(Storefront.mutation(new CustomerAddressMutation(accessToken, porto))).d(result -> heard.add(result));
         answer();
-        app.getGraphClient().mutate(b_2.a(new CustomerAddressMutation(new ID("Z2lkOi8vc2hvcGlmeS9NYWlsaW5nQWRkcmVzcy84MDE="), accessToken)))
+        app.getGraphClient().mutate(Storefront.mutation(new CustomerAddressMutation(new ID("Z2lkOi8vc2hvcGlmeS9NYWlsaW5nQWRkcmVzcy84MDE="), accessToken)))
                 .d(result -> heard.add(result));
         answer();
         ((t9.g_2) app.getGraphClient().c(customer)).d(result -> heard.add(result));
-        b_2.x2_2 changed = ((b_2.x7_2) ((ApiResult.SuccessResult) answer()).response.data).m();
-        assertEquals(porto.id, ((b_2.Response) changed.get("defaultAddress")).getId().id);
-        assertEquals(1, ((b_2.y4_2) changed.get("addresses")).l().size());
+        Storefront.x2_2 changed = ((Storefront.x7_2) ((ApiResult.SuccessResult) answer()).response.data).m();
+        assertEquals(porto.id, ((Storefront.Response) changed.get("defaultAddress")).getId().id);
+        assertEquals(1, ((Storefront.y4_2) changed.get("addresses")).l().size());
     }
 }

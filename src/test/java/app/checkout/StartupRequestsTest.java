@@ -11,7 +11,7 @@ import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.activity.CommonPreviewLoginActivity;
 import com.belrito.base.activity.ScanActivity;
 import com.belrito.base.service.FirebaseMessageService;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,16 +139,16 @@ public class StartupRequestsTest {
         for (int wait = 0; belrito.authToken == null && wait < 100; wait++) {
             Thread.sleep(50);
         }
-        belrito.getGraphClient().mutate(b_2.a(m -> {
+        belrito.getGraphClient().mutate(Storefront.mutation(m -> {
             m.startField("customerAccessTokenCreate");
             m._queryBuilder.append("(input:");
-            new b_2.z2_2("ann@belrito.test", "linen-2024").a(m._queryBuilder);
+            new Storefront.z2_2("ann@belrito.test", "linen-2024").a(m._queryBuilder);
             m._queryBuilder.append("){customerAccessToken{accessToken,expiresAt}}");
         })).d(heard::add);
-        b_2.a3_2 created = (b_2.a3_2) ((b_2.t5_2) ((ApiResult.SuccessResult) answer()).response.data).get("customerAccessTokenCreate");
+        Storefront.a3_2 created = (Storefront.a3_2) ((Storefront.t5_2) ((ApiResult.SuccessResult) answer()).response.data).get("customerAccessTokenCreate");
         Customer customer = new Customer();
         customer.email = "ann@belrito.test";
-        customer.accessToken = ((b_2.y2_2) created.get("customerAccessToken")).l();
+        customer.accessToken = ((Storefront.y2_2) created.get("customerAccessToken")).l();
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.copyToRealm(customer);
@@ -158,7 +158,7 @@ public class StartupRequestsTest {
         assertEquals(true, answer());
         assertTrue(belrito.loyaltyToken.startsWith("lion-"));
         CheckoutRequests.loadCart(customer.accessToken, (success, values) -> heard.add(values[0]));
-        assertTrue(answer() instanceof b_2.y2_2);
+        assertTrue(answer() instanceof Storefront.y2_2);
         CheckoutRequests.loadCollection(customer.accessToken, (success, values) -> heard.add(success));
         assertEquals(true, answer());
         belrito.preferences.edit().putString("cart", "{\"" + id("gid://shopify/ProductVariant/2001").id + "\":2}").commit();

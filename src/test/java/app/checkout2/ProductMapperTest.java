@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,8 +49,8 @@ public class ProductMapperTest {
         realm.commitTransaction();
     }
 
-    private static b_2.y6_2 product() throws Exception {
-        return (b_2.y6_2) new b_2.y6_2().fill(new JSONObject(PRODUCT));
+    private static Storefront.y6_2 product() throws Exception {
+        return (Storefront.y6_2) new Storefront.y6_2().fill(new JSONObject(PRODUCT));
     }
 
     @Test
@@ -80,7 +80,7 @@ public class ProductMapperTest {
         realm.copyToRealmOrUpdate(stored);
         realm.commitTransaction();
 
-        b_2.a7_2 page = (b_2.a7_2) new b_2.a7_2().fill(new JSONObject("{\"edges\":[{\"cursor\":\"c1\",\"node\":" + PRODUCT + "}]}"));
+        Storefront.a7_2 page = (Storefront.a7_2) new Storefront.a7_2().fill(new JSONObject("{\"edges\":[{\"cursor\":\"c1\",\"node\":" + PRODUCT + "}]}"));
         RealmList<Product> products = ProductMapper.fromEdges(page.l());
         assertEquals(1, products.size());
         assertTrue(products.get(0).isFavorite());
@@ -88,9 +88,9 @@ public class ProductMapperTest {
 
     @Test
     public void collectionNodesBecomeCollectionsKnownByTheirNumber() throws Exception {
-        b_2.g2_2 node = (b_2.g2_2) new b_2.g2_2().fill(new JSONObject(
+        Storefront.g2_2 node = (Storefront.g2_2) new Storefront.g2_2().fill(new JSONObject(
                 "{\"__typename\":\"Collection\",\"id\":\"gid://shopify/Collection/42\",\"title\":\"Summer\",\"handle\":\"summer\"}"));
-        List<?> items = ProductMapper.mapProducts(Arrays.asList((b_2.w5_2) node), false);
+        List<?> items = ProductMapper.mapProducts(Arrays.asList((Storefront.w5_2) node), false);
         Collection collection = (Collection) items.get(0);
         assertEquals("42", collection.getCategoryID());
         assertEquals("Summer", collection.getTitle());
@@ -133,8 +133,8 @@ public class ProductMapperTest {
 
     @Test
     public void giftCardsMatchTheCodesTheyWereAppliedWith() throws Exception {
-        b_2.c_2 card = (b_2.c_2) new b_2.c_2().fill(new JSONObject("{\"id\":\"g1\",\"lastCharacters\":\"x9k2\"}"));
-        b_2.c_2 other = (b_2.c_2) new b_2.c_2().fill(new JSONObject("{\"id\":\"g0\",\"lastCharacters\":\"aaaa\"}"));
+        Storefront.c_2 card = (Storefront.c_2) new Storefront.c_2().fill(new JSONObject("{\"id\":\"g1\",\"lastCharacters\":\"x9k2\"}"));
+        Storefront.c_2 other = (Storefront.c_2) new Storefront.c_2().fill(new JSONObject("{\"id\":\"g0\",\"lastCharacters\":\"aaaa\"}"));
         ArrayList<GiftCardRecord> records = ProductMapper.toGiftCardRecords(Arrays.asList(other, card),
                 new ArrayList<>(Arrays.asList("GIFT-CARD-X9K2")));
         assertEquals(1, records.size());

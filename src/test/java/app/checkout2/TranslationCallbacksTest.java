@@ -3,7 +3,7 @@ package app.checkout2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -64,8 +64,8 @@ public class TranslationCallbacksTest {
 
     @Test
     public void checkoutLineItemTitlesAreTranslated() throws Exception {
-        b_2.r1_2 line = (b_2.r1_2) new b_2.r1_2().fill(new JSONObject("{\"title\":\"Hat\",\"variant\":{\"title\":\"Large\"}}"));
-        List<b_2.r1_2> lines = Arrays.asList(line);
+        Storefront.r1_2 line = (Storefront.r1_2) new Storefront.r1_2().fill(new JSONObject("{\"title\":\"Hat\",\"variant\":{\"title\":\"Large\"}}"));
+        List<Storefront.r1_2> lines = Arrays.asList(line);
         ArrayList<ParsedMappingItem> sent = new ArrayList<>(Arrays.asList(item("checkoutLineItem", "keyName", 0, 0, 0),
                 item("checkoutLineItem", "keyVariantType", 0, 0, 0)));
 

@@ -24,7 +24,7 @@ import com.belrito.base.activity.ThemeBaseActivity;
 import com.belrito.base.fragment.BaseListFragment;
 import com.belrito.base.fragment.CommonShippingFragment;
 import com.belrito.theme2.activity.Theme2ProductDetailActivity;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -159,7 +159,7 @@ public class AppKindsTest {
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "shipping").commitNow();
         shop.enqueue(new MockResponse().setBody("{\"data\":{\"checkoutShippingAddressUpdateV2\":{\"checkout\":null,"
                 + "\"checkoutUserErrors\":[{\"code\":\"INVALID\",\"field\":[\"zip\"],\"message\":\"Zip is invalid\"}]}}}"));
-        b_2.a5_2 address = new b_2.a5_2();
+        Storefront.a5_2 address = new Storefront.a5_2();
         address.fields.put("zip", "0");
 
         new DeferredTask(fragment, true, address, "gid://shopify/Checkout/c1", null).run();

@@ -123,7 +123,7 @@ public class BelritoApplicationTest {
             shop.storefrontToken = "storefront-token";
             store(shop);
             System.setProperty("shop.baseUrl", server.url("/").toString().replaceAll("/$", ""));
-            com.shopify.buy3.b_2.y7_2 query = new com.shopify.buy3.b_2.y7_2(new StringBuilder("query {shop{name}}"));
+            com.shopify.buy3.Storefront.y7_2 query = new com.shopify.buy3.Storefront.y7_2(new StringBuilder("query {shop{name}}"));
             ((t9.g_2) app.getGraphClient().c(query)).d(result -> null);
             RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
             assertEquals("/api/" + BelritoApplication.SHOPIFY_API_VERSION + "/graphql", request.getPath());

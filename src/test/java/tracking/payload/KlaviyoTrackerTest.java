@@ -11,7 +11,7 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
 import com.belrito.BelritoApplication;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -190,8 +190,8 @@ public class KlaviyoTrackerTest {
         app.addToCart(small.id, 2);
         app.addToCart(large.id, 3);
         app.addToCart("gid://shopify/ProductVariant/99", 1);
-        app.checkout = (b_2.p0_2) new b_2.p0_2().fill(new JSONObject("{\"id\":\"" + base64("gid://shopify/Checkout/ab12?key=k") + "\"}"));
-        b_2.p0_2 cart = (b_2.p0_2) new b_2.p0_2().fill(new JSONObject("{\"currencyCode\":\"EUR\",\"totalPriceV2\":{\"amount\":\"51.5\"},"
+        app.checkout = (Storefront.p0_2) new Storefront.p0_2().fill(new JSONObject("{\"id\":\"" + base64("gid://shopify/Checkout/ab12?key=k") + "\"}"));
+        Storefront.p0_2 cart = (Storefront.p0_2) new Storefront.p0_2().fill(new JSONObject("{\"currencyCode\":\"EUR\",\"totalPriceV2\":{\"amount\":\"51.5\"},"
                 + "\"lineItems\":{\"edges\":[{\"node\":{\"quantity\":2}},{\"node\":{\"quantity\":3}}]}}"));
 
         JSONObject payload = json(new CartPayload(cart));
@@ -205,7 +205,7 @@ public class KlaviyoTrackerTest {
         assertEquals(5, payload.getInt("total_cart_items_count"));
         assertEquals("EUR", payload.getString("currency"));
 
-        b_2.z5_2 order = (b_2.z5_2) new b_2.z5_2().fill(new JSONObject("{\"id\":\"gid://shopify/Order/9\","
+        Storefront.z5_2 order = (Storefront.z5_2) new Storefront.z5_2().fill(new JSONObject("{\"id\":\"gid://shopify/Order/9\","
                 + "\"totalPriceV2\":{\"amount\":\"20.5\",\"currencyCode\":\"USD\"},\"lineItems\":{\"edges\":["
                 + "{\"node\":{\"title\":\"Hat\",\"variant\":{\"id\":\"" + base64("gid://shopify/ProductVariant/11") + "\"}}},"
                 + "{\"node\":{\"title\":\"\",\"variant\":null}}]}}"));
@@ -216,7 +216,7 @@ public class KlaviyoTrackerTest {
         assertEquals("[\"Hat\"]", payload.getJSONArray("order_items_titles").toString());
         assertFalse(json(new OrderTrackingPayload(order, "")).has("order_tracking_url"));
 
-        b_2.x4_2 address = (b_2.x4_2) new b_2.x4_2().fill(new JSONObject("{\"firstName\":\"Ann\",\"city\":\"Oslo\",\"zip\":\"0150\"}"));
+        Storefront.x4_2 address = (Storefront.x4_2) new Storefront.x4_2().fill(new JSONObject("{\"firstName\":\"Ann\",\"city\":\"Oslo\",\"zip\":\"0150\"}"));
         Customer customer = new Customer();
         customer.email = "ann@shop.test";
         store(customer);

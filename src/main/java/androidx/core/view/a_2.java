@@ -1,6 +1,6 @@
 package androidx.core.view;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.checkout.CheckoutPartialQueryBuilder;
 import app.definitions.CheckoutDefinitions;
@@ -13,16 +13,16 @@ import com.belrito.theme2.activity.Theme2MainTabbarActivity;
  * checkoutShippingAddressUpdateV2 of the current checkout, read back without shipping rates; or,
  * made with the main screen, its tab bar's listener: a tapped tab opens its menu item.
  */
-public final class a_2 implements b_2.v5_2, ShopneyTabbar.SelectListener {
-    public final b_2.FieldsInput address;
+public final class a_2 implements Storefront.MutationQueryDefinition, ShopneyTabbar.SelectListener {
+    public final Storefront.FieldsInput address;
     public final Theme2MainTabbarActivity activity;
 
-    public a_2(b_2.a5_2 address) {
+    public a_2(Storefront.a5_2 address) {
         this.address = address;
         this.activity = null;
     }
 
-    public a_2(b_2.t8_2 address) {
+    public a_2(Storefront.t8_2 address) {
         this.address = address;
         this.activity = null;
     }
@@ -38,7 +38,7 @@ public final class a_2 implements b_2.v5_2, ShopneyTabbar.SelectListener {
     }
 
     @Override
-    public void h(b_2.u5_2 mutation) {
+    public void define(Storefront.u5_2 mutation) {
         MutationDefinitions.shippingAddressUpdate(mutation, address);
         CheckoutDefinitions.payload(mutation._queryBuilder, new CheckoutPartialQueryBuilder());
     }

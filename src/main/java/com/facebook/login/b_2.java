@@ -25,15 +25,15 @@ public final class b_2 implements Runnable {
     public final Object callback;
     public final Object request;
 
-    public b_2(ApiResult result, ResultCallback callback, com.shopify.buy3.b_2.u5_2 mutation) {
+    public b_2(ApiResult result, ResultCallback callback, com.shopify.buy3.Storefront.u5_2 mutation) {
         this(0, result, callback, mutation);
     }
 
-    public b_2(AppInitializer initializer, ApiResult result, com.shopify.buy3.b_2.y7_2 query) {
+    public b_2(AppInitializer initializer, ApiResult result, com.shopify.buy3.Storefront.y7_2 query) {
         this(1, result, initializer, query);
     }
 
-    public b_2(ApiResult result, StatusCallback callback, com.shopify.buy3.b_2.y7_2 query) {
+    public b_2(ApiResult result, StatusCallback callback, com.shopify.buy3.Storefront.y7_2 query) {
         this(2, result, callback, query);
     }
 
@@ -74,8 +74,8 @@ public final class b_2 implements Runnable {
                 return;
             }
             case 1:
-                if (data != null && ((com.shopify.buy3.b_2.x7_2) data).p() != null) {
-                    AbstractResponse settings = (AbstractResponse) ((com.shopify.buy3.b_2.x7_2) data).p().get("paymentSettings");
+                if (data != null && ((com.shopify.buy3.Storefront.x7_2) data).p() != null) {
+                    AbstractResponse settings = (AbstractResponse) ((com.shopify.buy3.Storefront.x7_2) data).p().get("paymentSettings");
                     BelritoApplication.instance.availableCurrencies = new ArrayList<>((List) settings.get("enabledPresentmentCurrencies"));
                 }
                 return;

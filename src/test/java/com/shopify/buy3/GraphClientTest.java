@@ -52,17 +52,17 @@ public class GraphClientTest {
     /** A collection's product page, written the way CollectionNodeQuery does, and its reply read into Storefront objects. */
     @Test
     public void queryIsPostedAndItsReplyRead() throws Exception {
-        b_2.y7_2 query = b_2.b(q -> {
+        Storefront.y7_2 query = Storefront.query(q -> {
             q.startField("node");
             q._queryBuilder.append("(id:");
             GraphQlEscaper.appendQuotedString(q._queryBuilder, "Z2lk\"1");
             q._queryBuilder.append("){");
-            new b_2.x5_2(q._queryBuilder).startInlineFragment("Collection");
-            new b_2.k2_2(q._queryBuilder).d(args -> {
+            new Storefront.x5_2(q._queryBuilder).startInlineFragment("Collection");
+            new Storefront.k2_2(q._queryBuilder).d(args -> {
                 args.startArgument("first");
                 args.this$0._queryBuilder.append(2);
                 args.startArgument("sortKey");
-                args.this$0._queryBuilder.append(b_2.z6_2.fromGraphQl("BEST_SELLING"));
+                args.this$0._queryBuilder.append(Storefront.z6_2.fromGraphQl("BEST_SELLING"));
             }, page -> page._queryBuilder.append("edges{cursor,node{title}},pageInfo{hasNextPage}"));
             q._queryBuilder.append("}}");
         });
@@ -78,24 +78,24 @@ public class GraphClientTest {
         assertEquals(query.toString(), new JSONObject(request.getBody().readUtf8()).getString("query"));
         s9.g_2 response = ((ApiResult.SuccessResult) result).response;
         assertFalse(response.hasErrors);
-        b_2.g2_2 collection = (b_2.g2_2) ((b_2.x7_2) response.data).n();
+        Storefront.g2_2 collection = (Storefront.g2_2) ((Storefront.x7_2) response.data).n();
         assertEquals("c1", collection.getId().id);
         assertEquals("x", collection.l().l().get(0).l());
-        assertEquals("Hat", ((b_2.y6_2) collection.l().l().get(0).get("node")).get("title"));
+        assertEquals("Hat", ((Storefront.y6_2) collection.l().l().get(0).get("node")).get("title"));
         assertTrue(collection.l().m().l());
     }
 
     /** A line items replacement, written the way ProductSelectionWriter does, and the checkout of its reply. */
     @Test
     public void mutationIsPostedAndItsCheckoutRead() throws Exception {
-        b_2.u5_2 mutation = b_2.a(m -> {
+        Storefront.u5_2 mutation = Storefront.mutation(m -> {
             m.startField("checkoutLineItemsReplace");
             m._queryBuilder.append("(lineItems:[");
-            new b_2.u1_2(2, new ID("v1")).a(m._queryBuilder);
+            new Storefront.u1_2(2, new ID("v1")).a(m._queryBuilder);
             m._queryBuilder.append("],checkoutId:");
             GraphQlEscaper.appendQuotedString(m._queryBuilder, "k1");
             m._queryBuilder.append("){checkout{");
-            b_2.a2_2 checkout = new b_2.a2_2(m._queryBuilder);
+            Storefront.a2_2 checkout = new Storefront.a2_2(m._queryBuilder);
             checkout.startField("totalPriceV2");
             m._queryBuilder.append("{amount,currencyCode}");
             checkout.startField("lineItems");
@@ -109,8 +109,8 @@ public class GraphClientTest {
                 + "\"id\":\"k1\",\"totalPriceV2\":{\"amount\":\"12.50\",\"currencyCode\":\"EUR\"},"
                 + "\"lineItems\":{\"edges\":[{\"node\":{\"quantity\":2}},{\"node\":{\"quantity\":3}}]}}}}}");
 
-        b_2.t5_2 data = (b_2.t5_2) ((ApiResult.SuccessResult) result).response.data;
-        b_2.p0_2 checkout = ((b_2.y1_2) data.get("checkoutLineItemsReplace")).l();
+        Storefront.t5_2 data = (Storefront.t5_2) ((ApiResult.SuccessResult) result).response.data;
+        Storefront.p0_2 checkout = ((Storefront.y1_2) data.get("checkoutLineItemsReplace")).l();
         assertEquals("12.50", checkout.x().l());
         assertEquals("EUR", checkout.x().m().toString());
         assertEquals(Arrays.asList(2, 3), Arrays.asList(checkout.p().l().get(0).l().l(), checkout.p().l().get(1).l().l()));
@@ -119,20 +119,20 @@ public class GraphClientTest {
     /** GraphQL errors arrive as a reply with hasErrors, its data still read. */
     @Test
     public void graphQlErrorsReachTheCallbackWithTheData() throws Exception {
-        ApiResult result = send(client().c(b_2.b(q -> q.startField("shop"))),
+        ApiResult result = send(client().c(Storefront.query(q -> q.startField("shop"))),
                 "{\"errors\":[{\"message\":\"Access denied for shop\"}],\"data\":{\"shop\":{\"name\":\"S\"}}}");
 
         s9.g_2 response = ((ApiResult.SuccessResult) result).response;
         assertTrue(response.hasErrors);
         assertEquals("Access denied for shop", response.errors.get(0).message);
-        assertEquals("S", ((b_2.x7_2) response.data).p().get("name"));
+        assertEquals("S", ((Storefront.x7_2) response.data).p().get("name"));
     }
 
     /** An HTTP error status arrives as an ErrorResult. */
     @Test
     public void httpErrorReachesTheCallbackAsFailure() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
-        client().c(b_2.b(q -> q.startField("shop"))).d(callback);
+        client().c(Storefront.query(q -> q.startField("shop"))).d(callback);
 
         ApiResult result = results.poll(5, TimeUnit.SECONDS);
         assertTrue(((ApiResult.ErrorResult) result).error.getMessage().contains("500"));
@@ -145,13 +145,13 @@ public class GraphClientTest {
         String ready = "{\"data\":{\"node\":{\"__typename\":\"Checkout\",\"id\":\"k1\",\"ready\":true}}}";
         server.enqueue(new MockResponse().setBody(notReady));
         server.enqueue(new MockResponse().setBody(ready));
-        Function1<ApiResult, Boolean> notYetReady = r -> !((b_2.p0_2) ((b_2.x7_2) ((ApiResult.SuccessResult) r).response.data).n()).s();
+        Function1<ApiResult, Boolean> notYetReady = r -> !((Storefront.p0_2) ((Storefront.x7_2) ((ApiResult.SuccessResult) r).response.data).n()).s();
 
-        ((t9.g_2) client().c(b_2.b(q -> q.f(new ID("k1"), n -> n.d(c -> c.startField("ready"))))))
+        ((t9.g_2) client().c(Storefront.query(q -> q.f(new ID("k1"), n -> n.d(c -> c.startField("ready"))))))
                 .enqueueWithRetry(null, new RetryPolicy<>(5, 10, 1.2F, notYetReady, null), callback);
 
         ApiResult result = results.poll(5, TimeUnit.SECONDS);
-        assertTrue(((b_2.p0_2) ((b_2.x7_2) ((ApiResult.SuccessResult) result).response.data).n()).s());
+        assertTrue(((Storefront.p0_2) ((Storefront.x7_2) ((ApiResult.SuccessResult) result).response.data).n()).s());
         assertEquals(2, server.getRequestCount());
         assertEquals(null, results.poll(100, TimeUnit.MILLISECONDS));
     }

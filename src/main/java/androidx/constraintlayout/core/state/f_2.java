@@ -1,6 +1,6 @@
 package androidx.constraintlayout.core.state;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.checkout.AppInitializer;
 import com.shopify.graphql.support.ID;
@@ -11,7 +11,7 @@ import com.shopify.graphql.support.GraphQlEscaper;
  * access token; kind 8 reads a product by its handle. Kind 4 is the arguments of a blog's
  * articles: the first 250 of the blog with that id.
  */
-public final class f_2 implements b_2.z7_2, b_2.y7_2.ArticlesArgumentsDefinition {
+public final class f_2 implements Storefront.QueryRootQueryDefinition, Storefront.y7_2.ArticlesArgumentsDefinition {
     public final String value;
     public final int kind;
 
@@ -21,7 +21,7 @@ public final class f_2 implements b_2.z7_2, b_2.y7_2.ArticlesArgumentsDefinition
     }
 
     @Override
-    public void i(b_2.y7_2 query) {
+    public void define(Storefront.y7_2 query) {
         switch (kind) {
             case 1:
                 query.f(new ID(value), node -> {
@@ -38,13 +38,13 @@ public final class f_2 implements b_2.z7_2, b_2.y7_2.ArticlesArgumentsDefinition
                 query._queryBuilder.append("(handle:");
                 GraphQlEscaper.appendQuotedString(query._queryBuilder, value);
                 query._queryBuilder.append("){");
-                AppInitializer.buildProductQuery().a(new b_2.l7_2(query._queryBuilder));
+                AppInitializer.buildProductQuery().define(new Storefront.l7_2(query._queryBuilder));
                 query._queryBuilder.append('}');
         }
     }
 
     @Override
-    public void a(b_2.y7_2.a_2 arguments) {
+    public void define(Storefront.y7_2.a_2 arguments) {
         arguments.startArgument("first");
         arguments.query.append(250);
         arguments.startArgument("query");

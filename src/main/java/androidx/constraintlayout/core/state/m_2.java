@@ -2,11 +2,11 @@ package androidx.constraintlayout.core.state;
 
 import android.content.Context;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 /** transformedSrc's maxWidth: the screen's width in pixels. */
 public final class m_2 {
-    public static void a(Context context, b_2.q4_2.a_2 arguments) {
+    public static void a(Context context, Storefront.q4_2.a_2 arguments) {
         arguments.startArgument("maxWidth");
         arguments.query.append(context.getResources().getDisplayMetrics().widthPixels);
     }

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.belrito.BelritoApplication;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.checkout.ShopifyResponseHandler;
 import app.checkout2.DbHelper;
@@ -27,13 +27,13 @@ public class CommonOrderFragment extends BaseFragment {
         list.setAdapter(orderAdapter);
         Customer customer = DbHelper.getCustomer(Realm.getDefaultInstance());
         if (customer != null) {
-            b_2.y7_2 query = b_2.b(new CheckoutDefinitions(customer.getAccessToken(), 3));
+            Storefront.y7_2 query = Storefront.query(new CheckoutDefinitions(customer.getAccessToken(), 3));
             ((t9.g_2) BelritoApplication.instance.getClient().c(query)).d(new ShopifyResponseHandler(query, (success, orders) -> {
                 if (success && orders[0] != null && getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
-                        for (b_2.c6_2 edge : ((b_2.b6_2) orders[0]).l()) {
-                            b_2.z5_2 order = (b_2.z5_2) edge.get("node");
-                            b_2.q5_2 total = (b_2.q5_2) order.get("totalPriceV2");
+                        for (Storefront.c6_2 edge : ((Storefront.b6_2) orders[0]).l()) {
+                            Storefront.z5_2 order = (Storefront.z5_2) edge.get("node");
+                            Storefront.q5_2 total = (Storefront.q5_2) order.get("totalPriceV2");
                             orderAdapter.add(order.get("name") + "  " + String.valueOf(order.get("processedAt")).substring(0, 10) + "  "
                                     + total.get("amount") + " " + total.get("currencyCode") + "  " + order.get("financialStatus"));
                         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.belrito.BelritoApplication;
 import com.belrito.R;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.List;
 
@@ -78,33 +78,33 @@ public class CommonShippingFragment extends BaseFragment {
         }
         String token = customer.getAccessToken();
         CheckoutRequests.loadCollection(token, (found, address) -> {
-            String defaultId = found ? ((b_2.x4_2) address[0]).getId().id : null;
-            b_2.y7_2 query = b_2.b(new CheckoutDefinitions(token, 1));
+            String defaultId = found ? ((Storefront.x4_2) address[0]).getId().id : null;
+            Storefront.y7_2 query = Storefront.query(new CheckoutDefinitions(token, 1));
             ((t9.g_2) BelritoApplication.instance.getClient().c(query)).d(new ShopifyResponseHandler(query, (success, addresses) -> {
                 if (success && getActivity() != null) {
-                    getActivity().runOnUiThread(() -> showAddresses((List<b_2.x4_2>) addresses[0], defaultId, token));
+                    getActivity().runOnUiThread(() -> showAddresses((List<Storefront.x4_2>) addresses[0], defaultId, token));
                 }
             }, 5));
         });
     }
 
-    private void showAddresses(List<b_2.x4_2> addresses, String defaultId, String token) {
+    private void showAddresses(List<Storefront.x4_2> addresses, String defaultId, String token) {
         addressList.removeAllViews();
-        for (b_2.x4_2 address : addresses) {
+        for (Storefront.x4_2 address : addresses) {
             String id = address.getId().id;
             TextView text = new TextView(addressList.getContext());
             text.setText(address.get("name") + ", " + address.l() + ", " + address.get("zip") + " " + address.n() + ", " + address.get("country")
                     + (id.equals(defaultId) ? "\n" + getString(R.string.address_default) : ""));
             addressList.addView(text);
             if (!id.equals(defaultId)) {
-                addressButton(R.string.address_button_default, b_2.a(new CustomerAddressMutation(token, new ID(id))));
+                addressButton(R.string.address_button_default, Storefront.mutation(new CustomerAddressMutation(token, new ID(id))));
             }
-            addressButton(R.string.address_button_delete, b_2.a(new CustomerAddressMutation(new ID(id), token)));
+            addressButton(R.string.address_button_delete, Storefront.mutation(new CustomerAddressMutation(new ID(id), token)));
         }
     }
 
     /** A button that sends the address mutation and shows the addresses again. */
-    private void addressButton(int title, b_2.u5_2 mutation) {
+    private void addressButton(int title, Storefront.u5_2 mutation) {
         Button button = new Button(addressList.getContext());
         button.setText(title);
         button.setOnClickListener(view -> CheckoutRequests.runCheckoutMutation(mutation, (success, result) -> loadAddresses()));

@@ -2,7 +2,7 @@ package com.belrito.base.util;
 
 import android.os.Bundle;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import analytics.TrackParam;
 import analytics.TrackRequest;
@@ -18,13 +18,13 @@ public final class CheckoutTracker {
         return instance;
     }
 
-    public void trackOrder(b_2.p0_2 checkout) {
+    public void trackOrder(Storefront.p0_2 checkout) {
         if (checkout == null) {
             return;
         }
         Tracker tracker = Tracker.getInstance();
         String orderId = AppHelper.parseCheckoutId(checkout.getId());
-        b_2.q5_2 total = checkout.x();
+        Storefront.q5_2 total = checkout.x();
         double value = total == null ? 0.0 : AppHelper.parseAmount(total.l());
         String currency = total == null || total.m() == null ? null : total.m().toString();
         tracker.eventConfig.track(new TrackRequest(tracker.eventClient).set(TrackParam.EVENT_CATEGORY, "Checkout")

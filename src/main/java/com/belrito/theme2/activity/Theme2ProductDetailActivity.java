@@ -712,8 +712,8 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
 
                 for (final String tag : tagList) {
                     SizeChartLoadCallback callback = new SizeChartLoadCallback(this, tabDone, variantTabs);
-                    com.shopify.buy3.b_2.y7_2 query =
-                            com.shopify.buy3.b_2.b(new QueryDefinition(tag, 6));
+                    com.shopify.buy3.Storefront.y7_2 query =
+                            com.shopify.buy3.Storefront.query(new QueryDefinition(tag, 6));
                     s9.k_2 client =
                             BelritoApplication.instance.getGraphClient().c(query);
                     ProductListCallback productListCallback = new ProductListCallback(callback, 2);
@@ -767,8 +767,8 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
                 RecommendedProductsListener listener = new RecommendedProductsListener(
                         this);
 
-                com.shopify.buy3.b_2.y7_2 query =
-                        com.shopify.buy3.b_2.b(new ProductLoadCallback(gid));
+                com.shopify.buy3.Storefront.y7_2 query =
+                        com.shopify.buy3.Storefront.query(new ProductLoadCallback(gid));
                 s9.k_2 client =
                         BelritoApplication.instance.getGraphClient().c(query);
                 RecommendedCallback productCallback = new RecommendedCallback(query, listener);

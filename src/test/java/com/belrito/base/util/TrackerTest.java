@@ -3,7 +3,7 @@ package com.belrito.base.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class TrackerTest {
         assertNull(sent.get(TrackParam.VISIT_SCOPE_CUSTOM_VARIABLES));
         assertEquals("Home", tracker.screenData.title);
 
-        b_2.p0_2 checkout = (b_2.p0_2) new b_2.p0_2().fill(new JSONObject("{\"id\":\"gid://shopify/Checkout/ab12?key=k\","
+        Storefront.p0_2 checkout = (Storefront.p0_2) new Storefront.p0_2().fill(new JSONObject("{\"id\":\"gid://shopify/Checkout/ab12?key=k\","
                 + "\"totalPriceV2\":{\"amount\":\"59.90\",\"currencyCode\":\"EUR\"}}"));
         CheckoutTracker.getInstance().trackOrder(checkout);
         sent = tracker.eventConfig.last(TrackParam.EVENT_ACTION);

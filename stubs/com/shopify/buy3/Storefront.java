@@ -18,24 +18,24 @@ import java.util.Currency;
 import java.util.List;
 import java.util.function.Supplier;
 
-public final class b_2 {
-    private b_2() {
+public final class Storefront {
+    private Storefront() {
     }
 
     /** A mutation: "mutation {", the fields the definition writes, "}". */
-    public static u5_2 a(v5_2 definition) {
+    public static u5_2 mutation(MutationQueryDefinition definition) {
         StringBuilder text = new StringBuilder("mutation {");
         u5_2 mutation = new u5_2(text);
-        definition.h(mutation);
+        definition.define(mutation);
         text.append('}');
         return mutation;
     }
 
     /** A query: "query {", the fields the definition writes, "}". */
-    public static y7_2 b(z7_2 definition) {
+    public static y7_2 query(QueryRootQueryDefinition definition) {
         StringBuilder text = new StringBuilder("query {");
         y7_2 query = new y7_2(text);
-        definition.i(query);
+        definition.define(query);
         text.append('}');
         return query;
     }
@@ -43,42 +43,42 @@ public final class b_2 {
     // Query builders and the definitions that fill them.
 
     /** QueryRootQueryDefinition */
-    public interface z7_2 {
-        void i(y7_2 query);
+    public interface QueryRootQueryDefinition {
+        void define(y7_2 query);
     }
 
     /** MutationQueryDefinition */
-    public interface v5_2 {
-        void h(u5_2 mutation);
+    public interface MutationQueryDefinition {
+        void define(u5_2 mutation);
     }
 
     /** NodeQueryDefinition */
-    public interface y5_2 {
-        void f(x5_2 node);
+    public interface NodeQueryDefinition {
+        void define(x5_2 node);
     }
 
     /** CheckoutQueryDefinition */
-    public interface b2_2 {
-        void a(a2_2 checkout);
+    public interface CheckoutQueryDefinition {
+        void define(a2_2 checkout);
     }
 
     /** ProductQueryDefinition */
-    public interface m7_2 {
-        void a(l7_2 product);
+    public interface ProductQueryDefinition {
+        void define(l7_2 product);
     }
 
     /** ProductVariantQueryDefinition */
-    public interface v7_2 {
-        void a(u7_2 variant);
+    public interface ProductVariantQueryDefinition {
+        void define(u7_2 variant);
     }
 
     /** ProductConnectionQueryDefinition */
-    public interface c7_2 {
-        void a(b7_2 connection);
+    public interface ProductConnectionQueryDefinition {
+        void define(b7_2 connection);
     }
 
     public interface ArticleConnectionQueryDefinition {
-        void a(ArticleConnectionQuery connection);
+        void define(ArticleConnectionQuery connection);
     }
 
     /** QueryRootQuery */
@@ -91,27 +91,27 @@ public final class b_2 {
         public void d(ArticlesArgumentsDefinition arguments, ArticleConnectionQueryDefinition fields) {
             startField("articles");
             a_2 args = new a_2(_queryBuilder);
-            arguments.a(args);
+            arguments.define(args);
             if (!args.firstArgument) {
                 _queryBuilder.append(')');
             }
             _queryBuilder.append('{');
-            fields.a(new ArticleConnectionQuery(_queryBuilder));
+            fields.define(new ArticleConnectionQuery(_queryBuilder));
             _queryBuilder.append('}');
         }
 
         /** node(id:"..."){fields} */
-        public void f(ID id, y5_2 fields) {
+        public void f(ID id, NodeQueryDefinition fields) {
             startField("node");
             _queryBuilder.append("(id:");
             GraphQlEscaper.appendQuotedString(_queryBuilder, id.id);
             _queryBuilder.append("){");
-            fields.f(new x5_2(_queryBuilder));
+            fields.define(new x5_2(_queryBuilder));
             _queryBuilder.append('}');
         }
 
         /** nodes(ids:["...",...]){fields} */
-        public void g(List<ID> ids, y5_2 fields) {
+        public void g(List<ID> ids, NodeQueryDefinition fields) {
             startField("nodes");
             _queryBuilder.append("(ids:[");
             for (int i = 0; i < ids.size(); i++) {
@@ -121,20 +121,20 @@ public final class b_2 {
                 GraphQlEscaper.appendQuotedString(_queryBuilder, ids.get(i).id);
             }
             _queryBuilder.append("]){");
-            fields.f(new x5_2(_queryBuilder));
+            fields.define(new x5_2(_queryBuilder));
             _queryBuilder.append('}');
         }
 
         /** products(arguments){fields} */
-        public void h(c_2 arguments, c7_2 fields) {
+        public void h(ProductsArgumentsDefinition arguments, ProductConnectionQueryDefinition fields) {
             startField("products");
             b_3 args = new b_3(_queryBuilder);
-            arguments.b(args);
+            arguments.define(args);
             if (!args.firstArgument) {
                 _queryBuilder.append(')');
             }
             _queryBuilder.append('{');
-            fields.a(new b7_2(_queryBuilder));
+            fields.define(new b7_2(_queryBuilder));
             _queryBuilder.append('}');
         }
 
@@ -155,12 +155,12 @@ public final class b_2 {
         }
 
         /** ProductsArgumentsDefinition */
-        public interface c_2 {
-            void b(b_3 arguments);
+        public interface ProductsArgumentsDefinition {
+            void define(b_3 arguments);
         }
 
         public interface ArticlesArgumentsDefinition {
-            void a(a_2 arguments);
+            void define(a_2 arguments);
         }
     }
 
@@ -180,16 +180,16 @@ public final class b_2 {
         }
 
         /** ...on Checkout{fields} */
-        public void d(b2_2 fields) {
+        public void d(CheckoutQueryDefinition fields) {
             startInlineFragment("Checkout");
-            fields.a(new a2_2(_queryBuilder));
+            fields.define(new a2_2(_queryBuilder));
             _queryBuilder.append('}');
         }
 
         /** ...on Product{fields} */
-        public void e(m7_2 fields) {
+        public void e(ProductQueryDefinition fields) {
             startInlineFragment("Product");
-            fields.a(new l7_2(_queryBuilder));
+            fields.define(new l7_2(_queryBuilder));
             _queryBuilder.append('}');
         }
     }
@@ -239,10 +239,10 @@ public final class b_2 {
         }
 
         /** variant{fields} */
-        public void d(v7_2 fields) {
+        public void d(ProductVariantQueryDefinition fields) {
             startField("variant");
             _queryBuilder.append('{');
-            fields.a(new u7_2(_queryBuilder));
+            fields.define(new u7_2(_queryBuilder));
             _queryBuilder.append('}');
         }
     }
@@ -309,15 +309,15 @@ public final class b_2 {
         }
 
         /** products(arguments){fields} */
-        public void d(b_3 arguments, c7_2 fields) {
+        public void d(ProductsArgumentsDefinition arguments, ProductConnectionQueryDefinition fields) {
             startField("products");
             a_2 args = new a_2(_queryBuilder);
-            arguments.a(args);
+            arguments.define(args);
             if (!args.firstArgument) {
                 _queryBuilder.append(')');
             }
             _queryBuilder.append('{');
-            fields.a(new b7_2(_queryBuilder));
+            fields.define(new b7_2(_queryBuilder));
             _queryBuilder.append('}');
         }
 
@@ -331,8 +331,8 @@ public final class b_2 {
         }
 
         /** ProductsArgumentsDefinition */
-        public interface b_3 {
-            void a(a_2 arguments);
+        public interface ProductsArgumentsDefinition {
+            void define(a_2 arguments);
         }
     }
 
