@@ -23,7 +23,7 @@ public final class BlogNodeQuery implements QueryRootQueryDefinition {
         this.value = str2;
     }
 
-    @Override // com.shopify.buy3.b_2.z7_2
+    @Override // com.shopify.buy3.Storefront.QueryRootQueryDefinition
     public final void define(com.shopify.buy3.Storefront.y7_2 query) {
         switch (this.variant) {
             case 0:

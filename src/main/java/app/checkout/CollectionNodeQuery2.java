@@ -71,7 +71,7 @@ public final class CollectionNodeQuery2 implements QueryRootQueryDefinition, y7_
      * Variant 0 inlines the node lookup. Other variants pass h a fresh variant-2 copy, and that
      * copy's b() writes the argument list.
      */
-    @Override // com.shopify.buy3.b_2.z7_2
+    @Override // com.shopify.buy3.Storefront.QueryRootQueryDefinition
     public void define(y7_2 query) {
         switch (this.variant) {
             case 0:

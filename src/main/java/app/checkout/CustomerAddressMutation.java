@@ -25,7 +25,7 @@ public final class CustomerAddressMutation implements MutationQueryDefinition {
         this.addressId = entityId;
     }
 
-    @Override // com.shopify.buy3.b_2.v5_2
+    @Override // com.shopify.buy3.Storefront.MutationQueryDefinition
     public final void define(u5_2 mutation) {
         switch (this.variant) {
             case 0:
