@@ -15,7 +15,7 @@ public final class o_2 implements Storefront.QueryRootQueryDefinition {
     }
 
     @Override
-    public void define(Storefront.y7_2 query) {
+    public void define(Storefront.QueryRootQuery query) {
         query.startField("collections");
         query._queryBuilder.append("(first:250");
         if (cursor != null) {

@@ -9,7 +9,7 @@ public final class ProductNodeDefinition implements Storefront.NodeQueryDefiniti
     public static final ProductNodeDefinition INSTANCE = new ProductNodeDefinition();
 
     @Override
-    public void define(Storefront.x5_2 node) {
-        node.e(AppInitializer.buildProductQuery());
+    public void define(Storefront.NodeQuery node) {
+        node.onProduct(AppInitializer.buildProductQuery());
     }
 }

@@ -9,10 +9,10 @@ public final class ProductQueryFields implements Storefront.ProductConnectionQue
     public static final ProductQueryFields INSTANCE = new ProductQueryFields();
 
     @Override
-    public void define(Storefront.b7_2 connection) {
+    public void define(Storefront.ProductConnectionQuery connection) {
         connection.startField("edges");
         connection._queryBuilder.append("{cursor,node{");
-        AppInitializer.buildProductQuery().define(new Storefront.l7_2(connection._queryBuilder));
+        AppInitializer.buildProductQuery().define(new Storefront.ProductQuery(connection._queryBuilder));
         connection._queryBuilder.append("}}");
         connection.startField("pageInfo");
         connection._queryBuilder.append("{hasNextPage}");

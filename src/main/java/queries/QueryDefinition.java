@@ -15,7 +15,7 @@ public final class QueryDefinition implements Storefront.QueryRootQueryDefinitio
     }
 
     @Override
-    public void define(Storefront.y7_2 query) {
+    public void define(Storefront.QueryRootQuery query) {
         query.startField("pageByHandle");
         query._queryBuilder.append("(handle:");
         GraphQlEscaper.appendQuotedString(query._queryBuilder, value);

@@ -17,7 +17,7 @@ public final class ShippingQuery implements Storefront.MutationQueryDefinition {
     }
 
     @Override
-    public void define(Storefront.u5_2 mutation) {
+    public void define(Storefront.MutationQuery mutation) {
         mutation.startField("checkoutShippingAddressUpdateV2");
         mutation._queryBuilder.append("(shippingAddress:");
         address.a(mutation._queryBuilder);

@@ -27,12 +27,12 @@ public final class ProductLoadCallback implements Storefront.QueryRootQueryDefin
     }
 
     @Override
-    public void define(Storefront.y7_2 query) {
+    public void define(Storefront.QueryRootQuery query) {
         query.startField("productRecommendations");
         query._queryBuilder.append("(productId:");
         GraphQlEscaper.appendQuotedString(query._queryBuilder, productId.id);
         query._queryBuilder.append("){");
-        AppInitializer.buildProductQuery().define(new Storefront.l7_2(query._queryBuilder));
+        AppInitializer.buildProductQuery().define(new Storefront.ProductQuery(query._queryBuilder));
         query._queryBuilder.append('}');
     }
 

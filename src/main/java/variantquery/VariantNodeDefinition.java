@@ -7,7 +7,7 @@ public final class VariantNodeDefinition implements Storefront.NodeQueryDefiniti
     public static final VariantNodeDefinition INSTANCE = new VariantNodeDefinition();
 
     @Override
-    public void define(Storefront.x5_2 node) {
+    public void define(Storefront.NodeQuery node) {
         node.startInlineFragment("ProductVariant");
         node._queryBuilder.append("availableForSale,quantityAvailable}");
     }

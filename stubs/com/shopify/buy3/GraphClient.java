@@ -33,12 +33,12 @@ public final class GraphClient {
     }
 
     /** A call that sends the query. */
-    public s9.k_2 c(Storefront.y7_2 query) {
+    public s9.k_2 c(Storefront.QueryRootQuery query) {
         return call(query.toString(), Storefront.x7_2::new);
     }
 
     /** A call that sends the mutation. */
-    public s9.k_2 mutate(Storefront.u5_2 mutation) {
+    public s9.k_2 mutate(Storefront.MutationQuery mutation) {
         return call(mutation.toString(), Storefront.t5_2::new);
     }
 

@@ -23,18 +23,18 @@ public final class Storefront {
     }
 
     /** A mutation: "mutation {", the fields the definition writes, "}". */
-    public static u5_2 mutation(MutationQueryDefinition definition) {
+    public static MutationQuery mutation(MutationQueryDefinition definition) {
         StringBuilder text = new StringBuilder("mutation {");
-        u5_2 mutation = new u5_2(text);
+        MutationQuery mutation = new MutationQuery(text);
         definition.define(mutation);
         text.append('}');
         return mutation;
     }
 
     /** A query: "query {", the fields the definition writes, "}". */
-    public static y7_2 query(QueryRootQueryDefinition definition) {
+    public static QueryRootQuery query(QueryRootQueryDefinition definition) {
         StringBuilder text = new StringBuilder("query {");
-        y7_2 query = new y7_2(text);
+        QueryRootQuery query = new QueryRootQuery(text);
         definition.define(query);
         text.append('}');
         return query;
@@ -44,37 +44,37 @@ public final class Storefront {
 
     /** QueryRootQueryDefinition */
     public interface QueryRootQueryDefinition {
-        void define(y7_2 query);
+        void define(QueryRootQuery query);
     }
 
     /** MutationQueryDefinition */
     public interface MutationQueryDefinition {
-        void define(u5_2 mutation);
+        void define(MutationQuery mutation);
     }
 
     /** NodeQueryDefinition */
     public interface NodeQueryDefinition {
-        void define(x5_2 node);
+        void define(NodeQuery node);
     }
 
     /** CheckoutQueryDefinition */
     public interface CheckoutQueryDefinition {
-        void define(a2_2 checkout);
+        void define(CheckoutQuery checkout);
     }
 
     /** ProductQueryDefinition */
     public interface ProductQueryDefinition {
-        void define(l7_2 product);
+        void define(ProductQuery product);
     }
 
     /** ProductVariantQueryDefinition */
     public interface ProductVariantQueryDefinition {
-        void define(u7_2 variant);
+        void define(ProductVariantQuery variant);
     }
 
     /** ProductConnectionQueryDefinition */
     public interface ProductConnectionQueryDefinition {
-        void define(b7_2 connection);
+        void define(ProductConnectionQuery connection);
     }
 
     public interface ArticleConnectionQueryDefinition {
@@ -82,15 +82,15 @@ public final class Storefront {
     }
 
     /** QueryRootQuery */
-    public static final class y7_2 extends Query<y7_2> {
-        public y7_2(StringBuilder text) {
+    public static final class QueryRootQuery extends Query<QueryRootQuery> {
+        public QueryRootQuery(StringBuilder text) {
             super(text);
         }
 
         /** articles(arguments){fields} */
-        public void d(ArticlesArgumentsDefinition arguments, ArticleConnectionQueryDefinition fields) {
+        public void articles(ArticlesArgumentsDefinition arguments, ArticleConnectionQueryDefinition fields) {
             startField("articles");
-            a_2 args = new a_2(_queryBuilder);
+            ArticlesArguments args = new ArticlesArguments(_queryBuilder);
             arguments.define(args);
             if (!args.firstArgument) {
                 _queryBuilder.append(')');
@@ -101,17 +101,17 @@ public final class Storefront {
         }
 
         /** node(id:"..."){fields} */
-        public void f(ID id, NodeQueryDefinition fields) {
+        public void node(ID id, NodeQueryDefinition fields) {
             startField("node");
             _queryBuilder.append("(id:");
             GraphQlEscaper.appendQuotedString(_queryBuilder, id.id);
             _queryBuilder.append("){");
-            fields.define(new x5_2(_queryBuilder));
+            fields.define(new NodeQuery(_queryBuilder));
             _queryBuilder.append('}');
         }
 
         /** nodes(ids:["...",...]){fields} */
-        public void g(List<ID> ids, NodeQueryDefinition fields) {
+        public void nodes(List<ID> ids, NodeQueryDefinition fields) {
             startField("nodes");
             _queryBuilder.append("(ids:[");
             for (int i = 0; i < ids.size(); i++) {
@@ -121,147 +121,147 @@ public final class Storefront {
                 GraphQlEscaper.appendQuotedString(_queryBuilder, ids.get(i).id);
             }
             _queryBuilder.append("]){");
-            fields.define(new x5_2(_queryBuilder));
+            fields.define(new NodeQuery(_queryBuilder));
             _queryBuilder.append('}');
         }
 
         /** products(arguments){fields} */
-        public void h(ProductsArgumentsDefinition arguments, ProductConnectionQueryDefinition fields) {
+        public void products(ProductsArgumentsDefinition arguments, ProductConnectionQueryDefinition fields) {
             startField("products");
-            b_3 args = new b_3(_queryBuilder);
+            ProductsArguments args = new ProductsArguments(_queryBuilder);
             arguments.define(args);
             if (!args.firstArgument) {
                 _queryBuilder.append(')');
             }
             _queryBuilder.append('{');
-            fields.define(new b7_2(_queryBuilder));
+            fields.define(new ProductConnectionQuery(_queryBuilder));
             _queryBuilder.append('}');
         }
 
         /** ArticlesArguments */
-        public class a_2 extends Arguments {
-            public a_2(StringBuilder text) {
+        public class ArticlesArguments extends Arguments {
+            public ArticlesArguments(StringBuilder text) {
                 super(text);
             }
         }
 
         /** ProductsArguments */
-        public class b_3 extends Arguments {
-            public final y7_2 this$0 = y7_2.this;
+        public class ProductsArguments extends Arguments {
+            public final QueryRootQuery enclosingQuery = QueryRootQuery.this;
 
-            public b_3(StringBuilder text) {
+            public ProductsArguments(StringBuilder text) {
                 super(text);
             }
         }
 
         /** ProductsArgumentsDefinition */
         public interface ProductsArgumentsDefinition {
-            void define(b_3 arguments);
+            void define(ProductsArguments arguments);
         }
 
         public interface ArticlesArgumentsDefinition {
-            void define(a_2 arguments);
+            void define(ArticlesArguments arguments);
         }
     }
 
     /** MutationQuery */
-    public static final class u5_2 extends Query<u5_2> {
-        public u5_2(StringBuilder text) {
+    public static final class MutationQuery extends Query<MutationQuery> {
+        public MutationQuery(StringBuilder text) {
             super(text);
         }
     }
 
     /** NodeQuery: __typename and id, then an inline fragment per type. */
-    public static final class x5_2 extends Query<x5_2> {
-        public x5_2(StringBuilder text) {
+    public static final class NodeQuery extends Query<NodeQuery> {
+        public NodeQuery(StringBuilder text) {
             super(text);
             startField("__typename");
             startField("id");
         }
 
         /** ...on Checkout{fields} */
-        public void d(CheckoutQueryDefinition fields) {
+        public void onCheckout(CheckoutQueryDefinition fields) {
             startInlineFragment("Checkout");
-            fields.define(new a2_2(_queryBuilder));
+            fields.define(new CheckoutQuery(_queryBuilder));
             _queryBuilder.append('}');
         }
 
         /** ...on Product{fields} */
-        public void e(ProductQueryDefinition fields) {
+        public void onProduct(ProductQueryDefinition fields) {
             startInlineFragment("Product");
-            fields.define(new l7_2(_queryBuilder));
+            fields.define(new ProductQuery(_queryBuilder));
             _queryBuilder.append('}');
         }
     }
 
     /** CheckoutQuery */
-    public static final class a2_2 extends Query<a2_2> {
-        public a2_2(StringBuilder text) {
+    public static final class CheckoutQuery extends Query<CheckoutQuery> {
+        public CheckoutQuery(StringBuilder text) {
             super(text);
             startField("id");
         }
     }
 
     /** AppliedGiftCardQuery */
-    public static final class d_2 extends Query<d_2> {
-        public d_2(StringBuilder text) {
+    public static final class AppliedGiftCardQuery extends Query<AppliedGiftCardQuery> {
+        public AppliedGiftCardQuery(StringBuilder text) {
             super(text);
             startField("id");
         }
     }
 
     /** DiscountApplicationQuery */
-    public static final class b4_2 extends Query<b4_2> {
-        public b4_2(StringBuilder text) {
+    public static final class DiscountApplicationQuery extends Query<DiscountApplicationQuery> {
+        public DiscountApplicationQuery(StringBuilder text) {
             super(text);
             startField("__typename");
         }
     }
 
     /** MailingAddressQuery */
-    public static final class b5_2 extends Query<b5_2> {
-        public b5_2(StringBuilder text) {
+    public static final class MailingAddressQuery extends Query<MailingAddressQuery> {
+        public MailingAddressQuery(StringBuilder text) {
             super(text);
             startField("id");
         }
 
         /** formatted */
-        public void d() {
+        public void formatted() {
             startField("formatted");
         }
     }
 
     /** CheckoutLineItemQuery */
-    public static final class v1_2 extends Query<v1_2> {
-        public v1_2(StringBuilder text) {
+    public static final class CheckoutLineItemQuery extends Query<CheckoutLineItemQuery> {
+        public CheckoutLineItemQuery(StringBuilder text) {
             super(text);
             startField("id");
         }
 
         /** variant{fields} */
-        public void d(ProductVariantQueryDefinition fields) {
+        public void variant(ProductVariantQueryDefinition fields) {
             startField("variant");
             _queryBuilder.append('{');
-            fields.define(new u7_2(_queryBuilder));
+            fields.define(new ProductVariantQuery(_queryBuilder));
             _queryBuilder.append('}');
         }
     }
 
     /** ProductVariantQuery */
-    public static final class u7_2 extends Query<u7_2> {
-        public u7_2(StringBuilder text) {
+    public static final class ProductVariantQuery extends Query<ProductVariantQuery> {
+        public ProductVariantQuery(StringBuilder text) {
             super(text);
             startField("id");
         }
 
         /** PresentmentPricesArguments */
-        public class a_2 extends Arguments {
-            public a_2(StringBuilder text) {
+        public class PresentmentPricesArguments extends Arguments {
+            public PresentmentPricesArguments(StringBuilder text) {
                 super(text);
             }
 
             /** presentmentCurrencies:[CODE,...] */
-            public void b(List<?> currencies) {
+            public void presentmentCurrencies(List<?> currencies) {
                 startArgument("presentmentCurrencies");
                 query.append('[');
                 for (int i = 0; i < currencies.size(); i++) {
@@ -273,24 +273,24 @@ public final class Storefront {
     }
 
     /** ProductQuery */
-    public static final class l7_2 extends Query<l7_2> {
-        public l7_2(StringBuilder text) {
+    public static final class ProductQuery extends Query<ProductQuery> {
+        public ProductQuery(StringBuilder text) {
             super(text);
             startField("id");
         }
     }
 
     /** ProductOptionQuery */
-    public static final class h7 extends Query<h7> {
-        public h7(StringBuilder text) {
+    public static final class ProductOptionQuery extends Query<ProductOptionQuery> {
+        public ProductOptionQuery(StringBuilder text) {
             super(text);
             startField("id");
         }
     }
 
     /** ProductConnectionQuery */
-    public static final class b7_2 extends Query<b7_2> {
-        public b7_2(StringBuilder text) {
+    public static final class ProductConnectionQuery extends Query<ProductConnectionQuery> {
+        public ProductConnectionQuery(StringBuilder text) {
             super(text);
         }
     }
@@ -302,73 +302,73 @@ public final class Storefront {
     }
 
     /** CollectionQuery */
-    public static final class k2_2 extends Query<k2_2> {
-        public k2_2(StringBuilder text) {
+    public static final class CollectionQuery extends Query<CollectionQuery> {
+        public CollectionQuery(StringBuilder text) {
             super(text);
             startField("id");
         }
 
         /** products(arguments){fields} */
-        public void d(ProductsArgumentsDefinition arguments, ProductConnectionQueryDefinition fields) {
+        public void products(ProductsArgumentsDefinition arguments, ProductConnectionQueryDefinition fields) {
             startField("products");
-            a_2 args = new a_2(_queryBuilder);
+            ProductsArguments args = new ProductsArguments(_queryBuilder);
             arguments.define(args);
             if (!args.firstArgument) {
                 _queryBuilder.append(')');
             }
             _queryBuilder.append('{');
-            fields.define(new b7_2(_queryBuilder));
+            fields.define(new ProductConnectionQuery(_queryBuilder));
             _queryBuilder.append('}');
         }
 
         /** ProductsArguments */
-        public class a_2 extends Arguments {
-            public final k2_2 this$0 = k2_2.this;
+        public class ProductsArguments extends Arguments {
+            public final CollectionQuery enclosingQuery = CollectionQuery.this;
 
-            public a_2(StringBuilder text) {
+            public ProductsArguments(StringBuilder text) {
                 super(text);
             }
         }
 
         /** ProductsArgumentsDefinition */
         public interface ProductsArgumentsDefinition {
-            void define(a_2 arguments);
+            void define(ProductsArguments arguments);
         }
     }
 
     /** ImageQuery */
-    public static final class q4_2 extends Query<q4_2> {
-        public q4_2(StringBuilder text) {
+    public static final class ImageQuery extends Query<ImageQuery> {
+        public ImageQuery(StringBuilder text) {
             super(text);
         }
 
         /** TransformedSrcArguments */
-        public class a_2 extends Arguments {
-            public a_2(StringBuilder text) {
+        public class TransformedSrcArguments extends Arguments {
+            public TransformedSrcArguments(StringBuilder text) {
                 super(text);
             }
         }
     }
 
     /** MediaQuery */
-    public static final class i5_2 extends Query<i5_2> {
-        public i5_2(StringBuilder text) {
+    public static final class MediaQuery extends Query<MediaQuery> {
+        public MediaQuery(StringBuilder text) {
             super(text);
             startField("__typename");
         }
     }
 
     /** VideoQuery */
-    public static final class s9_2 extends Query<s9_2> {
-        public s9_2(StringBuilder text) {
+    public static final class VideoQuery extends Query<VideoQuery> {
+        public VideoQuery(StringBuilder text) {
             super(text);
             startField("id");
         }
     }
 
     /** BlogQuery */
-    public static final class r_2 extends Query<r_2> {
-        public r_2(StringBuilder text) {
+    public static final class BlogQuery extends Query<BlogQuery> {
+        public BlogQuery(StringBuilder text) {
             super(text);
             startField("id");
         }

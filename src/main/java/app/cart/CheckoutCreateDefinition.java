@@ -14,7 +14,7 @@ public final class CheckoutCreateDefinition implements Storefront.MutationQueryD
     }
 
     @Override
-    public void define(Storefront.u5_2 mutation) {
+    public void define(Storefront.MutationQuery mutation) {
         mutation.startField("checkoutCreate");
         mutation._queryBuilder.append("(input:");
         input.a(mutation._queryBuilder);

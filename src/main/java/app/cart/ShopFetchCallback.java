@@ -12,9 +12,9 @@ import network.ApiResult;
  * was renewed, so the cart's products are current. A failed reply is only reported.
  */
 public final class ShopFetchCallback implements kotlin.jvm.functions.Function1 {
-    public final com.shopify.buy3.Storefront.y7_2 query;
+    public final com.shopify.buy3.Storefront.QueryRootQuery query;
 
-    public ShopFetchCallback(com.shopify.buy3.Storefront.y7_2 query) {
+    public ShopFetchCallback(com.shopify.buy3.Storefront.QueryRootQuery query) {
         this.query = query;
     }
 

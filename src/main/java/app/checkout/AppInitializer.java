@@ -330,7 +330,7 @@ public class AppInitializer {
         currencies.add(currencyCode);
 
         return new com.shopify.buy3.Storefront.ProductQueryDefinition() {
-            public void define(com.shopify.buy3.Storefront.l7_2 query) {
+            public void define(com.shopify.buy3.Storefront.ProductQuery query) {
                 // priceRange
                 query.startField("priceRange");
                 query._queryBuilder.append('{');
@@ -377,7 +377,7 @@ public class AppInitializer {
                 collections.append('{');
                 collections.append("node");
                 collections.append('{');
-                new com.shopify.buy3.Storefront.k2_2(collections).startField("title");
+                new com.shopify.buy3.Storefront.CollectionQuery(collections).startField("title");
                 collections.append('}').append('}');
                 query._queryBuilder.append('}');
 
@@ -385,7 +385,7 @@ public class AppInitializer {
                 query.startField("options");
                 new HashSet<>();
                 query._queryBuilder.append('{');
-                com.shopify.graphql.support.Query<com.shopify.buy3.Storefront.h7> optionQuery = new com.shopify.buy3.Storefront.h7(query._queryBuilder);
+                com.shopify.graphql.support.Query<com.shopify.buy3.Storefront.ProductOptionQuery> optionQuery = new com.shopify.buy3.Storefront.ProductOptionQuery(query._queryBuilder);
                 optionQuery.startField("name");
                 optionQuery.startField("values");
                 query._queryBuilder.append('}');
@@ -418,8 +418,8 @@ public class AppInitializer {
                 media.append('{');
                 media.append("node");
                 media.append('{');
-                new com.shopify.buy3.Storefront.i5_2(media).startInlineFragment("Video");
-                new com.shopify.buy3.Storefront.s9_2(media).startField("sources");
+                new com.shopify.buy3.Storefront.MediaQuery(media).startInlineFragment("Video");
+                new com.shopify.buy3.Storefront.VideoQuery(media).startField("sources");
                 media.append('{').append("url").append('}').append('}').append('}').append('}');
                 query._queryBuilder.append('}');
 
@@ -447,11 +447,11 @@ public class AppInitializer {
                 images.append('{');
                 images.append("node");
                 images.append('{');
-                com.shopify.buy3.Storefront.q4_2 imageQuery = new com.shopify.buy3.Storefront.q4_2(images);
+                com.shopify.buy3.Storefront.ImageQuery imageQuery = new com.shopify.buy3.Storefront.ImageQuery(images);
                 imageQuery.startField("id");
                 imageQuery.startField("originalSrc");
                 imageQuery.startField("transformedSrc");
-                com.shopify.buy3.Storefront.q4_2.a_2 transformArgs = imageQuery.new a_2(images);
+                com.shopify.buy3.Storefront.ImageQuery.TransformedSrcArguments transformArgs = imageQuery.new TransformedSrcArguments(images);
                 androidx.constraintlayout.core.state.n_2.a(BelritoApplication.instance, transformArgs);
                 androidx.constraintlayout.core.state.m_2.a(BelritoApplication.instance, transformArgs);
                 if (!transformArgs.firstArgument) {
@@ -486,7 +486,7 @@ public class AppInitializer {
                 ProductSelectionWriter selectionWriter = new ProductSelectionWriter(variantCurrencies, 4);
                 variants.append("node");
                 variants.append('{');
-                selectionWriter.define(new com.shopify.buy3.Storefront.u7_2(variants));
+                selectionWriter.define(new com.shopify.buy3.Storefront.ProductVariantQuery(variants));
                 variants.append('}').append('}');
                 query._queryBuilder.append('}');
             }
@@ -533,7 +533,7 @@ public class AppInitializer {
             builder.append(" @null");
         }
         builder.append(" {");
-        com.shopify.buy3.Storefront.y7_2 query = new com.shopify.buy3.Storefront.y7_2(builder);
+        com.shopify.buy3.Storefront.QueryRootQuery query = new com.shopify.buy3.Storefront.QueryRootQuery(builder);
         query.startField("shop");
         builder.append('{');
         androidx.constraintlayout.core.state.l_2.a(builder, "paymentSettings", '{', "enabledPresentmentCurrencies", ',');
@@ -664,8 +664,8 @@ public class AppInitializer {
             builder.append(" @null");
         }
         builder.append(" {");
-        com.shopify.buy3.Storefront.y7_2 query = new com.shopify.buy3.Storefront.y7_2(builder);
-        query.h(new CollectionPageArgsWriter(finalArgs, keyword, 2), queries.ProductQueryFields.INSTANCE);
+        com.shopify.buy3.Storefront.QueryRootQuery query = new com.shopify.buy3.Storefront.QueryRootQuery(builder);
+        query.products(new CollectionPageArgsWriter(finalArgs, keyword, 2), queries.ProductQueryFields.INSTANCE);
         builder.append('}');
         s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
         ((t9.g_2) call).d(new ProductLoadAction(query, activity, callback, pdata, finalArgs));
@@ -714,21 +714,21 @@ public class AppInitializer {
             args.setFirstPage(true);
         }
         PaginationArgs finalArgs = args;
-        com.shopify.buy3.Storefront.y7_2 query = com.shopify.buy3.Storefront.query(new CollectionNodeQuery2(handle, keyword, finalArgs));
+        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new CollectionNodeQuery2(handle, keyword, finalArgs));
         s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
         CategoryProductsHandler loadCallback = new CategoryProductsHandler(query, callback, activity, pdata, handle, finalArgs);
         ((t9.g_2) call).d(loadCallback);
     }
 
     public static void fetchProductsByHandle(String handle, ProductCallback callback) {
-        com.shopify.buy3.Storefront.y7_2 query = com.shopify.buy3.Storefront.query(new androidx.constraintlayout.core.state.f_2(handle, 8));
+        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new androidx.constraintlayout.core.state.f_2(handle, 8));
         s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
         ResultPoster poster = new ResultPoster(query, callback, 0);
         ((t9.g_2) call).d(poster);
     }
 
     public static void fetchProductsByVariant(com.shopify.graphql.support.ID variantId, ProductCallback callback) {
-        com.shopify.buy3.Storefront.y7_2 query = com.shopify.buy3.Storefront.query(new CheckoutNodeQuery(variantId, 1));
+        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new CheckoutNodeQuery(variantId, 1));
         s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
         ResultPoster poster = new ResultPoster(query, callback, 2);
         ((t9.g_2) call).d(poster);
@@ -776,8 +776,8 @@ public class AppInitializer {
                         builder.append(" @null");
                     }
                     builder.append(" {");
-                    com.shopify.buy3.Storefront.y7_2 query = new com.shopify.buy3.Storefront.y7_2(builder);
-                    query.g(chunk, ProductNodeDefinition.INSTANCE);
+                    com.shopify.buy3.Storefront.QueryRootQuery query = new com.shopify.buy3.Storefront.QueryRootQuery(builder);
+                    query.nodes(chunk, ProductNodeDefinition.INSTANCE);
                     builder.append('}');
                     s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
                     MainThreadDispatch batchCallback = new MainThreadDispatch(query, finishedCount, chunkCount, callback);
@@ -790,8 +790,8 @@ public class AppInitializer {
                     builder.append(" @null");
                 }
                 builder.append(" {");
-                com.shopify.buy3.Storefront.y7_2 query = new com.shopify.buy3.Storefront.y7_2(builder);
-                query.g(ids, ProductNodeDefinition.INSTANCE);
+                com.shopify.buy3.Storefront.QueryRootQuery query = new com.shopify.buy3.Storefront.QueryRootQuery(builder);
+                query.nodes(ids, ProductNodeDefinition.INSTANCE);
                 builder.append('}');
                 s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
                 ResultPoster poster = new ResultPoster(query, callback, 1);
@@ -839,7 +839,7 @@ public class AppInitializer {
             } else {
                 finalArgs = args;
             }
-            com.shopify.buy3.Storefront.y7_2 query = com.shopify.buy3.Storefront.query(new CollectionNodeQuery2(searchQuery, finalArgs, sortKey, 1));
+            com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new CollectionNodeQuery2(searchQuery, finalArgs, sortKey, 1));
             s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
             SearchProductsHandler searchCallback = new SearchProductsHandler(query, activity, callback, pdata, searchQuery, handle, tags, finalArgs);
             ((t9.g_2) call).d(searchCallback);
@@ -900,7 +900,7 @@ public class AppInitializer {
     }
 
     public static void loadItemsByHandle(Context context, String handle, CategoryCallback callback, ArrayList<ListItem> items) {
-        com.shopify.buy3.Storefront.y7_2 query = com.shopify.buy3.Storefront.query(new l3.o_2(handle, 8));
+        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new l3.o_2(handle, 8));
         s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
         CollectionsLoader loadCallback = new CollectionsLoader(query, callback, items, context);
         ((t9.g_2) call).d(loadCallback);
@@ -1918,7 +1918,7 @@ public class AppInitializer {
         SortOption sortOption = args.sortOption;
         boolean reverse = sortOption.reverse;
         com.shopify.buy3.Storefront.z6_2 sortKey = (com.shopify.buy3.Storefront.z6_2) sortOption.sortKey;
-        com.shopify.buy3.Storefront.y7_2 query = com.shopify.buy3.Storefront.query(new CollectionNodeQuery(handle, productCount, cursor, reverse, sortKey));
+        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new CollectionNodeQuery(handle, productCount, cursor, reverse, sortKey));
         s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
         SearchProductsHandler loadCollectionCallback = new SearchProductsHandler(this, query, success, callback, collection, args, products, filterList);
         ((t9.g_2) call).d(loadCollectionCallback);
@@ -2395,7 +2395,7 @@ public class AppInitializer {
                                     // marked loaded. Any other outcome clears the login state.
                                     if (completed && values != null && values.length > 0 && values[0] != null) {
                                         if ((com.shopify.buy3.Storefront.y2_2) values[0] != null) {
-                                            com.shopify.buy3.Storefront.y7_2 query = com.shopify.buy3.Storefront.query(ProductQueries.PRODUCTS);
+                                            com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(ProductQueries.PRODUCTS);
                                             s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
                                             ShopFetchCallback callback = new ShopFetchCallback(query);
                                             ((t9.g_2) call).d(callback);

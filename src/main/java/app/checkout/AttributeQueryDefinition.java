@@ -17,7 +17,7 @@ public final class AttributeQueryDefinition implements Storefront.MutationQueryD
     }
 
     @Override
-    public void define(Storefront.u5_2 mutation) {
+    public void define(Storefront.MutationQuery mutation) {
         mutation.startField("checkoutAttributesUpdateV2");
         mutation._queryBuilder.append("(checkoutId:");
         GraphQlEscaper.appendQuotedString(mutation._queryBuilder, BelritoApplication.instance.checkout.getId().id);

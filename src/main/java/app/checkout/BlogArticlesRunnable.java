@@ -2,7 +2,7 @@ package app.checkout;
 
 import app.checkout2.DbHelper;
 
-import com.shopify.buy3.Storefront.y7_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
 
 import network.ApiResult;
 
@@ -16,10 +16,10 @@ public final class BlogArticlesRunnable implements Runnable {
     public final Object[] results;
     public final String text;
     public final boolean flag;
-    public final y7_2 query;
+    public final QueryRootQuery query;
     public final ApiResult apiResult;
 
-    public BlogArticlesRunnable(boolean success, ResultCallback callback, Object[] results, String text, boolean flag, y7_2 query, ApiResult apiResult) {
+    public BlogArticlesRunnable(boolean success, ResultCallback callback, Object[] results, String text, boolean flag, QueryRootQuery query, ApiResult apiResult) {
         this.success = success;
         this.callback = callback;
         this.results = results;
@@ -36,7 +36,7 @@ public final class BlogArticlesRunnable implements Runnable {
         Object[] results = this.results;
         String text = this.text;
         boolean flag = this.flag;
-        y7_2 query = this.query;
+        QueryRootQuery query = this.query;
         ApiResult apiResult = this.apiResult;
 
         if (success) {

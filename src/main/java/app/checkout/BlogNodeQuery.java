@@ -1,6 +1,6 @@
 package app.checkout;
 
-import com.shopify.buy3.Storefront.x5_2;
+import com.shopify.buy3.Storefront.NodeQuery;
 import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
 
 import com.shopify.graphql.support.GraphQlEscaper;
@@ -24,12 +24,12 @@ public final class BlogNodeQuery implements QueryRootQueryDefinition {
     }
 
     @Override // com.shopify.buy3.Storefront.QueryRootQueryDefinition
-    public final void define(com.shopify.buy3.Storefront.y7_2 query) {
+    public final void define(com.shopify.buy3.Storefront.QueryRootQuery query) {
         switch (this.variant) {
             case 0:
                 String str = this.id;
                 String str2 = this.value;
-                query.d(new androidx.constraintlayout.core.state.f_2(str, 4), new queries.StringQueryDefinition(str2, 4));
+                query.articles(new androidx.constraintlayout.core.state.f_2(str, 4), new queries.StringQueryDefinition(str2, 4));
                 return;
             default:
                 String str3 = this.id;
@@ -40,9 +40,9 @@ public final class BlogNodeQuery implements QueryRootQueryDefinition {
                 query._queryBuilder.append(')');
                 query._queryBuilder.append('{');
                 queries.StringQueryDefinition definition = new queries.StringQueryDefinition(str4, 7);
-                x5_2 fragment = new x5_2(query._queryBuilder);
+                NodeQuery fragment = new NodeQuery(query._queryBuilder);
                 fragment.startInlineFragment("Blog");
-                definition.b(new com.shopify.buy3.Storefront.r_2(fragment._queryBuilder));
+                definition.b(new com.shopify.buy3.Storefront.BlogQuery(fragment._queryBuilder));
                 // The first brace closes the Blog fragment, and the second closes the node
                 // selection set.
                 query._queryBuilder.append('}');

@@ -20,7 +20,7 @@ import kotlin.Unit;
  */
 public final class CategoryProductsHandler implements Function1 {
     public final String categoryId;
-    public final com.shopify.buy3.Storefront.y7_2 client;
+    public final com.shopify.buy3.Storefront.QueryRootQuery client;
     public final Object context;
     public final Object items;
     public final Object extra;
@@ -32,7 +32,7 @@ public final class CategoryProductsHandler implements Function1 {
         switch (this.kind) {
             case 0: {
                 ApiResult result = (ApiResult) this.state;
-                com.shopify.buy3.Storefront.y7_2 shopClient = this.client;
+                com.shopify.buy3.Storefront.QueryRootQuery shopClient = this.client;
                 StatusCallback accountStore = (StatusCallback) this.context;
                 com.shopify.buy3.Storefront.x2_2[] items = (com.shopify.buy3.Storefront.x2_2[]) this.items;
                 String caId = this.categoryId;
@@ -44,7 +44,7 @@ public final class CategoryProductsHandler implements Function1 {
                 return Unit.INSTANCE;
             }
             default: {
-                com.shopify.buy3.Storefront.y7_2 shopClient = this.client;
+                com.shopify.buy3.Storefront.QueryRootQuery shopClient = this.client;
                 ResultCallback resultCallback = (ResultCallback) this.state;
                 Activity activity = (Activity) this.context;
                 io.realm.RealmList products = (io.realm.RealmList) this.items;
@@ -83,7 +83,7 @@ public final class CategoryProductsHandler implements Function1 {
      * Sets kind 1: the state field holds the ResultCallback, items the products and extra the
      * PaginationArgs.
      */
-    public CategoryProductsHandler(com.shopify.buy3.Storefront.y7_2 client, ResultCallback state, Activity context, io.realm.RealmList items,
+    public CategoryProductsHandler(com.shopify.buy3.Storefront.QueryRootQuery client, ResultCallback state, Activity context, io.realm.RealmList items,
             String categoryId, PaginationArgs extra) {
         this.kind = 1;
         this.client = client;
@@ -98,7 +98,7 @@ public final class CategoryProductsHandler implements Function1 {
      * Sets kind 0: the state field holds the earlier ApiResult, items the array and extra the
      * DateTime.
      */
-    public CategoryProductsHandler(ApiResult state, com.shopify.buy3.Storefront.y7_2 client, StatusCallback context,
+    public CategoryProductsHandler(ApiResult state, com.shopify.buy3.Storefront.QueryRootQuery client, StatusCallback context,
             com.shopify.buy3.Storefront.x2_2[] items, String categoryId, DateTime extra) {
         this.kind = 0;
         this.state = state;

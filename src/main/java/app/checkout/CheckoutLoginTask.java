@@ -14,13 +14,13 @@ import network.ApiResult;
  * handle checkoutCustomerAssociateV2 and store the checkout it returns.
  */
 public final class CheckoutLoginTask implements Runnable {
-    public final com.shopify.buy3.Storefront.u5_2 logger;
+    public final com.shopify.buy3.Storefront.MutationQuery logger;
     public final StatusCallback listener;
     public final ApiResult result;
 
     public final int mode;
 
-    public CheckoutLoginTask(ApiResult result, StatusCallback callback, com.shopify.buy3.Storefront.u5_2 logger, int mode) {
+    public CheckoutLoginTask(ApiResult result, StatusCallback callback, com.shopify.buy3.Storefront.MutationQuery logger, int mode) {
         this.mode = mode;
         this.result = result;
         this.listener = callback;
@@ -33,7 +33,7 @@ public final class CheckoutLoginTask implements Runnable {
             case 0: {
                 ApiResult res = this.result;
                 StatusCallback listener = this.listener;
-                com.shopify.buy3.Storefront.u5_2 logger = this.logger;
+                com.shopify.buy3.Storefront.MutationQuery logger = this.logger;
                 if (res instanceof ApiResult.SuccessResult) {
                     try {
                         // Top-level errors take precedence: the first one is passed on and the
@@ -65,7 +65,7 @@ public final class CheckoutLoginTask implements Runnable {
                                     DateTime expiresAt = (DateTime) accessToken
                                             .get("expiresAt");
                                     com.shopify.buy3.Storefront.x2_2[] customerReqHolder = new com.shopify.buy3.Storefront.x2_2[1];
-                                    com.shopify.buy3.Storefront.y7_2 customerReq = com.shopify.buy3.Storefront
+                                    com.shopify.buy3.Storefront.QueryRootQuery customerReq = com.shopify.buy3.Storefront
                                             .query(new androidx.constraintlayout.core.state.f_2(
                                                     customerToken, 6));
 

@@ -1,7 +1,7 @@
 package app.checkout;
 
-import com.shopify.buy3.Storefront.a2_2;
-import com.shopify.buy3.Storefront.x5_2;
+import com.shopify.buy3.Storefront.CheckoutQuery;
+import com.shopify.buy3.Storefront.NodeQuery;
 import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
 
 import com.shopify.graphql.support.ID;
@@ -23,7 +23,7 @@ public final class CheckoutNodeQuery implements QueryRootQueryDefinition {
     }
 
     @Override // com.shopify.buy3.Storefront.QueryRootQueryDefinition
-    public final void define(com.shopify.buy3.Storefront.y7_2 query) {
+    public final void define(com.shopify.buy3.Storefront.QueryRootQuery query) {
         switch (this.variant) {
             case 0:
                 ID entityId = this.nodeId;
@@ -32,9 +32,9 @@ public final class CheckoutNodeQuery implements QueryRootQueryDefinition {
                 GraphQlEscaper.appendQuotedString(query._queryBuilder, entityId.id);
                 query._queryBuilder.append(')');
                 query._queryBuilder.append('{');
-                x5_2 fragment = new x5_2(query._queryBuilder);
+                NodeQuery fragment = new NodeQuery(query._queryBuilder);
                 fragment.startInlineFragment("Checkout");
-                a2_2 checkout = new a2_2(fragment._queryBuilder);
+                CheckoutQuery checkout = new CheckoutQuery(fragment._queryBuilder);
                 checkout.startField("orderStatusUrl");
                 checkout.startField("ready");
                 // These close the Checkout fragment and then the node selection set.
@@ -48,8 +48,8 @@ public final class CheckoutNodeQuery implements QueryRootQueryDefinition {
                 GraphQlEscaper.appendQuotedString(query._queryBuilder, entityId2.id);
                 query._queryBuilder.append(')');
                 query._queryBuilder.append('{');
-                x5_2 fragment2 = new x5_2(query._queryBuilder);
-                fragment2.e(AppInitializer.buildProductQuery());
+                NodeQuery fragment2 = new NodeQuery(query._queryBuilder);
+                fragment2.onProduct(AppInitializer.buildProductQuery());
                 query._queryBuilder.append('}');
                 return;
         }

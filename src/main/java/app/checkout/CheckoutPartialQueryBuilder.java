@@ -6,12 +6,12 @@ import androidx.constraintlayout.core.state.l_2;
 import androidx.constraintlayout.core.state.p_2;
 import androidx.constraintlayout.core.state.s_2;
 
-import com.shopify.buy3.Storefront.a2_2;
+import com.shopify.buy3.Storefront.CheckoutQuery;
 import com.shopify.buy3.Storefront.CheckoutQueryDefinition;
-import com.shopify.buy3.Storefront.b4_2;
-import com.shopify.buy3.Storefront.b5_2;
-import com.shopify.buy3.Storefront.d_2;
-import com.shopify.buy3.Storefront.v1_2;
+import com.shopify.buy3.Storefront.DiscountApplicationQuery;
+import com.shopify.buy3.Storefront.MailingAddressQuery;
+import com.shopify.buy3.Storefront.AppliedGiftCardQuery;
+import com.shopify.buy3.Storefront.CheckoutLineItemQuery;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -23,7 +23,7 @@ import queries.DiscountApplicationFields;
  */
 public class CheckoutPartialQueryBuilder implements CheckoutQueryDefinition {
     @Override
-    public void define(a2_2 query) {
+    public void define(CheckoutQuery query) {
         query.startField("lineItemsSubtotalPrice");
         query._queryBuilder.append('{');
         k_2.a(query._queryBuilder, "amount", ',', "currencyCode");
@@ -31,7 +31,7 @@ public class CheckoutPartialQueryBuilder implements CheckoutQueryDefinition {
         query.startField("appliedGiftCards");
         query._queryBuilder.append('{');
         StringBuilder sb = query._queryBuilder;
-        d_2 applied = new d_2(sb);
+        AppliedGiftCardQuery applied = new AppliedGiftCardQuery(sb);
         applied.startField("balanceV2");
         sb.append('{');
         sb.append("amount");
@@ -87,7 +87,7 @@ public class CheckoutPartialQueryBuilder implements CheckoutQueryDefinition {
         DiscountApplicationFields discountFields = DiscountApplicationFields.INSTANCE;
         sb6.append("node");
         sb6.append('{');
-        discountFields.a(new b4_2(sb6));
+        discountFields.a(new DiscountApplicationQuery(sb6));
         sb6.append('}').append('}');
         query._queryBuilder.append('}');
         query.startField("totalPriceV2");
@@ -97,7 +97,7 @@ public class CheckoutPartialQueryBuilder implements CheckoutQueryDefinition {
         query.startField("appliedGiftCards");
         query._queryBuilder.append('{');
         StringBuilder sb7 = query._queryBuilder;
-        d_2 applied2 = new d_2(sb7);
+        AppliedGiftCardQuery applied2 = new AppliedGiftCardQuery(sb7);
         applied2.startField("balanceV2");
         sb7.append('{');
         sb7.append("amount");
@@ -112,7 +112,7 @@ public class CheckoutPartialQueryBuilder implements CheckoutQueryDefinition {
         query._queryBuilder.append('}');
         query.startField("shippingAddress");
         query._queryBuilder.append('{');
-        b5_2 address = new b5_2(query._queryBuilder);
+        MailingAddressQuery address = new MailingAddressQuery(query._queryBuilder);
         p_2.a(address, "formattedArea", "company", "address1", "countryCodeV2");
         p_2.a(address, "address2", "city", "province", "country");
         p_2.a(address, "zip", "firstName", "lastName", "name");
@@ -142,10 +142,10 @@ public class CheckoutPartialQueryBuilder implements CheckoutQueryDefinition {
         l_2.a(sb23, "edges", '{', "cursor", ',');
         sb23.append("node");
         sb23.append('{');
-        v1_2 lineItem = new v1_2(sb23);
+        CheckoutLineItemQuery lineItem = new CheckoutLineItemQuery(sb23);
         lineItem.startField("title");
         lineItem.startField("quantity");
-        lineItem.d(CheckoutRequests.buildCheckoutQuery());
+        lineItem.variant(CheckoutRequests.buildCheckoutQuery());
         sb23.append('}').append('}');
         query._queryBuilder.append('}');
     }

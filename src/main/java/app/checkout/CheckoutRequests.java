@@ -51,7 +51,7 @@ public class CheckoutRequests {
      * listener.
      */
     public static void loadCart(String cartId, ResultCallback listener) {
-        com.shopify.buy3.Storefront.u5_2 cartQuery =
+        com.shopify.buy3.Storefront.MutationQuery cartQuery =
                 com.shopify.buy3.Storefront.mutation(
                         new QueryDefinitions(cartId, 2));
 
@@ -80,7 +80,7 @@ public class CheckoutRequests {
         }
 
         GraphClient mClient = BelritoApplication.app.getClient();
-        com.shopify.buy3.Storefront.u5_2 checkoutQuery;
+        com.shopify.buy3.Storefront.MutationQuery checkoutQuery;
 
         if (!cartCheckout) {
             checkoutQuery =
@@ -99,7 +99,7 @@ public class CheckoutRequests {
 
     public static void queryShop(Context context, StatusCallback listener) {
         GraphClient mClient = BelritoApplication.app.getClient();
-        com.shopify.buy3.Storefront.y7_2 shopQuery = buildShopQuery();
+        com.shopify.buy3.Storefront.QueryRootQuery shopQuery = buildShopQuery();
         // Without a current checkout there is nothing to ask, as in createCheckout.
         if (shopQuery == null) {
             listener.onResult(false);
@@ -123,7 +123,7 @@ public class CheckoutRequests {
     /**
      * With no current checkout this starts a session reload and returns null instead of a query.
      */
-    public static com.shopify.buy3.Storefront.y7_2 buildShopQuery() {
+    public static com.shopify.buy3.Storefront.QueryRootQuery buildShopQuery() {
         if (BelritoApplication.app.checkout == null) {
             BelritoApplication.app.reloadSession();
             return null;
@@ -131,14 +131,14 @@ public class CheckoutRequests {
         return com.shopify.buy3.Storefront.query(ShopQueryDefinition.INSTANCE);
     }
 
-    public static com.shopify.buy3.Storefront.u5_2 buildCheckoutMutation(ID checkoutId, com.shopify.buy3.Storefront.t2_2 order) {
+    public static com.shopify.buy3.Storefront.MutationQuery buildCheckoutMutation(ID checkoutId, com.shopify.buy3.Storefront.t2_2 order) {
         return com.shopify.buy3.Storefront.mutation(
                 new CheckoutMutationDefinition(
                         checkoutId,
                         order));
     }
 
-    public static com.shopify.buy3.Storefront.y7_2 buildVariantQuery(ID variantId) {
+    public static com.shopify.buy3.Storefront.QueryRootQuery buildVariantQuery(ID variantId) {
         return com.shopify.buy3.Storefront.query(
                 new NodeQueryDefinition(variantId, 2));
     }
@@ -173,7 +173,7 @@ public class CheckoutRequests {
                         com.shopify.buy3.Storefront.w2_2
                                 .fromGraphQl(BelritoApplication.app.getCurrencyCode()));
 
-        com.shopify.buy3.Storefront.u5_2 mutationQuery =
+        com.shopify.buy3.Storefront.MutationQuery mutationQuery =
                 com.shopify.buy3.Storefront.mutation(
                         new CheckoutCreateDefinition(input));
 
@@ -182,14 +182,14 @@ public class CheckoutRequests {
         ((t9.g_2) timeZoASync).d(new CheckoutResultHandler(mutationQuery, listener, 0));
     }
 
-    public static void runCheckoutMutation(com.shopify.buy3.Storefront.u5_2 query, StatusCallback listener) {
+    public static void runCheckoutMutation(com.shopify.buy3.Storefront.MutationQuery query, StatusCallback listener) {
         s9.k_2 timeZoASync =
                 BelritoApplication.app.getClient().mutate(query);
 
         ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(query, listener, 11));
     }
 
-    public static void runCartMutation(com.shopify.buy3.Storefront.u5_2 query, StatusCallback listener) {
+    public static void runCartMutation(com.shopify.buy3.Storefront.MutationQuery query, StatusCallback listener) {
         s9.k_2 timeZoASync =
                 BelritoApplication.app.getClient().mutate(query);
 
@@ -197,7 +197,7 @@ public class CheckoutRequests {
     }
 
     public static void updateAttributes(String attribute, String value, StatusCallback listener) {
-        com.shopify.buy3.Storefront.u5_2 fetchCartRequest =
+        com.shopify.buy3.Storefront.MutationQuery fetchCartRequest =
                 com.shopify.buy3.Storefront.mutation(new AttributeQueryDefinition(attribute, value, 0));
 
         GraphClient mClient = BelritoApplication.app.getClient();
@@ -208,7 +208,7 @@ public class CheckoutRequests {
 
     public static void loadDiscount(String discountCode, StatusCallback listener) {
 
-        com.shopify.buy3.Storefront.y7_2 query =
+        com.shopify.buy3.Storefront.QueryRootQuery query =
                 com.shopify.buy3.Storefront.query(
                         new androidx.constraintlayout.core.state.f_2(discountCode, 1));
 
@@ -219,7 +219,7 @@ public class CheckoutRequests {
 
     public static void loadProducts(String categoryId, CategoryCallback listener) {
         ArrayList tiArr = new ArrayList<>();
-        com.shopify.buy3.Storefront.y7_2 productQuery =
+        com.shopify.buy3.Storefront.QueryRootQuery productQuery =
                 com.shopify.buy3.Storefront.query(
                         new QueryDefinitions(categoryId, 1));
 
@@ -276,8 +276,8 @@ public class CheckoutRequests {
                     queryBuilder.append(" @null");
                 }
                 queryBuilder.append(" {");
-                com.shopify.buy3.Storefront.y7_2 categoryQuery = new com.shopify.buy3.Storefront.y7_2(queryBuilder);
-                categoryQuery.g(arrayChunk, CollectionNodesDefinition.INSTANCE);
+                com.shopify.buy3.Storefront.QueryRootQuery categoryQuery = new com.shopify.buy3.Storefront.QueryRootQuery(queryBuilder);
+                categoryQuery.nodes(arrayChunk, CollectionNodesDefinition.INSTANCE);
                 // The query object was built on this same builder. This brace must be appended
                 // after g(...) so that the fields g writes sit between the braces.
                 queryBuilder.append('}');
@@ -293,10 +293,10 @@ public class CheckoutRequests {
                 queryBuilder.append(" @null");
             }
             queryBuilder.append(" {");
-            com.shopify.buy3.Storefront.y7_2 categoryQuery = new com.shopify.buy3.Storefront.y7_2(queryBuilder);
+            com.shopify.buy3.Storefront.QueryRootQuery categoryQuery = new com.shopify.buy3.Storefront.QueryRootQuery(queryBuilder);
             // 50 ids or fewer take this single request, using NodeListDefinition and a different
             // handler from the batched branch.
-            categoryQuery.g(categoryId, CollectionNodesDefinition.INSTANCE);
+            categoryQuery.nodes(categoryId, CollectionNodesDefinition.INSTANCE);
             // As in the batched branch, this brace must follow g(...).
             queryBuilder.append('}');
             ((t9.g_2) BelritoApplication.app.getClient().c(categoryQuery)).d(new StackFrame(categoryQuery, listener, tiArr, 1));
@@ -309,7 +309,7 @@ public class CheckoutRequests {
             return;
         }
 
-        com.shopify.buy3.Storefront.y7_2 productQuery =
+        com.shopify.buy3.Storefront.QueryRootQuery productQuery =
                 com.shopify.buy3.Storefront.query(
                         new CheckoutDefinitions(collection, 1));
 
@@ -381,12 +381,12 @@ public class CheckoutRequests {
 
         // Variant fields: shipping, title, presentment prices, product title, prices and image
         return new com.shopify.buy3.Storefront.ProductVariantQueryDefinition() {
-            public void define(com.shopify.buy3.Storefront.u7_2 variantQuery) {
+            public void define(com.shopify.buy3.Storefront.ProductVariantQuery variantQuery) {
                 variantQuery.startField("requiresShipping");
                 variantQuery.startField("title");
                 ArrayList finalCurrencyList = currencyList;
                 variantQuery.startField("presentmentPrices");
-                com.shopify.buy3.Storefront.u7_2.a_2 priceArguments = variantQuery.new a_2(variantQuery._queryBuilder);
+                com.shopify.buy3.Storefront.ProductVariantQuery.PresentmentPricesArguments priceArguments = variantQuery.new PresentmentPricesArguments(variantQuery._queryBuilder);
                 // first is always 1, so the "first" argument is always written and only one
                 // presentment price edge is requested.
                 Integer first = 1;
@@ -394,7 +394,7 @@ public class CheckoutRequests {
                     priceArguments.startArgument("first");
                     variantQuery._queryBuilder.append(first);
                 }
-                priceArguments.b(finalCurrencyList);
+                priceArguments.presentmentCurrencies(finalCurrencyList);
                 if (!priceArguments.firstArgument) {
                     priceArguments.query.append(')');
                 }
@@ -412,7 +412,7 @@ public class CheckoutRequests {
 
                 variantQuery.startField("product");
                 variantQuery._queryBuilder.append('{');
-                new com.shopify.buy3.Storefront.l7_2(variantQuery._queryBuilder).startField("title");
+                new com.shopify.buy3.Storefront.ProductQuery(variantQuery._queryBuilder).startField("title");
                 variantQuery._queryBuilder.append('}');
 
                 variantQuery.startField("priceV2");
@@ -429,9 +429,9 @@ public class CheckoutRequests {
                 new HashSet<>();
                 variantQuery._queryBuilder.append('{');
                 StringBuilder imageBuilder = variantQuery._queryBuilder;
-                com.shopify.buy3.Storefront.q4_2 imageQuery = new com.shopify.buy3.Storefront.q4_2(imageBuilder);
+                com.shopify.buy3.Storefront.ImageQuery imageQuery = new com.shopify.buy3.Storefront.ImageQuery(imageBuilder);
                 imageQuery.startField("transformedSrc");
-                com.shopify.buy3.Storefront.q4_2.a_2 transformArguments = imageQuery.new a_2(imageBuilder);
+                com.shopify.buy3.Storefront.ImageQuery.TransformedSrcArguments transformArguments = imageQuery.new TransformedSrcArguments(imageBuilder);
                 androidx.constraintlayout.core.state.m_2.a(BelritoApplication.app, transformArguments);
                 androidx.constraintlayout.core.state.n_2.a(BelritoApplication.app, transformArguments);
                 if (!transformArguments.firstArgument) {
@@ -453,13 +453,13 @@ public class CheckoutRequests {
         for (String variantId : cart.keySet()) {
             variantIds.add(new ID(variantId));
         }
-        com.shopify.buy3.Storefront.y7_2 query = com.shopify.buy3.Storefront.query(new ProductSelectionWriter(variantIds, 0));
+        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new ProductSelectionWriter(variantIds, 0));
         ((t9.g_2) BelritoApplication.app.getClient().c(query)).d(new ShopifyResultHandler(cart, listener, query));
     }
 
     public static void loadVariant(ID variantId, StatusCallback listener) {
 
-        com.shopify.buy3.Storefront.y7_2 query =
+        com.shopify.buy3.Storefront.QueryRootQuery query =
                 com.shopify.buy3.Storefront.query(
                         new CheckoutNodeQuery(variantId, 0));
 
@@ -474,7 +474,7 @@ public class CheckoutRequests {
         com.shopify.buy3.Storefront.z2_2 input =
                 new com.shopify.buy3.Storefront.z2_2(email, password);
 
-        com.shopify.buy3.Storefront.u5_2 timeZoQuery = com.shopify.buy3.Storefront.mutation(new MutationDefinitions(input));
+        com.shopify.buy3.Storefront.MutationQuery timeZoQuery = com.shopify.buy3.Storefront.mutation(new MutationDefinitions(input));
         s9.k_2 timeZoASync =
                 BelritoApplication.app.getClient().mutate(timeZoQuery);
 
@@ -491,7 +491,7 @@ public class CheckoutRequests {
         if (DbHelper.getCustomer(io.realm.Realm.getDefaultInstance()) != null) {
             authToken = DbHelper.getCustomer(io.realm.Realm.getDefaultInstance()).getAccessToken();
         }
-        com.shopify.buy3.Storefront.u5_2 timeZoQuery =
+        com.shopify.buy3.Storefront.MutationQuery timeZoQuery =
                 com.shopify.buy3.Storefront.mutation(
                         new CustomerAssociateDefinition(authToken, checkoutId));
 
@@ -577,7 +577,7 @@ public class CheckoutRequests {
      * MutationDefinitions otherwise. With no checkout it starts a session reload and returns null.
      */
     @NonNull
-    public static com.shopify.buy3.Storefront.u5_2 buildUpdateMutation(com.shopify.buy3.Storefront.a5_2 input) {
+    public static com.shopify.buy3.Storefront.MutationQuery buildUpdateMutation(com.shopify.buy3.Storefront.a5_2 input) {
         com.shopify.buy3.Storefront.p0_2 checkout = BelritoApplication.app.checkout;
         // t() is checked for null before it is unboxed by the negation.
         if (checkout != null && checkout.t() != null && !BelritoApplication.app.checkout.t()) {
@@ -598,7 +598,7 @@ public class CheckoutRequests {
             BelritoApplication.app.reloadSession();
             return;
         }
-        com.shopify.buy3.Storefront.u5_2 timeZoQuery =
+        com.shopify.buy3.Storefront.MutationQuery timeZoQuery =
                 com.shopify.buy3.Storefront.mutation(
                         new CheckoutDefinitions(checkoutId, 5));
 
@@ -618,7 +618,7 @@ public class CheckoutRequests {
     }
 
     public static void loadCheckoutInfo(String checkoutToken, StatusCallback listener) {
-        com.shopify.buy3.Storefront.u5_2 timeZoQuery =
+        com.shopify.buy3.Storefront.MutationQuery timeZoQuery =
                 com.shopify.buy3.Storefront.mutation(
                         new CheckoutDefinitions(checkoutToken, 6));
 
@@ -628,7 +628,7 @@ public class CheckoutRequests {
         ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(timeZoQuery, listener, 15));
     }
 
-    public static void runQuery(com.shopify.buy3.Storefront.u5_2 query, StatusCallback listener) {
+    public static void runQuery(com.shopify.buy3.Storefront.MutationQuery query, StatusCallback listener) {
         s9.k_2 timeZoASync =
                 BelritoApplication.app.getClient().mutate(query);
 
@@ -640,7 +640,7 @@ public class CheckoutRequests {
      * called.
      */
     public static void submitShippingAddress(com.shopify.buy3.Storefront.t8_2 address, StatusCallback listener) {
-        com.shopify.buy3.Storefront.u5_2 timeZoQuery = null;
+        com.shopify.buy3.Storefront.MutationQuery timeZoQuery = null;
 
         if (BelritoApplication.app.checkout == null) {
             BelritoApplication.app.reloadSession();

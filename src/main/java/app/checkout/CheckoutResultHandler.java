@@ -11,7 +11,7 @@ import network.ApiResult;
 import com.shopify.buy3.Storefront.c1_2;
 import com.shopify.buy3.Storefront.p0_2;
 import com.shopify.buy3.Storefront.t5_2;
-import com.shopify.buy3.Storefront.u5_2;
+import com.shopify.buy3.Storefront.MutationQuery;
 import com.shopify.buy3.Storefront.y1_2;
 
 import java.util.List;
@@ -20,10 +20,10 @@ import java.util.List;
 public final class CheckoutResultHandler implements Function1 {
 
     public final int mode;
-    public final u5_2 client;
+    public final MutationQuery client;
     public final BoolCallback callback;
 
-    public CheckoutResultHandler(u5_2 client, BoolCallback callback, int mode) {
+    public CheckoutResultHandler(MutationQuery client, BoolCallback callback, int mode) {
         this.mode = mode;
         this.client = client;
         this.callback = callback;

@@ -1,7 +1,7 @@
 package app.checkout;
 
-import com.shopify.buy3.Storefront.k2_2;
-import com.shopify.buy3.Storefront.x5_2;
+import com.shopify.buy3.Storefront.CollectionQuery;
+import com.shopify.buy3.Storefront.NodeQuery;
 import com.shopify.buy3.Storefront.NodeQueryDefinition;
 import com.shopify.buy3.Storefront.z6_2;
 
@@ -11,7 +11,7 @@ import com.shopify.graphql.support.GraphQlEscaper;
  * Selects a Collection's product connection using a fixed count, cursor, reverse flag and sort
  * key.
  */
-public final class CollectionArgsFragment implements NodeQueryDefinition, k2_2.ProductsArgumentsDefinition {
+public final class CollectionArgsFragment implements NodeQueryDefinition, CollectionQuery.ProductsArgumentsDefinition {
 
     public final int count;
 
@@ -29,7 +29,7 @@ public final class CollectionArgsFragment implements NodeQueryDefinition, k2_2.P
     }
 
     @Override
-    public void define(k2_2.a_2 arguments) {
+    public void define(CollectionQuery.ProductsArguments arguments) {
         int count = this.count;
         String str = this.afterCursor;
         boolean reverse = this.reverse;
@@ -39,35 +39,35 @@ public final class CollectionArgsFragment implements NodeQueryDefinition, k2_2.P
         Integer num = count;
         if (num != null) {
             arguments.startArgument("first");
-            arguments.this$0._queryBuilder.append(num);
+            arguments.enclosingQuery._queryBuilder.append(num);
         }
         if (str != null) {
             arguments.startArgument("after");
-            GraphQlEscaper.appendQuotedString(arguments.this$0._queryBuilder, str);
+            GraphQlEscaper.appendQuotedString(arguments.enclosingQuery._queryBuilder, str);
         }
         Boolean bool = reverse;
         if (bool != null) {
             arguments.startArgument("reverse");
-            arguments.this$0._queryBuilder.append(bool);
+            arguments.enclosingQuery._queryBuilder.append(bool);
         }
         if (sortKey != null) {
             arguments.startArgument("sortKey");
-            arguments.this$0._queryBuilder.append(sortKey.toString());
+            arguments.enclosingQuery._queryBuilder.append(sortKey.toString());
         }
     }
 
     @Override
-    public void define(x5_2 fragment) {
+    public void define(NodeQuery fragment) {
         int count = this.count;
         String str = this.afterCursor;
         boolean reverse = this.reverse;
         z6_2 sortKey = this.sortKey;
         fragment.startInlineFragment("Collection");
-        k2_2 connection = new k2_2(fragment._queryBuilder);
+        CollectionQuery connection = new CollectionQuery(fragment._queryBuilder);
         queries.ProductQueryFields productConnectionFields = queries.ProductQueryFields.INSTANCE;
         // A fresh copy acts as the argument writer for the products connection. Its a() fills in
         // the argument list.
-        connection.d(new CollectionArgsFragment(count, str, reverse, sortKey, 2), productConnectionFields);
+        connection.products(new CollectionArgsFragment(count, str, reverse, sortKey, 2), productConnectionFields);
         fragment._queryBuilder.append('}');
     }
 }

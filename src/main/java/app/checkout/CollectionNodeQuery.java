@@ -1,8 +1,8 @@
 package app.checkout;
 
-import com.shopify.buy3.Storefront.k2_2;
-import com.shopify.buy3.Storefront.x5_2;
-import com.shopify.buy3.Storefront.y7_2;
+import com.shopify.buy3.Storefront.CollectionQuery;
+import com.shopify.buy3.Storefront.NodeQuery;
+import com.shopify.buy3.Storefront.QueryRootQuery;
 import com.shopify.buy3.Storefront.z6_2;
 import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
 
@@ -30,7 +30,7 @@ public final class CollectionNodeQuery implements QueryRootQueryDefinition {
     }
 
     @Override
-    public final void define(y7_2 query) {
+    public final void define(QueryRootQuery query) {
         String id = this.id;
         int count = this.count;
         String cursor = this.cursor;
@@ -46,8 +46,8 @@ public final class CollectionNodeQuery implements QueryRootQueryDefinition {
 
         query._queryBuilder.append('{');
         StringBuilder collectionSb = query._queryBuilder;
-        new x5_2(collectionSb).startInlineFragment("Collection");
-        new k2_2(collectionSb).d(new CollectionArgsFragment(count, cursor, reverse, sortKey, 2), ProductQueryFields.INSTANCE);
+        new NodeQuery(collectionSb).startInlineFragment("Collection");
+        new CollectionQuery(collectionSb).products(new CollectionArgsFragment(count, cursor, reverse, sortKey, 2), ProductQueryFields.INSTANCE);
         collectionSb.append('}');
         query._queryBuilder.append('}');
     }

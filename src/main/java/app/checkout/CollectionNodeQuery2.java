@@ -1,10 +1,10 @@
 package app.checkout;
 
 import com.belrito.base.util.AppHelper;
-import com.shopify.buy3.Storefront.k2_2;
+import com.shopify.buy3.Storefront.CollectionQuery;
 import com.shopify.buy3.Storefront.n7_2;
-import com.shopify.buy3.Storefront.x5_2;
-import com.shopify.buy3.Storefront.y7_2;
+import com.shopify.buy3.Storefront.NodeQuery;
+import com.shopify.buy3.Storefront.QueryRootQuery;
 import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
 
 import com.shopify.graphql.support.GraphQlEscaper;
@@ -14,7 +14,7 @@ import com.shopify.graphql.support.GraphQlEscaper;
  * its products. Other variants run a top-level connection query and use queryOrId as the search
  * text.
  */
-public final class CollectionNodeQuery2 implements QueryRootQueryDefinition, y7_2.ProductsArgumentsDefinition {
+public final class CollectionNodeQuery2 implements QueryRootQueryDefinition, QueryRootQuery.ProductsArgumentsDefinition {
 
     public final int variant;
 
@@ -37,33 +37,33 @@ public final class CollectionNodeQuery2 implements QueryRootQueryDefinition, y7_
      * reverse flag or cursor is left out.
      */
     @Override
-    public void define(y7_2.b_3 arguments) {
+    public void define(QueryRootQuery.ProductsArguments arguments) {
         String str = this.queryOrId;
         model.PaginationArgs paginationArgs = this.paginationArgs;
         String str2 = this.afterCursor;
         Integer pageSize = AppHelper.getPageSize();
         if (pageSize != null) {
             arguments.startArgument("first");
-            arguments.this$0._queryBuilder.append(pageSize);
+            arguments.enclosingQuery._queryBuilder.append(pageSize);
         }
         if (str != null) {
             arguments.startArgument("query");
-            GraphQlEscaper.appendQuotedString(arguments.this$0._queryBuilder, str);
+            GraphQlEscaper.appendQuotedString(arguments.enclosingQuery._queryBuilder, str);
         }
         // sortKey must be an n7_2 or null. Any other type throws ClassCastException.
         n7_2 sortKey = (n7_2) paginationArgs.sortKey;
         if (sortKey != null) {
             arguments.startArgument("sortKey");
-            arguments.this$0._queryBuilder.append(sortKey.toString());
+            arguments.enclosingQuery._queryBuilder.append(sortKey.toString());
         }
         Boolean bool = paginationArgs.reverse;
         if (bool != null) {
             arguments.startArgument("reverse");
-            arguments.this$0._queryBuilder.append(bool);
+            arguments.enclosingQuery._queryBuilder.append(bool);
         }
         if (str2 != null) {
             arguments.startArgument("after");
-            GraphQlEscaper.appendQuotedString(arguments.this$0._queryBuilder, str2);
+            GraphQlEscaper.appendQuotedString(arguments.enclosingQuery._queryBuilder, str2);
         }
     }
 
@@ -72,7 +72,7 @@ public final class CollectionNodeQuery2 implements QueryRootQueryDefinition, y7_
      * copy's b() writes the argument list.
      */
     @Override // com.shopify.buy3.Storefront.QueryRootQueryDefinition
-    public void define(y7_2 query) {
+    public void define(QueryRootQuery query) {
         switch (this.variant) {
             case 0:
                 String str = this.queryOrId;
@@ -84,10 +84,10 @@ public final class CollectionNodeQuery2 implements QueryRootQueryDefinition, y7_
                 query._queryBuilder.append(')');
                 query._queryBuilder.append('{');
                 CollectionPageArgsWriter pagedQueryArgs = new CollectionPageArgsWriter(str2, paginationArgs, 4);
-                new x5_2(query._queryBuilder).startInlineFragment("Collection");
-                k2_2 connection = new k2_2(query._queryBuilder);
+                new NodeQuery(query._queryBuilder).startInlineFragment("Collection");
+                CollectionQuery connection = new CollectionQuery(query._queryBuilder);
                 queries.ProductQueryFields productQueryFields = queries.ProductQueryFields.INSTANCE;
-                connection.d(pagedQueryArgs, productQueryFields);
+                connection.products(pagedQueryArgs, productQueryFields);
                 // The first brace closes the Collection fragment opened by c, and the second
                 // closes the node selection set.
                 query._queryBuilder.append('}');
@@ -99,7 +99,7 @@ public final class CollectionNodeQuery2 implements QueryRootQueryDefinition, y7_
                 String str4 = this.afterCursor;
                 // The four-argument constructor takes the pagination args before the cursor, which
                 // is the reverse of the three-argument one.
-                query.h(new CollectionNodeQuery2(str3, paginationArgs2, str4, 2), queries.ProductQueryFields.INSTANCE);
+                query.products(new CollectionNodeQuery2(str3, paginationArgs2, str4, 2), queries.ProductQueryFields.INSTANCE);
                 return;
         }
     }

@@ -9,7 +9,7 @@ import model.PaginationArgs;
  * the argument writer for both k2_2 and y7_2 and as the field selector.
  */
 public final class CollectionPageArgsWriter implements com.shopify.buy3.Storefront.QueryRootQueryDefinition, com.shopify.buy3.Storefront.NodeQueryDefinition,
-        com.shopify.buy3.Storefront.y7_2.ProductsArgumentsDefinition, com.shopify.buy3.Storefront.k2_2.ProductsArgumentsDefinition {
+        com.shopify.buy3.Storefront.QueryRootQuery.ProductsArgumentsDefinition, com.shopify.buy3.Storefront.CollectionQuery.ProductsArgumentsDefinition {
     public final String afterCursor;
 
     public final PaginationArgs paginationArgs;
@@ -39,7 +39,7 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.Storefro
     }
 
     @Override
-    public void define(com.shopify.buy3.Storefront.k2_2.a_2 arg) {
+    public void define(com.shopify.buy3.Storefront.CollectionQuery.ProductsArguments arg) {
         String str = this.afterCursor;
         PaginationArgs localObject = this.paginationArgs;
         // A null page size omits "first", and a null cursor omits "after", so paging starts from
@@ -47,67 +47,67 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.Storefro
         Integer localInteger = AppHelper.getPageSize();
         if (localInteger != null) {
             arg.startArgument("first");
-            arg.this$0._queryBuilder.append(localInteger);
+            arg.enclosingQuery._queryBuilder.append(localInteger);
         }
         if (str != null) {
             arg.startArgument("after");
             // The cursor is written through GraphQlEscaper, while the other values are appended raw.
-            com.shopify.graphql.support.GraphQlEscaper.appendQuotedString(arg.this$0._queryBuilder, str);
+            com.shopify.graphql.support.GraphQlEscaper.appendQuotedString(arg.enclosingQuery._queryBuilder, str);
         }
         Boolean reverse = localObject.reverse;
         if (reverse != null) {
             arg.startArgument("reverse");
-            arg.this$0._queryBuilder.append(reverse);
+            arg.enclosingQuery._queryBuilder.append(reverse);
         }
         // paginationArgs must be non-null. Its sortKey must be a z6_2 here but an n7_2 in b, or
         // the cast throws.
         com.shopify.buy3.Storefront.z6_2 sortKey = (com.shopify.buy3.Storefront.z6_2) localObject.sortKey;
         if (sortKey != null) {
             arg.startArgument("sortKey");
-            arg.this$0._queryBuilder.append(sortKey.toString());
+            arg.enclosingQuery._queryBuilder.append(sortKey.toString());
         }
     }
 
     @Override
-    public void define(com.shopify.buy3.Storefront.y7_2.b_3 arg) {
+    public void define(com.shopify.buy3.Storefront.QueryRootQuery.ProductsArguments arg) {
         PaginationArgs localObject = this.paginationArgs;
         String str = this.afterCursor;
         Integer localInteger = AppHelper.getPageSize();
         if (localInteger != null) {
             arg.startArgument("first");
-            arg.this$0._queryBuilder.append(localInteger);
+            arg.enclosingQuery._queryBuilder.append(localInteger);
         }
         com.shopify.buy3.Storefront.n7_2 sortKey = (com.shopify.buy3.Storefront.n7_2) localObject.sortKey;
         if (sortKey != null) {
             arg.startArgument("sortKey");
-            arg.this$0._queryBuilder.append(sortKey.toString());
+            arg.enclosingQuery._queryBuilder.append(sortKey.toString());
         }
         Boolean reverse = localObject.reverse;
         if (reverse != null) {
             arg.startArgument("reverse");
-            arg.this$0._queryBuilder.append(reverse);
+            arg.enclosingQuery._queryBuilder.append(reverse);
         }
         if (str != null) {
             arg.startArgument("after");
-            com.shopify.graphql.support.GraphQlEscaper.appendQuotedString(arg.this$0._queryBuilder, str);
+            com.shopify.graphql.support.GraphQlEscaper.appendQuotedString(arg.enclosingQuery._queryBuilder, str);
         }
     }
 
     @Override
-    public void define(com.shopify.buy3.Storefront.x5_2 arg) {
+    public void define(com.shopify.buy3.Storefront.NodeQuery arg) {
         String str = this.afterCursor;
         PaginationArgs localPaginationArgs = this.paginationArgs;
         // Opens an inline fragment on Collection and closes it after its fields.
         arg.startInlineFragment("Collection");
         // The nested writer is built with p = 4 from the same cursor and arguments.
-        new com.shopify.buy3.Storefront.k2_2(arg._queryBuilder).d(new CollectionPageArgsWriter(str, localPaginationArgs, 4), queries.ProductQueryFields.INSTANCE);
+        new com.shopify.buy3.Storefront.CollectionQuery(arg._queryBuilder).products(new CollectionPageArgsWriter(str, localPaginationArgs, 4), queries.ProductQueryFields.INSTANCE);
         arg._queryBuilder.append('}');
     }
 
     @Override
-    public void define(com.shopify.buy3.Storefront.y7_2 arg) {
+    public void define(com.shopify.buy3.Storefront.QueryRootQuery arg) {
         PaginationArgs localObject = this.paginationArgs;
         String str = this.afterCursor;
-        arg.h(new CollectionPageArgsWriter(localObject, str, 2), queries.ProductQueryFields.INSTANCE);
+        arg.products(new CollectionPageArgsWriter(localObject, str, 2), queries.ProductQueryFields.INSTANCE);
     }
 }

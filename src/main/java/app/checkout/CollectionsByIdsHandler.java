@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * when the count reaches total.
  */
 public final class CollectionsByIdsHandler implements kotlin.jvm.functions.Function1 {
-    public final com.shopify.buy3.Storefront.y7_2 query;
+    public final com.shopify.buy3.Storefront.QueryRootQuery query;
 
     public final AtomicInteger counter;
 
@@ -23,7 +23,7 @@ public final class CollectionsByIdsHandler implements kotlin.jvm.functions.Funct
 
     public final ArrayList categories;
 
-    public CollectionsByIdsHandler(com.shopify.buy3.Storefront.y7_2 query, AtomicInteger atomicInteger, int total, CategoryCallback categoryCallback, ArrayList arrayList) {
+    public CollectionsByIdsHandler(com.shopify.buy3.Storefront.QueryRootQuery query, AtomicInteger atomicInteger, int total, CategoryCallback categoryCallback, ArrayList arrayList) {
         this.query = query;
         this.counter = atomicInteger;
         this.total = total;

@@ -18,7 +18,7 @@ import java.util.List;
  * has to go to each follow-up request.
  */
 public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
-    public final com.shopify.buy3.Storefront.y7_2 client;
+    public final com.shopify.buy3.Storefront.QueryRootQuery client;
     public final CategoryCallback callback;
     public final ArrayList collections;
     public final Context context;
@@ -26,7 +26,7 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(final Object respObj) {
 
-        final com.shopify.buy3.Storefront.y7_2 client = this.client;
+        final com.shopify.buy3.Storefront.QueryRootQuery client = this.client;
         final CategoryCallback callback = this.callback;
         final ArrayList collections = this.collections;
         final Context context = this.context;
@@ -86,7 +86,7 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
         return kotlin.Unit.INSTANCE;
     }
 
-    public CollectionsLoader(com.shopify.buy3.Storefront.y7_2 shopifyClient, CategoryCallback categoryCallback, java.util.ArrayList arrayList, android.content.Context context) {
+    public CollectionsLoader(com.shopify.buy3.Storefront.QueryRootQuery shopifyClient, CategoryCallback categoryCallback, java.util.ArrayList arrayList, android.content.Context context) {
         this.client = shopifyClient;
         this.callback = categoryCallback;
         this.collections = arrayList;

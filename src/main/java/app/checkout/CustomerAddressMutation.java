@@ -1,7 +1,7 @@
 package app.checkout;
 
-import com.shopify.buy3.Storefront.b5_2;
-import com.shopify.buy3.Storefront.u5_2;
+import com.shopify.buy3.Storefront.MailingAddressQuery;
+import com.shopify.buy3.Storefront.MutationQuery;
 import com.shopify.buy3.Storefront.MutationQueryDefinition;
 
 import com.shopify.graphql.support.ID;
@@ -26,7 +26,7 @@ public final class CustomerAddressMutation implements MutationQueryDefinition {
     }
 
     @Override // com.shopify.buy3.Storefront.MutationQueryDefinition
-    public final void define(u5_2 mutation) {
+    public final void define(MutationQuery mutation) {
         switch (this.variant) {
             case 0:
                 String str = this.accessToken;
@@ -49,8 +49,8 @@ public final class CustomerAddressMutation implements MutationQueryDefinition {
                 sb2.append(',');
                 sb2.append("defaultAddress");
                 sb2.append('{');
-                b5_2 address = new b5_2(sb2);
-                address.d();
+                MailingAddressQuery address = new MailingAddressQuery(sb2);
+                address.formatted();
                 address.startField("formattedArea");
                 address.startField("company");
                 address.startField("address1");

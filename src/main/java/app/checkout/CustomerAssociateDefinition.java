@@ -17,7 +17,7 @@ public final class CustomerAssociateDefinition implements Storefront.MutationQue
     }
 
     @Override
-    public void define(Storefront.u5_2 mutation) {
+    public void define(Storefront.MutationQuery mutation) {
         mutation.startField("checkoutCustomerAssociateV2");
         mutation._queryBuilder.append("(checkoutId:");
         GraphQlEscaper.appendQuotedString(mutation._queryBuilder, checkoutId.id);

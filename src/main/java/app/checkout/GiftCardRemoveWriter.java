@@ -24,7 +24,7 @@ public final class GiftCardRemoveWriter implements com.shopify.buy3.Storefront.Q
     }
 
     @Override
-    public void define(com.shopify.buy3.Storefront.y7_2 writer) {
+    public void define(com.shopify.buy3.Storefront.QueryRootQuery writer) {
         switch (this.mode) {
             case 0:
                 ID nid = this.appliedGiftCard;
@@ -35,18 +35,18 @@ public final class GiftCardRemoveWriter implements com.shopify.buy3.Storefront.Q
                 GraphQlEscaper.appendQuotedString(writer._queryBuilder, nid.id);
                 writer._queryBuilder.append(')');
                 writer._queryBuilder.append('{');
-                new com.shopify.buy3.Storefront.x5_2(writer._queryBuilder).d(new CheckoutPartialQueryBuilder());
+                new com.shopify.buy3.Storefront.NodeQuery(writer._queryBuilder).onCheckout(new CheckoutPartialQueryBuilder());
                 writer._queryBuilder.append('}');
                 break;
             default:
-                writer.f(this.appliedGiftCard, androidx.constraintlayout.core.state.a_2.j);
+                writer.node(this.appliedGiftCard, androidx.constraintlayout.core.state.a_2.j);
                 break;
         }
 
     }
 
     @Override
-    public void define(com.shopify.buy3.Storefront.u5_2 writer) {
+    public void define(com.shopify.buy3.Storefront.MutationQuery writer) {
         ID result = this.appliedGiftCard;
         // Reads the application's current checkout at write time; getId() is called on it
         // directly, so a checkout must already be set.

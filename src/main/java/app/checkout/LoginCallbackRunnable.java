@@ -16,7 +16,7 @@ import com.belrito.base.util.AppHelper;
 import com.belrito.base.util.Tracker;
 import com.shopify.buy3.Storefront.x2_2;
 import com.shopify.buy3.Storefront.x7_2;
-import com.shopify.buy3.Storefront.y7_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
 
 import model.AppConfig;
 import model.TrackEvent;
@@ -37,13 +37,13 @@ import tracking.payload.ProfilePayload;
 public final class LoginCallbackRunnable implements Runnable {
     public final ApiResult result;
     public final ApiResult statusResult;
-    public final y7_2 query;
+    public final QueryRootQuery query;
     public final StatusCallback accountStore;
     public final x2_2[] customers;
     public final String token;
     public final DateTime expiresAt;
 
-    public LoginCallbackRunnable(ApiResult result, ApiResult statusResult, y7_2 query, StatusCallback accountStore, x2_2[] customers, String token, DateTime expiresAt) {
+    public LoginCallbackRunnable(ApiResult result, ApiResult statusResult, QueryRootQuery query, StatusCallback accountStore, x2_2[] customers, String token, DateTime expiresAt) {
         this.result = result;
         this.statusResult = statusResult;
         this.query = query;
@@ -57,7 +57,7 @@ public final class LoginCallbackRunnable implements Runnable {
     public final void run() {
         ApiResult apiResult = this.result;
         ApiResult statusResult = this.statusResult;
-        y7_2 query = this.query;
+        QueryRootQuery query = this.query;
         StatusCallback accountStore = this.accountStore;
         x2_2[] customers = this.customers;
         String str = this.token;

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * total are passed through unchanged.
  */
 public final class MainThreadDispatch implements kotlin.jvm.functions.Function1 {
-    public final com.shopify.buy3.Storefront.y7_2 query;
+    public final com.shopify.buy3.Storefront.QueryRootQuery query;
 
     public final AtomicInteger counter;
 
@@ -20,7 +20,7 @@ public final class MainThreadDispatch implements kotlin.jvm.functions.Function1 
 
     public final ProductCallback callback;
 
-    public MainThreadDispatch(com.shopify.buy3.Storefront.y7_2 query, AtomicInteger atomicInteger, int total, ProductCallback productCallback) {
+    public MainThreadDispatch(com.shopify.buy3.Storefront.QueryRootQuery query, AtomicInteger atomicInteger, int total, ProductCallback productCallback) {
         this.query = query;
         this.counter = atomicInteger;
         this.total = total;

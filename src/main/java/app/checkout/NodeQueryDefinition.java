@@ -13,8 +13,8 @@ public final class NodeQueryDefinition implements Storefront.QueryRootQueryDefin
     }
 
     @Override
-    public void define(Storefront.y7_2 query) {
-        query.f(id, node -> {
+    public void define(Storefront.QueryRootQuery query) {
+        query.node(id, node -> {
             node.startInlineFragment("Payment");
             node._queryBuilder.append("ready,errorMessage,checkout{id,ready}}");
         });

@@ -9,7 +9,7 @@ import network.ApiResult;
  * activity.runOnUiThread, using one of three tasks.
  */
 public final class ProductLoadAction implements kotlin.jvm.functions.Function1 {
-    public final com.shopify.buy3.Storefront.y7_2 client;
+    public final com.shopify.buy3.Storefront.QueryRootQuery client;
     public final Activity activity;
     public final app.checkout2.ResultCallback listener;
     public final io.realm.RealmList products;
@@ -17,7 +17,7 @@ public final class ProductLoadAction implements kotlin.jvm.functions.Function1 {
 
     @Override
     public final Object invoke(final Object respObj) {
-        final com.shopify.buy3.Storefront.y7_2 client = this.client;
+        final com.shopify.buy3.Storefront.QueryRootQuery client = this.client;
         final Activity activity = this.activity;
         final app.checkout2.ResultCallback callback = this.listener;
         final io.realm.RealmList products = this.products;
@@ -46,7 +46,7 @@ public final class ProductLoadAction implements kotlin.jvm.functions.Function1 {
         return kotlin.Unit.INSTANCE;
     }
 
-    public ProductLoadAction(com.shopify.buy3.Storefront.y7_2 shopifyClient, Activity activity, app.checkout2.ResultCallback resultCallback, io.realm.RealmList productList, model.PaginationArgs paginationArgs) {
+    public ProductLoadAction(com.shopify.buy3.Storefront.QueryRootQuery shopifyClient, Activity activity, app.checkout2.ResultCallback resultCallback, io.realm.RealmList productList, model.PaginationArgs paginationArgs) {
         this.client = shopifyClient;
         this.activity = activity;
         this.listener = resultCallback;

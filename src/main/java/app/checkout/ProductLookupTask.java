@@ -16,12 +16,12 @@ import network.ApiResult;
  */
 public final class ProductLookupTask implements Runnable {
     public final ApiResult result;
-    public final com.shopify.buy3.Storefront.y7_2 writer;
+    public final com.shopify.buy3.Storefront.QueryRootQuery writer;
     public final ProductCallback callback;
 
     public final int mode;
 
-    public ProductLookupTask(ApiResult result, com.shopify.buy3.Storefront.y7_2 request, ProductCallback listener, int mode) {
+    public ProductLookupTask(ApiResult result, com.shopify.buy3.Storefront.QueryRootQuery request, ProductCallback listener, int mode) {
         this.mode = mode;
         // Both branches assign the same fields.
         if (mode != 1) {
@@ -41,7 +41,7 @@ public final class ProductLookupTask implements Runnable {
         switch (mode) {
             case 0:
                 ApiResult res = this.result;
-                com.shopify.buy3.Storefront.y7_2 qry = this.writer;
+                com.shopify.buy3.Storefront.QueryRootQuery qry = this.writer;
                 ProductCallback cb = this.callback;
                 if (!(res instanceof ApiResult.SuccessResult) ||
                         (((ApiResult.SuccessResult) res).response.hasErrors && !AppInitializer.isAccessDenied(res))) {
@@ -74,7 +74,7 @@ public final class ProductLookupTask implements Runnable {
                 break;
             case 1:
                 ApiResult apiResult = this.result;
-                com.shopify.buy3.Storefront.y7_2 query = this.writer;
+                com.shopify.buy3.Storefront.QueryRootQuery query = this.writer;
                 ProductCallback cb2 = this.callback;
                 if (!(apiResult instanceof ApiResult.SuccessResult) ||
                         (((ApiResult.SuccessResult) apiResult).response.hasErrors && !AppInitializer.isAccessDenied(apiResult))) {
@@ -99,7 +99,7 @@ public final class ProductLookupTask implements Runnable {
                 break;
             default:
                 ApiResult result = this.result;
-                com.shopify.buy3.Storefront.y7_2 writer = this.writer;
+                com.shopify.buy3.Storefront.QueryRootQuery writer = this.writer;
                 ProductCallback callback = this.callback;
                 if ((result instanceof ApiResult.SuccessResult) &&
                         (!((ApiResult.SuccessResult) result).response.hasErrors || AppInitializer.isAccessDenied(result))) {

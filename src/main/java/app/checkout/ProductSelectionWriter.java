@@ -48,21 +48,21 @@ public final class ProductSelectionWriter
     }
 
     @Override
-    public void define(com.shopify.buy3.Storefront.y7_2 output) {
+    public void define(com.shopify.buy3.Storefront.QueryRootQuery output) {
         // Mode 0 uses VariantNodeDefinition; every other mode uses ProductNodeDefinition.
         switch (mode) {
             case 0:
-                output.g(items, VariantNodeDefinition.INSTANCE);
+                output.nodes(items, VariantNodeDefinition.INSTANCE);
                 break;
             default:
-                output.g(items, ProductNodeDefinition.INSTANCE);
+                output.nodes(items, ProductNodeDefinition.INSTANCE);
                 break;
         }
 
     }
 
     @Override
-    public void define(com.shopify.buy3.Storefront.u5_2 arg) {
+    public void define(com.shopify.buy3.Storefront.MutationQuery arg) {
         switch (mode) {
             // Only mode 1 writes the line item replacement; every other mode, 0 included, falls to
             // the gift card mutation.
@@ -124,7 +124,7 @@ public final class ProductSelectionWriter
                 sb2.append(',');
                 sb2.append("checkout");
                 sb2.append('{');
-                partialQuery.define(new com.shopify.buy3.Storefront.a2_2(sb2));
+                partialQuery.define(new com.shopify.buy3.Storefront.CheckoutQuery(sb2));
                 sb2.append('}');
                 arg._queryBuilder.append('}');
                 break;
@@ -134,12 +134,12 @@ public final class ProductSelectionWriter
     }
 
     @Override
-    public void define(com.shopify.buy3.Storefront.u7_2 builder) {
+    public void define(com.shopify.buy3.Storefront.ProductVariantQuery builder) {
         ArrayList elements = this.items;
         builder.startField("sku");
         builder.startField("quantityAvailable");
         builder.startField("presentmentPrices");
-        com.shopify.buy3.Storefront.u7_2.a_2 builderArgs = builder.new a_2(builder._queryBuilder);
+        com.shopify.buy3.Storefront.ProductVariantQuery.PresentmentPricesArguments builderArgs = builder.new PresentmentPricesArguments(builder._queryBuilder);
         // first is the constant 1, so the null check always passes and only one presentment price
         // entry is requested.
         Integer first = 1;
@@ -147,7 +147,7 @@ public final class ProductSelectionWriter
             builderArgs.startArgument("first");
             builder._queryBuilder.append(first);
         }
-        builderArgs.b(elements);
+        builderArgs.presentmentCurrencies(elements);
         if (!builderArgs.firstArgument) {
             builderArgs.query.append(')');
         }

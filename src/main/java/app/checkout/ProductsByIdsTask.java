@@ -11,7 +11,7 @@ import network.ApiResult;
 import com.shopify.buy3.Storefront.w5_2;
 import com.shopify.buy3.Storefront.x7_2;
 import com.shopify.buy3.Storefront.y6_2;
-import com.shopify.buy3.Storefront.y7_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
 import io.realm.Realm;
 
 /**
@@ -21,12 +21,12 @@ import io.realm.Realm;
 public final class ProductsByIdsTask implements Runnable {
 
     public final ApiResult response;
-    public final y7_2 client;
+    public final QueryRootQuery client;
     public final AtomicInteger remaining;
     public final int total;
     public final ProductCallback callback;
 
-    public ProductsByIdsTask(final ApiResult response, final y7_2 client, final AtomicInteger remaining, final int total, final ProductCallback callback) {
+    public ProductsByIdsTask(final ApiResult response, final QueryRootQuery client, final AtomicInteger remaining, final int total, final ProductCallback callback) {
         this.response = response;
         this.client = client;
         this.remaining = remaining;
@@ -36,7 +36,7 @@ public final class ProductsByIdsTask implements Runnable {
 
     @Override
     public final void run() {
-        final y7_2 client = this.client;
+        final QueryRootQuery client = this.client;
         final AtomicInteger remaining = this.remaining;
         final int total = this.total;
         final ProductCallback callback = this.callback;

@@ -19,10 +19,10 @@ import network.ApiResult;
  * and the listener gets true and the list on the main thread, or false.
  */
 public final class RecommendedCallback implements Function1 {
-    public final Storefront.y7_2 query;
+    public final Storefront.QueryRootQuery query;
     public final ResultCallback listener;
 
-    public RecommendedCallback(Storefront.y7_2 query, ResultCallback listener) {
+    public RecommendedCallback(Storefront.QueryRootQuery query, ResultCallback listener) {
         this.query = query;
         this.listener = listener;
     }

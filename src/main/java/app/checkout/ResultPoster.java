@@ -15,7 +15,7 @@ import kotlin.Unit;
 public final class ResultPoster implements Function1 {
     public final ProductCallback callback;
     public final int kind;
-    public final com.shopify.buy3.Storefront.y7_2 shopClient;
+    public final com.shopify.buy3.Storefront.QueryRootQuery shopClient;
 
     @Override
     public final Object invoke(Object obj) {
@@ -23,7 +23,7 @@ public final class ResultPoster implements Function1 {
         // and any other kind gives mode 1.
         switch (this.kind) {
             case 0: {
-                com.shopify.buy3.Storefront.y7_2 client = this.shopClient;
+                com.shopify.buy3.Storefront.QueryRootQuery client = this.shopClient;
                 ProductCallback productCallback = this.callback;
                 ApiResult result = (ApiResult) obj;
                 // Posting moves the work onto the main thread, whatever thread invoke runs on.
@@ -32,7 +32,7 @@ public final class ResultPoster implements Function1 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                com.shopify.buy3.Storefront.y7_2 client = this.shopClient;
+                com.shopify.buy3.Storefront.QueryRootQuery client = this.shopClient;
                 ProductCallback productCallback = this.callback;
                 ApiResult result = (ApiResult) obj;
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -40,7 +40,7 @@ public final class ResultPoster implements Function1 {
                 return Unit.INSTANCE;
             }
             default: {
-                com.shopify.buy3.Storefront.y7_2 client = this.shopClient;
+                com.shopify.buy3.Storefront.QueryRootQuery client = this.shopClient;
                 ProductCallback productCallback = this.callback;
                 ApiResult result = (ApiResult) obj;
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -50,7 +50,7 @@ public final class ResultPoster implements Function1 {
         }
     }
 
-    public ResultPoster(com.shopify.buy3.Storefront.y7_2 shopClient, ProductCallback callback, int kind) {
+    public ResultPoster(com.shopify.buy3.Storefront.QueryRootQuery shopClient, ProductCallback callback, int kind) {
         this.kind = kind;
         this.shopClient = shopClient;
         this.callback = callback;

@@ -9,11 +9,11 @@ public final class ResultPoster2 implements ResultCallback {
     public final ResultCallback listener;
     public final String tag;
     public final boolean enabled;
-    public final com.shopify.buy3.Storefront.y7_2 writer;
+    public final com.shopify.buy3.Storefront.QueryRootQuery writer;
     public final ApiResult result;
 
     public ResultPoster2(ResultCallback callback, String label,
-            boolean flag, com.shopify.buy3.Storefront.y7_2 query, ApiResult apiRes) {
+            boolean flag, com.shopify.buy3.Storefront.QueryRootQuery query, ApiResult apiRes) {
         this.listener = callback;
         this.tag = label;
         this.enabled = flag;
@@ -30,7 +30,7 @@ public final class ResultPoster2 implements ResultCallback {
         ResultCallback cb = this.listener;
         String lbl = this.tag;
         boolean on = this.enabled;
-        com.shopify.buy3.Storefront.y7_2 qry = this.writer;
+        com.shopify.buy3.Storefront.QueryRootQuery qry = this.writer;
         ApiResult res = this.result;
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(new BlogArticlesRunnable(flag, cb, payload, lbl, on, qry, res));

@@ -35,13 +35,13 @@ public final class SearchProductsHandler implements Function1 {
     public final Object params;
     public final List results;
     public final Object resultMap;
-    public final com.shopify.buy3.Storefront.y7_2 shopClient;
+    public final com.shopify.buy3.Storefront.QueryRootQuery shopClient;
 
     @Override
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                com.shopify.buy3.Storefront.y7_2 client = this.shopClient;
+                com.shopify.buy3.Storefront.QueryRootQuery client = this.shopClient;
                 Activity activity = (Activity) this.owner;
                 ResultCallback resultCallback = (ResultCallback) this.callback;
                 io.realm.RealmList products = this.previousProducts;
@@ -65,7 +65,7 @@ public final class SearchProductsHandler implements Function1 {
             }
             default: {
                 AppInitializer appInitializer = (AppInitializer) this.owner;
-                com.shopify.buy3.Storefront.y7_2 client = this.shopClient;
+                com.shopify.buy3.Storefront.QueryRootQuery client = this.shopClient;
                 AtomicBoolean atomicBoolean = (AtomicBoolean) this.callback;
                 final CategoryCallback categoryCallback = (CategoryCallback) this.query;
                 final io.realm.RealmList loadedProducts = this.previousProducts;
@@ -151,7 +151,7 @@ public final class SearchProductsHandler implements Function1 {
         }
     }
 
-    public SearchProductsHandler(com.shopify.buy3.Storefront.y7_2 shopClient, Activity owner, ResultCallback callback, io.realm.RealmList previousProducts,
+    public SearchProductsHandler(com.shopify.buy3.Storefront.QueryRootQuery shopClient, Activity owner, ResultCallback callback, io.realm.RealmList previousProducts,
             String query, String params, List results, PaginationArgs resultMap) {
         // Kind 0: resultMap holds PaginationArgs, and query and params are Strings.
         this.kind = 0;
@@ -165,7 +165,7 @@ public final class SearchProductsHandler implements Function1 {
         this.resultMap = resultMap;
     }
 
-    public SearchProductsHandler(AppInitializer owner, com.shopify.buy3.Storefront.y7_2 shopClient, AtomicBoolean callback, CategoryCallback query,
+    public SearchProductsHandler(AppInitializer owner, com.shopify.buy3.Storefront.QueryRootQuery shopClient, AtomicBoolean callback, CategoryCallback query,
             io.realm.RealmList previousProducts, ShowcaseParams params, List results, HashMap resultMap) {
         // Kind 1: the field types here differ from their names. Casts in invoke rely on this
         // mapping.

@@ -29,7 +29,7 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
             // response.
             case 0: {
                 final ResultCallback callback = (ResultCallback) handler;
-                final com.shopify.buy3.Storefront.u5_2 mutationCall = (com.shopify.buy3.Storefront.u5_2) arg;
+                final com.shopify.buy3.Storefront.MutationQuery mutationCall = (com.shopify.buy3.Storefront.MutationQuery) arg;
                 ApiResult response = (ApiResult) respObj;
 
                 Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -121,7 +121,7 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
             // than 0, 1 or 2.
             default: {
                 final AppInitializer loader = (AppInitializer) handler;
-                final com.shopify.buy3.Storefront.y7_2 client = (com.shopify.buy3.Storefront.y7_2) arg;
+                final com.shopify.buy3.Storefront.QueryRootQuery client = (com.shopify.buy3.Storefront.QueryRootQuery) arg;
 
                 final ApiResult response = (ApiResult) respObj;
 
@@ -134,7 +134,7 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
     }
 
     // Default case constructor
-    public ShopCallbackAdapter(AppInitializer loader, com.shopify.buy3.Storefront.y7_2 client) {
+    public ShopCallbackAdapter(AppInitializer loader, com.shopify.buy3.Storefront.QueryRootQuery client) {
         this.kind = 3;
         this.handler = loader;
         this.arg = client;
@@ -155,7 +155,7 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
     }
 
     // Case 0 constructor
-    public ShopCallbackAdapter(ResultCallback callback, com.shopify.buy3.Storefront.u5_2 mutationCall) {
+    public ShopCallbackAdapter(ResultCallback callback, com.shopify.buy3.Storefront.MutationQuery mutationCall) {
         this.kind = 0;
         this.handler = callback;
         this.arg = mutationCall;

@@ -18,7 +18,7 @@ import com.shopify.buy3.Storefront.p0_2;
 import com.shopify.buy3.Storefront.x4_2;
 import com.shopify.buy3.Storefront.x7_2;
 import com.shopify.buy3.Storefront.y4_2;
-import com.shopify.buy3.Storefront.y7_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
 import com.shopify.buy3.Storefront.z4_2;
 
 // Handles Shopify query results depending on the mode
@@ -27,14 +27,14 @@ import com.shopify.buy3.Storefront.z4_2;
 // Mode 6: hands the result on to the main thread
 public final class ShopifyResponseHandler implements Function1 {
 
-    public final y7_2 client;
+    public final QueryRootQuery client;
     public final StatusCallback callback;
     public final int mode;
 
     /**
      * Modes 0 to 5 pick the query handled; any other number takes the main-thread branch.
      */
-    public ShopifyResponseHandler(y7_2 client, StatusCallback callback, int mode) {
+    public ShopifyResponseHandler(QueryRootQuery client, StatusCallback callback, int mode) {
         this.client = client;
         this.callback = callback;
         this.mode = mode;
@@ -43,7 +43,7 @@ public final class ShopifyResponseHandler implements Function1 {
     /**
      * This constructor always uses mode 6.
      */
-    public ShopifyResponseHandler(StatusCallback callback, y7_2 client) {
+    public ShopifyResponseHandler(StatusCallback callback, QueryRootQuery client) {
         this.mode = 6;
         this.callback = callback;
         this.client = client;

@@ -33,7 +33,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
      * kind 0: variant check. map holds the quantity the cart currently requests, keyed by variant
      * id.
      */
-    public ShopifyResultHandler(LinkedHashMap map, ResultCallback callback, com.shopify.buy3.Storefront.y7_2 query) {
+    public ShopifyResultHandler(LinkedHashMap map, ResultCallback callback, com.shopify.buy3.Storefront.QueryRootQuery query) {
         this.kind = 0;
         this.first = map;
         this.second = callback;
@@ -44,7 +44,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
      * kind 3: gift card removal. The `a` of paramRootId is the id of the local GiftCardRecord to
      * delete.
      */
-    public ShopifyResultHandler(com.shopify.buy3.Storefront.u5_2 mutation, StatusCallback callback, com.shopify.graphql.support.ID paramRootId) {
+    public ShopifyResultHandler(com.shopify.buy3.Storefront.MutationQuery mutation, StatusCallback callback, com.shopify.graphql.support.ID paramRootId) {
         this.kind = 3;
         this.first = mutation;
         this.second = callback;
@@ -55,7 +55,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
      * kind 4 is reached through `default` in invoke, so any kind other than 0 to 3 is handled as a
      * gift card add.
      */
-    public ShopifyResultHandler(com.shopify.buy3.Storefront.u5_2 mutation, StatusCallback callback, ArrayList arrayList) {
+    public ShopifyResultHandler(com.shopify.buy3.Storefront.MutationQuery mutation, StatusCallback callback, ArrayList arrayList) {
         this.kind = 4;
         this.first = mutation;
         this.second = callback;
@@ -65,7 +65,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
     /**
      * kind 1: discount code. The activity is used only to post error results to the UI thread.
      */
-    public ShopifyResultHandler(com.shopify.buy3.Storefront.u5_2 mutation, Activity activity, StatusCallback callback) {
+    public ShopifyResultHandler(com.shopify.buy3.Storefront.MutationQuery mutation, Activity activity, StatusCallback callback) {
         this.kind = 1;
         this.first = mutation;
         this.second = activity;
@@ -93,7 +93,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
         case 0: {
             LinkedHashMap map = (LinkedHashMap) this.first;
             final ResultCallback statusCallback = (ResultCallback) this.second;
-            com.shopify.buy3.Storefront.y7_2 query = (com.shopify.buy3.Storefront.y7_2) this.third;
+            com.shopify.buy3.Storefront.QueryRootQuery query = (com.shopify.buy3.Storefront.QueryRootQuery) this.third;
             network.ApiResult apiResult = (network.ApiResult) p1;
             if (apiResult instanceof network.ApiResult.SuccessResult) {
                 network.ApiResult.SuccessResult successResult = (network.ApiResult.SuccessResult) apiResult;
@@ -157,7 +157,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
             return kotlin.Unit.INSTANCE;
         }
         case 1: {
-            com.shopify.buy3.Storefront.u5_2 mutation = (com.shopify.buy3.Storefront.u5_2) this.first;
+            com.shopify.buy3.Storefront.MutationQuery mutation = (com.shopify.buy3.Storefront.MutationQuery) this.first;
             final Activity activity = (Activity) this.second;
             final StatusCallback statusCallback1 = (StatusCallback) this.third;
             network.ApiResult apiResult1 = (network.ApiResult) p1;
@@ -228,7 +228,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
             return kotlin.Unit.INSTANCE;
         }
         case 3: {
-            com.shopify.buy3.Storefront.u5_2 mutation = (com.shopify.buy3.Storefront.u5_2) this.first;
+            com.shopify.buy3.Storefront.MutationQuery mutation = (com.shopify.buy3.Storefront.MutationQuery) this.first;
             final StatusCallback statusCallback4 = (StatusCallback) this.second;
             final com.shopify.graphql.support.ID paramRootId2 = (com.shopify.graphql.support.ID) this.third;
             network.ApiResult obj = (network.ApiResult) p1;
@@ -289,7 +289,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
             return kotlin.Unit.INSTANCE;
         }
         default: {
-            com.shopify.buy3.Storefront.u5_2 mutation = (com.shopify.buy3.Storefront.u5_2) this.first;
+            com.shopify.buy3.Storefront.MutationQuery mutation = (com.shopify.buy3.Storefront.MutationQuery) this.first;
             final StatusCallback statusCallback3 = (StatusCallback) this.second;
             final ArrayList arrayList = (ArrayList) this.third;
             network.ApiResult apiResult4 = (network.ApiResult) p1;

@@ -16,12 +16,12 @@ import network.ApiResult;
  * both on the main thread. A failed reply is reported and answered with false.
  */
 public final class StackFrame implements Function1 {
-    public final com.shopify.buy3.Storefront.y7_2 query;
+    public final com.shopify.buy3.Storefront.QueryRootQuery query;
     public final CategoryCallback listener;
     public final ArrayList items;
     public final int kind;
 
-    public StackFrame(com.shopify.buy3.Storefront.y7_2 query, CategoryCallback listener, ArrayList items, int kind) {
+    public StackFrame(com.shopify.buy3.Storefront.QueryRootQuery query, CategoryCallback listener, ArrayList items, int kind) {
         this.query = query;
         this.listener = listener;
         this.items = items;

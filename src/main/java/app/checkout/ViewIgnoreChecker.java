@@ -17,17 +17,17 @@ import network.ApiResult;
  * payload).
  */
 public final class ViewIgnoreChecker implements Function1 {
-    public final com.shopify.buy3.Storefront.u5_2 mutation;
+    public final com.shopify.buy3.Storefront.MutationQuery mutation;
     public final StatusCallback listener;
     public final int kind;
 
-    public ViewIgnoreChecker(com.shopify.buy3.Storefront.u5_2 mutation, StatusCallback listener, int kind) {
+    public ViewIgnoreChecker(com.shopify.buy3.Storefront.MutationQuery mutation, StatusCallback listener, int kind) {
         this.mutation = mutation;
         this.listener = listener;
         this.kind = kind;
     }
 
-    public ViewIgnoreChecker(StatusCallback listener, com.shopify.buy3.Storefront.u5_2 mutation, int kind) {
+    public ViewIgnoreChecker(StatusCallback listener, com.shopify.buy3.Storefront.MutationQuery mutation, int kind) {
         this(mutation, listener, kind);
     }
 

@@ -23,7 +23,7 @@ public final class CheckoutDefinitions implements Storefront.QueryRootQueryDefin
     }
 
     @Override
-    public void define(Storefront.y7_2 query) {
+    public void define(Storefront.QueryRootQuery query) {
         query.startField("customer");
         query._queryBuilder.append("(customerAccessToken:");
         GraphQlEscaper.appendQuotedString(query._queryBuilder, value);
@@ -36,7 +36,7 @@ public final class CheckoutDefinitions implements Storefront.QueryRootQueryDefin
     }
 
     @Override
-    public void define(Storefront.u5_2 mutation) {
+    public void define(Storefront.MutationQuery mutation) {
         if (kind == 2) {
             discountCodeApply(mutation, value, new CheckoutQueryBuilder());
             return;
@@ -52,7 +52,7 @@ public final class CheckoutDefinitions implements Storefront.QueryRootQueryDefin
     public static final String ADDRESS = "id,formattedArea,company,address1,countryCodeV2,address2,city,province,country,zip,firstName,lastName,name,phone";
 
     /** checkoutDiscountCodeApplyV2(discountCode,checkoutId) on the current checkout. */
-    public static void discountCodeApply(Storefront.u5_2 mutation, String code, Storefront.CheckoutQueryDefinition selection) {
+    public static void discountCodeApply(Storefront.MutationQuery mutation, String code, Storefront.CheckoutQueryDefinition selection) {
         mutation.startField("checkoutDiscountCodeApplyV2");
         mutation._queryBuilder.append("(discountCode:");
         GraphQlEscaper.appendQuotedString(mutation._queryBuilder, code);
@@ -65,7 +65,7 @@ public final class CheckoutDefinitions implements Storefront.QueryRootQueryDefin
     /** A checkout mutation's selection: {checkout{fields},checkoutUserErrors{code,field,message}}. */
     public static void payload(StringBuilder text, Storefront.CheckoutQueryDefinition selection) {
         text.append("{checkout{");
-        selection.define(new Storefront.a2_2(text));
+        selection.define(new Storefront.CheckoutQuery(text));
         text.append("},checkoutUserErrors{code,field,message}}");
     }
 }

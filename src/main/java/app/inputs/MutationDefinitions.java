@@ -23,7 +23,7 @@ public final class MutationDefinitions implements Storefront.MutationQueryDefini
     }
 
     @Override
-    public void define(Storefront.u5_2 mutation) {
+    public void define(Storefront.MutationQuery mutation) {
         if (input instanceof Storefront.z2_2) {
             mutation.startField("customerAccessTokenCreate");
             mutation._queryBuilder.append("(input:");
@@ -36,7 +36,7 @@ public final class MutationDefinitions implements Storefront.MutationQueryDefini
     }
 
     /** checkoutShippingAddressUpdateV2(shippingAddress,checkoutId) of the current checkout, without its selection. */
-    public static void shippingAddressUpdate(Storefront.u5_2 mutation, Storefront.FieldsInput address) {
+    public static void shippingAddressUpdate(Storefront.MutationQuery mutation, Storefront.FieldsInput address) {
         mutation.startField("checkoutShippingAddressUpdateV2");
         mutation._queryBuilder.append("(shippingAddress:");
         address.a(mutation._queryBuilder);

@@ -16,7 +16,7 @@ public final class CheckoutMutationDefinition implements Storefront.MutationQuer
     }
 
     @Override
-    public void define(Storefront.u5_2 mutation) {
+    public void define(Storefront.MutationQuery mutation) {
         mutation.startField("checkoutCompleteWithCreditCardV2");
         mutation._queryBuilder.append("(checkoutId:");
         GraphQlEscaper.appendQuotedString(mutation._queryBuilder, checkoutId.id);

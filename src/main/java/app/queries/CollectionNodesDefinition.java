@@ -7,7 +7,7 @@ public final class CollectionNodesDefinition implements Storefront.NodeQueryDefi
     public static final CollectionNodesDefinition INSTANCE = new CollectionNodesDefinition();
 
     @Override
-    public void define(Storefront.x5_2 node) {
+    public void define(Storefront.NodeQuery node) {
         node.startInlineFragment("Collection");
         node._queryBuilder.append("title,handle,description,image{originalSrc}}");
     }

@@ -10,7 +10,7 @@ import queries.ProductQueryFields;
 public final class ProductQueries {
     /** The first page of the shop's products, with the fields the product screens read. */
     public static final com.shopify.buy3.Storefront.QueryRootQueryDefinition PRODUCTS = query ->
-            query.h(new CollectionPageArgsWriter(new PaginationArgs(), null, 2), ProductQueryFields.INSTANCE);
+            query.products(new CollectionPageArgsWriter(new PaginationArgs(), null, 2), ProductQueryFields.INSTANCE);
 
     private ProductQueries() {
     }

@@ -23,12 +23,12 @@ public final class QueryDefinitions implements Storefront.QueryRootQueryDefiniti
     }
 
     @Override
-    public void define(Storefront.y7_2 query) {
-        query.g(Collections.singletonList(new ID(value)), CollectionNodesDefinition.INSTANCE);
+    public void define(Storefront.QueryRootQuery query) {
+        query.nodes(Collections.singletonList(new ID(value)), CollectionNodesDefinition.INSTANCE);
     }
 
     @Override
-    public void define(Storefront.u5_2 mutation) {
+    public void define(Storefront.MutationQuery mutation) {
         if (kind == 3) {
             CheckoutDefinitions.discountCodeApply(mutation, value, new CheckoutPartialQueryBuilder());
             return;

@@ -10,7 +10,7 @@ public final class ShopQueryDefinition implements Storefront.QueryRootQueryDefin
     public static final ShopQueryDefinition INSTANCE = new ShopQueryDefinition();
 
     @Override
-    public void define(Storefront.y7_2 query) {
-        query.f(BelritoApplication.instance.checkout.getId(), node -> node.d(new CheckoutQueryBuilder()));
+    public void define(Storefront.QueryRootQuery query) {
+        query.node(BelritoApplication.instance.checkout.getId(), node -> node.onCheckout(new CheckoutQueryBuilder()));
     }
 }

@@ -87,8 +87,8 @@ public class CatalogCallbacksTest {
         AtomicInteger counter = new AtomicInteger();
         for (int chunk = 0; chunk < 3; chunk++) {
             StringBuilder text = new StringBuilder("query {");
-            Storefront.y7_2 query = new Storefront.y7_2(text);
-            query.g(Arrays.asList(new ID("gid://shopify/Collection/" + (2 * chunk + 1)), new ID("gid://shopify/Collection/" + (2 * chunk + 2))),
+            Storefront.QueryRootQuery query = new Storefront.QueryRootQuery(text);
+            query.nodes(Arrays.asList(new ID("gid://shopify/Collection/" + (2 * chunk + 1)), new ID("gid://shopify/Collection/" + (2 * chunk + 2))),
                     CollectionNodesDefinition.INSTANCE);
             text.append('}');
             ((t9.g_2) app.getClient().c(query)).d(new CollectionsByIdsHandler(query, counter, 3, heard::add, new ArrayList()));
@@ -109,7 +109,7 @@ public class CatalogCallbacksTest {
                 + "\"priceRange\":{\"minVariantPrice\":{\"amount\":\"10.0\"}}}]}}"));
         app.currency = "EUR";
         ArrayList products = new ArrayList();
-        Storefront.y7_2 query = Storefront.query(q -> q.g(Arrays.asList(new ID("p1")), n -> {
+        Storefront.QueryRootQuery query = Storefront.query(q -> q.nodes(Arrays.asList(new ID("p1")), n -> {
             n.startInlineFragment("Product");
             n._queryBuilder.append("title,priceRange{minVariantPrice{amount}}}");
         }));

@@ -53,7 +53,7 @@ public class CheckoutRepliesTest {
         GraphClient client = client("{\"data\":{\"checkoutDiscountCodeApplyV2\":{\"checkout\":null,\"checkoutUserErrors\":"
                 + "[{\"code\":\"DISCOUNT_NOT_FOUND\",\"message\":\"Unable to find a valid discount\"}]}}}",
                 "{\"errors\":[{\"message\":\"Throttled\"}]}");
-        Storefront.u5_2 mutation = Storefront.mutation(m -> m.startField("checkoutDiscountCodeApplyV2"));
+        Storefront.MutationQuery mutation = Storefront.mutation(m -> m.startField("checkoutDiscountCodeApplyV2"));
         for (int mode : new int[]{1, 0}) {
             client.mutate(mutation).d(result -> {
                 new ErrorMessageTask((success, args) -> answers.add(Arrays.asList(success, args[0])), (ApiResult) result, mode).run();

@@ -87,7 +87,7 @@ public class LoginCallbackRunnableTest {
     /** Queries the customer of token "tok" with the reply given and waits for the runnable's answer. */
     private Storefront.x2_2[] login(MockResponse reply) throws Exception {
         shop.enqueue(reply);
-        Storefront.y7_2 query = Storefront.query(q -> {
+        Storefront.QueryRootQuery query = Storefront.query(q -> {
             q.startField("customer");
             q._queryBuilder.append("(customerAccessToken:\"tok\"){id,firstName,lastName,email,phone}");
         });

@@ -135,7 +135,7 @@ public class ShopStandInTest {
     /** A tag search, then the products it found by id, stored as ProductListLoadTask stores them. */
     @Test
     public void productSearchReachesTheStoredProducts() throws Exception {
-        Storefront.y7_2 search = Storefront.query(q -> q.h(args -> {
+        Storefront.QueryRootQuery search = Storefront.query(q -> q.products(args -> {
             args.startArgument("first");
             args.query.append(5);
             args.startArgument("query");
@@ -151,7 +151,7 @@ public class ShopStandInTest {
 
         app.currency = "USD";
         ArrayList products = new ArrayList();
-        Storefront.y7_2 query = Storefront.query(q -> q.g(ids, n -> n.e(p -> p._queryBuilder.append(",title,handle,priceRange{minVariantPrice{amount,currencyCode}}"))));
+        Storefront.QueryRootQuery query = Storefront.query(q -> q.nodes(ids, n -> n.onProduct(p -> p._queryBuilder.append(",title,handle,priceRange{minVariantPrice{amount,currencyCode}}"))));
         ((t9.g_2) app.getGraphClient().c(query)).d(result -> {
             new Handler(Looper.getMainLooper()).post(new ProductListLoadTask((ApiResult) result, products, heard::add));
             return kotlin.Unit.INSTANCE;
@@ -166,7 +166,7 @@ public class ShopStandInTest {
     public void loginAndAddressChangesShowInLaterReplies() throws Exception {
         RestRequestsTest.integration("klaviyo", true, "klaviyoApiKey", "pk_belrito");
         KlaviyoTracker.requestQueue = null;
-        Storefront.u5_2 create = Storefront.mutation(m -> {
+        Storefront.MutationQuery create = Storefront.mutation(m -> {
             m.startField("customerAccessTokenCreate");
             m._queryBuilder.append("(input:");
             new Storefront.z2_2("ann@belrito.test", "linen-2024").a(m._queryBuilder);
@@ -176,7 +176,7 @@ public class ShopStandInTest {
         Storefront.a3_2 created = (Storefront.a3_2) ((Storefront.t5_2) ((ApiResult.SuccessResult) answer()).response.data).get("customerAccessTokenCreate");
         String accessToken = ((Storefront.y2_2) created.get("customerAccessToken")).l();
 
-        Storefront.y7_2 customer = Storefront.query(q -> {
+        Storefront.QueryRootQuery customer = Storefront.query(q -> {
             q.startField("customer");
             q._queryBuilder.append("(customerAccessToken:\"" + accessToken + "\"){id,firstName,lastName,email,phone,defaultAddress{id},addresses(first:10){edges{node{id}}}}");
         });

@@ -123,7 +123,7 @@ public class BelritoApplicationTest {
             shop.storefrontToken = "storefront-token";
             store(shop);
             System.setProperty("shop.baseUrl", server.url("/").toString().replaceAll("/$", ""));
-            com.shopify.buy3.Storefront.y7_2 query = new com.shopify.buy3.Storefront.y7_2(new StringBuilder("query {shop{name}}"));
+            com.shopify.buy3.Storefront.QueryRootQuery query = new com.shopify.buy3.Storefront.QueryRootQuery(new StringBuilder("query {shop{name}}"));
             ((t9.g_2) app.getGraphClient().c(query)).d(result -> null);
             RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
             assertEquals("/api/" + BelritoApplication.SHOPIFY_API_VERSION + "/graphql", request.getPath());

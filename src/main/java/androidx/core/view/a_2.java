@@ -38,7 +38,7 @@ public final class a_2 implements Storefront.MutationQueryDefinition, ShopneyTab
     }
 
     @Override
-    public void define(Storefront.u5_2 mutation) {
+    public void define(Storefront.MutationQuery mutation) {
         MutationDefinitions.shippingAddressUpdate(mutation, address);
         CheckoutDefinitions.payload(mutation._queryBuilder, new CheckoutPartialQueryBuilder());
     }

@@ -6,7 +6,7 @@ import app.checkout.CheckoutPartialQueryBuilder;
 public final class b_2 {
     public static StringBuilder a(StringBuilder text, String field, char open) {
         text.append(field).append(open);
-        new CheckoutPartialQueryBuilder().define(new com.shopify.buy3.Storefront.a2_2(text));
+        new CheckoutPartialQueryBuilder().define(new com.shopify.buy3.Storefront.CheckoutQuery(text));
         return text;
     }
 }

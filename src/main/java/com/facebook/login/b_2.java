@@ -25,15 +25,15 @@ public final class b_2 implements Runnable {
     public final Object callback;
     public final Object request;
 
-    public b_2(ApiResult result, ResultCallback callback, com.shopify.buy3.Storefront.u5_2 mutation) {
+    public b_2(ApiResult result, ResultCallback callback, com.shopify.buy3.Storefront.MutationQuery mutation) {
         this(0, result, callback, mutation);
     }
 
-    public b_2(AppInitializer initializer, ApiResult result, com.shopify.buy3.Storefront.y7_2 query) {
+    public b_2(AppInitializer initializer, ApiResult result, com.shopify.buy3.Storefront.QueryRootQuery query) {
         this(1, result, initializer, query);
     }
 
-    public b_2(ApiResult result, StatusCallback callback, com.shopify.buy3.Storefront.y7_2 query) {
+    public b_2(ApiResult result, StatusCallback callback, com.shopify.buy3.Storefront.QueryRootQuery query) {
         this(2, result, callback, query);
     }
 

@@ -52,17 +52,17 @@ public class GraphClientTest {
     /** A collection's product page, written the way CollectionNodeQuery does, and its reply read into Storefront objects. */
     @Test
     public void queryIsPostedAndItsReplyRead() throws Exception {
-        Storefront.y7_2 query = Storefront.query(q -> {
+        Storefront.QueryRootQuery query = Storefront.query(q -> {
             q.startField("node");
             q._queryBuilder.append("(id:");
             GraphQlEscaper.appendQuotedString(q._queryBuilder, "Z2lk\"1");
             q._queryBuilder.append("){");
-            new Storefront.x5_2(q._queryBuilder).startInlineFragment("Collection");
-            new Storefront.k2_2(q._queryBuilder).d(args -> {
+            new Storefront.NodeQuery(q._queryBuilder).startInlineFragment("Collection");
+            new Storefront.CollectionQuery(q._queryBuilder).products(args -> {
                 args.startArgument("first");
-                args.this$0._queryBuilder.append(2);
+                args.enclosingQuery._queryBuilder.append(2);
                 args.startArgument("sortKey");
-                args.this$0._queryBuilder.append(Storefront.z6_2.fromGraphQl("BEST_SELLING"));
+                args.enclosingQuery._queryBuilder.append(Storefront.z6_2.fromGraphQl("BEST_SELLING"));
             }, page -> page._queryBuilder.append("edges{cursor,node{title}},pageInfo{hasNextPage}"));
             q._queryBuilder.append("}}");
         });
@@ -88,14 +88,14 @@ public class GraphClientTest {
     /** A line items replacement, written the way ProductSelectionWriter does, and the checkout of its reply. */
     @Test
     public void mutationIsPostedAndItsCheckoutRead() throws Exception {
-        Storefront.u5_2 mutation = Storefront.mutation(m -> {
+        Storefront.MutationQuery mutation = Storefront.mutation(m -> {
             m.startField("checkoutLineItemsReplace");
             m._queryBuilder.append("(lineItems:[");
             new Storefront.u1_2(2, new ID("v1")).a(m._queryBuilder);
             m._queryBuilder.append("],checkoutId:");
             GraphQlEscaper.appendQuotedString(m._queryBuilder, "k1");
             m._queryBuilder.append("){checkout{");
-            Storefront.a2_2 checkout = new Storefront.a2_2(m._queryBuilder);
+            Storefront.CheckoutQuery checkout = new Storefront.CheckoutQuery(m._queryBuilder);
             checkout.startField("totalPriceV2");
             m._queryBuilder.append("{amount,currencyCode}");
             checkout.startField("lineItems");
@@ -147,7 +147,7 @@ public class GraphClientTest {
         server.enqueue(new MockResponse().setBody(ready));
         Function1<ApiResult, Boolean> notYetReady = r -> !((Storefront.p0_2) ((Storefront.x7_2) ((ApiResult.SuccessResult) r).response.data).n()).s();
 
-        ((t9.g_2) client().c(Storefront.query(q -> q.f(new ID("k1"), n -> n.d(c -> c.startField("ready"))))))
+        ((t9.g_2) client().c(Storefront.query(q -> q.node(new ID("k1"), n -> n.onCheckout(c -> c.startField("ready"))))))
                 .enqueueWithRetry(null, new RetryPolicy<>(5, 10, 1.2F, notYetReady, null), callback);
 
         ApiResult result = results.poll(5, TimeUnit.SECONDS);

@@ -9,7 +9,7 @@ public final class a_2 implements Storefront.NodeQueryDefinition {
     public static final a_2 j = new a_2();
 
     @Override
-    public void define(Storefront.x5_2 node) {
-        node.d(new CheckoutPartialQueryBuilder());
+    public void define(Storefront.NodeQuery node) {
+        node.onCheckout(new CheckoutPartialQueryBuilder());
     }
 }

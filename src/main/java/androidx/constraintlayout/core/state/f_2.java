@@ -11,7 +11,7 @@ import com.shopify.graphql.support.GraphQlEscaper;
  * access token; kind 8 reads a product by its handle. Kind 4 is the arguments of a blog's
  * articles: the first 250 of the blog with that id.
  */
-public final class f_2 implements Storefront.QueryRootQueryDefinition, Storefront.y7_2.ArticlesArgumentsDefinition {
+public final class f_2 implements Storefront.QueryRootQueryDefinition, Storefront.QueryRootQuery.ArticlesArgumentsDefinition {
     public final String value;
     public final int kind;
 
@@ -21,10 +21,10 @@ public final class f_2 implements Storefront.QueryRootQueryDefinition, Storefron
     }
 
     @Override
-    public void define(Storefront.y7_2 query) {
+    public void define(Storefront.QueryRootQuery query) {
         switch (kind) {
             case 1:
-                query.f(new ID(value), node -> {
+                query.node(new ID(value), node -> {
                 });
                 return;
             case 6:
@@ -38,13 +38,13 @@ public final class f_2 implements Storefront.QueryRootQueryDefinition, Storefron
                 query._queryBuilder.append("(handle:");
                 GraphQlEscaper.appendQuotedString(query._queryBuilder, value);
                 query._queryBuilder.append("){");
-                AppInitializer.buildProductQuery().define(new Storefront.l7_2(query._queryBuilder));
+                AppInitializer.buildProductQuery().define(new Storefront.ProductQuery(query._queryBuilder));
                 query._queryBuilder.append('}');
         }
     }
 
     @Override
-    public void define(Storefront.y7_2.a_2 arguments) {
+    public void define(Storefront.QueryRootQuery.ArticlesArguments arguments) {
         arguments.startArgument("first");
         arguments.query.append(250);
         arguments.startArgument("query");

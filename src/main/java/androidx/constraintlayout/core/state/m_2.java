@@ -6,7 +6,7 @@ import com.shopify.buy3.Storefront;
 
 /** transformedSrc's maxWidth: the screen's width in pixels. */
 public final class m_2 {
-    public static void a(Context context, Storefront.q4_2.a_2 arguments) {
+    public static void a(Context context, Storefront.ImageQuery.TransformedSrcArguments arguments) {
         arguments.startArgument("maxWidth");
         arguments.query.append(context.getResources().getDisplayMetrics().widthPixels);
     }

@@ -6,7 +6,7 @@ import com.shopify.buy3.Storefront;
 
 /** transformedSrc's maxHeight: the screen's height in pixels. */
 public final class n_2 {
-    public static void a(Context context, Storefront.q4_2.a_2 arguments) {
+    public static void a(Context context, Storefront.ImageQuery.TransformedSrcArguments arguments) {
         arguments.startArgument("maxHeight");
         arguments.query.append(context.getResources().getDisplayMetrics().heightPixels);
     }

@@ -4,7 +4,7 @@ import com.shopify.buy3.Storefront;
 
 /** Selects four fields of a mailing address. */
 public final class p_2 {
-    public static void a(Storefront.b5_2 address, String first, String second, String third, String fourth) {
+    public static void a(Storefront.MailingAddressQuery address, String first, String second, String third, String fourth) {
         address.startField(first);
         address.startField(second);
         address.startField(third);

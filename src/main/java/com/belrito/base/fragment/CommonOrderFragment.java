@@ -27,7 +27,7 @@ public class CommonOrderFragment extends BaseFragment {
         list.setAdapter(orderAdapter);
         Customer customer = DbHelper.getCustomer(Realm.getDefaultInstance());
         if (customer != null) {
-            Storefront.y7_2 query = Storefront.query(new CheckoutDefinitions(customer.getAccessToken(), 3));
+            Storefront.QueryRootQuery query = Storefront.query(new CheckoutDefinitions(customer.getAccessToken(), 3));
             ((t9.g_2) BelritoApplication.instance.getClient().c(query)).d(new ShopifyResponseHandler(query, (success, orders) -> {
                 if (success && orders[0] != null && getActivity() != null) {
                     getActivity().runOnUiThread(() -> {

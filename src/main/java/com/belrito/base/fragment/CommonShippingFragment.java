@@ -79,7 +79,7 @@ public class CommonShippingFragment extends BaseFragment {
         String token = customer.getAccessToken();
         CheckoutRequests.loadCollection(token, (found, address) -> {
             String defaultId = found ? ((Storefront.x4_2) address[0]).getId().id : null;
-            Storefront.y7_2 query = Storefront.query(new CheckoutDefinitions(token, 1));
+            Storefront.QueryRootQuery query = Storefront.query(new CheckoutDefinitions(token, 1));
             ((t9.g_2) BelritoApplication.instance.getClient().c(query)).d(new ShopifyResponseHandler(query, (success, addresses) -> {
                 if (success && getActivity() != null) {
                     getActivity().runOnUiThread(() -> showAddresses((List<Storefront.x4_2>) addresses[0], defaultId, token));
@@ -104,7 +104,7 @@ public class CommonShippingFragment extends BaseFragment {
     }
 
     /** A button that sends the address mutation and shows the addresses again. */
-    private void addressButton(int title, Storefront.u5_2 mutation) {
+    private void addressButton(int title, Storefront.MutationQuery mutation) {
         Button button = new Button(addressList.getContext());
         button.setText(title);
         button.setOnClickListener(view -> CheckoutRequests.runCheckoutMutation(mutation, (success, result) -> loadAddresses()));

@@ -712,7 +712,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
 
                 for (final String tag : tagList) {
                     SizeChartLoadCallback callback = new SizeChartLoadCallback(this, tabDone, variantTabs);
-                    com.shopify.buy3.Storefront.y7_2 query =
+                    com.shopify.buy3.Storefront.QueryRootQuery query =
                             com.shopify.buy3.Storefront.query(new QueryDefinition(tag, 6));
                     s9.k_2 client =
                             BelritoApplication.instance.getGraphClient().c(query);
@@ -767,7 +767,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
                 RecommendedProductsListener listener = new RecommendedProductsListener(
                         this);
 
-                com.shopify.buy3.Storefront.y7_2 query =
+                com.shopify.buy3.Storefront.QueryRootQuery query =
                         com.shopify.buy3.Storefront.query(new ProductLoadCallback(gid));
                 s9.k_2 client =
                         BelritoApplication.instance.getGraphClient().c(query);
