@@ -6,7 +6,7 @@ import model.PaginationArgs;
 
 /**
  * Writes the collection paging arguments first, after, reverse and sortKey. One class serves as
- * the argument writer for both k2_2 and y7_2 and as the field selector.
+ * the argument writer for both CollectionQuery and QueryRootQuery and as the field selector.
  */
 public final class CollectionPageArgsWriter implements com.shopify.buy3.Storefront.QueryRootQueryDefinition, com.shopify.buy3.Storefront.NodeQueryDefinition,
         com.shopify.buy3.Storefront.QueryRootQuery.ProductsArgumentsDefinition, com.shopify.buy3.Storefront.CollectionQuery.ProductsArgumentsDefinition {
