@@ -9,9 +9,9 @@ import com.shopify.graphql.support.GraphQlEscaper;
 /** checkoutShippingAddressUpdateV2 of the checkout id, read back with all its fields. */
 public final class ShippingQuery implements Storefront.MutationQueryDefinition {
     public final String id;
-    public final Storefront.a5_2 address;
+    public final Storefront.MailingAddressInput address;
 
-    public ShippingQuery(String id, Storefront.a5_2 address) {
+    public ShippingQuery(String id, Storefront.MailingAddressInput address) {
         this.id = id;
         this.address = address;
     }
@@ -20,7 +20,7 @@ public final class ShippingQuery implements Storefront.MutationQueryDefinition {
     public void define(Storefront.MutationQuery mutation) {
         mutation.startField("checkoutShippingAddressUpdateV2");
         mutation._queryBuilder.append("(shippingAddress:");
-        address.a(mutation._queryBuilder);
+        address.appendTo(mutation._queryBuilder);
         mutation._queryBuilder.append(",checkoutId:");
         GraphQlEscaper.appendQuotedString(mutation._queryBuilder, id);
         mutation._queryBuilder.append(')');

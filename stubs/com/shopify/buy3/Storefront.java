@@ -377,17 +377,17 @@ public final class Storefront {
     // Inputs and enums.
 
     /** CheckoutLineItemInput */
-    public static final class u1_2 {
+    public static final class CheckoutLineItemInput {
         private final int quantity;
         private final ID variantId;
 
-        public u1_2(int quantity, ID variantId) {
+        public CheckoutLineItemInput(int quantity, ID variantId) {
             this.quantity = quantity;
             this.variantId = variantId;
         }
 
         /** Writes {quantity:N,variantId:"..."}. */
-        public void a(StringBuilder text) {
+        public void appendTo(StringBuilder text) {
             text.append("{quantity:").append(quantity).append(",variantId:");
             GraphQlEscaper.appendQuotedString(text, variantId.id);
             text.append('}');
@@ -395,45 +395,45 @@ public final class Storefront {
     }
 
     /** CheckoutCreateInput: h holds the line items, m the presentment currency. */
-    public static final class b1_2 {
-        public Input<List<u1_2>> h;
-        public Input<w2_2> m;
+    public static final class CheckoutCreateInput {
+        public Input<List<CheckoutLineItemInput>> lineItems;
+        public Input<CurrencyCode> presentmentCurrencyCode;
 
         /** Writes {lineItems:[...],presentmentCurrencyCode:CODE}, leaving out the fields not given. */
-        public void a(StringBuilder text) {
+        public void appendTo(StringBuilder text) {
             text.append('{');
-            if (h != null && h.defined) {
+            if (lineItems != null && lineItems.defined) {
                 text.append("lineItems:");
-                if (h.value == null) {
+                if (lineItems.value == null) {
                     text.append("null");
                 } else {
                     text.append('[');
-                    for (int i = 0; i < h.value.size(); i++) {
+                    for (int i = 0; i < lineItems.value.size(); i++) {
                         text.append(i > 0 ? "," : "");
-                        h.value.get(i).a(text);
+                        lineItems.value.get(i).appendTo(text);
                     }
                     text.append(']');
                 }
             }
-            if (m != null && m.defined) {
-                text.append(h != null && h.defined ? "," : "").append("presentmentCurrencyCode:").append(m.value);
+            if (presentmentCurrencyCode != null && presentmentCurrencyCode.defined) {
+                text.append(lineItems != null && lineItems.defined ? "," : "").append("presentmentCurrencyCode:").append(presentmentCurrencyCode.value);
             }
             text.append('}');
         }
     }
 
     /** CustomerAccessTokenCreateInput */
-    public static final class z2_2 {
+    public static final class CustomerAccessTokenCreateInput {
         private final String email;
         private final String password;
 
-        public z2_2(String email, String password) {
+        public CustomerAccessTokenCreateInput(String email, String password) {
             this.email = email;
             this.password = password;
         }
 
         /** Writes {email:"...",password:"..."}. */
-        public void a(StringBuilder text) {
+        public void appendTo(StringBuilder text) {
             text.append("{email:");
             GraphQlEscaper.appendQuotedString(text, email);
             text.append(",password:");
@@ -447,7 +447,7 @@ public final class Storefront {
         public final java.util.LinkedHashMap<String, Object> fields = new java.util.LinkedHashMap<>();
 
         /** Writes {name:value,...}; strings quoted, other values as they print. */
-        public void a(StringBuilder text) {
+        public void appendTo(StringBuilder text) {
             text.append('{');
             String separator = "";
             for (java.util.Map.Entry<String, Object> field : fields.entrySet()) {
@@ -455,7 +455,7 @@ public final class Storefront {
                 if (field.getValue() instanceof String) {
                     GraphQlEscaper.appendQuotedString(text, (String) field.getValue());
                 } else if (field.getValue() instanceof FieldsInput) {
-                    ((FieldsInput) field.getValue()).a(text);
+                    ((FieldsInput) field.getValue()).appendTo(text);
                 } else {
                     text.append(field.getValue());
                 }
@@ -466,29 +466,29 @@ public final class Storefront {
     }
 
     /** MailingAddressInput */
-    public static final class a5_2 extends FieldsInput {
+    public static final class MailingAddressInput extends FieldsInput {
     }
 
     /** CreditCardPaymentInputV2 */
-    public static final class t2_2 extends FieldsInput {
+    public static final class CreditCardPaymentInputV2 extends FieldsInput {
     }
 
     /** The shipping address submitted to the checkout, a MailingAddressInput */
-    public static final class t8_2 extends FieldsInput {
+    public static final class ShippingAddressInput extends FieldsInput {
     }
 
     /** CurrencyCode: an ISO 4217 code. */
-    public static final class w2_2 {
+    public static final class CurrencyCode {
         private final String code;
 
-        private w2_2(String code) {
+        private CurrencyCode(String code) {
             this.code = code;
         }
 
         /** The CurrencyCode of a code, or null when it is none. */
-        public static w2_2 fromGraphQl(String code) {
+        public static CurrencyCode fromGraphQl(String code) {
             try {
-                return new w2_2(Currency.getInstance(code).getCurrencyCode());
+                return new CurrencyCode(Currency.getInstance(code).getCurrencyCode());
             } catch (RuntimeException e) {
                 return null;
             }
@@ -501,17 +501,17 @@ public final class Storefront {
     }
 
     /** ProductSortKeys */
-    public enum n7_2 {
+    public enum ProductSortKeys {
         BEST_SELLING, CREATED_AT, ID, PRICE, PRODUCT_TYPE, RELEVANCE, TITLE, UPDATED_AT, VENDOR
     }
 
     /** ProductCollectionSortKeys */
-    public enum z6_2 {
+    public enum ProductCollectionSortKeys {
         BEST_SELLING, COLLECTION_DEFAULT, CREATED, ID, MANUAL, PRICE, RELEVANCE, TITLE;
 
         /** The sort key of that name, or null when there is none. */
-        public static z6_2 fromGraphQl(String name) {
-            for (z6_2 key : values()) {
+        public static ProductCollectionSortKeys fromGraphQl(String name) {
+            for (ProductCollectionSortKeys key : values()) {
                 if (key.name().equals(name)) {
                     return key;
                 }
@@ -574,7 +574,7 @@ public final class Storefront {
 
         @Override
         protected Object scalar(String field, Object value) {
-            return field.equals("currencyCode") ? w2_2.fromGraphQl((String) value) : super.scalar(field, value);
+            return field.equals("currencyCode") ? CurrencyCode.fromGraphQl((String) value) : super.scalar(field, value);
         }
     }
 
@@ -975,8 +975,8 @@ public final class Storefront {
         }
 
         /** currencyCode */
-        public w2_2 n() {
-            return (w2_2) get("currencyCode");
+        public CurrencyCode n() {
+            return (CurrencyCode) get("currencyCode");
         }
 
         /** discountApplications */
@@ -1114,8 +1114,8 @@ public final class Storefront {
         }
 
         /** currencyCode */
-        public w2_2 m() {
-            return (w2_2) get("currencyCode");
+        public CurrencyCode m() {
+            return (CurrencyCode) get("currencyCode");
         }
     }
 

@@ -7,9 +7,9 @@ import app.definitions.CheckoutDefinitions;
 
 /** checkoutCreate(input) with the new checkout's fields and the user errors. */
 public final class CheckoutCreateDefinition implements Storefront.MutationQueryDefinition {
-    public final Storefront.b1_2 input;
+    public final Storefront.CheckoutCreateInput input;
 
-    public CheckoutCreateDefinition(Storefront.b1_2 input) {
+    public CheckoutCreateDefinition(Storefront.CheckoutCreateInput input) {
         this.input = input;
     }
 
@@ -17,7 +17,7 @@ public final class CheckoutCreateDefinition implements Storefront.MutationQueryD
     public void define(Storefront.MutationQuery mutation) {
         mutation.startField("checkoutCreate");
         mutation._queryBuilder.append("(input:");
-        input.a(mutation._queryBuilder);
+        input.appendTo(mutation._queryBuilder);
         mutation._queryBuilder.append(')');
         CheckoutDefinitions.payload(mutation._queryBuilder, new CheckoutPartialQueryBuilder());
     }

@@ -319,7 +319,7 @@ public class AppInitializer {
      * callers must handle null.
      */
     public static com.shopify.buy3.Storefront.ProductQueryDefinition buildProductQuery() {
-        com.shopify.buy3.Storefront.w2_2 currencyCode = com.shopify.buy3.Storefront.w2_2.fromGraphQl(BelritoApplication.instance.getCurrency());
+        com.shopify.buy3.Storefront.CurrencyCode currencyCode = com.shopify.buy3.Storefront.CurrencyCode.fromGraphQl(BelritoApplication.instance.getCurrency());
         if (currencyCode == null) {
             BelritoApplication.instance.clearCache();
             return null;
@@ -655,7 +655,7 @@ public class AppInitializer {
         if (args == null) {
             args = new PaginationArgs();
             args.reverse = false;
-            args.sortKey = com.shopify.buy3.Storefront.n7_2.RELEVANCE;
+            args.sortKey = com.shopify.buy3.Storefront.ProductSortKeys.RELEVANCE;
         }
         PaginationArgs finalArgs = args;
         List directives = Collections.emptyList();
@@ -709,7 +709,7 @@ public class AppInitializer {
         // Default paging is collection order, not reversed, first page.
         if (args == null) {
             args = new PaginationArgs();
-            args.sortKey = com.shopify.buy3.Storefront.z6_2.COLLECTION_DEFAULT;
+            args.sortKey = com.shopify.buy3.Storefront.ProductCollectionSortKeys.COLLECTION_DEFAULT;
             args.reverse = false;
             args.setFirstPage(true);
         }
@@ -833,7 +833,7 @@ public class AppInitializer {
             PaginationArgs finalArgs;
             if (args == null) {
                 finalArgs = new PaginationArgs();
-                finalArgs.sortKey = com.shopify.buy3.Storefront.n7_2.RELEVANCE;
+                finalArgs.sortKey = com.shopify.buy3.Storefront.ProductSortKeys.RELEVANCE;
                 finalArgs.reverse = false;
                 finalArgs.setFirstPage(true);
             } else {
@@ -1375,7 +1375,7 @@ public class AppInitializer {
             ShowcaseParams args = new ShowcaseParams();
             args.handle = showcaseItems.get(index).getHandle();
             args.productCount = showcaseItems.get(index).getProductCount();
-            args.sortOption = new SortOption(com.shopify.buy3.Storefront.z6_2.fromGraphQl(showcaseItems.get(index).getSortKey()),
+            args.sortOption = new SortOption(com.shopify.buy3.Storefront.ProductCollectionSortKeys.fromGraphQl(showcaseItems.get(index).getSortKey()),
                     showcaseItems.get(index).isReverse());
             args.item = showcaseItems.get(index);
             CollectionLoadCallback loadCallback = new CollectionLoadCallback(this, condition, index, 0);
@@ -1917,7 +1917,7 @@ public class AppInitializer {
         int productCount = args.productCount;
         SortOption sortOption = args.sortOption;
         boolean reverse = sortOption.reverse;
-        com.shopify.buy3.Storefront.z6_2 sortKey = (com.shopify.buy3.Storefront.z6_2) sortOption.sortKey;
+        com.shopify.buy3.Storefront.ProductCollectionSortKeys sortKey = (com.shopify.buy3.Storefront.ProductCollectionSortKeys) sortOption.sortKey;
         com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new CollectionNodeQuery(handle, productCount, cursor, reverse, sortKey));
         s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
         SearchProductsHandler loadCollectionCallback = new SearchProductsHandler(this, query, success, callback, collection, args, products, filterList);

@@ -131,7 +131,7 @@ public class CheckoutRequests {
         return com.shopify.buy3.Storefront.query(ShopQueryDefinition.INSTANCE);
     }
 
-    public static com.shopify.buy3.Storefront.MutationQuery buildCheckoutMutation(ID checkoutId, com.shopify.buy3.Storefront.t2_2 order) {
+    public static com.shopify.buy3.Storefront.MutationQuery buildCheckoutMutation(ID checkoutId, com.shopify.buy3.Storefront.CreditCardPaymentInputV2 order) {
         return com.shopify.buy3.Storefront.mutation(
                 new CheckoutMutationDefinition(
                         checkoutId,
@@ -148,7 +148,7 @@ public class CheckoutRequests {
      * lines keep its insertion order.
      */
     public static void updateCartLineItems(BoolCallback listener) {
-        ArrayList<com.shopify.buy3.Storefront.u1_2> finalUpdatedLineItems = new ArrayList<>();
+        ArrayList<com.shopify.buy3.Storefront.CheckoutLineItemInput> finalUpdatedLineItems = new ArrayList<>();
         LinkedHashMap<String, Integer> productWithQuantity = BelritoApplication.app.getCartQuantities();
 
         for (String productId : productWithQuantity.keySet()) {
@@ -161,16 +161,16 @@ public class CheckoutRequests {
                 continue;
             }
 
-            finalUpdatedLineItems.add(new com.shopify.buy3.Storefront.u1_2(quantity.intValue(), new ID(productId)));
+            finalUpdatedLineItems.add(new com.shopify.buy3.Storefront.CheckoutLineItemInput(quantity.intValue(), new ID(productId)));
         }
 
-        com.shopify.buy3.Storefront.b1_2 input = new com.shopify.buy3.Storefront.b1_2();
-        input.h = Input
+        com.shopify.buy3.Storefront.CheckoutCreateInput input = new com.shopify.buy3.Storefront.CheckoutCreateInput();
+        input.lineItems = Input
                 .value(
                         finalUpdatedLineItems);
-        input.m = Input
+        input.presentmentCurrencyCode = Input
                 .optional(
-                        com.shopify.buy3.Storefront.w2_2
+                        com.shopify.buy3.Storefront.CurrencyCode
                                 .fromGraphQl(BelritoApplication.app.getCurrencyCode()));
 
         com.shopify.buy3.Storefront.MutationQuery mutationQuery =
@@ -372,8 +372,8 @@ public class CheckoutRequests {
             BelritoApplication.app.reloadSession();
         }
 
-        com.shopify.buy3.Storefront.w2_2 language =
-                com.shopify.buy3.Storefront.w2_2.fromGraphQl(
+        com.shopify.buy3.Storefront.CurrencyCode language =
+                com.shopify.buy3.Storefront.CurrencyCode.fromGraphQl(
                         languageCode);
 
         ArrayList currencyList = new ArrayList<>();
@@ -471,8 +471,8 @@ public class CheckoutRequests {
 
     public static void createCustomer(String email, String password, StatusCallback listener) {
 
-        com.shopify.buy3.Storefront.z2_2 input =
-                new com.shopify.buy3.Storefront.z2_2(email, password);
+        com.shopify.buy3.Storefront.CustomerAccessTokenCreateInput input =
+                new com.shopify.buy3.Storefront.CustomerAccessTokenCreateInput(email, password);
 
         com.shopify.buy3.Storefront.MutationQuery timeZoQuery = com.shopify.buy3.Storefront.mutation(new MutationDefinitions(input));
         s9.k_2 timeZoASync =
@@ -577,7 +577,7 @@ public class CheckoutRequests {
      * MutationDefinitions otherwise. With no checkout it starts a session reload and returns null.
      */
     @NonNull
-    public static com.shopify.buy3.Storefront.MutationQuery buildUpdateMutation(com.shopify.buy3.Storefront.a5_2 input) {
+    public static com.shopify.buy3.Storefront.MutationQuery buildUpdateMutation(com.shopify.buy3.Storefront.MailingAddressInput input) {
         com.shopify.buy3.Storefront.p0_2 checkout = BelritoApplication.app.checkout;
         // t() is checked for null before it is unboxed by the negation.
         if (checkout != null && checkout.t() != null && !BelritoApplication.app.checkout.t()) {
@@ -639,7 +639,7 @@ public class CheckoutRequests {
      * With no current checkout a session reload starts, nothing is sent, and listener is never
      * called.
      */
-    public static void submitShippingAddress(com.shopify.buy3.Storefront.t8_2 address, StatusCallback listener) {
+    public static void submitShippingAddress(com.shopify.buy3.Storefront.ShippingAddressInput address, StatusCallback listener) {
         com.shopify.buy3.Storefront.MutationQuery timeZoQuery = null;
 
         if (BelritoApplication.app.checkout == null) {

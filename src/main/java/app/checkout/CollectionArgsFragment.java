@@ -3,7 +3,7 @@ package app.checkout;
 import com.shopify.buy3.Storefront.CollectionQuery;
 import com.shopify.buy3.Storefront.NodeQuery;
 import com.shopify.buy3.Storefront.NodeQueryDefinition;
-import com.shopify.buy3.Storefront.z6_2;
+import com.shopify.buy3.Storefront.ProductCollectionSortKeys;
 
 import com.shopify.graphql.support.GraphQlEscaper;
 
@@ -19,9 +19,9 @@ public final class CollectionArgsFragment implements NodeQueryDefinition, Collec
 
     public final boolean reverse;
 
-    public final z6_2 sortKey;
+    public final ProductCollectionSortKeys sortKey;
 
-    public CollectionArgsFragment(int count, String str, boolean reverse, z6_2 sortKey, int variant) {
+    public CollectionArgsFragment(int count, String str, boolean reverse, ProductCollectionSortKeys sortKey, int variant) {
         this.count = count;
         this.afterCursor = str;
         this.reverse = reverse;
@@ -33,7 +33,7 @@ public final class CollectionArgsFragment implements NodeQueryDefinition, Collec
         int count = this.count;
         String str = this.afterCursor;
         boolean reverse = this.reverse;
-        z6_2 sortKey = this.sortKey;
+        ProductCollectionSortKeys sortKey = this.sortKey;
         // count and reverse are primitives, so their boxed values are never null and first and
         // reverse are always written. Only after and sortKey can be left out.
         Integer num = count;
@@ -61,7 +61,7 @@ public final class CollectionArgsFragment implements NodeQueryDefinition, Collec
         int count = this.count;
         String str = this.afterCursor;
         boolean reverse = this.reverse;
-        z6_2 sortKey = this.sortKey;
+        ProductCollectionSortKeys sortKey = this.sortKey;
         fragment.startInlineFragment("Collection");
         CollectionQuery connection = new CollectionQuery(fragment._queryBuilder);
         queries.ProductQueryFields productConnectionFields = queries.ProductQueryFields.INSTANCE;

@@ -3,7 +3,7 @@ package app.checkout;
 import com.shopify.buy3.Storefront.CollectionQuery;
 import com.shopify.buy3.Storefront.NodeQuery;
 import com.shopify.buy3.Storefront.QueryRootQuery;
-import com.shopify.buy3.Storefront.z6_2;
+import com.shopify.buy3.Storefront.ProductCollectionSortKeys;
 import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
 
 import queries.ProductQueryFields;
@@ -19,9 +19,9 @@ public final class CollectionNodeQuery implements QueryRootQueryDefinition {
     public final int count;
     public final String cursor;
     public final boolean reverse;
-    public final z6_2 sortKey;
+    public final ProductCollectionSortKeys sortKey;
 
-    public CollectionNodeQuery(String id, int count, String cursor, boolean reverse, z6_2 sortKey) {
+    public CollectionNodeQuery(String id, int count, String cursor, boolean reverse, ProductCollectionSortKeys sortKey) {
         this.id = id;
         this.count = count;
         this.cursor = cursor;
@@ -35,7 +35,7 @@ public final class CollectionNodeQuery implements QueryRootQueryDefinition {
         int count = this.count;
         String cursor = this.cursor;
         boolean reverse = this.reverse;
-        z6_2 sortKey = this.sortKey;
+        ProductCollectionSortKeys sortKey = this.sortKey;
         query.startField("node");
         StringBuilder sb = query._queryBuilder;
         sb.append("(id:");

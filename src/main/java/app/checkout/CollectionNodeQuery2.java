@@ -2,7 +2,7 @@ package app.checkout;
 
 import com.belrito.base.util.AppHelper;
 import com.shopify.buy3.Storefront.CollectionQuery;
-import com.shopify.buy3.Storefront.n7_2;
+import com.shopify.buy3.Storefront.ProductSortKeys;
 import com.shopify.buy3.Storefront.NodeQuery;
 import com.shopify.buy3.Storefront.QueryRootQuery;
 import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
@@ -51,7 +51,7 @@ public final class CollectionNodeQuery2 implements QueryRootQueryDefinition, Que
             GraphQlEscaper.appendQuotedString(arguments.enclosingQuery._queryBuilder, str);
         }
         // sortKey must be an n7_2 or null. Any other type throws ClassCastException.
-        n7_2 sortKey = (n7_2) paginationArgs.sortKey;
+        ProductSortKeys sortKey = (ProductSortKeys) paginationArgs.sortKey;
         if (sortKey != null) {
             arguments.startArgument("sortKey");
             arguments.enclosingQuery._queryBuilder.append(sortKey.toString());

@@ -61,7 +61,7 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.Storefro
         }
         // paginationArgs must be non-null. Its sortKey must be a z6_2 here but an n7_2 in b, or
         // the cast throws.
-        com.shopify.buy3.Storefront.z6_2 sortKey = (com.shopify.buy3.Storefront.z6_2) localObject.sortKey;
+        com.shopify.buy3.Storefront.ProductCollectionSortKeys sortKey = (com.shopify.buy3.Storefront.ProductCollectionSortKeys) localObject.sortKey;
         if (sortKey != null) {
             arg.startArgument("sortKey");
             arg.enclosingQuery._queryBuilder.append(sortKey.toString());
@@ -77,7 +77,7 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.Storefro
             arg.startArgument("first");
             arg.enclosingQuery._queryBuilder.append(localInteger);
         }
-        com.shopify.buy3.Storefront.n7_2 sortKey = (com.shopify.buy3.Storefront.n7_2) localObject.sortKey;
+        com.shopify.buy3.Storefront.ProductSortKeys sortKey = (com.shopify.buy3.Storefront.ProductSortKeys) localObject.sortKey;
         if (sortKey != null) {
             arg.startArgument("sortKey");
             arg.enclosingQuery._queryBuilder.append(sortKey.toString());

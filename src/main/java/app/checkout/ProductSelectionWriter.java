@@ -78,7 +78,7 @@ public final class ProductSelectionWriter
                 Iterator iterator = itemList.iterator();
                 while (iterator.hasNext()) {
                     arg._queryBuilder.append(separator);
-                    ((com.shopify.buy3.Storefront.u1_2) iterator.next()).a(arg._queryBuilder);
+                    ((com.shopify.buy3.Storefront.CheckoutLineItemInput) iterator.next()).appendTo(arg._queryBuilder);
                     separator = ",";
                 }
                 arg._queryBuilder.append(']');

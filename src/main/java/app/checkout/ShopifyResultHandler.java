@@ -76,7 +76,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
      * kind 2: credit card checkout. The id and the payment input are kept only to rebuild the
      * mutation for error reports.
      */
-    public ShopifyResultHandler(com.shopify.graphql.support.ID entityId, com.shopify.buy3.Storefront.t2_2 paymentInput, StatusCallback callback) {
+    public ShopifyResultHandler(com.shopify.graphql.support.ID entityId, com.shopify.buy3.Storefront.CreditCardPaymentInputV2 paymentInput, StatusCallback callback) {
         this.kind = 2;
         this.first = entityId;
         this.second = paymentInput;
@@ -201,7 +201,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
         }
         case 2: {
             final com.shopify.graphql.support.ID paramRootId = (com.shopify.graphql.support.ID) this.first;
-            final com.shopify.buy3.Storefront.t2_2 paymentInput = (com.shopify.buy3.Storefront.t2_2) this.second;
+            final com.shopify.buy3.Storefront.CreditCardPaymentInputV2 paymentInput = (com.shopify.buy3.Storefront.CreditCardPaymentInputV2) this.second;
             final StatusCallback statusCallback2 = (StatusCallback) this.third;
             network.ApiResult apiResult3 = (network.ApiResult) p1;
             if (apiResult3 instanceof network.ApiResult.SuccessResult) {

@@ -86,7 +86,7 @@ public final class DeferredTask implements Runnable {
                 // On success the shipping query is sent. On failure the UI task is posted only if
                 // the fragment is still attached.
                 if (this.flag) {
-                    CheckoutRequests.runQuery(com.shopify.buy3.Storefront.mutation(new ShippingQuery((String) this.third, (com.shopify.buy3.Storefront.a5_2) this.second)), new QueryCallback(shippingFragment, 2));
+                    CheckoutRequests.runQuery(com.shopify.buy3.Storefront.mutation(new ShippingQuery((String) this.third, (com.shopify.buy3.Storefront.MailingAddressInput) this.second)), new QueryCallback(shippingFragment, 2));
                 } else if (shippingFragment.getActivity() != null) {
                     shippingFragment.getActivity().runOnUiThread(new UiTask(shippingFragment, (Object[]) this.fourth, 6));
                 }
@@ -198,7 +198,7 @@ public final class DeferredTask implements Runnable {
         this.fourth = status;
     }
 
-    public DeferredTask(CommonShippingFragment shippingFragment, boolean success, com.shopify.buy3.Storefront.a5_2 result, String id, Object[] params) {
+    public DeferredTask(CommonShippingFragment shippingFragment, boolean success, com.shopify.buy3.Storefront.MailingAddressInput result, String id, Object[] params) {
         kind = 2;
         this.first = shippingFragment;
         this.flag = success;

@@ -14,20 +14,20 @@ import com.shopify.graphql.support.GraphQlEscaper;
 public final class MutationDefinitions implements Storefront.MutationQueryDefinition {
     public final Object input;
 
-    public MutationDefinitions(Storefront.z2_2 login) {
+    public MutationDefinitions(Storefront.CustomerAccessTokenCreateInput login) {
         this.input = login;
     }
 
-    public MutationDefinitions(Storefront.a5_2 address) {
+    public MutationDefinitions(Storefront.MailingAddressInput address) {
         this.input = address;
     }
 
     @Override
     public void define(Storefront.MutationQuery mutation) {
-        if (input instanceof Storefront.z2_2) {
+        if (input instanceof Storefront.CustomerAccessTokenCreateInput) {
             mutation.startField("customerAccessTokenCreate");
             mutation._queryBuilder.append("(input:");
-            ((Storefront.z2_2) input).a(mutation._queryBuilder);
+            ((Storefront.CustomerAccessTokenCreateInput) input).appendTo(mutation._queryBuilder);
             mutation._queryBuilder.append("){customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}");
             return;
         }
@@ -39,7 +39,7 @@ public final class MutationDefinitions implements Storefront.MutationQueryDefini
     public static void shippingAddressUpdate(Storefront.MutationQuery mutation, Storefront.FieldsInput address) {
         mutation.startField("checkoutShippingAddressUpdateV2");
         mutation._queryBuilder.append("(shippingAddress:");
-        address.a(mutation._queryBuilder);
+        address.appendTo(mutation._queryBuilder);
         mutation._queryBuilder.append(",checkoutId:");
         GraphQlEscaper.appendQuotedString(mutation._queryBuilder, BelritoApplication.instance.checkout.getId().id);
         mutation._queryBuilder.append(')');

@@ -8,9 +8,9 @@ import com.shopify.graphql.support.GraphQlEscaper;
 /** checkoutCompleteWithCreditCardV2 of a checkout: its readiness, the user errors and the payment. */
 public final class CheckoutMutationDefinition implements Storefront.MutationQueryDefinition {
     public final ID checkoutId;
-    public final Storefront.t2_2 payment;
+    public final Storefront.CreditCardPaymentInputV2 payment;
 
-    public CheckoutMutationDefinition(ID checkoutId, Storefront.t2_2 payment) {
+    public CheckoutMutationDefinition(ID checkoutId, Storefront.CreditCardPaymentInputV2 payment) {
         this.checkoutId = checkoutId;
         this.payment = payment;
     }
@@ -21,7 +21,7 @@ public final class CheckoutMutationDefinition implements Storefront.MutationQuer
         mutation._queryBuilder.append("(checkoutId:");
         GraphQlEscaper.appendQuotedString(mutation._queryBuilder, checkoutId.id);
         mutation._queryBuilder.append(",payment:");
-        payment.a(mutation._queryBuilder);
+        payment.appendTo(mutation._queryBuilder);
         mutation._queryBuilder.append("){checkout{id,ready},checkoutUserErrors{code,field,message},payment{id,ready,errorMessage}}");
     }
 }

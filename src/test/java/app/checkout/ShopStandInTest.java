@@ -141,7 +141,7 @@ public class ShopStandInTest {
             args.startArgument("query");
             GraphQlEscaper.appendQuotedString(args.query, "tag:summer");
             args.startArgument("sortKey");
-            args.query.append(Storefront.n7_2.TITLE);
+            args.query.append(Storefront.ProductSortKeys.TITLE);
         }, page -> page._queryBuilder.append("edges{cursor,node{id}},pageInfo{hasNextPage}")));
         ((t9.g_2) app.getGraphClient().c(search)).d(result -> heard.add(result));
         Storefront.a7_2 found = (Storefront.a7_2) ((Storefront.x7_2) ((ApiResult.SuccessResult) answer()).response.data).get("products");
@@ -169,7 +169,7 @@ public class ShopStandInTest {
         Storefront.MutationQuery create = Storefront.mutation(m -> {
             m.startField("customerAccessTokenCreate");
             m._queryBuilder.append("(input:");
-            new Storefront.z2_2("ann@belrito.test", "linen-2024").a(m._queryBuilder);
+            new Storefront.CustomerAccessTokenCreateInput("ann@belrito.test", "linen-2024").appendTo(m._queryBuilder);
             m._queryBuilder.append("){customerAccessToken{accessToken,expiresAt},customerUserErrors{message}}");
         });
         app.getGraphClient().mutate(create).d(result -> heard.add(result));

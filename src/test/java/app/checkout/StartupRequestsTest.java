@@ -142,7 +142,7 @@ public class StartupRequestsTest {
         belrito.getGraphClient().mutate(Storefront.mutation(m -> {
             m.startField("customerAccessTokenCreate");
             m._queryBuilder.append("(input:");
-            new Storefront.z2_2("ann@belrito.test", "linen-2024").a(m._queryBuilder);
+            new Storefront.CustomerAccessTokenCreateInput("ann@belrito.test", "linen-2024").appendTo(m._queryBuilder);
             m._queryBuilder.append("){customerAccessToken{accessToken,expiresAt}}");
         })).d(heard::add);
         Storefront.a3_2 created = (Storefront.a3_2) ((Storefront.t5_2) ((ApiResult.SuccessResult) answer()).response.data).get("customerAccessTokenCreate");

@@ -159,7 +159,7 @@ public class AppKindsTest {
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "shipping").commitNow();
         shop.enqueue(new MockResponse().setBody("{\"data\":{\"checkoutShippingAddressUpdateV2\":{\"checkout\":null,"
                 + "\"checkoutUserErrors\":[{\"code\":\"INVALID\",\"field\":[\"zip\"],\"message\":\"Zip is invalid\"}]}}}"));
-        Storefront.a5_2 address = new Storefront.a5_2();
+        Storefront.MailingAddressInput address = new Storefront.MailingAddressInput();
         address.fields.put("zip", "0");
 
         new DeferredTask(fragment, true, address, "gid://shopify/Checkout/c1", null).run();

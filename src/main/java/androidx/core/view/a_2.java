@@ -17,12 +17,12 @@ public final class a_2 implements Storefront.MutationQueryDefinition, ShopneyTab
     public final Storefront.FieldsInput address;
     public final Theme2MainTabbarActivity activity;
 
-    public a_2(Storefront.a5_2 address) {
+    public a_2(Storefront.MailingAddressInput address) {
         this.address = address;
         this.activity = null;
     }
 
-    public a_2(Storefront.t8_2 address) {
+    public a_2(Storefront.ShippingAddressInput address) {
         this.address = address;
         this.activity = null;
     }

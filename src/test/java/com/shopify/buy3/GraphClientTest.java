@@ -62,7 +62,7 @@ public class GraphClientTest {
                 args.startArgument("first");
                 args.enclosingQuery._queryBuilder.append(2);
                 args.startArgument("sortKey");
-                args.enclosingQuery._queryBuilder.append(Storefront.z6_2.fromGraphQl("BEST_SELLING"));
+                args.enclosingQuery._queryBuilder.append(Storefront.ProductCollectionSortKeys.fromGraphQl("BEST_SELLING"));
             }, page -> page._queryBuilder.append("edges{cursor,node{title}},pageInfo{hasNextPage}"));
             q._queryBuilder.append("}}");
         });
@@ -91,7 +91,7 @@ public class GraphClientTest {
         Storefront.MutationQuery mutation = Storefront.mutation(m -> {
             m.startField("checkoutLineItemsReplace");
             m._queryBuilder.append("(lineItems:[");
-            new Storefront.u1_2(2, new ID("v1")).a(m._queryBuilder);
+            new Storefront.CheckoutLineItemInput(2, new ID("v1")).appendTo(m._queryBuilder);
             m._queryBuilder.append("],checkoutId:");
             GraphQlEscaper.appendQuotedString(m._queryBuilder, "k1");
             m._queryBuilder.append("){checkout{");
