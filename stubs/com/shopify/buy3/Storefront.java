@@ -394,7 +394,7 @@ public final class Storefront {
         }
     }
 
-    /** CheckoutCreateInput: h holds the line items, m the presentment currency. */
+    /** CheckoutCreateInput */
     public static final class CheckoutCreateInput {
         public Input<List<CheckoutLineItemInput>> lineItems;
         public Input<CurrencyCode> presentmentCurrencyCode;

@@ -50,7 +50,7 @@ public final class CollectionNodeQuery2 implements QueryRootQueryDefinition, Que
             arguments.startArgument("query");
             GraphQlEscaper.appendQuotedString(arguments.enclosingQuery._queryBuilder, str);
         }
-        // sortKey must be an n7_2 or null. Any other type throws ClassCastException.
+        // sortKey must be a ProductSortKeys or null. Any other type throws ClassCastException.
         ProductSortKeys sortKey = (ProductSortKeys) paginationArgs.sortKey;
         if (sortKey != null) {
             arguments.startArgument("sortKey");

@@ -59,8 +59,8 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.Storefro
             arg.startArgument("reverse");
             arg.enclosingQuery._queryBuilder.append(reverse);
         }
-        // paginationArgs must be non-null. Its sortKey must be a z6_2 here but an n7_2 in b, or
-        // the cast throws.
+        // paginationArgs must be non-null. Its sortKey must be a ProductCollectionSortKeys here but a
+        // ProductSortKeys in the other define, or the cast throws.
         com.shopify.buy3.Storefront.ProductCollectionSortKeys sortKey = (com.shopify.buy3.Storefront.ProductCollectionSortKeys) localObject.sortKey;
         if (sortKey != null) {
             arg.startArgument("sortKey");
