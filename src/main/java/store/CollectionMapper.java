@@ -11,7 +11,7 @@ import model.ProductImage;
 
 /** Makes the stored form of a Storefront collection, which the app's categories know by the same id. */
 public final class CollectionMapper {
-    public static Collection map(Storefront.g2_2 node, List<CategoryDto> categories) {
+    public static Collection map(Storefront.Collection node, List<CategoryDto> categories) {
         Collection collection = new Collection();
         collection.id = node.getId().id;
         collection.categoryID = collection.id;

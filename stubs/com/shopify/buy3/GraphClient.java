@@ -34,12 +34,12 @@ public final class GraphClient {
 
     /** A call that sends the query. */
     public s9.k_2 c(Storefront.QueryRootQuery query) {
-        return call(query.toString(), Storefront.x7_2::new);
+        return call(query.toString(), Storefront.QueryRoot::new);
     }
 
     /** A call that sends the mutation. */
     public s9.k_2 mutate(Storefront.MutationQuery mutation) {
-        return call(mutation.toString(), Storefront.t5_2::new);
+        return call(mutation.toString(), Storefront.Mutation::new);
     }
 
     private s9.k_2 call(String text, Supplier<? extends AbstractResponse> root) {

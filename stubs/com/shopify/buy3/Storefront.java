@@ -542,31 +542,31 @@ public final class Storefront {
                 case "subtotalPriceV2":
                 case "totalPriceV2":
                 case "totalTaxV2":
-                    return new q5_2();
+                    return new MoneyV2();
                 case "checkout":
-                    return new p0_2();
+                    return new Checkout();
                 case "checkoutUserErrors":
-                    return new f2_2();
+                    return new CheckoutUserError();
                 case "customer":
-                    return new x2_2();
+                    return new Customer();
                 case "customerAccessToken":
-                    return new y2_2();
+                    return new CustomerAccessToken();
                 case "customerUserErrors":
-                    return new u3_2();
+                    return new CustomerUserError();
                 case "defaultAddress":
                 case "shippingAddress":
-                    return new x4_2();
+                    return new MailingAddress();
                 case "node":
                 case "nodes":
                     return node(json);
                 case "pageInfo":
-                    return new o6_2();
+                    return new PageInfo();
                 case "payment":
-                    return new r6_2();
+                    return new Payment();
                 case "product":
-                    return new y6_2();
+                    return new Product();
                 case "variant":
-                    return new o7_2();
+                    return new ProductVariant();
                 default:
                     return new Response();
             }
@@ -582,19 +582,19 @@ public final class Storefront {
     static Response node(JSONObject json) {
         switch (json.optString("__typename")) {
             case "Checkout":
-                return new p0_2();
+                return new Checkout();
             case "Collection":
-                return new g2_2();
+                return new Collection();
             case "MailingAddress":
-                return new x4_2();
+                return new MailingAddress();
             case "Order":
-                return new z5_2();
+                return new Order();
             case "Payment":
-                return new r6_2();
+                return new Payment();
             case "Product":
-                return new y6_2();
+                return new Product();
             case "ProductVariant":
-                return new o7_2();
+                return new ProductVariant();
             default:
                 return new UnknownNode();
         }
@@ -614,12 +614,12 @@ public final class Storefront {
         }
 
         @SuppressWarnings("unchecked")
-        public List<E> l() {
+        public List<E> getEdges() {
             return (List<E>) get("edges");
         }
 
-        public o6_2 m() {
-            return (o6_2) get("pageInfo");
+        public PageInfo getPageInfo() {
+            return (PageInfo) get("pageInfo");
         }
     }
 
@@ -637,327 +637,327 @@ public final class Storefront {
         }
 
         @SuppressWarnings("unchecked")
-        public N l() {
+        public N getNode() {
             return (N) get("node");
         }
     }
 
     /** Node */
-    public interface w5_2 {
+    public interface Node {
         ID getId();
     }
 
-    public static final class UnknownNode extends Response implements w5_2 {
+    public static final class UnknownNode extends Response implements Node {
     }
 
     /** QueryRoot */
-    public static final class x7_2 extends Response {
+    public static final class QueryRoot extends Response {
         @Override
         protected AbstractResponse child(String field, JSONObject json) {
             switch (field) {
                 case "collection":
-                    return new g2_2();
+                    return new Collection();
                 case "collections":
-                    return new h2_2();
+                    return new CollectionConnection();
                 case "productRecommendations":
-                    return new y6_2();
+                    return new Product();
                 case "products":
-                    return new a7_2();
+                    return new ProductConnection();
                 default:
                     return super.child(field, json);
             }
         }
 
         /** customer */
-        public x2_2 m() {
-            return (x2_2) get("customer");
+        public Customer getCustomer() {
+            return (Customer) get("customer");
         }
 
         /** node */
-        public w5_2 n() {
-            return (w5_2) get("node");
+        public Node getNode() {
+            return (Node) get("node");
         }
 
         /** nodes */
         @SuppressWarnings("unchecked")
-        public List<w5_2> o() {
-            return (List<w5_2>) get("nodes");
+        public List<Node> getNodes() {
+            return (List<Node>) get("nodes");
         }
 
         /** shop */
-        public Response p() {
+        public Response getShop() {
             return (Response) get("shop");
         }
     }
 
     /** Mutation */
-    public static final class t5_2 extends Response {
+    public static final class Mutation extends Response {
         @Override
         protected AbstractResponse child(String field, JSONObject json) {
             switch (field) {
                 case "checkoutCreate":
-                    return new c1_2();
+                    return new CheckoutCreatePayload();
                 case "checkoutGiftCardsAppend":
-                    return new q1_2();
+                    return new CheckoutGiftCardsAppendPayload();
                 case "checkoutLineItemsReplace":
-                    return new y1_2();
+                    return new CheckoutLineItemsReplacePayload();
                 case "customerAccessTokenCreate":
-                    return new a3_2();
+                    return new CustomerAccessTokenCreatePayload();
                 default:
                     return new CheckoutPayload();
             }
         }
 
         /** checkoutAttributesUpdateV2 */
-        public CheckoutPayload l() {
+        public CheckoutPayload getCheckoutAttributesUpdateV2() {
             return (CheckoutPayload) get("checkoutAttributesUpdateV2");
         }
 
         /** checkoutCompleteWithCreditCardV2 */
-        public CheckoutPayload m() {
+        public CheckoutPayload getCheckoutCompleteWithCreditCardV2() {
             return (CheckoutPayload) get("checkoutCompleteWithCreditCardV2");
         }
 
         /** checkoutCustomerAssociateV2 */
-        public CheckoutPayload n() {
+        public CheckoutPayload getCheckoutCustomerAssociateV2() {
             return (CheckoutPayload) get("checkoutCustomerAssociateV2");
         }
 
         /** checkoutDiscountCodeApplyV2 */
-        public CheckoutPayload o() {
+        public CheckoutPayload getCheckoutDiscountCodeApplyV2() {
             return (CheckoutPayload) get("checkoutDiscountCodeApplyV2");
         }
 
         /** checkoutGiftCardRemoveV2 */
-        public CheckoutPayload r() {
+        public CheckoutPayload getCheckoutGiftCardRemoveV2() {
             return (CheckoutPayload) get("checkoutGiftCardRemoveV2");
         }
 
         /** checkoutGiftCardsAppend */
-        public q1_2 s() {
-            return (q1_2) get("checkoutGiftCardsAppend");
+        public CheckoutGiftCardsAppendPayload getCheckoutGiftCardsAppend() {
+            return (CheckoutGiftCardsAppendPayload) get("checkoutGiftCardsAppend");
         }
 
         /** checkoutShippingAddressUpdateV2 */
-        public CheckoutPayload u() {
+        public CheckoutPayload getCheckoutShippingAddressUpdateV2() {
             return (CheckoutPayload) get("checkoutShippingAddressUpdateV2");
         }
     }
 
     /** The payload of a checkout mutation: l() its checkout. */
     public static class CheckoutPayload extends Response {
-        public p0_2 l() {
-            return (p0_2) get("checkout");
+        public Checkout getCheckout() {
+            return (Checkout) get("checkout");
         }
     }
 
     /** CheckoutCreatePayload */
-    public static final class c1_2 extends CheckoutPayload {
+    public static final class CheckoutCreatePayload extends CheckoutPayload {
     }
 
     /** CheckoutLineItemsReplacePayload */
-    public static final class y1_2 extends CheckoutPayload {
+    public static final class CheckoutLineItemsReplacePayload extends CheckoutPayload {
     }
 
     /** CheckoutGiftCardsAppendPayload */
-    public static final class q1_2 extends CheckoutPayload {
+    public static final class CheckoutGiftCardsAppendPayload extends CheckoutPayload {
     }
 
     /** CustomerAccessTokenCreatePayload */
-    public static final class a3_2 extends Response {
+    public static final class CustomerAccessTokenCreatePayload extends Response {
         /** customerUserErrors */
         @SuppressWarnings("unchecked")
-        public List<u3_2> l() {
-            return (List<u3_2>) get("customerUserErrors");
+        public List<CustomerUserError> getCustomerUserErrors() {
+            return (List<CustomerUserError>) get("customerUserErrors");
         }
     }
 
     /** CheckoutUserError */
-    public static final class f2_2 extends Response {
+    public static final class CheckoutUserError extends Response {
         /** message */
-        public String l() {
+        public String getMessage() {
             return (String) get("message");
         }
     }
 
     /** CustomerUserError */
-    public static final class u3_2 extends Response {
+    public static final class CustomerUserError extends Response {
         /** message */
-        public String l() {
+        public String getMessage() {
             return (String) get("message");
         }
     }
 
     /** CustomerAccessToken */
-    public static final class y2_2 extends Response {
+    public static final class CustomerAccessToken extends Response {
         @Override
         protected Object scalar(String field, Object value) {
             return field.equals("expiresAt") ? new DateTime(value) : super.scalar(field, value);
         }
 
         /** accessToken */
-        public String l() {
+        public String getAccessToken() {
             return (String) get("accessToken");
         }
     }
 
     /** Customer */
-    public static final class x2_2 extends Response {
+    public static final class Customer extends Response {
         @Override
         protected AbstractResponse child(String field, JSONObject json) {
             switch (field) {
                 case "addresses":
-                    return new y4_2();
+                    return new MailingAddressConnection();
                 case "orders":
-                    return new b6_2();
+                    return new OrderConnection();
                 default:
                     return super.child(field, json);
             }
         }
 
         /** email */
-        public String l() {
+        public String getEmail() {
             return (String) get("email");
         }
 
         /** firstName */
-        public String m() {
+        public String getFirstName() {
             return (String) get("firstName");
         }
 
         /** lastName */
-        public String n() {
+        public String getLastName() {
             return (String) get("lastName");
         }
 
         /** phone */
-        public String o() {
+        public String getPhone() {
             return (String) get("phone");
         }
     }
 
     /** MailingAddress */
-    public static final class x4_2 extends Response implements w5_2 {
-        public String l() {
+    public static final class MailingAddress extends Response implements Node {
+        public String getAddress1() {
             return (String) get("address1");
         }
 
-        public String m() {
+        public String getAddress2() {
             return (String) get("address2");
         }
 
-        public String n() {
+        public String getCity() {
             return (String) get("city");
         }
 
-        public String o() {
+        public String getCompany() {
             return (String) get("company");
         }
 
-        public String p() {
+        public String getCountry() {
             return (String) get("country");
         }
 
-        public String r() {
+        public String getFirstName() {
             return (String) get("firstName");
         }
 
-        public String s() {
+        public String getLastName() {
             return (String) get("lastName");
         }
 
-        public String u() {
+        public String getPhone() {
             return (String) get("phone");
         }
 
-        public String v() {
+        public String getProvince() {
             return (String) get("province");
         }
 
-        public String w() {
+        public String getZip() {
             return (String) get("zip");
         }
     }
 
     /** MailingAddressConnection */
-    public static final class y4_2 extends Connection<z4_2> {
-        public y4_2() {
-            super(z4_2::new);
+    public static final class MailingAddressConnection extends Connection<MailingAddressEdge> {
+        public MailingAddressConnection() {
+            super(MailingAddressEdge::new);
         }
     }
 
     /** MailingAddressEdge */
-    public static final class z4_2 extends Edge<x4_2> {
-        public z4_2() {
-            super(x4_2::new);
+    public static final class MailingAddressEdge extends Edge<MailingAddress> {
+        public MailingAddressEdge() {
+            super(MailingAddress::new);
         }
     }
 
     /** OrderConnection */
-    public static final class b6_2 extends Connection<c6_2> {
-        public b6_2() {
-            super(c6_2::new);
+    public static final class OrderConnection extends Connection<OrderEdge> {
+        public OrderConnection() {
+            super(OrderEdge::new);
         }
     }
 
     /** OrderEdge */
-    public static final class c6_2 extends Edge<z5_2> {
-        public c6_2() {
-            super(z5_2::new);
+    public static final class OrderEdge extends Edge<Order> {
+        public OrderEdge() {
+            super(Order::new);
         }
     }
 
     /** Order */
-    public static final class z5_2 extends Response implements w5_2 {
+    public static final class Order extends Response implements Node {
         @Override
         protected AbstractResponse child(String field, JSONObject json) {
-            return field.equals("lineItems") ? new Connection<>(h6_2::new) : super.child(field, json);
+            return field.equals("lineItems") ? new Connection<>(OrderLineItemEdge::new) : super.child(field, json);
         }
 
         /** lineItems */
         @SuppressWarnings("unchecked")
-        public Connection<h6_2> n() {
-            return (Connection<h6_2>) get("lineItems");
+        public Connection<OrderLineItemEdge> getLineItems() {
+            return (Connection<OrderLineItemEdge>) get("lineItems");
         }
 
         /** totalPriceV2 */
-        public q5_2 p() {
-            return (q5_2) get("totalPriceV2");
+        public MoneyV2 getTotalPriceV2() {
+            return (MoneyV2) get("totalPriceV2");
         }
     }
 
     /** OrderLineItemEdge */
-    public static final class h6_2 extends Edge<OrderLineItem> {
-        public h6_2() {
+    public static final class OrderLineItemEdge extends Edge<OrderLineItem> {
+        public OrderLineItemEdge() {
             super(OrderLineItem::new);
         }
     }
 
     public static final class OrderLineItem extends Response {
         /** title */
-        public String n() {
+        public String getTitle() {
             return (String) get("title");
         }
 
         /** variant */
-        public o7_2 o() {
-            return (o7_2) get("variant");
+        public ProductVariant getVariant() {
+            return (ProductVariant) get("variant");
         }
     }
 
     /** Checkout */
-    public static final class p0_2 extends Response implements w5_2 {
+    public static final class Checkout extends Response implements Node {
         @Override
         protected AbstractResponse child(String field, JSONObject json) {
             switch (field) {
                 case "appliedGiftCards":
-                    return new c_2();
+                    return new AppliedGiftCard();
                 case "availableShippingRates":
                     return new AvailableShippingRates();
                 case "discountApplications":
-                    return new Connection<>(a4_2::new);
+                    return new Connection<>(DiscountApplicationEdge::new);
                 case "lineItems":
-                    return new Connection<>(t1_2::new);
+                    return new Connection<>(CheckoutLineItemEdge::new);
                 default:
                     return super.child(field, json);
             }
@@ -965,110 +965,110 @@ public final class Storefront {
 
         /** appliedGiftCards */
         @SuppressWarnings("unchecked")
-        public List<c_2> l() {
-            return (List<c_2>) get("appliedGiftCards");
+        public List<AppliedGiftCard> getAppliedGiftCards() {
+            return (List<AppliedGiftCard>) get("appliedGiftCards");
         }
 
         /** availableShippingRates */
-        public AvailableShippingRates m() {
+        public AvailableShippingRates getAvailableShippingRates() {
             return (AvailableShippingRates) get("availableShippingRates");
         }
 
         /** currencyCode */
-        public CurrencyCode n() {
+        public CurrencyCode getCurrencyCode() {
             return (CurrencyCode) get("currencyCode");
         }
 
         /** discountApplications */
         @SuppressWarnings("unchecked")
-        public Connection<a4_2> o() {
-            return (Connection<a4_2>) get("discountApplications");
+        public Connection<DiscountApplicationEdge> getDiscountApplications() {
+            return (Connection<DiscountApplicationEdge>) get("discountApplications");
         }
 
         /** lineItems */
         @SuppressWarnings("unchecked")
-        public Connection<t1_2> p() {
-            return (Connection<t1_2>) get("lineItems");
+        public Connection<CheckoutLineItemEdge> getLineItems() {
+            return (Connection<CheckoutLineItemEdge>) get("lineItems");
         }
 
         /** ready */
-        public Boolean s() {
+        public Boolean getReady() {
             return (Boolean) get("ready");
         }
 
         /** requiresShipping */
-        public Boolean t() {
+        public Boolean getRequiresShipping() {
             return (Boolean) get("requiresShipping");
         }
 
         /** subtotalPriceV2 */
-        public q5_2 w() {
-            return (q5_2) get("subtotalPriceV2");
+        public MoneyV2 getSubtotalPriceV2() {
+            return (MoneyV2) get("subtotalPriceV2");
         }
 
         /** totalPriceV2 */
-        public q5_2 x() {
-            return (q5_2) get("totalPriceV2");
+        public MoneyV2 getTotalPriceV2() {
+            return (MoneyV2) get("totalPriceV2");
         }
 
         /** totalTaxV2 */
-        public q5_2 y() {
-            return (q5_2) get("totalTaxV2");
+        public MoneyV2 getTotalTaxV2() {
+            return (MoneyV2) get("totalTaxV2");
         }
 
         /** Sets totalPriceV2. */
-        public void B(q5_2 value) {
+        public void setTotalPriceV2(MoneyV2 value) {
             responseData.put("totalPriceV2", value);
         }
 
         /** Sets totalTaxV2. */
-        public void C(q5_2 value) {
+        public void setTotalTaxV2(MoneyV2 value) {
             responseData.put("totalTaxV2", value);
         }
     }
 
     /** AppliedGiftCard */
-    public static final class c_2 extends Response {
+    public static final class AppliedGiftCard extends Response {
     }
 
     public static final class AvailableShippingRates extends Response {
         /** shippingRates */
         @SuppressWarnings("unchecked")
-        public List<Response> l() {
+        public List<Response> getShippingRates() {
             return (List<Response>) get("shippingRates");
         }
     }
 
     /** CheckoutLineItemEdge */
-    public static final class t1_2 extends Edge<r1_2> {
-        public t1_2() {
-            super(r1_2::new);
+    public static final class CheckoutLineItemEdge extends Edge<CheckoutLineItem> {
+        public CheckoutLineItemEdge() {
+            super(CheckoutLineItem::new);
         }
     }
 
     /** CheckoutLineItem */
-    public static final class r1_2 extends Response {
+    public static final class CheckoutLineItem extends Response {
         /** quantity */
-        public Integer l() {
+        public Integer getQuantity() {
             return (Integer) get("quantity");
         }
 
         /** variant */
-        public o7_2 n() {
-            return (o7_2) get("variant");
+        public ProductVariant getVariant() {
+            return (ProductVariant) get("variant");
         }
     }
 
     /** DiscountApplicationEdge; its node's class follows the node's __typename. */
-    public static final class a4_2 extends Edge<DiscountApplication> {
-        public a4_2() {
+    public static final class DiscountApplicationEdge extends Edge<DiscountApplication> {
+        public DiscountApplicationEdge() {
             super(null);
         }
 
         @Override
         protected AbstractResponse child(String field, JSONObject json) {
             if (field.equals("node")) {
-                return "DiscountCodeApplication".equals(json.optString("__typename")) ? new e4_2() : new DiscountApplication();
+                return "DiscountCodeApplication".equals(json.optString("__typename")) ? new DiscountCodeApplication() : new DiscountApplication();
             }
             return super.child(field, json);
         }
@@ -1078,73 +1078,73 @@ public final class Storefront {
         @Override
         protected AbstractResponse child(String field, JSONObject json) {
             if (field.equals("value")) {
-                return "PricingPercentageValue".equals(json.optString("__typename")) || json.has("percentage") ? new v6_2() : new q5_2();
+                return "PricingPercentageValue".equals(json.optString("__typename")) || json.has("percentage") ? new PricingPercentageValue() : new MoneyV2();
             }
             return super.child(field, json);
         }
 
         /** __typename */
-        public String a() {
+        public String getGraphQlTypeName() {
             return (String) get("__typename");
         }
 
         /** targetType */
-        public Object b() {
+        public Object getTargetType() {
             return get("targetType");
         }
 
-        public w6_2 getValue() {
-            return (w6_2) get("value");
+        public PricingValue getValue() {
+            return (PricingValue) get("value");
         }
     }
 
     /** DiscountCodeApplication */
-    public static final class e4_2 extends DiscountApplication {
+    public static final class DiscountCodeApplication extends DiscountApplication {
     }
 
     /** PricingValue: a MoneyV2 or a PricingPercentageValue. */
-    public interface w6_2 {
+    public interface PricingValue {
     }
 
     /** MoneyV2 */
-    public static final class q5_2 extends Response implements w6_2 {
+    public static final class MoneyV2 extends Response implements PricingValue {
         /** amount */
-        public String l() {
+        public String getAmount() {
             return (String) get("amount");
         }
 
         /** currencyCode */
-        public CurrencyCode m() {
+        public CurrencyCode getCurrencyCode() {
             return (CurrencyCode) get("currencyCode");
         }
     }
 
     /** PricingPercentageValue */
-    public static final class v6_2 extends Response implements w6_2 {
+    public static final class PricingPercentageValue extends Response implements PricingValue {
     }
 
     /** ProductVariant */
-    public static final class o7_2 extends Response implements w5_2 {
+    public static final class ProductVariant extends Response implements Node {
         /** availableForSale */
-        public Boolean l() {
+        public Boolean getAvailableForSale() {
             return (Boolean) get("availableForSale");
         }
 
         /** quantityAvailable */
-        public Integer q() {
+        public Integer getQuantityAvailable() {
             return (Integer) get("quantityAvailable");
         }
     }
 
     /** Product */
-    public static final class y6_2 extends Response implements w5_2 {
+    public static final class Product extends Response implements Node {
         @Override
         protected AbstractResponse child(String field, JSONObject json) {
             switch (field) {
                 case "collections":
-                    return new h2_2();
+                    return new CollectionConnection();
                 case "variants":
-                    return new Connection<>(() -> new Edge<>(o7_2::new));
+                    return new Connection<>(() -> new Edge<>(ProductVariant::new));
                 default:
                     return super.child(field, json);
             }
@@ -1152,61 +1152,61 @@ public final class Storefront {
     }
 
     /** Collection */
-    public static final class g2_2 extends Response implements w5_2 {
+    public static final class Collection extends Response implements Node {
         @Override
         protected AbstractResponse child(String field, JSONObject json) {
-            return field.equals("products") ? new a7_2() : super.child(field, json);
+            return field.equals("products") ? new ProductConnection() : super.child(field, json);
         }
 
         /** products */
-        public a7_2 l() {
-            return (a7_2) get("products");
+        public ProductConnection getProducts() {
+            return (ProductConnection) get("products");
         }
     }
 
     /** CollectionConnection */
-    public static final class h2_2 extends Connection<j2_2> {
-        public h2_2() {
-            super(j2_2::new);
+    public static final class CollectionConnection extends Connection<CollectionEdge> {
+        public CollectionConnection() {
+            super(CollectionEdge::new);
         }
     }
 
     /** CollectionEdge */
-    public static final class j2_2 extends Edge<g2_2> {
-        public j2_2() {
-            super(g2_2::new);
+    public static final class CollectionEdge extends Edge<Collection> {
+        public CollectionEdge() {
+            super(Collection::new);
         }
     }
 
     /** ProductConnection */
-    public static final class a7_2 extends Connection<d7_2> {
-        public a7_2() {
-            super(d7_2::new);
+    public static final class ProductConnection extends Connection<ProductEdge> {
+        public ProductConnection() {
+            super(ProductEdge::new);
         }
     }
 
     /** ProductEdge */
-    public static final class d7_2 extends Response {
+    public static final class ProductEdge extends Response {
         @Override
         protected AbstractResponse child(String field, JSONObject json) {
-            return field.equals("node") ? new y6_2() : super.child(field, json);
+            return field.equals("node") ? new Product() : super.child(field, json);
         }
 
         /** cursor */
-        public String l() {
+        public String getCursor() {
             return (String) get("cursor");
         }
     }
 
     /** PageInfo */
-    public static final class o6_2 extends Response {
+    public static final class PageInfo extends Response {
         /** hasNextPage */
-        public Boolean l() {
+        public Boolean getHasNextPage() {
             return (Boolean) get("hasNextPage");
         }
     }
 
     /** Payment */
-    public static final class r6_2 extends Response implements w5_2 {
+    public static final class Payment extends Response implements Node {
     }
 }

@@ -23,9 +23,9 @@ public final class ShopFetchCallback implements kotlin.jvm.functions.Function1 {
         ApiResult response = (ApiResult) result;
         if (response instanceof ApiResult.SuccessResult
                 && (!((ApiResult.SuccessResult) response).response.hasErrors || AppInitializer.isAccessDenied(response))) {
-            com.shopify.buy3.Storefront.a7_2 products = (com.shopify.buy3.Storefront.a7_2)
-                    ((com.shopify.buy3.Storefront.x7_2) ((ApiResult.SuccessResult) response).response.data).get("products");
-            DbHelper.saveList(ProductMapper.mapProducts(products.l()));
+            com.shopify.buy3.Storefront.ProductConnection products = (com.shopify.buy3.Storefront.ProductConnection)
+                    ((com.shopify.buy3.Storefront.QueryRoot) ((ApiResult.SuccessResult) response).response.data).get("products");
+            DbHelper.saveList(ProductMapper.mapProducts(products.getEdges()));
         } else {
             ErrorReporter.report(query, response, "Shopify", "getAllShopifyProducts", null);
         }

@@ -2394,7 +2394,7 @@ public class AppInitializer {
                                     // comes back. Products are then fetched again and the app is
                                     // marked loaded. Any other outcome clears the login state.
                                     if (completed && values != null && values.length > 0 && values[0] != null) {
-                                        if ((com.shopify.buy3.Storefront.y2_2) values[0] != null) {
+                                        if ((com.shopify.buy3.Storefront.CustomerAccessToken) values[0] != null) {
                                             com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(ProductQueries.PRODUCTS);
                                             s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
                                             ShopFetchCallback callback = new ShopFetchCallback(query);

@@ -34,7 +34,7 @@ public final class CategoryProductsHandler implements Function1 {
                 ApiResult result = (ApiResult) this.state;
                 com.shopify.buy3.Storefront.QueryRootQuery shopClient = this.client;
                 StatusCallback accountStore = (StatusCallback) this.context;
-                com.shopify.buy3.Storefront.x2_2[] items = (com.shopify.buy3.Storefront.x2_2[]) this.items;
+                com.shopify.buy3.Storefront.Customer[] items = (com.shopify.buy3.Storefront.Customer[]) this.items;
                 String caId = this.categoryId;
                 DateTime date = (DateTime) this.extra;
                 // The earlier result held in state and the newly received result both go to the
@@ -62,10 +62,10 @@ public final class CategoryProductsHandler implements Function1 {
                         resultCallback.onResult(null, null, null, null);
                         return Unit.INSTANCE;
                     }
-                    com.shopify.buy3.Storefront.g2_2 response = (com.shopify.buy3.Storefront.g2_2) ((com.shopify.buy3.Storefront.x7_2) data).n();
+                    com.shopify.buy3.Storefront.Collection response = (com.shopify.buy3.Storefront.Collection) ((com.shopify.buy3.Storefront.QueryRoot) data).getNode();
                     // If the response or its l() is null, NullCallbackAction runs on the UI thread
                     // and no error is logged.
-                    if (response == null || response.l() == null) {
+                    if (response == null || response.getProducts() == null) {
                         activity.runOnUiThread(new NullCallbackAction(resultCallback, 0));
                     } else {
                         activity.runOnUiThread(new CollectionLoadTask(products, response, activity, categoryId, resultCallback, paginationArgs));
@@ -99,7 +99,7 @@ public final class CategoryProductsHandler implements Function1 {
      * DateTime.
      */
     public CategoryProductsHandler(ApiResult state, com.shopify.buy3.Storefront.QueryRootQuery client, StatusCallback context,
-            com.shopify.buy3.Storefront.x2_2[] items, String categoryId, DateTime extra) {
+            com.shopify.buy3.Storefront.Customer[] items, String categoryId, DateTime extra) {
         this.kind = 0;
         this.state = state;
         this.client = client;

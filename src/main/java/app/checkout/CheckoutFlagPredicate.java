@@ -1,8 +1,8 @@
 package app.checkout;
 
-import com.shopify.buy3.Storefront.p0_2;
-import com.shopify.buy3.Storefront.r6_2;
-import com.shopify.buy3.Storefront.x7_2;
+import com.shopify.buy3.Storefront.Checkout;
+import com.shopify.buy3.Storefront.Payment;
+import com.shopify.buy3.Storefront.QueryRoot;
 
 import kotlin.jvm.functions.Function1;
 import network.ApiResult;
@@ -15,6 +15,6 @@ public final class CheckoutFlagPredicate implements Function1 {
         ApiResult.SuccessResult successResult = (ApiResult.SuccessResult) ((ApiResult) obj);
         // Reads the "checkout" field from the response root. A missing checkout gives false,
         // otherwise the negated flag. A non-success result throws ClassCastException.
-        return Boolean.valueOf(((p0_2) ((r6_2) ((x7_2) successResult.response.data).n()).get("checkout")) != null ? Boolean.valueOf(!((p0_2) ((r6_2) ((x7_2) successResult.response.data).n()).get("checkout")).s().booleanValue()).booleanValue() : false);
+        return Boolean.valueOf(((Checkout) ((Payment) ((QueryRoot) successResult.response.data).getNode()).get("checkout")) != null ? Boolean.valueOf(!((Checkout) ((Payment) ((QueryRoot) successResult.response.data).getNode()).get("checkout")).getReady().booleanValue()).booleanValue() : false);
     }
 }

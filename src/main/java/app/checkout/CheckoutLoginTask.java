@@ -45,26 +45,26 @@ public final class CheckoutLoginTask implements Runnable {
                             // With null data the listener gets false.
                             if (resp != null) {
                                 AbstractResponse data = (AbstractResponse) ((ApiResult.SuccessResult) res).response.data;
-                                com.shopify.buy3.Storefront.a3_2 accessTokenPayload = (com.shopify.buy3.Storefront.a3_2) data
+                                com.shopify.buy3.Storefront.CustomerAccessTokenCreatePayload accessTokenPayload = (com.shopify.buy3.Storefront.CustomerAccessTokenCreatePayload) data
                                         .get("customerAccessTokenCreate");
-                                com.shopify.buy3.Storefront.y2_2 accessToken = (com.shopify.buy3.Storefront.y2_2) accessTokenPayload
+                                com.shopify.buy3.Storefront.CustomerAccessToken accessToken = (com.shopify.buy3.Storefront.CustomerAccessToken) accessTokenPayload
                                         .get("customerAccessToken");
                                 // Without a token the login counts as refused: the first user
                                 // error text is passed when one exists, otherwise only false.
-                                if (resp.responseData == null || accessToken == null || accessToken.l() == null) {
-                                    if (accessTokenPayload.l() != null && accessTokenPayload.l().size() > 0) {
+                                if (resp.responseData == null || accessToken == null || accessToken.getAccessToken() == null) {
+                                    if (accessTokenPayload.getCustomerUserErrors() != null && accessTokenPayload.getCustomerUserErrors().size() > 0) {
                                         listener.onResult(false,
-                                                ((com.shopify.buy3.Storefront.u3_2) accessTokenPayload
-                                                        .l().get(0)).l());
+                                                ((com.shopify.buy3.Storefront.CustomerUserError) accessTokenPayload
+                                                        .getCustomerUserErrors().get(0)).getMessage());
                                     } else {
                                         listener.onResult(false);
                                     }
                                 } else {
                                     // Query the customer with the new access token
-                                    String customerToken = accessToken.l();
+                                    String customerToken = accessToken.getAccessToken();
                                     DateTime expiresAt = (DateTime) accessToken
                                             .get("expiresAt");
-                                    com.shopify.buy3.Storefront.x2_2[] customerReqHolder = new com.shopify.buy3.Storefront.x2_2[1];
+                                    com.shopify.buy3.Storefront.Customer[] customerReqHolder = new com.shopify.buy3.Storefront.Customer[1];
                                     com.shopify.buy3.Storefront.QueryRootQuery customerReq = com.shopify.buy3.Storefront
                                             .query(new androidx.constraintlayout.core.state.f_2(
                                                     customerToken, 6));
@@ -118,12 +118,12 @@ public final class CheckoutLoginTask implements Runnable {
 
                     // Needs data, the object from n() and its checkout all present; a missing
                     // level counts as failure.
-                    if (apiResults != null && ((com.shopify.buy3.Storefront.t5_2) apiResults).n() != null
-                            && ((com.shopify.buy3.Storefront.t5_2) successResult.response.data).n().get("checkout") != null) {
+                    if (apiResults != null && ((com.shopify.buy3.Storefront.Mutation) apiResults).getCheckoutCustomerAssociateV2() != null
+                            && ((com.shopify.buy3.Storefront.Mutation) successResult.response.data).getCheckoutCustomerAssociateV2().get("checkout") != null) {
                         // The app-wide checkout is replaced before success is signalled, so the
                         // listener can read it straight away.
-                        com.shopify.buy3.Storefront.p0_2 checkout = (com.shopify.buy3.Storefront.p0_2) ((com.shopify.buy3.Storefront.t5_2) successResult.response.data)
-                                .n().get("checkout");
+                        com.shopify.buy3.Storefront.Checkout checkout = (com.shopify.buy3.Storefront.Checkout) ((com.shopify.buy3.Storefront.Mutation) successResult.response.data)
+                                .getCheckoutCustomerAssociateV2().get("checkout");
 
                         // Store the associated checkout
                         BelritoApplication.instance.checkout = checkout;

@@ -485,7 +485,7 @@ public class CheckoutRequests {
      * Links the checkout to the stored customer's access token. With no stored customer the token
      * stays empty and the mutation is still sent.
      */
-    public static void loadCheckoutById(com.shopify.buy3.Storefront.p0_2 checkout, StatusCallback listener) {
+    public static void loadCheckoutById(com.shopify.buy3.Storefront.Checkout checkout, StatusCallback listener) {
         ID checkoutId = checkout.getId();
         String authToken = "";
         if (DbHelper.getCustomer(io.realm.Realm.getDefaultInstance()) != null) {
@@ -503,56 +503,56 @@ public class CheckoutRequests {
      * Sets the app's discount flags from the first discount application only. An empty list
      * returns early and leaves every flag unchanged.
      */
-    public static void applyDiscountState(com.shopify.buy3.Storefront.p0_2 response) {
-        if (response.o().l().isEmpty()) {
+    public static void applyDiscountState(com.shopify.buy3.Storefront.Checkout response) {
+        if (response.getDiscountApplications().getEdges().isEmpty()) {
             return;
         }
         // automaticDiscount becomes true only when the first entry names
         // "AutomaticDiscountApplication".
-        if (((com.shopify.buy3.Storefront.a4_2) response
-                .o()
-                .l()
+        if (((com.shopify.buy3.Storefront.DiscountApplicationEdge) response
+                .getDiscountApplications()
+                .getEdges()
                 .get(0))
-                .l()
-                .a()
+                .getNode()
+                .getGraphQlTypeName()
                 .equals("AutomaticDiscountApplication")) {
             BelritoApplication.app.automaticDiscount = true;
         } else {
             BelritoApplication.app.automaticDiscount = false;
         }
-        com.shopify.buy3.Storefront.w6_2 value =
-                ((com.shopify.buy3.Storefront.a4_2) response
-                        .o()
-                        .l()
+        com.shopify.buy3.Storefront.PricingValue value =
+                ((com.shopify.buy3.Storefront.DiscountApplicationEdge) response
+                        .getDiscountApplications()
+                        .getEdges()
                         .get(0))
-                        .l()
+                        .getNode()
                         .getValue();
         // For a SHIPPING_LINE target, shippingApplicable follows the entry's "applicable" field.
         // Otherwise the two value types below clear it, and any other value type leaves it
         // unchanged.
-        if (((com.shopify.buy3.Storefront.a4_2) response
-                .o()
-                .l()
+        if (((com.shopify.buy3.Storefront.DiscountApplicationEdge) response
+                .getDiscountApplications()
+                .getEdges()
                 .get(0))
-                .l()
-                .b()
+                .getNode()
+                .getTargetType()
                 .toString()
                 .equals("SHIPPING_LINE")) {
             if ((Boolean)
-                    ((com.shopify.buy3.Storefront.e4_2)
-                            ((com.shopify.buy3.Storefront.a4_2) response
-                                    .o()
-                                    .l()
+                    ((com.shopify.buy3.Storefront.DiscountCodeApplication)
+                            ((com.shopify.buy3.Storefront.DiscountApplicationEdge) response
+                                    .getDiscountApplications()
+                                    .getEdges()
                                     .get(0))
-                                    .l())
+                                    .getNode())
                             .get("applicable")) {
                 BelritoApplication.app.shippingApplicable = true;
             } else {
                 BelritoApplication.app.shippingApplicable = false;
             }
-        } else if (value instanceof com.shopify.buy3.Storefront.v6_2) {
+        } else if (value instanceof com.shopify.buy3.Storefront.PricingPercentageValue) {
             BelritoApplication.app.shippingApplicable = false;
-        } else if (value instanceof com.shopify.buy3.Storefront.q5_2) {
+        } else if (value instanceof com.shopify.buy3.Storefront.MoneyV2) {
             BelritoApplication.app.shippingApplicable = false;
         }
     }
@@ -561,13 +561,13 @@ public class CheckoutRequests {
      * A null list leaves discountAmountUsed unchanged, and an empty list sets it to 0. Otherwise
      * it is the sum over every entry; for example, amounts parsed as 12.5 and 7.5 give 20.0.
      */
-    public static void updateAmountUsed(List<com.shopify.buy3.Storefront.c_2> response) {
+    public static void updateAmountUsed(List<com.shopify.buy3.Storefront.AppliedGiftCard> response) {
         if (response == null) {
             return;
         }
         double amountUsed = 0;
-        for (com.shopify.buy3.Storefront.c_2 discountApp : response) {
-            amountUsed += AppHelper.parseAmount(((com.shopify.buy3.Storefront.q5_2) discountApp.get("presentmentAmountUsed")).l());
+        for (com.shopify.buy3.Storefront.AppliedGiftCard discountApp : response) {
+            amountUsed += AppHelper.parseAmount(((com.shopify.buy3.Storefront.MoneyV2) discountApp.get("presentmentAmountUsed")).getAmount());
         }
         BelritoApplication.app.discountAmountUsed = amountUsed;
     }
@@ -578,9 +578,9 @@ public class CheckoutRequests {
      */
     @NonNull
     public static com.shopify.buy3.Storefront.MutationQuery buildUpdateMutation(com.shopify.buy3.Storefront.MailingAddressInput input) {
-        com.shopify.buy3.Storefront.p0_2 checkout = BelritoApplication.app.checkout;
+        com.shopify.buy3.Storefront.Checkout checkout = BelritoApplication.app.checkout;
         // t() is checked for null before it is unboxed by the negation.
-        if (checkout != null && checkout.t() != null && !BelritoApplication.app.checkout.t()) {
+        if (checkout != null && checkout.getRequiresShipping() != null && !BelritoApplication.app.checkout.getRequiresShipping()) {
             return com.shopify.buy3.Storefront.mutation(new androidx.core.view.a_2(input));
         }
         if (BelritoApplication.app.checkout == null) {

@@ -8,11 +8,11 @@ import app.checkout2.BoolCallback;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import network.ApiResult;
-import com.shopify.buy3.Storefront.c1_2;
-import com.shopify.buy3.Storefront.p0_2;
-import com.shopify.buy3.Storefront.t5_2;
+import com.shopify.buy3.Storefront.CheckoutCreatePayload;
+import com.shopify.buy3.Storefront.Checkout;
+import com.shopify.buy3.Storefront.Mutation;
 import com.shopify.buy3.Storefront.MutationQuery;
-import com.shopify.buy3.Storefront.y1_2;
+import com.shopify.buy3.Storefront.CheckoutLineItemsReplacePayload;
 
 import java.util.List;
 
@@ -45,21 +45,21 @@ public final class CheckoutResultHandler implements Function1 {
                         if (((ApiResult.SuccessResult) result).response.hasErrors) {
                             ErrorReporter.report(client, result, "Shopify", "createCheckout", null);
                             callback.onFinished(false);
-                        } else if (((List) ((c1_2) ((t5_2) ((ApiResult.SuccessResult) result).response.data)
+                        } else if (((List) ((CheckoutCreatePayload) ((Mutation) ((ApiResult.SuccessResult) result).response.data)
                                 .get("checkoutCreate")).get("checkoutUserErrors")).isEmpty()) {
-                            p0_2 checkout = (p0_2) ((c1_2) ((t5_2)
+                            Checkout checkout = (Checkout) ((CheckoutCreatePayload) ((Mutation)
                                     ((ApiResult.SuccessResult) result).response.data).get("checkoutCreate"))
                                     .get("checkout");
                             Tracker.getInstance().trackCheckout(
                                     AppHelper.extractId(checkout.getId()),
-                                    checkout.p().l().size(),
-                                    checkout.w().m().toString(),
-                                    AppHelper.toCurrency(checkout.w().l()));
+                                    checkout.getLineItems().getEdges().size(),
+                                    checkout.getSubtotalPriceV2().getCurrencyCode().toString(),
+                                    AppHelper.toCurrency(checkout.getSubtotalPriceV2().getAmount()));
                             // The checkout is stored on the application instance before the
                             // callback fires, so listeners can read it.
                             BelritoApplication.instance.checkout = checkout;
-                            if (checkout.o().l() != null
-                                    && checkout.o().l().size() > 0) {
+                            if (checkout.getDiscountApplications().getEdges() != null
+                                    && checkout.getDiscountApplications().getEdges().size() > 0) {
                                 CheckoutRequests.applyDiscountState(checkout);
                             } else {
                                 // Without discount entries the discount flag is cleared and
@@ -95,21 +95,21 @@ public final class CheckoutResultHandler implements Function1 {
                         if (((ApiResult.SuccessResult) result).response.hasErrors) {
                             ErrorReporter.report(client, result, "Shopify", "updateLineItems", null);
                             callback.onFinished(false);
-                        } else if (!((List) ((y1_2) ((t5_2) ((ApiResult.SuccessResult) result).response.data)
+                        } else if (!((List) ((CheckoutLineItemsReplacePayload) ((Mutation) ((ApiResult.SuccessResult) result).response.data)
                                 .get("checkoutLineItemsReplace")).get("userErrors")).isEmpty()) {
                             ErrorReporter.report(client, result, "Shopify", "updateLineItems", null);
                             callback.onFinished(false);
                         } else {
-                            p0_2 checkout = (p0_2) ((y1_2) ((t5_2)
+                            Checkout checkout = (Checkout) ((CheckoutLineItemsReplacePayload) ((Mutation)
                                     ((ApiResult.SuccessResult) result).response.data).get("checkoutLineItemsReplace"))
                                     .get("checkout");
                             BelritoApplication.instance.checkout = checkout;
-                            if (checkout.o().l() != null
-                                    && checkout.o().l().size() > 0) {
+                            if (checkout.getDiscountApplications().getEdges() != null
+                                    && checkout.getDiscountApplications().getEdges().size() > 0) {
                                 CheckoutRequests.applyDiscountState(checkout);
                                 // Only the update path also applies the discount details from
                                 // checkout.l().
-                                CheckoutRequests.updateAmountUsed(checkout.l());
+                                CheckoutRequests.updateAmountUsed(checkout.getAppliedGiftCards());
                             } else {
                                 // Unlike createCheckout, discountAmount keeps its previous value
                                 // here.

@@ -7,8 +7,8 @@ import app.checkout2.DbHelper;
 import app.checkout2.ProductMapper;
 
 import com.belrito.BelritoApplication;
-import com.shopify.buy3.Storefront.w5_2;
-import com.shopify.buy3.Storefront.x7_2;
+import com.shopify.buy3.Storefront.Node;
+import com.shopify.buy3.Storefront.QueryRoot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class CollectionAddRunnable implements Runnable {
 	@Override
 	public void run() {
 		// result must be a SuccessResult with non-null data; anything else throws here.
-		List<w5_2> list = ((x7_2) ((ApiResult.SuccessResult) result).response.data).o();
+		List<Node> list = ((QueryRoot) ((ApiResult.SuccessResult) result).response.data).getNodes();
 		// items is shared and only appended to, so each run grows it, and the save receives the
 		// whole accumulated list.
 		this.items.addAll(ProductMapper.mapProducts(list, BelritoApplication.sharedInstance.catalogFlag));

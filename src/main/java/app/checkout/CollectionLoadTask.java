@@ -7,7 +7,7 @@ import app.checkout2.ProductMapper;
 import app.checkout2.ResultCallback;
 import model.PaginationArgs;
 import model.Product;
-import com.shopify.buy3.Storefront.g2_2;
+import com.shopify.buy3.Storefront.Collection;
 import io.realm.RealmList;
 import io.realm.Realm;
 
@@ -18,13 +18,13 @@ import io.realm.Realm;
 public final class CollectionLoadTask implements Runnable {
 
     public final RealmList items;
-    public final g2_2 source;
+    public final Collection source;
     public final Activity activity;
     public final String collectionHandle;
     public final ResultCallback checkout;
     public final PaginationArgs listener;
 
-    public CollectionLoadTask(final RealmList items, final g2_2 source, final Activity activity, final String collectionHandle, final ResultCallback checkout, final PaginationArgs listener) {
+    public CollectionLoadTask(final RealmList items, final Collection source, final Activity activity, final String collectionHandle, final ResultCallback checkout, final PaginationArgs listener) {
         this.items = items;
         this.source = source;
         this.activity = activity;
@@ -43,13 +43,13 @@ public final class CollectionLoadTask implements Runnable {
         if (items != null) {
             combined.addAll(items);
         }
-        if (source.l().l().size() > 0) {
-            mapped = ProductMapper.fromEdges(source.l().l());
+        if (source.getProducts().getEdges().size() > 0) {
+            mapped = ProductMapper.fromEdges(source.getProducts().getEdges());
             Realm.getDefaultInstance();
             DbHelper.saveProducts(mapped, new MainThreadCallbackRelay(combined, source, activity, collectionHandle, checkout, listener));
         } else {
             // An empty page saves nothing; the callback gets the items of the earlier pages.
-            checkout.onResult(combined, null, combined.size(), source.l().m().l());
+            checkout.onResult(combined, null, combined.size(), source.getProducts().getPageInfo().getHasNextPage());
         }
     }
 }

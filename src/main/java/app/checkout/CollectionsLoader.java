@@ -38,9 +38,9 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
                 ErrorReporter.report(client, response, "Shopify", "loadShopifyCollections", null);
                 callback.onCategoryResult(false);
             } else {
-                com.shopify.buy3.Storefront.x7_2 resData = (com.shopify.buy3.Storefront.x7_2) ((ApiResult.SuccessResult) response).response.data;
-                com.shopify.buy3.Storefront.h2_2 collectionsConnection = (com.shopify.buy3.Storefront.h2_2) resData.get("collections");
-                ArrayList<com.shopify.buy3.Storefront.j2_2> edgeList = (ArrayList<com.shopify.buy3.Storefront.j2_2>) ((com.shopify.buy3.Storefront.h2_2) resData.get("collections")).l();
+                com.shopify.buy3.Storefront.QueryRoot resData = (com.shopify.buy3.Storefront.QueryRoot) ((ApiResult.SuccessResult) response).response.data;
+                com.shopify.buy3.Storefront.CollectionConnection collectionsConnection = (com.shopify.buy3.Storefront.CollectionConnection) resData.get("collections");
+                ArrayList<com.shopify.buy3.Storefront.CollectionEdge> edgeList = (ArrayList<com.shopify.buy3.Storefront.CollectionEdge>) ((com.shopify.buy3.Storefront.CollectionConnection) resData.get("collections")).getEdges();
 
                 // An empty page reports success at once, without calling
                 // DbHelper.saveCollectionItems.
@@ -50,9 +50,9 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
 
                     // Null edges, and edges whose l() returns null, are skipped rather than
                     // mapped.
-                    for (com.shopify.buy3.Storefront.j2_2 ode : edgeList) {
-                        if (ode != null && ode.l() != null)
-                            products.add(CollectionMapper.map(ode.l(), categories));
+                    for (com.shopify.buy3.Storefront.CollectionEdge ode : edgeList) {
+                        if (ode != null && ode.getNode() != null)
+                            products.add(CollectionMapper.map(ode.getNode(), categories));
                     }
 
                     collections.addAll(products);
@@ -60,10 +60,10 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
                     // This last edge's cursor starts the next request.
                     final String cursor = (String) edgeList.get(edgeList.size() - 1).get("cursor");
 
-                    com.shopify.buy3.Storefront.o6_2 pageInfo = (com.shopify.buy3.Storefront.o6_2) collectionsConnection.get("pageInfo");
+                    com.shopify.buy3.Storefront.PageInfo pageInfo = (com.shopify.buy3.Storefront.PageInfo) collectionsConnection.get("pageInfo");
 
                     // Keep paging while more collections are available, then persist them
-                    if (pageInfo.l()) {
+                    if (pageInfo.getHasNextPage()) {
                         // The next page is requested with the same callback and list, so the
                         // callback fires only once paging ends or fails.
                         AppInitializer.loadItemsByHandle(context, cursor, callback, collections);

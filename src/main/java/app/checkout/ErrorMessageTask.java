@@ -28,9 +28,9 @@ public final class ErrorMessageTask implements Runnable {
                         ((Error) ((ApiResult.SuccessResult) this.result).response.errors.get(0)).message);
                 break;
             default:
-                com.shopify.buy3.Storefront.f2_2 err = (com.shopify.buy3.Storefront.f2_2) ((List) ((com.shopify.buy3.Storefront.t5_2) ((ApiResult.SuccessResult) this.result).response.data)
-                        .o().get("checkoutUserErrors")).get(0);
-                this.listener.onResult(false, err.l());
+                com.shopify.buy3.Storefront.CheckoutUserError err = (com.shopify.buy3.Storefront.CheckoutUserError) ((List) ((com.shopify.buy3.Storefront.Mutation) ((ApiResult.SuccessResult) this.result).response.data)
+                        .getCheckoutDiscountCodeApplyV2().get("checkoutUserErrors")).get(0);
+                this.listener.onResult(false, err.getMessage());
                 break;
         }
 

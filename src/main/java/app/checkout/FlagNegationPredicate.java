@@ -1,6 +1,6 @@
 package app.checkout;
 
-import com.shopify.buy3.Storefront.t5_2;
+import com.shopify.buy3.Storefront.Mutation;
 
 import kotlin.jvm.functions.Function1;
 import network.ApiResult;
@@ -13,6 +13,6 @@ public final class FlagNegationPredicate implements Function1 {
         ApiResult.SuccessResult successResult = (ApiResult.SuccessResult) ((ApiResult) obj);
         // A null nested object gives false. Otherwise the result is the negated flag. A
         // non-success result throws ClassCastException.
-        return Boolean.valueOf(((t5_2) successResult.response.data).l().l() != null ? Boolean.valueOf(!((t5_2) successResult.response.data).l().l().s().booleanValue()).booleanValue() : false);
+        return Boolean.valueOf(((Mutation) successResult.response.data).getCheckoutAttributesUpdateV2().getCheckout() != null ? Boolean.valueOf(!((Mutation) successResult.response.data).getCheckoutAttributesUpdateV2().getCheckout().getReady().booleanValue()).booleanValue() : false);
     }
 }

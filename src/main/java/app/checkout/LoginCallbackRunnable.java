@@ -14,8 +14,8 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.util.AnalyticsHelper;
 import com.belrito.base.util.AppHelper;
 import com.belrito.base.util.Tracker;
-import com.shopify.buy3.Storefront.x2_2;
-import com.shopify.buy3.Storefront.x7_2;
+import com.shopify.buy3.Storefront.Customer;
+import com.shopify.buy3.Storefront.QueryRoot;
 import com.shopify.buy3.Storefront.QueryRootQuery;
 
 import model.AppConfig;
@@ -39,11 +39,11 @@ public final class LoginCallbackRunnable implements Runnable {
     public final ApiResult statusResult;
     public final QueryRootQuery query;
     public final StatusCallback accountStore;
-    public final x2_2[] customers;
+    public final Customer[] customers;
     public final String token;
     public final DateTime expiresAt;
 
-    public LoginCallbackRunnable(ApiResult result, ApiResult statusResult, QueryRootQuery query, StatusCallback accountStore, x2_2[] customers, String token, DateTime expiresAt) {
+    public LoginCallbackRunnable(ApiResult result, ApiResult statusResult, QueryRootQuery query, StatusCallback accountStore, Customer[] customers, String token, DateTime expiresAt) {
         this.result = result;
         this.statusResult = statusResult;
         this.query = query;
@@ -59,10 +59,10 @@ public final class LoginCallbackRunnable implements Runnable {
         ApiResult statusResult = this.statusResult;
         QueryRootQuery query = this.query;
         StatusCallback accountStore = this.accountStore;
-        x2_2[] customers = this.customers;
+        Customer[] customers = this.customers;
         String str = this.token;
         DateTime dateTime = this.expiresAt;
-        x7_2 api_CUSTOMER_API_CLIENT;
+        QueryRoot api_CUSTOMER_API_CLIENT;
         JSONObject trackEvent;
         JSONObject properlties = null;
         // Any result that is not a SuccessResult goes to the else branch and is cast to
@@ -77,7 +77,7 @@ public final class LoginCallbackRunnable implements Runnable {
                     accountStore.onResult(false);
                     return;
                 } else {
-                    api_CUSTOMER_API_CLIENT = (x7_2) ((ApiResult.SuccessResult) apiResult).response.data;
+                    api_CUSTOMER_API_CLIENT = (QueryRoot) ((ApiResult.SuccessResult) apiResult).response.data;
                 }
                 if (api_CUSTOMER_API_CLIENT != null) {
                     // Cookies are cleared before the new token is stored, so WebView pages do not
@@ -85,8 +85,8 @@ public final class LoginCallbackRunnable implements Runnable {
                     CookieManager.getInstance().removeAllCookies(null);
                     // customers works as an out-parameter: a caller reading customers[0]
                     // afterwards sees the logged-in customer.
-                    customers[0] = api_CUSTOMER_API_CLIENT.m();
-                    x2_2 customer = api_CUSTOMER_API_CLIENT.m();
+                    customers[0] = api_CUSTOMER_API_CLIENT.getCustomer();
+                    Customer customer = api_CUSTOMER_API_CLIENT.getCustomer();
 
 
                     // The token is kept both in the database with its expiry and in preferences
@@ -98,7 +98,7 @@ public final class LoginCallbackRunnable implements Runnable {
 
                     if (customer != null) {
                         // Null name parts become empty strings before saving.
-                        AppHelper.saveCustomerInfo(customer.getId().id, customer.m() != null ? customer.m() : "", customer.n() != null ? customer.n() : "", TextUtils.isEmpty(customer.l()) ? "" : customer.l(), customer.o());
+                        AppHelper.saveCustomerInfo(customer.getId().id, customer.getFirstName() != null ? customer.getFirstName() : "", customer.getLastName() != null ? customer.getLastName() : "", TextUtils.isEmpty(customer.getEmail()) ? "" : customer.getEmail(), customer.getPhone());
                     }
 
                     AnalyticsHelper.getInstance();

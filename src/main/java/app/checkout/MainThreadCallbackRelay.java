@@ -26,7 +26,7 @@ public final class MainThreadCallbackRelay implements ResultCallback {
 
     public final model.PaginationArgs paginationArgs;
 
-    public MainThreadCallbackRelay(io.realm.RealmList realm, com.shopify.buy3.Storefront.g2_2 request, Activity activity, String str, app.checkout2.ResultCallback resultCallback, model.PaginationArgs paginationArgs) {
+    public MainThreadCallbackRelay(io.realm.RealmList realm, com.shopify.buy3.Storefront.Collection request, Activity activity, String str, app.checkout2.ResultCallback resultCallback, model.PaginationArgs paginationArgs) {
         this.variant = 0;
         this.realm = realm;
         this.request = request;
@@ -43,15 +43,15 @@ public final class MainThreadCallbackRelay implements ResultCallback {
                 // request and payload are stored as Object, so these casts depend on the variant
                 // set by each constructor. The order of resultCallback and paginationArgs also
                 // differs between the two PageLoaderTask calls.
-                new Handler(Looper.getMainLooper()).post(new PageLoaderTask(success, results, this.realm, (com.shopify.buy3.Storefront.g2_2) this.request, this.activity, (String) this.payload, this.resultCallback, this.paginationArgs));
+                new Handler(Looper.getMainLooper()).post(new PageLoaderTask(success, results, this.realm, (com.shopify.buy3.Storefront.Collection) this.request, this.activity, (String) this.payload, this.resultCallback, this.paginationArgs));
                 break;
             default:
-                new Handler(Looper.getMainLooper()).post(new PageLoaderTask(success, results, this.realm, (com.shopify.buy3.Storefront.a7_2) this.request, this.activity, (List) this.payload, this.paginationArgs, this.resultCallback));
+                new Handler(Looper.getMainLooper()).post(new PageLoaderTask(success, results, this.realm, (com.shopify.buy3.Storefront.ProductConnection) this.request, this.activity, (List) this.payload, this.paginationArgs, this.resultCallback));
                 return;
         }
     }
 
-    public MainThreadCallbackRelay(io.realm.RealmList realm, com.shopify.buy3.Storefront.a7_2 request, Activity activity, List list, model.PaginationArgs paginationArgs, app.checkout2.ResultCallback resultCallback) {
+    public MainThreadCallbackRelay(io.realm.RealmList realm, com.shopify.buy3.Storefront.ProductConnection request, Activity activity, List list, model.PaginationArgs paginationArgs, app.checkout2.ResultCallback resultCallback) {
         this.variant = 1;
         this.realm = realm;
         this.request = request;

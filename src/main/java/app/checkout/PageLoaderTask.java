@@ -29,7 +29,7 @@ public final class PageLoaderTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                com.shopify.buy3.Storefront.a7_2 productPage = (com.shopify.buy3.Storefront.a7_2) this.source;
+                com.shopify.buy3.Storefront.ProductConnection productPage = (com.shopify.buy3.Storefront.ProductConnection) this.source;
                 List edges = (List) this.param;
                 if (this.success) {
                     io.realm.RealmList searchResults = (io.realm.RealmList) this.results[0];
@@ -40,25 +40,25 @@ public final class PageLoaderTask implements Runnable {
                     // While fewer items than the page limit are collected and another page exists,
                     // the next request continues from the last edge and passes items along.
                     // Otherwise the collected list is delivered. Expects at least one edge.
-                    if (this.items.size() < AppHelper.getPageLimit() && productPage.m().l()) {
+                    if (this.items.size() < AppHelper.getPageLimit() && productPage.getPageInfo().getHasNextPage()) {
                         AppInitializer.searchProducts(this.activity,
-                                ((com.shopify.buy3.Storefront.d7_2) edges.get(edges.size() - 1)).l(), this.config,
+                                ((com.shopify.buy3.Storefront.ProductEdge) edges.get(edges.size() - 1)).getCursor(), this.config,
                                 this.listener, this.items);
                     } else {
                         this.listener.onResult(this.items,
-                                ((com.shopify.buy3.Storefront.d7_2) edges.get(edges.size() - 1)).l(), this.items.size(),
-                                productPage.m().l());
+                                ((com.shopify.buy3.Storefront.ProductEdge) edges.get(edges.size() - 1)).getCursor(), this.items.size(),
+                                productPage.getPageInfo().getHasNextPage());
                     }
                 } else {
                     // On failure a new empty list is delivered, not the items collected so far,
                     // together with null and a count of 0.
-                    this.listener.onResult(new io.realm.RealmList<>(), null, 0, productPage.m().l());
+                    this.listener.onResult(new io.realm.RealmList<>(), null, 0, productPage.getPageInfo().getHasNextPage());
                 }
 
                 return;
             }
             default: {
-                com.shopify.buy3.Storefront.g2_2 collectionPage = (com.shopify.buy3.Storefront.g2_2) this.source;
+                com.shopify.buy3.Storefront.Collection collectionPage = (com.shopify.buy3.Storefront.Collection) this.source;
                 String cursor = (String) this.param;
                 if (this.success) {
                     io.realm.RealmList searchResults = (io.realm.RealmList) this.results[0];
@@ -68,26 +68,26 @@ public final class PageLoaderTask implements Runnable {
 
                     // Same rule as mode 0: keep loading until the page limit is reached or no
                     // further page exists.
-                    if (collectionPage.l().m().l() && this.items.size() < AppHelper.getPageLimit()) {
+                    if (collectionPage.getProducts().getPageInfo().getHasNextPage() && this.items.size() < AppHelper.getPageLimit()) {
                         AppInitializer.searchCollection(this.activity,
-                                ((com.shopify.buy3.Storefront.d7_2) collectionPage.l().l()
-                                        .get(collectionPage.l().l().size() - 1)).l(),
+                                ((com.shopify.buy3.Storefront.ProductEdge) collectionPage.getProducts().getEdges()
+                                        .get(collectionPage.getProducts().getEdges().size() - 1)).getCursor(),
                                 cursor, this.listener, this.config, this.items);
                     } else {
                         this.listener.onResult(this.items,
-                                ((com.shopify.buy3.Storefront.d7_2) collectionPage.l().l()
-                                        .get(collectionPage.l().l().size() - 1)).l(),
-                                this.items.size(), collectionPage.l().m().l());
+                                ((com.shopify.buy3.Storefront.ProductEdge) collectionPage.getProducts().getEdges()
+                                        .get(collectionPage.getProducts().getEdges().size() - 1)).getCursor(),
+                                this.items.size(), collectionPage.getProducts().getPageInfo().getHasNextPage());
                     }
                 } else {
-                    this.listener.onResult(new io.realm.RealmList<>(), null, 0, collectionPage.l().m().l());
+                    this.listener.onResult(new io.realm.RealmList<>(), null, 0, collectionPage.getProducts().getPageInfo().getHasNextPage());
                 }
                 return;
             }
         }
     }
 
-    public PageLoaderTask(boolean success, Object[] results, io.realm.RealmList items, com.shopify.buy3.Storefront.a7_2 source,
+    public PageLoaderTask(boolean success, Object[] results, io.realm.RealmList items, com.shopify.buy3.Storefront.ProductConnection source,
             Activity activity, List param, PaginationArgs config, ResultCallback listener) {
         this.mode = 0;
         this.success = success;
@@ -100,7 +100,7 @@ public final class PageLoaderTask implements Runnable {
         this.listener = listener;
     }
 
-    public PageLoaderTask(boolean success, Object[] results, io.realm.RealmList items, com.shopify.buy3.Storefront.g2_2 source,
+    public PageLoaderTask(boolean success, Object[] results, io.realm.RealmList items, com.shopify.buy3.Storefront.Collection source,
             Activity activity, String param, ResultCallback listener, PaginationArgs config) {
         this.mode = 1;
         this.success = success;

@@ -47,10 +47,10 @@ public final class ProductListCallback implements Function1 {
                 return kotlin.Unit.INSTANCE;
             default:
                 ApiResult.SuccessResult result = (ApiResult.SuccessResult) obj;
-                if (result.response.data == null || ((com.shopify.buy3.Storefront.x7_2) result.response.data).n() == null) {
+                if (result.response.data == null || ((com.shopify.buy3.Storefront.QueryRoot) result.response.data).getNode() == null) {
                     return false;
                 }
-                com.shopify.buy3.Storefront.AvailableShippingRates rates = ((com.shopify.buy3.Storefront.p0_2) ((com.shopify.buy3.Storefront.x7_2) result.response.data).n()).m();
+                com.shopify.buy3.Storefront.AvailableShippingRates rates = ((com.shopify.buy3.Storefront.Checkout) ((com.shopify.buy3.Storefront.QueryRoot) result.response.data).getNode()).getAvailableShippingRates();
                 return rates != null && Boolean.FALSE.equals(rates.get("ready"));
         }
     }

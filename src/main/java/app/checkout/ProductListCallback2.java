@@ -22,7 +22,7 @@ public final class ProductListCallback2 implements ResultCallback {
 
     public final app.checkout2.ResultCallback resultCallback;
 
-    public final com.shopify.buy3.Storefront.a7_2 request;
+    public final com.shopify.buy3.Storefront.ProductConnection request;
 
     public final Activity activity;
 
@@ -30,7 +30,7 @@ public final class ProductListCallback2 implements ResultCallback {
 
     public final String secondaryText;
 
-    public ProductListCallback2(io.realm.RealmList realm, com.shopify.buy3.Storefront.a7_2 request, Activity activity, String str, String str2, List list, List list2, model.PaginationArgs paginationArgs, app.checkout2.ResultCallback resultCallback) {
+    public ProductListCallback2(io.realm.RealmList realm, com.shopify.buy3.Storefront.ProductConnection request, Activity activity, String str, String str2, List list, List list2, model.PaginationArgs paginationArgs, app.checkout2.ResultCallback resultCallback) {
         this.realm = realm;
         this.request = request;
         this.activity = activity;

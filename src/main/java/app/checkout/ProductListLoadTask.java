@@ -8,8 +8,8 @@ import app.checkout2.CategoryCallback;
 import app.checkout2.DbHelper;
 import app.checkout2.ProductMapper;
 import network.ApiResult;
-import com.shopify.buy3.Storefront.w5_2;
-import com.shopify.buy3.Storefront.x7_2;
+import com.shopify.buy3.Storefront.Node;
+import com.shopify.buy3.Storefront.QueryRoot;
 import io.realm.Realm;
 
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ public class ProductListLoadTask implements Runnable {
     public void run() {
         // The cast is unchecked, so response must be a SuccessResult or this throws
         // ClassCastException.
-        List<w5_2> productEdges =
-                ((x7_2) ((ApiResult.SuccessResult) response).response.data).o();
+        List<Node> productEdges =
+                ((QueryRoot) ((ApiResult.SuccessResult) response).response.data).getNodes();
         // products is changed in place.
         products.addAll(ProductMapper.fromItems(productEdges, BelritoApplication.instance.currency));
         Realm.getDefaultInstance();

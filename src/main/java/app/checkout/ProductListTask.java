@@ -19,7 +19,7 @@ public final class ProductListTask implements Runnable {
     public final boolean success;
     public final Object[] results;
     public final RealmList items;
-    public final com.shopify.buy3.Storefront.a7_2 page;
+    public final com.shopify.buy3.Storefront.ProductConnection page;
     public final Activity activity;
     public final String query;
     public final String handle;
@@ -28,7 +28,7 @@ public final class ProductListTask implements Runnable {
     public final PaginationArgs paginationArgs;
     public final ResultCallback callback;
 
-    public ProductListTask(boolean success, Object[] results, RealmList items, com.shopify.buy3.Storefront.a7_2 page, Activity activity,
+    public ProductListTask(boolean success, Object[] results, RealmList items, com.shopify.buy3.Storefront.ProductConnection page, Activity activity,
             String query, String handle, List tags, List edges, PaginationArgs paginationArgs, ResultCallback callback) {
         this.success = success;
         this.results = results;
@@ -45,7 +45,7 @@ public final class ProductListTask implements Runnable {
 
     @Override
     public void run() {
-        boolean hasNextPage = page.m().l();
+        boolean hasNextPage = page.getPageInfo().getHasNextPage();
         if (!success) {
             callback.onResult(new RealmList<>(), null, 0, hasNextPage);
             return;
@@ -53,7 +53,7 @@ public final class ProductListTask implements Runnable {
         if (results[0] != null) {
             items.addAll((List) results[0]);
         }
-        String cursor = ((com.shopify.buy3.Storefront.d7_2) edges.get(edges.size() - 1)).l();
+        String cursor = ((com.shopify.buy3.Storefront.ProductEdge) edges.get(edges.size() - 1)).getCursor();
         if (items.size() < AppHelper.getPageLimit() && hasNextPage) {
             // query is the search text already built from the keyword and tags, so no tags again.
             AppInitializer.searchByTitleAndTags(activity, query, handle, null, cursor, paginationArgs, callback, items);

@@ -50,8 +50,8 @@ public final class ProductLookupTask implements Runnable {
                     ErrorReporter.report(qry, res, clientErrorString, handler, null);
                     cb.onProductResult(false);
                 } else {
-                    com.shopify.buy3.Storefront.x7_2 respInnr = (com.shopify.buy3.Storefront.x7_2) ((ApiResult.SuccessResult) res).response.data;
-                    com.shopify.buy3.Storefront.y6_2 prd = (com.shopify.buy3.Storefront.y6_2) respInnr.get("product");
+                    com.shopify.buy3.Storefront.QueryRoot respInnr = (com.shopify.buy3.Storefront.QueryRoot) ((ApiResult.SuccessResult) res).response.data;
+                    com.shopify.buy3.Storefront.Product prd = (com.shopify.buy3.Storefront.Product) respInnr.get("product");
 
                     if (prd != null) {
                         Product mappedProduct = ProductMapper.fromStorefront(prd);
@@ -81,8 +81,8 @@ public final class ProductLookupTask implements Runnable {
                     ErrorReporter.report(query, apiResult, "Shopify", "getShopifyProductById", null);
                     cb2.onProductResult(false);
                 } else {
-                    com.shopify.buy3.Storefront.x7_2 resultApi = (com.shopify.buy3.Storefront.x7_2) ((ApiResult.SuccessResult) apiResult).response.data;
-                    com.shopify.buy3.Storefront.y6_2 prdctApi = (com.shopify.buy3.Storefront.y6_2) resultApi.n();
+                    com.shopify.buy3.Storefront.QueryRoot resultApi = (com.shopify.buy3.Storefront.QueryRoot) ((ApiResult.SuccessResult) apiResult).response.data;
+                    com.shopify.buy3.Storefront.Product prdctApi = (com.shopify.buy3.Storefront.Product) resultApi.getNode();
 
                     if (prdctApi != null) {
                         Product mappedProduct = ProductMapper.fromStorefront(prdctApi);
@@ -107,9 +107,9 @@ public final class ProductLookupTask implements Runnable {
 
                     // Null nodes and unmappable products are skipped, so the saved list can be
                     // shorter than the ids asked for, or empty. It is saved either way.
-                    for (com.shopify.buy3.Storefront.w5_2 item : ((com.shopify.buy3.Storefront.x7_2) ((ApiResult.SuccessResult) result).response.data).o()) {
+                    for (com.shopify.buy3.Storefront.Node item : ((com.shopify.buy3.Storefront.QueryRoot) ((ApiResult.SuccessResult) result).response.data).getNodes()) {
                         if (item != null) {
-                            Product product = ProductMapper.fromStorefront((com.shopify.buy3.Storefront.y6_2) item);
+                            Product product = ProductMapper.fromStorefront((com.shopify.buy3.Storefront.Product) item);
                             if (product != null) {
                                 list.add(product);
                             }

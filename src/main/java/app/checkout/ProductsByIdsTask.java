@@ -8,9 +8,9 @@ import app.checkout2.ProductCallback;
 import app.checkout2.ProductMapper;
 import model.Product;
 import network.ApiResult;
-import com.shopify.buy3.Storefront.w5_2;
-import com.shopify.buy3.Storefront.x7_2;
-import com.shopify.buy3.Storefront.y6_2;
+import com.shopify.buy3.Storefront.Node;
+import com.shopify.buy3.Storefront.QueryRoot;
+import com.shopify.buy3.Storefront.Product;
 import com.shopify.buy3.Storefront.QueryRootQuery;
 import io.realm.Realm;
 
@@ -52,10 +52,10 @@ public final class ProductsByIdsTask implements Runnable {
                     callback.onProductResult(true);
                 }
             } else {
-                for (final w5_2 productItem : ((x7_2) ((ApiResult.SuccessResult) response).response.data).o()) {
+                for (final Node productItem : ((QueryRoot) ((ApiResult.SuccessResult) response).response.data).getNodes()) {
                     // Null items and items that map to null are skipped.
                     if (productItem != null) {
-                        final Product product = ProductMapper.fromNode((y6_2) productItem);
+                        final Product product = ProductMapper.fromNode((Product) productItem);
                         if (product != null) {
                             success.add(product);
                         }

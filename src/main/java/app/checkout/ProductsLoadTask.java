@@ -10,9 +10,9 @@ import app.checkout2.ResultCallback;
 import model.PaginationArgs;
 import model.Product;
 import network.ApiResult;
-import com.shopify.buy3.Storefront.a7_2;
-import com.shopify.buy3.Storefront.d7_2;
-import com.shopify.buy3.Storefront.x7_2;
+import com.shopify.buy3.Storefront.ProductConnection;
+import com.shopify.buy3.Storefront.ProductEdge;
+import com.shopify.buy3.Storefront.QueryRoot;
 import io.realm.RealmList;
 import io.realm.Realm;
 
@@ -62,15 +62,15 @@ public final class ProductsLoadTask implements Runnable {
         }
         // The casts are unchecked; response must be a SuccessResult whose data holds a "products"
         // connection.
-        final a7_2 productsConnection = (a7_2) ((x7_2) ((ApiResult.SuccessResult) response).response.data).get("products");
-        final List<d7_2> edges = productsConnection.l();
+        final ProductConnection productsConnection = (ProductConnection) ((QueryRoot) ((ApiResult.SuccessResult) response).response.data).get("products");
+        final List<ProductEdge> edges = productsConnection.getEdges();
         if (edges.size() > 0) {
             mapped = ProductMapper.fromEdges(edges);
             Realm.getDefaultInstance();
             DbHelper.saveProducts(mapped, new ProductListCallback2(combined, productsConnection, activity, tag, handle, variants, edges, listener, callback));
         } else {
             // An empty page saves nothing; the callback gets the items of the earlier pages.
-            callback.onResult(combined, null, combined.size(), productsConnection.m().l());
+            callback.onResult(combined, null, combined.size(), productsConnection.getPageInfo().getHasNextPage());
         }
     }
 }

@@ -34,7 +34,7 @@ public final class RecommendedCallback implements Function1 {
         if (success) {
             List nodes = (List) ((ApiResult.SuccessResult) obj).response.data.get("productRecommendations");
             for (Object node : nodes == null ? new ArrayList<>() : nodes) {
-                Product product = ProductMapper.fromStorefront((Storefront.y6_2) node);
+                Product product = ProductMapper.fromStorefront((Storefront.Product) node);
                 if (product != null) {
                     products.add(product);
                 }

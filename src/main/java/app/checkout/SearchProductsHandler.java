@@ -76,19 +76,19 @@ public final class SearchProductsHandler implements Function1 {
                 if (result2 instanceof ApiResult.SuccessResult) {
                     ApiResult.SuccessResult successResult = (ApiResult.SuccessResult) result2;
                     if (!successResult.response.hasErrors || AppInitializer.isAccessDenied(result2)) {
-                        com.shopify.buy3.Storefront.g2_2 response2 = (com.shopify.buy3.Storefront.g2_2) ((com.shopify.buy3.Storefront.x7_2) successResult.response.data).n();
+                        com.shopify.buy3.Storefront.Collection response2 = (com.shopify.buy3.Storefront.Collection) ((com.shopify.buy3.Storefront.QueryRoot) successResult.response.data).getNode();
                         // A missing or empty page ends the category. EmptyCategoryTask is posted
                         // for its id, the callback gets true, and the map gets no entry.
-                        if (response2 == null || response2.l() == null || response2.l().l() == null || response2.l().l().size() <= 0) {
+                        if (response2 == null || response2.getProducts() == null || response2.getProducts().getEdges() == null || response2.getProducts().getEdges().size() <= 0) {
                             final String catId = params.item.getId();
                             new Handler(Looper.getMainLooper()).post(new ErrorActionTask(catId, 1));
                             categoryCallback.onCategoryResult(true);
                         } else {
                             // Taken from the last item of this page and passed to the next
                             // fetchProductDetails call.
-                            String lastCd = ((com.shopify.buy3.Storefront.d7_2) response2.l().l().get(response2.l().l().size() - 1)).l();
+                            String lastCd = ((com.shopify.buy3.Storefront.ProductEdge) response2.getProducts().getEdges().get(response2.getProducts().getEdges().size() - 1)).getCursor();
                             io.realm.RealmList productsList = new io.realm.RealmList<>();
-                            io.realm.RealmList<Product> nextProducts = ProductMapper.toProducts(response2.l().l());
+                            io.realm.RealmList<Product> nextProducts = ProductMapper.toProducts(response2.getProducts().getEdges());
                             boolean lastPage = false;
                             if (loadedProducts != null) {
                                 productsList.addAll(loadedProducts);
@@ -105,7 +105,7 @@ public final class SearchProductsHandler implements Function1 {
                                 productsList.addAll(nextProducts);
                             }
                             // Keep paging until the category limit is reached or no next page is reported
-                            if (productsList.size() >= params.productCount || !response2.l().m().l()) {
+                            if (productsList.size() >= params.productCount || !response2.getProducts().getPageInfo().getHasNextPage()) {
                                 lastPage = true;
                             }
                             if (lastPage) {

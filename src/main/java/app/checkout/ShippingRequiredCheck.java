@@ -15,9 +15,9 @@ public final class ShippingRequiredCheck implements kotlin.jvm.functions.Functio
             s9.g_2 response = successResult.response;
             if (response != null) {
                 com.shopify.graphql.support.AbstractResponse data = response.data;
-                if (data != null && ((com.shopify.buy3.Storefront.t5_2) data).u() != null
-                        && ((com.shopify.buy3.Storefront.t5_2) successResult.response.data).u().l() != null) {
-                    return !((com.shopify.buy3.Storefront.t5_2) successResult.response.data).u().l().s();
+                if (data != null && ((com.shopify.buy3.Storefront.Mutation) data).getCheckoutShippingAddressUpdateV2() != null
+                        && ((com.shopify.buy3.Storefront.Mutation) successResult.response.data).getCheckoutShippingAddressUpdateV2().getCheckout() != null) {
+                    return !((com.shopify.buy3.Storefront.Mutation) successResult.response.data).getCheckoutShippingAddressUpdateV2().getCheckout().getReady();
                 }
             }
         }

@@ -54,19 +54,19 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
                             // goes to ErrorReporter.
                             callback.onResult(false, ((Error) ((ApiResult.SuccessResult) response).response.errors.get(0)).message);
                         } else {
-                            com.shopify.buy3.Storefront.x7_2 queryResponse = (com.shopify.buy3.Storefront.x7_2) ((ApiResult.SuccessResult) response).response.data;
-                            com.shopify.buy3.Storefront.p0_2 model = (com.shopify.buy3.Storefront.p0_2) queryResponse.n();
+                            com.shopify.buy3.Storefront.QueryRoot queryResponse = (com.shopify.buy3.Storefront.QueryRoot) ((ApiResult.SuccessResult) response).response.data;
+                            com.shopify.buy3.Storefront.Checkout model = (com.shopify.buy3.Storefront.Checkout) queryResponse.getNode();
 
                             // The discount state and the amount used are updated before the
                             // shipping-rate check. They change even when the callback then reports
                             // that there is no shipping.
                             CheckoutRequests.applyDiscountState(model);
-                            CheckoutRequests.updateAmountUsed(model.l());
+                            CheckoutRequests.updateAmountUsed(model.getAppliedGiftCards());
 
                             // A null or empty rate list counts as a failure and gets the localized
                             // no-shipping message. It is never a success with nothing to choose.
-                            if (model.m() != null && !model.m().l().isEmpty()) {
-                                callback.onResult(true, model.m().l());
+                            if (model.getAvailableShippingRates() != null && !model.getAvailableShippingRates().getShippingRates().isEmpty()) {
+                                callback.onResult(true, model.getAvailableShippingRates().getShippingRates());
                             } else {
                                 ErrorReporter.report(CheckoutRequests.buildShopQuery(), response, "Shopify", "availableShippingRates", null);
                                 callback.onResult(false, context.getString(R.string.application_alert_message_checkout_no_shipping));
@@ -92,8 +92,8 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
                             ErrorReporter.report(CheckoutRequests.buildVariantQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
                             callback.onResult(false, ((Error) ((ApiResult.SuccessResult) response).response.errors.get(0)).message);
                         } else {
-                            com.shopify.buy3.Storefront.x7_2 mutationResponse = (com.shopify.buy3.Storefront.x7_2) ((ApiResult.SuccessResult) response).response.data;
-                            com.shopify.buy3.Storefront.r6_2 model = (com.shopify.buy3.Storefront.r6_2) mutationResponse.n();
+                            com.shopify.buy3.Storefront.QueryRoot mutationResponse = (com.shopify.buy3.Storefront.QueryRoot) ((ApiResult.SuccessResult) response).response.data;
+                            com.shopify.buy3.Storefront.Payment model = (com.shopify.buy3.Storefront.Payment) mutationResponse.getNode();
                             // A null or empty errorMessage counts as success, because
                             // TextUtils.isEmpty treats both the same.
                             String error = (String) model.get("errorMessage");

@@ -13,13 +13,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import com.shopify.graphql.support.Error;
 import network.ApiResult;
-import com.shopify.buy3.Storefront.b6_2;
-import com.shopify.buy3.Storefront.p0_2;
-import com.shopify.buy3.Storefront.x4_2;
-import com.shopify.buy3.Storefront.x7_2;
-import com.shopify.buy3.Storefront.y4_2;
+import com.shopify.buy3.Storefront.OrderConnection;
+import com.shopify.buy3.Storefront.Checkout;
+import com.shopify.buy3.Storefront.MailingAddress;
+import com.shopify.buy3.Storefront.QueryRoot;
+import com.shopify.buy3.Storefront.MailingAddressConnection;
 import com.shopify.buy3.Storefront.QueryRootQuery;
-import com.shopify.buy3.Storefront.z4_2;
+import com.shopify.buy3.Storefront.MailingAddressEdge;
 
 // Handles Shopify query results depending on the mode
 // Mode 0: isCheckoutComplete    Mode 1: getCustomerDefaultAddress    Mode 2: getCheckoutById
@@ -68,9 +68,9 @@ public final class ShopifyResponseHandler implements Function1 {
                     AppHelper.logError();
                 } else if (result instanceof ApiResult.SuccessResult
                         && ((ApiResult.SuccessResult) result).response.data != null
-                        && ((x7_2) ((ApiResult.SuccessResult) result).response.data).n() != null) {
-                    p0_2 checkout = (p0_2)
-                            ((x7_2) ((ApiResult.SuccessResult) result).response.data).n();
+                        && ((QueryRoot) ((ApiResult.SuccessResult) result).response.data).getNode() != null) {
+                    Checkout checkout = (Checkout)
+                            ((QueryRoot) ((ApiResult.SuccessResult) result).response.data).getNode();
                     BelritoApplication.instance.checkout = checkout;
                     callback.onResult(true);
                 } else {
@@ -87,9 +87,9 @@ public final class ShopifyResponseHandler implements Function1 {
                         ErrorReporter.report(client, result, "Shopify", "isCheckoutComplete", null);
                         callback.onResult(false);
                     } else if (((ApiResult.SuccessResult) result).response.data != null
-                            && ((x7_2) ((ApiResult.SuccessResult) result).response.data).n() != null) {
-                        p0_2 checkout = (p0_2)
-                                ((x7_2) ((ApiResult.SuccessResult) result).response.data).n();
+                            && ((QueryRoot) ((ApiResult.SuccessResult) result).response.data).getNode() != null) {
+                        Checkout checkout = (Checkout)
+                                ((QueryRoot) ((ApiResult.SuccessResult) result).response.data).getNode();
                         // A checkout counts as complete only when orderStatusUrl is non-empty; a
                         // missing checkout or empty URL gives false without a report.
                         if (checkout != null && !TextUtils.isEmpty((String) checkout.get("orderStatusUrl"))) {
@@ -117,17 +117,17 @@ public final class ShopifyResponseHandler implements Function1 {
                             // the catch turns that into a plain false.
                             callback.onResult(false, ((Error) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
                         } else {
-                            x4_2 address = (x4_2)
-                                    ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().get("defaultAddress");
+                            MailingAddress address = (MailingAddress)
+                                    ((QueryRoot) ((ApiResult.SuccessResult) result).response.data).getCustomer().get("defaultAddress");
                             // defaultAddress is preferred, then the first node of "addresses"; if
                             // neither exists the result is false.
                             if (address != null) {
                                 callback.onResult(true, address);
                             } else {
-                                y4_2 addressConnection = (y4_2)
-                                        ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().get("addresses");
-                                if (addressConnection != null && !addressConnection.l().isEmpty()) {
-                                    callback.onResult(true, (x4_2) ((z4_2) addressConnection.l().get(0)).get("node"));
+                                MailingAddressConnection addressConnection = (MailingAddressConnection)
+                                        ((QueryRoot) ((ApiResult.SuccessResult) result).response.data).getCustomer().get("addresses");
+                                if (addressConnection != null && !addressConnection.getEdges().isEmpty()) {
+                                    callback.onResult(true, (MailingAddress) ((MailingAddressEdge) addressConnection.getEdges().get(0)).get("node"));
                                 } else {
                                     ErrorReporter.report(client, result, "Shopify", "getCustomerDefaultAddress", null);
                                     // new Object[]{null} passes one null argument, so args[0] is
@@ -158,7 +158,7 @@ public final class ShopifyResponseHandler implements Function1 {
                         } else {
                             // The orders connection is passed as it stands, even when null.
                             callback.onResult(true,
-                                    (b6_2) ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().get("orders"));
+                                    (OrderConnection) ((QueryRoot) ((ApiResult.SuccessResult) result).response.data).getCustomer().get("orders"));
                         }
                     } catch (Exception exception) {
                         ErrorReporter.report(client, result, "Shopify", "getCustomerOrders", null);
@@ -179,7 +179,7 @@ public final class ShopifyResponseHandler implements Function1 {
                             callback.onResult(false, ((Error) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
                         } else {
                             callback.onResult(true,
-                                    ((x7_2) ((ApiResult.SuccessResult) result).response.data).p());
+                                    ((QueryRoot) ((ApiResult.SuccessResult) result).response.data).getShop());
                         }
                     } catch (Exception exception) {
                         ErrorReporter.report(client, result, "Shopify", "getShippingCountries", null);
@@ -199,14 +199,14 @@ public final class ShopifyResponseHandler implements Function1 {
                             ErrorReporter.report(client, result, "Shopify", "getCustomerAddresses", null);
                             callback.onResult(false, ((Error) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
                         } else {
-                            y4_2 addressConnection = (y4_2)
-                                    ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().get("addresses");
-                            ArrayList<x4_2> addresses = new ArrayList<>();
+                            MailingAddressConnection addressConnection = (MailingAddressConnection)
+                                    ((QueryRoot) ((ApiResult.SuccessResult) result).response.data).getCustomer().get("addresses");
+                            ArrayList<MailingAddress> addresses = new ArrayList<>();
                             // An empty connection still succeeds with an empty list; only a
                             // missing connection fails.
                             if (addressConnection != null) {
-                                for (z4_2 addressEdge : addressConnection.l()) {
-                                    addresses.add((x4_2) addressEdge.get("node"));
+                                for (MailingAddressEdge addressEdge : addressConnection.getEdges()) {
+                                    addresses.add((MailingAddress) addressEdge.get("node"));
                                 }
                                 callback.onResult(true, addresses);
                             } else {

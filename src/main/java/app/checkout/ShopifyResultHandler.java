@@ -99,21 +99,21 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                 network.ApiResult.SuccessResult successResult = (network.ApiResult.SuccessResult) apiResult;
                 com.shopify.graphql.support.AbstractResponse data = successResult.response.data;
                 // A missing or empty node list counts as a failure, not as "nothing to change".
-                if (data != null && ((com.shopify.buy3.Storefront.x7_2) data).o() != null && ((com.shopify.buy3.Storefront.x7_2) successResult.response.data).o().size() > 0) {
-                    final List<com.shopify.buy3.Storefront.w5_2> nodes = ((com.shopify.buy3.Storefront.x7_2) successResult.response.data).o();
+                if (data != null && ((com.shopify.buy3.Storefront.QueryRoot) data).getNodes() != null && ((com.shopify.buy3.Storefront.QueryRoot) successResult.response.data).getNodes().size() > 0) {
+                    final List<com.shopify.buy3.Storefront.Node> nodes = ((com.shopify.buy3.Storefront.QueryRoot) successResult.response.data).getNodes();
                     // Variant id -> quantity the cart has to be reduced to.
                     HashMap<String, Integer> hashMap = new HashMap<>();
-                    for (final com.shopify.buy3.Storefront.w5_2 productVariant : nodes) {
+                    for (final com.shopify.buy3.Storefront.Node productVariant : nodes) {
                         if (productVariant != null) {
-                            com.shopify.buy3.Storefront.o7_2 variant = (com.shopify.buy3.Storefront.o7_2) productVariant;
+                            com.shopify.buy3.Storefront.ProductVariant variant = (com.shopify.buy3.Storefront.ProductVariant) productVariant;
                             // Variants whose q() is null are skipped entirely, even when they are
                             // in the cart.
-                            if (variant.q() == null) {
+                            if (variant.getQuantityAvailable() == null) {
                                 continue;
                             }
                             // When l() is TRUE the variant can at most be capped. When it is false
                             // or null, the variant is zeroed if it is in the cart.
-                            if (variant.l() != null && variant.l()) {
+                            if (variant.getAvailableForSale() != null && variant.getAvailableForSale()) {
                                 String variantId = productVariant.getId().id;
                                 boolean match = false;
                                 // If either DbHelper lookup throws, match stays false and the
@@ -128,9 +128,9 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                                 }
                                 // Caps only when the requested quantity exceeds q(). Example: map
                                 // holds 5 and q() is 3, so the entry becomes 3.
-                                if (!match && (variant.q() == null || variant.q() >= 1)
-                                        && map.get(variant.getId().id) != null && (Integer) map.get(variant.getId().id) > variant.q()) {
-                                    hashMap.put(variant.getId().id, variant.q() < 0 ? 0 : variant.q());
+                                if (!match && (variant.getQuantityAvailable() == null || variant.getQuantityAvailable() >= 1)
+                                        && map.get(variant.getId().id) != null && (Integer) map.get(variant.getId().id) > variant.getQuantityAvailable()) {
+                                    hashMap.put(variant.getId().id, variant.getQuantityAvailable() < 0 ? 0 : variant.getQuantityAvailable());
                                 }
                                 continue;
                             }
@@ -170,19 +170,19 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                         ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
                         activity.runOnUiThread(new ErrorMessageTask(statusCallback1, apiResult1, 0));
                     } else if (((network.ApiResult.SuccessResult) apiResult1).response.data != null) {
-                        if (!((List) ((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) apiResult1).response.data).o().get("checkoutUserErrors")).isEmpty()) {
+                        if (!((List) ((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) apiResult1).response.data).getCheckoutDiscountCodeApplyV2().get("checkoutUserErrors")).isEmpty()) {
                             ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
                             activity.runOnUiThread(new ErrorMessageTask(statusCallback1, apiResult1, 1));
                         } else {
-                            com.shopify.buy3.Storefront.p0_2 checkout = (com.shopify.buy3.Storefront.p0_2) ((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) apiResult1).response.data).o().get("checkout");
+                            com.shopify.buy3.Storefront.Checkout checkout = (com.shopify.buy3.Storefront.Checkout) ((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) apiResult1).response.data).getCheckoutDiscountCodeApplyV2().get("checkout");
                             // The checkout is stored app-wide before the callback. When o().l() is
                             // non-empty, the amount update runs again after applyDiscountState.
-                            CheckoutRequests.updateAmountUsed(checkout.l());
+                            CheckoutRequests.updateAmountUsed(checkout.getAppliedGiftCards());
                             BelritoApplication.instance.checkout = checkout;
-                            if (checkout.o().l() != null && checkout.o().l().size() > 0) {
+                            if (checkout.getDiscountApplications().getEdges() != null && checkout.getDiscountApplications().getEdges().size() > 0) {
                                 BelritoApplication.instance.discountApplied = true;
                                 CheckoutRequests.applyDiscountState(checkout);
-                                CheckoutRequests.updateAmountUsed(checkout.l());
+                                CheckoutRequests.updateAmountUsed(checkout.getAppliedGiftCards());
                             }
                             statusCallback1.onResult(true, checkout);
                         }
@@ -214,12 +214,12 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                     statusCallback2.onResult(false, ((com.shopify.graphql.support.Error) successResult.response.errors.get(0)).message);
                 } else if (response.data == null) {
                     statusCallback2.onResult(false);
-                } else if (!((List) ((com.shopify.buy3.Storefront.t5_2) response.data).m().get("checkoutUserErrors")).isEmpty()) {
+                } else if (!((List) ((com.shopify.buy3.Storefront.Mutation) response.data).getCheckoutCompleteWithCreditCardV2().get("checkoutUserErrors")).isEmpty()) {
                     ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
-                    statusCallback2.onResult(false, ((com.shopify.buy3.Storefront.f2_2) ((List) ((com.shopify.buy3.Storefront.t5_2) successResult.response.data).m().get("checkoutUserErrors")).get(0)).l());
+                    statusCallback2.onResult(false, ((com.shopify.buy3.Storefront.CheckoutUserError) ((List) ((com.shopify.buy3.Storefront.Mutation) successResult.response.data).getCheckoutCompleteWithCreditCardV2().get("checkoutUserErrors")).get(0)).getMessage());
                 } else {
                     // On success the "payment" field is handed on.
-                    statusCallback2.onResult(true, (com.shopify.buy3.Storefront.r6_2) ((com.shopify.buy3.Storefront.t5_2) successResult.response.data).m().get("payment"));
+                    statusCallback2.onResult(true, (com.shopify.buy3.Storefront.Payment) ((com.shopify.buy3.Storefront.Mutation) successResult.response.data).getCheckoutCompleteWithCreditCardV2().get("payment"));
                 }
             } else {
                 ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
@@ -239,18 +239,18 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                     if (((network.ApiResult.SuccessResult) obj).response.hasErrors) {
                         ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
                         statusCallback4.onResult(false, ((com.shopify.graphql.support.Error) ((network.ApiResult.SuccessResult) obj).response.errors.get(0)).message);
-                    } else if (!((List) ((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().get("checkoutUserErrors")).isEmpty()) {
+                    } else if (!((List) ((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) obj).response.data).getCheckoutGiftCardRemoveV2().get("checkoutUserErrors")).isEmpty()) {
                         ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
-                        statusCallback4.onResult(false, ((com.shopify.buy3.Storefront.f2_2) ((List) ((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().get("checkoutUserErrors")).get(0)).l());
+                        statusCallback4.onResult(false, ((com.shopify.buy3.Storefront.CheckoutUserError) ((List) ((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) obj).response.data).getCheckoutGiftCardRemoveV2().get("checkoutUserErrors")).get(0)).getMessage());
                     } else {
                         // An empty list of applied cards resets the amount to 0 and clears
                         // giftCardApplied. Otherwise the amount is recomputed from the remaining
                         // cards.
-                        if (((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().l().l().size() == 0) {
+                        if (((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) obj).response.data).getCheckoutGiftCardRemoveV2().getCheckout().getAppliedGiftCards().size() == 0) {
                             BelritoApplication.instance.giftCardAmountUsed = 0.0;
                             BelritoApplication.instance.giftCardApplied = false;
                         } else {
-                            CheckoutRequests.updateAmountUsed(((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().l().l());
+                            CheckoutRequests.updateAmountUsed(((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) obj).response.data).getCheckoutGiftCardRemoveV2().getCheckout().getAppliedGiftCards());
                         }
                         // Drop the locally stored gift card that was removed.
                         String giftCardId = paramRootId2.id;
@@ -275,7 +275,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                         }
                         // The checkout is replaced only after the local cleanup, right before the
                         // success callback.
-                        BelritoApplication.instance.checkout = ((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().l();
+                        BelritoApplication.instance.checkout = ((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) obj).response.data).getCheckoutGiftCardRemoveV2().getCheckout();
                         statusCallback4.onResult(true);
                     }
                 } else {
@@ -298,24 +298,24 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                     if (((network.ApiResult.SuccessResult) apiResult4).response.hasErrors) {
                         ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
                         statusCallback3.onResult(false, ((com.shopify.graphql.support.Error) ((network.ApiResult.SuccessResult) apiResult4).response.errors.get(0)).message);
-                    } else if (!((List) ((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s().get("checkoutUserErrors")).isEmpty()) {
+                    } else if (!((List) ((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) apiResult4).response.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).isEmpty()) {
                         ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
-                        String aux = ((com.shopify.buy3.Storefront.f2_2) ((List) ((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s().get("checkoutUserErrors")).get(0)).l();
+                        String aux = ((com.shopify.buy3.Storefront.CheckoutUserError) ((List) ((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) apiResult4).response.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).get(0)).getMessage();
                         statusCallback3.onResult(false, aux);
                     } else {
                         // This is set before the Realm write and is not reset by the catch block.
                         BelritoApplication.instance.giftCardApplied = true;
-                        com.shopify.buy3.Storefront.q1_2 payload = ((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s();
+                        com.shopify.buy3.Storefront.CheckoutGiftCardsAppendPayload payload = ((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) apiResult4).response.data).getCheckoutGiftCardsAppend();
                         // Unlike removal, the app-wide checkout is updated in place, so it must
                         // already be non-null. A null checkout lands in the catch block.
-                        BelritoApplication.instance.checkout.B(payload.l().x());
-                        BelritoApplication.instance.checkout.C(payload.l().y());
+                        BelritoApplication.instance.checkout.setTotalPriceV2(payload.getCheckout().getTotalPriceV2());
+                        BelritoApplication.instance.checkout.setTotalTaxV2(payload.getCheckout().getTotalTaxV2());
                         com.shopify.graphql.support.AbstractResponse checkout = BelritoApplication.instance.checkout;
-                        List<com.shopify.buy3.Storefront.c_2> appliedGiftCards = payload.l().l();
+                        List<com.shopify.buy3.Storefront.AppliedGiftCard> appliedGiftCards = payload.getCheckout().getAppliedGiftCards();
                         checkout.responseData.put("appliedGiftCards", appliedGiftCards);
                         // The applied cards are mapped together with arrayList, and all resulting
                         // records are written in one transaction.
-                        ArrayList<GiftCardRecord> getMappedList = ProductMapper.toGiftCardRecords(payload.l().l(), arrayList);
+                        ArrayList<GiftCardRecord> getMappedList = ProductMapper.toGiftCardRecords(payload.getCheckout().getAppliedGiftCards(), arrayList);
                         io.realm.Realm r = io.realm.Realm.getDefaultInstance();
                         try {
                             r.beginTransaction();
@@ -330,8 +330,8 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                             }
                             r.close();
                         }
-                        CheckoutRequests.updateAmountUsed(payload.l().l());
-                        statusCallback3.onResult(true, ((com.shopify.buy3.Storefront.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s());
+                        CheckoutRequests.updateAmountUsed(payload.getCheckout().getAppliedGiftCards());
+                        statusCallback3.onResult(true, ((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) apiResult4).response.data).getCheckoutGiftCardsAppend());
                     }
                 } catch (Exception ex) {
                     ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);

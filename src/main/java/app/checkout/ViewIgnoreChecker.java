@@ -57,7 +57,7 @@ public final class ViewIgnoreChecker implements Function1 {
             listener.onResult(false, ((AbstractResponse) errors.get(0)).get("message"));
             return kotlin.Unit.INSTANCE;
         }
-        com.shopify.buy3.Storefront.p0_2 checkout = (com.shopify.buy3.Storefront.p0_2) payload.get("checkout");
+        com.shopify.buy3.Storefront.Checkout checkout = (com.shopify.buy3.Storefront.Checkout) payload.get("checkout");
         if (checkout != null) {
             com.belrito.BelritoApplication.instance.checkout = checkout;
         }

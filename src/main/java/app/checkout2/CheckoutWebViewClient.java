@@ -135,7 +135,7 @@ public class CheckoutWebViewClient extends WebViewClient {
         if (url.contains("thank_you")) {
             onOrderComplete();
         } else {
-            com.shopify.buy3.Storefront.p0_2 checkout = BelritoApplication.instance.checkout;
+            com.shopify.buy3.Storefront.Checkout checkout = BelritoApplication.instance.checkout;
             // Variants are reloaded only when the checkout has an id and the login dialog has not
             // been shown.
             if (checkout != null && checkout.getId() != null && !loginPrompted) {

@@ -37,13 +37,13 @@ public class LineItemTitleCallback implements ResultCallback {
                 if(item.type.equals("checkoutLineItem")){
                     if(item.key.equals("keyName")){
                         String value = item.value;
-                        AbstractResponse listItem = (com.shopify.buy3.Storefront.r1_2)finalItems.get(item.index);
+                        AbstractResponse listItem = (com.shopify.buy3.Storefront.CheckoutLineItem)finalItems.get(item.index);
                         listItem.responseData.put(listItem.getFieldName("title"),value);
                     }else if(item.key.equals("keyVariantType")){
                         String value = item.value;
                         // The "keyVariantType" title goes to the object returned by n(), not to
                         // the line item itself.
-                        AbstractResponse listItem = ((com.shopify.buy3.Storefront.r1_2)finalItems.get(item.index)).n();
+                        AbstractResponse listItem = ((com.shopify.buy3.Storefront.CheckoutLineItem)finalItems.get(item.index)).getVariant();
                         listItem.responseData.put(listItem.getFieldName("title"),value);
                     }
                 }

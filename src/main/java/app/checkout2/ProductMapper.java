@@ -187,7 +187,7 @@ public final class ProductMapper {
 
     /** A product; a favourite stays one. */
     @SuppressWarnings("unchecked")
-    public static Product fromStorefront(Storefront.y6_2 node) {
+    public static Product fromStorefront(Storefront.Product node) {
         if (node == null || node.getId() == null) {
             return null;
         }
@@ -294,15 +294,15 @@ public final class ProductMapper {
         return variant;
     }
 
-    public static Product fromNode(Storefront.y6_2 node) {
+    public static Product fromNode(Storefront.Product node) {
         return fromStorefront(node);
     }
 
     /** The products of a page's edges, in order. */
-    public static RealmList<Product> fromEdges(List<Storefront.d7_2> edges) {
+    public static RealmList<Product> fromEdges(List<Storefront.ProductEdge> edges) {
         RealmList<Product> products = new RealmList<>();
-        for (Storefront.d7_2 edge : edges) {
-            Product product = fromStorefront((Storefront.y6_2) edge.get("node"));
+        for (Storefront.ProductEdge edge : edges) {
+            Product product = fromStorefront((Storefront.Product) edge.get("node"));
             if (product != null) {
                 products.add(product);
             }
@@ -310,11 +310,11 @@ public final class ProductMapper {
         return products;
     }
 
-    public static RealmList<Product> toProducts(List<Storefront.d7_2> edges) {
+    public static RealmList<Product> toProducts(List<Storefront.ProductEdge> edges) {
         return fromEdges(edges);
     }
 
-    public static RealmList<Product> mapProducts(List<Storefront.d7_2> edges) {
+    public static RealmList<Product> mapProducts(List<Storefront.ProductEdge> edges) {
         return fromEdges(edges);
     }
 
@@ -322,16 +322,16 @@ public final class ProductMapper {
      * The products of nodes: product nodes, and the products of collection nodes. A product whose
      * price has no currency takes currency.
      */
-    public static ArrayList<Product> fromItems(List<Storefront.w5_2> nodes, String currency) {
+    public static ArrayList<Product> fromItems(List<Storefront.Node> nodes, String currency) {
         ArrayList<Product> products = new ArrayList<>();
-        for (Storefront.w5_2 node : nodes) {
-            if (node instanceof Storefront.y6_2) {
-                Product product = fromStorefront((Storefront.y6_2) node);
+        for (Storefront.Node node : nodes) {
+            if (node instanceof Storefront.Product) {
+                Product product = fromStorefront((Storefront.Product) node);
                 if (product != null) {
                     products.add(product);
                 }
-            } else if (node instanceof Storefront.g2_2 && ((Storefront.g2_2) node).l() != null) {
-                products.addAll(fromEdges(((Storefront.g2_2) node).l().l()));
+            } else if (node instanceof Storefront.Collection && ((Storefront.Collection) node).getProducts() != null) {
+                products.addAll(fromEdges(((Storefront.Collection) node).getProducts().getEdges()));
             }
         }
         for (Product product : products) {
@@ -346,13 +346,13 @@ public final class ProductMapper {
      * The collections of nodes; categoryID is the collection's number, as the app's categories
      * name it. withProducts adds the products the nodes carry.
      */
-    public static ArrayList<RealmModel> mapProducts(List<Storefront.w5_2> nodes, boolean withProducts) {
+    public static ArrayList<RealmModel> mapProducts(List<Storefront.Node> nodes, boolean withProducts) {
         ArrayList<RealmModel> items = new ArrayList<>();
-        for (Storefront.w5_2 node : nodes) {
-            if (!(node instanceof Storefront.g2_2)) {
+        for (Storefront.Node node : nodes) {
+            if (!(node instanceof Storefront.Collection)) {
                 continue;
             }
-            Storefront.g2_2 collectionNode = (Storefront.g2_2) node;
+            Storefront.Collection collectionNode = (Storefront.Collection) node;
             Collection collection = new Collection();
             collection.id = collectionNode.getId().id;
             collection.categoryID = AppHelper.parseCollectionId(collection.id);
@@ -365,8 +365,8 @@ public final class ProductMapper {
                 }
             }
             items.add(collection);
-            if (withProducts && collectionNode.l() != null) {
-                items.addAll(fromEdges(collectionNode.l().l()));
+            if (withProducts && collectionNode.getProducts() != null) {
+                items.addAll(fromEdges(collectionNode.getProducts().getEdges()));
             }
         }
         return items;
@@ -376,9 +376,9 @@ public final class ProductMapper {
      * Records of the gift cards applied, each matched to the code it was applied with by the
      * code's last characters. Cards not applied from these codes are left out.
      */
-    public static ArrayList<GiftCardRecord> toGiftCardRecords(List<Storefront.c_2> cards, ArrayList<?> codes) {
+    public static ArrayList<GiftCardRecord> toGiftCardRecords(List<Storefront.AppliedGiftCard> cards, ArrayList<?> codes) {
         ArrayList<GiftCardRecord> records = new ArrayList<>();
-        for (Storefront.c_2 card : cards) {
+        for (Storefront.AppliedGiftCard card : cards) {
             String last = text(card, "lastCharacters");
             for (Object code : codes) {
                 String text = String.valueOf(code);

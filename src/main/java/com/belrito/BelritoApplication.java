@@ -71,7 +71,7 @@ public class BelritoApplication extends Application {
     public int showcaseLimit = 10;
     public int selectedShippingOption;
 
-    public com.shopify.buy3.Storefront.p0_2 checkout;
+    public com.shopify.buy3.Storefront.Checkout checkout;
     public boolean discountApplied;
     public double discountAmount = -1.0;
     public double discountAmountUsed;

@@ -66,24 +66,24 @@ public class CartPayload extends BasePayload {
     /**
      * A null cart leaves lists and strings null and counts at 0.
      */
-    public CartPayload(com.shopify.buy3.Storefront.p0_2 cart) {
+    public CartPayload(com.shopify.buy3.Storefront.Checkout cart) {
         if (cart != null) {
             // The transaction id comes from the app-wide checkout, not from the cart passed in.
-            com.shopify.buy3.Storefront.p0_2 checkout = BelritoApplication.instance.checkout;
+            com.shopify.buy3.Storefront.Checkout checkout = BelritoApplication.instance.checkout;
             if (checkout != null) {
                 this.transactionId = AppHelper.parseCheckoutId(checkout.getId());
             }
             // A failed conversion leaves the value null instead of failing the whole payload.
-            if (cart.w() != null) {
+            if (cart.getSubtotalPriceV2() != null) {
                 try {
-                    this.subtotalCartValue = AppHelper.toDouble(cart.w().l());
+                    this.subtotalCartValue = AppHelper.toDouble(cart.getSubtotalPriceV2().getAmount());
                 } catch (Exception e) {
                 }
             }
 
-            if (cart.x() != null) {
+            if (cart.getTotalPriceV2() != null) {
                 try {
-                    this.totalCartValue = AppHelper.toDouble(cart.x().l());
+                    this.totalCartValue = AppHelper.toDouble(cart.getTotalPriceV2().getAmount());
                 } catch (Exception e) {
                 }
             }
@@ -149,11 +149,11 @@ public class CartPayload extends BasePayload {
             int quantity = 0;
             // Sums line quantities from the cart object itself, e.g. lines of 2 and 3 give 5. This
             // is independent of the app cart map used above.
-            for (com.shopify.buy3.Storefront.t1_2 item : cart.p().l()) {
-                quantity += item.l().l();
+            for (com.shopify.buy3.Storefront.CheckoutLineItemEdge item : cart.getLineItems().getEdges()) {
+                quantity += item.getNode().getQuantity();
             }
             this.totalCartItemsCount = quantity;
-            this.currency = cart.n().toString();
+            this.currency = cart.getCurrencyCode().toString();
         }
     }
 

@@ -49,7 +49,7 @@ public class CustomerPayload extends BasePayload {
     /**
      * A null Shopify customer leaves every customer field null.
      */
-    public CustomerPayload(com.shopify.buy3.Storefront.x4_2 shopifyCustomer) {
+    public CustomerPayload(com.shopify.buy3.Storefront.MailingAddress shopifyCustomer) {
         if (shopifyCustomer != null) {
             Customer customer = DbHelper.getCustomer(Realm.getDefaultInstance());
             // The stored customer's email is used unless in guest mode or it is empty. Otherwise a
@@ -60,16 +60,16 @@ public class CustomerPayload extends BasePayload {
                 this.email = BelritoApplication.instance.preferences.getString("email", "");
             }
             // All fields other than email come only from the passed Shopify object.
-            this.firstName = shopifyCustomer.r();
-            this.lastName = shopifyCustomer.s();
-            this.phoneNumber = shopifyCustomer.u();
-            this.address1 = shopifyCustomer.l();
-            this.address2 = shopifyCustomer.m();
-            this.company = shopifyCustomer.o();
-            this.city = shopifyCustomer.n();
-            this.zip = shopifyCustomer.w();
-            this.region = shopifyCustomer.v();
-            this.country = shopifyCustomer.p();
+            this.firstName = shopifyCustomer.getFirstName();
+            this.lastName = shopifyCustomer.getLastName();
+            this.phoneNumber = shopifyCustomer.getPhone();
+            this.address1 = shopifyCustomer.getAddress1();
+            this.address2 = shopifyCustomer.getAddress2();
+            this.company = shopifyCustomer.getCompany();
+            this.city = shopifyCustomer.getCity();
+            this.zip = shopifyCustomer.getZip();
+            this.region = shopifyCustomer.getProvince();
+            this.country = shopifyCustomer.getCountry();
         }
     }
 }

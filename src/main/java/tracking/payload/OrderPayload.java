@@ -27,24 +27,24 @@ public class OrderPayload extends BasePayload {
     @SerializedName("order_items_titles")
     private List<String> orderItemsTitles;
 
-    public OrderPayload(com.shopify.buy3.Storefront.z5_2 orderDbObject) {
+    public OrderPayload(com.shopify.buy3.Storefront.Order orderDbObject) {
         if (orderDbObject != null) {
             if (orderDbObject.getId() != null) {
                 this.orderId = AppHelper.parseOrderId(orderDbObject.getId().id);
             }
 
             // Value and currency are set together, and only when the amount text is non-empty.
-            if (orderDbObject.p() != null && !TextUtils.isEmpty(orderDbObject.p().l())) {
-                this.value = AppHelper.toDouble(orderDbObject.p().l());
-                this.currency = orderDbObject.p().m().toString();
+            if (orderDbObject.getTotalPriceV2() != null && !TextUtils.isEmpty(orderDbObject.getTotalPriceV2().getAmount())) {
+                this.value = AppHelper.toDouble(orderDbObject.getTotalPriceV2().getAmount());
+                this.currency = orderDbObject.getTotalPriceV2().getCurrencyCode().toString();
             }
 
             // Without line items both lists stay null rather than empty.
-            if (orderDbObject.n() != null) {
+            if (orderDbObject.getLineItems() != null) {
                 ArrayList<String> orderItemIds = new ArrayList<>();
-                for (com.shopify.buy3.Storefront.h6_2 lineItem : orderDbObject.n().l()) {
-                    if (lineItem.l().o() != null && lineItem.l().o().getId() != null) {
-                        byte[] data = Base64.decode(lineItem.l().o().getId().id, Base64.DEFAULT);
+                for (com.shopify.buy3.Storefront.OrderLineItemEdge lineItem : orderDbObject.getLineItems().getEdges()) {
+                    if (lineItem.getNode().getVariant() != null && lineItem.getNode().getVariant().getId() != null) {
+                        byte[] data = Base64.decode(lineItem.getNode().getVariant().getId().id, Base64.DEFAULT);
                         long id;
                         try {
                             id = Long.parseLong(new String(data, "UTF-8").replace("gid://shopify/ProductVariant/", ""));
@@ -60,8 +60,8 @@ public class OrderPayload extends BasePayload {
                 ArrayList<String> orderItemTitles = new ArrayList<>();
                 // Empty titles are skipped, and ids skip lines without a variant. So the two lists
                 // may differ in length and order position.
-                for (com.shopify.buy3.Storefront.h6_2 lineItem : orderDbObject.n().l()) {
-                    String title = lineItem.l().n();
+                for (com.shopify.buy3.Storefront.OrderLineItemEdge lineItem : orderDbObject.getLineItems().getEdges()) {
+                    String title = lineItem.getNode().getTitle();
                     if (!TextUtils.isEmpty(title)) {
                         orderItemTitles.add(title);
                     }

@@ -13,7 +13,7 @@ public class OrderTrackingPayload extends BasePayload {
     @SerializedName("order_tracking_url")
     private String orderTrackingUrl;
 
-    public OrderTrackingPayload(com.shopify.buy3.Storefront.z5_2 orderDbObject, String trackingUrl) {
+    public OrderTrackingPayload(com.shopify.buy3.Storefront.Order orderDbObject, String trackingUrl) {
         // A null order leaves both fields null. An empty tracking URL is left out while the order
         // id is still set.
         if (orderDbObject != null) {

@@ -72,6 +72,6 @@ public class CheckoutRepliesTest {
                 .enqueueWithRetry(null, new RetryPolicy<>(5, 1L, 1f, ShippingRequiredCheck.INSTANCE, null), result -> answers.add(result));
         ApiResult result = (ApiResult) answers.poll(5, TimeUnit.SECONDS);
         assertEquals(3, server.getRequestCount());
-        assertEquals(true, ((Storefront.t5_2) ((ApiResult.SuccessResult) result).response.data).u().l().s());
+        assertEquals(true, ((Storefront.Mutation) ((ApiResult.SuccessResult) result).response.data).getCheckoutShippingAddressUpdateV2().getCheckout().getReady());
     }
 }

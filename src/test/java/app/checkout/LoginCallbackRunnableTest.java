@@ -85,13 +85,13 @@ public class LoginCallbackRunnableTest {
     }
 
     /** Queries the customer of token "tok" with the reply given and waits for the runnable's answer. */
-    private Storefront.x2_2[] login(MockResponse reply) throws Exception {
+    private Storefront.Customer[] login(MockResponse reply) throws Exception {
         shop.enqueue(reply);
         Storefront.QueryRootQuery query = Storefront.query(q -> {
             q.startField("customer");
             q._queryBuilder.append("(customerAccessToken:\"tok\"){id,firstName,lastName,email,phone}");
         });
-        Storefront.x2_2[] customers = new Storefront.x2_2[1];
+        Storefront.Customer[] customers = new Storefront.Customer[1];
         DateTime expiresAt = new DateTime("2030-01-01T00:00:00Z");
         ((t9.g_2) app.getGraphClient().c(query)).d(result -> {
             new Handler(Looper.getMainLooper()).post(new LoginCallbackRunnable((ApiResult) result, null, query,
@@ -109,7 +109,7 @@ public class LoginCallbackRunnableTest {
     @Test
     public void loginKeepsTheTokenAndCustomerTracksItAndAnswersTrue() throws Exception {
         // With this e-mail the identify event's Base64 holds a '+', which its query must escape.
-        Storefront.x2_2[] customers = login(new MockResponse().setBody("{\"data\":{\"customer\":{\"id\":\"gid://shopify/Customer/3\","
+        Storefront.Customer[] customers = login(new MockResponse().setBody("{\"data\":{\"customer\":{\"id\":\"gid://shopify/Customer/3\","
                 + "\"firstName\":\"Ann\",\"lastName\":null,\"email\":\"a~b@shop.test\",\"phone\":\"+4712345678\"}}}"));
 
         Object[] answer = heard.get(0);

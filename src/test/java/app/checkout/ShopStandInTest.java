@@ -144,10 +144,10 @@ public class ShopStandInTest {
             args.query.append(Storefront.ProductSortKeys.TITLE);
         }, page -> page._queryBuilder.append("edges{cursor,node{id}},pageInfo{hasNextPage}")));
         ((t9.g_2) app.getGraphClient().c(search)).d(result -> heard.add(result));
-        Storefront.a7_2 found = (Storefront.a7_2) ((Storefront.x7_2) ((ApiResult.SuccessResult) answer()).response.data).get("products");
+        Storefront.ProductConnection found = (Storefront.ProductConnection) ((Storefront.QueryRoot) ((ApiResult.SuccessResult) answer()).response.data).get("products");
         List<ID> ids = new ArrayList<>();
-        found.l().forEach(edge -> ids.add(((Storefront.y6_2) edge.get("node")).getId()));
-        assertEquals(false, found.m().l());
+        found.getEdges().forEach(edge -> ids.add(((Storefront.Product) edge.get("node")).getId()));
+        assertEquals(false, found.getPageInfo().getHasNextPage());
 
         app.currency = "USD";
         ArrayList products = new ArrayList();
@@ -173,8 +173,8 @@ public class ShopStandInTest {
             m._queryBuilder.append("){customerAccessToken{accessToken,expiresAt},customerUserErrors{message}}");
         });
         app.getGraphClient().mutate(create).d(result -> heard.add(result));
-        Storefront.a3_2 created = (Storefront.a3_2) ((Storefront.t5_2) ((ApiResult.SuccessResult) answer()).response.data).get("customerAccessTokenCreate");
-        String accessToken = ((Storefront.y2_2) created.get("customerAccessToken")).l();
+        Storefront.CustomerAccessTokenCreatePayload created = (Storefront.CustomerAccessTokenCreatePayload) ((Storefront.Mutation) ((ApiResult.SuccessResult) answer()).response.data).get("customerAccessTokenCreate");
+        String accessToken = ((Storefront.CustomerAccessToken) created.get("customerAccessToken")).getAccessToken();
 
         Storefront.QueryRootQuery customer = Storefront.query(q -> {
             q.startField("customer");
@@ -182,7 +182,7 @@ public class ShopStandInTest {
         });
         ((t9.g_2) app.getGraphClient().c(customer)).d(result -> {
             new Handler(Looper.getMainLooper()).post(new LoginCallbackRunnable((ApiResult) result, null, customer,
-                    (success, args) -> heard.add(success), new Storefront.x2_2[1], accessToken, new DateTime("2030-01-01T00:00:00Z")));
+                    (success, args) -> heard.add(success), new Storefront.Customer[1], accessToken, new DateTime("2030-01-01T00:00:00Z")));
             return kotlin.Unit.INSTANCE;
         });
         assertEquals(true, answer());
@@ -199,8 +199,8 @@ public class ShopStandInTest {
                 .d(result -> heard.add(result));
         answer();
         ((t9.g_2) app.getGraphClient().c(customer)).d(result -> heard.add(result));
-        Storefront.x2_2 changed = ((Storefront.x7_2) ((ApiResult.SuccessResult) answer()).response.data).m();
+        Storefront.Customer changed = ((Storefront.QueryRoot) ((ApiResult.SuccessResult) answer()).response.data).getCustomer();
         assertEquals(porto.id, ((Storefront.Response) changed.get("defaultAddress")).getId().id);
-        assertEquals(1, ((Storefront.y4_2) changed.get("addresses")).l().size());
+        assertEquals(1, ((Storefront.MailingAddressConnection) changed.get("addresses")).getEdges().size());
     }
 }

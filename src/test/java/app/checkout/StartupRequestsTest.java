@@ -145,10 +145,10 @@ public class StartupRequestsTest {
             new Storefront.CustomerAccessTokenCreateInput("ann@belrito.test", "linen-2024").appendTo(m._queryBuilder);
             m._queryBuilder.append("){customerAccessToken{accessToken,expiresAt}}");
         })).d(heard::add);
-        Storefront.a3_2 created = (Storefront.a3_2) ((Storefront.t5_2) ((ApiResult.SuccessResult) answer()).response.data).get("customerAccessTokenCreate");
+        Storefront.CustomerAccessTokenCreatePayload created = (Storefront.CustomerAccessTokenCreatePayload) ((Storefront.Mutation) ((ApiResult.SuccessResult) answer()).response.data).get("customerAccessTokenCreate");
         Customer customer = new Customer();
         customer.email = "ann@belrito.test";
-        customer.accessToken = ((Storefront.y2_2) created.get("customerAccessToken")).l();
+        customer.accessToken = ((Storefront.CustomerAccessToken) created.get("customerAccessToken")).getAccessToken();
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.copyToRealm(customer);
@@ -158,7 +158,7 @@ public class StartupRequestsTest {
         assertEquals(true, answer());
         assertTrue(belrito.loyaltyToken.startsWith("lion-"));
         CheckoutRequests.loadCart(customer.accessToken, (success, values) -> heard.add(values[0]));
-        assertTrue(answer() instanceof Storefront.y2_2);
+        assertTrue(answer() instanceof Storefront.CustomerAccessToken);
         CheckoutRequests.loadCollection(customer.accessToken, (success, values) -> heard.add(success));
         assertEquals(true, answer());
         belrito.preferences.edit().putString("cart", "{\"" + id("gid://shopify/ProductVariant/2001").id + "\":2}").commit();
@@ -166,7 +166,7 @@ public class StartupRequestsTest {
         belrito.currency = "EUR";
         CheckoutRequests.updateCartLineItems(heard::add);
         assertEquals(true, answer());
-        assertEquals(1, belrito.checkout.p().l().size());
+        assertEquals(1, belrito.checkout.getLineItems().getEdges().size());
         CheckoutRequests.createCheckout(activity, "WELCOME10", false, (success, values) -> heard.add(success));
         assertEquals(true, answer());
 

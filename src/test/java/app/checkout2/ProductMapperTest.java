@@ -49,8 +49,8 @@ public class ProductMapperTest {
         realm.commitTransaction();
     }
 
-    private static Storefront.y6_2 product() throws Exception {
-        return (Storefront.y6_2) new Storefront.y6_2().fill(new JSONObject(PRODUCT));
+    private static Storefront.Product product() throws Exception {
+        return (Storefront.Product) new Storefront.Product().fill(new JSONObject(PRODUCT));
     }
 
     @Test
@@ -80,17 +80,17 @@ public class ProductMapperTest {
         realm.copyToRealmOrUpdate(stored);
         realm.commitTransaction();
 
-        Storefront.a7_2 page = (Storefront.a7_2) new Storefront.a7_2().fill(new JSONObject("{\"edges\":[{\"cursor\":\"c1\",\"node\":" + PRODUCT + "}]}"));
-        RealmList<Product> products = ProductMapper.fromEdges(page.l());
+        Storefront.ProductConnection page = (Storefront.ProductConnection) new Storefront.ProductConnection().fill(new JSONObject("{\"edges\":[{\"cursor\":\"c1\",\"node\":" + PRODUCT + "}]}"));
+        RealmList<Product> products = ProductMapper.fromEdges(page.getEdges());
         assertEquals(1, products.size());
         assertTrue(products.get(0).isFavorite());
     }
 
     @Test
     public void collectionNodesBecomeCollectionsKnownByTheirNumber() throws Exception {
-        Storefront.g2_2 node = (Storefront.g2_2) new Storefront.g2_2().fill(new JSONObject(
+        Storefront.Collection node = (Storefront.Collection) new Storefront.Collection().fill(new JSONObject(
                 "{\"__typename\":\"Collection\",\"id\":\"gid://shopify/Collection/42\",\"title\":\"Summer\",\"handle\":\"summer\"}"));
-        List<?> items = ProductMapper.mapProducts(Arrays.asList((Storefront.w5_2) node), false);
+        List<?> items = ProductMapper.mapProducts(Arrays.asList((Storefront.Node) node), false);
         Collection collection = (Collection) items.get(0);
         assertEquals("42", collection.getCategoryID());
         assertEquals("Summer", collection.getTitle());
@@ -133,8 +133,8 @@ public class ProductMapperTest {
 
     @Test
     public void giftCardsMatchTheCodesTheyWereAppliedWith() throws Exception {
-        Storefront.c_2 card = (Storefront.c_2) new Storefront.c_2().fill(new JSONObject("{\"id\":\"g1\",\"lastCharacters\":\"x9k2\"}"));
-        Storefront.c_2 other = (Storefront.c_2) new Storefront.c_2().fill(new JSONObject("{\"id\":\"g0\",\"lastCharacters\":\"aaaa\"}"));
+        Storefront.AppliedGiftCard card = (Storefront.AppliedGiftCard) new Storefront.AppliedGiftCard().fill(new JSONObject("{\"id\":\"g1\",\"lastCharacters\":\"x9k2\"}"));
+        Storefront.AppliedGiftCard other = (Storefront.AppliedGiftCard) new Storefront.AppliedGiftCard().fill(new JSONObject("{\"id\":\"g0\",\"lastCharacters\":\"aaaa\"}"));
         ArrayList<GiftCardRecord> records = ProductMapper.toGiftCardRecords(Arrays.asList(other, card),
                 new ArrayList<>(Arrays.asList("GIFT-CARD-X9K2")));
         assertEquals(1, records.size());

@@ -64,15 +64,15 @@ public class TranslationCallbacksTest {
 
     @Test
     public void checkoutLineItemTitlesAreTranslated() throws Exception {
-        Storefront.r1_2 line = (Storefront.r1_2) new Storefront.r1_2().fill(new JSONObject("{\"title\":\"Hat\",\"variant\":{\"title\":\"Large\"}}"));
-        List<Storefront.r1_2> lines = Arrays.asList(line);
+        Storefront.CheckoutLineItem line = (Storefront.CheckoutLineItem) new Storefront.CheckoutLineItem().fill(new JSONObject("{\"title\":\"Hat\",\"variant\":{\"title\":\"Large\"}}"));
+        List<Storefront.CheckoutLineItem> lines = Arrays.asList(line);
         ArrayList<ParsedMappingItem> sent = new ArrayList<>(Arrays.asList(item("checkoutLineItem", "keyName", 0, 0, 0),
                 item("checkoutLineItem", "keyVariantType", 0, 0, 0)));
 
         new LineItemTitleCallback(sent, lines, next).onResult(true, new JSONObject("{\"to_words\":[\"Chapeau\",\"Grand\"]}"));
 
         assertEquals("Chapeau", line.get("title"));
-        assertEquals("Grand", line.n().get("title"));
+        assertEquals("Grand", line.getVariant().get("title"));
         assertSame(lines, ((List) passedOn.get(0)).get(1));
     }
 }

@@ -190,8 +190,8 @@ public class KlaviyoTrackerTest {
         app.addToCart(small.id, 2);
         app.addToCart(large.id, 3);
         app.addToCart("gid://shopify/ProductVariant/99", 1);
-        app.checkout = (Storefront.p0_2) new Storefront.p0_2().fill(new JSONObject("{\"id\":\"" + base64("gid://shopify/Checkout/ab12?key=k") + "\"}"));
-        Storefront.p0_2 cart = (Storefront.p0_2) new Storefront.p0_2().fill(new JSONObject("{\"currencyCode\":\"EUR\",\"totalPriceV2\":{\"amount\":\"51.5\"},"
+        app.checkout = (Storefront.Checkout) new Storefront.Checkout().fill(new JSONObject("{\"id\":\"" + base64("gid://shopify/Checkout/ab12?key=k") + "\"}"));
+        Storefront.Checkout cart = (Storefront.Checkout) new Storefront.Checkout().fill(new JSONObject("{\"currencyCode\":\"EUR\",\"totalPriceV2\":{\"amount\":\"51.5\"},"
                 + "\"lineItems\":{\"edges\":[{\"node\":{\"quantity\":2}},{\"node\":{\"quantity\":3}}]}}"));
 
         JSONObject payload = json(new CartPayload(cart));
@@ -205,7 +205,7 @@ public class KlaviyoTrackerTest {
         assertEquals(5, payload.getInt("total_cart_items_count"));
         assertEquals("EUR", payload.getString("currency"));
 
-        Storefront.z5_2 order = (Storefront.z5_2) new Storefront.z5_2().fill(new JSONObject("{\"id\":\"gid://shopify/Order/9\","
+        Storefront.Order order = (Storefront.Order) new Storefront.Order().fill(new JSONObject("{\"id\":\"gid://shopify/Order/9\","
                 + "\"totalPriceV2\":{\"amount\":\"20.5\",\"currencyCode\":\"USD\"},\"lineItems\":{\"edges\":["
                 + "{\"node\":{\"title\":\"Hat\",\"variant\":{\"id\":\"" + base64("gid://shopify/ProductVariant/11") + "\"}}},"
                 + "{\"node\":{\"title\":\"\",\"variant\":null}}]}}"));
@@ -216,7 +216,7 @@ public class KlaviyoTrackerTest {
         assertEquals("[\"Hat\"]", payload.getJSONArray("order_items_titles").toString());
         assertFalse(json(new OrderTrackingPayload(order, "")).has("order_tracking_url"));
 
-        Storefront.x4_2 address = (Storefront.x4_2) new Storefront.x4_2().fill(new JSONObject("{\"firstName\":\"Ann\",\"city\":\"Oslo\",\"zip\":\"0150\"}"));
+        Storefront.MailingAddress address = (Storefront.MailingAddress) new Storefront.MailingAddress().fill(new JSONObject("{\"firstName\":\"Ann\",\"city\":\"Oslo\",\"zip\":\"0150\"}"));
         Customer customer = new Customer();
         customer.email = "ann@shop.test";
         store(customer);

@@ -74,8 +74,8 @@ public final class b_2 implements Runnable {
                 return;
             }
             case 1:
-                if (data != null && ((com.shopify.buy3.Storefront.x7_2) data).p() != null) {
-                    AbstractResponse settings = (AbstractResponse) ((com.shopify.buy3.Storefront.x7_2) data).p().get("paymentSettings");
+                if (data != null && ((com.shopify.buy3.Storefront.QueryRoot) data).getShop() != null) {
+                    AbstractResponse settings = (AbstractResponse) ((com.shopify.buy3.Storefront.QueryRoot) data).getShop().get("paymentSettings");
                     BelritoApplication.instance.availableCurrencies = new ArrayList<>((List) settings.get("enabledPresentmentCurrencies"));
                 }
                 return;

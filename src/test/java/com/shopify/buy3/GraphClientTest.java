@@ -78,11 +78,11 @@ public class GraphClientTest {
         assertEquals(query.toString(), new JSONObject(request.getBody().readUtf8()).getString("query"));
         s9.g_2 response = ((ApiResult.SuccessResult) result).response;
         assertFalse(response.hasErrors);
-        Storefront.g2_2 collection = (Storefront.g2_2) ((Storefront.x7_2) response.data).n();
+        Storefront.Collection collection = (Storefront.Collection) ((Storefront.QueryRoot) response.data).getNode();
         assertEquals("c1", collection.getId().id);
-        assertEquals("x", collection.l().l().get(0).l());
-        assertEquals("Hat", ((Storefront.y6_2) collection.l().l().get(0).get("node")).get("title"));
-        assertTrue(collection.l().m().l());
+        assertEquals("x", collection.getProducts().getEdges().get(0).getCursor());
+        assertEquals("Hat", ((Storefront.Product) collection.getProducts().getEdges().get(0).get("node")).get("title"));
+        assertTrue(collection.getProducts().getPageInfo().getHasNextPage());
     }
 
     /** A line items replacement, written the way ProductSelectionWriter does, and the checkout of its reply. */
@@ -109,11 +109,11 @@ public class GraphClientTest {
                 + "\"id\":\"k1\",\"totalPriceV2\":{\"amount\":\"12.50\",\"currencyCode\":\"EUR\"},"
                 + "\"lineItems\":{\"edges\":[{\"node\":{\"quantity\":2}},{\"node\":{\"quantity\":3}}]}}}}}");
 
-        Storefront.t5_2 data = (Storefront.t5_2) ((ApiResult.SuccessResult) result).response.data;
-        Storefront.p0_2 checkout = ((Storefront.y1_2) data.get("checkoutLineItemsReplace")).l();
-        assertEquals("12.50", checkout.x().l());
-        assertEquals("EUR", checkout.x().m().toString());
-        assertEquals(Arrays.asList(2, 3), Arrays.asList(checkout.p().l().get(0).l().l(), checkout.p().l().get(1).l().l()));
+        Storefront.Mutation data = (Storefront.Mutation) ((ApiResult.SuccessResult) result).response.data;
+        Storefront.Checkout checkout = ((Storefront.CheckoutLineItemsReplacePayload) data.get("checkoutLineItemsReplace")).getCheckout();
+        assertEquals("12.50", checkout.getTotalPriceV2().getAmount());
+        assertEquals("EUR", checkout.getTotalPriceV2().getCurrencyCode().toString());
+        assertEquals(Arrays.asList(2, 3), Arrays.asList(checkout.getLineItems().getEdges().get(0).getNode().getQuantity(), checkout.getLineItems().getEdges().get(1).getNode().getQuantity()));
     }
 
     /** GraphQL errors arrive as a reply with hasErrors, its data still read. */
@@ -125,7 +125,7 @@ public class GraphClientTest {
         s9.g_2 response = ((ApiResult.SuccessResult) result).response;
         assertTrue(response.hasErrors);
         assertEquals("Access denied for shop", response.errors.get(0).message);
-        assertEquals("S", ((Storefront.x7_2) response.data).p().get("name"));
+        assertEquals("S", ((Storefront.QueryRoot) response.data).getShop().get("name"));
     }
 
     /** An HTTP error status arrives as an ErrorResult. */
@@ -145,13 +145,13 @@ public class GraphClientTest {
         String ready = "{\"data\":{\"node\":{\"__typename\":\"Checkout\",\"id\":\"k1\",\"ready\":true}}}";
         server.enqueue(new MockResponse().setBody(notReady));
         server.enqueue(new MockResponse().setBody(ready));
-        Function1<ApiResult, Boolean> notYetReady = r -> !((Storefront.p0_2) ((Storefront.x7_2) ((ApiResult.SuccessResult) r).response.data).n()).s();
+        Function1<ApiResult, Boolean> notYetReady = r -> !((Storefront.Checkout) ((Storefront.QueryRoot) ((ApiResult.SuccessResult) r).response.data).getNode()).getReady();
 
         ((t9.g_2) client().c(Storefront.query(q -> q.node(new ID("k1"), n -> n.onCheckout(c -> c.startField("ready"))))))
                 .enqueueWithRetry(null, new RetryPolicy<>(5, 10, 1.2F, notYetReady, null), callback);
 
         ApiResult result = results.poll(5, TimeUnit.SECONDS);
-        assertTrue(((Storefront.p0_2) ((Storefront.x7_2) ((ApiResult.SuccessResult) result).response.data).n()).s());
+        assertTrue(((Storefront.Checkout) ((Storefront.QueryRoot) ((ApiResult.SuccessResult) result).response.data).getNode()).getReady());
         assertEquals(2, server.getRequestCount());
         assertEquals(null, results.poll(100, TimeUnit.MILLISECONDS));
     }

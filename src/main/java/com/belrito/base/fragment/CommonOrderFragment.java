@@ -31,9 +31,9 @@ public class CommonOrderFragment extends BaseFragment {
             ((t9.g_2) BelritoApplication.instance.getClient().c(query)).d(new ShopifyResponseHandler(query, (success, orders) -> {
                 if (success && orders[0] != null && getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
-                        for (Storefront.c6_2 edge : ((Storefront.b6_2) orders[0]).l()) {
-                            Storefront.z5_2 order = (Storefront.z5_2) edge.get("node");
-                            Storefront.q5_2 total = (Storefront.q5_2) order.get("totalPriceV2");
+                        for (Storefront.OrderEdge edge : ((Storefront.OrderConnection) orders[0]).getEdges()) {
+                            Storefront.Order order = (Storefront.Order) edge.get("node");
+                            Storefront.MoneyV2 total = (Storefront.MoneyV2) order.get("totalPriceV2");
                             orderAdapter.add(order.get("name") + "  " + String.valueOf(order.get("processedAt")).substring(0, 10) + "  "
                                     + total.get("amount") + " " + total.get("currencyCode") + "  " + order.get("financialStatus"));
                         }

@@ -78,22 +78,22 @@ public class CommonShippingFragment extends BaseFragment {
         }
         String token = customer.getAccessToken();
         CheckoutRequests.loadCollection(token, (found, address) -> {
-            String defaultId = found ? ((Storefront.x4_2) address[0]).getId().id : null;
+            String defaultId = found ? ((Storefront.MailingAddress) address[0]).getId().id : null;
             Storefront.QueryRootQuery query = Storefront.query(new CheckoutDefinitions(token, 1));
             ((t9.g_2) BelritoApplication.instance.getClient().c(query)).d(new ShopifyResponseHandler(query, (success, addresses) -> {
                 if (success && getActivity() != null) {
-                    getActivity().runOnUiThread(() -> showAddresses((List<Storefront.x4_2>) addresses[0], defaultId, token));
+                    getActivity().runOnUiThread(() -> showAddresses((List<Storefront.MailingAddress>) addresses[0], defaultId, token));
                 }
             }, 5));
         });
     }
 
-    private void showAddresses(List<Storefront.x4_2> addresses, String defaultId, String token) {
+    private void showAddresses(List<Storefront.MailingAddress> addresses, String defaultId, String token) {
         addressList.removeAllViews();
-        for (Storefront.x4_2 address : addresses) {
+        for (Storefront.MailingAddress address : addresses) {
             String id = address.getId().id;
             TextView text = new TextView(addressList.getContext());
-            text.setText(address.get("name") + ", " + address.l() + ", " + address.get("zip") + " " + address.n() + ", " + address.get("country")
+            text.setText(address.get("name") + ", " + address.getAddress1() + ", " + address.get("zip") + " " + address.getCity() + ", " + address.get("country")
                     + (id.equals(defaultId) ? "\n" + getString(R.string.address_default) : ""));
             addressList.addView(text);
             if (!id.equals(defaultId)) {

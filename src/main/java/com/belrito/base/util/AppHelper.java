@@ -352,7 +352,7 @@ public final class AppHelper {
         app().reloadSession();
     }
 
-    public static void setCheckout(com.shopify.buy3.Storefront.p0_2 checkout) {
+    public static void setCheckout(com.shopify.buy3.Storefront.Checkout checkout) {
         app().checkout = checkout;
     }
 

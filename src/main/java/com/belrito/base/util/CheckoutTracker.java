@@ -18,15 +18,15 @@ public final class CheckoutTracker {
         return instance;
     }
 
-    public void trackOrder(Storefront.p0_2 checkout) {
+    public void trackOrder(Storefront.Checkout checkout) {
         if (checkout == null) {
             return;
         }
         Tracker tracker = Tracker.getInstance();
         String orderId = AppHelper.parseCheckoutId(checkout.getId());
-        Storefront.q5_2 total = checkout.x();
-        double value = total == null ? 0.0 : AppHelper.parseAmount(total.l());
-        String currency = total == null || total.m() == null ? null : total.m().toString();
+        Storefront.MoneyV2 total = checkout.getTotalPriceV2();
+        double value = total == null ? 0.0 : AppHelper.parseAmount(total.getAmount());
+        String currency = total == null || total.getCurrencyCode() == null ? null : total.getCurrencyCode().toString();
         tracker.eventConfig.track(new TrackRequest(tracker.eventClient).set(TrackParam.EVENT_CATEGORY, "Checkout")
                 .set(TrackParam.EVENT_ACTION, "order").set(TrackParam.EVENT_NAME, orderId)
                 .set(TrackParam.EVENT_VALUE, String.valueOf(value)));

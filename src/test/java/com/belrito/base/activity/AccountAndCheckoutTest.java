@@ -220,7 +220,7 @@ public class AccountAndCheckoutTest {
         CommonCheckoutActivity checkout = (CommonCheckoutActivity) open(shadowOf(app).getNextStartedActivity());
         String page = checkout.getIntent().getStringExtra("url");
         assertTrue(page, page.startsWith("https://belrito.myshopify.com/checkouts/"));
-        assertEquals(1, BelritoApplication.instance.checkout.p().l().size());
+        assertEquals(1, BelritoApplication.instance.checkout.getLineItems().getEdges().size());
         // No camera permission: the page gets only the DRM id, also through a fragment's client.
         ArrayList<String> granted = new ArrayList<>();
         PermissionRequest ask = new PermissionRequest() {

@@ -40,7 +40,7 @@ public class TrackerTest {
         assertNull(sent.get(TrackParam.VISIT_SCOPE_CUSTOM_VARIABLES));
         assertEquals("Home", tracker.screenData.title);
 
-        Storefront.p0_2 checkout = (Storefront.p0_2) new Storefront.p0_2().fill(new JSONObject("{\"id\":\"gid://shopify/Checkout/ab12?key=k\","
+        Storefront.Checkout checkout = (Storefront.Checkout) new Storefront.Checkout().fill(new JSONObject("{\"id\":\"gid://shopify/Checkout/ab12?key=k\","
                 + "\"totalPriceV2\":{\"amount\":\"59.90\",\"currencyCode\":\"EUR\"}}"));
         CheckoutTracker.getInstance().trackOrder(checkout);
         sent = tracker.eventConfig.last(TrackParam.EVENT_ACTION);
