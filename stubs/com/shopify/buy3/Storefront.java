@@ -600,7 +600,7 @@ public final class Storefront {
         }
     }
 
-    /** A connection: l() its edges, m() its pageInfo. */
+    /** A connection: getEdges() its edges, getPageInfo() its pageInfo. */
     public static class Connection<E extends AbstractResponse> extends Response {
         private final Supplier<E> edge;
 
@@ -623,7 +623,7 @@ public final class Storefront {
         }
     }
 
-    /** An edge: l() its node. */
+    /** An edge: getNode() its node. */
     public static class Edge<N extends AbstractResponse> extends Response {
         private final Supplier<N> node;
 
@@ -744,7 +744,7 @@ public final class Storefront {
         }
     }
 
-    /** The payload of a checkout mutation: l() its checkout. */
+    /** The payload of a checkout mutation: getCheckout() its checkout. */
     public static class CheckoutPayload extends Response {
         public Checkout getCheckout() {
             return (Checkout) get("checkout");

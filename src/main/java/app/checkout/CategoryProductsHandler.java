@@ -63,7 +63,7 @@ public final class CategoryProductsHandler implements Function1 {
                         return Unit.INSTANCE;
                     }
                     com.shopify.buy3.Storefront.Collection response = (com.shopify.buy3.Storefront.Collection) ((com.shopify.buy3.Storefront.QueryRoot) data).getNode();
-                    // If the response or its l() is null, NullCallbackAction runs on the UI thread
+                    // If the response or its getProducts() is null, NullCallbackAction runs on the UI thread
                     // and no error is logged.
                     if (response == null || response.getProducts() == null) {
                         activity.runOnUiThread(new NullCallbackAction(resultCallback, 0));

@@ -116,8 +116,8 @@ public final class CheckoutLoginTask implements Runnable {
                     ApiResult.SuccessResult successResult = (ApiResult.SuccessResult) this.result;
                     AbstractResponse apiResults = (AbstractResponse) successResult.response.data;
 
-                    // Needs data, the object from n() and its checkout all present; a missing
-                    // level counts as failure.
+                    // Needs data, the object from getCheckoutCustomerAssociateV2() and its checkout
+                    // all present; a missing level counts as failure.
                     if (apiResults != null && ((com.shopify.buy3.Storefront.Mutation) apiResults).getCheckoutCustomerAssociateV2() != null
                             && ((com.shopify.buy3.Storefront.Mutation) successResult.response.data).getCheckoutCustomerAssociateV2().get("checkout") != null) {
                         // The app-wide checkout is replaced before success is signalled, so the

@@ -573,13 +573,13 @@ public class CheckoutRequests {
     }
 
     /**
-     * Picks the definition from the current checkout: a_2 when t() is present and false,
+     * Picks the definition from the current checkout: a_2 when getRequiresShipping() is present and false,
      * MutationDefinitions otherwise. With no checkout it starts a session reload and returns null.
      */
     @NonNull
     public static com.shopify.buy3.Storefront.MutationQuery buildUpdateMutation(com.shopify.buy3.Storefront.MailingAddressInput input) {
         com.shopify.buy3.Storefront.Checkout checkout = BelritoApplication.app.checkout;
-        // t() is checked for null before it is unboxed by the negation.
+        // getRequiresShipping() is checked for null before it is unboxed by the negation.
         if (checkout != null && checkout.getRequiresShipping() != null && !BelritoApplication.app.checkout.getRequiresShipping()) {
             return com.shopify.buy3.Storefront.mutation(new androidx.core.view.a_2(input));
         }

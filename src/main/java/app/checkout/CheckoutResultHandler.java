@@ -108,7 +108,7 @@ public final class CheckoutResultHandler implements Function1 {
                                     && checkout.getDiscountApplications().getEdges().size() > 0) {
                                 CheckoutRequests.applyDiscountState(checkout);
                                 // Only the update path also applies the discount details from
-                                // checkout.l().
+                                // checkout.getAppliedGiftCards().
                                 CheckoutRequests.updateAmountUsed(checkout.getAppliedGiftCards());
                             } else {
                                 // Unlike createCheckout, discountAmount keeps its previous value

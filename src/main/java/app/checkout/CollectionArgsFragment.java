@@ -65,7 +65,7 @@ public final class CollectionArgsFragment implements NodeQueryDefinition, Collec
         fragment.startInlineFragment("Collection");
         CollectionQuery connection = new CollectionQuery(fragment._queryBuilder);
         queries.ProductQueryFields productConnectionFields = queries.ProductQueryFields.INSTANCE;
-        // A fresh copy acts as the argument writer for the products connection. Its a() fills in
+        // A fresh copy acts as the argument writer for the products connection. Its define fills in
         // the argument list.
         connection.products(new CollectionArgsFragment(count, str, reverse, sortKey, 2), productConnectionFields);
         fragment._queryBuilder.append('}');

@@ -68,8 +68,8 @@ public final class CollectionNodeQuery2 implements QueryRootQueryDefinition, Que
     }
 
     /**
-     * Variant 0 inlines the node lookup. Other variants pass h a fresh variant-2 copy, and that
-     * copy's b() writes the argument list.
+     * Variant 0 inlines the node lookup. Other variants pass products a fresh variant-2 copy, and that
+     * copy's define writes the argument list.
      */
     @Override // com.shopify.buy3.Storefront.QueryRootQueryDefinition
     public void define(QueryRootQuery query) {

@@ -48,7 +48,7 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
                     List<CategoryDto> categories = BelritoApplication.instance.categories;
                     final io.realm.RealmList products = new io.realm.RealmList<>();
 
-                    // Null edges, and edges whose l() returns null, are skipped rather than
+                    // Null edges, and edges whose getNode() returns null, are skipped rather than
                     // mapped.
                     for (com.shopify.buy3.Storefront.CollectionEdge ode : edgeList) {
                         if (ode != null && ode.getNode() != null)

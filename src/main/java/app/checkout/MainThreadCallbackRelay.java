@@ -7,8 +7,8 @@ import android.os.Looper;
 import java.util.List;
 
 /**
- * Moves a result onto the main looper. variant 0 carries a g2_2 request and a String payload.
- * variant 1 carries an a7_2 request and a List payload.
+ * Moves a result onto the main looper. variant 0 carries a Collection request and a String payload.
+ * variant 1 carries a ProductConnection request and a List payload.
  */
 public final class MainThreadCallbackRelay implements ResultCallback {
 

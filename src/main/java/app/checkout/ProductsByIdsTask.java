@@ -10,7 +10,6 @@ import model.Product;
 import network.ApiResult;
 import com.shopify.buy3.Storefront.Node;
 import com.shopify.buy3.Storefront.QueryRoot;
-import com.shopify.buy3.Storefront.Product;
 import com.shopify.buy3.Storefront.QueryRootQuery;
 import io.realm.Realm;
 
@@ -55,7 +54,7 @@ public final class ProductsByIdsTask implements Runnable {
                 for (final Node productItem : ((QueryRoot) ((ApiResult.SuccessResult) response).response.data).getNodes()) {
                     // Null items and items that map to null are skipped.
                     if (productItem != null) {
-                        final Product product = ProductMapper.fromNode((Product) productItem);
+                        final Product product = ProductMapper.fromNode((com.shopify.buy3.Storefront.Product) productItem);
                         if (product != null) {
                             success.add(product);
                         }

@@ -1,8 +1,8 @@
 package app.checkout;
 
 /**
- * Returns !u().l().s() when the result is a success and those fields are present. A null input, a
- * failure or a missing field gives FALSE.
+ * Returns !getCheckoutShippingAddressUpdateV2().getCheckout().getReady() when the result is a
+ * success and those fields are present. A null input, a failure or a missing field gives FALSE.
  */
 public final class ShippingRequiredCheck implements kotlin.jvm.functions.Function1 {
     public static final ShippingRequiredCheck INSTANCE = new ShippingRequiredCheck();

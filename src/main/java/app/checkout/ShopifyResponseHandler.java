@@ -58,7 +58,7 @@ public final class ShopifyResponseHandler implements Function1 {
         switch (mode) {
             case 2: { // getCheckoutById
                 ApiResult result = (ApiResult) resultObj;
-                // Only a SuccessResult without errors and with a non-null checkout from data.n()
+                // Only a SuccessResult without errors and with a non-null checkout from data.getNode()
                 // is stored on the application instance; error results fall to the last branch and
                 // are reported.
                 if (result instanceof ApiResult.SuccessResult

@@ -106,13 +106,13 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                     for (final com.shopify.buy3.Storefront.Node productVariant : nodes) {
                         if (productVariant != null) {
                             com.shopify.buy3.Storefront.ProductVariant variant = (com.shopify.buy3.Storefront.ProductVariant) productVariant;
-                            // Variants whose q() is null are skipped entirely, even when they are
-                            // in the cart.
+                            // Variants whose getQuantityAvailable() is null are skipped entirely,
+                            // even when they are in the cart.
                             if (variant.getQuantityAvailable() == null) {
                                 continue;
                             }
-                            // When l() is TRUE the variant can at most be capped. When it is false
-                            // or null, the variant is zeroed if it is in the cart.
+                            // When getAvailableForSale() is TRUE the variant can at most be capped.
+                            // When it is false or null, the variant is zeroed if it is in the cart.
                             if (variant.getAvailableForSale() != null && variant.getAvailableForSale()) {
                                 String variantId = productVariant.getId().id;
                                 boolean match = false;
@@ -126,8 +126,9 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                                 } finally {
                                     realm.close();
                                 }
-                                // Caps only when the requested quantity exceeds q(). Example: map
-                                // holds 5 and q() is 3, so the entry becomes 3.
+                                // Caps only when the requested quantity exceeds
+                                // getQuantityAvailable(). Example: map holds 5 and
+                                // getQuantityAvailable() is 3, so the entry becomes 3.
                                 if (!match && (variant.getQuantityAvailable() == null || variant.getQuantityAvailable() >= 1)
                                         && map.get(variant.getId().id) != null && (Integer) map.get(variant.getId().id) > variant.getQuantityAvailable()) {
                                     hashMap.put(variant.getId().id, variant.getQuantityAvailable() < 0 ? 0 : variant.getQuantityAvailable());
@@ -175,8 +176,9 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                             activity.runOnUiThread(new ErrorMessageTask(statusCallback1, apiResult1, 1));
                         } else {
                             com.shopify.buy3.Storefront.Checkout checkout = (com.shopify.buy3.Storefront.Checkout) ((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) apiResult1).response.data).getCheckoutDiscountCodeApplyV2().get("checkout");
-                            // The checkout is stored app-wide before the callback. When o().l() is
-                            // non-empty, the amount update runs again after applyDiscountState.
+                            // The checkout is stored app-wide before the callback. When
+                            // getDiscountApplications().getEdges() is non-empty, the amount update
+                            // runs again after applyDiscountState.
                             CheckoutRequests.updateAmountUsed(checkout.getAppliedGiftCards());
                             BelritoApplication.instance.checkout = checkout;
                             if (checkout.getDiscountApplications().getEdges() != null && checkout.getDiscountApplications().getEdges().size() > 0) {
@@ -207,8 +209,8 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
             if (apiResult3 instanceof network.ApiResult.SuccessResult) {
                 network.ApiResult.SuccessResult successResult = (network.ApiResult.SuccessResult) apiResult3;
                 s9.g_2 response = successResult.response;
-                // When a.a is set, the message of the first entry in a.c is returned. For user
-                // errors, l() of the first user error is returned.
+                // When hasErrors is set, the message of the first entry in errors is returned. For
+                // user errors, getMessage() of the first user error is returned.
                 if (response.hasErrors) {
                     ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
                     statusCallback2.onResult(false, ((com.shopify.graphql.support.Error) successResult.response.errors.get(0)).message);

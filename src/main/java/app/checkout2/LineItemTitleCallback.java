@@ -41,7 +41,7 @@ public class LineItemTitleCallback implements ResultCallback {
                         listItem.responseData.put(listItem.getFieldName("title"),value);
                     }else if(item.key.equals("keyVariantType")){
                         String value = item.value;
-                        // The "keyVariantType" title goes to the object returned by n(), not to
+                        // The "keyVariantType" title goes to the object returned by getVariant(), not to
                         // the line item itself.
                         AbstractResponse listItem = ((com.shopify.buy3.Storefront.CheckoutLineItem)finalItems.get(item.index)).getVariant();
                         listItem.responseData.put(listItem.getFieldName("title"),value);

@@ -150,9 +150,9 @@ class MultiTaskRunnable private constructor(
                 // Only a SuccessResult is expected here; any other ApiResult throws
                 // ClassCastException.
                 val productRequest =
-                    ((shopifyRequest as ApiResult.SuccessResult).response.data as com.shopify.buy3.Storefront.x7_2)
-                        .get("products") as com.shopify.buy3.Storefront.a7_2
-                val productPageList: List<com.shopify.buy3.Storefront.d7_2> = productRequest.l()
+                    ((shopifyRequest as ApiResult.SuccessResult).response.data as com.shopify.buy3.Storefront.QueryRoot)
+                        .get("products") as com.shopify.buy3.Storefront.ProductConnection
+                val productPageList: List<com.shopify.buy3.Storefront.ProductEdge> = productRequest.getEdges()
 
                 // Mapping and saving happen only for a non-empty page. The accumulated products
                 // travel to the callback relay.
@@ -178,7 +178,7 @@ class MultiTaskRunnable private constructor(
                         products,
                         null,
                         products.size,
-                        productRequest.m().l()
+                        productRequest.getPageInfo().getHasNextPage()
                     )
                 }
             }
