@@ -19,8 +19,8 @@ import java.util.Set;
 
 /**
  * Writes the checkout selection set into the query text. Every append below goes to the one
- * StringBuilder, query.a, so statement order is the field order of the query. Each '{' opened
- * after an object field must be closed before the next field starts.
+ * StringBuilder, query._queryBuilder, so statement order is the field order of the query. Each '{'
+ * opened after an object field must be closed before the next field starts.
  */
 public class CheckoutQueryBuilder implements CheckoutQueryDefinition {
     @Override
@@ -31,8 +31,8 @@ public class CheckoutQueryBuilder implements CheckoutQueryDefinition {
         query._queryBuilder.append('}');
         query.startField("appliedGiftCards");
         query._queryBuilder.append('{');
-        // sb is the same builder as query.a, not a copy, so the gift-card subfields land inside
-        // the brace opened just above.
+        // sb is the same builder as query._queryBuilder, not a copy, so the gift-card subfields
+        // land inside the brace opened just above.
         StringBuilder sb = query._queryBuilder;
         AppliedGiftCardQuery applied = new AppliedGiftCardQuery(sb);
         applied.startField("balanceV2");

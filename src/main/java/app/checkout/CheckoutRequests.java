@@ -279,7 +279,7 @@ public class CheckoutRequests {
                 com.shopify.buy3.Storefront.QueryRootQuery categoryQuery = new com.shopify.buy3.Storefront.QueryRootQuery(queryBuilder);
                 categoryQuery.nodes(arrayChunk, CollectionNodesDefinition.INSTANCE);
                 // The query object was built on this same builder. This brace must be appended
-                // after g(...) so that the fields g writes sit between the braces.
+                // after nodes(...) so that the fields nodes writes sit between the braces.
                 queryBuilder.append('}');
 
                 ((t9.g_2) BelritoApplication.app.getClient().c(categoryQuery)).d(new CollectionsByIdsHandler(categoryQuery, collectionsLeft, numberOfArrays, listener, tiArr));
@@ -297,7 +297,7 @@ public class CheckoutRequests {
             // 50 ids or fewer take this single request, using NodeListDefinition and a different
             // handler from the batched branch.
             categoryQuery.nodes(categoryId, CollectionNodesDefinition.INSTANCE);
-            // As in the batched branch, this brace must follow g(...).
+            // As in the batched branch, this brace must follow nodes(...).
             queryBuilder.append('}');
             ((t9.g_2) BelritoApplication.app.getClient().c(categoryQuery)).d(new StackFrame(categoryQuery, listener, tiArr, 1));
         }

@@ -164,9 +164,9 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
             network.ApiResult apiResult1 = (network.ApiResult) p1;
             if (apiResult1 instanceof network.ApiResult.SuccessResult) {
                 try {
-                    // When a.a is set, DiscountErrorTask runs with mode 0; user errors use mode 1.
-                    // Both run on the UI thread, while the success and exception results are
-                    // delivered on the calling thread.
+                    // When hasErrors is set, DiscountErrorTask runs with mode 0; user errors use
+                    // mode 1. Both run on the UI thread, while the success and exception results
+                    // are delivered on the calling thread.
                     if (((network.ApiResult.SuccessResult) apiResult1).response.hasErrors) {
                         ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
                         activity.runOnUiThread(new ErrorMessageTask(statusCallback1, apiResult1, 0));
