@@ -33,22 +33,22 @@ public final class GraphClient {
     }
 
     /** A call that sends the query. */
-    public s9.k_2 c(Storefront.QueryRootQuery query) {
+    public com.shopify.buy3.GraphCall queryGraph(Storefront.QueryRootQuery query) {
         return call(query.toString(), Storefront.QueryRoot::new);
     }
 
     /** A call that sends the mutation. */
-    public s9.k_2 mutate(Storefront.MutationQuery mutation) {
+    public com.shopify.buy3.GraphCall mutateGraph(Storefront.MutationQuery mutation) {
         return call(mutation.toString(), Storefront.Mutation::new);
     }
 
-    private s9.k_2 call(String text, Supplier<? extends AbstractResponse> root) {
+    private com.shopify.buy3.GraphCall call(String text, Supplier<? extends AbstractResponse> root) {
         Request request = new Request.Builder()
                 .url(endpoint)
                 .header("X-Shopify-Storefront-Access-Token", accessToken)
                 .header("Accept", "application/json")
                 .post(RequestBody.create(JSON, "{\"query\":" + JSONObject.quote(text) + "}"))
                 .build();
-        return new t9.g_2(http, request, root);
+        return new com.shopify.buy3.internal.RealGraphCall(http, request, root);
     }
 }

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import app.checkout.StatusCallback;
 import kotlin.jvm.functions.Function1;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 /** Hands a query's reply on: true and its data, or false and the first error's message. */
 public final class QueryResultForwarder implements Function1 {
@@ -14,13 +14,13 @@ public final class QueryResultForwarder implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        ApiResult result = (ApiResult) obj;
-        if (!(result instanceof ApiResult.SuccessResult)) {
-            listener.onResult(false, ((ApiResult.ErrorResult) result).error.getMessage());
-        } else if (((ApiResult.SuccessResult) result).response.hasErrors) {
-            listener.onResult(false, ((ApiResult.SuccessResult) result).response.errors.get(0).message);
+        GraphCallResult result = (GraphCallResult) obj;
+        if (!(result instanceof GraphCallResult.Success)) {
+            listener.onResult(false, ((GraphCallResult.Failure) result).error.getMessage());
+        } else if (((GraphCallResult.Success) result).response.hasErrors) {
+            listener.onResult(false, ((GraphCallResult.Success) result).response.errors.get(0).message);
         } else {
-            listener.onResult(true, ((ApiResult.SuccessResult) result).response.data);
+            listener.onResult(true, ((GraphCallResult.Success) result).response.data);
         }
         return kotlin.Unit.INSTANCE;
     }

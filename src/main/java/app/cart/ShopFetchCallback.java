@@ -5,7 +5,7 @@ import app.checkout.ErrorReporter;
 import app.checkout2.DbHelper;
 import app.checkout2.ProductMapper;
 
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 /**
  * Saves the shop's products that ProductQueries.PRODUCTS fetched once a stored customer's token
@@ -20,11 +20,11 @@ public final class ShopFetchCallback implements kotlin.jvm.functions.Function1 {
 
     @Override
     public Object invoke(Object result) {
-        ApiResult response = (ApiResult) result;
-        if (response instanceof ApiResult.SuccessResult
-                && (!((ApiResult.SuccessResult) response).response.hasErrors || AppInitializer.isAccessDenied(response))) {
+        GraphCallResult response = (GraphCallResult) result;
+        if (response instanceof GraphCallResult.Success
+                && (!((GraphCallResult.Success) response).response.hasErrors || AppInitializer.isAccessDenied(response))) {
             com.shopify.buy3.Storefront.ProductConnection products = (com.shopify.buy3.Storefront.ProductConnection)
-                    ((com.shopify.buy3.Storefront.QueryRoot) ((ApiResult.SuccessResult) response).response.data).get("products");
+                    ((com.shopify.buy3.Storefront.QueryRoot) ((GraphCallResult.Success) response).response.data).get("products");
             DbHelper.saveList(ProductMapper.mapProducts(products.getEdges()));
         } else {
             ErrorReporter.report(query, response, "Shopify", "getAllShopifyProducts", null);

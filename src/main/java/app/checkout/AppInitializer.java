@@ -538,9 +538,9 @@ public class AppInitializer {
         builder.append('{');
         androidx.constraintlayout.core.state.l_2.a(builder, "paymentSettings", '{', "enabledPresentmentCurrencies", ',');
         builder.append("currencyCode").append('}').append('}').append('}');
-        s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
+        com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         ShopCallbackAdapter callback = new ShopCallbackAdapter(self, query);
-        ((t9.g_2) call).d(callback);
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(callback);
     }
 
     /**
@@ -667,8 +667,8 @@ public class AppInitializer {
         com.shopify.buy3.Storefront.QueryRootQuery query = new com.shopify.buy3.Storefront.QueryRootQuery(builder);
         query.products(new CollectionPageArgsWriter(finalArgs, keyword, 2), queries.ProductQueryFields.INSTANCE);
         builder.append('}');
-        s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
-        ((t9.g_2) call).d(new ProductLoadAction(query, activity, callback, pdata, finalArgs));
+        com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(new ProductLoadAction(query, activity, callback, pdata, finalArgs));
     }
 
     public static void loadCollections(ResultCallback callback) {
@@ -715,23 +715,23 @@ public class AppInitializer {
         }
         PaginationArgs finalArgs = args;
         com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new CollectionNodeQuery2(handle, keyword, finalArgs));
-        s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
+        com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         CategoryProductsHandler loadCallback = new CategoryProductsHandler(query, callback, activity, pdata, handle, finalArgs);
-        ((t9.g_2) call).d(loadCallback);
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(loadCallback);
     }
 
     public static void fetchProductsByHandle(String handle, ProductCallback callback) {
         com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new androidx.constraintlayout.core.state.f_2(handle, 8));
-        s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
+        com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         ResultPoster poster = new ResultPoster(query, callback, 0);
-        ((t9.g_2) call).d(poster);
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(poster);
     }
 
     public static void fetchProductsByVariant(com.shopify.graphql.support.ID variantId, ProductCallback callback) {
         com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new CheckoutNodeQuery(variantId, 1));
-        s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
+        com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         ResultPoster poster = new ResultPoster(query, callback, 2);
-        ((t9.g_2) call).d(poster);
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(poster);
     }
 
     public static void fetchProductsInChunks(ProductCallback callback, ArrayList<com.shopify.graphql.support.ID> ids) {
@@ -779,9 +779,9 @@ public class AppInitializer {
                     com.shopify.buy3.Storefront.QueryRootQuery query = new com.shopify.buy3.Storefront.QueryRootQuery(builder);
                     query.nodes(chunk, ProductNodeDefinition.INSTANCE);
                     builder.append('}');
-                    s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
+                    com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
                     MainThreadDispatch batchCallback = new MainThreadDispatch(query, finishedCount, chunkCount, callback);
-                    ((t9.g_2) call).d(batchCallback);
+                    ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(batchCallback);
                 }
             } else {
                 List directives = Collections.emptyList();
@@ -793,9 +793,9 @@ public class AppInitializer {
                 com.shopify.buy3.Storefront.QueryRootQuery query = new com.shopify.buy3.Storefront.QueryRootQuery(builder);
                 query.nodes(ids, ProductNodeDefinition.INSTANCE);
                 builder.append('}');
-                s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
+                com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
                 ResultPoster poster = new ResultPoster(query, callback, 1);
-                ((t9.g_2) call).d(poster);
+                ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(poster);
             }
         } else {
             // With nothing to fetch, the callback is answered with success before this method
@@ -840,9 +840,9 @@ public class AppInitializer {
                 finalArgs = args;
             }
             com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new CollectionNodeQuery2(searchQuery, finalArgs, sortKey, 1));
-            s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
+            com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
             SearchProductsHandler searchCallback = new SearchProductsHandler(query, activity, callback, pdata, searchQuery, handle, tags, finalArgs);
-            ((t9.g_2) call).d(searchCallback);
+            ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(searchCallback);
         } else {
             searchCollection(activity, sortKey, handle, callback, args, null);
         }
@@ -894,16 +894,16 @@ public class AppInitializer {
      * Only the first error's message is checked for "Access denied". The cast throws
      * ClassCastException unless the response is a SuccessResult.
      */
-    public static boolean isAccessDenied(network.ApiResult response) {
-        network.ApiResult.SuccessResult errorResponse = (network.ApiResult.SuccessResult) response;
+    public static boolean isAccessDenied(com.shopify.buy3.GraphCallResult response) {
+        com.shopify.buy3.GraphCallResult.Success errorResponse = (com.shopify.buy3.GraphCallResult.Success) response;
         return errorResponse.response.errors.size() > 0 && ((com.shopify.graphql.support.Error) errorResponse.response.errors.get(0)).message.contains("Access denied");
     }
 
     public static void loadItemsByHandle(Context context, String handle, CategoryCallback callback, ArrayList<ListItem> items) {
         com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new l3.o_2(handle, 8));
-        s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
+        com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         CollectionsLoader loadCallback = new CollectionsLoader(query, callback, items, context);
-        ((t9.g_2) call).d(loadCallback);
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(loadCallback);
     }
 
     /**
@@ -1919,9 +1919,9 @@ public class AppInitializer {
         boolean reverse = sortOption.reverse;
         com.shopify.buy3.Storefront.ProductCollectionSortKeys sortKey = (com.shopify.buy3.Storefront.ProductCollectionSortKeys) sortOption.sortKey;
         com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new CollectionNodeQuery(handle, productCount, cursor, reverse, sortKey));
-        s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
+        com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         SearchProductsHandler loadCollectionCallback = new SearchProductsHandler(this, query, success, callback, collection, args, products, filterList);
-        ((t9.g_2) call).d(loadCollectionCallback);
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(loadCollectionCallback);
     }
 
     /**
@@ -2396,9 +2396,9 @@ public class AppInitializer {
                                     if (completed && values != null && values.length > 0 && values[0] != null) {
                                         if ((com.shopify.buy3.Storefront.CustomerAccessToken) values[0] != null) {
                                             com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(ProductQueries.PRODUCTS);
-                                            s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
+                                            com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
                                             ShopFetchCallback callback = new ShopFetchCallback(query);
-                                            ((t9.g_2) call).d(callback);
+                                            ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(callback);
                                             BelritoApplication.instance.setLoaded(Boolean.TRUE);
                                         } else {
                                             AppHelper.clearLoginState();

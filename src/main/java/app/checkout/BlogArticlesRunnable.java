@@ -4,7 +4,7 @@ import app.checkout2.DbHelper;
 
 import com.shopify.buy3.Storefront.QueryRootQuery;
 
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 /**
  * Reports the outcome of a blog article load. On failure it logs the error and calls back with
@@ -17,9 +17,9 @@ public final class BlogArticlesRunnable implements Runnable {
     public final String text;
     public final boolean flag;
     public final QueryRootQuery query;
-    public final ApiResult apiResult;
+    public final GraphCallResult apiResult;
 
-    public BlogArticlesRunnable(boolean success, ResultCallback callback, Object[] results, String text, boolean flag, QueryRootQuery query, ApiResult apiResult) {
+    public BlogArticlesRunnable(boolean success, ResultCallback callback, Object[] results, String text, boolean flag, QueryRootQuery query, GraphCallResult apiResult) {
         this.success = success;
         this.callback = callback;
         this.results = results;
@@ -37,7 +37,7 @@ public final class BlogArticlesRunnable implements Runnable {
         String text = this.text;
         boolean flag = this.flag;
         QueryRootQuery query = this.query;
-        ApiResult apiResult = this.apiResult;
+        GraphCallResult apiResult = this.apiResult;
 
         if (success) {
             // Success needs stored articles; results must hold at least one element here.

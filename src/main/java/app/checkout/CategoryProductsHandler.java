@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import org.joda.time.DateTime;
 
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import com.shopify.graphql.support.AbstractResponse;
 import app.checkout2.ResultCallback;
 import kotlin.jvm.functions.Function1;
@@ -31,7 +31,7 @@ public final class CategoryProductsHandler implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                ApiResult result = (ApiResult) this.state;
+                GraphCallResult result = (GraphCallResult) this.state;
                 com.shopify.buy3.Storefront.QueryRootQuery shopClient = this.client;
                 StatusCallback accountStore = (StatusCallback) this.context;
                 com.shopify.buy3.Storefront.Customer[] items = (com.shopify.buy3.Storefront.Customer[]) this.items;
@@ -39,7 +39,7 @@ public final class CategoryProductsHandler implements Function1 {
                 DateTime date = (DateTime) this.extra;
                 // The earlier result held in state and the newly received result both go to the
                 // runnable.
-                ApiResult result2 = (ApiResult) obj;
+                GraphCallResult result2 = (GraphCallResult) obj;
                 new Handler(Looper.getMainLooper()).post(new LoginCallbackRunnable(result2, result, shopClient, accountStore, items, caId, date));
                 return Unit.INSTANCE;
             }
@@ -50,12 +50,12 @@ public final class CategoryProductsHandler implements Function1 {
                 io.realm.RealmList products = (io.realm.RealmList) this.items;
                 String categoryId = this.categoryId;
                 PaginationArgs paginationArgs = (PaginationArgs) this.extra;
-                ApiResult result3 = (ApiResult) obj;
-                if (!(result3 instanceof ApiResult.SuccessResult)) {
+                GraphCallResult result3 = (GraphCallResult) obj;
+                if (!(result3 instanceof GraphCallResult.Success)) {
                     ErrorReporter.report(shopClient, result3, "Shopify", "getProductsByShopifyCategoryId", null);
                     activity.runOnUiThread(new NullCallbackAction(resultCallback, 0));
-                } else if (!((ApiResult.SuccessResult) result3).response.hasErrors || AppInitializer.isAccessDenied(result3)) {
-                    AbstractResponse data = ((ApiResult.SuccessResult) result3).response.data;
+                } else if (!((GraphCallResult.Success) result3).response.hasErrors || AppInitializer.isAccessDenied(result3)) {
+                    AbstractResponse data = ((GraphCallResult.Success) result3).response.data;
                     if (data == null) {
                         ErrorReporter.report(shopClient, result3, "Shopify", "getProductsByShopifyCategoryId", null);
                         // This call runs on the current thread, unlike the UI-thread calls below.
@@ -98,7 +98,7 @@ public final class CategoryProductsHandler implements Function1 {
      * Sets kind 0: the state field holds the earlier ApiResult, items the array and extra the
      * DateTime.
      */
-    public CategoryProductsHandler(ApiResult state, com.shopify.buy3.Storefront.QueryRootQuery client, StatusCallback context,
+    public CategoryProductsHandler(GraphCallResult state, com.shopify.buy3.Storefront.QueryRootQuery client, StatusCallback context,
             com.shopify.buy3.Storefront.Customer[] items, String categoryId, DateTime extra) {
         this.kind = 0;
         this.state = state;

@@ -6,7 +6,7 @@ import org.joda.time.DateTime;
 
 import com.shopify.graphql.support.AbstractResponse;
 
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 
 /**
@@ -16,11 +16,11 @@ import network.ApiResult;
 public final class CheckoutLoginTask implements Runnable {
     public final com.shopify.buy3.Storefront.MutationQuery logger;
     public final StatusCallback listener;
-    public final ApiResult result;
+    public final GraphCallResult result;
 
     public final int mode;
 
-    public CheckoutLoginTask(ApiResult result, StatusCallback callback, com.shopify.buy3.Storefront.MutationQuery logger, int mode) {
+    public CheckoutLoginTask(GraphCallResult result, StatusCallback callback, com.shopify.buy3.Storefront.MutationQuery logger, int mode) {
         this.mode = mode;
         this.result = result;
         this.listener = callback;
@@ -31,20 +31,20 @@ public final class CheckoutLoginTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                ApiResult res = this.result;
+                GraphCallResult res = this.result;
                 StatusCallback listener = this.listener;
                 com.shopify.buy3.Storefront.MutationQuery logger = this.logger;
-                if (res instanceof ApiResult.SuccessResult) {
+                if (res instanceof GraphCallResult.Success) {
                     try {
                         // Top-level errors take precedence: the first one is passed on and the
                         // payload is not read.
-                        if (((ApiResult.SuccessResult) res).response.hasErrors) {
-                            listener.onResult(false, ((ApiResult.SuccessResult) res).response.errors.get(0));
+                        if (((GraphCallResult.Success) res).response.hasErrors) {
+                            listener.onResult(false, ((GraphCallResult.Success) res).response.errors.get(0));
                         } else {
-                            AbstractResponse resp = (AbstractResponse) ((ApiResult.SuccessResult) res).response.data;
+                            AbstractResponse resp = (AbstractResponse) ((GraphCallResult.Success) res).response.data;
                             // With null data the listener gets false.
                             if (resp != null) {
-                                AbstractResponse data = (AbstractResponse) ((ApiResult.SuccessResult) res).response.data;
+                                AbstractResponse data = (AbstractResponse) ((GraphCallResult.Success) res).response.data;
                                 com.shopify.buy3.Storefront.CustomerAccessTokenCreatePayload accessTokenPayload = (com.shopify.buy3.Storefront.CustomerAccessTokenCreatePayload) data
                                         .get("customerAccessTokenCreate");
                                 com.shopify.buy3.Storefront.CustomerAccessToken accessToken = (com.shopify.buy3.Storefront.CustomerAccessToken) accessTokenPayload
@@ -72,10 +72,10 @@ public final class CheckoutLoginTask implements Runnable {
                                     // The listener is not answered here; it is handed to
                                     // CategoryProductsHandler together with the token and expiry,
                                     // for the customer query.
-                                    s9.k_2 call = BelritoApplication.instance.getGraphClient()
-                                            .c(customerReq);
-                                    ((t9.g_2) call)
-                                            .d(new CategoryProductsHandler(res, customerReq,
+                                    com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient()
+                                            .queryGraph(customerReq);
+                                    ((com.shopify.buy3.internal.RealGraphCall) call)
+                                            .enqueue(new CategoryProductsHandler(res, customerReq,
                                                     listener,
                                                     customerReqHolder,
                                                     customerToken, expiresAt));
@@ -100,20 +100,20 @@ public final class CheckoutLoginTask implements Runnable {
                     String clientErrorString = "Shopify";
                     String handler = "loginShopify";
                     ErrorReporter.report(logger, res, clientErrorString, handler, null);
-                    listener.onResult(false, ((ApiResult.ErrorResult) res).error);
+                    listener.onResult(false, ((GraphCallResult.Failure) res).error);
                 }
 
                 break;
             }
             default: {
                 // Unlike mode 0, a failure result passes no error object to the listener.
-                if (!(this.result instanceof ApiResult.SuccessResult)) {
+                if (!(this.result instanceof GraphCallResult.Success)) {
                     String clientErrorString = "Shopify";
                     String handler = "checkoutCustomerAssociateV2";
                     ErrorReporter.report(this.logger, this.result, clientErrorString, handler, null);
                     this.listener.onResult(false);
                 } else {
-                    ApiResult.SuccessResult successResult = (ApiResult.SuccessResult) this.result;
+                    GraphCallResult.Success successResult = (GraphCallResult.Success) this.result;
                     AbstractResponse apiResults = (AbstractResponse) successResult.response.data;
 
                     // Needs data, the object from getCheckoutCustomerAssociateV2() and its checkout
@@ -134,7 +134,7 @@ public final class CheckoutLoginTask implements Runnable {
                         // Fallback: log and signal failure
                         String clientErrorString = "Shopify";
                         String handler = "checkoutCustomerAssociateV2";
-                        ApiResult res = this.result;
+                        GraphCallResult res = this.result;
                         ErrorReporter.report(this.logger, res, clientErrorString, handler, null);
                         this.listener.onResult(false);
                     }

@@ -11,7 +11,7 @@ import app.cart.CheckoutCreateDefinition;
 import app.checkout2.BoolCallback;
 import app.checkout2.CategoryCallback;
 import app.checkout2.DbHelper;
-import app.client.RetryPolicy;
+import com.shopify.buy3.RetryHandler;
 import app.definitions.CheckoutDefinitions;
 import com.shopify.graphql.support.ID;
 import com.shopify.graphql.support.Input;
@@ -55,12 +55,12 @@ public class CheckoutRequests {
                 com.shopify.buy3.Storefront.mutation(
                         new QueryDefinitions(cartId, 2));
 
-        s9.k_2 timeZoASync =
+        com.shopify.buy3.GraphCall timeZoASync =
                 BelritoApplication.app
                         .getClient()
-                        .mutate(cartQuery);
+                        .mutateGraph(cartQuery);
 
-        ((t9.g_2) timeZoASync).d(new ShopCallbackAdapter(listener, cartQuery));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ShopCallbackAdapter(listener, cartQuery));
     }
 
     /**
@@ -91,10 +91,10 @@ public class CheckoutRequests {
                     com.shopify.buy3.Storefront.mutation(
                             new CheckoutDefinitions(cartId, 2));
         }
-        s9.k_2 timeZoASync =
-                mClient.mutate(checkoutQuery);
+        com.shopify.buy3.GraphCall timeZoASync =
+                mClient.mutateGraph(checkoutQuery);
 
-        ((t9.g_2) timeZoASync).d(new ShopifyResultHandler(checkoutQuery, activity, listener));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ShopifyResultHandler(checkoutQuery, activity, listener));
     }
 
     public static void queryShop(Context context, StatusCallback listener) {
@@ -105,18 +105,18 @@ public class CheckoutRequests {
             listener.onResult(false);
             return;
         }
-        s9.k_2 shopCall = mClient.c(shopQuery);
+        com.shopify.buy3.GraphCall shopCall = mClient.queryGraph(shopQuery);
 
         // Retry policy starting with an 800 ms delay, configured by the callback
         TimeUnit unit = TimeUnit.MILLISECONDS;
         ProductListCallback retryConfigurator = new ProductListCallback(listener, 1);
-        RetryPolicy.Builder retryBuilder = new RetryPolicy.Builder<>(800L, unit, null);
+        RetryHandler.Builder retryBuilder = new RetryHandler.Builder<>(800L, unit, null);
         // The callback edits the builder, so it has to run before build() for its settings to be
         // in the policy.
         retryConfigurator.invoke(retryBuilder);
-        RetryPolicy retryPolicy = retryBuilder.build();
+        RetryHandler retryPolicy = retryBuilder.build();
 
-        ((t9.g_2) shopCall).enqueueWithRetry(null, retryPolicy, new ShopCallbackAdapter(listener, context));
+        ((com.shopify.buy3.internal.RealGraphCall) shopCall).enqueue(null, retryPolicy, new ShopCallbackAdapter(listener, context));
     }
 
 
@@ -177,23 +177,23 @@ public class CheckoutRequests {
                 com.shopify.buy3.Storefront.mutation(
                         new CheckoutCreateDefinition(input));
 
-        s9.k_2 timeZoASync = BelritoApplication.app.getClient().mutate(mutationQuery);
+        com.shopify.buy3.GraphCall timeZoASync = BelritoApplication.app.getClient().mutateGraph(mutationQuery);
 
-        ((t9.g_2) timeZoASync).d(new CheckoutResultHandler(mutationQuery, listener, 0));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new CheckoutResultHandler(mutationQuery, listener, 0));
     }
 
     public static void runCheckoutMutation(com.shopify.buy3.Storefront.MutationQuery query, StatusCallback listener) {
-        s9.k_2 timeZoASync =
-                BelritoApplication.app.getClient().mutate(query);
+        com.shopify.buy3.GraphCall timeZoASync =
+                BelritoApplication.app.getClient().mutateGraph(query);
 
-        ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(query, listener, 11));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ViewIgnoreChecker(query, listener, 11));
     }
 
     public static void runCartMutation(com.shopify.buy3.Storefront.MutationQuery query, StatusCallback listener) {
-        s9.k_2 timeZoASync =
-                BelritoApplication.app.getClient().mutate(query);
+        com.shopify.buy3.GraphCall timeZoASync =
+                BelritoApplication.app.getClient().mutateGraph(query);
 
-        ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(query, listener, 12));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ViewIgnoreChecker(query, listener, 12));
     }
 
     public static void updateAttributes(String attribute, String value, StatusCallback listener) {
@@ -202,7 +202,7 @@ public class CheckoutRequests {
 
         GraphClient mClient = BelritoApplication.app.getClient();
 
-        ((t9.g_2) mClient.mutate(fetchCartRequest)).d(new ProductListCallback(listener, 0));
+        ((com.shopify.buy3.internal.RealGraphCall) mClient.mutateGraph(fetchCartRequest)).enqueue(new ProductListCallback(listener, 0));
     }
 
 
@@ -214,7 +214,7 @@ public class CheckoutRequests {
 
         GraphClient mClient = BelritoApplication.app.getClient();
 
-        ((t9.g_2) mClient.c(query)).d(new QueryResultForwarder(listener));
+        ((com.shopify.buy3.internal.RealGraphCall) mClient.queryGraph(query)).enqueue(new QueryResultForwarder(listener));
     }
 
     public static void loadProducts(String categoryId, CategoryCallback listener) {
@@ -223,7 +223,7 @@ public class CheckoutRequests {
                 com.shopify.buy3.Storefront.query(
                         new QueryDefinitions(categoryId, 1));
 
-        ((t9.g_2) BelritoApplication.app.getClient().c(productQuery)).d(new StackFrame(productQuery, listener, tiArr, 0));
+        ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(productQuery)).enqueue(new StackFrame(productQuery, listener, tiArr, 0));
     }
 
     /**
@@ -282,7 +282,7 @@ public class CheckoutRequests {
                 // after nodes(...) so that the fields nodes writes sit between the braces.
                 queryBuilder.append('}');
 
-                ((t9.g_2) BelritoApplication.app.getClient().c(categoryQuery)).d(new CollectionsByIdsHandler(categoryQuery, collectionsLeft, numberOfArrays, listener, tiArr));
+                ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(categoryQuery)).enqueue(new CollectionsByIdsHandler(categoryQuery, collectionsLeft, numberOfArrays, listener, tiArr));
             }
         } else {
             ArrayList tiArr = new ArrayList<>();
@@ -299,7 +299,7 @@ public class CheckoutRequests {
             categoryQuery.nodes(categoryId, CollectionNodesDefinition.INSTANCE);
             // As in the batched branch, this brace must follow nodes(...).
             queryBuilder.append('}');
-            ((t9.g_2) BelritoApplication.app.getClient().c(categoryQuery)).d(new StackFrame(categoryQuery, listener, tiArr, 1));
+            ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(categoryQuery)).enqueue(new StackFrame(categoryQuery, listener, tiArr, 1));
         }
     }
 
@@ -315,7 +315,7 @@ public class CheckoutRequests {
 
         GraphClient mClient = BelritoApplication.app.getClient();
 
-        ((t9.g_2) mClient.c(productQuery)).d(new ShopifyResponseHandler(productQuery, listener, 1));
+        ((com.shopify.buy3.internal.RealGraphCall) mClient.queryGraph(productQuery)).enqueue(new ShopifyResponseHandler(productQuery, listener, 1));
     }
 
     public static void loadDeliveryOptions(Context context, ResultCallback listener) {
@@ -454,7 +454,7 @@ public class CheckoutRequests {
             variantIds.add(new ID(variantId));
         }
         com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new ProductSelectionWriter(variantIds, 0));
-        ((t9.g_2) BelritoApplication.app.getClient().c(query)).d(new ShopifyResultHandler(cart, listener, query));
+        ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(query)).enqueue(new ShopifyResultHandler(cart, listener, query));
     }
 
     public static void loadVariant(ID variantId, StatusCallback listener) {
@@ -465,7 +465,7 @@ public class CheckoutRequests {
 
         GraphClient mClient = BelritoApplication.app.getClient();
 
-        ((t9.g_2) mClient.c(query)).d(new ShopifyResponseHandler(query, listener, 0));
+        ((com.shopify.buy3.internal.RealGraphCall) mClient.queryGraph(query)).enqueue(new ShopifyResponseHandler(query, listener, 0));
     }
 
 
@@ -475,10 +475,10 @@ public class CheckoutRequests {
                 new com.shopify.buy3.Storefront.CustomerAccessTokenCreateInput(email, password);
 
         com.shopify.buy3.Storefront.MutationQuery timeZoQuery = com.shopify.buy3.Storefront.mutation(new MutationDefinitions(input));
-        s9.k_2 timeZoASync =
-                BelritoApplication.app.getClient().mutate(timeZoQuery);
+        com.shopify.buy3.GraphCall timeZoASync =
+                BelritoApplication.app.getClient().mutateGraph(timeZoQuery);
 
-        ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(listener, timeZoQuery, 2));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ViewIgnoreChecker(listener, timeZoQuery, 2));
     }
 
     /**
@@ -495,8 +495,8 @@ public class CheckoutRequests {
                 com.shopify.buy3.Storefront.mutation(
                         new CustomerAssociateDefinition(authToken, checkoutId));
 
-        s9.k_2 timeZoASync = BelritoApplication.app.getClient().mutate(timeZoQuery);
-        ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(timeZoQuery, listener, 1));
+        com.shopify.buy3.GraphCall timeZoASync = BelritoApplication.app.getClient().mutateGraph(timeZoQuery);
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ViewIgnoreChecker(timeZoQuery, listener, 1));
     }
 
     /**
@@ -602,16 +602,16 @@ public class CheckoutRequests {
                 com.shopify.buy3.Storefront.mutation(
                         new CheckoutDefinitions(checkoutId, 5));
 
-        s9.k_2 timeZoASync =
-                BelritoApplication.app.getClient().mutate(timeZoQuery);
+        com.shopify.buy3.GraphCall timeZoASync =
+                BelritoApplication.app.getClient().mutateGraph(timeZoQuery);
 
         // Retry 5 times, first delay 800 ms, each delay 1.2x the previous one
         TimeUnit unit = TimeUnit.MILLISECONDS;
         FlagNegationPredicate retryCheck = FlagNegationPredicate.INSTANCE;
-        new RetryPolicy<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
-        RetryPolicy retryPolicy = new RetryPolicy<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
+        new RetryHandler<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
+        RetryHandler retryPolicy = new RetryHandler<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
 
-        ((t9.g_2) timeZoASync).enqueueWithRetry(
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(
                 null,
                 retryPolicy,
                 new ViewIgnoreChecker(timeZoQuery, listener, 10));
@@ -622,17 +622,17 @@ public class CheckoutRequests {
                 com.shopify.buy3.Storefront.mutation(
                         new CheckoutDefinitions(checkoutToken, 6));
 
-        s9.k_2 timeZoASync =
-                BelritoApplication.app.getClient().mutate(timeZoQuery);
+        com.shopify.buy3.GraphCall timeZoASync =
+                BelritoApplication.app.getClient().mutateGraph(timeZoQuery);
 
-        ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(timeZoQuery, listener, 15));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ViewIgnoreChecker(timeZoQuery, listener, 15));
     }
 
     public static void runQuery(com.shopify.buy3.Storefront.MutationQuery query, StatusCallback listener) {
-        s9.k_2 timeZoASync =
-                BelritoApplication.app.getClient().mutate(query);
+        com.shopify.buy3.GraphCall timeZoASync =
+                BelritoApplication.app.getClient().mutateGraph(query);
 
-        ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(query, listener, 3));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ViewIgnoreChecker(query, listener, 3));
     }
 
     /**
@@ -650,13 +650,13 @@ public class CheckoutRequests {
         }
 
         if (timeZoQuery != null) {
-            s9.k_2 timeZoASync = BelritoApplication.app.getClient().mutate(timeZoQuery);
+            com.shopify.buy3.GraphCall timeZoASync = BelritoApplication.app.getClient().mutateGraph(timeZoQuery);
             // Retry 5 times, first delay 800 ms, each delay 1.2x the previous one
             TimeUnit unit = TimeUnit.MILLISECONDS;
             ShippingRequiredCheck retryCheck = ShippingRequiredCheck.INSTANCE;
-            new RetryPolicy<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
-            RetryPolicy retryPolicy = new RetryPolicy<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
-            ((t9.g_2) timeZoASync).enqueueWithRetry(
+            new RetryHandler<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
+            RetryHandler retryPolicy = new RetryHandler<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
+            ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(
                     null,
                     retryPolicy,
                     new ViewIgnoreChecker(timeZoQuery, listener, 7));

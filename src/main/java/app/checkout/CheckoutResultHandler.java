@@ -7,7 +7,7 @@ import com.belrito.base.util.Tracker;
 import app.checkout2.BoolCallback;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import com.shopify.buy3.Storefront.CheckoutCreatePayload;
 import com.shopify.buy3.Storefront.Checkout;
 import com.shopify.buy3.Storefront.Mutation;
@@ -36,19 +36,19 @@ public final class CheckoutResultHandler implements Function1 {
     public final Object invoke(Object resultObj) {
         switch (mode) {
             case 0: {
-                ApiResult result = (ApiResult) resultObj;
-                if (result instanceof ApiResult.SuccessResult) {
+                GraphCallResult result = (GraphCallResult) resultObj;
+                if (result instanceof GraphCallResult.Success) {
                     try {
                         // Success needs no response errors and an empty checkoutUserErrors list
                         // under checkoutCreate; anything else is reported and the callback gets
                         // false.
-                        if (((ApiResult.SuccessResult) result).response.hasErrors) {
+                        if (((GraphCallResult.Success) result).response.hasErrors) {
                             ErrorReporter.report(client, result, "Shopify", "createCheckout", null);
                             callback.onFinished(false);
-                        } else if (((List) ((CheckoutCreatePayload) ((Mutation) ((ApiResult.SuccessResult) result).response.data)
+                        } else if (((List) ((CheckoutCreatePayload) ((Mutation) ((GraphCallResult.Success) result).response.data)
                                 .get("checkoutCreate")).get("checkoutUserErrors")).isEmpty()) {
                             Checkout checkout = (Checkout) ((CheckoutCreatePayload) ((Mutation)
-                                    ((ApiResult.SuccessResult) result).response.data).get("checkoutCreate"))
+                                    ((GraphCallResult.Success) result).response.data).get("checkoutCreate"))
                                     .get("checkout");
                             Tracker.getInstance().trackCheckout(
                                     AppHelper.extractId(checkout.getId()),
@@ -87,21 +87,21 @@ public final class CheckoutResultHandler implements Function1 {
                 return Unit.INSTANCE;
             }
             default: {
-                ApiResult result = (ApiResult) resultObj;
-                if (result instanceof ApiResult.SuccessResult) {
+                GraphCallResult result = (GraphCallResult) resultObj;
+                if (result instanceof GraphCallResult.Success) {
                     try {
                         // For updates the user errors come from "userErrors" of
                         // checkoutLineItemsReplace, and a non-empty list fails.
-                        if (((ApiResult.SuccessResult) result).response.hasErrors) {
+                        if (((GraphCallResult.Success) result).response.hasErrors) {
                             ErrorReporter.report(client, result, "Shopify", "updateLineItems", null);
                             callback.onFinished(false);
-                        } else if (!((List) ((CheckoutLineItemsReplacePayload) ((Mutation) ((ApiResult.SuccessResult) result).response.data)
+                        } else if (!((List) ((CheckoutLineItemsReplacePayload) ((Mutation) ((GraphCallResult.Success) result).response.data)
                                 .get("checkoutLineItemsReplace")).get("userErrors")).isEmpty()) {
                             ErrorReporter.report(client, result, "Shopify", "updateLineItems", null);
                             callback.onFinished(false);
                         } else {
                             Checkout checkout = (Checkout) ((CheckoutLineItemsReplacePayload) ((Mutation)
-                                    ((ApiResult.SuccessResult) result).response.data).get("checkoutLineItemsReplace"))
+                                    ((GraphCallResult.Success) result).response.data).get("checkoutLineItemsReplace"))
                                     .get("checkout");
                             BelritoApplication.instance.checkout = checkout;
                             if (checkout.getDiscountApplications().getEdges() != null

@@ -14,20 +14,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 /**
  * Adds one page of collection products to a shared list and saves it. The listener hears back
  * once the shared counter, counted up by each saved page, reaches the expected count.
  */
 public class CollectionAddRunnable implements Runnable {
-	public final ApiResult result;
+	public final GraphCallResult result;
 	public final ArrayList items;
 	public final AtomicInteger counter;
 	public final int expected;
 	public final CategoryCallback listener;
 
-	public CollectionAddRunnable(ApiResult result, ArrayList items, AtomicInteger counter, int expected, CategoryCallback listener) {
+	public CollectionAddRunnable(GraphCallResult result, ArrayList items, AtomicInteger counter, int expected, CategoryCallback listener) {
 		this.result = result;
 		this.items = items;
 		this.counter = counter;
@@ -38,7 +38,7 @@ public class CollectionAddRunnable implements Runnable {
 	@Override
 	public void run() {
 		// result must be a SuccessResult with non-null data; anything else throws here.
-		List<Node> list = ((QueryRoot) ((ApiResult.SuccessResult) result).response.data).getNodes();
+		List<Node> list = ((QueryRoot) ((GraphCallResult.Success) result).response.data).getNodes();
 		// items is shared and only appended to, so each run grows it, and the save receives the
 		// whole accumulated list.
 		this.items.addAll(ProductMapper.mapProducts(list, BelritoApplication.sharedInstance.catalogFlag));

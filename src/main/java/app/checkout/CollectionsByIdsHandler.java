@@ -33,12 +33,12 @@ public final class CollectionsByIdsHandler implements kotlin.jvm.functions.Funct
 
     @Override
     public final Object invoke(final Object p1) {
-        network.ApiResult apiResult = (network.ApiResult) p1;
-        if (apiResult instanceof network.ApiResult.SuccessResult) {
+        com.shopify.buy3.GraphCallResult apiResult = (com.shopify.buy3.GraphCallResult) p1;
+        if (apiResult instanceof com.shopify.buy3.GraphCallResult.Success) {
             try {
                 // Failed or throwing requests still count toward total so the batch can finish.
                 // The callback gets true even in that case.
-                if (((network.ApiResult.SuccessResult) apiResult).response.hasErrors) {
+                if (((com.shopify.buy3.GraphCallResult.Success) apiResult).response.hasErrors) {
                     ErrorReporter.report(query, apiResult, "Shopify", "getCollectionsByIds", null);
                     counter.getAndIncrement();
                     // The callback fires once every request of the batch has finished.

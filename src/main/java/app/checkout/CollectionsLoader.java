@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.belrito.BelritoApplication;
 
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import io.swagger.client.model.CategoryDto;
 import app.checkout2.CategoryCallback;
 import store.CollectionMapper;
@@ -31,14 +31,14 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
         final ArrayList collections = this.collections;
         final Context context = this.context;
 
-        ApiResult response = (ApiResult) respObj;
-        if (response instanceof ApiResult.SuccessResult) {
+        GraphCallResult response = (GraphCallResult) respObj;
+        if (response instanceof GraphCallResult.Success) {
 
-            if(((ApiResult.SuccessResult) response).response.hasErrors) {
+            if(((GraphCallResult.Success) response).response.hasErrors) {
                 ErrorReporter.report(client, response, "Shopify", "loadShopifyCollections", null);
                 callback.onCategoryResult(false);
             } else {
-                com.shopify.buy3.Storefront.QueryRoot resData = (com.shopify.buy3.Storefront.QueryRoot) ((ApiResult.SuccessResult) response).response.data;
+                com.shopify.buy3.Storefront.QueryRoot resData = (com.shopify.buy3.Storefront.QueryRoot) ((GraphCallResult.Success) response).response.data;
                 com.shopify.buy3.Storefront.CollectionConnection collectionsConnection = (com.shopify.buy3.Storefront.CollectionConnection) resData.get("collections");
                 ArrayList<com.shopify.buy3.Storefront.CollectionEdge> edgeList = (ArrayList<com.shopify.buy3.Storefront.CollectionEdge>) ((com.shopify.buy3.Storefront.CollectionConnection) resData.get("collections")).getEdges();
 

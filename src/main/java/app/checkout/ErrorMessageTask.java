@@ -4,15 +4,15 @@ import java.util.List;
 
 import com.shopify.graphql.support.Error;
 
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 public final class ErrorMessageTask implements Runnable {
     public final StatusCallback listener;
-    public final ApiResult result;
+    public final GraphCallResult result;
 
     public final int mode;
 
-    public ErrorMessageTask(StatusCallback callback, ApiResult result, int mode) {
+    public ErrorMessageTask(StatusCallback callback, GraphCallResult result, int mode) {
         this.mode = mode;
         this.listener = callback;
         this.result = result;
@@ -25,10 +25,10 @@ public final class ErrorMessageTask implements Runnable {
         switch (mode) {
             case 0:
                 this.listener.onResult(false,
-                        ((Error) ((ApiResult.SuccessResult) this.result).response.errors.get(0)).message);
+                        ((Error) ((GraphCallResult.Success) this.result).response.errors.get(0)).message);
                 break;
             default:
-                com.shopify.buy3.Storefront.CheckoutUserError err = (com.shopify.buy3.Storefront.CheckoutUserError) ((List) ((com.shopify.buy3.Storefront.Mutation) ((ApiResult.SuccessResult) this.result).response.data)
+                com.shopify.buy3.Storefront.CheckoutUserError err = (com.shopify.buy3.Storefront.CheckoutUserError) ((List) ((com.shopify.buy3.Storefront.Mutation) ((GraphCallResult.Success) this.result).response.data)
                         .getCheckoutDiscountCodeApplyV2().get("checkoutUserErrors")).get(0);
                 this.listener.onResult(false, err.getMessage());
                 break;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 import io.swagger.client.ApiException;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 /**
  * Reports a failed request to the error reporting service, with ErrorReportCallback filling in its
@@ -43,12 +43,12 @@ public final class ErrorReporter {
 
     /** What went wrong: the GraphQL errors, the failure, or the backend's status and body. */
     static String describe(Object response) {
-        if (response instanceof ApiResult.SuccessResult) {
-            ApiResult.SuccessResult result = (ApiResult.SuccessResult) response;
+        if (response instanceof GraphCallResult.Success) {
+            GraphCallResult.Success result = (GraphCallResult.Success) response;
             return result.response.hasErrors ? "GraphQL errors " + result.response.errors : "reply " + result.response.data;
         }
-        if (response instanceof ApiResult.ErrorResult) {
-            return String.valueOf(((ApiResult.ErrorResult) response).error);
+        if (response instanceof GraphCallResult.Failure) {
+            return String.valueOf(((GraphCallResult.Failure) response).error);
         }
         if (response instanceof ApiException) {
             ApiException exception = (ApiException) response;

@@ -21,7 +21,7 @@ import com.shopify.buy3.Storefront.QueryRootQuery;
 import model.AppConfig;
 import model.TrackEvent;
 
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 import org.joda.time.DateTime;
 import org.json.JSONObject;
@@ -35,15 +35,15 @@ import tracking.payload.ProfilePayload;
  * the login and reports back through accountStore.onResult.
  */
 public final class LoginCallbackRunnable implements Runnable {
-    public final ApiResult result;
-    public final ApiResult statusResult;
+    public final GraphCallResult result;
+    public final GraphCallResult statusResult;
     public final QueryRootQuery query;
     public final StatusCallback accountStore;
     public final Customer[] customers;
     public final String token;
     public final DateTime expiresAt;
 
-    public LoginCallbackRunnable(ApiResult result, ApiResult statusResult, QueryRootQuery query, StatusCallback accountStore, Customer[] customers, String token, DateTime expiresAt) {
+    public LoginCallbackRunnable(GraphCallResult result, GraphCallResult statusResult, QueryRootQuery query, StatusCallback accountStore, Customer[] customers, String token, DateTime expiresAt) {
         this.result = result;
         this.statusResult = statusResult;
         this.query = query;
@@ -55,8 +55,8 @@ public final class LoginCallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ApiResult apiResult = this.result;
-        ApiResult statusResult = this.statusResult;
+        GraphCallResult apiResult = this.result;
+        GraphCallResult statusResult = this.statusResult;
         QueryRootQuery query = this.query;
         StatusCallback accountStore = this.accountStore;
         Customer[] customers = this.customers;
@@ -67,17 +67,17 @@ public final class LoginCallbackRunnable implements Runnable {
         JSONObject properlties = null;
         // Any result that is not a SuccessResult goes to the else branch and is cast to
         // ErrorResult, so a third kind would fail that cast.
-        if (apiResult instanceof ApiResult.SuccessResult) {
-            if (((ApiResult.SuccessResult) apiResult).response.hasErrors) {
+        if (apiResult instanceof GraphCallResult.Success) {
+            if (((GraphCallResult.Success) apiResult).response.hasErrors) {
                 ErrorReporter.report(query, apiResult, "Shopify", "getCustomerAccessTokenCreate", null);
-                accountStore.onResult(false, ((ApiResult.SuccessResult) apiResult).response.errors.get(0));
+                accountStore.onResult(false, ((GraphCallResult.Success) apiResult).response.errors.get(0));
             } else {
                 // With no data the caller is answered with false.
-                if (((ApiResult.SuccessResult) apiResult).response.data == null) {
+                if (((GraphCallResult.Success) apiResult).response.data == null) {
                     accountStore.onResult(false);
                     return;
                 } else {
-                    api_CUSTOMER_API_CLIENT = (QueryRoot) ((ApiResult.SuccessResult) apiResult).response.data;
+                    api_CUSTOMER_API_CLIENT = (QueryRoot) ((GraphCallResult.Success) apiResult).response.data;
                 }
                 if (api_CUSTOMER_API_CLIENT != null) {
                     // Cookies are cleared before the new token is stored, so WebView pages do not
@@ -142,7 +142,7 @@ public final class LoginCallbackRunnable implements Runnable {
             }
         } else {
             ErrorReporter.report(query, apiResult, "Shopify", "getCustomerAccessTokenCreate", null);
-            accountStore.onResult(false, ((ApiResult.ErrorResult) apiResult).error);
+            accountStore.onResult(false, ((GraphCallResult.Failure) apiResult).error);
         }
     }
 }

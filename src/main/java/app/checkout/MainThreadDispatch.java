@@ -30,7 +30,7 @@ public final class MainThreadDispatch implements kotlin.jvm.functions.Function1 
     @Override
     public final Object invoke(final Object p1) {
         new Handler(Looper.getMainLooper()).post(
-                new ProductsByIdsTask((network.ApiResult) p1, query, counter, total, callback));
+                new ProductsByIdsTask((com.shopify.buy3.GraphCallResult) p1, query, counter, total, callback));
         return kotlin.Unit.INSTANCE;
     }
 

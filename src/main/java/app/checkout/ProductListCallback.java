@@ -1,11 +1,11 @@
 package app.checkout;
 
 import app.checkout2.DbHelper;
-import app.client.RetryPolicy;
+import com.shopify.buy3.RetryHandler;
 import com.shopify.graphql.support.AbstractResponse;
 import kotlin.jvm.functions.Function1;
 import model.Page;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 /**
  * Kind 0 answers the checkout attributes update like the other checkout mutations. Kind 1 sets
@@ -28,11 +28,11 @@ public final class ProductListCallback implements Function1 {
             case 0:
                 return new ViewIgnoreChecker(null, listener, 16).invoke(obj);
             case 1:
-                ((RetryPolicy.Builder) obj).maxCount(10).whenResponse(new ProductListCallback(null, 3));
+                ((RetryHandler.Builder) obj).maxCount(10).whenResponse(new ProductListCallback(null, 3));
                 return kotlin.Unit.INSTANCE;
             case 2:
-                AbstractResponse page = obj instanceof ApiResult.SuccessResult && ((ApiResult.SuccessResult) obj).response.data != null
-                        ? (AbstractResponse) ((ApiResult.SuccessResult) obj).response.data.get("pageByHandle") : null;
+                AbstractResponse page = obj instanceof GraphCallResult.Success && ((GraphCallResult.Success) obj).response.data != null
+                        ? (AbstractResponse) ((GraphCallResult.Success) obj).response.data.get("pageByHandle") : null;
                 if (page == null) {
                     listener.onResult(false);
                     return kotlin.Unit.INSTANCE;
@@ -46,7 +46,7 @@ public final class ProductListCallback implements Function1 {
                 listener.onResult(true, tab);
                 return kotlin.Unit.INSTANCE;
             default:
-                ApiResult.SuccessResult result = (ApiResult.SuccessResult) obj;
+                GraphCallResult.Success result = (GraphCallResult.Success) obj;
                 if (result.response.data == null || ((com.shopify.buy3.Storefront.QueryRoot) result.response.data).getNode() == null) {
                     return false;
                 }

@@ -7,7 +7,7 @@ import com.belrito.BelritoApplication;
 import app.checkout2.CategoryCallback;
 import app.checkout2.DbHelper;
 import app.checkout2.ProductMapper;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import com.shopify.buy3.Storefront.Node;
 import com.shopify.buy3.Storefront.QueryRoot;
 import io.realm.Realm;
@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class ProductListLoadTask implements Runnable {
 
-    public final ApiResult response;
+    public final GraphCallResult response;
     public final ArrayList products;
     public final CategoryCallback listener;
 
-    public ProductListLoadTask(ApiResult response, ArrayList products, CategoryCallback listener) {
+    public ProductListLoadTask(GraphCallResult response, ArrayList products, CategoryCallback listener) {
         this.response = response;
         this.products = products;
         this.listener = listener;
@@ -36,7 +36,7 @@ public class ProductListLoadTask implements Runnable {
         // The cast is unchecked, so response must be a SuccessResult or this throws
         // ClassCastException.
         List<Node> productEdges =
-                ((QueryRoot) ((ApiResult.SuccessResult) response).response.data).getNodes();
+                ((QueryRoot) ((GraphCallResult.Success) response).response.data).getNodes();
         // products is changed in place.
         products.addAll(ProductMapper.fromItems(productEdges, BelritoApplication.instance.currency));
         Realm.getDefaultInstance();

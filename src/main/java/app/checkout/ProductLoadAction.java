@@ -2,7 +2,7 @@ package app.checkout;
 
 import android.app.Activity;
 
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 /**
  * Handles the product query response. Every outcome is finished on the UI thread through
@@ -22,12 +22,12 @@ public final class ProductLoadAction implements kotlin.jvm.functions.Function1 {
         final app.checkout2.ResultCallback callback = this.listener;
         final io.realm.RealmList products = this.products;
         final model.PaginationArgs dataStore = this.dataStore;
-        final ApiResult response = (ApiResult) respObj;
+        final GraphCallResult response = (GraphCallResult) respObj;
 
-        if (response instanceof ApiResult.SuccessResult) {
+        if (response instanceof GraphCallResult.Success) {
             // A response with errors still goes to MultiTaskRunnable when
             // AppInitializer.isAccessDenied accepts it. That case is not reported.
-            if (!((ApiResult.SuccessResult) response).response.hasErrors || AppInitializer.isAccessDenied(response)) {
+            if (!((GraphCallResult.Success) response).response.hasErrors || AppInitializer.isAccessDenied(response)) {
                 Runnable act = new app.util.MultiTaskRunnable(products, response, activity, dataStore, callback);
                 activity.runOnUiThread(act);
             } else {

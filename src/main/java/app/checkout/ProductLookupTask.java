@@ -8,20 +8,20 @@ import app.checkout2.ProductMapper;
 
 import model.Product;
 
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 /**
  * Maps product responses: mode 0 by handle, mode 1 by id, other modes a list by ids. Products are
  * saved before the callback hears of success.
  */
 public final class ProductLookupTask implements Runnable {
-    public final ApiResult result;
+    public final GraphCallResult result;
     public final com.shopify.buy3.Storefront.QueryRootQuery writer;
     public final ProductCallback callback;
 
     public final int mode;
 
-    public ProductLookupTask(ApiResult result, com.shopify.buy3.Storefront.QueryRootQuery request, ProductCallback listener, int mode) {
+    public ProductLookupTask(GraphCallResult result, com.shopify.buy3.Storefront.QueryRootQuery request, ProductCallback listener, int mode) {
         this.mode = mode;
         // Both branches assign the same fields.
         if (mode != 1) {
@@ -40,17 +40,17 @@ public final class ProductLookupTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                ApiResult res = this.result;
+                GraphCallResult res = this.result;
                 com.shopify.buy3.Storefront.QueryRootQuery qry = this.writer;
                 ProductCallback cb = this.callback;
-                if (!(res instanceof ApiResult.SuccessResult) ||
-                        (((ApiResult.SuccessResult) res).response.hasErrors && !AppInitializer.isAccessDenied(res))) {
+                if (!(res instanceof GraphCallResult.Success) ||
+                        (((GraphCallResult.Success) res).response.hasErrors && !AppInitializer.isAccessDenied(res))) {
                     String clientErrorString = "Shopify";
                     String handler = "getShopifyProductByHandle";
                     ErrorReporter.report(qry, res, clientErrorString, handler, null);
                     cb.onProductResult(false);
                 } else {
-                    com.shopify.buy3.Storefront.QueryRoot respInnr = (com.shopify.buy3.Storefront.QueryRoot) ((ApiResult.SuccessResult) res).response.data;
+                    com.shopify.buy3.Storefront.QueryRoot respInnr = (com.shopify.buy3.Storefront.QueryRoot) ((GraphCallResult.Success) res).response.data;
                     com.shopify.buy3.Storefront.Product prd = (com.shopify.buy3.Storefront.Product) respInnr.get("product");
 
                     if (prd != null) {
@@ -73,15 +73,15 @@ public final class ProductLookupTask implements Runnable {
                 }
                 break;
             case 1:
-                ApiResult apiResult = this.result;
+                GraphCallResult apiResult = this.result;
                 com.shopify.buy3.Storefront.QueryRootQuery query = this.writer;
                 ProductCallback cb2 = this.callback;
-                if (!(apiResult instanceof ApiResult.SuccessResult) ||
-                        (((ApiResult.SuccessResult) apiResult).response.hasErrors && !AppInitializer.isAccessDenied(apiResult))) {
+                if (!(apiResult instanceof GraphCallResult.Success) ||
+                        (((GraphCallResult.Success) apiResult).response.hasErrors && !AppInitializer.isAccessDenied(apiResult))) {
                     ErrorReporter.report(query, apiResult, "Shopify", "getShopifyProductById", null);
                     cb2.onProductResult(false);
                 } else {
-                    com.shopify.buy3.Storefront.QueryRoot resultApi = (com.shopify.buy3.Storefront.QueryRoot) ((ApiResult.SuccessResult) apiResult).response.data;
+                    com.shopify.buy3.Storefront.QueryRoot resultApi = (com.shopify.buy3.Storefront.QueryRoot) ((GraphCallResult.Success) apiResult).response.data;
                     com.shopify.buy3.Storefront.Product prdctApi = (com.shopify.buy3.Storefront.Product) resultApi.getNode();
 
                     if (prdctApi != null) {
@@ -98,16 +98,16 @@ public final class ProductLookupTask implements Runnable {
                 }
                 break;
             default:
-                ApiResult result = this.result;
+                GraphCallResult result = this.result;
                 com.shopify.buy3.Storefront.QueryRootQuery writer = this.writer;
                 ProductCallback callback = this.callback;
-                if ((result instanceof ApiResult.SuccessResult) &&
-                        (!((ApiResult.SuccessResult) result).response.hasErrors || AppInitializer.isAccessDenied(result))) {
+                if ((result instanceof GraphCallResult.Success) &&
+                        (!((GraphCallResult.Success) result).response.hasErrors || AppInitializer.isAccessDenied(result))) {
                     ArrayList list = new ArrayList();
 
                     // Null nodes and unmappable products are skipped, so the saved list can be
                     // shorter than the ids asked for, or empty. It is saved either way.
-                    for (com.shopify.buy3.Storefront.Node item : ((com.shopify.buy3.Storefront.QueryRoot) ((ApiResult.SuccessResult) result).response.data).getNodes()) {
+                    for (com.shopify.buy3.Storefront.Node item : ((com.shopify.buy3.Storefront.QueryRoot) ((GraphCallResult.Success) result).response.data).getNodes()) {
                         if (item != null) {
                             Product product = ProductMapper.fromStorefront((com.shopify.buy3.Storefront.Product) item);
                             if (product != null) {

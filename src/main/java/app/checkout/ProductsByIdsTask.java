@@ -7,7 +7,7 @@ import app.checkout2.DbHelper;
 import app.checkout2.ProductCallback;
 import app.checkout2.ProductMapper;
 import model.Product;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import com.shopify.buy3.Storefront.Node;
 import com.shopify.buy3.Storefront.QueryRoot;
 import com.shopify.buy3.Storefront.QueryRootQuery;
@@ -19,13 +19,13 @@ import io.realm.Realm;
  */
 public final class ProductsByIdsTask implements Runnable {
 
-    public final ApiResult response;
+    public final GraphCallResult response;
     public final QueryRootQuery client;
     public final AtomicInteger remaining;
     public final int total;
     public final ProductCallback callback;
 
-    public ProductsByIdsTask(final ApiResult response, final QueryRootQuery client, final AtomicInteger remaining, final int total, final ProductCallback callback) {
+    public ProductsByIdsTask(final GraphCallResult response, final QueryRootQuery client, final AtomicInteger remaining, final int total, final ProductCallback callback) {
         this.response = response;
         this.client = client;
         this.remaining = remaining;
@@ -39,11 +39,11 @@ public final class ProductsByIdsTask implements Runnable {
         final AtomicInteger remaining = this.remaining;
         final int total = this.total;
         final ProductCallback callback = this.callback;
-        if (response instanceof ApiResult.SuccessResult) {
+        if (response instanceof GraphCallResult.Success) {
             final ArrayList<Product> success = new ArrayList<>();
             // Access-denied errors are not counted as failure; such responses fall through to
             // reading the data.
-            if (((ApiResult.SuccessResult) response).response.hasErrors && !AppInitializer.isAccessDenied(response)) {
+            if (((GraphCallResult.Success) response).response.hasErrors && !AppInitializer.isAccessDenied(response)) {
                 ErrorReporter.report(client, response, "Shopify", "getShopifyProductsByIds", null);
                 // Failed responses still count as done so the batch can finish; with total 3, the
                 // third finished response triggers the callback, failed or not.
@@ -51,7 +51,7 @@ public final class ProductsByIdsTask implements Runnable {
                     callback.onProductResult(true);
                 }
             } else {
-                for (final Node productItem : ((QueryRoot) ((ApiResult.SuccessResult) response).response.data).getNodes()) {
+                for (final Node productItem : ((QueryRoot) ((GraphCallResult.Success) response).response.data).getNodes()) {
                     // Null items and items that map to null are skipped.
                     if (productItem != null) {
                         final Product product = ProductMapper.fromNode((com.shopify.buy3.Storefront.Product) productItem);

@@ -9,7 +9,7 @@ import app.checkout2.ProductMapper;
 import app.checkout2.ResultCallback;
 import model.PaginationArgs;
 import model.Product;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import com.shopify.buy3.Storefront.ProductConnection;
 import com.shopify.buy3.Storefront.ProductEdge;
 import com.shopify.buy3.Storefront.QueryRoot;
@@ -23,7 +23,7 @@ import io.realm.Realm;
 public final class ProductsLoadTask implements Runnable {
 
     public final RealmList results;
-    public final ApiResult response;
+    public final GraphCallResult response;
     public final Activity activity;
     public final String tag;
     public final String handle;
@@ -33,7 +33,7 @@ public final class ProductsLoadTask implements Runnable {
 
     public ProductsLoadTask(
             final RealmList productsList,
-            final ApiResult result,
+            final GraphCallResult result,
             final Activity activity,
             final String tag,
             final String handle,
@@ -62,7 +62,7 @@ public final class ProductsLoadTask implements Runnable {
         }
         // The casts are unchecked; response must be a SuccessResult whose data holds a "products"
         // connection.
-        final ProductConnection productsConnection = (ProductConnection) ((QueryRoot) ((ApiResult.SuccessResult) response).response.data).get("products");
+        final ProductConnection productsConnection = (ProductConnection) ((QueryRoot) ((GraphCallResult.Success) response).response.data).get("products");
         final List<ProductEdge> edges = productsConnection.getEdges();
         if (edges.size() > 0) {
             mapped = ProductMapper.fromEdges(edges);

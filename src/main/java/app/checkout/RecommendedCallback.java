@@ -12,7 +12,7 @@ import app.checkout2.DbHelper;
 import app.checkout2.ProductMapper;
 import kotlin.jvm.functions.Function1;
 import model.Product;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 /**
  * The products Shopify recommends with one came: they are stored, so that their detail can open,
@@ -30,9 +30,9 @@ public final class RecommendedCallback implements Function1 {
     @Override
     public Object invoke(Object obj) {
         ArrayList<Product> products = new ArrayList<>();
-        boolean success = obj instanceof ApiResult.SuccessResult && ((ApiResult.SuccessResult) obj).response.data != null;
+        boolean success = obj instanceof GraphCallResult.Success && ((GraphCallResult.Success) obj).response.data != null;
         if (success) {
-            List nodes = (List) ((ApiResult.SuccessResult) obj).response.data.get("productRecommendations");
+            List nodes = (List) ((GraphCallResult.Success) obj).response.data.get("productRecommendations");
             for (Object node : nodes == null ? new ArrayList<>() : nodes) {
                 Product product = ProductMapper.fromStorefront((Storefront.Product) node);
                 if (product != null) {

@@ -3,7 +3,7 @@ package app.checkout;
 import android.os.Handler;
 import android.os.Looper;
 
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import app.checkout2.ProductCallback;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
@@ -25,7 +25,7 @@ public final class ResultPoster implements Function1 {
             case 0: {
                 com.shopify.buy3.Storefront.QueryRootQuery client = this.shopClient;
                 ProductCallback productCallback = this.callback;
-                ApiResult result = (ApiResult) obj;
+                GraphCallResult result = (GraphCallResult) obj;
                 // Posting moves the work onto the main thread, whatever thread invoke runs on.
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new ProductLookupTask(result, client, productCallback, 0));
@@ -34,7 +34,7 @@ public final class ResultPoster implements Function1 {
             case 1: {
                 com.shopify.buy3.Storefront.QueryRootQuery client = this.shopClient;
                 ProductCallback productCallback = this.callback;
-                ApiResult result = (ApiResult) obj;
+                GraphCallResult result = (GraphCallResult) obj;
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new ProductLookupTask(result, client, productCallback, 2));
                 return Unit.INSTANCE;
@@ -42,7 +42,7 @@ public final class ResultPoster implements Function1 {
             default: {
                 com.shopify.buy3.Storefront.QueryRootQuery client = this.shopClient;
                 ProductCallback productCallback = this.callback;
-                ApiResult result = (ApiResult) obj;
+                GraphCallResult result = (GraphCallResult) obj;
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new ProductLookupTask(result, client, productCallback, 1));
                 return Unit.INSTANCE;

@@ -3,17 +3,17 @@ package app.checkout;
 import android.os.Handler;
 import android.os.Looper;
 
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 public final class ResultPoster2 implements ResultCallback {
     public final ResultCallback listener;
     public final String tag;
     public final boolean enabled;
     public final com.shopify.buy3.Storefront.QueryRootQuery writer;
-    public final ApiResult result;
+    public final GraphCallResult result;
 
     public ResultPoster2(ResultCallback callback, String label,
-            boolean flag, com.shopify.buy3.Storefront.QueryRootQuery query, ApiResult apiRes) {
+            boolean flag, com.shopify.buy3.Storefront.QueryRootQuery query, GraphCallResult apiRes) {
         this.listener = callback;
         this.tag = label;
         this.enabled = flag;
@@ -31,7 +31,7 @@ public final class ResultPoster2 implements ResultCallback {
         String lbl = this.tag;
         boolean on = this.enabled;
         com.shopify.buy3.Storefront.QueryRootQuery qry = this.writer;
-        ApiResult res = this.result;
+        GraphCallResult res = this.result;
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(new BlogArticlesRunnable(flag, cb, payload, lbl, on, qry, res));
     }

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import app.checkout2.CategoryCallback;
 import app.checkout2.ProductMapper;
 import app.checkout2.ResultCallback;
@@ -49,13 +49,13 @@ public final class SearchProductsHandler implements Function1 {
                 String paramsValue = (String) this.params;
                 List list = this.results;
                 PaginationArgs paginationArgs = (PaginationArgs) this.resultMap;
-                ApiResult result = (ApiResult) obj;
+                GraphCallResult result = (GraphCallResult) obj;
                 // Every outcome is delivered on the activity's UI thread. Failures and error
                 // responses are logged, then reach the callback through a null task.
-                if (!(result instanceof ApiResult.SuccessResult)) {
+                if (!(result instanceof GraphCallResult.Success)) {
                     ErrorReporter.report(client, result, "Shopify", "getShopifySearchProducts", null);
                     activity.runOnUiThread(new NullCallbackTask(resultCallback, 1));
-                } else if (!((ApiResult.SuccessResult) result).response.hasErrors || AppInitializer.isAccessDenied(result)) {
+                } else if (!((GraphCallResult.Success) result).response.hasErrors || AppInitializer.isAccessDenied(result)) {
                     activity.runOnUiThread(new ProductsLoadTask(products, result, activity, queryValue, paramsValue, list, paginationArgs, resultCallback));
                 } else {
                     ErrorReporter.report(client, result, "Shopify", "getShopifySearchProducts", null);
@@ -72,9 +72,9 @@ public final class SearchProductsHandler implements Function1 {
                 final ShowcaseParams params = (ShowcaseParams) this.params;
                 final List list2 = this.results;
                 final HashMap hashMap2 = (HashMap) this.resultMap;
-                ApiResult result2 = (ApiResult) obj;
-                if (result2 instanceof ApiResult.SuccessResult) {
-                    ApiResult.SuccessResult successResult = (ApiResult.SuccessResult) result2;
+                GraphCallResult result2 = (GraphCallResult) obj;
+                if (result2 instanceof GraphCallResult.Success) {
+                    GraphCallResult.Success successResult = (GraphCallResult.Success) result2;
                     if (!successResult.response.hasErrors || AppInitializer.isAccessDenied(result2)) {
                         com.shopify.buy3.Storefront.Collection response2 = (com.shopify.buy3.Storefront.Collection) ((com.shopify.buy3.Storefront.QueryRoot) successResult.response.data).getNode();
                         // A missing or empty page ends the category. EmptyCategoryTask is posted

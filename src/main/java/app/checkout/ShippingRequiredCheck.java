@@ -9,10 +9,10 @@ public final class ShippingRequiredCheck implements kotlin.jvm.functions.Functio
 
     @Override
     public final Object invoke(final Object p1) {
-        network.ApiResult apiResult = (network.ApiResult) p1;
-        if (apiResult != null && apiResult instanceof network.ApiResult.SuccessResult) {
-            network.ApiResult.SuccessResult successResult = (network.ApiResult.SuccessResult) apiResult;
-            s9.g_2 response = successResult.response;
+        com.shopify.buy3.GraphCallResult apiResult = (com.shopify.buy3.GraphCallResult) p1;
+        if (apiResult != null && apiResult instanceof com.shopify.buy3.GraphCallResult.Success) {
+            com.shopify.buy3.GraphCallResult.Success successResult = (com.shopify.buy3.GraphCallResult.Success) apiResult;
+            com.shopify.buy3.GraphResponse response = successResult.response;
             if (response != null) {
                 com.shopify.graphql.support.AbstractResponse data = response.data;
                 if (data != null && ((com.shopify.buy3.Storefront.Mutation) data).getCheckoutShippingAddressUpdateV2() != null

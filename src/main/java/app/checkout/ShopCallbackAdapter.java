@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import com.shopify.graphql.support.ID;
 import com.shopify.graphql.support.Error;
 import com.belrito.R;
@@ -30,7 +30,7 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
             case 0: {
                 final ResultCallback callback = (ResultCallback) handler;
                 final com.shopify.buy3.Storefront.MutationQuery mutationCall = (com.shopify.buy3.Storefront.MutationQuery) arg;
-                ApiResult response = (ApiResult) respObj;
+                GraphCallResult response = (GraphCallResult) respObj;
 
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.post(new com.facebook.login.b_2(response, callback, mutationCall));
@@ -40,21 +40,21 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
             case 1: {
                 final StatusCallback callback = (StatusCallback) handler;
                 final Context context = (Context) arg;
-                ApiResult response = (ApiResult) respObj;
+                GraphCallResult response = (GraphCallResult) respObj;
                 // Any non-success response is cast to ErrorResult, and its error message becomes
                 // the callback's second argument.
-                if (!(response instanceof ApiResult.SuccessResult)) {
+                if (!(response instanceof GraphCallResult.Success)) {
                     ErrorReporter.report(CheckoutRequests.buildShopQuery(), response, "Shopify", "availableShippingRates", null);
-                    callback.onResult(false, ((ApiResult.ErrorResult) response).error.getMessage());
+                    callback.onResult(false, ((GraphCallResult.Failure) response).error.getMessage());
                 } else {
                     try {
-                        if (((ApiResult.SuccessResult) response).response.hasErrors) {
+                        if (((GraphCallResult.Success) response).response.hasErrors) {
                             ErrorReporter.report(CheckoutRequests.buildShopQuery(), response, "Shopify", "availableShippingRates", null);
                             // Only the first query error's message is forwarded. The full response
                             // goes to ErrorReporter.
-                            callback.onResult(false, ((Error) ((ApiResult.SuccessResult) response).response.errors.get(0)).message);
+                            callback.onResult(false, ((Error) ((GraphCallResult.Success) response).response.errors.get(0)).message);
                         } else {
-                            com.shopify.buy3.Storefront.QueryRoot queryResponse = (com.shopify.buy3.Storefront.QueryRoot) ((ApiResult.SuccessResult) response).response.data;
+                            com.shopify.buy3.Storefront.QueryRoot queryResponse = (com.shopify.buy3.Storefront.QueryRoot) ((GraphCallResult.Success) response).response.data;
                             com.shopify.buy3.Storefront.Checkout model = (com.shopify.buy3.Storefront.Checkout) queryResponse.getNode();
 
                             // The discount state and the amount used are updated before the
@@ -84,15 +84,15 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
             case 2: {
                 final ID invoiceId = (ID) handler;
                 final StatusCallback callback = (StatusCallback) arg;
-                ApiResult response = (ApiResult) respObj;
-                if(response instanceof ApiResult.SuccessResult) {
+                GraphCallResult response = (GraphCallResult) respObj;
+                if(response instanceof GraphCallResult.Success) {
 
                     try {
-                        if(((ApiResult.SuccessResult) response).response.hasErrors) {
+                        if(((GraphCallResult.Success) response).response.hasErrors) {
                             ErrorReporter.report(CheckoutRequests.buildVariantQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
-                            callback.onResult(false, ((Error) ((ApiResult.SuccessResult) response).response.errors.get(0)).message);
+                            callback.onResult(false, ((Error) ((GraphCallResult.Success) response).response.errors.get(0)).message);
                         } else {
-                            com.shopify.buy3.Storefront.QueryRoot mutationResponse = (com.shopify.buy3.Storefront.QueryRoot) ((ApiResult.SuccessResult) response).response.data;
+                            com.shopify.buy3.Storefront.QueryRoot mutationResponse = (com.shopify.buy3.Storefront.QueryRoot) ((GraphCallResult.Success) response).response.data;
                             com.shopify.buy3.Storefront.Payment model = (com.shopify.buy3.Storefront.Payment) mutationResponse.getNode();
                             // A null or empty errorMessage counts as success, because
                             // TextUtils.isEmpty treats both the same.
@@ -113,7 +113,7 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
 
                 } else {
                     ErrorReporter.report(CheckoutRequests.buildVariantQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
-                    callback.onResult(false, ((ApiResult.ErrorResult)response).error.getMessage());
+                    callback.onResult(false, ((GraphCallResult.Failure)response).error.getMessage());
                 }
                 return kotlin.Unit.INSTANCE;
             }
@@ -123,7 +123,7 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
                 final AppInitializer loader = (AppInitializer) handler;
                 final com.shopify.buy3.Storefront.QueryRootQuery client = (com.shopify.buy3.Storefront.QueryRootQuery) arg;
 
-                final ApiResult response = (ApiResult) respObj;
+                final GraphCallResult response = (GraphCallResult) respObj;
 
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.post(new com.facebook.login.b_2(loader, response, client));

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import com.shopify.graphql.support.Error;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import com.shopify.buy3.Storefront.OrderConnection;
 import com.shopify.buy3.Storefront.Checkout;
 import com.shopify.buy3.Storefront.MailingAddress;
@@ -57,20 +57,20 @@ public final class ShopifyResponseHandler implements Function1 {
     public final Object invoke(Object resultObj) {
         switch (mode) {
             case 2: { // getCheckoutById
-                ApiResult result = (ApiResult) resultObj;
+                GraphCallResult result = (GraphCallResult) resultObj;
                 // Only a SuccessResult without errors and with a non-null checkout from data.getNode()
                 // is stored on the application instance; error results fall to the last branch and
                 // are reported.
-                if (result instanceof ApiResult.SuccessResult
-                        && ((ApiResult.SuccessResult) result).response.hasErrors) {
+                if (result instanceof GraphCallResult.Success
+                        && ((GraphCallResult.Success) result).response.hasErrors) {
                     ErrorReporter.report(client, result, "Shopify", "getCheckoutById", null);
                     callback.onResult(false);
                     AppHelper.logError();
-                } else if (result instanceof ApiResult.SuccessResult
-                        && ((ApiResult.SuccessResult) result).response.data != null
-                        && ((QueryRoot) ((ApiResult.SuccessResult) result).response.data).getNode() != null) {
+                } else if (result instanceof GraphCallResult.Success
+                        && ((GraphCallResult.Success) result).response.data != null
+                        && ((QueryRoot) ((GraphCallResult.Success) result).response.data).getNode() != null) {
                     Checkout checkout = (Checkout)
-                            ((QueryRoot) ((ApiResult.SuccessResult) result).response.data).getNode();
+                            ((QueryRoot) ((GraphCallResult.Success) result).response.data).getNode();
                     BelritoApplication.instance.checkout = checkout;
                     callback.onResult(true);
                 } else {
@@ -81,15 +81,15 @@ public final class ShopifyResponseHandler implements Function1 {
                 return Unit.INSTANCE;
             }
             case 0: { // isCheckoutComplete
-                ApiResult result = (ApiResult) resultObj;
-                if (result instanceof ApiResult.SuccessResult) {
-                    if (((ApiResult.SuccessResult) result).response.hasErrors) {
+                GraphCallResult result = (GraphCallResult) resultObj;
+                if (result instanceof GraphCallResult.Success) {
+                    if (((GraphCallResult.Success) result).response.hasErrors) {
                         ErrorReporter.report(client, result, "Shopify", "isCheckoutComplete", null);
                         callback.onResult(false);
-                    } else if (((ApiResult.SuccessResult) result).response.data != null
-                            && ((QueryRoot) ((ApiResult.SuccessResult) result).response.data).getNode() != null) {
+                    } else if (((GraphCallResult.Success) result).response.data != null
+                            && ((QueryRoot) ((GraphCallResult.Success) result).response.data).getNode() != null) {
                         Checkout checkout = (Checkout)
-                                ((QueryRoot) ((ApiResult.SuccessResult) result).response.data).getNode();
+                                ((QueryRoot) ((GraphCallResult.Success) result).response.data).getNode();
                         // A checkout counts as complete only when orderStatusUrl is non-empty; a
                         // missing checkout or empty URL gives false without a report.
                         if (checkout != null && !TextUtils.isEmpty((String) checkout.get("orderStatusUrl"))) {
@@ -108,24 +108,24 @@ public final class ShopifyResponseHandler implements Function1 {
                 return Unit.INSTANCE;
             }
             case 1: { // getCustomerDefaultAddress
-                ApiResult result = (ApiResult) resultObj;
-                if (result instanceof ApiResult.SuccessResult) {
+                GraphCallResult result = (GraphCallResult) resultObj;
+                if (result instanceof GraphCallResult.Success) {
                     try {
-                        if (((ApiResult.SuccessResult) result).response.hasErrors) {
+                        if (((GraphCallResult.Success) result).response.hasErrors) {
                             ErrorReporter.report(client, result, "Shopify", "getCustomerDefaultAddress", null);
                             // The first error's message is passed; an empty error list throws, and
                             // the catch turns that into a plain false.
-                            callback.onResult(false, ((Error) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
+                            callback.onResult(false, ((Error) ((GraphCallResult.Success) result).response.errors.get(0)).message);
                         } else {
                             MailingAddress address = (MailingAddress)
-                                    ((QueryRoot) ((ApiResult.SuccessResult) result).response.data).getCustomer().get("defaultAddress");
+                                    ((QueryRoot) ((GraphCallResult.Success) result).response.data).getCustomer().get("defaultAddress");
                             // defaultAddress is preferred, then the first node of "addresses"; if
                             // neither exists the result is false.
                             if (address != null) {
                                 callback.onResult(true, address);
                             } else {
                                 MailingAddressConnection addressConnection = (MailingAddressConnection)
-                                        ((QueryRoot) ((ApiResult.SuccessResult) result).response.data).getCustomer().get("addresses");
+                                        ((QueryRoot) ((GraphCallResult.Success) result).response.data).getCustomer().get("addresses");
                                 if (addressConnection != null && !addressConnection.getEdges().isEmpty()) {
                                     callback.onResult(true, (MailingAddress) ((MailingAddressEdge) addressConnection.getEdges().get(0)).get("node"));
                                 } else {
@@ -144,21 +144,21 @@ public final class ShopifyResponseHandler implements Function1 {
                     ErrorReporter.report(client, result, "Shopify", "getCustomerDefaultAddress", null);
                     // Non-success results are cast to ErrorResult and their error message is
                     // passed.
-                    callback.onResult(false, ((ApiResult.ErrorResult) result).error.getMessage());
+                    callback.onResult(false, ((GraphCallResult.Failure) result).error.getMessage());
                 }
                 return Unit.INSTANCE;
             }
             case 3: { // getCustomerOrders
-                ApiResult result = (ApiResult) resultObj;
-                if (result instanceof ApiResult.SuccessResult) {
+                GraphCallResult result = (GraphCallResult) resultObj;
+                if (result instanceof GraphCallResult.Success) {
                     try {
-                        if (((ApiResult.SuccessResult) result).response.hasErrors) {
+                        if (((GraphCallResult.Success) result).response.hasErrors) {
                             ErrorReporter.report(client, result, "Shopify", "getCustomerOrders", null);
-                            callback.onResult(false, ((Error) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
+                            callback.onResult(false, ((Error) ((GraphCallResult.Success) result).response.errors.get(0)).message);
                         } else {
                             // The orders connection is passed as it stands, even when null.
                             callback.onResult(true,
-                                    (OrderConnection) ((QueryRoot) ((ApiResult.SuccessResult) result).response.data).getCustomer().get("orders"));
+                                    (OrderConnection) ((QueryRoot) ((GraphCallResult.Success) result).response.data).getCustomer().get("orders"));
                         }
                     } catch (Exception exception) {
                         ErrorReporter.report(client, result, "Shopify", "getCustomerOrders", null);
@@ -166,20 +166,20 @@ public final class ShopifyResponseHandler implements Function1 {
                     }
                 } else {
                     ErrorReporter.report(client, result, "Shopify", "getCustomerOrders", null);
-                    callback.onResult(false, ((ApiResult.ErrorResult) result).error.getMessage());
+                    callback.onResult(false, ((GraphCallResult.Failure) result).error.getMessage());
                 }
                 return Unit.INSTANCE;
             }
             case 4: { // getShippingCountries
-                ApiResult result = (ApiResult) resultObj;
-                if (result instanceof ApiResult.SuccessResult) {
+                GraphCallResult result = (GraphCallResult) resultObj;
+                if (result instanceof GraphCallResult.Success) {
                     try {
-                        if (((ApiResult.SuccessResult) result).response.hasErrors) {
+                        if (((GraphCallResult.Success) result).response.hasErrors) {
                             ErrorReporter.report(client, result, "Shopify", "getShippingCountries", null);
-                            callback.onResult(false, ((Error) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
+                            callback.onResult(false, ((Error) ((GraphCallResult.Success) result).response.errors.get(0)).message);
                         } else {
                             callback.onResult(true,
-                                    ((QueryRoot) ((ApiResult.SuccessResult) result).response.data).getShop());
+                                    ((QueryRoot) ((GraphCallResult.Success) result).response.data).getShop());
                         }
                     } catch (Exception exception) {
                         ErrorReporter.report(client, result, "Shopify", "getShippingCountries", null);
@@ -187,20 +187,20 @@ public final class ShopifyResponseHandler implements Function1 {
                     }
                 } else {
                     ErrorReporter.report(client, result, "Shopify", "getShippingCountries", null);
-                    callback.onResult(false, ((ApiResult.ErrorResult) result).error.getMessage());
+                    callback.onResult(false, ((GraphCallResult.Failure) result).error.getMessage());
                 }
                 return Unit.INSTANCE;
             }
             case 5: { // getCustomerAddresses
-                ApiResult result = (ApiResult) resultObj;
-                if (result instanceof ApiResult.SuccessResult) {
+                GraphCallResult result = (GraphCallResult) resultObj;
+                if (result instanceof GraphCallResult.Success) {
                     try {
-                        if (((ApiResult.SuccessResult) result).response.hasErrors) {
+                        if (((GraphCallResult.Success) result).response.hasErrors) {
                             ErrorReporter.report(client, result, "Shopify", "getCustomerAddresses", null);
-                            callback.onResult(false, ((Error) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
+                            callback.onResult(false, ((Error) ((GraphCallResult.Success) result).response.errors.get(0)).message);
                         } else {
                             MailingAddressConnection addressConnection = (MailingAddressConnection)
-                                    ((QueryRoot) ((ApiResult.SuccessResult) result).response.data).getCustomer().get("addresses");
+                                    ((QueryRoot) ((GraphCallResult.Success) result).response.data).getCustomer().get("addresses");
                             ArrayList<MailingAddress> addresses = new ArrayList<>();
                             // An empty connection still succeeds with an empty list; only a
                             // missing connection fails.
@@ -220,12 +220,12 @@ public final class ShopifyResponseHandler implements Function1 {
                     }
                 } else {
                     ErrorReporter.report(client, result, "Shopify", "getCustomerAddresses", null);
-                    callback.onResult(false, ((ApiResult.ErrorResult) result).error.getMessage());
+                    callback.onResult(false, ((GraphCallResult.Failure) result).error.getMessage());
                 }
                 return Unit.INSTANCE;
             }
             default: { // mode 6
-                ApiResult result = (ApiResult) resultObj;
+                GraphCallResult result = (GraphCallResult) resultObj;
                 // Mode 6 does no checks here; result, callback and client are handed to the main
                 // looper.
                 new Handler(Looper.getMainLooper()).post(new com.facebook.login.b_2(result, callback, client));

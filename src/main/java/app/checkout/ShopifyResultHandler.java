@@ -94,9 +94,9 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
             LinkedHashMap map = (LinkedHashMap) this.first;
             final ResultCallback statusCallback = (ResultCallback) this.second;
             com.shopify.buy3.Storefront.QueryRootQuery query = (com.shopify.buy3.Storefront.QueryRootQuery) this.third;
-            network.ApiResult apiResult = (network.ApiResult) p1;
-            if (apiResult instanceof network.ApiResult.SuccessResult) {
-                network.ApiResult.SuccessResult successResult = (network.ApiResult.SuccessResult) apiResult;
+            com.shopify.buy3.GraphCallResult apiResult = (com.shopify.buy3.GraphCallResult) p1;
+            if (apiResult instanceof com.shopify.buy3.GraphCallResult.Success) {
+                com.shopify.buy3.GraphCallResult.Success successResult = (com.shopify.buy3.GraphCallResult.Success) apiResult;
                 com.shopify.graphql.support.AbstractResponse data = successResult.response.data;
                 // A missing or empty node list counts as a failure, not as "nothing to change".
                 if (data != null && ((com.shopify.buy3.Storefront.QueryRoot) data).getNodes() != null && ((com.shopify.buy3.Storefront.QueryRoot) successResult.response.data).getNodes().size() > 0) {
@@ -161,21 +161,21 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
             com.shopify.buy3.Storefront.MutationQuery mutation = (com.shopify.buy3.Storefront.MutationQuery) this.first;
             final Activity activity = (Activity) this.second;
             final StatusCallback statusCallback1 = (StatusCallback) this.third;
-            network.ApiResult apiResult1 = (network.ApiResult) p1;
-            if (apiResult1 instanceof network.ApiResult.SuccessResult) {
+            com.shopify.buy3.GraphCallResult apiResult1 = (com.shopify.buy3.GraphCallResult) p1;
+            if (apiResult1 instanceof com.shopify.buy3.GraphCallResult.Success) {
                 try {
                     // When hasErrors is set, DiscountErrorTask runs with mode 0; user errors use
                     // mode 1. Both run on the UI thread, while the success and exception results
                     // are delivered on the calling thread.
-                    if (((network.ApiResult.SuccessResult) apiResult1).response.hasErrors) {
+                    if (((com.shopify.buy3.GraphCallResult.Success) apiResult1).response.hasErrors) {
                         ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
                         activity.runOnUiThread(new ErrorMessageTask(statusCallback1, apiResult1, 0));
-                    } else if (((network.ApiResult.SuccessResult) apiResult1).response.data != null) {
-                        if (!((List) ((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) apiResult1).response.data).getCheckoutDiscountCodeApplyV2().get("checkoutUserErrors")).isEmpty()) {
+                    } else if (((com.shopify.buy3.GraphCallResult.Success) apiResult1).response.data != null) {
+                        if (!((List) ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) apiResult1).response.data).getCheckoutDiscountCodeApplyV2().get("checkoutUserErrors")).isEmpty()) {
                             ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
                             activity.runOnUiThread(new ErrorMessageTask(statusCallback1, apiResult1, 1));
                         } else {
-                            com.shopify.buy3.Storefront.Checkout checkout = (com.shopify.buy3.Storefront.Checkout) ((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) apiResult1).response.data).getCheckoutDiscountCodeApplyV2().get("checkout");
+                            com.shopify.buy3.Storefront.Checkout checkout = (com.shopify.buy3.Storefront.Checkout) ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) apiResult1).response.data).getCheckoutDiscountCodeApplyV2().get("checkout");
                             // The checkout is stored app-wide before the callback. When
                             // getDiscountApplications().getEdges() is non-empty, the amount update
                             // runs again after applyDiscountState.
@@ -197,7 +197,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                 }
             } else {
                 ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
-                statusCallback1.onResult(false, ((network.ApiResult.ErrorResult) apiResult1).error.getMessage());
+                statusCallback1.onResult(false, ((com.shopify.buy3.GraphCallResult.Failure) apiResult1).error.getMessage());
             }
             return kotlin.Unit.INSTANCE;
         }
@@ -205,10 +205,10 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
             final com.shopify.graphql.support.ID paramRootId = (com.shopify.graphql.support.ID) this.first;
             final com.shopify.buy3.Storefront.CreditCardPaymentInputV2 paymentInput = (com.shopify.buy3.Storefront.CreditCardPaymentInputV2) this.second;
             final StatusCallback statusCallback2 = (StatusCallback) this.third;
-            network.ApiResult apiResult3 = (network.ApiResult) p1;
-            if (apiResult3 instanceof network.ApiResult.SuccessResult) {
-                network.ApiResult.SuccessResult successResult = (network.ApiResult.SuccessResult) apiResult3;
-                s9.g_2 response = successResult.response;
+            com.shopify.buy3.GraphCallResult apiResult3 = (com.shopify.buy3.GraphCallResult) p1;
+            if (apiResult3 instanceof com.shopify.buy3.GraphCallResult.Success) {
+                com.shopify.buy3.GraphCallResult.Success successResult = (com.shopify.buy3.GraphCallResult.Success) apiResult3;
+                com.shopify.buy3.GraphResponse response = successResult.response;
                 // When hasErrors is set, the message of the first entry in errors is returned. For
                 // user errors, getMessage() of the first user error is returned.
                 if (response.hasErrors) {
@@ -225,7 +225,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                 }
             } else {
                 ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
-                statusCallback2.onResult(false, ((network.ApiResult.ErrorResult) apiResult3).error.getMessage());
+                statusCallback2.onResult(false, ((com.shopify.buy3.GraphCallResult.Failure) apiResult3).error.getMessage());
             }
             return kotlin.Unit.INSTANCE;
         }
@@ -233,26 +233,26 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
             com.shopify.buy3.Storefront.MutationQuery mutation = (com.shopify.buy3.Storefront.MutationQuery) this.first;
             final StatusCallback statusCallback4 = (StatusCallback) this.second;
             final com.shopify.graphql.support.ID paramRootId2 = (com.shopify.graphql.support.ID) this.third;
-            network.ApiResult obj = (network.ApiResult) p1;
+            com.shopify.buy3.GraphCallResult obj = (com.shopify.buy3.GraphCallResult) p1;
             // The try also covers the Realm delete, so a local storage failure also ends in
             // onResult(false).
             try {
-                if (obj instanceof network.ApiResult.SuccessResult) {
-                    if (((network.ApiResult.SuccessResult) obj).response.hasErrors) {
+                if (obj instanceof com.shopify.buy3.GraphCallResult.Success) {
+                    if (((com.shopify.buy3.GraphCallResult.Success) obj).response.hasErrors) {
                         ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
-                        statusCallback4.onResult(false, ((com.shopify.graphql.support.Error) ((network.ApiResult.SuccessResult) obj).response.errors.get(0)).message);
-                    } else if (!((List) ((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) obj).response.data).getCheckoutGiftCardRemoveV2().get("checkoutUserErrors")).isEmpty()) {
+                        statusCallback4.onResult(false, ((com.shopify.graphql.support.Error) ((com.shopify.buy3.GraphCallResult.Success) obj).response.errors.get(0)).message);
+                    } else if (!((List) ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) obj).response.data).getCheckoutGiftCardRemoveV2().get("checkoutUserErrors")).isEmpty()) {
                         ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
-                        statusCallback4.onResult(false, ((com.shopify.buy3.Storefront.CheckoutUserError) ((List) ((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) obj).response.data).getCheckoutGiftCardRemoveV2().get("checkoutUserErrors")).get(0)).getMessage());
+                        statusCallback4.onResult(false, ((com.shopify.buy3.Storefront.CheckoutUserError) ((List) ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) obj).response.data).getCheckoutGiftCardRemoveV2().get("checkoutUserErrors")).get(0)).getMessage());
                     } else {
                         // An empty list of applied cards resets the amount to 0 and clears
                         // giftCardApplied. Otherwise the amount is recomputed from the remaining
                         // cards.
-                        if (((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) obj).response.data).getCheckoutGiftCardRemoveV2().getCheckout().getAppliedGiftCards().size() == 0) {
+                        if (((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) obj).response.data).getCheckoutGiftCardRemoveV2().getCheckout().getAppliedGiftCards().size() == 0) {
                             BelritoApplication.instance.giftCardAmountUsed = 0.0;
                             BelritoApplication.instance.giftCardApplied = false;
                         } else {
-                            CheckoutRequests.updateAmountUsed(((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) obj).response.data).getCheckoutGiftCardRemoveV2().getCheckout().getAppliedGiftCards());
+                            CheckoutRequests.updateAmountUsed(((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) obj).response.data).getCheckoutGiftCardRemoveV2().getCheckout().getAppliedGiftCards());
                         }
                         // Drop the locally stored gift card that was removed.
                         String giftCardId = paramRootId2.id;
@@ -277,12 +277,12 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                         }
                         // The checkout is replaced only after the local cleanup, right before the
                         // success callback.
-                        BelritoApplication.instance.checkout = ((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) obj).response.data).getCheckoutGiftCardRemoveV2().getCheckout();
+                        BelritoApplication.instance.checkout = ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) obj).response.data).getCheckoutGiftCardRemoveV2().getCheckout();
                         statusCallback4.onResult(true);
                     }
                 } else {
                     ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
-                    statusCallback4.onResult(false, ((network.ApiResult.ErrorResult) obj).error.getMessage());
+                    statusCallback4.onResult(false, ((com.shopify.buy3.GraphCallResult.Failure) obj).error.getMessage());
                 }
             } catch (Exception ex) {
                 ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
@@ -294,20 +294,20 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
             com.shopify.buy3.Storefront.MutationQuery mutation = (com.shopify.buy3.Storefront.MutationQuery) this.first;
             final StatusCallback statusCallback3 = (StatusCallback) this.second;
             final ArrayList arrayList = (ArrayList) this.third;
-            network.ApiResult apiResult4 = (network.ApiResult) p1;
-            if (apiResult4 instanceof network.ApiResult.SuccessResult) {
+            com.shopify.buy3.GraphCallResult apiResult4 = (com.shopify.buy3.GraphCallResult) p1;
+            if (apiResult4 instanceof com.shopify.buy3.GraphCallResult.Success) {
                 try {
-                    if (((network.ApiResult.SuccessResult) apiResult4).response.hasErrors) {
+                    if (((com.shopify.buy3.GraphCallResult.Success) apiResult4).response.hasErrors) {
                         ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
-                        statusCallback3.onResult(false, ((com.shopify.graphql.support.Error) ((network.ApiResult.SuccessResult) apiResult4).response.errors.get(0)).message);
-                    } else if (!((List) ((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) apiResult4).response.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).isEmpty()) {
+                        statusCallback3.onResult(false, ((com.shopify.graphql.support.Error) ((com.shopify.buy3.GraphCallResult.Success) apiResult4).response.errors.get(0)).message);
+                    } else if (!((List) ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) apiResult4).response.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).isEmpty()) {
                         ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
-                        String aux = ((com.shopify.buy3.Storefront.CheckoutUserError) ((List) ((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) apiResult4).response.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).get(0)).getMessage();
+                        String aux = ((com.shopify.buy3.Storefront.CheckoutUserError) ((List) ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) apiResult4).response.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).get(0)).getMessage();
                         statusCallback3.onResult(false, aux);
                     } else {
                         // This is set before the Realm write and is not reset by the catch block.
                         BelritoApplication.instance.giftCardApplied = true;
-                        com.shopify.buy3.Storefront.CheckoutGiftCardsAppendPayload payload = ((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) apiResult4).response.data).getCheckoutGiftCardsAppend();
+                        com.shopify.buy3.Storefront.CheckoutGiftCardsAppendPayload payload = ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) apiResult4).response.data).getCheckoutGiftCardsAppend();
                         // Unlike removal, the app-wide checkout is updated in place, so it must
                         // already be non-null. A null checkout lands in the catch block.
                         BelritoApplication.instance.checkout.setTotalPriceV2(payload.getCheckout().getTotalPriceV2());
@@ -333,7 +333,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                             r.close();
                         }
                         CheckoutRequests.updateAmountUsed(payload.getCheckout().getAppliedGiftCards());
-                        statusCallback3.onResult(true, ((com.shopify.buy3.Storefront.Mutation) ((network.ApiResult.SuccessResult) apiResult4).response.data).getCheckoutGiftCardsAppend());
+                        statusCallback3.onResult(true, ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) apiResult4).response.data).getCheckoutGiftCardsAppend());
                     }
                 } catch (Exception ex) {
                     ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
@@ -341,7 +341,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                 }
             } else {
                 ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
-                statusCallback3.onResult(false, ((network.ApiResult.ErrorResult) apiResult4).error.getMessage());
+                statusCallback3.onResult(false, ((com.shopify.buy3.GraphCallResult.Failure) apiResult4).error.getMessage());
             }
             return kotlin.Unit.INSTANCE;
         }

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.checkout2.CategoryCallback;
 import kotlin.jvm.functions.Function1;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 /**
  * The reply to a nodes(ids) query of collections. Kind 0 (one category) goes on in
@@ -30,9 +30,9 @@ public final class StackFrame implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        ApiResult result = (ApiResult) obj;
-        if (!(result instanceof ApiResult.SuccessResult) || ((ApiResult.SuccessResult) result).response.data == null
-                || (((ApiResult.SuccessResult) result).response.hasErrors && !AppInitializer.isAccessDenied(result))) {
+        GraphCallResult result = (GraphCallResult) obj;
+        if (!(result instanceof GraphCallResult.Success) || ((GraphCallResult.Success) result).response.data == null
+                || (((GraphCallResult.Success) result).response.hasErrors && !AppInitializer.isAccessDenied(result))) {
             ErrorReporter.report(query, result, "Shopify", kind == 0 ? "getCategoryById" : "getCollectionsByIds", null);
             listener.onCategoryResult(false);
         } else if (kind == 0) {

@@ -7,7 +7,7 @@ import java.util.List;
 
 import com.shopify.graphql.support.AbstractResponse;
 import kotlin.jvm.functions.Function1;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 /**
  * Handles the reply to a checkout or customer mutation; kind tells which. Kind 2 (login) and
@@ -33,18 +33,18 @@ public final class ViewIgnoreChecker implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        ApiResult result = (ApiResult) obj;
+        GraphCallResult result = (GraphCallResult) obj;
         if (kind == 1 || kind == 2) {
             new Handler(Looper.getMainLooper()).post(new CheckoutLoginTask(result, listener, mutation, kind == 2 ? 0 : 1));
             return kotlin.Unit.INSTANCE;
         }
         String endpoint = kind == 7 ? "updateShippingAddress" : kind == 10 ? "getCheckoutStatus" : kind == 15 ? "getCheckoutInfo" : "runMutation";
-        if (!(result instanceof ApiResult.SuccessResult)) {
+        if (!(result instanceof GraphCallResult.Success)) {
             ErrorReporter.report(mutation, result, "Shopify", endpoint, null);
-            listener.onResult(false, ((ApiResult.ErrorResult) result).error.getMessage());
+            listener.onResult(false, ((GraphCallResult.Failure) result).error.getMessage());
             return kotlin.Unit.INSTANCE;
         }
-        s9.g_2 response = ((ApiResult.SuccessResult) result).response;
+        com.shopify.buy3.GraphResponse response = ((GraphCallResult.Success) result).response;
         if (response.hasErrors || response.data == null || response.data.responseData.isEmpty()) {
             ErrorReporter.report(mutation, result, "Shopify", endpoint, null);
             listener.onResult(false, response.hasErrors ? response.errors.get(0).message : null);

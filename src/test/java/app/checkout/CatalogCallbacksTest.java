@@ -33,7 +33,7 @@ import io.realm.RealmList;
 import model.Article;
 import model.Collection;
 import model.Product;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -91,7 +91,7 @@ public class CatalogCallbacksTest {
             query.nodes(Arrays.asList(new ID("gid://shopify/Collection/" + (2 * chunk + 1)), new ID("gid://shopify/Collection/" + (2 * chunk + 2))),
                     CollectionNodesDefinition.INSTANCE);
             text.append('}');
-            ((t9.g_2) app.getClient().c(query)).d(new CollectionsByIdsHandler(query, counter, 3, heard::add, new ArrayList()));
+            ((com.shopify.buy3.internal.RealGraphCall) app.getClient().queryGraph(query)).enqueue(new CollectionsByIdsHandler(query, counter, 3, heard::add, new ArrayList()));
         }
         await(1);
         Thread.sleep(200);
@@ -113,8 +113,8 @@ public class CatalogCallbacksTest {
             n.startInlineFragment("Product");
             n._queryBuilder.append("title,priceRange{minVariantPrice{amount}}}");
         }));
-        ((t9.g_2) app.getClient().c(query)).d(result -> {
-            new Handler(Looper.getMainLooper()).post(new ProductListLoadTask((ApiResult) result, products, heard::add));
+        ((com.shopify.buy3.internal.RealGraphCall) app.getClient().queryGraph(query)).enqueue(result -> {
+            new Handler(Looper.getMainLooper()).post(new ProductListLoadTask((GraphCallResult) result, products, heard::add));
             return kotlin.Unit.INSTANCE;
         });
         await(1);
@@ -148,7 +148,7 @@ public class CatalogCallbacksTest {
         realm.deleteAll();
         realm.commitTransaction();
         DbHelper.saveAll(new RealmList<Article>(), new ResultPoster2(callback, "news", true, null, null));
-        ResultCallback failed = new ResultPoster2(callback, "news", true, null, new ApiResult.ErrorResult(new Exception("offline")));
+        ResultCallback failed = new ResultPoster2(callback, "news", true, null, new GraphCallResult.Failure(new Exception("offline")));
         failed.onResult(false);
         await(3);
         for (int answer = 1; answer < 3; answer++) {

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertEquals;
 import com.shopify.buy3.GraphClient;
 import com.shopify.buy3.Storefront;
 
-import app.client.RetryPolicy;
+import com.shopify.buy3.RetryHandler;
 import com.shopify.graphql.support.ID;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -55,8 +55,8 @@ public class CheckoutRepliesTest {
                 "{\"errors\":[{\"message\":\"Throttled\"}]}");
         Storefront.MutationQuery mutation = Storefront.mutation(m -> m.startField("checkoutDiscountCodeApplyV2"));
         for (int mode : new int[]{1, 0}) {
-            client.mutate(mutation).d(result -> {
-                new ErrorMessageTask((success, args) -> answers.add(Arrays.asList(success, args[0])), (ApiResult) result, mode).run();
+            client.mutateGraph(mutation).enqueue(result -> {
+                new ErrorMessageTask((success, args) -> answers.add(Arrays.asList(success, args[0])), (GraphCallResult) result, mode).run();
                 return kotlin.Unit.INSTANCE;
             });
             assertEquals(Arrays.asList(false, mode == 1 ? "Unable to find a valid discount" : "Throttled"), answers.poll(5, TimeUnit.SECONDS));
@@ -68,10 +68,10 @@ public class CheckoutRepliesTest {
     public void shippingAddressUpdateIsRetriedUntilReady() throws Exception {
         String reply = "{\"data\":{\"checkoutShippingAddressUpdateV2\":{\"checkout\":{\"id\":\"k1\",\"ready\":%s}}}}";
         GraphClient client = client(String.format(reply, false), String.format(reply, false), String.format(reply, true));
-        ((t9.g_2) client.mutate(Storefront.mutation(m -> m.startField("checkoutShippingAddressUpdateV2"))))
-                .enqueueWithRetry(null, new RetryPolicy<>(5, 1L, 1f, ShippingRequiredCheck.INSTANCE, null), result -> answers.add(result));
-        ApiResult result = (ApiResult) answers.poll(5, TimeUnit.SECONDS);
+        ((com.shopify.buy3.internal.RealGraphCall) client.mutateGraph(Storefront.mutation(m -> m.startField("checkoutShippingAddressUpdateV2"))))
+                .enqueue(null, new RetryHandler<>(5, 1L, 1f, ShippingRequiredCheck.INSTANCE, null), result -> answers.add(result));
+        GraphCallResult result = (GraphCallResult) answers.poll(5, TimeUnit.SECONDS);
         assertEquals(3, server.getRequestCount());
-        assertEquals(true, ((Storefront.Mutation) ((ApiResult.SuccessResult) result).response.data).getCheckoutShippingAddressUpdateV2().getCheckout().getReady());
+        assertEquals(true, ((Storefront.Mutation) ((GraphCallResult.Success) result).response.data).getCheckoutShippingAddressUpdateV2().getCheckout().getReady());
     }
 }

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import com.shopify.graphql.support.Error;
 import io.swagger.client.ApiException;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReporterTest {
@@ -31,8 +31,8 @@ public class ErrorReporterTest {
 
     @Test
     public void reportsTellWhatFailedWhereAndUnderWhichRequest() {
-        ErrorReporter.report("query {shop{name}}", new ApiResult.SuccessResult(
-                new s9.g_2(null, Arrays.asList(new Error("Access denied")))), "Shopify", "getShop", null);
+        ErrorReporter.report("query {shop{name}}", new GraphCallResult.Success(
+                new com.shopify.buy3.GraphResponse(null, Arrays.asList(new Error("Access denied")))), "Shopify", "getShop", null);
         String report = lastReport();
         assertTrue(report.startsWith("getShop GraphQL errors [Access denied]"));
         assertTrue(report.contains("Channel: Shopify"));

@@ -36,7 +36,7 @@ import app.model.ShopInfo;
 import com.belrito.base.util.Tracker;
 import com.shopify.graphql.support.Error;
 import io.realm.Realm;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -93,8 +93,8 @@ public class LoginCallbackRunnableTest {
         });
         Storefront.Customer[] customers = new Storefront.Customer[1];
         DateTime expiresAt = new DateTime("2030-01-01T00:00:00Z");
-        ((t9.g_2) app.getGraphClient().c(query)).d(result -> {
-            new Handler(Looper.getMainLooper()).post(new LoginCallbackRunnable((ApiResult) result, null, query,
+        ((com.shopify.buy3.internal.RealGraphCall) app.getGraphClient().queryGraph(query)).enqueue(result -> {
+            new Handler(Looper.getMainLooper()).post(new LoginCallbackRunnable((GraphCallResult) result, null, query,
                     (success, args) -> heard.add(new Object[]{success, args}), customers, "tok", expiresAt));
             return kotlin.Unit.INSTANCE;
         });

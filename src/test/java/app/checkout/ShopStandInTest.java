@@ -41,7 +41,7 @@ import io.swagger.client.model.AuthenticateResponseDto;
 import io.swagger.client.model.InitialDataConfigDto;
 import io.swagger.client.model.MenuDtoV2;
 import model.ProductMetafields;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import shopserver.ShopServer;
 import tracking.payload.KlaviyoTracker;
 
@@ -143,8 +143,8 @@ public class ShopStandInTest {
             args.startArgument("sortKey");
             args.query.append(Storefront.ProductSortKeys.TITLE);
         }, page -> page._queryBuilder.append("edges{cursor,node{id}},pageInfo{hasNextPage}")));
-        ((t9.g_2) app.getGraphClient().c(search)).d(result -> heard.add(result));
-        Storefront.ProductConnection found = (Storefront.ProductConnection) ((Storefront.QueryRoot) ((ApiResult.SuccessResult) answer()).response.data).get("products");
+        ((com.shopify.buy3.internal.RealGraphCall) app.getGraphClient().queryGraph(search)).enqueue(result -> heard.add(result));
+        Storefront.ProductConnection found = (Storefront.ProductConnection) ((Storefront.QueryRoot) ((GraphCallResult.Success) answer()).response.data).get("products");
         List<ID> ids = new ArrayList<>();
         found.getEdges().forEach(edge -> ids.add(((Storefront.Product) edge.get("node")).getId()));
         assertEquals(false, found.getPageInfo().getHasNextPage());
@@ -152,8 +152,8 @@ public class ShopStandInTest {
         app.currency = "USD";
         ArrayList products = new ArrayList();
         Storefront.QueryRootQuery query = Storefront.query(q -> q.nodes(ids, n -> n.onProduct(p -> p._queryBuilder.append(",title,handle,priceRange{minVariantPrice{amount,currencyCode}}"))));
-        ((t9.g_2) app.getGraphClient().c(query)).d(result -> {
-            new Handler(Looper.getMainLooper()).post(new ProductListLoadTask((ApiResult) result, products, heard::add));
+        ((com.shopify.buy3.internal.RealGraphCall) app.getGraphClient().queryGraph(query)).enqueue(result -> {
+            new Handler(Looper.getMainLooper()).post(new ProductListLoadTask((GraphCallResult) result, products, heard::add));
             return kotlin.Unit.INSTANCE;
         });
         assertEquals(true, answer());
@@ -172,16 +172,16 @@ public class ShopStandInTest {
             new Storefront.CustomerAccessTokenCreateInput("ann@belrito.test", "linen-2024").appendTo(m._queryBuilder);
             m._queryBuilder.append("){customerAccessToken{accessToken,expiresAt},customerUserErrors{message}}");
         });
-        app.getGraphClient().mutate(create).d(result -> heard.add(result));
-        Storefront.CustomerAccessTokenCreatePayload created = (Storefront.CustomerAccessTokenCreatePayload) ((Storefront.Mutation) ((ApiResult.SuccessResult) answer()).response.data).get("customerAccessTokenCreate");
+        app.getGraphClient().mutateGraph(create).enqueue(result -> heard.add(result));
+        Storefront.CustomerAccessTokenCreatePayload created = (Storefront.CustomerAccessTokenCreatePayload) ((Storefront.Mutation) ((GraphCallResult.Success) answer()).response.data).get("customerAccessTokenCreate");
         String accessToken = ((Storefront.CustomerAccessToken) created.get("customerAccessToken")).getAccessToken();
 
         Storefront.QueryRootQuery customer = Storefront.query(q -> {
             q.startField("customer");
             q._queryBuilder.append("(customerAccessToken:\"" + accessToken + "\"){id,firstName,lastName,email,phone,defaultAddress{id},addresses(first:10){edges{node{id}}}}");
         });
-        ((t9.g_2) app.getGraphClient().c(customer)).d(result -> {
-            new Handler(Looper.getMainLooper()).post(new LoginCallbackRunnable((ApiResult) result, null, customer,
+        ((com.shopify.buy3.internal.RealGraphCall) app.getGraphClient().queryGraph(customer)).enqueue(result -> {
+            new Handler(Looper.getMainLooper()).post(new LoginCallbackRunnable((GraphCallResult) result, null, customer,
                     (success, args) -> heard.add(success), new Storefront.Customer[1], accessToken, new DateTime("2030-01-01T00:00:00Z")));
             return kotlin.Unit.INSTANCE;
         });
@@ -193,13 +193,13 @@ public class ShopStandInTest {
         assertTrue(String.join("\n", shop.received).contains("\"event\":\"Log Into Account\""));
 
         ID porto = new ID("Z2lkOi8vc2hvcGlmeS9NYWlsaW5nQWRkcmVzcy84MDI=");
-        app.getGraphClient().mutate(Storefront.mutation(new CustomerAddressMutation(accessToken, porto))).d(result -> heard.add(result));
+        app.getGraphClient().mutateGraph(Storefront.mutation(new CustomerAddressMutation(accessToken, porto))).enqueue(result -> heard.add(result));
         answer();
-        app.getGraphClient().mutate(Storefront.mutation(new CustomerAddressMutation(new ID("Z2lkOi8vc2hvcGlmeS9NYWlsaW5nQWRkcmVzcy84MDE="), accessToken)))
-                .d(result -> heard.add(result));
+        app.getGraphClient().mutateGraph(Storefront.mutation(new CustomerAddressMutation(new ID("Z2lkOi8vc2hvcGlmeS9NYWlsaW5nQWRkcmVzcy84MDE="), accessToken)))
+                .enqueue(result -> heard.add(result));
         answer();
-        ((t9.g_2) app.getGraphClient().c(customer)).d(result -> heard.add(result));
-        Storefront.Customer changed = ((Storefront.QueryRoot) ((ApiResult.SuccessResult) answer()).response.data).getCustomer();
+        ((com.shopify.buy3.internal.RealGraphCall) app.getGraphClient().queryGraph(customer)).enqueue(result -> heard.add(result));
+        Storefront.Customer changed = ((Storefront.QueryRoot) ((GraphCallResult.Success) answer()).response.data).getCustomer();
         assertEquals(porto.id, ((Storefront.Response) changed.get("defaultAddress")).getId().id);
         assertEquals(1, ((Storefront.MailingAddressConnection) changed.get("addresses")).getEdges().size());
     }

@@ -37,7 +37,7 @@ import com.shopify.graphql.support.ID;
 import io.realm.Realm;
 import model.Customer;
 import model.Product;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import shopserver.ShopServer;
 
 /** AppInitializer's catalog and backend service requests and the customer's Storefront requests, answered by the shop stand-in. */
@@ -139,13 +139,13 @@ public class StartupRequestsTest {
         for (int wait = 0; belrito.authToken == null && wait < 100; wait++) {
             Thread.sleep(50);
         }
-        belrito.getGraphClient().mutate(Storefront.mutation(m -> {
+        belrito.getGraphClient().mutateGraph(Storefront.mutation(m -> {
             m.startField("customerAccessTokenCreate");
             m._queryBuilder.append("(input:");
             new Storefront.CustomerAccessTokenCreateInput("ann@belrito.test", "linen-2024").appendTo(m._queryBuilder);
             m._queryBuilder.append("){customerAccessToken{accessToken,expiresAt}}");
-        })).d(heard::add);
-        Storefront.CustomerAccessTokenCreatePayload created = (Storefront.CustomerAccessTokenCreatePayload) ((Storefront.Mutation) ((ApiResult.SuccessResult) answer()).response.data).get("customerAccessTokenCreate");
+        })).enqueue(heard::add);
+        Storefront.CustomerAccessTokenCreatePayload created = (Storefront.CustomerAccessTokenCreatePayload) ((Storefront.Mutation) ((GraphCallResult.Success) answer()).response.data).get("customerAccessTokenCreate");
         Customer customer = new Customer();
         customer.email = "ann@belrito.test";
         customer.accessToken = ((Storefront.CustomerAccessToken) created.get("customerAccessToken")).getAccessToken();

@@ -11,7 +11,7 @@ import app.checkout.ResultCallback;
 import app.checkout.StatusCallback;
 import com.shopify.graphql.support.AbstractResponse;
 import io.swagger.client.ApiException;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 /**
  * A reply taken up on the main thread; the constructor tells which. Kind 0: a renewed customer
@@ -25,15 +25,15 @@ public final class b_2 implements Runnable {
     public final Object callback;
     public final Object request;
 
-    public b_2(ApiResult result, ResultCallback callback, com.shopify.buy3.Storefront.MutationQuery mutation) {
+    public b_2(GraphCallResult result, ResultCallback callback, com.shopify.buy3.Storefront.MutationQuery mutation) {
         this(0, result, callback, mutation);
     }
 
-    public b_2(AppInitializer initializer, ApiResult result, com.shopify.buy3.Storefront.QueryRootQuery query) {
+    public b_2(AppInitializer initializer, GraphCallResult result, com.shopify.buy3.Storefront.QueryRootQuery query) {
         this(1, result, initializer, query);
     }
 
-    public b_2(ApiResult result, StatusCallback callback, com.shopify.buy3.Storefront.QueryRootQuery query) {
+    public b_2(GraphCallResult result, StatusCallback callback, com.shopify.buy3.Storefront.QueryRootQuery query) {
         this(2, result, callback, query);
     }
 
@@ -55,9 +55,9 @@ public final class b_2 implements Runnable {
             ((ResultCallback) callback).onResult(false);
             return;
         }
-        ApiResult reply = (ApiResult) result;
-        AbstractResponse data = reply instanceof ApiResult.SuccessResult && !((ApiResult.SuccessResult) reply).response.hasErrors
-                ? ((ApiResult.SuccessResult) reply).response.data : null;
+        GraphCallResult reply = (GraphCallResult) result;
+        AbstractResponse data = reply instanceof GraphCallResult.Success && !((GraphCallResult.Success) reply).response.hasErrors
+                ? ((GraphCallResult.Success) reply).response.data : null;
         String endpoint = kind == 0 ? "renewCustomerAccessToken" : kind == 1 ? "getShopCurrencies" : "query";
         if (data == null) {
             ErrorReporter.report(request, reply, "Shopify", endpoint, null);

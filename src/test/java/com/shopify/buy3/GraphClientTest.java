@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.client.RetryPolicy;
+import com.shopify.buy3.RetryHandler;
 import com.shopify.graphql.support.ID;
 import com.shopify.graphql.support.GraphQlEscaper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 
 public class GraphClientTest {
     private final MockWebServer server = new MockWebServer();
-    private final BlockingQueue<ApiResult> results = new LinkedBlockingQueue<>();
-    private final Function1<ApiResult, Unit> callback = result -> {
+    private final BlockingQueue<GraphCallResult> results = new LinkedBlockingQueue<>();
+    private final Function1<GraphCallResult, Unit> callback = result -> {
         results.add(result);
         return Unit.INSTANCE;
     };
@@ -41,11 +41,11 @@ public class GraphClientTest {
         return new GraphClient(server.url("/").toString().replaceAll("/$", ""), "token", "2022-01", new OkHttpClient());
     }
 
-    private ApiResult send(s9.k_2 call, String... replies) throws Exception {
+    private GraphCallResult send(com.shopify.buy3.GraphCall call, String... replies) throws Exception {
         for (String reply : replies) {
             server.enqueue(new MockResponse().setBody(reply));
         }
-        call.d(callback);
+        call.enqueue(callback);
         return results.poll(5, TimeUnit.SECONDS);
     }
 
@@ -69,14 +69,14 @@ public class GraphClientTest {
         assertEquals("query {node(id:\"Z2lk\\\"1\"){__typename,id,...on Collection{id,products(first:2,sortKey:BEST_SELLING)"
                 + "{edges{cursor,node{title}},pageInfo{hasNextPage}}}}}", query.toString());
 
-        ApiResult result = send(client().c(query), "{\"data\":{\"node\":{\"__typename\":\"Collection\",\"id\":\"c1\",\"products\":{"
+        GraphCallResult result = send(client().queryGraph(query), "{\"data\":{\"node\":{\"__typename\":\"Collection\",\"id\":\"c1\",\"products\":{"
                 + "\"edges\":[{\"cursor\":\"x\",\"node\":{\"title\":\"Hat\"}}],\"pageInfo\":{\"hasNextPage\":true}}}}}");
 
         RecordedRequest request = server.takeRequest();
         assertEquals("/api/2022-01/graphql", request.getPath());
         assertEquals("token", request.getHeader("X-Shopify-Storefront-Access-Token"));
         assertEquals(query.toString(), new JSONObject(request.getBody().readUtf8()).getString("query"));
-        s9.g_2 response = ((ApiResult.SuccessResult) result).response;
+        com.shopify.buy3.GraphResponse response = ((GraphCallResult.Success) result).response;
         assertFalse(response.hasErrors);
         Storefront.Collection collection = (Storefront.Collection) ((Storefront.QueryRoot) response.data).getNode();
         assertEquals("c1", collection.getId().id);
@@ -105,11 +105,11 @@ public class GraphClientTest {
                 + "{checkout{id,totalPriceV2{amount,currencyCode},lineItems(first:250){edges{node{quantity}}}},userErrors{message}}}",
                 mutation.toString());
 
-        ApiResult result = send(client().mutate(mutation), "{\"data\":{\"checkoutLineItemsReplace\":{\"userErrors\":[],\"checkout\":{"
+        GraphCallResult result = send(client().mutateGraph(mutation), "{\"data\":{\"checkoutLineItemsReplace\":{\"userErrors\":[],\"checkout\":{"
                 + "\"id\":\"k1\",\"totalPriceV2\":{\"amount\":\"12.50\",\"currencyCode\":\"EUR\"},"
                 + "\"lineItems\":{\"edges\":[{\"node\":{\"quantity\":2}},{\"node\":{\"quantity\":3}}]}}}}}");
 
-        Storefront.Mutation data = (Storefront.Mutation) ((ApiResult.SuccessResult) result).response.data;
+        Storefront.Mutation data = (Storefront.Mutation) ((GraphCallResult.Success) result).response.data;
         Storefront.Checkout checkout = ((Storefront.CheckoutLineItemsReplacePayload) data.get("checkoutLineItemsReplace")).getCheckout();
         assertEquals("12.50", checkout.getTotalPriceV2().getAmount());
         assertEquals("EUR", checkout.getTotalPriceV2().getCurrencyCode().toString());
@@ -119,10 +119,10 @@ public class GraphClientTest {
     /** GraphQL errors arrive as a reply with hasErrors, its data still read. */
     @Test
     public void graphQlErrorsReachTheCallbackWithTheData() throws Exception {
-        ApiResult result = send(client().c(Storefront.query(q -> q.startField("shop"))),
+        GraphCallResult result = send(client().queryGraph(Storefront.query(q -> q.startField("shop"))),
                 "{\"errors\":[{\"message\":\"Access denied for shop\"}],\"data\":{\"shop\":{\"name\":\"S\"}}}");
 
-        s9.g_2 response = ((ApiResult.SuccessResult) result).response;
+        com.shopify.buy3.GraphResponse response = ((GraphCallResult.Success) result).response;
         assertTrue(response.hasErrors);
         assertEquals("Access denied for shop", response.errors.get(0).message);
         assertEquals("S", ((Storefront.QueryRoot) response.data).getShop().get("name"));
@@ -132,10 +132,10 @@ public class GraphClientTest {
     @Test
     public void httpErrorReachesTheCallbackAsFailure() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
-        client().c(Storefront.query(q -> q.startField("shop"))).d(callback);
+        client().queryGraph(Storefront.query(q -> q.startField("shop"))).enqueue(callback);
 
-        ApiResult result = results.poll(5, TimeUnit.SECONDS);
-        assertTrue(((ApiResult.ErrorResult) result).error.getMessage().contains("500"));
+        GraphCallResult result = results.poll(5, TimeUnit.SECONDS);
+        assertTrue(((GraphCallResult.Failure) result).error.getMessage().contains("500"));
     }
 
     /** A retried call is sent again while its condition holds, and the callback gets the last reply only. */
@@ -145,13 +145,13 @@ public class GraphClientTest {
         String ready = "{\"data\":{\"node\":{\"__typename\":\"Checkout\",\"id\":\"k1\",\"ready\":true}}}";
         server.enqueue(new MockResponse().setBody(notReady));
         server.enqueue(new MockResponse().setBody(ready));
-        Function1<ApiResult, Boolean> notYetReady = r -> !((Storefront.Checkout) ((Storefront.QueryRoot) ((ApiResult.SuccessResult) r).response.data).getNode()).getReady();
+        Function1<GraphCallResult, Boolean> notYetReady = r -> !((Storefront.Checkout) ((Storefront.QueryRoot) ((GraphCallResult.Success) r).response.data).getNode()).getReady();
 
-        ((t9.g_2) client().c(Storefront.query(q -> q.node(new ID("k1"), n -> n.onCheckout(c -> c.startField("ready"))))))
-                .enqueueWithRetry(null, new RetryPolicy<>(5, 10, 1.2F, notYetReady, null), callback);
+        ((com.shopify.buy3.internal.RealGraphCall) client().queryGraph(Storefront.query(q -> q.node(new ID("k1"), n -> n.onCheckout(c -> c.startField("ready"))))))
+                .enqueue(null, new RetryHandler<>(5, 10, 1.2F, notYetReady, null), callback);
 
-        ApiResult result = results.poll(5, TimeUnit.SECONDS);
-        assertTrue(((Storefront.Checkout) ((Storefront.QueryRoot) ((ApiResult.SuccessResult) result).response.data).getNode()).getReady());
+        GraphCallResult result = results.poll(5, TimeUnit.SECONDS);
+        assertTrue(((Storefront.Checkout) ((Storefront.QueryRoot) ((GraphCallResult.Success) result).response.data).getNode()).getReady());
         assertEquals(2, server.getRequestCount());
         assertEquals(null, results.poll(100, TimeUnit.MILLISECONDS));
     }

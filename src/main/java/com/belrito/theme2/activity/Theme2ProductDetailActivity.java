@@ -714,10 +714,10 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
                     SizeChartLoadCallback callback = new SizeChartLoadCallback(this, tabDone, variantTabs);
                     com.shopify.buy3.Storefront.QueryRootQuery query =
                             com.shopify.buy3.Storefront.query(new QueryDefinition(tag, 6));
-                    s9.k_2 client =
-                            BelritoApplication.instance.getGraphClient().c(query);
+                    com.shopify.buy3.GraphCall client =
+                            BelritoApplication.instance.getGraphClient().queryGraph(query);
                     ProductListCallback productListCallback = new ProductListCallback(callback, 2);
-                    ((t9.g_2) client).d(productListCallback);
+                    ((com.shopify.buy3.internal.RealGraphCall) client).enqueue(productListCallback);
                 }
             }
             else {
@@ -769,10 +769,10 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
 
                 com.shopify.buy3.Storefront.QueryRootQuery query =
                         com.shopify.buy3.Storefront.query(new ProductLoadCallback(gid));
-                s9.k_2 client =
-                        BelritoApplication.instance.getGraphClient().c(query);
+                com.shopify.buy3.GraphCall client =
+                        BelritoApplication.instance.getGraphClient().queryGraph(query);
                 RecommendedCallback productCallback = new RecommendedCallback(query, listener);
-                ((t9.g_2) client).d(productCallback);
+                ((com.shopify.buy3.internal.RealGraphCall) client).enqueue(productCallback);
             }
         }
         else {

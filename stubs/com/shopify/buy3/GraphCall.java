@@ -1,11 +1,11 @@
 // Stands in for Shopify's Mobile Buy SDK (not served by any registry): its GraphCall, a query or
 // mutation ready to be sent.
-package s9;
+package com.shopify.buy3;
 
 import kotlin.jvm.functions.Function1;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
-public interface k_2 {
+public interface GraphCall {
     /** Sends the call on a background thread and hands the result to callback there. */
-    void d(Function1<? super ApiResult, ?> callback);
+    void enqueue(Function1<? super GraphCallResult, ?> callback);
 }

@@ -1,13 +1,13 @@
 // Stands in for Shopify's Mobile Buy SDK (not served by any registry): its GraphResponse, the
 // data and the GraphQL errors of one reply.
-package s9;
+package com.shopify.buy3;
 
 import com.shopify.graphql.support.Error;
 import com.shopify.graphql.support.AbstractResponse;
 
 import java.util.List;
 
-public final class g_2 {
+public final class GraphResponse {
     public final boolean hasErrors;
 
     /** The reply's "data" (a QueryRoot or a Mutation), or null when it had none. */
@@ -15,7 +15,7 @@ public final class g_2 {
 
     public final List<Error> errors;
 
-    public g_2(AbstractResponse data, List<Error> errors) {
+    public GraphResponse(AbstractResponse data, List<Error> errors) {
         this.hasErrors = !errors.isEmpty();
         this.data = data;
         this.errors = errors;

@@ -1,25 +1,25 @@
 // Stands in for Shopify's Mobile Buy SDK (not served by any registry): its GraphCallResult, what
 // a call hands its callback: the reply, or the failure that kept it from coming.
-package network;
+package com.shopify.buy3;
 
-public abstract class ApiResult {
-    private ApiResult() {
+public abstract class GraphCallResult {
+    private GraphCallResult() {
     }
 
     /** A reply came; its GraphQL errors, if any, are in response. */
-    public static final class SuccessResult extends ApiResult {
-        public final s9.g_2 response;
+    public static final class Success extends GraphCallResult {
+        public final com.shopify.buy3.GraphResponse response;
 
-        public SuccessResult(s9.g_2 response) {
+        public Success(com.shopify.buy3.GraphResponse response) {
             this.response = response;
         }
     }
 
     /** No usable reply: a network failure, an HTTP error status or a body that is not GraphQL JSON. */
-    public static final class ErrorResult extends ApiResult {
+    public static final class Failure extends GraphCallResult {
         public final Exception error;
 
-        public ErrorResult(Exception error) {
+        public Failure(Exception error) {
             this.error = error;
         }
     }

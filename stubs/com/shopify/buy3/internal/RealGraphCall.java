@@ -1,14 +1,14 @@
 // Stands in for Shopify's Mobile Buy SDK (not served by any registry): its RealGraphCall, which
 // posts one query or mutation to the shop's Storefront endpoint and reads the JSON reply.
-package t9;
+package com.shopify.buy3.internal;
 
 import android.os.Handler;
 
-import app.client.RetryPolicy;
+import com.shopify.buy3.RetryHandler;
 import com.shopify.graphql.support.Error;
 import com.shopify.graphql.support.AbstractResponse;
 import kotlin.jvm.functions.Function1;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -21,30 +21,30 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-public final class g_2 implements s9.k_2 {
+public final class RealGraphCall implements com.shopify.buy3.GraphCall {
     private final OkHttpClient http;
     private final Request request;
     private final Supplier<? extends AbstractResponse> root;
 
     /** root makes the object the reply's "data" is read into: a QueryRoot or a Mutation. */
-    public g_2(OkHttpClient http, Request request, Supplier<? extends AbstractResponse> root) {
+    public RealGraphCall(OkHttpClient http, Request request, Supplier<? extends AbstractResponse> root) {
         this.http = http;
         this.request = request;
         this.root = root;
     }
 
     @Override
-    public void d(Function1<? super ApiResult, ?> callback) {
-        enqueueWithRetry(null, null, callback);
+    public void enqueue(Function1<? super GraphCallResult, ?> callback) {
+        enqueue(null, null, callback);
     }
 
     /**
      * Sends the call on a background thread, and again while retry asks for it; the last result
      * goes to callback on handler, or on that thread when handler is null.
      */
-    public void enqueueWithRetry(Handler handler, RetryPolicy<?> retry, Function1<? super ApiResult, ?> callback) {
+    public void enqueue(Handler handler, RetryHandler<?> retry, Function1<? super GraphCallResult, ?> callback) {
         http.dispatcher().executorService().execute(() -> {
-            ApiResult result = execute();
+            GraphCallResult result = execute();
             for (int sends = 1; retry != null && retry.retry(result, sends); sends++) {
                 try {
                     Thread.sleep(retry.delay(sends));
@@ -53,7 +53,7 @@ public final class g_2 implements s9.k_2 {
                 }
                 result = execute();
             }
-            ApiResult last = result;
+            GraphCallResult last = result;
             if (handler == null) {
                 callback.invoke(last);
             } else {
@@ -62,10 +62,10 @@ public final class g_2 implements s9.k_2 {
         });
     }
 
-    private ApiResult execute() {
+    private GraphCallResult execute() {
         try (Response response = http.newCall(request).execute()) {
             if (!response.isSuccessful()) {
-                return new ApiResult.ErrorResult(new IOException("HTTP " + response.code() + " " + response.message()));
+                return new GraphCallResult.Failure(new IOException("HTTP " + response.code() + " " + response.message()));
             }
             JSONObject reply = new JSONObject(response.body().string());
             List<Error> errors = new ArrayList<>();
@@ -74,9 +74,9 @@ public final class g_2 implements s9.k_2 {
                 errors.add(new Error(errorList.getJSONObject(i).optString("message")));
             }
             JSONObject data = reply.optJSONObject("data");
-            return new ApiResult.SuccessResult(new s9.g_2(data == null ? null : root.get().fill(data), errors));
+            return new GraphCallResult.Success(new com.shopify.buy3.GraphResponse(data == null ? null : root.get().fill(data), errors));
         } catch (Exception e) {
-            return new ApiResult.ErrorResult(e);
+            return new GraphCallResult.Failure(e);
         }
     }
 }

@@ -1,21 +1,21 @@
 // Stands in for Shopify's Mobile Buy SDK (not served by any registry): its RetryHandler, which
 // sends a call again while its condition holds for the reply, up to a number of times, waiting
 // longer before each new try.
-package app.client;
+package com.shopify.buy3;
 
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function1;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
-public final class RetryPolicy<T> {
+public final class RetryHandler<T> {
     public final int maxCount;
     public final long delayMillis;
     public final float multiplier;
-    public final Function1<? super ApiResult, ?> condition;
+    public final Function1<? super GraphCallResult, ?> condition;
 
     /** The last argument is not used. */
-    public RetryPolicy(int maxCount, long delayMillis, float multiplier, Function1<? super ApiResult, ?> condition, Object unused) {
+    public RetryHandler(int maxCount, long delayMillis, float multiplier, Function1<? super GraphCallResult, ?> condition, Object unused) {
         this.maxCount = maxCount;
         this.delayMillis = delayMillis;
         this.multiplier = multiplier;
@@ -23,8 +23,8 @@ public final class RetryPolicy<T> {
     }
 
     /** True when a reply that came after the given number of sends is to be sent for again. */
-    public boolean retry(ApiResult result, int sends) {
-        return sends <= maxCount && condition != null && result instanceof ApiResult.SuccessResult
+    public boolean retry(GraphCallResult result, int sends) {
+        return sends <= maxCount && condition != null && result instanceof GraphCallResult.Success
                 && Boolean.TRUE.equals(condition.invoke(result));
     }
 
@@ -37,7 +37,7 @@ public final class RetryPolicy<T> {
         private final long delayMillis;
         private int maxCount = 3;
         private float multiplier = 1f;
-        private Function1<? super ApiResult, ?> condition;
+        private Function1<? super GraphCallResult, ?> condition;
 
         /** The last argument is not used. */
         public Builder(long delay, TimeUnit unit, Object unused) {
@@ -50,13 +50,13 @@ public final class RetryPolicy<T> {
         }
 
         /** Sends again while condition answers true for a reply. */
-        public Builder<T> whenResponse(Function1<? super ApiResult, ?> condition) {
+        public Builder<T> whenResponse(Function1<? super GraphCallResult, ?> condition) {
             this.condition = condition;
             return this;
         }
 
-        public RetryPolicy<T> build() {
-            return new RetryPolicy<>(maxCount, delayMillis, multiplier, condition, null);
+        public RetryHandler<T> build() {
+            return new RetryHandler<>(maxCount, delayMillis, multiplier, condition, null);
         }
     }
 }
