@@ -892,7 +892,7 @@ public class AppInitializer {
 
     /**
      * Only the first error's message is checked for "Access denied". The cast throws
-     * ClassCastException unless the response is a SuccessResult.
+     * ClassCastException unless the response is a GraphCallResult.Success.
      */
     public static boolean isAccessDenied(com.shopify.buy3.GraphCallResult response) {
         com.shopify.buy3.GraphCallResult.Success errorResponse = (com.shopify.buy3.GraphCallResult.Success) response;

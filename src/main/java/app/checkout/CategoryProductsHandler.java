@@ -95,7 +95,7 @@ public final class CategoryProductsHandler implements Function1 {
     }
 
     /**
-     * Sets kind 0: the state field holds the earlier ApiResult, items the array and extra the
+     * Sets kind 0: the state field holds the earlier GraphCallResult, items the array and extra the
      * DateTime.
      */
     public CategoryProductsHandler(GraphCallResult state, com.shopify.buy3.Storefront.QueryRootQuery client, StatusCallback context,

@@ -95,8 +95,8 @@ public final class CheckoutLoginTask implements Runnable {
                         listener.onResult(false);
                     }
                 } else {
-                    // Anything other than a SuccessResult is cast to FailureResult, so those are
-                    // the only two kinds expected.
+                    // Anything other than a GraphCallResult.Success is cast to
+                    // GraphCallResult.Failure, so those are the only two kinds expected.
                     String clientErrorString = "Shopify";
                     String handler = "loginShopify";
                     ErrorReporter.report(logger, res, clientErrorString, handler, null);

@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class CheckoutRequests {
 
     /**
-     * The cart lookup goes out through mutate(), and ShopCallbackAdapter passes the reply to
+     * The cart lookup goes out through mutateGraph(), and ShopCallbackAdapter passes the reply to
      * listener.
      */
     public static void loadCart(String cartId, ResultCallback listener) {

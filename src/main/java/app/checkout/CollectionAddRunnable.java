@@ -37,7 +37,7 @@ public class CollectionAddRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// result must be a SuccessResult with non-null data; anything else throws here.
+		// result must be a GraphCallResult.Success with non-null data; anything else throws here.
 		List<Node> list = ((QueryRoot) ((GraphCallResult.Success) result).response.data).getNodes();
 		// items is shared and only appended to, so each run grows it, and the save receives the
 		// whole accumulated list.

@@ -20,8 +20,8 @@ public final class ErrorMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        // Expects a SuccessResult with at least one entry. Mode 0 reads the first top-level error
-        // message; other modes read the first checkoutUserErrors entry.
+        // Expects a GraphCallResult.Success with at least one entry. Mode 0 reads the first
+        // top-level error message; other modes read the first checkoutUserErrors entry.
         switch (mode) {
             case 0:
                 this.listener.onResult(false,

@@ -65,8 +65,8 @@ public final class LoginCallbackRunnable implements Runnable {
         QueryRoot api_CUSTOMER_API_CLIENT;
         JSONObject trackEvent;
         JSONObject properlties = null;
-        // Any result that is not a SuccessResult goes to the else branch and is cast to
-        // ErrorResult, so a third kind would fail that cast.
+        // Any result that is not a GraphCallResult.Success goes to the else branch and is cast to
+        // GraphCallResult.Failure, so a third kind would fail that cast.
         if (apiResult instanceof GraphCallResult.Success) {
             if (((GraphCallResult.Success) apiResult).response.hasErrors) {
                 ErrorReporter.report(query, apiResult, "Shopify", "getCustomerAccessTokenCreate", null);

@@ -33,7 +33,7 @@ public class ProductListLoadTask implements Runnable {
 
     @Override
     public void run() {
-        // The cast is unchecked, so response must be a SuccessResult or this throws
+        // The cast is unchecked, so response must be a GraphCallResult.Success or this throws
         // ClassCastException.
         List<Node> productEdges =
                 ((QueryRoot) ((GraphCallResult.Success) response).response.data).getNodes();

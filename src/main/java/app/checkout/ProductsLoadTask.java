@@ -60,8 +60,8 @@ public final class ProductsLoadTask implements Runnable {
         if (results != null) {
             combined.addAll(results);
         }
-        // The casts are unchecked; response must be a SuccessResult whose data holds a "products"
-        // connection.
+        // The casts are unchecked; response must be a GraphCallResult.Success whose data holds a
+        // "products" connection.
         final ProductConnection productsConnection = (ProductConnection) ((QueryRoot) ((GraphCallResult.Success) response).response.data).get("products");
         final List<ProductEdge> edges = productsConnection.getEdges();
         if (edges.size() > 0) {

@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /**
- * Takes an ApiResult and posts a ProductLookupTask carrying it, the client and the callback onto
- * the main looper.
+ * Takes a GraphCallResult and posts a ProductLookupTask carrying it, the client and the callback
+ * onto the main looper.
  */
 public final class ResultPoster implements Function1 {
     public final ProductCallback callback;

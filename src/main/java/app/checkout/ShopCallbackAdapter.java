@@ -41,8 +41,8 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
                 final StatusCallback callback = (StatusCallback) handler;
                 final Context context = (Context) arg;
                 GraphCallResult response = (GraphCallResult) respObj;
-                // Any non-success response is cast to ErrorResult, and its error message becomes
-                // the callback's second argument.
+                // Any non-success response is cast to GraphCallResult.Failure, and its error
+                // message becomes the callback's second argument.
                 if (!(response instanceof GraphCallResult.Success)) {
                     ErrorReporter.report(CheckoutRequests.buildShopQuery(), response, "Shopify", "availableShippingRates", null);
                     callback.onResult(false, ((GraphCallResult.Failure) response).error.getMessage());

@@ -58,9 +58,9 @@ public final class ShopifyResponseHandler implements Function1 {
         switch (mode) {
             case 2: { // getCheckoutById
                 GraphCallResult result = (GraphCallResult) resultObj;
-                // Only a SuccessResult without errors and with a non-null checkout from data.getNode()
-                // is stored on the application instance; error results fall to the last branch and
-                // are reported.
+                // Only a GraphCallResult.Success without errors and with a non-null checkout from
+                // data.getNode() is stored on the application instance; error results fall to the
+                // last branch and are reported.
                 if (result instanceof GraphCallResult.Success
                         && ((GraphCallResult.Success) result).response.hasErrors) {
                     ErrorReporter.report(client, result, "Shopify", "getCheckoutById", null);
@@ -142,8 +142,8 @@ public final class ShopifyResponseHandler implements Function1 {
                     }
                 } else {
                     ErrorReporter.report(client, result, "Shopify", "getCustomerDefaultAddress", null);
-                    // Non-success results are cast to ErrorResult and their error message is
-                    // passed.
+                    // Non-success results are cast to GraphCallResult.Failure and their error
+                    // message is passed.
                     callback.onResult(false, ((GraphCallResult.Failure) result).error.getMessage());
                 }
                 return Unit.INSTANCE;

@@ -84,8 +84,9 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
     }
 
     /**
-     * In every branch a result that is not a SuccessResult is reported and answered with false. Its
-     * message is read by casting it to ErrorResult. The return value is always Unit.INSTANCE.
+     * In every branch a result that is not a GraphCallResult.Success is reported and answered with
+     * false. Its message is read by casting it to GraphCallResult.Failure. The return value is
+     * always Unit.INSTANCE.
      */
     @Override
     public final Object invoke(final Object p1) {

@@ -18,7 +18,7 @@ import app.listener.ProductClickListener
 import app.model.AppSettings as MenuConfig
 import model.PaginationArgs
 import model.Product
-import network.ApiResult
+import com.shopify.buy3.GraphCallResult
 
 import com.belrito.BelritoApplication
 import com.belrito.theme2.activity.Theme2ProductDetailActivity
@@ -85,7 +85,7 @@ class MultiTaskRunnable private constructor(
 
     constructor(
         existingProducts: RealmList<Product>?,
-        shopifyRequest: ApiResult,
+        shopifyRequest: GraphCallResult,
         activity: Activity,
         paginationArgs: PaginationArgs,
         fetchProductsListener: ResultCallback
@@ -137,7 +137,7 @@ class MultiTaskRunnable private constructor(
                 // A null existing list is treated as empty. The copy keeps the caller's list
                 // untouched.
                 val existingProducts = first as RealmList<Product>?
-                val shopifyRequest: ApiResult = second as ApiResult
+                val shopifyRequest: GraphCallResult = second as GraphCallResult
                 val activity: Activity = third as Activity
                 val paginationArgs: PaginationArgs = fourth as PaginationArgs
                 val fetchProductsListener: ResultCallback = fifth as ResultCallback
@@ -147,10 +147,10 @@ class MultiTaskRunnable private constructor(
                     products.addAll(it)
                 }
 
-                // Only a SuccessResult is expected here; any other ApiResult throws
+                // Only a GraphCallResult.Success is expected here; any other GraphCallResult throws
                 // ClassCastException.
                 val productRequest =
-                    ((shopifyRequest as ApiResult.SuccessResult).response.data as com.shopify.buy3.Storefront.QueryRoot)
+                    ((shopifyRequest as GraphCallResult.Success).response.data as com.shopify.buy3.Storefront.QueryRoot)
                         .get("products") as com.shopify.buy3.Storefront.ProductConnection
                 val productPageList: List<com.shopify.buy3.Storefront.ProductEdge> = productRequest.getEdges()
 

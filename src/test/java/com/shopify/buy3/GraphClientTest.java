@@ -128,7 +128,7 @@ public class GraphClientTest {
         assertEquals("S", ((Storefront.QueryRoot) response.data).getShop().get("name"));
     }
 
-    /** An HTTP error status arrives as an ErrorResult. */
+    /** An HTTP error status arrives as a GraphCallResult.Failure. */
     @Test
     public void httpErrorReachesTheCallbackAsFailure() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
