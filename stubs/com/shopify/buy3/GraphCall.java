@@ -3,7 +3,6 @@
 package com.shopify.buy3;
 
 import kotlin.jvm.functions.Function1;
-import com.shopify.buy3.GraphCallResult;
 
 public interface GraphCall {
     /** Sends the call on a background thread and hands the result to callback there. */

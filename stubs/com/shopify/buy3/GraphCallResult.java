@@ -8,9 +8,9 @@ public abstract class GraphCallResult {
 
     /** A reply came; its GraphQL errors, if any, are in response. */
     public static final class Success extends GraphCallResult {
-        public final com.shopify.buy3.GraphResponse response;
+        public final GraphResponse response;
 
-        public Success(com.shopify.buy3.GraphResponse response) {
+        public Success(GraphResponse response) {
             this.response = response;
         }
     }

@@ -2,6 +2,7 @@
 // sends Storefront queries and mutations to one shop.
 package com.shopify.buy3;
 
+import com.shopify.buy3.internal.RealGraphCall;
 import com.shopify.graphql.support.AbstractResponse;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -33,22 +34,22 @@ public final class GraphClient {
     }
 
     /** A call that sends the query. */
-    public com.shopify.buy3.GraphCall queryGraph(Storefront.QueryRootQuery query) {
+    public GraphCall queryGraph(Storefront.QueryRootQuery query) {
         return call(query.toString(), Storefront.QueryRoot::new);
     }
 
     /** A call that sends the mutation. */
-    public com.shopify.buy3.GraphCall mutateGraph(Storefront.MutationQuery mutation) {
+    public GraphCall mutateGraph(Storefront.MutationQuery mutation) {
         return call(mutation.toString(), Storefront.Mutation::new);
     }
 
-    private com.shopify.buy3.GraphCall call(String text, Supplier<? extends AbstractResponse> root) {
+    private GraphCall call(String text, Supplier<? extends AbstractResponse> root) {
         Request request = new Request.Builder()
                 .url(endpoint)
                 .header("X-Shopify-Storefront-Access-Token", accessToken)
                 .header("Accept", "application/json")
                 .post(RequestBody.create(JSON, "{\"query\":" + JSONObject.quote(text) + "}"))
                 .build();
-        return new com.shopify.buy3.internal.RealGraphCall(http, request, root);
+        return new RealGraphCall(http, request, root);
     }
 }

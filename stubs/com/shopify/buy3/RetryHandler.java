@@ -6,7 +6,6 @@ package com.shopify.buy3;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function1;
-import com.shopify.buy3.GraphCallResult;
 
 public final class RetryHandler<T> {
     public final int maxCount;

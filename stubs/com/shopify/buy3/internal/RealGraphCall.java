@@ -4,11 +4,13 @@ package com.shopify.buy3.internal;
 
 import android.os.Handler;
 
-import com.shopify.buy3.RetryHandler;
-import com.shopify.graphql.support.Error;
-import com.shopify.graphql.support.AbstractResponse;
-import kotlin.jvm.functions.Function1;
+import com.shopify.buy3.GraphCall;
 import com.shopify.buy3.GraphCallResult;
+import com.shopify.buy3.GraphResponse;
+import com.shopify.buy3.RetryHandler;
+import com.shopify.graphql.support.AbstractResponse;
+import com.shopify.graphql.support.Error;
+import kotlin.jvm.functions.Function1;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -21,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-public final class RealGraphCall implements com.shopify.buy3.GraphCall {
+public final class RealGraphCall implements GraphCall {
     private final OkHttpClient http;
     private final Request request;
     private final Supplier<? extends AbstractResponse> root;
@@ -74,7 +76,7 @@ public final class RealGraphCall implements com.shopify.buy3.GraphCall {
                 errors.add(new Error(errorList.getJSONObject(i).optString("message")));
             }
             JSONObject data = reply.optJSONObject("data");
-            return new GraphCallResult.Success(new com.shopify.buy3.GraphResponse(data == null ? null : root.get().fill(data), errors));
+            return new GraphCallResult.Success(new GraphResponse(data == null ? null : root.get().fill(data), errors));
         } catch (Exception e) {
             return new GraphCallResult.Failure(e);
         }
