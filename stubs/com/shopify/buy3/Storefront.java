@@ -1,7 +1,7 @@
 // Stands in for Shopify's Mobile Buy SDK (not served by any registry): its Storefront class, with
 // the query builders that write Storefront GraphQL text and the response classes a reply's JSON is
-// read into. Nested classes keep the obfuscated names their callers use; those no caller names
-// carry the Storefront type's name.
+// read into. Nested classes carry the Storefront type names; FieldsInput, ShippingAddressInput,
+// Response, Connection, Edge, CheckoutPayload and UnknownNode are the stand-in's own.
 package com.shopify.buy3;
 
 import com.shopify.graphql.support.Input;
@@ -42,37 +42,30 @@ public final class Storefront {
 
     // Query builders and the definitions that fill them.
 
-    /** QueryRootQueryDefinition */
     public interface QueryRootQueryDefinition {
         void define(QueryRootQuery query);
     }
 
-    /** MutationQueryDefinition */
     public interface MutationQueryDefinition {
         void define(MutationQuery mutation);
     }
 
-    /** NodeQueryDefinition */
     public interface NodeQueryDefinition {
         void define(NodeQuery node);
     }
 
-    /** CheckoutQueryDefinition */
     public interface CheckoutQueryDefinition {
         void define(CheckoutQuery checkout);
     }
 
-    /** ProductQueryDefinition */
     public interface ProductQueryDefinition {
         void define(ProductQuery product);
     }
 
-    /** ProductVariantQueryDefinition */
     public interface ProductVariantQueryDefinition {
         void define(ProductVariantQuery variant);
     }
 
-    /** ProductConnectionQueryDefinition */
     public interface ProductConnectionQueryDefinition {
         void define(ProductConnectionQuery connection);
     }
@@ -81,7 +74,6 @@ public final class Storefront {
         void define(ArticleConnectionQuery connection);
     }
 
-    /** QueryRootQuery */
     public static final class QueryRootQuery extends Query<QueryRootQuery> {
         public QueryRootQuery(StringBuilder text) {
             super(text);
@@ -138,14 +130,12 @@ public final class Storefront {
             _queryBuilder.append('}');
         }
 
-        /** ArticlesArguments */
         public class ArticlesArguments extends Arguments {
             public ArticlesArguments(StringBuilder text) {
                 super(text);
             }
         }
 
-        /** ProductsArguments */
         public class ProductsArguments extends Arguments {
             public final QueryRootQuery enclosingQuery = QueryRootQuery.this;
 
@@ -154,7 +144,6 @@ public final class Storefront {
             }
         }
 
-        /** ProductsArgumentsDefinition */
         public interface ProductsArgumentsDefinition {
             void define(ProductsArguments arguments);
         }
@@ -164,7 +153,6 @@ public final class Storefront {
         }
     }
 
-    /** MutationQuery */
     public static final class MutationQuery extends Query<MutationQuery> {
         public MutationQuery(StringBuilder text) {
             super(text);
@@ -194,7 +182,6 @@ public final class Storefront {
         }
     }
 
-    /** CheckoutQuery */
     public static final class CheckoutQuery extends Query<CheckoutQuery> {
         public CheckoutQuery(StringBuilder text) {
             super(text);
@@ -202,7 +189,6 @@ public final class Storefront {
         }
     }
 
-    /** AppliedGiftCardQuery */
     public static final class AppliedGiftCardQuery extends Query<AppliedGiftCardQuery> {
         public AppliedGiftCardQuery(StringBuilder text) {
             super(text);
@@ -210,7 +196,6 @@ public final class Storefront {
         }
     }
 
-    /** DiscountApplicationQuery */
     public static final class DiscountApplicationQuery extends Query<DiscountApplicationQuery> {
         public DiscountApplicationQuery(StringBuilder text) {
             super(text);
@@ -218,7 +203,6 @@ public final class Storefront {
         }
     }
 
-    /** MailingAddressQuery */
     public static final class MailingAddressQuery extends Query<MailingAddressQuery> {
         public MailingAddressQuery(StringBuilder text) {
             super(text);
@@ -231,7 +215,6 @@ public final class Storefront {
         }
     }
 
-    /** CheckoutLineItemQuery */
     public static final class CheckoutLineItemQuery extends Query<CheckoutLineItemQuery> {
         public CheckoutLineItemQuery(StringBuilder text) {
             super(text);
@@ -247,14 +230,12 @@ public final class Storefront {
         }
     }
 
-    /** ProductVariantQuery */
     public static final class ProductVariantQuery extends Query<ProductVariantQuery> {
         public ProductVariantQuery(StringBuilder text) {
             super(text);
             startField("id");
         }
 
-        /** PresentmentPricesArguments */
         public class PresentmentPricesArguments extends Arguments {
             public PresentmentPricesArguments(StringBuilder text) {
                 super(text);
@@ -272,7 +253,6 @@ public final class Storefront {
         }
     }
 
-    /** ProductQuery */
     public static final class ProductQuery extends Query<ProductQuery> {
         public ProductQuery(StringBuilder text) {
             super(text);
@@ -280,7 +260,6 @@ public final class Storefront {
         }
     }
 
-    /** ProductOptionQuery */
     public static final class ProductOptionQuery extends Query<ProductOptionQuery> {
         public ProductOptionQuery(StringBuilder text) {
             super(text);
@@ -288,7 +267,6 @@ public final class Storefront {
         }
     }
 
-    /** ProductConnectionQuery */
     public static final class ProductConnectionQuery extends Query<ProductConnectionQuery> {
         public ProductConnectionQuery(StringBuilder text) {
             super(text);
@@ -301,7 +279,6 @@ public final class Storefront {
         }
     }
 
-    /** CollectionQuery */
     public static final class CollectionQuery extends Query<CollectionQuery> {
         public CollectionQuery(StringBuilder text) {
             super(text);
@@ -321,7 +298,6 @@ public final class Storefront {
             _queryBuilder.append('}');
         }
 
-        /** ProductsArguments */
         public class ProductsArguments extends Arguments {
             public final CollectionQuery enclosingQuery = CollectionQuery.this;
 
@@ -330,19 +306,16 @@ public final class Storefront {
             }
         }
 
-        /** ProductsArgumentsDefinition */
         public interface ProductsArgumentsDefinition {
             void define(ProductsArguments arguments);
         }
     }
 
-    /** ImageQuery */
     public static final class ImageQuery extends Query<ImageQuery> {
         public ImageQuery(StringBuilder text) {
             super(text);
         }
 
-        /** TransformedSrcArguments */
         public class TransformedSrcArguments extends Arguments {
             public TransformedSrcArguments(StringBuilder text) {
                 super(text);
@@ -350,7 +323,6 @@ public final class Storefront {
         }
     }
 
-    /** MediaQuery */
     public static final class MediaQuery extends Query<MediaQuery> {
         public MediaQuery(StringBuilder text) {
             super(text);
@@ -358,7 +330,6 @@ public final class Storefront {
         }
     }
 
-    /** VideoQuery */
     public static final class VideoQuery extends Query<VideoQuery> {
         public VideoQuery(StringBuilder text) {
             super(text);
@@ -366,7 +337,6 @@ public final class Storefront {
         }
     }
 
-    /** BlogQuery */
     public static final class BlogQuery extends Query<BlogQuery> {
         public BlogQuery(StringBuilder text) {
             super(text);
@@ -376,7 +346,6 @@ public final class Storefront {
 
     // Inputs and enums.
 
-    /** CheckoutLineItemInput */
     public static final class CheckoutLineItemInput {
         private final int quantity;
         private final ID variantId;
@@ -394,7 +363,6 @@ public final class Storefront {
         }
     }
 
-    /** CheckoutCreateInput */
     public static final class CheckoutCreateInput {
         public Input<List<CheckoutLineItemInput>> lineItems;
         public Input<CurrencyCode> presentmentCurrencyCode;
@@ -422,7 +390,6 @@ public final class Storefront {
         }
     }
 
-    /** CustomerAccessTokenCreateInput */
     public static final class CustomerAccessTokenCreateInput {
         private final String email;
         private final String password;
@@ -465,11 +432,9 @@ public final class Storefront {
         }
     }
 
-    /** MailingAddressInput */
     public static final class MailingAddressInput extends FieldsInput {
     }
 
-    /** CreditCardPaymentInputV2 */
     public static final class CreditCardPaymentInputV2 extends FieldsInput {
     }
 
@@ -500,12 +465,10 @@ public final class Storefront {
         }
     }
 
-    /** ProductSortKeys */
     public enum ProductSortKeys {
         BEST_SELLING, CREATED_AT, ID, PRICE, PRODUCT_TYPE, RELEVANCE, TITLE, UPDATED_AT, VENDOR
     }
 
-    /** ProductCollectionSortKeys */
     public enum ProductCollectionSortKeys {
         BEST_SELLING, COLLECTION_DEFAULT, CREATED, ID, MANUAL, PRICE, RELEVANCE, TITLE;
 
@@ -642,7 +605,6 @@ public final class Storefront {
         }
     }
 
-    /** Node */
     public interface Node {
         ID getId();
     }
@@ -650,7 +612,6 @@ public final class Storefront {
     public static final class UnknownNode extends Response implements Node {
     }
 
-    /** QueryRoot */
     public static final class QueryRoot extends Response {
         @Override
         protected AbstractResponse child(String field, JSONObject json) {
@@ -668,29 +629,24 @@ public final class Storefront {
             }
         }
 
-        /** customer */
         public Customer getCustomer() {
             return (Customer) get("customer");
         }
 
-        /** node */
         public Node getNode() {
             return (Node) get("node");
         }
 
-        /** nodes */
         @SuppressWarnings("unchecked")
         public List<Node> getNodes() {
             return (List<Node>) get("nodes");
         }
 
-        /** shop */
         public Response getShop() {
             return (Response) get("shop");
         }
     }
 
-    /** Mutation */
     public static final class Mutation extends Response {
         @Override
         protected AbstractResponse child(String field, JSONObject json) {
@@ -708,37 +664,30 @@ public final class Storefront {
             }
         }
 
-        /** checkoutAttributesUpdateV2 */
         public CheckoutPayload getCheckoutAttributesUpdateV2() {
             return (CheckoutPayload) get("checkoutAttributesUpdateV2");
         }
 
-        /** checkoutCompleteWithCreditCardV2 */
         public CheckoutPayload getCheckoutCompleteWithCreditCardV2() {
             return (CheckoutPayload) get("checkoutCompleteWithCreditCardV2");
         }
 
-        /** checkoutCustomerAssociateV2 */
         public CheckoutPayload getCheckoutCustomerAssociateV2() {
             return (CheckoutPayload) get("checkoutCustomerAssociateV2");
         }
 
-        /** checkoutDiscountCodeApplyV2 */
         public CheckoutPayload getCheckoutDiscountCodeApplyV2() {
             return (CheckoutPayload) get("checkoutDiscountCodeApplyV2");
         }
 
-        /** checkoutGiftCardRemoveV2 */
         public CheckoutPayload getCheckoutGiftCardRemoveV2() {
             return (CheckoutPayload) get("checkoutGiftCardRemoveV2");
         }
 
-        /** checkoutGiftCardsAppend */
         public CheckoutGiftCardsAppendPayload getCheckoutGiftCardsAppend() {
             return (CheckoutGiftCardsAppendPayload) get("checkoutGiftCardsAppend");
         }
 
-        /** checkoutShippingAddressUpdateV2 */
         public CheckoutPayload getCheckoutShippingAddressUpdateV2() {
             return (CheckoutPayload) get("checkoutShippingAddressUpdateV2");
         }
@@ -751,57 +700,45 @@ public final class Storefront {
         }
     }
 
-    /** CheckoutCreatePayload */
     public static final class CheckoutCreatePayload extends CheckoutPayload {
     }
 
-    /** CheckoutLineItemsReplacePayload */
     public static final class CheckoutLineItemsReplacePayload extends CheckoutPayload {
     }
 
-    /** CheckoutGiftCardsAppendPayload */
     public static final class CheckoutGiftCardsAppendPayload extends CheckoutPayload {
     }
 
-    /** CustomerAccessTokenCreatePayload */
     public static final class CustomerAccessTokenCreatePayload extends Response {
-        /** customerUserErrors */
         @SuppressWarnings("unchecked")
         public List<CustomerUserError> getCustomerUserErrors() {
             return (List<CustomerUserError>) get("customerUserErrors");
         }
     }
 
-    /** CheckoutUserError */
     public static final class CheckoutUserError extends Response {
-        /** message */
         public String getMessage() {
             return (String) get("message");
         }
     }
 
-    /** CustomerUserError */
     public static final class CustomerUserError extends Response {
-        /** message */
         public String getMessage() {
             return (String) get("message");
         }
     }
 
-    /** CustomerAccessToken */
     public static final class CustomerAccessToken extends Response {
         @Override
         protected Object scalar(String field, Object value) {
             return field.equals("expiresAt") ? new DateTime(value) : super.scalar(field, value);
         }
 
-        /** accessToken */
         public String getAccessToken() {
             return (String) get("accessToken");
         }
     }
 
-    /** Customer */
     public static final class Customer extends Response {
         @Override
         protected AbstractResponse child(String field, JSONObject json) {
@@ -815,28 +752,23 @@ public final class Storefront {
             }
         }
 
-        /** email */
         public String getEmail() {
             return (String) get("email");
         }
 
-        /** firstName */
         public String getFirstName() {
             return (String) get("firstName");
         }
 
-        /** lastName */
         public String getLastName() {
             return (String) get("lastName");
         }
 
-        /** phone */
         public String getPhone() {
             return (String) get("phone");
         }
     }
 
-    /** MailingAddress */
     public static final class MailingAddress extends Response implements Node {
         public String getAddress1() {
             return (String) get("address1");
@@ -879,54 +811,46 @@ public final class Storefront {
         }
     }
 
-    /** MailingAddressConnection */
     public static final class MailingAddressConnection extends Connection<MailingAddressEdge> {
         public MailingAddressConnection() {
             super(MailingAddressEdge::new);
         }
     }
 
-    /** MailingAddressEdge */
     public static final class MailingAddressEdge extends Edge<MailingAddress> {
         public MailingAddressEdge() {
             super(MailingAddress::new);
         }
     }
 
-    /** OrderConnection */
     public static final class OrderConnection extends Connection<OrderEdge> {
         public OrderConnection() {
             super(OrderEdge::new);
         }
     }
 
-    /** OrderEdge */
     public static final class OrderEdge extends Edge<Order> {
         public OrderEdge() {
             super(Order::new);
         }
     }
 
-    /** Order */
     public static final class Order extends Response implements Node {
         @Override
         protected AbstractResponse child(String field, JSONObject json) {
             return field.equals("lineItems") ? new Connection<>(OrderLineItemEdge::new) : super.child(field, json);
         }
 
-        /** lineItems */
         @SuppressWarnings("unchecked")
         public Connection<OrderLineItemEdge> getLineItems() {
             return (Connection<OrderLineItemEdge>) get("lineItems");
         }
 
-        /** totalPriceV2 */
         public MoneyV2 getTotalPriceV2() {
             return (MoneyV2) get("totalPriceV2");
         }
     }
 
-    /** OrderLineItemEdge */
     public static final class OrderLineItemEdge extends Edge<OrderLineItem> {
         public OrderLineItemEdge() {
             super(OrderLineItem::new);
@@ -934,18 +858,15 @@ public final class Storefront {
     }
 
     public static final class OrderLineItem extends Response {
-        /** title */
         public String getTitle() {
             return (String) get("title");
         }
 
-        /** variant */
         public ProductVariant getVariant() {
             return (ProductVariant) get("variant");
         }
     }
 
-    /** Checkout */
     public static final class Checkout extends Response implements Node {
         @Override
         protected AbstractResponse child(String field, JSONObject json) {
@@ -963,55 +884,45 @@ public final class Storefront {
             }
         }
 
-        /** appliedGiftCards */
         @SuppressWarnings("unchecked")
         public List<AppliedGiftCard> getAppliedGiftCards() {
             return (List<AppliedGiftCard>) get("appliedGiftCards");
         }
 
-        /** availableShippingRates */
         public AvailableShippingRates getAvailableShippingRates() {
             return (AvailableShippingRates) get("availableShippingRates");
         }
 
-        /** currencyCode */
         public CurrencyCode getCurrencyCode() {
             return (CurrencyCode) get("currencyCode");
         }
 
-        /** discountApplications */
         @SuppressWarnings("unchecked")
         public Connection<DiscountApplicationEdge> getDiscountApplications() {
             return (Connection<DiscountApplicationEdge>) get("discountApplications");
         }
 
-        /** lineItems */
         @SuppressWarnings("unchecked")
         public Connection<CheckoutLineItemEdge> getLineItems() {
             return (Connection<CheckoutLineItemEdge>) get("lineItems");
         }
 
-        /** ready */
         public Boolean getReady() {
             return (Boolean) get("ready");
         }
 
-        /** requiresShipping */
         public Boolean getRequiresShipping() {
             return (Boolean) get("requiresShipping");
         }
 
-        /** subtotalPriceV2 */
         public MoneyV2 getSubtotalPriceV2() {
             return (MoneyV2) get("subtotalPriceV2");
         }
 
-        /** totalPriceV2 */
         public MoneyV2 getTotalPriceV2() {
             return (MoneyV2) get("totalPriceV2");
         }
 
-        /** totalTaxV2 */
         public MoneyV2 getTotalTaxV2() {
             return (MoneyV2) get("totalTaxV2");
         }
@@ -1027,33 +938,27 @@ public final class Storefront {
         }
     }
 
-    /** AppliedGiftCard */
     public static final class AppliedGiftCard extends Response {
     }
 
     public static final class AvailableShippingRates extends Response {
-        /** shippingRates */
         @SuppressWarnings("unchecked")
         public List<Response> getShippingRates() {
             return (List<Response>) get("shippingRates");
         }
     }
 
-    /** CheckoutLineItemEdge */
     public static final class CheckoutLineItemEdge extends Edge<CheckoutLineItem> {
         public CheckoutLineItemEdge() {
             super(CheckoutLineItem::new);
         }
     }
 
-    /** CheckoutLineItem */
     public static final class CheckoutLineItem extends Response {
-        /** quantity */
         public Integer getQuantity() {
             return (Integer) get("quantity");
         }
 
-        /** variant */
         public ProductVariant getVariant() {
             return (ProductVariant) get("variant");
         }
@@ -1088,7 +993,6 @@ public final class Storefront {
             return (String) get("__typename");
         }
 
-        /** targetType */
         public Object getTargetType() {
             return get("targetType");
         }
@@ -1098,7 +1002,6 @@ public final class Storefront {
         }
     }
 
-    /** DiscountCodeApplication */
     public static final class DiscountCodeApplication extends DiscountApplication {
     }
 
@@ -1106,37 +1009,29 @@ public final class Storefront {
     public interface PricingValue {
     }
 
-    /** MoneyV2 */
     public static final class MoneyV2 extends Response implements PricingValue {
-        /** amount */
         public String getAmount() {
             return (String) get("amount");
         }
 
-        /** currencyCode */
         public CurrencyCode getCurrencyCode() {
             return (CurrencyCode) get("currencyCode");
         }
     }
 
-    /** PricingPercentageValue */
     public static final class PricingPercentageValue extends Response implements PricingValue {
     }
 
-    /** ProductVariant */
     public static final class ProductVariant extends Response implements Node {
-        /** availableForSale */
         public Boolean getAvailableForSale() {
             return (Boolean) get("availableForSale");
         }
 
-        /** quantityAvailable */
         public Integer getQuantityAvailable() {
             return (Integer) get("quantityAvailable");
         }
     }
 
-    /** Product */
     public static final class Product extends Response implements Node {
         @Override
         protected AbstractResponse child(String field, JSONObject json) {
@@ -1151,62 +1046,52 @@ public final class Storefront {
         }
     }
 
-    /** Collection */
     public static final class Collection extends Response implements Node {
         @Override
         protected AbstractResponse child(String field, JSONObject json) {
             return field.equals("products") ? new ProductConnection() : super.child(field, json);
         }
 
-        /** products */
         public ProductConnection getProducts() {
             return (ProductConnection) get("products");
         }
     }
 
-    /** CollectionConnection */
     public static final class CollectionConnection extends Connection<CollectionEdge> {
         public CollectionConnection() {
             super(CollectionEdge::new);
         }
     }
 
-    /** CollectionEdge */
     public static final class CollectionEdge extends Edge<Collection> {
         public CollectionEdge() {
             super(Collection::new);
         }
     }
 
-    /** ProductConnection */
     public static final class ProductConnection extends Connection<ProductEdge> {
         public ProductConnection() {
             super(ProductEdge::new);
         }
     }
 
-    /** ProductEdge */
     public static final class ProductEdge extends Response {
         @Override
         protected AbstractResponse child(String field, JSONObject json) {
             return field.equals("node") ? new Product() : super.child(field, json);
         }
 
-        /** cursor */
         public String getCursor() {
             return (String) get("cursor");
         }
     }
 
-    /** PageInfo */
     public static final class PageInfo extends Response {
-        /** hasNextPage */
         public Boolean getHasNextPage() {
             return (Boolean) get("hasNextPage");
         }
     }
 
-    /** Payment */
     public static final class Payment extends Response implements Node {
     }
 }
