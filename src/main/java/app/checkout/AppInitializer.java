@@ -335,7 +335,7 @@ public class AppInitializer {
                 query.startField("priceRange");
                 query._queryBuilder.append('{');
                 StringBuilder priceRange = query._queryBuilder;
-                androidx.constraintlayout.core.state.l_2.a(priceRange, "minVariantPrice", '{', "currencyCode", ',');
+                androidx.constraintlayout.core.state.NameCharNameChar.append(priceRange, "minVariantPrice", '{', "currencyCode", ',');
                 priceRange.append("amount").append('}');
                 query._queryBuilder.append('}');
                 query.startField("descriptionHtml");
@@ -359,7 +359,7 @@ public class AppInitializer {
                     if (!collectionArgNames.add("first")) {
                         throw new RuntimeException("Already specified argument first");
                     }
-                    androidx.constraintlayout.core.state.s_2.a(collectionArgs, '(', "first", ':');
+                    androidx.constraintlayout.core.state.CharNameChar.append(collectionArgs, '(', "first", ':');
                     query._queryBuilder.append(first);
                     noCollectionArgs = 0;
                 } else {
@@ -403,7 +403,7 @@ public class AppInitializer {
                     if (!mediaArgNames.add("first")) {
                         throw new RuntimeException("Already specified argument first");
                     }
-                    androidx.constraintlayout.core.state.s_2.a(mediaArgs, '(', "first", ':');
+                    androidx.constraintlayout.core.state.CharNameChar.append(mediaArgs, '(', "first", ':');
                     query._queryBuilder.append(first);
                     noMediaArgs = 0;
                 } else {
@@ -432,7 +432,7 @@ public class AppInitializer {
                     if (!imageArgNames.add("first")) {
                         throw new RuntimeException("Already specified argument first");
                     }
-                    androidx.constraintlayout.core.state.s_2.a(imageArgs, '(', "first", ':');
+                    androidx.constraintlayout.core.state.CharNameChar.append(imageArgs, '(', "first", ':');
                     query._queryBuilder.append(first);
                     noImageArgs = 0;
                 } else {
@@ -452,8 +452,8 @@ public class AppInitializer {
                 imageQuery.startField("originalSrc");
                 imageQuery.startField("transformedSrc");
                 com.shopify.buy3.Storefront.ImageQuery.TransformedSrcArguments transformArgs = imageQuery.new TransformedSrcArguments(images);
-                androidx.constraintlayout.core.state.n_2.a(BelritoApplication.instance, transformArgs);
-                androidx.constraintlayout.core.state.m_2.a(BelritoApplication.instance, transformArgs);
+                androidx.constraintlayout.core.state.ScreenHeightArgument.write(BelritoApplication.instance, transformArgs);
+                androidx.constraintlayout.core.state.ScreenWidthArgument.write(BelritoApplication.instance, transformArgs);
                 if (!transformArgs.firstArgument) {
                     transformArgs.query.append(')');
                 }
@@ -470,7 +470,7 @@ public class AppInitializer {
                     if (!variantArgNames.add("first")) {
                         throw new RuntimeException("Already specified argument first");
                     }
-                    androidx.constraintlayout.core.state.s_2.a(variantArgs, '(', "first", ':');
+                    androidx.constraintlayout.core.state.CharNameChar.append(variantArgs, '(', "first", ':');
                     query._queryBuilder.append(first);
                     noVariantArgs = 0;
                 } else {
@@ -536,7 +536,7 @@ public class AppInitializer {
         com.shopify.buy3.Storefront.QueryRootQuery query = new com.shopify.buy3.Storefront.QueryRootQuery(builder);
         query.startField("shop");
         builder.append('{');
-        androidx.constraintlayout.core.state.l_2.a(builder, "paymentSettings", '{', "enabledPresentmentCurrencies", ',');
+        androidx.constraintlayout.core.state.NameCharNameChar.append(builder, "paymentSettings", '{', "enabledPresentmentCurrencies", ',');
         builder.append("currencyCode").append('}').append('}').append('}');
         com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         ShopCallbackAdapter callback = new ShopCallbackAdapter(self, query);
@@ -721,7 +721,7 @@ public class AppInitializer {
     }
 
     public static void fetchProductsByHandle(String handle, ProductCallback callback) {
-        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new androidx.constraintlayout.core.state.f_2(handle, 8));
+        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new androidx.constraintlayout.core.state.KeyedQueryDefinition(handle, 8));
         com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         ResultPoster poster = new ResultPoster(query, callback, 0);
         ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(poster);
@@ -900,7 +900,7 @@ public class AppInitializer {
     }
 
     public static void loadItemsByHandle(Context context, String handle, CategoryCallback callback, ArrayList<ListItem> items) {
-        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new l3.o_2(handle, 8));
+        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new l3.CollectionsPageDefinition(handle, 8));
         com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         CollectionsLoader loadCallback = new CollectionsLoader(query, callback, items, context);
         ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(loadCallback);

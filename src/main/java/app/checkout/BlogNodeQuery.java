@@ -29,7 +29,7 @@ public final class BlogNodeQuery implements QueryRootQueryDefinition {
             case 0:
                 String str = this.id;
                 String str2 = this.value;
-                query.articles(new androidx.constraintlayout.core.state.f_2(str, 4), new queries.StringQueryDefinition(str2, 4));
+                query.articles(new androidx.constraintlayout.core.state.KeyedQueryDefinition(str, 4), new queries.StringQueryDefinition(str2, 4));
                 return;
             default:
                 String str3 = this.id;

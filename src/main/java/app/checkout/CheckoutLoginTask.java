@@ -66,7 +66,7 @@ public final class CheckoutLoginTask implements Runnable {
                                             .get("expiresAt");
                                     com.shopify.buy3.Storefront.Customer[] customerReqHolder = new com.shopify.buy3.Storefront.Customer[1];
                                     com.shopify.buy3.Storefront.QueryRootQuery customerReq = com.shopify.buy3.Storefront
-                                            .query(new androidx.constraintlayout.core.state.f_2(
+                                            .query(new androidx.constraintlayout.core.state.KeyedQueryDefinition(
                                                     customerToken, 6));
 
                                     // The listener is not answered here; it is handed to

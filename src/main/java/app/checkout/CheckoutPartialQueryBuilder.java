@@ -1,10 +1,10 @@
 package app.checkout;
 
 import androidx.appcompat.view.a_2;
-import androidx.constraintlayout.core.state.k_2;
-import androidx.constraintlayout.core.state.l_2;
-import androidx.constraintlayout.core.state.p_2;
-import androidx.constraintlayout.core.state.s_2;
+import androidx.constraintlayout.core.state.NameCharName;
+import androidx.constraintlayout.core.state.NameCharNameChar;
+import androidx.constraintlayout.core.state.MailingAddressFields;
+import androidx.constraintlayout.core.state.CharNameChar;
 
 import com.shopify.buy3.Storefront.CheckoutQuery;
 import com.shopify.buy3.Storefront.CheckoutQueryDefinition;
@@ -26,7 +26,7 @@ public class CheckoutPartialQueryBuilder implements CheckoutQueryDefinition {
     public void define(CheckoutQuery query) {
         query.startField("lineItemsSubtotalPrice");
         query._queryBuilder.append('{');
-        k_2.a(query._queryBuilder, "amount", ',', "currencyCode");
+        NameCharName.append(query._queryBuilder, "amount", ',', "currencyCode");
         query._queryBuilder.append('}');
         query.startField("appliedGiftCards");
         query._queryBuilder.append('{');
@@ -35,14 +35,14 @@ public class CheckoutPartialQueryBuilder implements CheckoutQueryDefinition {
         applied.startField("balanceV2");
         sb.append('{');
         sb.append("amount");
-        s_2.a(sb, ',', "currencyCode", '}');
+        CharNameChar.append(sb, ',', "currencyCode", '}');
         applied.startField("amountUsedV2");
         sb.append('{');
         sb.append("amount");
-        s_2.a(sb, ',', "currencyCode", '}');
+        CharNameChar.append(sb, ',', "currencyCode", '}');
         applied.startField("lastCharacters");
         applied.startField("presentmentAmountUsed");
-        l_2.a(sb.append('{'), "amount", ',', "currencyCode", '}');
+        NameCharNameChar.append(sb.append('{'), "amount", ',', "currencyCode", '}');
         query._queryBuilder.append('}');
         query.startField("note");
         query.startField("webUrl");
@@ -51,15 +51,15 @@ public class CheckoutPartialQueryBuilder implements CheckoutQueryDefinition {
         query.startField("requiresShipping");
         query.startField("paymentDueV2");
         query._queryBuilder.append('{');
-        k_2.a(query._queryBuilder, "amount", ',', "currencyCode");
+        NameCharName.append(query._queryBuilder, "amount", ',', "currencyCode");
         query._queryBuilder.append('}');
         query.startField("subtotalPriceV2");
         query._queryBuilder.append('{');
-        k_2.a(query._queryBuilder, "amount", ',', "currencyCode");
+        NameCharName.append(query._queryBuilder, "amount", ',', "currencyCode");
         query._queryBuilder.append('}');
         query.startField("totalTaxV2");
         query._queryBuilder.append('{');
-        k_2.a(query._queryBuilder, "amount", ',', "currencyCode");
+        NameCharName.append(query._queryBuilder, "amount", ',', "currencyCode");
         query._queryBuilder.append('}');
         query.startField("ready");
         query.startField("currencyCode");
@@ -72,7 +72,7 @@ public class CheckoutPartialQueryBuilder implements CheckoutQueryDefinition {
             if (!set.add("first")) {
                 throw new RuntimeException(a_2.a("Already specified argument ", "first"));
             } else {
-                s_2.a(sb5, '(', "first", ':');
+                CharNameChar.append(sb5, '(', "first", ':');
                 query._queryBuilder.append(discountLimit);
                 argumentsEmpty = false;
             }
@@ -92,7 +92,7 @@ public class CheckoutPartialQueryBuilder implements CheckoutQueryDefinition {
         query._queryBuilder.append('}');
         query.startField("totalPriceV2");
         query._queryBuilder.append('{');
-        k_2.a(query._queryBuilder, "amount", ',', "currencyCode");
+        NameCharName.append(query._queryBuilder, "amount", ',', "currencyCode");
         query._queryBuilder.append('}');
         query.startField("appliedGiftCards");
         query._queryBuilder.append('{');
@@ -101,21 +101,21 @@ public class CheckoutPartialQueryBuilder implements CheckoutQueryDefinition {
         applied2.startField("balanceV2");
         sb7.append('{');
         sb7.append("amount");
-        s_2.a(sb7, ',', "currencyCode", '}');
+        CharNameChar.append(sb7, ',', "currencyCode", '}');
         applied2.startField("amountUsedV2");
         sb7.append('{');
         sb7.append("amount");
-        s_2.a(sb7, ',', "currencyCode", '}');
+        CharNameChar.append(sb7, ',', "currencyCode", '}');
         applied2.startField("lastCharacters");
         applied2.startField("presentmentAmountUsed");
-        l_2.a(sb7.append('{'), "amount", ',', "currencyCode", '}');
+        NameCharNameChar.append(sb7.append('{'), "amount", ',', "currencyCode", '}');
         query._queryBuilder.append('}');
         query.startField("shippingAddress");
         query._queryBuilder.append('{');
         MailingAddressQuery address = new MailingAddressQuery(query._queryBuilder);
-        p_2.a(address, "formattedArea", "company", "address1", "countryCodeV2");
-        p_2.a(address, "address2", "city", "province", "country");
-        p_2.a(address, "zip", "firstName", "lastName", "name");
+        MailingAddressFields.select(address, "formattedArea", "company", "address1", "countryCodeV2");
+        MailingAddressFields.select(address, "address2", "city", "province", "country");
+        MailingAddressFields.select(address, "zip", "firstName", "lastName", "name");
         address.startField("phone");
         query._queryBuilder.append('}');
 
@@ -129,7 +129,7 @@ public class CheckoutPartialQueryBuilder implements CheckoutQueryDefinition {
             if (!set2.add("first")) {
                 throw new RuntimeException(a_2.a("Already specified argument ", "first"));
             } else {
-                s_2.a(sb22, '(', "first", ':');
+                CharNameChar.append(sb22, '(', "first", ':');
                 query._queryBuilder.append(lineItemLimit);
                 argumentsEmpty2 = false;
             }
@@ -139,7 +139,7 @@ public class CheckoutPartialQueryBuilder implements CheckoutQueryDefinition {
         }
         query._queryBuilder.append('{');
         StringBuilder sb23 = query._queryBuilder;
-        l_2.a(sb23, "edges", '{', "cursor", ',');
+        NameCharNameChar.append(sb23, "edges", '{', "cursor", ',');
         sb23.append("node");
         sb23.append('{');
         CheckoutLineItemQuery lineItem = new CheckoutLineItemQuery(sb23);

@@ -210,7 +210,7 @@ public class CheckoutRequests {
 
         com.shopify.buy3.Storefront.QueryRootQuery query =
                 com.shopify.buy3.Storefront.query(
-                        new androidx.constraintlayout.core.state.f_2(discountCode, 1));
+                        new androidx.constraintlayout.core.state.KeyedQueryDefinition(discountCode, 1));
 
         GraphClient mClient = BelritoApplication.app.getClient();
 
@@ -402,10 +402,10 @@ public class CheckoutRequests {
                 // below must be closed in matching order.
                 variantQuery._queryBuilder.append('{');
                 StringBuilder priceBuilder = variantQuery._queryBuilder;
-                androidx.constraintlayout.core.state.l_2.a(priceBuilder, "edges", '{', "node", '{');
-                androidx.constraintlayout.core.state.l_2.a(priceBuilder, "compareAtPrice", '{', "amount", ',');
-                androidx.constraintlayout.core.state.u_2.a(priceBuilder, "currencyCode", '}', ',', "price");
-                androidx.constraintlayout.core.state.t_2.a(priceBuilder, '{', "currencyCode", ',', "amount");
+                androidx.constraintlayout.core.state.NameCharNameChar.append(priceBuilder, "edges", '{', "node", '{');
+                androidx.constraintlayout.core.state.NameCharNameChar.append(priceBuilder, "compareAtPrice", '{', "amount", ',');
+                androidx.constraintlayout.core.state.NameCharCharName.append(priceBuilder, "currencyCode", '}', ',', "price");
+                androidx.constraintlayout.core.state.CharNameCharName.append(priceBuilder, '{', "currencyCode", ',', "amount");
                 // Closes price, node and edges. The next line closes presentmentPrices.
                 priceBuilder.append('}').append('}').append('}');
                 variantQuery._queryBuilder.append('}');
@@ -417,12 +417,12 @@ public class CheckoutRequests {
 
                 variantQuery.startField("priceV2");
                 variantQuery._queryBuilder.append('{');
-                androidx.constraintlayout.core.state.k_2.a(variantQuery._queryBuilder, "amount", ',', "currencyCode");
+                androidx.constraintlayout.core.state.NameCharName.append(variantQuery._queryBuilder, "amount", ',', "currencyCode");
                 variantQuery._queryBuilder.append('}');
 
                 variantQuery.startField("compareAtPriceV2");
                 variantQuery._queryBuilder.append('{');
-                androidx.constraintlayout.core.state.k_2.a(variantQuery._queryBuilder, "amount", ',', "currencyCode");
+                androidx.constraintlayout.core.state.NameCharName.append(variantQuery._queryBuilder, "amount", ',', "currencyCode");
                 variantQuery._queryBuilder.append('}');
 
                 variantQuery.startField("image");
@@ -432,8 +432,8 @@ public class CheckoutRequests {
                 com.shopify.buy3.Storefront.ImageQuery imageQuery = new com.shopify.buy3.Storefront.ImageQuery(imageBuilder);
                 imageQuery.startField("transformedSrc");
                 com.shopify.buy3.Storefront.ImageQuery.TransformedSrcArguments transformArguments = imageQuery.new TransformedSrcArguments(imageBuilder);
-                androidx.constraintlayout.core.state.m_2.a(BelritoApplication.app, transformArguments);
-                androidx.constraintlayout.core.state.n_2.a(BelritoApplication.app, transformArguments);
+                androidx.constraintlayout.core.state.ScreenWidthArgument.write(BelritoApplication.app, transformArguments);
+                androidx.constraintlayout.core.state.ScreenHeightArgument.write(BelritoApplication.app, transformArguments);
                 if (!transformArguments.firstArgument) {
                     transformArguments.query.append(')');
                 }

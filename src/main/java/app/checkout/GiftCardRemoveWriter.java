@@ -39,7 +39,7 @@ public final class GiftCardRemoveWriter implements com.shopify.buy3.Storefront.Q
                 writer._queryBuilder.append('}');
                 break;
             default:
-                writer.node(this.appliedGiftCard, androidx.constraintlayout.core.state.a_2.j);
+                writer.node(this.appliedGiftCard, androidx.constraintlayout.core.state.CheckoutNodeDefinition.INSTANCE);
                 break;
         }
 
@@ -63,8 +63,8 @@ public final class GiftCardRemoveWriter implements com.shopify.buy3.Storefront.Q
         // the brace appended after it.
         StringBuilder sb = writer._queryBuilder;
         androidx.core.view.c_2.a(sb, androidx.core.view.b_2.a(sb, "checkout", '{'), '}', ',', "checkoutUserErrors");
-        androidx.constraintlayout.core.state.t_2.a(sb, '{', "code", ',', "field");
-        androidx.constraintlayout.core.state.s_2.a(sb, ',', "message", '}');
+        androidx.constraintlayout.core.state.CharNameCharName.append(sb, '{', "code", ',', "field");
+        androidx.constraintlayout.core.state.CharNameChar.append(sb, ',', "message", '}');
 
         writer._queryBuilder.append('}');
     }

@@ -88,8 +88,8 @@ public final class ProductSelectionWriter
                 arg._queryBuilder.append('{');
                 StringBuilder sb = arg._queryBuilder;
                 androidx.core.view.c_2.a(sb, androidx.core.view.b_2.a(sb, "checkout", '{'), '}', ',', "userErrors");
-                androidx.constraintlayout.core.state.t_2.a(sb, '{', "code", ',', "field");
-                androidx.constraintlayout.core.state.s_2.a(sb, ',', "message", '}');
+                androidx.constraintlayout.core.state.CharNameCharName.append(sb, '{', "code", ',', "field");
+                androidx.constraintlayout.core.state.CharNameChar.append(sb, ',', "message", '}');
                 arg._queryBuilder.append('}');
                 break;
             }
@@ -115,7 +115,7 @@ public final class ProductSelectionWriter
                 StringBuilder sb2 = arg._queryBuilder;
                 // Selection set: checkoutUserErrors with code, field and message, then a comma,
                 // then checkout filled by CheckoutPartialQueryBuilder.
-                androidx.constraintlayout.core.state.l_2.a(sb2, "checkoutUserErrors", '{', "code", ',');
+                androidx.constraintlayout.core.state.NameCharNameChar.append(sb2, "checkoutUserErrors", '{', "code", ',');
                 sb2.append("field");
                 sb2.append(',');
                 sb2.append("message");
@@ -153,35 +153,35 @@ public final class ProductSelectionWriter
         }
         builder._queryBuilder.append('{');
         StringBuilder sb = builder._queryBuilder;
-        androidx.constraintlayout.core.state.l_2.a(sb, "edges", '{', "node", '{');
-        androidx.constraintlayout.core.state.l_2.a(sb, "compareAtPrice", '{', "amount", ',');
-        androidx.constraintlayout.core.state.u_2.a(sb, "currencyCode", '}', ',', "price");
-        androidx.constraintlayout.core.state.t_2.a(sb, '{', "amount", ',', "currencyCode");
+        androidx.constraintlayout.core.state.NameCharNameChar.append(sb, "edges", '{', "node", '{');
+        androidx.constraintlayout.core.state.NameCharNameChar.append(sb, "compareAtPrice", '{', "amount", ',');
+        androidx.constraintlayout.core.state.NameCharCharName.append(sb, "currencyCode", '}', ',', "price");
+        androidx.constraintlayout.core.state.CharNameCharName.append(sb, '{', "amount", ',', "currencyCode");
         // Given the fields opened above, these close price, node and edges; the next brace closes
         // presentmentPrices.
         sb.append('}').append('}').append('}');
         builder._queryBuilder.append('}');
         builder.startField("priceV2");
         builder._queryBuilder.append('{');
-        androidx.constraintlayout.core.state.k_2.a(builder._queryBuilder, "amount", ',', "currencyCode");
+        androidx.constraintlayout.core.state.NameCharName.append(builder._queryBuilder, "amount", ',', "currencyCode");
         builder._queryBuilder.append('}');
         builder.startField("compareAtPriceV2");
         builder._queryBuilder.append('{');
-        androidx.constraintlayout.core.state.k_2.a(builder._queryBuilder, "amount", ',', "currencyCode");
+        androidx.constraintlayout.core.state.NameCharName.append(builder._queryBuilder, "amount", ',', "currencyCode");
         builder._queryBuilder.append('}');
         builder.startField("title");
         builder.startField("image");
         new HashSet();
         builder._queryBuilder.append('{');
         StringBuilder sb4 = builder._queryBuilder;
-        androidx.constraintlayout.core.state.l_2.a(sb4, "id", ',', "originalSrc", ',');
+        androidx.constraintlayout.core.state.NameCharNameChar.append(sb4, "id", ',', "originalSrc", ',');
         sb4.append("transformedSrc");
         new HashSet();
         builder._queryBuilder.append('}');
         builder.startField("availableForSale");
         builder.startField("selectedOptions");
         builder._queryBuilder.append('{');
-        androidx.constraintlayout.core.state.k_2.a(builder._queryBuilder, "name", ',', "value");
+        androidx.constraintlayout.core.state.NameCharName.append(builder._queryBuilder, "name", ',', "value");
         builder._queryBuilder.append('}');
     }
 }

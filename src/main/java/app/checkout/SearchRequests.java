@@ -46,14 +46,14 @@ public class SearchRequests {
                     (Request.Method.GET, query, null, new SearchResponseHandler(listener, query, 0), new SearchResponseHandler(query, listener, 1));
             // Requests still pending under this tag are cancelled before the new one is added.
             // Volley then delivers none of their responses.
-            getRequestQueue().cancelAll(androidx.constraintlayout.core.state.d_2.k);
-            jsonObjectRequest.setTag(androidx.constraintlayout.core.state.d_2.k);
+            getRequestQueue().cancelAll(androidx.constraintlayout.core.state.SearchspringRequestTag.VALUE);
+            jsonObjectRequest.setTag(androidx.constraintlayout.core.state.SearchspringRequestTag.VALUE);
             getRequestQueue().add(jsonObjectRequest);
         } else if (AppConfig.isBoostCommerceEnabled()) {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                     (Request.Method.GET, query, null, new SearchResponseHandler(listener, query, 2), new SearchResponseHandler(query, listener, 3));
-            getRequestQueue().cancelAll(androidx.constraintlayout.core.state.h_2.k);
-            jsonObjectRequest.setTag(androidx.constraintlayout.core.state.h_2.k);
+            getRequestQueue().cancelAll(androidx.constraintlayout.core.state.BoostCommerceRequestTag.VALUE);
+            jsonObjectRequest.setTag(androidx.constraintlayout.core.state.BoostCommerceRequestTag.VALUE);
             getRequestQueue().add(jsonObjectRequest);
         }
     }

@@ -5,11 +5,11 @@ import com.shopify.buy3.Storefront;
 import com.shopify.graphql.support.GraphQlEscaper;
 
 /** A page of the shop's collections, the one after the cursor when there is one. */
-public final class o_2 implements Storefront.QueryRootQueryDefinition {
+public final class CollectionsPageDefinition implements Storefront.QueryRootQueryDefinition {
     public final String cursor;
     public final int kind;
 
-    public o_2(String cursor, int kind) {
+    public CollectionsPageDefinition(String cursor, int kind) {
         this.cursor = cursor;
         this.kind = kind;
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.shopify.buy3.Storefront;
 
 /** transformedSrc's maxHeight: the screen's height in pixels. */
-public final class n_2 {
-    public static void a(Context context, Storefront.ImageQuery.TransformedSrcArguments arguments) {
+public final class ScreenHeightArgument {
+    public static void write(Context context, Storefront.ImageQuery.TransformedSrcArguments arguments) {
         arguments.startArgument("maxHeight");
         arguments.query.append(context.getResources().getDisplayMetrics().heightPixels);
     }

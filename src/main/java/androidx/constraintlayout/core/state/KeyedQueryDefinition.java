@@ -11,11 +11,11 @@ import com.shopify.graphql.support.GraphQlEscaper;
  * access token; kind 8 reads a product by its handle. Kind 4 is the arguments of a blog's
  * articles: the first 250 of the blog with that id.
  */
-public final class f_2 implements Storefront.QueryRootQueryDefinition, Storefront.QueryRootQuery.ArticlesArgumentsDefinition {
+public final class KeyedQueryDefinition implements Storefront.QueryRootQueryDefinition, Storefront.QueryRootQuery.ArticlesArgumentsDefinition {
     public final String value;
     public final int kind;
 
-    public f_2(String value, int kind) {
+    public KeyedQueryDefinition(String value, int kind) {
         this.value = value;
         this.kind = kind;
     }
