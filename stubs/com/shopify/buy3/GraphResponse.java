@@ -2,8 +2,8 @@
 // data and the GraphQL errors of one reply.
 package com.shopify.buy3;
 
-import com.shopify.graphql.support.Error;
 import com.shopify.graphql.support.AbstractResponse;
+import com.shopify.graphql.support.Error;
 
 import java.util.List;
 

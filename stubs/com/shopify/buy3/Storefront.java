@@ -4,11 +4,11 @@
 // Response, Connection, Edge, CheckoutPayload and UnknownNode are the stand-in's own.
 package com.shopify.buy3;
 
-import com.shopify.graphql.support.Input;
-import com.shopify.graphql.support.Arguments;
-import com.shopify.graphql.support.ID;
-import com.shopify.graphql.support.GraphQlEscaper;
 import com.shopify.graphql.support.AbstractResponse;
+import com.shopify.graphql.support.Arguments;
+import com.shopify.graphql.support.GraphQlEscaper;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Input;
 import com.shopify.graphql.support.Query;
 
 import org.joda.time.DateTime;

@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.shopify.buy3.RetryHandler;
-import com.shopify.graphql.support.ID;
+import com.shopify.buy3.internal.RealGraphCall;
 import com.shopify.graphql.support.GraphQlEscaper;
+import com.shopify.graphql.support.ID;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import com.shopify.buy3.GraphCallResult;
 import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -41,7 +40,7 @@ public class GraphClientTest {
         return new GraphClient(server.url("/").toString().replaceAll("/$", ""), "token", "2022-01", new OkHttpClient());
     }
 
-    private GraphCallResult send(com.shopify.buy3.GraphCall call, String... replies) throws Exception {
+    private GraphCallResult send(GraphCall call, String... replies) throws Exception {
         for (String reply : replies) {
             server.enqueue(new MockResponse().setBody(reply));
         }
@@ -76,7 +75,7 @@ public class GraphClientTest {
         assertEquals("/api/2022-01/graphql", request.getPath());
         assertEquals("token", request.getHeader("X-Shopify-Storefront-Access-Token"));
         assertEquals(query.toString(), new JSONObject(request.getBody().readUtf8()).getString("query"));
-        com.shopify.buy3.GraphResponse response = ((GraphCallResult.Success) result).response;
+        GraphResponse response = ((GraphCallResult.Success) result).response;
         assertFalse(response.hasErrors);
         Storefront.Collection collection = (Storefront.Collection) ((Storefront.QueryRoot) response.data).getNode();
         assertEquals("c1", collection.getId().id);
@@ -122,7 +121,7 @@ public class GraphClientTest {
         GraphCallResult result = send(client().queryGraph(Storefront.query(q -> q.startField("shop"))),
                 "{\"errors\":[{\"message\":\"Access denied for shop\"}],\"data\":{\"shop\":{\"name\":\"S\"}}}");
 
-        com.shopify.buy3.GraphResponse response = ((GraphCallResult.Success) result).response;
+        GraphResponse response = ((GraphCallResult.Success) result).response;
         assertTrue(response.hasErrors);
         assertEquals("Access denied for shop", response.errors.get(0).message);
         assertEquals("S", ((Storefront.QueryRoot) response.data).getShop().get("name"));
@@ -147,7 +146,7 @@ public class GraphClientTest {
         server.enqueue(new MockResponse().setBody(ready));
         Function1<GraphCallResult, Boolean> notYetReady = r -> !((Storefront.Checkout) ((Storefront.QueryRoot) ((GraphCallResult.Success) r).response.data).getNode()).getReady();
 
-        ((com.shopify.buy3.internal.RealGraphCall) client().queryGraph(Storefront.query(q -> q.node(new ID("k1"), n -> n.onCheckout(c -> c.startField("ready"))))))
+        ((RealGraphCall) client().queryGraph(Storefront.query(q -> q.node(new ID("k1"), n -> n.onCheckout(c -> c.startField("ready"))))))
                 .enqueue(null, new RetryHandler<>(5, 10, 1.2F, notYetReady, null), callback);
 
         GraphCallResult result = results.poll(5, TimeUnit.SECONDS);

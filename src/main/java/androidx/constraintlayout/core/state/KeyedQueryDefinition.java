@@ -3,8 +3,8 @@ package androidx.constraintlayout.core.state;
 import com.shopify.buy3.Storefront;
 
 import app.checkout.AppInitializer;
-import com.shopify.graphql.support.ID;
 import com.shopify.graphql.support.GraphQlEscaper;
+import com.shopify.graphql.support.ID;
 
 /**
  * A query keyed by one string. Kind 1 looks up a node by id; kind 6 reads the customer of an
