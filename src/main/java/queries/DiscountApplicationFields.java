@@ -1,6 +1,6 @@
 package queries;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 /**
  * A discount application's fields: its target type, its value (an amount or a percentage) and,
@@ -9,11 +9,11 @@ import com.shopify.buy3.b_2;
 public final class DiscountApplicationFields {
     public static final DiscountApplicationFields INSTANCE = new DiscountApplicationFields();
 
-    public void a(b_2.b4_2 discount) {
-        discount.b("targetType");
-        discount.b("value");
-        discount.a.append("{__typename,...on MoneyV2{amount,currencyCode},...on PricingPercentageValue{percentage}}");
-        discount.c("DiscountCodeApplication");
-        discount.a.append("applicable}");
+    public void a(Storefront.DiscountApplicationQuery discount) {
+        discount.startField("targetType");
+        discount.startField("value");
+        discount._queryBuilder.append("{__typename,...on MoneyV2{amount,currencyCode},...on PricingPercentageValue{percentage}}");
+        discount.startInlineFragment("DiscountCodeApplication");
+        discount._queryBuilder.append("applicable}");
     }
 }

@@ -1,29 +1,29 @@
 package queries;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.checkout.CheckoutQueryBuilder;
 import app.definitions.CheckoutDefinitions;
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /** checkoutShippingAddressUpdateV2 of the checkout id, read back with all its fields. */
-public final class ShippingQuery implements b_2.v5_2 {
+public final class ShippingQuery implements Storefront.MutationQueryDefinition {
     public final String id;
-    public final b_2.a5_2 address;
+    public final Storefront.MailingAddressInput address;
 
-    public ShippingQuery(String id, b_2.a5_2 address) {
+    public ShippingQuery(String id, Storefront.MailingAddressInput address) {
         this.id = id;
         this.address = address;
     }
 
     @Override
-    public void h(b_2.u5_2 mutation) {
-        mutation.b("checkoutShippingAddressUpdateV2");
-        mutation.a.append("(shippingAddress:");
-        address.a(mutation.a);
-        mutation.a.append(",checkoutId:");
-        GraphQlEscaper.escape(mutation.a, id);
-        mutation.a.append(')');
-        CheckoutDefinitions.payload(mutation.a, new CheckoutQueryBuilder());
+    public void define(Storefront.MutationQuery mutation) {
+        mutation.startField("checkoutShippingAddressUpdateV2");
+        mutation._queryBuilder.append("(shippingAddress:");
+        address.appendTo(mutation._queryBuilder);
+        mutation._queryBuilder.append(",checkoutId:");
+        GraphQlEscaper.appendQuotedString(mutation._queryBuilder, id);
+        mutation._queryBuilder.append(')');
+        CheckoutDefinitions.payload(mutation._queryBuilder, new CheckoutQueryBuilder());
     }
 }

@@ -1,22 +1,22 @@
 package responses;
 
 import com.android.volley.Response;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.checkout.AppInitializer;
-import graphql.EntityId;
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.GraphQlEscaper;
 import results.SizeChartLoadCallback;
 
 /**
  * Two jobs under one name. With a product id: the query of the products Shopify recommends with
  * it. With a size chart callback: the Volley listener that hands it the kiwi size chart reply.
  */
-public final class ProductLoadCallback implements b_2.z7_2, Response.Listener<String> {
-    public final EntityId productId;
+public final class ProductLoadCallback implements Storefront.QueryRootQueryDefinition, Response.Listener<String> {
+    public final ID productId;
     public final SizeChartLoadCallback callback;
 
-    public ProductLoadCallback(EntityId productId) {
+    public ProductLoadCallback(ID productId) {
         this.productId = productId;
         this.callback = null;
     }
@@ -27,13 +27,13 @@ public final class ProductLoadCallback implements b_2.z7_2, Response.Listener<St
     }
 
     @Override
-    public void i(b_2.y7_2 query) {
-        query.b("productRecommendations");
-        query.a.append("(productId:");
-        GraphQlEscaper.escape(query.a, productId.a);
-        query.a.append("){");
-        AppInitializer.buildProductQuery().a(new b_2.l7_2(query.a));
-        query.a.append('}');
+    public void define(Storefront.QueryRootQuery query) {
+        query.startField("productRecommendations");
+        query._queryBuilder.append("(productId:");
+        GraphQlEscaper.appendQuotedString(query._queryBuilder, productId.id);
+        query._queryBuilder.append("){");
+        AppInitializer.buildProductQuery().define(new Storefront.ProductQuery(query._queryBuilder));
+        query._queryBuilder.append('}');
     }
 
     @Override

@@ -2,7 +2,8 @@
 // sends Storefront queries and mutations to one shop.
 package com.shopify.buy3;
 
-import graphql.ResponseData;
+import com.shopify.buy3.internal.RealGraphCall;
+import com.shopify.graphql.support.AbstractResponse;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -33,22 +34,22 @@ public final class GraphClient {
     }
 
     /** A call that sends the query. */
-    public s9.k_2 c(b_2.y7_2 query) {
-        return call(query.toString(), b_2.x7_2::new);
+    public GraphCall queryGraph(Storefront.QueryRootQuery query) {
+        return call(query.toString(), Storefront.QueryRoot::new);
     }
 
     /** A call that sends the mutation. */
-    public s9.k_2 mutate(b_2.u5_2 mutation) {
-        return call(mutation.toString(), b_2.t5_2::new);
+    public GraphCall mutateGraph(Storefront.MutationQuery mutation) {
+        return call(mutation.toString(), Storefront.Mutation::new);
     }
 
-    private s9.k_2 call(String text, Supplier<? extends ResponseData> root) {
+    private GraphCall call(String text, Supplier<? extends AbstractResponse> root) {
         Request request = new Request.Builder()
                 .url(endpoint)
                 .header("X-Shopify-Storefront-Access-Token", accessToken)
                 .header("Accept", "application/json")
                 .post(RequestBody.create(JSON, "{\"query\":" + JSONObject.quote(text) + "}"))
                 .build();
-        return new t9.g_2(http, request, root);
+        return new RealGraphCall(http, request, root);
     }
 }

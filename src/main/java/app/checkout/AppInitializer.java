@@ -318,8 +318,8 @@ public class AppInitializer {
      * stored currency has no GraphQL equivalent, the cache is cleared and null is returned, so
      * callers must handle null.
      */
-    public static com.shopify.buy3.b_2.m7_2 buildProductQuery() {
-        com.shopify.buy3.b_2.w2_2 currencyCode = com.shopify.buy3.b_2.w2_2.fromGraphQl(BelritoApplication.instance.getCurrency());
+    public static com.shopify.buy3.Storefront.ProductQueryDefinition buildProductQuery() {
+        com.shopify.buy3.Storefront.CurrencyCode currencyCode = com.shopify.buy3.Storefront.CurrencyCode.fromGraphQl(BelritoApplication.instance.getCurrency());
         if (currencyCode == null) {
             BelritoApplication.instance.clearCache();
             return null;
@@ -329,25 +329,25 @@ public class AppInitializer {
         ArrayList currencies = new ArrayList<>();
         currencies.add(currencyCode);
 
-        return new com.shopify.buy3.b_2.m7_2() {
-            public void a(com.shopify.buy3.b_2.l7_2 query) {
+        return new com.shopify.buy3.Storefront.ProductQueryDefinition() {
+            public void define(com.shopify.buy3.Storefront.ProductQuery query) {
                 // priceRange
-                query.b("priceRange");
-                query.a.append('{');
-                StringBuilder priceRange = query.a;
-                androidx.constraintlayout.core.state.l_2.a(priceRange, "minVariantPrice", '{', "currencyCode", ',');
+                query.startField("priceRange");
+                query._queryBuilder.append('{');
+                StringBuilder priceRange = query._queryBuilder;
+                androidx.constraintlayout.core.state.NameCharNameChar.append(priceRange, "minVariantPrice", '{', "currencyCode", ',');
                 priceRange.append("amount").append('}');
-                query.a.append('}');
-                query.b("descriptionHtml");
-                query.b("title");
-                query.b("handle");
-                query.b("onlineStoreUrl");
-                query.b("availableForSale");
-                query.b("tags");
+                query._queryBuilder.append('}');
+                query.startField("descriptionHtml");
+                query.startField("title");
+                query.startField("handle");
+                query.startField("onlineStoreUrl");
+                query.startField("availableForSale");
+                query.startField("tags");
 
                 // collections
-                query.b("collections");
-                StringBuilder collectionArgs = query.a;
+                query.startField("collections");
+                StringBuilder collectionArgs = query._queryBuilder;
                 HashSet collectionArgNames = new HashSet<>();
                 // Collections, media, images and variants are each limited to the first 250
                 // entries.
@@ -359,8 +359,8 @@ public class AppInitializer {
                     if (!collectionArgNames.add("first")) {
                         throw new RuntimeException("Already specified argument first");
                     }
-                    androidx.constraintlayout.core.state.s_2.a(collectionArgs, '(', "first", ':');
-                    query.a.append(first);
+                    androidx.constraintlayout.core.state.CharNameChar.append(collectionArgs, '(', "first", ':');
+                    query._queryBuilder.append(first);
                     noCollectionArgs = 0;
                 } else {
                     noCollectionArgs = 1;
@@ -371,40 +371,40 @@ public class AppInitializer {
                 }
                 // Every brace opened for a selection is closed before the next sibling field.
                 // Changing one append without its pair leaves the query unbalanced.
-                query.a.append('{');
-                StringBuilder collections = query.a;
+                query._queryBuilder.append('{');
+                StringBuilder collections = query._queryBuilder;
                 collections.append("edges");
                 collections.append('{');
                 collections.append("node");
                 collections.append('{');
-                new com.shopify.buy3.b_2.k2_2(collections).b("title");
+                new com.shopify.buy3.Storefront.CollectionQuery(collections).startField("title");
                 collections.append('}').append('}');
-                query.a.append('}');
+                query._queryBuilder.append('}');
 
                 // options
-                query.b("options");
+                query.startField("options");
                 new HashSet<>();
-                query.a.append('{');
-                v9.g_2<com.shopify.buy3.b_2.h7> optionQuery = new com.shopify.buy3.b_2.h7(query.a);
-                optionQuery.b("name");
-                optionQuery.b("values");
-                query.a.append('}');
-                query.b("productType");
-                query.b("vendor");
-                query.b("description");
+                query._queryBuilder.append('{');
+                com.shopify.graphql.support.Query<com.shopify.buy3.Storefront.ProductOptionQuery> optionQuery = new com.shopify.buy3.Storefront.ProductOptionQuery(query._queryBuilder);
+                optionQuery.startField("name");
+                optionQuery.startField("values");
+                query._queryBuilder.append('}');
+                query.startField("productType");
+                query.startField("vendor");
+                query.startField("description");
                 new HashSet<>();
 
                 // media
-                query.b("media");
-                StringBuilder mediaArgs = query.a;
+                query.startField("media");
+                StringBuilder mediaArgs = query._queryBuilder;
                 HashSet mediaArgNames = new HashSet<>();
                 int noMediaArgs;
                 if (first != null) {
                     if (!mediaArgNames.add("first")) {
                         throw new RuntimeException("Already specified argument first");
                     }
-                    androidx.constraintlayout.core.state.s_2.a(mediaArgs, '(', "first", ':');
-                    query.a.append(first);
+                    androidx.constraintlayout.core.state.CharNameChar.append(mediaArgs, '(', "first", ':');
+                    query._queryBuilder.append(first);
                     noMediaArgs = 0;
                 } else {
                     noMediaArgs = 1;
@@ -412,28 +412,28 @@ public class AppInitializer {
                 if (noMediaArgs == 0) {
                     mediaArgs.append(')');
                 }
-                query.a.append('{');
-                StringBuilder media = query.a;
+                query._queryBuilder.append('{');
+                StringBuilder media = query._queryBuilder;
                 media.append("edges");
                 media.append('{');
                 media.append("node");
                 media.append('{');
-                new com.shopify.buy3.b_2.i5_2(media).c("Video");
-                new com.shopify.buy3.b_2.s9_2(media).b("sources");
+                new com.shopify.buy3.Storefront.MediaQuery(media).startInlineFragment("Video");
+                new com.shopify.buy3.Storefront.VideoQuery(media).startField("sources");
                 media.append('{').append("url").append('}').append('}').append('}').append('}');
-                query.a.append('}');
+                query._queryBuilder.append('}');
 
                 // images
-                query.b("images");
-                StringBuilder imageArgs = query.a;
+                query.startField("images");
+                StringBuilder imageArgs = query._queryBuilder;
                 HashSet imageArgNames = new HashSet<>();
                 int noImageArgs;
                 if (first != null) {
                     if (!imageArgNames.add("first")) {
                         throw new RuntimeException("Already specified argument first");
                     }
-                    androidx.constraintlayout.core.state.s_2.a(imageArgs, '(', "first", ':');
-                    query.a.append(first);
+                    androidx.constraintlayout.core.state.CharNameChar.append(imageArgs, '(', "first", ':');
+                    query._queryBuilder.append(first);
                     noImageArgs = 0;
                 } else {
                     noImageArgs = 1;
@@ -441,37 +441,37 @@ public class AppInitializer {
                 if (noImageArgs == 0) {
                     imageArgs.append(')');
                 }
-                query.a.append('{');
-                StringBuilder images = query.a;
+                query._queryBuilder.append('{');
+                StringBuilder images = query._queryBuilder;
                 images.append("edges");
                 images.append('{');
                 images.append("node");
                 images.append('{');
-                com.shopify.buy3.b_2.q4_2 imageQuery = new com.shopify.buy3.b_2.q4_2(images);
-                imageQuery.b("id");
-                imageQuery.b("originalSrc");
-                imageQuery.b("transformedSrc");
-                com.shopify.buy3.b_2.q4_2.a_2 transformArgs = imageQuery.new a_2(images);
-                androidx.constraintlayout.core.state.n_2.a(BelritoApplication.instance, transformArgs);
-                androidx.constraintlayout.core.state.m_2.a(BelritoApplication.instance, transformArgs);
-                if (!transformArgs.c) {
-                    transformArgs.a.append(')');
+                com.shopify.buy3.Storefront.ImageQuery imageQuery = new com.shopify.buy3.Storefront.ImageQuery(images);
+                imageQuery.startField("id");
+                imageQuery.startField("originalSrc");
+                imageQuery.startField("transformedSrc");
+                com.shopify.buy3.Storefront.ImageQuery.TransformedSrcArguments transformArgs = imageQuery.new TransformedSrcArguments(images);
+                androidx.constraintlayout.core.state.ScreenHeightArgument.write(BelritoApplication.instance, transformArgs);
+                androidx.constraintlayout.core.state.ScreenWidthArgument.write(BelritoApplication.instance, transformArgs);
+                if (!transformArgs.firstArgument) {
+                    transformArgs.query.append(')');
                 }
                 images.append('}').append('}');
-                query.a.append('}');
+                query._queryBuilder.append('}');
                 ArrayList variantCurrencies = currencies;
 
                 // variants
-                query.b("variants");
-                StringBuilder variantArgs = query.a;
+                query.startField("variants");
+                StringBuilder variantArgs = query._queryBuilder;
                 HashSet variantArgNames = new HashSet<>();
                 int noVariantArgs;
                 if (first != null) {
                     if (!variantArgNames.add("first")) {
                         throw new RuntimeException("Already specified argument first");
                     }
-                    androidx.constraintlayout.core.state.s_2.a(variantArgs, '(', "first", ':');
-                    query.a.append(first);
+                    androidx.constraintlayout.core.state.CharNameChar.append(variantArgs, '(', "first", ':');
+                    query._queryBuilder.append(first);
                     noVariantArgs = 0;
                 } else {
                     noVariantArgs = 1;
@@ -479,16 +479,16 @@ public class AppInitializer {
                 if (noVariantArgs == 0) {
                     variantArgs.append(')');
                 }
-                query.a.append('{');
-                StringBuilder variants = query.a;
+                query._queryBuilder.append('{');
+                StringBuilder variants = query._queryBuilder;
                 variants.append("edges");
                 variants.append('{');
                 ProductSelectionWriter selectionWriter = new ProductSelectionWriter(variantCurrencies, 4);
                 variants.append("node");
                 variants.append('{');
-                selectionWriter.a(new com.shopify.buy3.b_2.u7_2(variants));
+                selectionWriter.define(new com.shopify.buy3.Storefront.ProductVariantQuery(variants));
                 variants.append('}').append('}');
-                query.a.append('}');
+                query._queryBuilder.append('}');
             }
         };
     }
@@ -529,18 +529,18 @@ public class AppInitializer {
         // The directive list is empty, so the loop appends nothing and the text starts "query {".
         List directives = Collections.emptyList();
         StringBuilder builder = new StringBuilder("query");
-        for (v9.c_2 directive : (List<v9.c_2>) directives) {
+        for (com.shopify.graphql.support.Directive directive : (List<com.shopify.graphql.support.Directive>) directives) {
             builder.append(" @null");
         }
         builder.append(" {");
-        com.shopify.buy3.b_2.y7_2 query = new com.shopify.buy3.b_2.y7_2(builder);
-        query.b("shop");
+        com.shopify.buy3.Storefront.QueryRootQuery query = new com.shopify.buy3.Storefront.QueryRootQuery(builder);
+        query.startField("shop");
         builder.append('{');
-        androidx.constraintlayout.core.state.l_2.a(builder, "paymentSettings", '{', "enabledPresentmentCurrencies", ',');
+        androidx.constraintlayout.core.state.NameCharNameChar.append(builder, "paymentSettings", '{', "enabledPresentmentCurrencies", ',');
         builder.append("currencyCode").append('}').append('}').append('}');
-        s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
+        com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         ShopCallbackAdapter callback = new ShopCallbackAdapter(self, query);
-        ((t9.g_2) call).d(callback);
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(callback);
     }
 
     /**
@@ -655,20 +655,20 @@ public class AppInitializer {
         if (args == null) {
             args = new PaginationArgs();
             args.reverse = false;
-            args.sortKey = com.shopify.buy3.b_2.n7_2.RELEVANCE;
+            args.sortKey = com.shopify.buy3.Storefront.ProductSortKeys.RELEVANCE;
         }
         PaginationArgs finalArgs = args;
         List directives = Collections.emptyList();
         StringBuilder builder = new StringBuilder("query");
-        for (v9.c_2 directive : (List<v9.c_2>) directives) {
+        for (com.shopify.graphql.support.Directive directive : (List<com.shopify.graphql.support.Directive>) directives) {
             builder.append(" @null");
         }
         builder.append(" {");
-        com.shopify.buy3.b_2.y7_2 query = new com.shopify.buy3.b_2.y7_2(builder);
-        query.h(new CollectionPageArgsWriter(finalArgs, keyword, 2), queries.ProductQueryFields.INSTANCE);
+        com.shopify.buy3.Storefront.QueryRootQuery query = new com.shopify.buy3.Storefront.QueryRootQuery(builder);
+        query.products(new CollectionPageArgsWriter(finalArgs, keyword, 2), queries.ProductQueryFields.INSTANCE);
         builder.append('}');
-        s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
-        ((t9.g_2) call).d(new ProductLoadAction(query, activity, callback, pdata, finalArgs));
+        com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(new ProductLoadAction(query, activity, callback, pdata, finalArgs));
     }
 
     public static void loadCollections(ResultCallback callback) {
@@ -709,40 +709,40 @@ public class AppInitializer {
         // Default paging is collection order, not reversed, first page.
         if (args == null) {
             args = new PaginationArgs();
-            args.sortKey = com.shopify.buy3.b_2.z6_2.COLLECTION_DEFAULT;
+            args.sortKey = com.shopify.buy3.Storefront.ProductCollectionSortKeys.COLLECTION_DEFAULT;
             args.reverse = false;
             args.setFirstPage(true);
         }
         PaginationArgs finalArgs = args;
-        com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new CollectionNodeQuery2(handle, keyword, finalArgs));
-        s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
+        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new CollectionNodeQuery2(handle, keyword, finalArgs));
+        com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         CategoryProductsHandler loadCallback = new CategoryProductsHandler(query, callback, activity, pdata, handle, finalArgs);
-        ((t9.g_2) call).d(loadCallback);
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(loadCallback);
     }
 
     public static void fetchProductsByHandle(String handle, ProductCallback callback) {
-        com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new androidx.constraintlayout.core.state.f_2(handle, 8));
-        s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
+        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new androidx.constraintlayout.core.state.KeyedQueryDefinition(handle, 8));
+        com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         ResultPoster poster = new ResultPoster(query, callback, 0);
-        ((t9.g_2) call).d(poster);
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(poster);
     }
 
-    public static void fetchProductsByVariant(graphql.EntityId variantId, ProductCallback callback) {
-        com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new CheckoutNodeQuery(variantId, 1));
-        s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
+    public static void fetchProductsByVariant(com.shopify.graphql.support.ID variantId, ProductCallback callback) {
+        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new CheckoutNodeQuery(variantId, 1));
+        com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         ResultPoster poster = new ResultPoster(query, callback, 2);
-        ((t9.g_2) call).d(poster);
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(poster);
     }
 
-    public static void fetchProductsInChunks(ProductCallback callback, ArrayList<graphql.EntityId> ids) {
-        ArrayList<graphql.EntityId> pendingIds = new ArrayList<>();
+    public static void fetchProductsInChunks(ProductCallback callback, ArrayList<com.shopify.graphql.support.ID> ids) {
+        ArrayList<com.shopify.graphql.support.ID> pendingIds = new ArrayList<>();
         // With no ids given, the ids queued in pendingProductIds are fetched instead. startSession
         // fills that list.
         if (ids == null || ids.size() <= 0) {
             ArrayList<String> pendingProductIds = BelritoApplication.instance.pendingProductIds;
             if (pendingProductIds != null && pendingProductIds.size() > 0) {
                 for (String id : BelritoApplication.instance.pendingProductIds) {
-                    pendingIds.add(new graphql.EntityId(id));
+                    pendingIds.add(new com.shopify.graphql.support.ID(id));
                 }
             }
             ids = pendingIds;
@@ -769,33 +769,33 @@ public class AppInitializer {
                     // subList returns a view backed by ids. ids must not be structurally changed
                     // while these views are in use, or operations on them throw
                     // ConcurrentModificationException.
-                    List<graphql.EntityId> chunk = ids.subList(start, end);
+                    List<com.shopify.graphql.support.ID> chunk = ids.subList(start, end);
                     List directives = Collections.emptyList();
                     StringBuilder builder = new StringBuilder("query");
-                    for (v9.c_2 directive : (List<v9.c_2>) directives) {
+                    for (com.shopify.graphql.support.Directive directive : (List<com.shopify.graphql.support.Directive>) directives) {
                         builder.append(" @null");
                     }
                     builder.append(" {");
-                    com.shopify.buy3.b_2.y7_2 query = new com.shopify.buy3.b_2.y7_2(builder);
-                    query.g(chunk, ProductNodeDefinition.INSTANCE);
+                    com.shopify.buy3.Storefront.QueryRootQuery query = new com.shopify.buy3.Storefront.QueryRootQuery(builder);
+                    query.nodes(chunk, ProductNodeDefinition.INSTANCE);
                     builder.append('}');
-                    s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
+                    com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
                     MainThreadDispatch batchCallback = new MainThreadDispatch(query, finishedCount, chunkCount, callback);
-                    ((t9.g_2) call).d(batchCallback);
+                    ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(batchCallback);
                 }
             } else {
                 List directives = Collections.emptyList();
                 StringBuilder builder = new StringBuilder("query");
-                for (v9.c_2 directive : (List<v9.c_2>) directives) {
+                for (com.shopify.graphql.support.Directive directive : (List<com.shopify.graphql.support.Directive>) directives) {
                     builder.append(" @null");
                 }
                 builder.append(" {");
-                com.shopify.buy3.b_2.y7_2 query = new com.shopify.buy3.b_2.y7_2(builder);
-                query.g(ids, ProductNodeDefinition.INSTANCE);
+                com.shopify.buy3.Storefront.QueryRootQuery query = new com.shopify.buy3.Storefront.QueryRootQuery(builder);
+                query.nodes(ids, ProductNodeDefinition.INSTANCE);
                 builder.append('}');
-                s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
+                com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
                 ResultPoster poster = new ResultPoster(query, callback, 1);
-                ((t9.g_2) call).d(poster);
+                ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(poster);
             }
         } else {
             // With nothing to fetch, the callback is answered with success before this method
@@ -833,16 +833,16 @@ public class AppInitializer {
             PaginationArgs finalArgs;
             if (args == null) {
                 finalArgs = new PaginationArgs();
-                finalArgs.sortKey = com.shopify.buy3.b_2.n7_2.RELEVANCE;
+                finalArgs.sortKey = com.shopify.buy3.Storefront.ProductSortKeys.RELEVANCE;
                 finalArgs.reverse = false;
                 finalArgs.setFirstPage(true);
             } else {
                 finalArgs = args;
             }
-            com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new CollectionNodeQuery2(searchQuery, finalArgs, sortKey, 1));
-            s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
+            com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new CollectionNodeQuery2(searchQuery, finalArgs, sortKey, 1));
+            com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
             SearchProductsHandler searchCallback = new SearchProductsHandler(query, activity, callback, pdata, searchQuery, handle, tags, finalArgs);
-            ((t9.g_2) call).d(searchCallback);
+            ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(searchCallback);
         } else {
             searchCollection(activity, sortKey, handle, callback, args, null);
         }
@@ -892,18 +892,18 @@ public class AppInitializer {
 
     /**
      * Only the first error's message is checked for "Access denied". The cast throws
-     * ClassCastException unless the response is a SuccessResult.
+     * ClassCastException unless the response is a GraphCallResult.Success.
      */
-    public static boolean isAccessDenied(network.ApiResult response) {
-        network.ApiResult.SuccessResult errorResponse = (network.ApiResult.SuccessResult) response;
-        return errorResponse.response.errors.size() > 0 && ((graphql.ErrorItem) errorResponse.response.errors.get(0)).message.contains("Access denied");
+    public static boolean isAccessDenied(com.shopify.buy3.GraphCallResult response) {
+        com.shopify.buy3.GraphCallResult.Success errorResponse = (com.shopify.buy3.GraphCallResult.Success) response;
+        return errorResponse.response.errors.size() > 0 && ((com.shopify.graphql.support.Error) errorResponse.response.errors.get(0)).message.contains("Access denied");
     }
 
     public static void loadItemsByHandle(Context context, String handle, CategoryCallback callback, ArrayList<ListItem> items) {
-        com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new l3.o_2(handle, 8));
-        s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
+        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new l3.CollectionsPageDefinition(handle, 8));
+        com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         CollectionsLoader loadCallback = new CollectionsLoader(query, callback, items, context);
-        ((t9.g_2) call).d(loadCallback);
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(loadCallback);
     }
 
     /**
@@ -1375,7 +1375,7 @@ public class AppInitializer {
             ShowcaseParams args = new ShowcaseParams();
             args.handle = showcaseItems.get(index).getHandle();
             args.productCount = showcaseItems.get(index).getProductCount();
-            args.sortOption = new SortOption(com.shopify.buy3.b_2.z6_2.fromGraphQl(showcaseItems.get(index).getSortKey()),
+            args.sortOption = new SortOption(com.shopify.buy3.Storefront.ProductCollectionSortKeys.fromGraphQl(showcaseItems.get(index).getSortKey()),
                     showcaseItems.get(index).isReverse());
             args.item = showcaseItems.get(index);
             CollectionLoadCallback loadCallback = new CollectionLoadCallback(this, condition, index, 0);
@@ -1384,14 +1384,14 @@ public class AppInitializer {
             HashMap<ShowcaseItem, io.realm.RealmList<ShowcaseDetail>> filterList = new HashMap<>();
             fetchProductDetails(success, products, filterList, new SizeChartLoadCallback(products, filterList, loadCallback), args, null, null);
         } else {
-            ArrayList<graphql.EntityId> ids = new ArrayList<>();
+            ArrayList<com.shopify.graphql.support.ID> ids = new ArrayList<>();
             ArrayList<String> detailCollectionIds = new ArrayList<>();
             // Details are split by type. PRODUCT values are fetched by id, CATEGORY values are
             // loaded as collections, and other types are ignored.
             for (ShowcaseDetail detail : (io.realm.RealmList<ShowcaseDetail>) showcaseItems.get(index).getItems()) {
                 if (detail.getType().equals("PRODUCT")) {
-                    if (ids.stream().noneMatch(id -> id.a.equals(detail.getValue()))) {
-                        ids.add(new graphql.EntityId(detail.getValue()));
+                    if (ids.stream().noneMatch(id -> id.id.equals(detail.getValue()))) {
+                        ids.add(new com.shopify.graphql.support.ID(detail.getValue()));
                     }
                     continue;
                 }
@@ -1917,11 +1917,11 @@ public class AppInitializer {
         int productCount = args.productCount;
         SortOption sortOption = args.sortOption;
         boolean reverse = sortOption.reverse;
-        com.shopify.buy3.b_2.z6_2 sortKey = (com.shopify.buy3.b_2.z6_2) sortOption.sortKey;
-        com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new CollectionNodeQuery(handle, productCount, cursor, reverse, sortKey));
-        s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
+        com.shopify.buy3.Storefront.ProductCollectionSortKeys sortKey = (com.shopify.buy3.Storefront.ProductCollectionSortKeys) sortOption.sortKey;
+        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new CollectionNodeQuery(handle, productCount, cursor, reverse, sortKey));
+        com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         SearchProductsHandler loadCollectionCallback = new SearchProductsHandler(this, query, success, callback, collection, args, products, filterList);
-        ((t9.g_2) call).d(loadCollectionCallback);
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(loadCollectionCallback);
     }
 
     /**
@@ -2394,11 +2394,11 @@ public class AppInitializer {
                                     // comes back. Products are then fetched again and the app is
                                     // marked loaded. Any other outcome clears the login state.
                                     if (completed && values != null && values.length > 0 && values[0] != null) {
-                                        if ((com.shopify.buy3.b_2.y2_2) values[0] != null) {
-                                            com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(ProductQueries.PRODUCTS);
-                                            s9.k_2 call = BelritoApplication.instance.getGraphClient().c(query);
+                                        if ((com.shopify.buy3.Storefront.CustomerAccessToken) values[0] != null) {
+                                            com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(ProductQueries.PRODUCTS);
+                                            com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
                                             ShopFetchCallback callback = new ShopFetchCallback(query);
-                                            ((t9.g_2) call).d(callback);
+                                            ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(callback);
                                             BelritoApplication.instance.setLoaded(Boolean.TRUE);
                                         } else {
                                             AppHelper.clearLoginState();

@@ -2,9 +2,9 @@ package app.checkout;
 
 import app.checkout2.DbHelper;
 
-import com.shopify.buy3.b_2.y7_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
 
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 /**
  * Reports the outcome of a blog article load. On failure it logs the error and calls back with
@@ -16,10 +16,10 @@ public final class BlogArticlesRunnable implements Runnable {
     public final Object[] results;
     public final String text;
     public final boolean flag;
-    public final y7_2 query;
-    public final ApiResult apiResult;
+    public final QueryRootQuery query;
+    public final GraphCallResult apiResult;
 
-    public BlogArticlesRunnable(boolean success, ResultCallback callback, Object[] results, String text, boolean flag, y7_2 query, ApiResult apiResult) {
+    public BlogArticlesRunnable(boolean success, ResultCallback callback, Object[] results, String text, boolean flag, QueryRootQuery query, GraphCallResult apiResult) {
         this.success = success;
         this.callback = callback;
         this.results = results;
@@ -36,8 +36,8 @@ public final class BlogArticlesRunnable implements Runnable {
         Object[] results = this.results;
         String text = this.text;
         boolean flag = this.flag;
-        y7_2 query = this.query;
-        ApiResult apiResult = this.apiResult;
+        QueryRootQuery query = this.query;
+        GraphCallResult apiResult = this.apiResult;
 
         if (success) {
             // Success needs stored articles; results must hold at least one element here.

@@ -1,15 +1,15 @@
 package app.checkout;
 
-import com.shopify.buy3.b_2.x5_2;
-import com.shopify.buy3.b_2.z7_2;
+import com.shopify.buy3.Storefront.NodeQuery;
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
 
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /**
  * Variant 0 passes d two builders made from id and value. Other variants look up a Blog node by id
  * and let the definition built from value select its fields.
  */
-public final class BlogNodeQuery implements z7_2 {
+public final class BlogNodeQuery implements QueryRootQueryDefinition {
 
     public final int variant;
 
@@ -23,30 +23,30 @@ public final class BlogNodeQuery implements z7_2 {
         this.value = str2;
     }
 
-    @Override // com.shopify.buy3.b_2.z7_2
-    public final void i(com.shopify.buy3.b_2.y7_2 query) {
+    @Override // com.shopify.buy3.Storefront.QueryRootQueryDefinition
+    public final void define(com.shopify.buy3.Storefront.QueryRootQuery query) {
         switch (this.variant) {
             case 0:
                 String str = this.id;
                 String str2 = this.value;
-                query.d(new androidx.constraintlayout.core.state.f_2(str, 4), new queries.StringQueryDefinition(str2, 4));
+                query.articles(new androidx.constraintlayout.core.state.KeyedQueryDefinition(str, 4), new queries.StringQueryDefinition(str2, 4));
                 return;
             default:
                 String str3 = this.id;
                 String str4 = this.value;
-                query.b("node");
-                query.a.append("(id:");
-                GraphQlEscaper.escape(query.a, str3);
-                query.a.append(')');
-                query.a.append('{');
+                query.startField("node");
+                query._queryBuilder.append("(id:");
+                GraphQlEscaper.appendQuotedString(query._queryBuilder, str3);
+                query._queryBuilder.append(')');
+                query._queryBuilder.append('{');
                 queries.StringQueryDefinition definition = new queries.StringQueryDefinition(str4, 7);
-                x5_2 fragment = new x5_2(query.a);
-                fragment.c("Blog");
-                definition.b(new com.shopify.buy3.b_2.r_2(fragment.a));
+                NodeQuery fragment = new NodeQuery(query._queryBuilder);
+                fragment.startInlineFragment("Blog");
+                definition.b(new com.shopify.buy3.Storefront.BlogQuery(fragment._queryBuilder));
                 // The first brace closes the Blog fragment, and the second closes the node
                 // selection set.
-                query.a.append('}');
-                query.a.append('}');
+                query._queryBuilder.append('}');
+                query._queryBuilder.append('}');
                 return;
         }
     }

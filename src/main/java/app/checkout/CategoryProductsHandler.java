@@ -6,8 +6,8 @@ import android.os.Looper;
 
 import org.joda.time.DateTime;
 
-import network.ApiResult;
-import graphql.ResponseData;
+import com.shopify.buy3.GraphCallResult;
+import com.shopify.graphql.support.AbstractResponse;
 import app.checkout2.ResultCallback;
 import kotlin.jvm.functions.Function1;
 import model.PaginationArgs;
@@ -20,7 +20,7 @@ import kotlin.Unit;
  */
 public final class CategoryProductsHandler implements Function1 {
     public final String categoryId;
-    public final com.shopify.buy3.b_2.y7_2 client;
+    public final com.shopify.buy3.Storefront.QueryRootQuery client;
     public final Object context;
     public final Object items;
     public final Object extra;
@@ -31,41 +31,41 @@ public final class CategoryProductsHandler implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                ApiResult result = (ApiResult) this.state;
-                com.shopify.buy3.b_2.y7_2 shopClient = this.client;
+                GraphCallResult result = (GraphCallResult) this.state;
+                com.shopify.buy3.Storefront.QueryRootQuery shopClient = this.client;
                 StatusCallback accountStore = (StatusCallback) this.context;
-                com.shopify.buy3.b_2.x2_2[] items = (com.shopify.buy3.b_2.x2_2[]) this.items;
+                com.shopify.buy3.Storefront.Customer[] items = (com.shopify.buy3.Storefront.Customer[]) this.items;
                 String caId = this.categoryId;
                 DateTime date = (DateTime) this.extra;
                 // The earlier result held in state and the newly received result both go to the
                 // runnable.
-                ApiResult result2 = (ApiResult) obj;
+                GraphCallResult result2 = (GraphCallResult) obj;
                 new Handler(Looper.getMainLooper()).post(new LoginCallbackRunnable(result2, result, shopClient, accountStore, items, caId, date));
                 return Unit.INSTANCE;
             }
             default: {
-                com.shopify.buy3.b_2.y7_2 shopClient = this.client;
+                com.shopify.buy3.Storefront.QueryRootQuery shopClient = this.client;
                 ResultCallback resultCallback = (ResultCallback) this.state;
                 Activity activity = (Activity) this.context;
                 io.realm.RealmList products = (io.realm.RealmList) this.items;
                 String categoryId = this.categoryId;
                 PaginationArgs paginationArgs = (PaginationArgs) this.extra;
-                ApiResult result3 = (ApiResult) obj;
-                if (!(result3 instanceof ApiResult.SuccessResult)) {
+                GraphCallResult result3 = (GraphCallResult) obj;
+                if (!(result3 instanceof GraphCallResult.Success)) {
                     ErrorReporter.report(shopClient, result3, "Shopify", "getProductsByShopifyCategoryId", null);
                     activity.runOnUiThread(new NullCallbackAction(resultCallback, 0));
-                } else if (!((ApiResult.SuccessResult) result3).response.hasErrors || AppInitializer.isAccessDenied(result3)) {
-                    ResponseData data = ((ApiResult.SuccessResult) result3).response.data;
+                } else if (!((GraphCallResult.Success) result3).response.hasErrors || AppInitializer.isAccessDenied(result3)) {
+                    AbstractResponse data = ((GraphCallResult.Success) result3).response.data;
                     if (data == null) {
                         ErrorReporter.report(shopClient, result3, "Shopify", "getProductsByShopifyCategoryId", null);
                         // This call runs on the current thread, unlike the UI-thread calls below.
                         resultCallback.onResult(null, null, null, null);
                         return Unit.INSTANCE;
                     }
-                    com.shopify.buy3.b_2.g2_2 response = (com.shopify.buy3.b_2.g2_2) ((com.shopify.buy3.b_2.x7_2) data).n();
-                    // If the response or its l() is null, NullCallbackAction runs on the UI thread
+                    com.shopify.buy3.Storefront.Collection response = (com.shopify.buy3.Storefront.Collection) ((com.shopify.buy3.Storefront.QueryRoot) data).getNode();
+                    // If the response or its getProducts() is null, NullCallbackAction runs on the UI thread
                     // and no error is logged.
-                    if (response == null || response.l() == null) {
+                    if (response == null || response.getProducts() == null) {
                         activity.runOnUiThread(new NullCallbackAction(resultCallback, 0));
                     } else {
                         activity.runOnUiThread(new CollectionLoadTask(products, response, activity, categoryId, resultCallback, paginationArgs));
@@ -83,7 +83,7 @@ public final class CategoryProductsHandler implements Function1 {
      * Sets kind 1: the state field holds the ResultCallback, items the products and extra the
      * PaginationArgs.
      */
-    public CategoryProductsHandler(com.shopify.buy3.b_2.y7_2 client, ResultCallback state, Activity context, io.realm.RealmList items,
+    public CategoryProductsHandler(com.shopify.buy3.Storefront.QueryRootQuery client, ResultCallback state, Activity context, io.realm.RealmList items,
             String categoryId, PaginationArgs extra) {
         this.kind = 1;
         this.client = client;
@@ -95,11 +95,11 @@ public final class CategoryProductsHandler implements Function1 {
     }
 
     /**
-     * Sets kind 0: the state field holds the earlier ApiResult, items the array and extra the
+     * Sets kind 0: the state field holds the earlier GraphCallResult, items the array and extra the
      * DateTime.
      */
-    public CategoryProductsHandler(ApiResult state, com.shopify.buy3.b_2.y7_2 client, StatusCallback context,
-            com.shopify.buy3.b_2.x2_2[] items, String categoryId, DateTime extra) {
+    public CategoryProductsHandler(GraphCallResult state, com.shopify.buy3.Storefront.QueryRootQuery client, StatusCallback context,
+            com.shopify.buy3.Storefront.Customer[] items, String categoryId, DateTime extra) {
         this.kind = 0;
         this.state = state;
         this.client = client;

@@ -4,9 +4,9 @@ import com.belrito.BelritoApplication;
 
 import org.joda.time.DateTime;
 
-import graphql.ResponseData;
+import com.shopify.graphql.support.AbstractResponse;
 
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 
 /**
@@ -14,13 +14,13 @@ import network.ApiResult;
  * handle checkoutCustomerAssociateV2 and store the checkout it returns.
  */
 public final class CheckoutLoginTask implements Runnable {
-    public final com.shopify.buy3.b_2.u5_2 logger;
+    public final com.shopify.buy3.Storefront.MutationQuery logger;
     public final StatusCallback listener;
-    public final ApiResult result;
+    public final GraphCallResult result;
 
     public final int mode;
 
-    public CheckoutLoginTask(ApiResult result, StatusCallback callback, com.shopify.buy3.b_2.u5_2 logger, int mode) {
+    public CheckoutLoginTask(GraphCallResult result, StatusCallback callback, com.shopify.buy3.Storefront.MutationQuery logger, int mode) {
         this.mode = mode;
         this.result = result;
         this.listener = callback;
@@ -31,51 +31,51 @@ public final class CheckoutLoginTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                ApiResult res = this.result;
+                GraphCallResult res = this.result;
                 StatusCallback listener = this.listener;
-                com.shopify.buy3.b_2.u5_2 logger = this.logger;
-                if (res instanceof ApiResult.SuccessResult) {
+                com.shopify.buy3.Storefront.MutationQuery logger = this.logger;
+                if (res instanceof GraphCallResult.Success) {
                     try {
                         // Top-level errors take precedence: the first one is passed on and the
                         // payload is not read.
-                        if (((ApiResult.SuccessResult) res).response.hasErrors) {
-                            listener.onResult(false, ((ApiResult.SuccessResult) res).response.errors.get(0));
+                        if (((GraphCallResult.Success) res).response.hasErrors) {
+                            listener.onResult(false, ((GraphCallResult.Success) res).response.errors.get(0));
                         } else {
-                            ResponseData resp = (ResponseData) ((ApiResult.SuccessResult) res).response.data;
+                            AbstractResponse resp = (AbstractResponse) ((GraphCallResult.Success) res).response.data;
                             // With null data the listener gets false.
                             if (resp != null) {
-                                ResponseData data = (ResponseData) ((ApiResult.SuccessResult) res).response.data;
-                                com.shopify.buy3.b_2.a3_2 accessTokenPayload = (com.shopify.buy3.b_2.a3_2) data
-                                        .c("customerAccessTokenCreate");
-                                com.shopify.buy3.b_2.y2_2 accessToken = (com.shopify.buy3.b_2.y2_2) accessTokenPayload
-                                        .c("customerAccessToken");
+                                AbstractResponse data = (AbstractResponse) ((GraphCallResult.Success) res).response.data;
+                                com.shopify.buy3.Storefront.CustomerAccessTokenCreatePayload accessTokenPayload = (com.shopify.buy3.Storefront.CustomerAccessTokenCreatePayload) data
+                                        .get("customerAccessTokenCreate");
+                                com.shopify.buy3.Storefront.CustomerAccessToken accessToken = (com.shopify.buy3.Storefront.CustomerAccessToken) accessTokenPayload
+                                        .get("customerAccessToken");
                                 // Without a token the login counts as refused: the first user
                                 // error text is passed when one exists, otherwise only false.
-                                if (resp.data == null || accessToken == null || accessToken.l() == null) {
-                                    if (accessTokenPayload.l() != null && accessTokenPayload.l().size() > 0) {
+                                if (resp.responseData == null || accessToken == null || accessToken.getAccessToken() == null) {
+                                    if (accessTokenPayload.getCustomerUserErrors() != null && accessTokenPayload.getCustomerUserErrors().size() > 0) {
                                         listener.onResult(false,
-                                                ((com.shopify.buy3.b_2.u3_2) accessTokenPayload
-                                                        .l().get(0)).l());
+                                                ((com.shopify.buy3.Storefront.CustomerUserError) accessTokenPayload
+                                                        .getCustomerUserErrors().get(0)).getMessage());
                                     } else {
                                         listener.onResult(false);
                                     }
                                 } else {
                                     // Query the customer with the new access token
-                                    String customerToken = accessToken.l();
+                                    String customerToken = accessToken.getAccessToken();
                                     DateTime expiresAt = (DateTime) accessToken
-                                            .c("expiresAt");
-                                    com.shopify.buy3.b_2.x2_2[] customerReqHolder = new com.shopify.buy3.b_2.x2_2[1];
-                                    com.shopify.buy3.b_2.y7_2 customerReq = com.shopify.buy3.b_2
-                                            .b(new androidx.constraintlayout.core.state.f_2(
+                                            .get("expiresAt");
+                                    com.shopify.buy3.Storefront.Customer[] customerReqHolder = new com.shopify.buy3.Storefront.Customer[1];
+                                    com.shopify.buy3.Storefront.QueryRootQuery customerReq = com.shopify.buy3.Storefront
+                                            .query(new androidx.constraintlayout.core.state.KeyedQueryDefinition(
                                                     customerToken, 6));
 
                                     // The listener is not answered here; it is handed to
                                     // CategoryProductsHandler together with the token and expiry,
                                     // for the customer query.
-                                    s9.k_2 call = BelritoApplication.instance.getGraphClient()
-                                            .c(customerReq);
-                                    ((t9.g_2) call)
-                                            .d(new CategoryProductsHandler(res, customerReq,
+                                    com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient()
+                                            .queryGraph(customerReq);
+                                    ((com.shopify.buy3.internal.RealGraphCall) call)
+                                            .enqueue(new CategoryProductsHandler(res, customerReq,
                                                     listener,
                                                     customerReqHolder,
                                                     customerToken, expiresAt));
@@ -95,35 +95,35 @@ public final class CheckoutLoginTask implements Runnable {
                         listener.onResult(false);
                     }
                 } else {
-                    // Anything other than a SuccessResult is cast to FailureResult, so those are
-                    // the only two kinds expected.
+                    // Anything other than a GraphCallResult.Success is cast to
+                    // GraphCallResult.Failure, so those are the only two kinds expected.
                     String clientErrorString = "Shopify";
                     String handler = "loginShopify";
                     ErrorReporter.report(logger, res, clientErrorString, handler, null);
-                    listener.onResult(false, ((ApiResult.ErrorResult) res).error);
+                    listener.onResult(false, ((GraphCallResult.Failure) res).error);
                 }
 
                 break;
             }
             default: {
                 // Unlike mode 0, a failure result passes no error object to the listener.
-                if (!(this.result instanceof ApiResult.SuccessResult)) {
+                if (!(this.result instanceof GraphCallResult.Success)) {
                     String clientErrorString = "Shopify";
                     String handler = "checkoutCustomerAssociateV2";
                     ErrorReporter.report(this.logger, this.result, clientErrorString, handler, null);
                     this.listener.onResult(false);
                 } else {
-                    ApiResult.SuccessResult successResult = (ApiResult.SuccessResult) this.result;
-                    ResponseData apiResults = (ResponseData) successResult.response.data;
+                    GraphCallResult.Success successResult = (GraphCallResult.Success) this.result;
+                    AbstractResponse apiResults = (AbstractResponse) successResult.response.data;
 
-                    // Needs data, the object from n() and its checkout all present; a missing
-                    // level counts as failure.
-                    if (apiResults != null && ((com.shopify.buy3.b_2.t5_2) apiResults).n() != null
-                            && ((com.shopify.buy3.b_2.t5_2) successResult.response.data).n().c("checkout") != null) {
+                    // Needs data, the object from getCheckoutCustomerAssociateV2() and its checkout
+                    // all present; a missing level counts as failure.
+                    if (apiResults != null && ((com.shopify.buy3.Storefront.Mutation) apiResults).getCheckoutCustomerAssociateV2() != null
+                            && ((com.shopify.buy3.Storefront.Mutation) successResult.response.data).getCheckoutCustomerAssociateV2().get("checkout") != null) {
                         // The app-wide checkout is replaced before success is signalled, so the
                         // listener can read it straight away.
-                        com.shopify.buy3.b_2.p0_2 checkout = (com.shopify.buy3.b_2.p0_2) ((com.shopify.buy3.b_2.t5_2) successResult.response.data)
-                                .n().c("checkout");
+                        com.shopify.buy3.Storefront.Checkout checkout = (com.shopify.buy3.Storefront.Checkout) ((com.shopify.buy3.Storefront.Mutation) successResult.response.data)
+                                .getCheckoutCustomerAssociateV2().get("checkout");
 
                         // Store the associated checkout
                         BelritoApplication.instance.checkout = checkout;
@@ -134,7 +134,7 @@ public final class CheckoutLoginTask implements Runnable {
                         // Fallback: log and signal failure
                         String clientErrorString = "Shopify";
                         String handler = "checkoutCustomerAssociateV2";
-                        ApiResult res = this.result;
+                        GraphCallResult res = this.result;
                         ErrorReporter.report(this.logger, res, clientErrorString, handler, null);
                         this.listener.onResult(false);
                     }

@@ -1,56 +1,56 @@
 package app.checkout;
 
-import com.shopify.buy3.b_2.a2_2;
-import com.shopify.buy3.b_2.x5_2;
-import com.shopify.buy3.b_2.z7_2;
+import com.shopify.buy3.Storefront.CheckoutQuery;
+import com.shopify.buy3.Storefront.NodeQuery;
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
 
-import graphql.EntityId;
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /**
  * Variant 0 asks a Checkout node for orderStatusUrl and ready. Other variants select the node
  * through the product query built by AppInitializer.
  */
-public final class CheckoutNodeQuery implements z7_2 {
+public final class CheckoutNodeQuery implements QueryRootQueryDefinition {
 
     public final int variant;
 
-    public final EntityId nodeId;
+    public final ID nodeId;
 
-    public CheckoutNodeQuery(EntityId entityId, int variant) {
+    public CheckoutNodeQuery(ID entityId, int variant) {
         this.variant = variant;
         this.nodeId = entityId;
     }
 
-    @Override // com.shopify.buy3.b_2.z7_2
-    public final void i(com.shopify.buy3.b_2.y7_2 query) {
+    @Override // com.shopify.buy3.Storefront.QueryRootQueryDefinition
+    public final void define(com.shopify.buy3.Storefront.QueryRootQuery query) {
         switch (this.variant) {
             case 0:
-                EntityId entityId = this.nodeId;
-                query.b("node");
-                query.a.append("(id:");
-                GraphQlEscaper.escape(query.a, entityId.a);
-                query.a.append(')');
-                query.a.append('{');
-                x5_2 fragment = new x5_2(query.a);
-                fragment.c("Checkout");
-                a2_2 checkout = new a2_2(fragment.a);
-                checkout.b("orderStatusUrl");
-                checkout.b("ready");
+                ID entityId = this.nodeId;
+                query.startField("node");
+                query._queryBuilder.append("(id:");
+                GraphQlEscaper.appendQuotedString(query._queryBuilder, entityId.id);
+                query._queryBuilder.append(')');
+                query._queryBuilder.append('{');
+                NodeQuery fragment = new NodeQuery(query._queryBuilder);
+                fragment.startInlineFragment("Checkout");
+                CheckoutQuery checkout = new CheckoutQuery(fragment._queryBuilder);
+                checkout.startField("orderStatusUrl");
+                checkout.startField("ready");
                 // These close the Checkout fragment and then the node selection set.
-                query.a.append('}');
-                query.a.append('}');
+                query._queryBuilder.append('}');
+                query._queryBuilder.append('}');
                 return;
             default:
-                EntityId entityId2 = this.nodeId;
-                query.b("node");
-                query.a.append("(id:");
-                GraphQlEscaper.escape(query.a, entityId2.a);
-                query.a.append(')');
-                query.a.append('{');
-                x5_2 fragment2 = new x5_2(query.a);
-                fragment2.e(AppInitializer.buildProductQuery());
-                query.a.append('}');
+                ID entityId2 = this.nodeId;
+                query.startField("node");
+                query._queryBuilder.append("(id:");
+                GraphQlEscaper.appendQuotedString(query._queryBuilder, entityId2.id);
+                query._queryBuilder.append(')');
+                query._queryBuilder.append('{');
+                NodeQuery fragment2 = new NodeQuery(query._queryBuilder);
+                fragment2.onProduct(AppInitializer.buildProductQuery());
+                query._queryBuilder.append('}');
                 return;
         }
     }

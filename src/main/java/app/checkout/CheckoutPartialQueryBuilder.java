@@ -1,17 +1,17 @@
 package app.checkout;
 
 import androidx.appcompat.view.a_2;
-import androidx.constraintlayout.core.state.k_2;
-import androidx.constraintlayout.core.state.l_2;
-import androidx.constraintlayout.core.state.p_2;
-import androidx.constraintlayout.core.state.s_2;
+import androidx.constraintlayout.core.state.NameCharName;
+import androidx.constraintlayout.core.state.NameCharNameChar;
+import androidx.constraintlayout.core.state.MailingAddressFields;
+import androidx.constraintlayout.core.state.CharNameChar;
 
-import com.shopify.buy3.b_2.a2_2;
-import com.shopify.buy3.b_2.b2_2;
-import com.shopify.buy3.b_2.b4_2;
-import com.shopify.buy3.b_2.b5_2;
-import com.shopify.buy3.b_2.d_2;
-import com.shopify.buy3.b_2.v1_2;
+import com.shopify.buy3.Storefront.CheckoutQuery;
+import com.shopify.buy3.Storefront.CheckoutQueryDefinition;
+import com.shopify.buy3.Storefront.DiscountApplicationQuery;
+import com.shopify.buy3.Storefront.MailingAddressQuery;
+import com.shopify.buy3.Storefront.AppliedGiftCardQuery;
+import com.shopify.buy3.Storefront.CheckoutLineItemQuery;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -21,50 +21,50 @@ import queries.DiscountApplicationFields;
 /**
  * Checkout fields like {@link CheckoutQueryBuilder}, without custom attributes and shipping rates or line.
  */
-public class CheckoutPartialQueryBuilder implements b2_2 {
+public class CheckoutPartialQueryBuilder implements CheckoutQueryDefinition {
     @Override
-    public void a(a2_2 query) {
-        query.b("lineItemsSubtotalPrice");
-        query.a.append('{');
-        k_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
-        query.b("appliedGiftCards");
-        query.a.append('{');
-        StringBuilder sb = query.a;
-        d_2 applied = new d_2(sb);
-        applied.b("balanceV2");
+    public void define(CheckoutQuery query) {
+        query.startField("lineItemsSubtotalPrice");
+        query._queryBuilder.append('{');
+        NameCharName.append(query._queryBuilder, "amount", ',', "currencyCode");
+        query._queryBuilder.append('}');
+        query.startField("appliedGiftCards");
+        query._queryBuilder.append('{');
+        StringBuilder sb = query._queryBuilder;
+        AppliedGiftCardQuery applied = new AppliedGiftCardQuery(sb);
+        applied.startField("balanceV2");
         sb.append('{');
         sb.append("amount");
-        s_2.a(sb, ',', "currencyCode", '}');
-        applied.b("amountUsedV2");
+        CharNameChar.append(sb, ',', "currencyCode", '}');
+        applied.startField("amountUsedV2");
         sb.append('{');
         sb.append("amount");
-        s_2.a(sb, ',', "currencyCode", '}');
-        applied.b("lastCharacters");
-        applied.b("presentmentAmountUsed");
-        l_2.a(sb.append('{'), "amount", ',', "currencyCode", '}');
-        query.a.append('}');
-        query.b("note");
-        query.b("webUrl");
-        query.b("email");
-        query.b("taxesIncluded");
-        query.b("requiresShipping");
-        query.b("paymentDueV2");
-        query.a.append('{');
-        k_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
-        query.b("subtotalPriceV2");
-        query.a.append('{');
-        k_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
-        query.b("totalTaxV2");
-        query.a.append('{');
-        k_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
-        query.b("ready");
-        query.b("currencyCode");
-        query.b("discountApplications");
-        StringBuilder sb5 = query.a;
+        CharNameChar.append(sb, ',', "currencyCode", '}');
+        applied.startField("lastCharacters");
+        applied.startField("presentmentAmountUsed");
+        NameCharNameChar.append(sb.append('{'), "amount", ',', "currencyCode", '}');
+        query._queryBuilder.append('}');
+        query.startField("note");
+        query.startField("webUrl");
+        query.startField("email");
+        query.startField("taxesIncluded");
+        query.startField("requiresShipping");
+        query.startField("paymentDueV2");
+        query._queryBuilder.append('{');
+        NameCharName.append(query._queryBuilder, "amount", ',', "currencyCode");
+        query._queryBuilder.append('}');
+        query.startField("subtotalPriceV2");
+        query._queryBuilder.append('{');
+        NameCharName.append(query._queryBuilder, "amount", ',', "currencyCode");
+        query._queryBuilder.append('}');
+        query.startField("totalTaxV2");
+        query._queryBuilder.append('{');
+        NameCharName.append(query._queryBuilder, "amount", ',', "currencyCode");
+        query._queryBuilder.append('}');
+        query.startField("ready");
+        query.startField("currencyCode");
+        query.startField("discountApplications");
+        StringBuilder sb5 = query._queryBuilder;
         Set<String> set = new HashSet<>();
         Integer discountLimit = 1;
         boolean argumentsEmpty = true;
@@ -72,56 +72,56 @@ public class CheckoutPartialQueryBuilder implements b2_2 {
             if (!set.add("first")) {
                 throw new RuntimeException(a_2.a("Already specified argument ", "first"));
             } else {
-                s_2.a(sb5, '(', "first", ':');
-                query.a.append(discountLimit);
+                CharNameChar.append(sb5, '(', "first", ':');
+                query._queryBuilder.append(discountLimit);
                 argumentsEmpty = false;
             }
         }
         if (!argumentsEmpty) {
             sb5.append(')');
         }
-        query.a.append('{');
-        StringBuilder sb6 = query.a;
+        query._queryBuilder.append('{');
+        StringBuilder sb6 = query._queryBuilder;
         sb6.append("edges");
         sb6.append('{');
         DiscountApplicationFields discountFields = DiscountApplicationFields.INSTANCE;
         sb6.append("node");
         sb6.append('{');
-        discountFields.a(new b4_2(sb6));
+        discountFields.a(new DiscountApplicationQuery(sb6));
         sb6.append('}').append('}');
-        query.a.append('}');
-        query.b("totalPriceV2");
-        query.a.append('{');
-        k_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
-        query.b("appliedGiftCards");
-        query.a.append('{');
-        StringBuilder sb7 = query.a;
-        d_2 applied2 = new d_2(sb7);
-        applied2.b("balanceV2");
+        query._queryBuilder.append('}');
+        query.startField("totalPriceV2");
+        query._queryBuilder.append('{');
+        NameCharName.append(query._queryBuilder, "amount", ',', "currencyCode");
+        query._queryBuilder.append('}');
+        query.startField("appliedGiftCards");
+        query._queryBuilder.append('{');
+        StringBuilder sb7 = query._queryBuilder;
+        AppliedGiftCardQuery applied2 = new AppliedGiftCardQuery(sb7);
+        applied2.startField("balanceV2");
         sb7.append('{');
         sb7.append("amount");
-        s_2.a(sb7, ',', "currencyCode", '}');
-        applied2.b("amountUsedV2");
+        CharNameChar.append(sb7, ',', "currencyCode", '}');
+        applied2.startField("amountUsedV2");
         sb7.append('{');
         sb7.append("amount");
-        s_2.a(sb7, ',', "currencyCode", '}');
-        applied2.b("lastCharacters");
-        applied2.b("presentmentAmountUsed");
-        l_2.a(sb7.append('{'), "amount", ',', "currencyCode", '}');
-        query.a.append('}');
-        query.b("shippingAddress");
-        query.a.append('{');
-        b5_2 address = new b5_2(query.a);
-        p_2.a(address, "formattedArea", "company", "address1", "countryCodeV2");
-        p_2.a(address, "address2", "city", "province", "country");
-        p_2.a(address, "zip", "firstName", "lastName", "name");
-        address.b("phone");
-        query.a.append('}');
+        CharNameChar.append(sb7, ',', "currencyCode", '}');
+        applied2.startField("lastCharacters");
+        applied2.startField("presentmentAmountUsed");
+        NameCharNameChar.append(sb7.append('{'), "amount", ',', "currencyCode", '}');
+        query._queryBuilder.append('}');
+        query.startField("shippingAddress");
+        query._queryBuilder.append('{');
+        MailingAddressQuery address = new MailingAddressQuery(query._queryBuilder);
+        MailingAddressFields.select(address, "formattedArea", "company", "address1", "countryCodeV2");
+        MailingAddressFields.select(address, "address2", "city", "province", "country");
+        MailingAddressFields.select(address, "zip", "firstName", "lastName", "name");
+        address.startField("phone");
+        query._queryBuilder.append('}');
 
         //append line items Query
-        query.b("lineItems");
-        StringBuilder sb22 = query.a;
+        query.startField("lineItems");
+        StringBuilder sb22 = query._queryBuilder;
         Set<String> set2 = new HashSet<>();
         Integer lineItemLimit = 250;
         boolean argumentsEmpty2 = true;
@@ -129,24 +129,24 @@ public class CheckoutPartialQueryBuilder implements b2_2 {
             if (!set2.add("first")) {
                 throw new RuntimeException(a_2.a("Already specified argument ", "first"));
             } else {
-                s_2.a(sb22, '(', "first", ':');
-                query.a.append(lineItemLimit);
+                CharNameChar.append(sb22, '(', "first", ':');
+                query._queryBuilder.append(lineItemLimit);
                 argumentsEmpty2 = false;
             }
         }
         if (!argumentsEmpty2) {
             sb22.append(')');
         }
-        query.a.append('{');
-        StringBuilder sb23 = query.a;
-        l_2.a(sb23, "edges", '{', "cursor", ',');
+        query._queryBuilder.append('{');
+        StringBuilder sb23 = query._queryBuilder;
+        NameCharNameChar.append(sb23, "edges", '{', "cursor", ',');
         sb23.append("node");
         sb23.append('{');
-        v1_2 lineItem = new v1_2(sb23);
-        lineItem.b("title");
-        lineItem.b("quantity");
-        lineItem.d(CheckoutRequests.buildCheckoutQuery());
+        CheckoutLineItemQuery lineItem = new CheckoutLineItemQuery(sb23);
+        lineItem.startField("title");
+        lineItem.startField("quantity");
+        lineItem.variant(CheckoutRequests.buildCheckoutQuery());
         sb23.append('}').append('}');
-        query.a.append('}');
+        query._queryBuilder.append('}');
     }
 }

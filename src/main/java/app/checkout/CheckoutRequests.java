@@ -11,10 +11,10 @@ import app.cart.CheckoutCreateDefinition;
 import app.checkout2.BoolCallback;
 import app.checkout2.CategoryCallback;
 import app.checkout2.DbHelper;
-import app.client.RetryPolicy;
+import com.shopify.buy3.RetryHandler;
 import app.definitions.CheckoutDefinitions;
-import graphql.EntityId;
-import app.graphql.OptionalInput;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Input;
 import app.inputs.MutationDefinitions;
 import app.mutations.CheckoutMutationDefinition;
 import app.queries.CollectionNodesDefinition;
@@ -47,20 +47,20 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class CheckoutRequests {
 
     /**
-     * The cart lookup goes out through mutate(), and ShopCallbackAdapter passes the reply to
+     * The cart lookup goes out through mutateGraph(), and ShopCallbackAdapter passes the reply to
      * listener.
      */
     public static void loadCart(String cartId, ResultCallback listener) {
-        com.shopify.buy3.b_2.u5_2 cartQuery =
-                com.shopify.buy3.b_2.a(
+        com.shopify.buy3.Storefront.MutationQuery cartQuery =
+                com.shopify.buy3.Storefront.mutation(
                         new QueryDefinitions(cartId, 2));
 
-        s9.k_2 timeZoASync =
+        com.shopify.buy3.GraphCall timeZoASync =
                 BelritoApplication.app
                         .getClient()
-                        .mutate(cartQuery);
+                        .mutateGraph(cartQuery);
 
-        ((t9.g_2) timeZoASync).d(new ShopCallbackAdapter(listener, cartQuery));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ShopCallbackAdapter(listener, cartQuery));
     }
 
     /**
@@ -80,66 +80,66 @@ public class CheckoutRequests {
         }
 
         GraphClient mClient = BelritoApplication.app.getClient();
-        com.shopify.buy3.b_2.u5_2 checkoutQuery;
+        com.shopify.buy3.Storefront.MutationQuery checkoutQuery;
 
         if (!cartCheckout) {
             checkoutQuery =
-                    com.shopify.buy3.b_2.a(
+                    com.shopify.buy3.Storefront.mutation(
                             new QueryDefinitions(cartId, 3));
         } else {
             checkoutQuery =
-                    com.shopify.buy3.b_2.a(
+                    com.shopify.buy3.Storefront.mutation(
                             new CheckoutDefinitions(cartId, 2));
         }
-        s9.k_2 timeZoASync =
-                mClient.mutate(checkoutQuery);
+        com.shopify.buy3.GraphCall timeZoASync =
+                mClient.mutateGraph(checkoutQuery);
 
-        ((t9.g_2) timeZoASync).d(new ShopifyResultHandler(checkoutQuery, activity, listener));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ShopifyResultHandler(checkoutQuery, activity, listener));
     }
 
     public static void queryShop(Context context, StatusCallback listener) {
         GraphClient mClient = BelritoApplication.app.getClient();
-        com.shopify.buy3.b_2.y7_2 shopQuery = buildShopQuery();
+        com.shopify.buy3.Storefront.QueryRootQuery shopQuery = buildShopQuery();
         // Without a current checkout there is nothing to ask, as in createCheckout.
         if (shopQuery == null) {
             listener.onResult(false);
             return;
         }
-        s9.k_2 shopCall = mClient.c(shopQuery);
+        com.shopify.buy3.GraphCall shopCall = mClient.queryGraph(shopQuery);
 
         // Retry policy starting with an 800 ms delay, configured by the callback
         TimeUnit unit = TimeUnit.MILLISECONDS;
         ProductListCallback retryConfigurator = new ProductListCallback(listener, 1);
-        RetryPolicy.Builder retryBuilder = new RetryPolicy.Builder<>(800L, unit, null);
+        RetryHandler.Builder retryBuilder = new RetryHandler.Builder<>(800L, unit, null);
         // The callback edits the builder, so it has to run before build() for its settings to be
         // in the policy.
         retryConfigurator.invoke(retryBuilder);
-        RetryPolicy retryPolicy = retryBuilder.build();
+        RetryHandler retryPolicy = retryBuilder.build();
 
-        ((t9.g_2) shopCall).enqueueWithRetry(null, retryPolicy, new ShopCallbackAdapter(listener, context));
+        ((com.shopify.buy3.internal.RealGraphCall) shopCall).enqueue(null, retryPolicy, new ShopCallbackAdapter(listener, context));
     }
 
 
     /**
      * With no current checkout this starts a session reload and returns null instead of a query.
      */
-    public static com.shopify.buy3.b_2.y7_2 buildShopQuery() {
+    public static com.shopify.buy3.Storefront.QueryRootQuery buildShopQuery() {
         if (BelritoApplication.app.checkout == null) {
             BelritoApplication.app.reloadSession();
             return null;
         }
-        return com.shopify.buy3.b_2.b(ShopQueryDefinition.INSTANCE);
+        return com.shopify.buy3.Storefront.query(ShopQueryDefinition.INSTANCE);
     }
 
-    public static com.shopify.buy3.b_2.u5_2 buildCheckoutMutation(EntityId checkoutId, com.shopify.buy3.b_2.t2_2 order) {
-        return com.shopify.buy3.b_2.a(
+    public static com.shopify.buy3.Storefront.MutationQuery buildCheckoutMutation(ID checkoutId, com.shopify.buy3.Storefront.CreditCardPaymentInputV2 order) {
+        return com.shopify.buy3.Storefront.mutation(
                 new CheckoutMutationDefinition(
                         checkoutId,
                         order));
     }
 
-    public static com.shopify.buy3.b_2.y7_2 buildVariantQuery(EntityId variantId) {
-        return com.shopify.buy3.b_2.b(
+    public static com.shopify.buy3.Storefront.QueryRootQuery buildVariantQuery(ID variantId) {
+        return com.shopify.buy3.Storefront.query(
                 new NodeQueryDefinition(variantId, 2));
     }
 
@@ -148,7 +148,7 @@ public class CheckoutRequests {
      * lines keep its insertion order.
      */
     public static void updateCartLineItems(BoolCallback listener) {
-        ArrayList<com.shopify.buy3.b_2.u1_2> finalUpdatedLineItems = new ArrayList<>();
+        ArrayList<com.shopify.buy3.Storefront.CheckoutLineItemInput> finalUpdatedLineItems = new ArrayList<>();
         LinkedHashMap<String, Integer> productWithQuantity = BelritoApplication.app.getCartQuantities();
 
         for (String productId : productWithQuantity.keySet()) {
@@ -161,69 +161,69 @@ public class CheckoutRequests {
                 continue;
             }
 
-            finalUpdatedLineItems.add(new com.shopify.buy3.b_2.u1_2(quantity.intValue(), new EntityId(productId)));
+            finalUpdatedLineItems.add(new com.shopify.buy3.Storefront.CheckoutLineItemInput(quantity.intValue(), new ID(productId)));
         }
 
-        com.shopify.buy3.b_2.b1_2 input = new com.shopify.buy3.b_2.b1_2();
-        input.h = OptionalInput
-                .of(
+        com.shopify.buy3.Storefront.CheckoutCreateInput input = new com.shopify.buy3.Storefront.CheckoutCreateInput();
+        input.lineItems = Input
+                .value(
                         finalUpdatedLineItems);
-        input.m = OptionalInput
-                .ofNullable(
-                        com.shopify.buy3.b_2.w2_2
+        input.presentmentCurrencyCode = Input
+                .optional(
+                        com.shopify.buy3.Storefront.CurrencyCode
                                 .fromGraphQl(BelritoApplication.app.getCurrencyCode()));
 
-        com.shopify.buy3.b_2.u5_2 mutationQuery =
-                com.shopify.buy3.b_2.a(
+        com.shopify.buy3.Storefront.MutationQuery mutationQuery =
+                com.shopify.buy3.Storefront.mutation(
                         new CheckoutCreateDefinition(input));
 
-        s9.k_2 timeZoASync = BelritoApplication.app.getClient().mutate(mutationQuery);
+        com.shopify.buy3.GraphCall timeZoASync = BelritoApplication.app.getClient().mutateGraph(mutationQuery);
 
-        ((t9.g_2) timeZoASync).d(new CheckoutResultHandler(mutationQuery, listener, 0));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new CheckoutResultHandler(mutationQuery, listener, 0));
     }
 
-    public static void runCheckoutMutation(com.shopify.buy3.b_2.u5_2 query, StatusCallback listener) {
-        s9.k_2 timeZoASync =
-                BelritoApplication.app.getClient().mutate(query);
+    public static void runCheckoutMutation(com.shopify.buy3.Storefront.MutationQuery query, StatusCallback listener) {
+        com.shopify.buy3.GraphCall timeZoASync =
+                BelritoApplication.app.getClient().mutateGraph(query);
 
-        ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(query, listener, 11));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ViewIgnoreChecker(query, listener, 11));
     }
 
-    public static void runCartMutation(com.shopify.buy3.b_2.u5_2 query, StatusCallback listener) {
-        s9.k_2 timeZoASync =
-                BelritoApplication.app.getClient().mutate(query);
+    public static void runCartMutation(com.shopify.buy3.Storefront.MutationQuery query, StatusCallback listener) {
+        com.shopify.buy3.GraphCall timeZoASync =
+                BelritoApplication.app.getClient().mutateGraph(query);
 
-        ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(query, listener, 12));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ViewIgnoreChecker(query, listener, 12));
     }
 
     public static void updateAttributes(String attribute, String value, StatusCallback listener) {
-        com.shopify.buy3.b_2.u5_2 fetchCartRequest =
-                com.shopify.buy3.b_2.a(new AttributeQueryDefinition(attribute, value, 0));
+        com.shopify.buy3.Storefront.MutationQuery fetchCartRequest =
+                com.shopify.buy3.Storefront.mutation(new AttributeQueryDefinition(attribute, value, 0));
 
         GraphClient mClient = BelritoApplication.app.getClient();
 
-        ((t9.g_2) mClient.mutate(fetchCartRequest)).d(new ProductListCallback(listener, 0));
+        ((com.shopify.buy3.internal.RealGraphCall) mClient.mutateGraph(fetchCartRequest)).enqueue(new ProductListCallback(listener, 0));
     }
 
 
     public static void loadDiscount(String discountCode, StatusCallback listener) {
 
-        com.shopify.buy3.b_2.y7_2 query =
-                com.shopify.buy3.b_2.b(
-                        new androidx.constraintlayout.core.state.f_2(discountCode, 1));
+        com.shopify.buy3.Storefront.QueryRootQuery query =
+                com.shopify.buy3.Storefront.query(
+                        new androidx.constraintlayout.core.state.KeyedQueryDefinition(discountCode, 1));
 
         GraphClient mClient = BelritoApplication.app.getClient();
 
-        ((t9.g_2) mClient.c(query)).d(new QueryResultForwarder(listener));
+        ((com.shopify.buy3.internal.RealGraphCall) mClient.queryGraph(query)).enqueue(new QueryResultForwarder(listener));
     }
 
     public static void loadProducts(String categoryId, CategoryCallback listener) {
         ArrayList tiArr = new ArrayList<>();
-        com.shopify.buy3.b_2.y7_2 productQuery =
-                com.shopify.buy3.b_2.b(
+        com.shopify.buy3.Storefront.QueryRootQuery productQuery =
+                com.shopify.buy3.Storefront.query(
                         new QueryDefinitions(categoryId, 1));
 
-        ((t9.g_2) BelritoApplication.app.getClient().c(productQuery)).d(new StackFrame(productQuery, listener, tiArr, 0));
+        ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(productQuery)).enqueue(new StackFrame(productQuery, listener, tiArr, 0));
     }
 
     /**
@@ -236,10 +236,10 @@ public class CheckoutRequests {
             return;
         }
 
-        final ArrayList<EntityId> categoryId = new ArrayList<>();
+        final ArrayList<ID> categoryId = new ArrayList<>();
 
         for (String status : categoryIds) {
-            categoryId.add(new EntityId(status));
+            categoryId.add(new ID(status));
         }
 
         //Break collection IDs into multiple array if needed.
@@ -262,7 +262,7 @@ public class CheckoutRequests {
             for (int i = 0; i < numberOfArrays; i++) {
                 ArrayList tiArr = new ArrayList<>();
                 // subList returns views into categoryId, which is not changed after this point.
-                List<EntityId> arrayChunk =
+                List<ID> arrayChunk =
                         categoryId.subList(
                                 idsPerArray * i,
                                 i == numberOfArrays - 1 ? categoryId.size() : idsPerArray * (i + 1));
@@ -272,34 +272,34 @@ public class CheckoutRequests {
                 StringBuilder queryBuilder = new StringBuilder("query");
                 // directives is always empty, so this loop never appends anything and the text
                 // starts as "query {".
-                for (v9.c_2 directive : (List<v9.c_2>) directives) {
+                for (com.shopify.graphql.support.Directive directive : (List<com.shopify.graphql.support.Directive>) directives) {
                     queryBuilder.append(" @null");
                 }
                 queryBuilder.append(" {");
-                com.shopify.buy3.b_2.y7_2 categoryQuery = new com.shopify.buy3.b_2.y7_2(queryBuilder);
-                categoryQuery.g(arrayChunk, CollectionNodesDefinition.INSTANCE);
+                com.shopify.buy3.Storefront.QueryRootQuery categoryQuery = new com.shopify.buy3.Storefront.QueryRootQuery(queryBuilder);
+                categoryQuery.nodes(arrayChunk, CollectionNodesDefinition.INSTANCE);
                 // The query object was built on this same builder. This brace must be appended
-                // after g(...) so that the fields g writes sit between the braces.
+                // after nodes(...) so that the fields nodes writes sit between the braces.
                 queryBuilder.append('}');
 
-                ((t9.g_2) BelritoApplication.app.getClient().c(categoryQuery)).d(new CollectionsByIdsHandler(categoryQuery, collectionsLeft, numberOfArrays, listener, tiArr));
+                ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(categoryQuery)).enqueue(new CollectionsByIdsHandler(categoryQuery, collectionsLeft, numberOfArrays, listener, tiArr));
             }
         } else {
             ArrayList tiArr = new ArrayList<>();
             // Root query without directives
             List directives = Collections.emptyList();
             StringBuilder queryBuilder = new StringBuilder("query");
-            for (v9.c_2 directive : (List<v9.c_2>) directives) {
+            for (com.shopify.graphql.support.Directive directive : (List<com.shopify.graphql.support.Directive>) directives) {
                 queryBuilder.append(" @null");
             }
             queryBuilder.append(" {");
-            com.shopify.buy3.b_2.y7_2 categoryQuery = new com.shopify.buy3.b_2.y7_2(queryBuilder);
+            com.shopify.buy3.Storefront.QueryRootQuery categoryQuery = new com.shopify.buy3.Storefront.QueryRootQuery(queryBuilder);
             // 50 ids or fewer take this single request, using NodeListDefinition and a different
             // handler from the batched branch.
-            categoryQuery.g(categoryId, CollectionNodesDefinition.INSTANCE);
-            // As in the batched branch, this brace must follow g(...).
+            categoryQuery.nodes(categoryId, CollectionNodesDefinition.INSTANCE);
+            // As in the batched branch, this brace must follow nodes(...).
             queryBuilder.append('}');
-            ((t9.g_2) BelritoApplication.app.getClient().c(categoryQuery)).d(new StackFrame(categoryQuery, listener, tiArr, 1));
+            ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(categoryQuery)).enqueue(new StackFrame(categoryQuery, listener, tiArr, 1));
         }
     }
 
@@ -309,13 +309,13 @@ public class CheckoutRequests {
             return;
         }
 
-        com.shopify.buy3.b_2.y7_2 productQuery =
-                com.shopify.buy3.b_2.b(
+        com.shopify.buy3.Storefront.QueryRootQuery productQuery =
+                com.shopify.buy3.Storefront.query(
                         new CheckoutDefinitions(collection, 1));
 
         GraphClient mClient = BelritoApplication.app.getClient();
 
-        ((t9.g_2) mClient.c(productQuery)).d(new ShopifyResponseHandler(productQuery, listener, 1));
+        ((com.shopify.buy3.internal.RealGraphCall) mClient.queryGraph(productQuery)).enqueue(new ShopifyResponseHandler(productQuery, listener, 1));
     }
 
     public static void loadDeliveryOptions(Context context, ResultCallback listener) {
@@ -361,7 +361,7 @@ public class CheckoutRequests {
      * Builds the variant field selection, with presentment prices filtered by the app's currency
      * code.
      */
-    public static com.shopify.buy3.b_2.v7_2 buildCheckoutQuery() {
+    public static com.shopify.buy3.Storefront.ProductVariantQueryDefinition buildCheckoutQuery() {
 
         // Despite its name, languageCode holds the value of getCurrencyCode().
         String languageCode = BelritoApplication.app.getCurrencyCode();
@@ -372,73 +372,73 @@ public class CheckoutRequests {
             BelritoApplication.app.reloadSession();
         }
 
-        com.shopify.buy3.b_2.w2_2 language =
-                com.shopify.buy3.b_2.w2_2.fromGraphQl(
+        com.shopify.buy3.Storefront.CurrencyCode language =
+                com.shopify.buy3.Storefront.CurrencyCode.fromGraphQl(
                         languageCode);
 
         ArrayList currencyList = new ArrayList<>();
         currencyList.add(language);
 
         // Variant fields: shipping, title, presentment prices, product title, prices and image
-        return new com.shopify.buy3.b_2.v7_2() {
-            public void a(com.shopify.buy3.b_2.u7_2 variantQuery) {
-                variantQuery.b("requiresShipping");
-                variantQuery.b("title");
+        return new com.shopify.buy3.Storefront.ProductVariantQueryDefinition() {
+            public void define(com.shopify.buy3.Storefront.ProductVariantQuery variantQuery) {
+                variantQuery.startField("requiresShipping");
+                variantQuery.startField("title");
                 ArrayList finalCurrencyList = currencyList;
-                variantQuery.b("presentmentPrices");
-                com.shopify.buy3.b_2.u7_2.a_2 priceArguments = variantQuery.new a_2(variantQuery.a);
+                variantQuery.startField("presentmentPrices");
+                com.shopify.buy3.Storefront.ProductVariantQuery.PresentmentPricesArguments priceArguments = variantQuery.new PresentmentPricesArguments(variantQuery._queryBuilder);
                 // first is always 1, so the "first" argument is always written and only one
                 // presentment price edge is requested.
                 Integer first = 1;
                 if (first != null) {
-                    priceArguments.a("first");
-                    variantQuery.a.append(first);
+                    priceArguments.startArgument("first");
+                    variantQuery._queryBuilder.append(first);
                 }
-                priceArguments.b(finalCurrencyList);
-                if (!priceArguments.c) {
-                    priceArguments.a.append(')');
+                priceArguments.presentmentCurrencies(finalCurrencyList);
+                if (!priceArguments.firstArgument) {
+                    priceArguments.query.append(')');
                 }
                 // Opens the presentmentPrices selection. Braces opened here and by the helpers
                 // below must be closed in matching order.
-                variantQuery.a.append('{');
-                StringBuilder priceBuilder = variantQuery.a;
-                androidx.constraintlayout.core.state.l_2.a(priceBuilder, "edges", '{', "node", '{');
-                androidx.constraintlayout.core.state.l_2.a(priceBuilder, "compareAtPrice", '{', "amount", ',');
-                androidx.constraintlayout.core.state.u_2.a(priceBuilder, "currencyCode", '}', ',', "price");
-                androidx.constraintlayout.core.state.t_2.a(priceBuilder, '{', "currencyCode", ',', "amount");
+                variantQuery._queryBuilder.append('{');
+                StringBuilder priceBuilder = variantQuery._queryBuilder;
+                androidx.constraintlayout.core.state.NameCharNameChar.append(priceBuilder, "edges", '{', "node", '{');
+                androidx.constraintlayout.core.state.NameCharNameChar.append(priceBuilder, "compareAtPrice", '{', "amount", ',');
+                androidx.constraintlayout.core.state.NameCharCharName.append(priceBuilder, "currencyCode", '}', ',', "price");
+                androidx.constraintlayout.core.state.CharNameCharName.append(priceBuilder, '{', "currencyCode", ',', "amount");
                 // Closes price, node and edges. The next line closes presentmentPrices.
                 priceBuilder.append('}').append('}').append('}');
-                variantQuery.a.append('}');
+                variantQuery._queryBuilder.append('}');
 
-                variantQuery.b("product");
-                variantQuery.a.append('{');
-                new com.shopify.buy3.b_2.l7_2(variantQuery.a).b("title");
-                variantQuery.a.append('}');
+                variantQuery.startField("product");
+                variantQuery._queryBuilder.append('{');
+                new com.shopify.buy3.Storefront.ProductQuery(variantQuery._queryBuilder).startField("title");
+                variantQuery._queryBuilder.append('}');
 
-                variantQuery.b("priceV2");
-                variantQuery.a.append('{');
-                androidx.constraintlayout.core.state.k_2.a(variantQuery.a, "amount", ',', "currencyCode");
-                variantQuery.a.append('}');
+                variantQuery.startField("priceV2");
+                variantQuery._queryBuilder.append('{');
+                androidx.constraintlayout.core.state.NameCharName.append(variantQuery._queryBuilder, "amount", ',', "currencyCode");
+                variantQuery._queryBuilder.append('}');
 
-                variantQuery.b("compareAtPriceV2");
-                variantQuery.a.append('{');
-                androidx.constraintlayout.core.state.k_2.a(variantQuery.a, "amount", ',', "currencyCode");
-                variantQuery.a.append('}');
+                variantQuery.startField("compareAtPriceV2");
+                variantQuery._queryBuilder.append('{');
+                androidx.constraintlayout.core.state.NameCharName.append(variantQuery._queryBuilder, "amount", ',', "currencyCode");
+                variantQuery._queryBuilder.append('}');
 
-                variantQuery.b("image");
+                variantQuery.startField("image");
                 new HashSet<>();
-                variantQuery.a.append('{');
-                StringBuilder imageBuilder = variantQuery.a;
-                com.shopify.buy3.b_2.q4_2 imageQuery = new com.shopify.buy3.b_2.q4_2(imageBuilder);
-                imageQuery.b("transformedSrc");
-                com.shopify.buy3.b_2.q4_2.a_2 transformArguments = imageQuery.new a_2(imageBuilder);
-                androidx.constraintlayout.core.state.m_2.a(BelritoApplication.app, transformArguments);
-                androidx.constraintlayout.core.state.n_2.a(BelritoApplication.app, transformArguments);
-                if (!transformArguments.c) {
-                    transformArguments.a.append(')');
+                variantQuery._queryBuilder.append('{');
+                StringBuilder imageBuilder = variantQuery._queryBuilder;
+                com.shopify.buy3.Storefront.ImageQuery imageQuery = new com.shopify.buy3.Storefront.ImageQuery(imageBuilder);
+                imageQuery.startField("transformedSrc");
+                com.shopify.buy3.Storefront.ImageQuery.TransformedSrcArguments transformArguments = imageQuery.new TransformedSrcArguments(imageBuilder);
+                androidx.constraintlayout.core.state.ScreenWidthArgument.write(BelritoApplication.app, transformArguments);
+                androidx.constraintlayout.core.state.ScreenHeightArgument.write(BelritoApplication.app, transformArguments);
+                if (!transformArguments.firstArgument) {
+                    transformArguments.query.append(')');
                 }
-                imageQuery.b("originalSrc");
-                variantQuery.a.append('}');
+                imageQuery.startField("originalSrc");
+                variantQuery._queryBuilder.append('}');
             }
         };
     }
@@ -449,110 +449,110 @@ public class CheckoutRequests {
      */
     public static void getProductVariantsByIds(ResultCallback listener) {
         LinkedHashMap<String, Integer> cart = BelritoApplication.app.getCartQuantities();
-        ArrayList<EntityId> variantIds = new ArrayList<>();
+        ArrayList<ID> variantIds = new ArrayList<>();
         for (String variantId : cart.keySet()) {
-            variantIds.add(new EntityId(variantId));
+            variantIds.add(new ID(variantId));
         }
-        com.shopify.buy3.b_2.y7_2 query = com.shopify.buy3.b_2.b(new ProductSelectionWriter(variantIds, 0));
-        ((t9.g_2) BelritoApplication.app.getClient().c(query)).d(new ShopifyResultHandler(cart, listener, query));
+        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new ProductSelectionWriter(variantIds, 0));
+        ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(query)).enqueue(new ShopifyResultHandler(cart, listener, query));
     }
 
-    public static void loadVariant(EntityId variantId, StatusCallback listener) {
+    public static void loadVariant(ID variantId, StatusCallback listener) {
 
-        com.shopify.buy3.b_2.y7_2 query =
-                com.shopify.buy3.b_2.b(
+        com.shopify.buy3.Storefront.QueryRootQuery query =
+                com.shopify.buy3.Storefront.query(
                         new CheckoutNodeQuery(variantId, 0));
 
         GraphClient mClient = BelritoApplication.app.getClient();
 
-        ((t9.g_2) mClient.c(query)).d(new ShopifyResponseHandler(query, listener, 0));
+        ((com.shopify.buy3.internal.RealGraphCall) mClient.queryGraph(query)).enqueue(new ShopifyResponseHandler(query, listener, 0));
     }
 
 
     public static void createCustomer(String email, String password, StatusCallback listener) {
 
-        com.shopify.buy3.b_2.z2_2 input =
-                new com.shopify.buy3.b_2.z2_2(email, password);
+        com.shopify.buy3.Storefront.CustomerAccessTokenCreateInput input =
+                new com.shopify.buy3.Storefront.CustomerAccessTokenCreateInput(email, password);
 
-        com.shopify.buy3.b_2.u5_2 timeZoQuery = com.shopify.buy3.b_2.a(new MutationDefinitions(input));
-        s9.k_2 timeZoASync =
-                BelritoApplication.app.getClient().mutate(timeZoQuery);
+        com.shopify.buy3.Storefront.MutationQuery timeZoQuery = com.shopify.buy3.Storefront.mutation(new MutationDefinitions(input));
+        com.shopify.buy3.GraphCall timeZoASync =
+                BelritoApplication.app.getClient().mutateGraph(timeZoQuery);
 
-        ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(listener, timeZoQuery, 2));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ViewIgnoreChecker(listener, timeZoQuery, 2));
     }
 
     /**
      * Links the checkout to the stored customer's access token. With no stored customer the token
      * stays empty and the mutation is still sent.
      */
-    public static void loadCheckoutById(com.shopify.buy3.b_2.p0_2 checkout, StatusCallback listener) {
-        EntityId checkoutId = checkout.getId();
+    public static void loadCheckoutById(com.shopify.buy3.Storefront.Checkout checkout, StatusCallback listener) {
+        ID checkoutId = checkout.getId();
         String authToken = "";
         if (DbHelper.getCustomer(io.realm.Realm.getDefaultInstance()) != null) {
             authToken = DbHelper.getCustomer(io.realm.Realm.getDefaultInstance()).getAccessToken();
         }
-        com.shopify.buy3.b_2.u5_2 timeZoQuery =
-                com.shopify.buy3.b_2.a(
+        com.shopify.buy3.Storefront.MutationQuery timeZoQuery =
+                com.shopify.buy3.Storefront.mutation(
                         new CustomerAssociateDefinition(authToken, checkoutId));
 
-        s9.k_2 timeZoASync = BelritoApplication.app.getClient().mutate(timeZoQuery);
-        ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(timeZoQuery, listener, 1));
+        com.shopify.buy3.GraphCall timeZoASync = BelritoApplication.app.getClient().mutateGraph(timeZoQuery);
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ViewIgnoreChecker(timeZoQuery, listener, 1));
     }
 
     /**
      * Sets the app's discount flags from the first discount application only. An empty list
      * returns early and leaves every flag unchanged.
      */
-    public static void applyDiscountState(com.shopify.buy3.b_2.p0_2 response) {
-        if (response.o().l().isEmpty()) {
+    public static void applyDiscountState(com.shopify.buy3.Storefront.Checkout response) {
+        if (response.getDiscountApplications().getEdges().isEmpty()) {
             return;
         }
         // automaticDiscount becomes true only when the first entry names
         // "AutomaticDiscountApplication".
-        if (((com.shopify.buy3.b_2.a4_2) response
-                .o()
-                .l()
+        if (((com.shopify.buy3.Storefront.DiscountApplicationEdge) response
+                .getDiscountApplications()
+                .getEdges()
                 .get(0))
-                .l()
-                .a()
+                .getNode()
+                .getGraphQlTypeName()
                 .equals("AutomaticDiscountApplication")) {
             BelritoApplication.app.automaticDiscount = true;
         } else {
             BelritoApplication.app.automaticDiscount = false;
         }
-        com.shopify.buy3.b_2.w6_2 value =
-                ((com.shopify.buy3.b_2.a4_2) response
-                        .o()
-                        .l()
+        com.shopify.buy3.Storefront.PricingValue value =
+                ((com.shopify.buy3.Storefront.DiscountApplicationEdge) response
+                        .getDiscountApplications()
+                        .getEdges()
                         .get(0))
-                        .l()
+                        .getNode()
                         .getValue();
         // For a SHIPPING_LINE target, shippingApplicable follows the entry's "applicable" field.
         // Otherwise the two value types below clear it, and any other value type leaves it
         // unchanged.
-        if (((com.shopify.buy3.b_2.a4_2) response
-                .o()
-                .l()
+        if (((com.shopify.buy3.Storefront.DiscountApplicationEdge) response
+                .getDiscountApplications()
+                .getEdges()
                 .get(0))
-                .l()
-                .b()
+                .getNode()
+                .getTargetType()
                 .toString()
                 .equals("SHIPPING_LINE")) {
             if ((Boolean)
-                    ((com.shopify.buy3.b_2.e4_2)
-                            ((com.shopify.buy3.b_2.a4_2) response
-                                    .o()
-                                    .l()
+                    ((com.shopify.buy3.Storefront.DiscountCodeApplication)
+                            ((com.shopify.buy3.Storefront.DiscountApplicationEdge) response
+                                    .getDiscountApplications()
+                                    .getEdges()
                                     .get(0))
-                                    .l())
-                            .c("applicable")) {
+                                    .getNode())
+                            .get("applicable")) {
                 BelritoApplication.app.shippingApplicable = true;
             } else {
                 BelritoApplication.app.shippingApplicable = false;
             }
-        } else if (value instanceof com.shopify.buy3.b_2.v6_2) {
+        } else if (value instanceof com.shopify.buy3.Storefront.PricingPercentageValue) {
             BelritoApplication.app.shippingApplicable = false;
-        } else if (value instanceof com.shopify.buy3.b_2.q5_2) {
+        } else if (value instanceof com.shopify.buy3.Storefront.MoneyV2) {
             BelritoApplication.app.shippingApplicable = false;
         }
     }
@@ -561,33 +561,33 @@ public class CheckoutRequests {
      * A null list leaves discountAmountUsed unchanged, and an empty list sets it to 0. Otherwise
      * it is the sum over every entry; for example, amounts parsed as 12.5 and 7.5 give 20.0.
      */
-    public static void updateAmountUsed(List<com.shopify.buy3.b_2.c_2> response) {
+    public static void updateAmountUsed(List<com.shopify.buy3.Storefront.AppliedGiftCard> response) {
         if (response == null) {
             return;
         }
         double amountUsed = 0;
-        for (com.shopify.buy3.b_2.c_2 discountApp : response) {
-            amountUsed += AppHelper.parseAmount(((com.shopify.buy3.b_2.q5_2) discountApp.c("presentmentAmountUsed")).l());
+        for (com.shopify.buy3.Storefront.AppliedGiftCard discountApp : response) {
+            amountUsed += AppHelper.parseAmount(((com.shopify.buy3.Storefront.MoneyV2) discountApp.get("presentmentAmountUsed")).getAmount());
         }
         BelritoApplication.app.discountAmountUsed = amountUsed;
     }
 
     /**
-     * Picks the definition from the current checkout: a_2 when t() is present and false,
+     * Picks the definition from the current checkout: a_2 when getRequiresShipping() is present and false,
      * MutationDefinitions otherwise. With no checkout it starts a session reload and returns null.
      */
     @NonNull
-    public static com.shopify.buy3.b_2.u5_2 buildUpdateMutation(com.shopify.buy3.b_2.a5_2 input) {
-        com.shopify.buy3.b_2.p0_2 checkout = BelritoApplication.app.checkout;
-        // t() is checked for null before it is unboxed by the negation.
-        if (checkout != null && checkout.t() != null && !BelritoApplication.app.checkout.t()) {
-            return com.shopify.buy3.b_2.a(new androidx.core.view.a_2(input));
+    public static com.shopify.buy3.Storefront.MutationQuery buildUpdateMutation(com.shopify.buy3.Storefront.MailingAddressInput input) {
+        com.shopify.buy3.Storefront.Checkout checkout = BelritoApplication.app.checkout;
+        // getRequiresShipping() is checked for null before it is unboxed by the negation.
+        if (checkout != null && checkout.getRequiresShipping() != null && !BelritoApplication.app.checkout.getRequiresShipping()) {
+            return com.shopify.buy3.Storefront.mutation(new androidx.core.view.a_2(input));
         }
         if (BelritoApplication.app.checkout == null) {
             BelritoApplication.app.reloadSession();
             return null;
         }
-        return com.shopify.buy3.b_2.a(new MutationDefinitions(input));
+        return com.shopify.buy3.Storefront.mutation(new MutationDefinitions(input));
     }
 
     /**
@@ -598,65 +598,65 @@ public class CheckoutRequests {
             BelritoApplication.app.reloadSession();
             return;
         }
-        com.shopify.buy3.b_2.u5_2 timeZoQuery =
-                com.shopify.buy3.b_2.a(
+        com.shopify.buy3.Storefront.MutationQuery timeZoQuery =
+                com.shopify.buy3.Storefront.mutation(
                         new CheckoutDefinitions(checkoutId, 5));
 
-        s9.k_2 timeZoASync =
-                BelritoApplication.app.getClient().mutate(timeZoQuery);
+        com.shopify.buy3.GraphCall timeZoASync =
+                BelritoApplication.app.getClient().mutateGraph(timeZoQuery);
 
         // Retry 5 times, first delay 800 ms, each delay 1.2x the previous one
         TimeUnit unit = TimeUnit.MILLISECONDS;
         FlagNegationPredicate retryCheck = FlagNegationPredicate.INSTANCE;
-        new RetryPolicy<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
-        RetryPolicy retryPolicy = new RetryPolicy<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
+        new RetryHandler<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
+        RetryHandler retryPolicy = new RetryHandler<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
 
-        ((t9.g_2) timeZoASync).enqueueWithRetry(
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(
                 null,
                 retryPolicy,
                 new ViewIgnoreChecker(timeZoQuery, listener, 10));
     }
 
     public static void loadCheckoutInfo(String checkoutToken, StatusCallback listener) {
-        com.shopify.buy3.b_2.u5_2 timeZoQuery =
-                com.shopify.buy3.b_2.a(
+        com.shopify.buy3.Storefront.MutationQuery timeZoQuery =
+                com.shopify.buy3.Storefront.mutation(
                         new CheckoutDefinitions(checkoutToken, 6));
 
-        s9.k_2 timeZoASync =
-                BelritoApplication.app.getClient().mutate(timeZoQuery);
+        com.shopify.buy3.GraphCall timeZoASync =
+                BelritoApplication.app.getClient().mutateGraph(timeZoQuery);
 
-        ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(timeZoQuery, listener, 15));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ViewIgnoreChecker(timeZoQuery, listener, 15));
     }
 
-    public static void runQuery(com.shopify.buy3.b_2.u5_2 query, StatusCallback listener) {
-        s9.k_2 timeZoASync =
-                BelritoApplication.app.getClient().mutate(query);
+    public static void runQuery(com.shopify.buy3.Storefront.MutationQuery query, StatusCallback listener) {
+        com.shopify.buy3.GraphCall timeZoASync =
+                BelritoApplication.app.getClient().mutateGraph(query);
 
-        ((t9.g_2) timeZoASync).d(new ViewIgnoreChecker(query, listener, 3));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ViewIgnoreChecker(query, listener, 3));
     }
 
     /**
      * With no current checkout a session reload starts, nothing is sent, and listener is never
      * called.
      */
-    public static void submitShippingAddress(com.shopify.buy3.b_2.t8_2 address, StatusCallback listener) {
-        com.shopify.buy3.b_2.u5_2 timeZoQuery = null;
+    public static void submitShippingAddress(com.shopify.buy3.Storefront.ShippingAddressInput address, StatusCallback listener) {
+        com.shopify.buy3.Storefront.MutationQuery timeZoQuery = null;
 
         if (BelritoApplication.app.checkout == null) {
             BelritoApplication.app.reloadSession();
         } else {
-            timeZoQuery = com.shopify.buy3.b_2.a(
+            timeZoQuery = com.shopify.buy3.Storefront.mutation(
                     new androidx.core.view.a_2(address));
         }
 
         if (timeZoQuery != null) {
-            s9.k_2 timeZoASync = BelritoApplication.app.getClient().mutate(timeZoQuery);
+            com.shopify.buy3.GraphCall timeZoASync = BelritoApplication.app.getClient().mutateGraph(timeZoQuery);
             // Retry 5 times, first delay 800 ms, each delay 1.2x the previous one
             TimeUnit unit = TimeUnit.MILLISECONDS;
             ShippingRequiredCheck retryCheck = ShippingRequiredCheck.INSTANCE;
-            new RetryPolicy<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
-            RetryPolicy retryPolicy = new RetryPolicy<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
-            ((t9.g_2) timeZoASync).enqueueWithRetry(
+            new RetryHandler<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
+            RetryHandler retryPolicy = new RetryHandler<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
+            ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(
                     null,
                     retryPolicy,
                     new ViewIgnoreChecker(timeZoQuery, listener, 7));

@@ -7,12 +7,12 @@ import com.belrito.base.util.Tracker;
 import app.checkout2.BoolCallback;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import network.ApiResult;
-import com.shopify.buy3.b_2.c1_2;
-import com.shopify.buy3.b_2.p0_2;
-import com.shopify.buy3.b_2.t5_2;
-import com.shopify.buy3.b_2.u5_2;
-import com.shopify.buy3.b_2.y1_2;
+import com.shopify.buy3.GraphCallResult;
+import com.shopify.buy3.Storefront.CheckoutCreatePayload;
+import com.shopify.buy3.Storefront.Checkout;
+import com.shopify.buy3.Storefront.Mutation;
+import com.shopify.buy3.Storefront.MutationQuery;
+import com.shopify.buy3.Storefront.CheckoutLineItemsReplacePayload;
 
 import java.util.List;
 
@@ -20,10 +20,10 @@ import java.util.List;
 public final class CheckoutResultHandler implements Function1 {
 
     public final int mode;
-    public final u5_2 client;
+    public final MutationQuery client;
     public final BoolCallback callback;
 
-    public CheckoutResultHandler(u5_2 client, BoolCallback callback, int mode) {
+    public CheckoutResultHandler(MutationQuery client, BoolCallback callback, int mode) {
         this.mode = mode;
         this.client = client;
         this.callback = callback;
@@ -36,30 +36,30 @@ public final class CheckoutResultHandler implements Function1 {
     public final Object invoke(Object resultObj) {
         switch (mode) {
             case 0: {
-                ApiResult result = (ApiResult) resultObj;
-                if (result instanceof ApiResult.SuccessResult) {
+                GraphCallResult result = (GraphCallResult) resultObj;
+                if (result instanceof GraphCallResult.Success) {
                     try {
                         // Success needs no response errors and an empty checkoutUserErrors list
                         // under checkoutCreate; anything else is reported and the callback gets
                         // false.
-                        if (((ApiResult.SuccessResult) result).response.hasErrors) {
+                        if (((GraphCallResult.Success) result).response.hasErrors) {
                             ErrorReporter.report(client, result, "Shopify", "createCheckout", null);
                             callback.onFinished(false);
-                        } else if (((List) ((c1_2) ((t5_2) ((ApiResult.SuccessResult) result).response.data)
-                                .c("checkoutCreate")).c("checkoutUserErrors")).isEmpty()) {
-                            p0_2 checkout = (p0_2) ((c1_2) ((t5_2)
-                                    ((ApiResult.SuccessResult) result).response.data).c("checkoutCreate"))
-                                    .c("checkout");
+                        } else if (((List) ((CheckoutCreatePayload) ((Mutation) ((GraphCallResult.Success) result).response.data)
+                                .get("checkoutCreate")).get("checkoutUserErrors")).isEmpty()) {
+                            Checkout checkout = (Checkout) ((CheckoutCreatePayload) ((Mutation)
+                                    ((GraphCallResult.Success) result).response.data).get("checkoutCreate"))
+                                    .get("checkout");
                             Tracker.getInstance().trackCheckout(
                                     AppHelper.extractId(checkout.getId()),
-                                    checkout.p().l().size(),
-                                    checkout.w().m().toString(),
-                                    AppHelper.toCurrency(checkout.w().l()));
+                                    checkout.getLineItems().getEdges().size(),
+                                    checkout.getSubtotalPriceV2().getCurrencyCode().toString(),
+                                    AppHelper.toCurrency(checkout.getSubtotalPriceV2().getAmount()));
                             // The checkout is stored on the application instance before the
                             // callback fires, so listeners can read it.
                             BelritoApplication.instance.checkout = checkout;
-                            if (checkout.o().l() != null
-                                    && checkout.o().l().size() > 0) {
+                            if (checkout.getDiscountApplications().getEdges() != null
+                                    && checkout.getDiscountApplications().getEdges().size() > 0) {
                                 CheckoutRequests.applyDiscountState(checkout);
                             } else {
                                 // Without discount entries the discount flag is cleared and
@@ -87,29 +87,29 @@ public final class CheckoutResultHandler implements Function1 {
                 return Unit.INSTANCE;
             }
             default: {
-                ApiResult result = (ApiResult) resultObj;
-                if (result instanceof ApiResult.SuccessResult) {
+                GraphCallResult result = (GraphCallResult) resultObj;
+                if (result instanceof GraphCallResult.Success) {
                     try {
                         // For updates the user errors come from "userErrors" of
                         // checkoutLineItemsReplace, and a non-empty list fails.
-                        if (((ApiResult.SuccessResult) result).response.hasErrors) {
+                        if (((GraphCallResult.Success) result).response.hasErrors) {
                             ErrorReporter.report(client, result, "Shopify", "updateLineItems", null);
                             callback.onFinished(false);
-                        } else if (!((List) ((y1_2) ((t5_2) ((ApiResult.SuccessResult) result).response.data)
-                                .c("checkoutLineItemsReplace")).c("userErrors")).isEmpty()) {
+                        } else if (!((List) ((CheckoutLineItemsReplacePayload) ((Mutation) ((GraphCallResult.Success) result).response.data)
+                                .get("checkoutLineItemsReplace")).get("userErrors")).isEmpty()) {
                             ErrorReporter.report(client, result, "Shopify", "updateLineItems", null);
                             callback.onFinished(false);
                         } else {
-                            p0_2 checkout = (p0_2) ((y1_2) ((t5_2)
-                                    ((ApiResult.SuccessResult) result).response.data).c("checkoutLineItemsReplace"))
-                                    .c("checkout");
+                            Checkout checkout = (Checkout) ((CheckoutLineItemsReplacePayload) ((Mutation)
+                                    ((GraphCallResult.Success) result).response.data).get("checkoutLineItemsReplace"))
+                                    .get("checkout");
                             BelritoApplication.instance.checkout = checkout;
-                            if (checkout.o().l() != null
-                                    && checkout.o().l().size() > 0) {
+                            if (checkout.getDiscountApplications().getEdges() != null
+                                    && checkout.getDiscountApplications().getEdges().size() > 0) {
                                 CheckoutRequests.applyDiscountState(checkout);
                                 // Only the update path also applies the discount details from
-                                // checkout.l().
-                                CheckoutRequests.updateAmountUsed(checkout.l());
+                                // checkout.getAppliedGiftCards().
+                                CheckoutRequests.updateAmountUsed(checkout.getAppliedGiftCards());
                             } else {
                                 // Unlike createCheckout, discountAmount keeps its previous value
                                 // here.

@@ -1,17 +1,17 @@
 package app.checkout;
 
-import com.shopify.buy3.b_2.k2_2;
-import com.shopify.buy3.b_2.x5_2;
-import com.shopify.buy3.b_2.y5_2;
-import com.shopify.buy3.b_2.z6_2;
+import com.shopify.buy3.Storefront.CollectionQuery;
+import com.shopify.buy3.Storefront.NodeQuery;
+import com.shopify.buy3.Storefront.NodeQueryDefinition;
+import com.shopify.buy3.Storefront.ProductCollectionSortKeys;
 
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /**
  * Selects a Collection's product connection using a fixed count, cursor, reverse flag and sort
  * key.
  */
-public final class CollectionArgsFragment implements y5_2, k2_2.b_3 {
+public final class CollectionArgsFragment implements NodeQueryDefinition, CollectionQuery.ProductsArgumentsDefinition {
 
     public final int count;
 
@@ -19,9 +19,9 @@ public final class CollectionArgsFragment implements y5_2, k2_2.b_3 {
 
     public final boolean reverse;
 
-    public final z6_2 sortKey;
+    public final ProductCollectionSortKeys sortKey;
 
-    public CollectionArgsFragment(int count, String str, boolean reverse, z6_2 sortKey, int variant) {
+    public CollectionArgsFragment(int count, String str, boolean reverse, ProductCollectionSortKeys sortKey, int variant) {
         this.count = count;
         this.afterCursor = str;
         this.reverse = reverse;
@@ -29,45 +29,45 @@ public final class CollectionArgsFragment implements y5_2, k2_2.b_3 {
     }
 
     @Override
-    public void a(k2_2.a_2 arguments) {
+    public void define(CollectionQuery.ProductsArguments arguments) {
         int count = this.count;
         String str = this.afterCursor;
         boolean reverse = this.reverse;
-        z6_2 sortKey = this.sortKey;
+        ProductCollectionSortKeys sortKey = this.sortKey;
         // count and reverse are primitives, so their boxed values are never null and first and
         // reverse are always written. Only after and sortKey can be left out.
         Integer num = count;
         if (num != null) {
-            arguments.a("first");
-            arguments.this$0.a.append(num);
+            arguments.startArgument("first");
+            arguments.enclosingQuery._queryBuilder.append(num);
         }
         if (str != null) {
-            arguments.a("after");
-            GraphQlEscaper.escape(arguments.this$0.a, str);
+            arguments.startArgument("after");
+            GraphQlEscaper.appendQuotedString(arguments.enclosingQuery._queryBuilder, str);
         }
         Boolean bool = reverse;
         if (bool != null) {
-            arguments.a("reverse");
-            arguments.this$0.a.append(bool);
+            arguments.startArgument("reverse");
+            arguments.enclosingQuery._queryBuilder.append(bool);
         }
         if (sortKey != null) {
-            arguments.a("sortKey");
-            arguments.this$0.a.append(sortKey.toString());
+            arguments.startArgument("sortKey");
+            arguments.enclosingQuery._queryBuilder.append(sortKey.toString());
         }
     }
 
     @Override
-    public void f(x5_2 fragment) {
+    public void define(NodeQuery fragment) {
         int count = this.count;
         String str = this.afterCursor;
         boolean reverse = this.reverse;
-        z6_2 sortKey = this.sortKey;
-        fragment.c("Collection");
-        k2_2 connection = new k2_2(fragment.a);
+        ProductCollectionSortKeys sortKey = this.sortKey;
+        fragment.startInlineFragment("Collection");
+        CollectionQuery connection = new CollectionQuery(fragment._queryBuilder);
         queries.ProductQueryFields productConnectionFields = queries.ProductQueryFields.INSTANCE;
-        // A fresh copy acts as the argument writer for the products connection. Its a() fills in
+        // A fresh copy acts as the argument writer for the products connection. Its define fills in
         // the argument list.
-        connection.d(new CollectionArgsFragment(count, str, reverse, sortKey, 2), productConnectionFields);
-        fragment.a.append('}');
+        connection.products(new CollectionArgsFragment(count, str, reverse, sortKey, 2), productConnectionFields);
+        fragment._queryBuilder.append('}');
     }
 }

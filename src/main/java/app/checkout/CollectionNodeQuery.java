@@ -1,27 +1,27 @@
 package app.checkout;
 
-import com.shopify.buy3.b_2.k2_2;
-import com.shopify.buy3.b_2.x5_2;
-import com.shopify.buy3.b_2.y7_2;
-import com.shopify.buy3.b_2.z6_2;
-import com.shopify.buy3.b_2.z7_2;
+import com.shopify.buy3.Storefront.CollectionQuery;
+import com.shopify.buy3.Storefront.NodeQuery;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.ProductCollectionSortKeys;
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
 
 import queries.ProductQueryFields;
 
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /**
  * Builds a node(id: ...) lookup for one collection. count, cursor, reverse and sortKey go to
  * CollectionFragmentQuery, which selects that collection's contents.
  */
-public final class CollectionNodeQuery implements z7_2 {
+public final class CollectionNodeQuery implements QueryRootQueryDefinition {
     public final String id;
     public final int count;
     public final String cursor;
     public final boolean reverse;
-    public final z6_2 sortKey;
+    public final ProductCollectionSortKeys sortKey;
 
-    public CollectionNodeQuery(String id, int count, String cursor, boolean reverse, z6_2 sortKey) {
+    public CollectionNodeQuery(String id, int count, String cursor, boolean reverse, ProductCollectionSortKeys sortKey) {
         this.id = id;
         this.count = count;
         this.cursor = cursor;
@@ -30,25 +30,25 @@ public final class CollectionNodeQuery implements z7_2 {
     }
 
     @Override
-    public final void i(y7_2 query) {
+    public final void define(QueryRootQuery query) {
         String id = this.id;
         int count = this.count;
         String cursor = this.cursor;
         boolean reverse = this.reverse;
-        z6_2 sortKey = this.sortKey;
-        query.b("node");
-        StringBuilder sb = query.a;
+        ProductCollectionSortKeys sortKey = this.sortKey;
+        query.startField("node");
+        StringBuilder sb = query._queryBuilder;
         sb.append("(id:");
-        GraphQlEscaper.escape(sb, id);
+        GraphQlEscaper.appendQuotedString(sb, id);
 
         // id is the only argument, and its list is closed before the selection braces open.
-        query.a.append(')');
+        query._queryBuilder.append(')');
 
-        query.a.append('{');
-        StringBuilder collectionSb = query.a;
-        new x5_2(collectionSb).c("Collection");
-        new k2_2(collectionSb).d(new CollectionArgsFragment(count, cursor, reverse, sortKey, 2), ProductQueryFields.INSTANCE);
+        query._queryBuilder.append('{');
+        StringBuilder collectionSb = query._queryBuilder;
+        new NodeQuery(collectionSb).startInlineFragment("Collection");
+        new CollectionQuery(collectionSb).products(new CollectionArgsFragment(count, cursor, reverse, sortKey, 2), ProductQueryFields.INSTANCE);
         collectionSb.append('}');
-        query.a.append('}');
+        query._queryBuilder.append('}');
     }
 }

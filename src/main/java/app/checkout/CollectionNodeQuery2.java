@@ -1,20 +1,20 @@
 package app.checkout;
 
 import com.belrito.base.util.AppHelper;
-import com.shopify.buy3.b_2.k2_2;
-import com.shopify.buy3.b_2.n7_2;
-import com.shopify.buy3.b_2.x5_2;
-import com.shopify.buy3.b_2.y7_2;
-import com.shopify.buy3.b_2.z7_2;
+import com.shopify.buy3.Storefront.CollectionQuery;
+import com.shopify.buy3.Storefront.ProductSortKeys;
+import com.shopify.buy3.Storefront.NodeQuery;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
 
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /**
  * Builds one of two collection queries. Variant 0 looks up one Collection node by id and selects
  * its products. Other variants run a top-level connection query and use queryOrId as the search
  * text.
  */
-public final class CollectionNodeQuery2 implements z7_2, y7_2.c_2 {
+public final class CollectionNodeQuery2 implements QueryRootQueryDefinition, QueryRootQuery.ProductsArgumentsDefinition {
 
     public final int variant;
 
@@ -37,61 +37,61 @@ public final class CollectionNodeQuery2 implements z7_2, y7_2.c_2 {
      * reverse flag or cursor is left out.
      */
     @Override
-    public void b(y7_2.b_3 arguments) {
+    public void define(QueryRootQuery.ProductsArguments arguments) {
         String str = this.queryOrId;
         model.PaginationArgs paginationArgs = this.paginationArgs;
         String str2 = this.afterCursor;
         Integer pageSize = AppHelper.getPageSize();
         if (pageSize != null) {
-            arguments.a("first");
-            arguments.this$0.a.append(pageSize);
+            arguments.startArgument("first");
+            arguments.enclosingQuery._queryBuilder.append(pageSize);
         }
         if (str != null) {
-            arguments.a("query");
-            GraphQlEscaper.escape(arguments.this$0.a, str);
+            arguments.startArgument("query");
+            GraphQlEscaper.appendQuotedString(arguments.enclosingQuery._queryBuilder, str);
         }
-        // sortKey must be an n7_2 or null. Any other type throws ClassCastException.
-        n7_2 sortKey = (n7_2) paginationArgs.sortKey;
+        // sortKey must be a ProductSortKeys or null. Any other type throws ClassCastException.
+        ProductSortKeys sortKey = (ProductSortKeys) paginationArgs.sortKey;
         if (sortKey != null) {
-            arguments.a("sortKey");
-            arguments.this$0.a.append(sortKey.toString());
+            arguments.startArgument("sortKey");
+            arguments.enclosingQuery._queryBuilder.append(sortKey.toString());
         }
         Boolean bool = paginationArgs.reverse;
         if (bool != null) {
-            arguments.a("reverse");
-            arguments.this$0.a.append(bool);
+            arguments.startArgument("reverse");
+            arguments.enclosingQuery._queryBuilder.append(bool);
         }
         if (str2 != null) {
-            arguments.a("after");
-            GraphQlEscaper.escape(arguments.this$0.a, str2);
+            arguments.startArgument("after");
+            GraphQlEscaper.appendQuotedString(arguments.enclosingQuery._queryBuilder, str2);
         }
     }
 
     /**
-     * Variant 0 inlines the node lookup. Other variants pass h a fresh variant-2 copy, and that
-     * copy's b() writes the argument list.
+     * Variant 0 inlines the node lookup. Other variants pass products a fresh variant-2 copy, and that
+     * copy's define writes the argument list.
      */
-    @Override // com.shopify.buy3.b_2.z7_2
-    public void i(y7_2 query) {
+    @Override // com.shopify.buy3.Storefront.QueryRootQueryDefinition
+    public void define(QueryRootQuery query) {
         switch (this.variant) {
             case 0:
                 String str = this.queryOrId;
                 String str2 = this.afterCursor;
                 model.PaginationArgs paginationArgs = this.paginationArgs;
-                query.b("node");
-                query.a.append("(id:");
-                GraphQlEscaper.escape(query.a, str);
-                query.a.append(')');
-                query.a.append('{');
+                query.startField("node");
+                query._queryBuilder.append("(id:");
+                GraphQlEscaper.appendQuotedString(query._queryBuilder, str);
+                query._queryBuilder.append(')');
+                query._queryBuilder.append('{');
                 CollectionPageArgsWriter pagedQueryArgs = new CollectionPageArgsWriter(str2, paginationArgs, 4);
-                new x5_2(query.a).c("Collection");
-                k2_2 connection = new k2_2(query.a);
+                new NodeQuery(query._queryBuilder).startInlineFragment("Collection");
+                CollectionQuery connection = new CollectionQuery(query._queryBuilder);
                 queries.ProductQueryFields productQueryFields = queries.ProductQueryFields.INSTANCE;
-                connection.d(pagedQueryArgs, productQueryFields);
+                connection.products(pagedQueryArgs, productQueryFields);
                 // The first brace closes the Collection fragment opened by c, and the second
                 // closes the node selection set.
-                query.a.append('}');
-                query.a.append('}');
+                query._queryBuilder.append('}');
+                query._queryBuilder.append('}');
                 return;
             default:
                 String str3 = this.queryOrId;
@@ -99,7 +99,7 @@ public final class CollectionNodeQuery2 implements z7_2, y7_2.c_2 {
                 String str4 = this.afterCursor;
                 // The four-argument constructor takes the pagination args before the cursor, which
                 // is the reverse of the three-argument one.
-                query.h(new CollectionNodeQuery2(str3, paginationArgs2, str4, 2), queries.ProductQueryFields.INSTANCE);
+                query.products(new CollectionNodeQuery2(str3, paginationArgs2, str4, 2), queries.ProductQueryFields.INSTANCE);
                 return;
         }
     }

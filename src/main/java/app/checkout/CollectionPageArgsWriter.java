@@ -6,10 +6,10 @@ import model.PaginationArgs;
 
 /**
  * Writes the collection paging arguments first, after, reverse and sortKey. One class serves as
- * the argument writer for both k2_2 and y7_2 and as the field selector.
+ * the argument writer for both CollectionQuery and QueryRootQuery and as the field selector.
  */
-public final class CollectionPageArgsWriter implements com.shopify.buy3.b_2.z7_2, com.shopify.buy3.b_2.y5_2,
-        com.shopify.buy3.b_2.y7_2.c_2, com.shopify.buy3.b_2.k2_2.b_3 {
+public final class CollectionPageArgsWriter implements com.shopify.buy3.Storefront.QueryRootQueryDefinition, com.shopify.buy3.Storefront.NodeQueryDefinition,
+        com.shopify.buy3.Storefront.QueryRootQuery.ProductsArgumentsDefinition, com.shopify.buy3.Storefront.CollectionQuery.ProductsArgumentsDefinition {
     public final String afterCursor;
 
     public final PaginationArgs paginationArgs;
@@ -39,75 +39,75 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.b_2.z7_2
     }
 
     @Override
-    public void a(com.shopify.buy3.b_2.k2_2.a_2 arg) {
+    public void define(com.shopify.buy3.Storefront.CollectionQuery.ProductsArguments arg) {
         String str = this.afterCursor;
         PaginationArgs localObject = this.paginationArgs;
         // A null page size omits "first", and a null cursor omits "after", so paging starts from
         // the beginning.
         Integer localInteger = AppHelper.getPageSize();
         if (localInteger != null) {
-            arg.a("first");
-            arg.this$0.a.append(localInteger);
+            arg.startArgument("first");
+            arg.enclosingQuery._queryBuilder.append(localInteger);
         }
         if (str != null) {
-            arg.a("after");
+            arg.startArgument("after");
             // The cursor is written through GraphQlEscaper, while the other values are appended raw.
-            graphql.GraphQlEscaper.escape(arg.this$0.a, str);
+            com.shopify.graphql.support.GraphQlEscaper.appendQuotedString(arg.enclosingQuery._queryBuilder, str);
         }
         Boolean reverse = localObject.reverse;
         if (reverse != null) {
-            arg.a("reverse");
-            arg.this$0.a.append(reverse);
+            arg.startArgument("reverse");
+            arg.enclosingQuery._queryBuilder.append(reverse);
         }
-        // paginationArgs must be non-null. Its sortKey must be a z6_2 here but an n7_2 in b, or
-        // the cast throws.
-        com.shopify.buy3.b_2.z6_2 sortKey = (com.shopify.buy3.b_2.z6_2) localObject.sortKey;
+        // paginationArgs must be non-null. Its sortKey must be a ProductCollectionSortKeys here but a
+        // ProductSortKeys in the other define, or the cast throws.
+        com.shopify.buy3.Storefront.ProductCollectionSortKeys sortKey = (com.shopify.buy3.Storefront.ProductCollectionSortKeys) localObject.sortKey;
         if (sortKey != null) {
-            arg.a("sortKey");
-            arg.this$0.a.append(sortKey.toString());
+            arg.startArgument("sortKey");
+            arg.enclosingQuery._queryBuilder.append(sortKey.toString());
         }
     }
 
     @Override
-    public void b(com.shopify.buy3.b_2.y7_2.b_3 arg) {
+    public void define(com.shopify.buy3.Storefront.QueryRootQuery.ProductsArguments arg) {
         PaginationArgs localObject = this.paginationArgs;
         String str = this.afterCursor;
         Integer localInteger = AppHelper.getPageSize();
         if (localInteger != null) {
-            arg.a("first");
-            arg.this$0.a.append(localInteger);
+            arg.startArgument("first");
+            arg.enclosingQuery._queryBuilder.append(localInteger);
         }
-        com.shopify.buy3.b_2.n7_2 sortKey = (com.shopify.buy3.b_2.n7_2) localObject.sortKey;
+        com.shopify.buy3.Storefront.ProductSortKeys sortKey = (com.shopify.buy3.Storefront.ProductSortKeys) localObject.sortKey;
         if (sortKey != null) {
-            arg.a("sortKey");
-            arg.this$0.a.append(sortKey.toString());
+            arg.startArgument("sortKey");
+            arg.enclosingQuery._queryBuilder.append(sortKey.toString());
         }
         Boolean reverse = localObject.reverse;
         if (reverse != null) {
-            arg.a("reverse");
-            arg.this$0.a.append(reverse);
+            arg.startArgument("reverse");
+            arg.enclosingQuery._queryBuilder.append(reverse);
         }
         if (str != null) {
-            arg.a("after");
-            graphql.GraphQlEscaper.escape(arg.this$0.a, str);
+            arg.startArgument("after");
+            com.shopify.graphql.support.GraphQlEscaper.appendQuotedString(arg.enclosingQuery._queryBuilder, str);
         }
     }
 
     @Override
-    public void f(com.shopify.buy3.b_2.x5_2 arg) {
+    public void define(com.shopify.buy3.Storefront.NodeQuery arg) {
         String str = this.afterCursor;
         PaginationArgs localPaginationArgs = this.paginationArgs;
         // Opens an inline fragment on Collection and closes it after its fields.
-        arg.c("Collection");
+        arg.startInlineFragment("Collection");
         // The nested writer is built with p = 4 from the same cursor and arguments.
-        new com.shopify.buy3.b_2.k2_2(arg.a).d(new CollectionPageArgsWriter(str, localPaginationArgs, 4), queries.ProductQueryFields.INSTANCE);
-        arg.a.append('}');
+        new com.shopify.buy3.Storefront.CollectionQuery(arg._queryBuilder).products(new CollectionPageArgsWriter(str, localPaginationArgs, 4), queries.ProductQueryFields.INSTANCE);
+        arg._queryBuilder.append('}');
     }
 
     @Override
-    public void i(com.shopify.buy3.b_2.y7_2 arg) {
+    public void define(com.shopify.buy3.Storefront.QueryRootQuery arg) {
         PaginationArgs localObject = this.paginationArgs;
         String str = this.afterCursor;
-        arg.h(new CollectionPageArgsWriter(localObject, str, 2), queries.ProductQueryFields.INSTANCE);
+        arg.products(new CollectionPageArgsWriter(localObject, str, 2), queries.ProductQueryFields.INSTANCE);
     }
 }

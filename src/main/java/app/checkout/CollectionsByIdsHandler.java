@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * when the count reaches total.
  */
 public final class CollectionsByIdsHandler implements kotlin.jvm.functions.Function1 {
-    public final com.shopify.buy3.b_2.y7_2 query;
+    public final com.shopify.buy3.Storefront.QueryRootQuery query;
 
     public final AtomicInteger counter;
 
@@ -23,7 +23,7 @@ public final class CollectionsByIdsHandler implements kotlin.jvm.functions.Funct
 
     public final ArrayList categories;
 
-    public CollectionsByIdsHandler(com.shopify.buy3.b_2.y7_2 query, AtomicInteger atomicInteger, int total, CategoryCallback categoryCallback, ArrayList arrayList) {
+    public CollectionsByIdsHandler(com.shopify.buy3.Storefront.QueryRootQuery query, AtomicInteger atomicInteger, int total, CategoryCallback categoryCallback, ArrayList arrayList) {
         this.query = query;
         this.counter = atomicInteger;
         this.total = total;
@@ -33,12 +33,12 @@ public final class CollectionsByIdsHandler implements kotlin.jvm.functions.Funct
 
     @Override
     public final Object invoke(final Object p1) {
-        network.ApiResult apiResult = (network.ApiResult) p1;
-        if (apiResult instanceof network.ApiResult.SuccessResult) {
+        com.shopify.buy3.GraphCallResult apiResult = (com.shopify.buy3.GraphCallResult) p1;
+        if (apiResult instanceof com.shopify.buy3.GraphCallResult.Success) {
             try {
                 // Failed or throwing requests still count toward total so the batch can finish.
                 // The callback gets true even in that case.
-                if (((network.ApiResult.SuccessResult) apiResult).response.hasErrors) {
+                if (((com.shopify.buy3.GraphCallResult.Success) apiResult).response.hasErrors) {
                     ErrorReporter.report(query, apiResult, "Shopify", "getCollectionsByIds", null);
                     counter.getAndIncrement();
                     // The callback fires once every request of the batch has finished.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.belrito.BelritoApplication;
 
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import io.swagger.client.model.CategoryDto;
 import app.checkout2.CategoryCallback;
 import store.CollectionMapper;
@@ -18,7 +18,7 @@ import java.util.List;
  * has to go to each follow-up request.
  */
 public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
-    public final com.shopify.buy3.b_2.y7_2 client;
+    public final com.shopify.buy3.Storefront.QueryRootQuery client;
     public final CategoryCallback callback;
     public final ArrayList collections;
     public final Context context;
@@ -26,21 +26,21 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(final Object respObj) {
 
-        final com.shopify.buy3.b_2.y7_2 client = this.client;
+        final com.shopify.buy3.Storefront.QueryRootQuery client = this.client;
         final CategoryCallback callback = this.callback;
         final ArrayList collections = this.collections;
         final Context context = this.context;
 
-        ApiResult response = (ApiResult) respObj;
-        if (response instanceof ApiResult.SuccessResult) {
+        GraphCallResult response = (GraphCallResult) respObj;
+        if (response instanceof GraphCallResult.Success) {
 
-            if(((ApiResult.SuccessResult) response).response.hasErrors) {
+            if(((GraphCallResult.Success) response).response.hasErrors) {
                 ErrorReporter.report(client, response, "Shopify", "loadShopifyCollections", null);
                 callback.onCategoryResult(false);
             } else {
-                com.shopify.buy3.b_2.x7_2 resData = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).response.data;
-                com.shopify.buy3.b_2.h2_2 collectionsConnection = (com.shopify.buy3.b_2.h2_2) resData.c("collections");
-                ArrayList<com.shopify.buy3.b_2.j2_2> edgeList = (ArrayList<com.shopify.buy3.b_2.j2_2>) ((com.shopify.buy3.b_2.h2_2) resData.c("collections")).l();
+                com.shopify.buy3.Storefront.QueryRoot resData = (com.shopify.buy3.Storefront.QueryRoot) ((GraphCallResult.Success) response).response.data;
+                com.shopify.buy3.Storefront.CollectionConnection collectionsConnection = (com.shopify.buy3.Storefront.CollectionConnection) resData.get("collections");
+                ArrayList<com.shopify.buy3.Storefront.CollectionEdge> edgeList = (ArrayList<com.shopify.buy3.Storefront.CollectionEdge>) ((com.shopify.buy3.Storefront.CollectionConnection) resData.get("collections")).getEdges();
 
                 // An empty page reports success at once, without calling
                 // DbHelper.saveCollectionItems.
@@ -48,22 +48,22 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
                     List<CategoryDto> categories = BelritoApplication.instance.categories;
                     final io.realm.RealmList products = new io.realm.RealmList<>();
 
-                    // Null edges, and edges whose l() returns null, are skipped rather than
+                    // Null edges, and edges whose getNode() returns null, are skipped rather than
                     // mapped.
-                    for (com.shopify.buy3.b_2.j2_2 ode : edgeList) {
-                        if (ode != null && ode.l() != null)
-                            products.add(CollectionMapper.map(ode.l(), categories));
+                    for (com.shopify.buy3.Storefront.CollectionEdge ode : edgeList) {
+                        if (ode != null && ode.getNode() != null)
+                            products.add(CollectionMapper.map(ode.getNode(), categories));
                     }
 
                     collections.addAll(products);
                     // The size check above keeps this index valid, e.g. 20 edges gives index 19.
                     // This last edge's cursor starts the next request.
-                    final String cursor = (String) edgeList.get(edgeList.size() - 1).c("cursor");
+                    final String cursor = (String) edgeList.get(edgeList.size() - 1).get("cursor");
 
-                    com.shopify.buy3.b_2.o6_2 pageInfo = (com.shopify.buy3.b_2.o6_2) collectionsConnection.c("pageInfo");
+                    com.shopify.buy3.Storefront.PageInfo pageInfo = (com.shopify.buy3.Storefront.PageInfo) collectionsConnection.get("pageInfo");
 
                     // Keep paging while more collections are available, then persist them
-                    if (pageInfo.l()) {
+                    if (pageInfo.getHasNextPage()) {
                         // The next page is requested with the same callback and list, so the
                         // callback fires only once paging ends or fails.
                         AppInitializer.loadItemsByHandle(context, cursor, callback, collections);
@@ -86,7 +86,7 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
         return kotlin.Unit.INSTANCE;
     }
 
-    public CollectionsLoader(com.shopify.buy3.b_2.y7_2 shopifyClient, CategoryCallback categoryCallback, java.util.ArrayList arrayList, android.content.Context context) {
+    public CollectionsLoader(com.shopify.buy3.Storefront.QueryRootQuery shopifyClient, CategoryCallback categoryCallback, java.util.ArrayList arrayList, android.content.Context context) {
         this.client = shopifyClient;
         this.callback = categoryCallback;
         this.collections = arrayList;

@@ -1,18 +1,18 @@
 package app.checkout;
 
-import com.shopify.buy3.b_2.t5_2;
+import com.shopify.buy3.Storefront.Mutation;
 
 import kotlin.jvm.functions.Function1;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 public final class FlagNegationPredicate implements Function1 {
     public static final FlagNegationPredicate INSTANCE = new FlagNegationPredicate();
 
     @Override
     public final Object invoke(Object obj) {
-        ApiResult.SuccessResult successResult = (ApiResult.SuccessResult) ((ApiResult) obj);
+        GraphCallResult.Success successResult = (GraphCallResult.Success) ((GraphCallResult) obj);
         // A null nested object gives false. Otherwise the result is the negated flag. A
         // non-success result throws ClassCastException.
-        return Boolean.valueOf(((t5_2) successResult.response.data).l().l() != null ? Boolean.valueOf(!((t5_2) successResult.response.data).l().l().s().booleanValue()).booleanValue() : false);
+        return Boolean.valueOf(((Mutation) successResult.response.data).getCheckoutAttributesUpdateV2().getCheckout() != null ? Boolean.valueOf(!((Mutation) successResult.response.data).getCheckoutAttributesUpdateV2().getCheckout().getReady().booleanValue()).booleanValue() : false);
     }
 }

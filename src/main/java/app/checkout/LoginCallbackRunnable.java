@@ -14,14 +14,14 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.util.AnalyticsHelper;
 import com.belrito.base.util.AppHelper;
 import com.belrito.base.util.Tracker;
-import com.shopify.buy3.b_2.x2_2;
-import com.shopify.buy3.b_2.x7_2;
-import com.shopify.buy3.b_2.y7_2;
+import com.shopify.buy3.Storefront.Customer;
+import com.shopify.buy3.Storefront.QueryRoot;
+import com.shopify.buy3.Storefront.QueryRootQuery;
 
 import model.AppConfig;
 import model.TrackEvent;
 
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 import org.joda.time.DateTime;
 import org.json.JSONObject;
@@ -35,15 +35,15 @@ import tracking.payload.ProfilePayload;
  * the login and reports back through accountStore.onResult.
  */
 public final class LoginCallbackRunnable implements Runnable {
-    public final ApiResult result;
-    public final ApiResult statusResult;
-    public final y7_2 query;
+    public final GraphCallResult result;
+    public final GraphCallResult statusResult;
+    public final QueryRootQuery query;
     public final StatusCallback accountStore;
-    public final x2_2[] customers;
+    public final Customer[] customers;
     public final String token;
     public final DateTime expiresAt;
 
-    public LoginCallbackRunnable(ApiResult result, ApiResult statusResult, y7_2 query, StatusCallback accountStore, x2_2[] customers, String token, DateTime expiresAt) {
+    public LoginCallbackRunnable(GraphCallResult result, GraphCallResult statusResult, QueryRootQuery query, StatusCallback accountStore, Customer[] customers, String token, DateTime expiresAt) {
         this.result = result;
         this.statusResult = statusResult;
         this.query = query;
@@ -55,29 +55,29 @@ public final class LoginCallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ApiResult apiResult = this.result;
-        ApiResult statusResult = this.statusResult;
-        y7_2 query = this.query;
+        GraphCallResult apiResult = this.result;
+        GraphCallResult statusResult = this.statusResult;
+        QueryRootQuery query = this.query;
         StatusCallback accountStore = this.accountStore;
-        x2_2[] customers = this.customers;
+        Customer[] customers = this.customers;
         String str = this.token;
         DateTime dateTime = this.expiresAt;
-        x7_2 api_CUSTOMER_API_CLIENT;
+        QueryRoot api_CUSTOMER_API_CLIENT;
         JSONObject trackEvent;
         JSONObject properlties = null;
-        // Any result that is not a SuccessResult goes to the else branch and is cast to
-        // ErrorResult, so a third kind would fail that cast.
-        if (apiResult instanceof ApiResult.SuccessResult) {
-            if (((ApiResult.SuccessResult) apiResult).response.hasErrors) {
+        // Any result that is not a GraphCallResult.Success goes to the else branch and is cast to
+        // GraphCallResult.Failure, so a third kind would fail that cast.
+        if (apiResult instanceof GraphCallResult.Success) {
+            if (((GraphCallResult.Success) apiResult).response.hasErrors) {
                 ErrorReporter.report(query, apiResult, "Shopify", "getCustomerAccessTokenCreate", null);
-                accountStore.onResult(false, ((ApiResult.SuccessResult) apiResult).response.errors.get(0));
+                accountStore.onResult(false, ((GraphCallResult.Success) apiResult).response.errors.get(0));
             } else {
                 // With no data the caller is answered with false.
-                if (((ApiResult.SuccessResult) apiResult).response.data == null) {
+                if (((GraphCallResult.Success) apiResult).response.data == null) {
                     accountStore.onResult(false);
                     return;
                 } else {
-                    api_CUSTOMER_API_CLIENT = (x7_2) ((ApiResult.SuccessResult) apiResult).response.data;
+                    api_CUSTOMER_API_CLIENT = (QueryRoot) ((GraphCallResult.Success) apiResult).response.data;
                 }
                 if (api_CUSTOMER_API_CLIENT != null) {
                     // Cookies are cleared before the new token is stored, so WebView pages do not
@@ -85,8 +85,8 @@ public final class LoginCallbackRunnable implements Runnable {
                     CookieManager.getInstance().removeAllCookies(null);
                     // customers works as an out-parameter: a caller reading customers[0]
                     // afterwards sees the logged-in customer.
-                    customers[0] = api_CUSTOMER_API_CLIENT.m();
-                    x2_2 customer = api_CUSTOMER_API_CLIENT.m();
+                    customers[0] = api_CUSTOMER_API_CLIENT.getCustomer();
+                    Customer customer = api_CUSTOMER_API_CLIENT.getCustomer();
 
 
                     // The token is kept both in the database with its expiry and in preferences
@@ -98,7 +98,7 @@ public final class LoginCallbackRunnable implements Runnable {
 
                     if (customer != null) {
                         // Null name parts become empty strings before saving.
-                        AppHelper.saveCustomerInfo(customer.getId().a, customer.m() != null ? customer.m() : "", customer.n() != null ? customer.n() : "", TextUtils.isEmpty(customer.l()) ? "" : customer.l(), customer.o());
+                        AppHelper.saveCustomerInfo(customer.getId().id, customer.getFirstName() != null ? customer.getFirstName() : "", customer.getLastName() != null ? customer.getLastName() : "", TextUtils.isEmpty(customer.getEmail()) ? "" : customer.getEmail(), customer.getPhone());
                     }
 
                     AnalyticsHelper.getInstance();
@@ -142,7 +142,7 @@ public final class LoginCallbackRunnable implements Runnable {
             }
         } else {
             ErrorReporter.report(query, apiResult, "Shopify", "getCustomerAccessTokenCreate", null);
-            accountStore.onResult(false, ((ApiResult.ErrorResult) apiResult).error);
+            accountStore.onResult(false, ((GraphCallResult.Failure) apiResult).error);
         }
     }
 }

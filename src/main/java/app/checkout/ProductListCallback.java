@@ -1,11 +1,11 @@
 package app.checkout;
 
 import app.checkout2.DbHelper;
-import app.client.RetryPolicy;
-import graphql.ResponseData;
+import com.shopify.buy3.RetryHandler;
+import com.shopify.graphql.support.AbstractResponse;
 import kotlin.jvm.functions.Function1;
 import model.Page;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 /**
  * Kind 0 answers the checkout attributes update like the other checkout mutations. Kind 1 sets
@@ -28,30 +28,30 @@ public final class ProductListCallback implements Function1 {
             case 0:
                 return new ViewIgnoreChecker(null, listener, 16).invoke(obj);
             case 1:
-                ((RetryPolicy.Builder) obj).maxCount(10).whenResponse(new ProductListCallback(null, 3));
+                ((RetryHandler.Builder) obj).maxCount(10).whenResponse(new ProductListCallback(null, 3));
                 return kotlin.Unit.INSTANCE;
             case 2:
-                ResponseData page = obj instanceof ApiResult.SuccessResult && ((ApiResult.SuccessResult) obj).response.data != null
-                        ? (ResponseData) ((ApiResult.SuccessResult) obj).response.data.c("pageByHandle") : null;
+                AbstractResponse page = obj instanceof GraphCallResult.Success && ((GraphCallResult.Success) obj).response.data != null
+                        ? (AbstractResponse) ((GraphCallResult.Success) obj).response.data.get("pageByHandle") : null;
                 if (page == null) {
                     listener.onResult(false);
                     return kotlin.Unit.INSTANCE;
                 }
                 Page tab = new Page();
-                tab.id = page.getId().a;
-                tab.handle = (String) page.c("handle");
-                tab.title = (String) page.c("title");
-                tab.description = (String) page.c("body");
+                tab.id = page.getId().id;
+                tab.handle = (String) page.get("handle");
+                tab.title = (String) page.get("title");
+                tab.description = (String) page.get("body");
                 DbHelper.savePage(tab);
                 listener.onResult(true, tab);
                 return kotlin.Unit.INSTANCE;
             default:
-                ApiResult.SuccessResult result = (ApiResult.SuccessResult) obj;
-                if (result.response.data == null || ((com.shopify.buy3.b_2.x7_2) result.response.data).n() == null) {
+                GraphCallResult.Success result = (GraphCallResult.Success) obj;
+                if (result.response.data == null || ((com.shopify.buy3.Storefront.QueryRoot) result.response.data).getNode() == null) {
                     return false;
                 }
-                com.shopify.buy3.b_2.AvailableShippingRates rates = ((com.shopify.buy3.b_2.p0_2) ((com.shopify.buy3.b_2.x7_2) result.response.data).n()).m();
-                return rates != null && Boolean.FALSE.equals(rates.c("ready"));
+                com.shopify.buy3.Storefront.AvailableShippingRates rates = ((com.shopify.buy3.Storefront.Checkout) ((com.shopify.buy3.Storefront.QueryRoot) result.response.data).getNode()).getAvailableShippingRates();
+                return rates != null && Boolean.FALSE.equals(rates.get("ready"));
         }
     }
 }

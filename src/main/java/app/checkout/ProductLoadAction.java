@@ -2,14 +2,14 @@ package app.checkout;
 
 import android.app.Activity;
 
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 /**
  * Handles the product query response. Every outcome is finished on the UI thread through
  * activity.runOnUiThread, using one of three tasks.
  */
 public final class ProductLoadAction implements kotlin.jvm.functions.Function1 {
-    public final com.shopify.buy3.b_2.y7_2 client;
+    public final com.shopify.buy3.Storefront.QueryRootQuery client;
     public final Activity activity;
     public final app.checkout2.ResultCallback listener;
     public final io.realm.RealmList products;
@@ -17,17 +17,17 @@ public final class ProductLoadAction implements kotlin.jvm.functions.Function1 {
 
     @Override
     public final Object invoke(final Object respObj) {
-        final com.shopify.buy3.b_2.y7_2 client = this.client;
+        final com.shopify.buy3.Storefront.QueryRootQuery client = this.client;
         final Activity activity = this.activity;
         final app.checkout2.ResultCallback callback = this.listener;
         final io.realm.RealmList products = this.products;
         final model.PaginationArgs dataStore = this.dataStore;
-        final ApiResult response = (ApiResult) respObj;
+        final GraphCallResult response = (GraphCallResult) respObj;
 
-        if (response instanceof ApiResult.SuccessResult) {
+        if (response instanceof GraphCallResult.Success) {
             // A response with errors still goes to MultiTaskRunnable when
             // AppInitializer.isAccessDenied accepts it. That case is not reported.
-            if (!((ApiResult.SuccessResult) response).response.hasErrors || AppInitializer.isAccessDenied(response)) {
+            if (!((GraphCallResult.Success) response).response.hasErrors || AppInitializer.isAccessDenied(response)) {
                 Runnable act = new app.util.MultiTaskRunnable(products, response, activity, dataStore, callback);
                 activity.runOnUiThread(act);
             } else {
@@ -46,7 +46,7 @@ public final class ProductLoadAction implements kotlin.jvm.functions.Function1 {
         return kotlin.Unit.INSTANCE;
     }
 
-    public ProductLoadAction(com.shopify.buy3.b_2.y7_2 shopifyClient, Activity activity, app.checkout2.ResultCallback resultCallback, io.realm.RealmList productList, model.PaginationArgs paginationArgs) {
+    public ProductLoadAction(com.shopify.buy3.Storefront.QueryRootQuery shopifyClient, Activity activity, app.checkout2.ResultCallback resultCallback, io.realm.RealmList productList, model.PaginationArgs paginationArgs) {
         this.client = shopifyClient;
         this.activity = activity;
         this.listener = resultCallback;

@@ -7,11 +7,10 @@ import app.checkout2.DbHelper;
 import app.checkout2.ProductCallback;
 import app.checkout2.ProductMapper;
 import model.Product;
-import network.ApiResult;
-import com.shopify.buy3.b_2.w5_2;
-import com.shopify.buy3.b_2.x7_2;
-import com.shopify.buy3.b_2.y6_2;
-import com.shopify.buy3.b_2.y7_2;
+import com.shopify.buy3.GraphCallResult;
+import com.shopify.buy3.Storefront.Node;
+import com.shopify.buy3.Storefront.QueryRoot;
+import com.shopify.buy3.Storefront.QueryRootQuery;
 import io.realm.Realm;
 
 /**
@@ -20,13 +19,13 @@ import io.realm.Realm;
  */
 public final class ProductsByIdsTask implements Runnable {
 
-    public final ApiResult response;
-    public final y7_2 client;
+    public final GraphCallResult response;
+    public final QueryRootQuery client;
     public final AtomicInteger remaining;
     public final int total;
     public final ProductCallback callback;
 
-    public ProductsByIdsTask(final ApiResult response, final y7_2 client, final AtomicInteger remaining, final int total, final ProductCallback callback) {
+    public ProductsByIdsTask(final GraphCallResult response, final QueryRootQuery client, final AtomicInteger remaining, final int total, final ProductCallback callback) {
         this.response = response;
         this.client = client;
         this.remaining = remaining;
@@ -36,15 +35,15 @@ public final class ProductsByIdsTask implements Runnable {
 
     @Override
     public final void run() {
-        final y7_2 client = this.client;
+        final QueryRootQuery client = this.client;
         final AtomicInteger remaining = this.remaining;
         final int total = this.total;
         final ProductCallback callback = this.callback;
-        if (response instanceof ApiResult.SuccessResult) {
+        if (response instanceof GraphCallResult.Success) {
             final ArrayList<Product> success = new ArrayList<>();
             // Access-denied errors are not counted as failure; such responses fall through to
             // reading the data.
-            if (((ApiResult.SuccessResult) response).response.hasErrors && !AppInitializer.isAccessDenied(response)) {
+            if (((GraphCallResult.Success) response).response.hasErrors && !AppInitializer.isAccessDenied(response)) {
                 ErrorReporter.report(client, response, "Shopify", "getShopifyProductsByIds", null);
                 // Failed responses still count as done so the batch can finish; with total 3, the
                 // third finished response triggers the callback, failed or not.
@@ -52,10 +51,10 @@ public final class ProductsByIdsTask implements Runnable {
                     callback.onProductResult(true);
                 }
             } else {
-                for (final w5_2 productItem : ((x7_2) ((ApiResult.SuccessResult) response).response.data).o()) {
+                for (final Node productItem : ((QueryRoot) ((GraphCallResult.Success) response).response.data).getNodes()) {
                     // Null items and items that map to null are skipped.
                     if (productItem != null) {
-                        final Product product = ProductMapper.fromNode((y6_2) productItem);
+                        final Product product = ProductMapper.fromNode((com.shopify.buy3.Storefront.Product) productItem);
                         if (product != null) {
                             success.add(product);
                         }

@@ -9,10 +9,10 @@ import app.checkout2.ProductMapper;
 import app.checkout2.ResultCallback;
 import model.PaginationArgs;
 import model.Product;
-import network.ApiResult;
-import com.shopify.buy3.b_2.a7_2;
-import com.shopify.buy3.b_2.d7_2;
-import com.shopify.buy3.b_2.x7_2;
+import com.shopify.buy3.GraphCallResult;
+import com.shopify.buy3.Storefront.ProductConnection;
+import com.shopify.buy3.Storefront.ProductEdge;
+import com.shopify.buy3.Storefront.QueryRoot;
 import io.realm.RealmList;
 import io.realm.Realm;
 
@@ -23,7 +23,7 @@ import io.realm.Realm;
 public final class ProductsLoadTask implements Runnable {
 
     public final RealmList results;
-    public final ApiResult response;
+    public final GraphCallResult response;
     public final Activity activity;
     public final String tag;
     public final String handle;
@@ -33,7 +33,7 @@ public final class ProductsLoadTask implements Runnable {
 
     public ProductsLoadTask(
             final RealmList productsList,
-            final ApiResult result,
+            final GraphCallResult result,
             final Activity activity,
             final String tag,
             final String handle,
@@ -60,17 +60,17 @@ public final class ProductsLoadTask implements Runnable {
         if (results != null) {
             combined.addAll(results);
         }
-        // The casts are unchecked; response must be a SuccessResult whose data holds a "products"
-        // connection.
-        final a7_2 productsConnection = (a7_2) ((x7_2) ((ApiResult.SuccessResult) response).response.data).c("products");
-        final List<d7_2> edges = productsConnection.l();
+        // The casts are unchecked; response must be a GraphCallResult.Success whose data holds a
+        // "products" connection.
+        final ProductConnection productsConnection = (ProductConnection) ((QueryRoot) ((GraphCallResult.Success) response).response.data).get("products");
+        final List<ProductEdge> edges = productsConnection.getEdges();
         if (edges.size() > 0) {
             mapped = ProductMapper.fromEdges(edges);
             Realm.getDefaultInstance();
             DbHelper.saveProducts(mapped, new ProductListCallback2(combined, productsConnection, activity, tag, handle, variants, edges, listener, callback));
         } else {
             // An empty page saves nothing; the callback gets the items of the earlier pages.
-            callback.onResult(combined, null, combined.size(), productsConnection.m().l());
+            callback.onResult(combined, null, combined.size(), productsConnection.getPageInfo().getHasNextPage());
         }
     }
 }

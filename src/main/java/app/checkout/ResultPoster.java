@@ -3,19 +3,19 @@ package app.checkout;
 import android.os.Handler;
 import android.os.Looper;
 
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import app.checkout2.ProductCallback;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /**
- * Takes an ApiResult and posts a ProductLookupTask carrying it, the client and the callback onto
- * the main looper.
+ * Takes a GraphCallResult and posts a ProductLookupTask carrying it, the client and the callback
+ * onto the main looper.
  */
 public final class ResultPoster implements Function1 {
     public final ProductCallback callback;
     public final int kind;
-    public final com.shopify.buy3.b_2.y7_2 shopClient;
+    public final com.shopify.buy3.Storefront.QueryRootQuery shopClient;
 
     @Override
     public final Object invoke(Object obj) {
@@ -23,26 +23,26 @@ public final class ResultPoster implements Function1 {
         // and any other kind gives mode 1.
         switch (this.kind) {
             case 0: {
-                com.shopify.buy3.b_2.y7_2 client = this.shopClient;
+                com.shopify.buy3.Storefront.QueryRootQuery client = this.shopClient;
                 ProductCallback productCallback = this.callback;
-                ApiResult result = (ApiResult) obj;
+                GraphCallResult result = (GraphCallResult) obj;
                 // Posting moves the work onto the main thread, whatever thread invoke runs on.
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new ProductLookupTask(result, client, productCallback, 0));
                 return Unit.INSTANCE;
             }
             case 1: {
-                com.shopify.buy3.b_2.y7_2 client = this.shopClient;
+                com.shopify.buy3.Storefront.QueryRootQuery client = this.shopClient;
                 ProductCallback productCallback = this.callback;
-                ApiResult result = (ApiResult) obj;
+                GraphCallResult result = (GraphCallResult) obj;
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new ProductLookupTask(result, client, productCallback, 2));
                 return Unit.INSTANCE;
             }
             default: {
-                com.shopify.buy3.b_2.y7_2 client = this.shopClient;
+                com.shopify.buy3.Storefront.QueryRootQuery client = this.shopClient;
                 ProductCallback productCallback = this.callback;
-                ApiResult result = (ApiResult) obj;
+                GraphCallResult result = (GraphCallResult) obj;
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new ProductLookupTask(result, client, productCallback, 1));
                 return Unit.INSTANCE;
@@ -50,7 +50,7 @@ public final class ResultPoster implements Function1 {
         }
     }
 
-    public ResultPoster(com.shopify.buy3.b_2.y7_2 shopClient, ProductCallback callback, int kind) {
+    public ResultPoster(com.shopify.buy3.Storefront.QueryRootQuery shopClient, ProductCallback callback, int kind) {
         this.kind = kind;
         this.shopClient = shopClient;
         this.callback = callback;

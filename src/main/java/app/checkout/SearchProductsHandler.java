@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import app.checkout2.CategoryCallback;
 import app.checkout2.ProductMapper;
 import app.checkout2.ResultCallback;
@@ -35,13 +35,13 @@ public final class SearchProductsHandler implements Function1 {
     public final Object params;
     public final List results;
     public final Object resultMap;
-    public final com.shopify.buy3.b_2.y7_2 shopClient;
+    public final com.shopify.buy3.Storefront.QueryRootQuery shopClient;
 
     @Override
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                com.shopify.buy3.b_2.y7_2 client = this.shopClient;
+                com.shopify.buy3.Storefront.QueryRootQuery client = this.shopClient;
                 Activity activity = (Activity) this.owner;
                 ResultCallback resultCallback = (ResultCallback) this.callback;
                 io.realm.RealmList products = this.previousProducts;
@@ -49,13 +49,13 @@ public final class SearchProductsHandler implements Function1 {
                 String paramsValue = (String) this.params;
                 List list = this.results;
                 PaginationArgs paginationArgs = (PaginationArgs) this.resultMap;
-                ApiResult result = (ApiResult) obj;
+                GraphCallResult result = (GraphCallResult) obj;
                 // Every outcome is delivered on the activity's UI thread. Failures and error
                 // responses are logged, then reach the callback through a null task.
-                if (!(result instanceof ApiResult.SuccessResult)) {
+                if (!(result instanceof GraphCallResult.Success)) {
                     ErrorReporter.report(client, result, "Shopify", "getShopifySearchProducts", null);
                     activity.runOnUiThread(new NullCallbackTask(resultCallback, 1));
-                } else if (!((ApiResult.SuccessResult) result).response.hasErrors || AppInitializer.isAccessDenied(result)) {
+                } else if (!((GraphCallResult.Success) result).response.hasErrors || AppInitializer.isAccessDenied(result)) {
                     activity.runOnUiThread(new ProductsLoadTask(products, result, activity, queryValue, paramsValue, list, paginationArgs, resultCallback));
                 } else {
                     ErrorReporter.report(client, result, "Shopify", "getShopifySearchProducts", null);
@@ -65,30 +65,30 @@ public final class SearchProductsHandler implements Function1 {
             }
             default: {
                 AppInitializer appInitializer = (AppInitializer) this.owner;
-                com.shopify.buy3.b_2.y7_2 client = this.shopClient;
+                com.shopify.buy3.Storefront.QueryRootQuery client = this.shopClient;
                 AtomicBoolean atomicBoolean = (AtomicBoolean) this.callback;
                 final CategoryCallback categoryCallback = (CategoryCallback) this.query;
                 final io.realm.RealmList loadedProducts = this.previousProducts;
                 final ShowcaseParams params = (ShowcaseParams) this.params;
                 final List list2 = this.results;
                 final HashMap hashMap2 = (HashMap) this.resultMap;
-                ApiResult result2 = (ApiResult) obj;
-                if (result2 instanceof ApiResult.SuccessResult) {
-                    ApiResult.SuccessResult successResult = (ApiResult.SuccessResult) result2;
+                GraphCallResult result2 = (GraphCallResult) obj;
+                if (result2 instanceof GraphCallResult.Success) {
+                    GraphCallResult.Success successResult = (GraphCallResult.Success) result2;
                     if (!successResult.response.hasErrors || AppInitializer.isAccessDenied(result2)) {
-                        com.shopify.buy3.b_2.g2_2 response2 = (com.shopify.buy3.b_2.g2_2) ((com.shopify.buy3.b_2.x7_2) successResult.response.data).n();
+                        com.shopify.buy3.Storefront.Collection response2 = (com.shopify.buy3.Storefront.Collection) ((com.shopify.buy3.Storefront.QueryRoot) successResult.response.data).getNode();
                         // A missing or empty page ends the category. EmptyCategoryTask is posted
                         // for its id, the callback gets true, and the map gets no entry.
-                        if (response2 == null || response2.l() == null || response2.l().l() == null || response2.l().l().size() <= 0) {
+                        if (response2 == null || response2.getProducts() == null || response2.getProducts().getEdges() == null || response2.getProducts().getEdges().size() <= 0) {
                             final String catId = params.item.getId();
                             new Handler(Looper.getMainLooper()).post(new ErrorActionTask(catId, 1));
                             categoryCallback.onCategoryResult(true);
                         } else {
                             // Taken from the last item of this page and passed to the next
                             // fetchProductDetails call.
-                            String lastCd = ((com.shopify.buy3.b_2.d7_2) response2.l().l().get(response2.l().l().size() - 1)).l();
+                            String lastCd = ((com.shopify.buy3.Storefront.ProductEdge) response2.getProducts().getEdges().get(response2.getProducts().getEdges().size() - 1)).getCursor();
                             io.realm.RealmList productsList = new io.realm.RealmList<>();
-                            io.realm.RealmList<Product> nextProducts = ProductMapper.toProducts(response2.l().l());
+                            io.realm.RealmList<Product> nextProducts = ProductMapper.toProducts(response2.getProducts().getEdges());
                             boolean lastPage = false;
                             if (loadedProducts != null) {
                                 productsList.addAll(loadedProducts);
@@ -105,7 +105,7 @@ public final class SearchProductsHandler implements Function1 {
                                 productsList.addAll(nextProducts);
                             }
                             // Keep paging until the category limit is reached or no next page is reported
-                            if (productsList.size() >= params.productCount || !response2.l().m().l()) {
+                            if (productsList.size() >= params.productCount || !response2.getProducts().getPageInfo().getHasNextPage()) {
                                 lastPage = true;
                             }
                             if (lastPage) {
@@ -151,7 +151,7 @@ public final class SearchProductsHandler implements Function1 {
         }
     }
 
-    public SearchProductsHandler(com.shopify.buy3.b_2.y7_2 shopClient, Activity owner, ResultCallback callback, io.realm.RealmList previousProducts,
+    public SearchProductsHandler(com.shopify.buy3.Storefront.QueryRootQuery shopClient, Activity owner, ResultCallback callback, io.realm.RealmList previousProducts,
             String query, String params, List results, PaginationArgs resultMap) {
         // Kind 0: resultMap holds PaginationArgs, and query and params are Strings.
         this.kind = 0;
@@ -165,7 +165,7 @@ public final class SearchProductsHandler implements Function1 {
         this.resultMap = resultMap;
     }
 
-    public SearchProductsHandler(AppInitializer owner, com.shopify.buy3.b_2.y7_2 shopClient, AtomicBoolean callback, CategoryCallback query,
+    public SearchProductsHandler(AppInitializer owner, com.shopify.buy3.Storefront.QueryRootQuery shopClient, AtomicBoolean callback, CategoryCallback query,
             io.realm.RealmList previousProducts, ShowcaseParams params, List results, HashMap resultMap) {
         // Kind 1: the field types here differ from their names. Casts in invoke rely on this
         // mapping.

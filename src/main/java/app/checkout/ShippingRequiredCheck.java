@@ -1,23 +1,23 @@
 package app.checkout;
 
 /**
- * Returns !u().l().s() when the result is a success and those fields are present. A null input, a
- * failure or a missing field gives FALSE.
+ * Returns !getCheckoutShippingAddressUpdateV2().getCheckout().getReady() when the result is a
+ * success and those fields are present. A null input, a failure or a missing field gives FALSE.
  */
 public final class ShippingRequiredCheck implements kotlin.jvm.functions.Function1 {
     public static final ShippingRequiredCheck INSTANCE = new ShippingRequiredCheck();
 
     @Override
     public final Object invoke(final Object p1) {
-        network.ApiResult apiResult = (network.ApiResult) p1;
-        if (apiResult != null && apiResult instanceof network.ApiResult.SuccessResult) {
-            network.ApiResult.SuccessResult successResult = (network.ApiResult.SuccessResult) apiResult;
-            s9.g_2 response = successResult.response;
+        com.shopify.buy3.GraphCallResult apiResult = (com.shopify.buy3.GraphCallResult) p1;
+        if (apiResult != null && apiResult instanceof com.shopify.buy3.GraphCallResult.Success) {
+            com.shopify.buy3.GraphCallResult.Success successResult = (com.shopify.buy3.GraphCallResult.Success) apiResult;
+            com.shopify.buy3.GraphResponse response = successResult.response;
             if (response != null) {
-                graphql.ResponseData data = response.data;
-                if (data != null && ((com.shopify.buy3.b_2.t5_2) data).u() != null
-                        && ((com.shopify.buy3.b_2.t5_2) successResult.response.data).u().l() != null) {
-                    return !((com.shopify.buy3.b_2.t5_2) successResult.response.data).u().l().s();
+                com.shopify.graphql.support.AbstractResponse data = response.data;
+                if (data != null && ((com.shopify.buy3.Storefront.Mutation) data).getCheckoutShippingAddressUpdateV2() != null
+                        && ((com.shopify.buy3.Storefront.Mutation) successResult.response.data).getCheckoutShippingAddressUpdateV2().getCheckout() != null) {
+                    return !((com.shopify.buy3.Storefront.Mutation) successResult.response.data).getCheckoutShippingAddressUpdateV2().getCheckout().getReady();
                 }
             }
         }

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import network.ApiResult;
-import graphql.EntityId;
-import graphql.ErrorItem;
+import com.shopify.buy3.GraphCallResult;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Error;
 import com.belrito.R;
 
 /**
@@ -29,8 +29,8 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
             // response.
             case 0: {
                 final ResultCallback callback = (ResultCallback) handler;
-                final com.shopify.buy3.b_2.u5_2 mutationCall = (com.shopify.buy3.b_2.u5_2) arg;
-                ApiResult response = (ApiResult) respObj;
+                final com.shopify.buy3.Storefront.MutationQuery mutationCall = (com.shopify.buy3.Storefront.MutationQuery) arg;
+                GraphCallResult response = (GraphCallResult) respObj;
 
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.post(new com.facebook.login.b_2(response, callback, mutationCall));
@@ -40,33 +40,33 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
             case 1: {
                 final StatusCallback callback = (StatusCallback) handler;
                 final Context context = (Context) arg;
-                ApiResult response = (ApiResult) respObj;
-                // Any non-success response is cast to ErrorResult, and its error message becomes
-                // the callback's second argument.
-                if (!(response instanceof ApiResult.SuccessResult)) {
+                GraphCallResult response = (GraphCallResult) respObj;
+                // Any non-success response is cast to GraphCallResult.Failure, and its error
+                // message becomes the callback's second argument.
+                if (!(response instanceof GraphCallResult.Success)) {
                     ErrorReporter.report(CheckoutRequests.buildShopQuery(), response, "Shopify", "availableShippingRates", null);
-                    callback.onResult(false, ((ApiResult.ErrorResult) response).error.getMessage());
+                    callback.onResult(false, ((GraphCallResult.Failure) response).error.getMessage());
                 } else {
                     try {
-                        if (((ApiResult.SuccessResult) response).response.hasErrors) {
+                        if (((GraphCallResult.Success) response).response.hasErrors) {
                             ErrorReporter.report(CheckoutRequests.buildShopQuery(), response, "Shopify", "availableShippingRates", null);
                             // Only the first query error's message is forwarded. The full response
                             // goes to ErrorReporter.
-                            callback.onResult(false, ((ErrorItem) ((ApiResult.SuccessResult) response).response.errors.get(0)).message);
+                            callback.onResult(false, ((Error) ((GraphCallResult.Success) response).response.errors.get(0)).message);
                         } else {
-                            com.shopify.buy3.b_2.x7_2 queryResponse = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).response.data;
-                            com.shopify.buy3.b_2.p0_2 model = (com.shopify.buy3.b_2.p0_2) queryResponse.n();
+                            com.shopify.buy3.Storefront.QueryRoot queryResponse = (com.shopify.buy3.Storefront.QueryRoot) ((GraphCallResult.Success) response).response.data;
+                            com.shopify.buy3.Storefront.Checkout model = (com.shopify.buy3.Storefront.Checkout) queryResponse.getNode();
 
                             // The discount state and the amount used are updated before the
                             // shipping-rate check. They change even when the callback then reports
                             // that there is no shipping.
                             CheckoutRequests.applyDiscountState(model);
-                            CheckoutRequests.updateAmountUsed(model.l());
+                            CheckoutRequests.updateAmountUsed(model.getAppliedGiftCards());
 
                             // A null or empty rate list counts as a failure and gets the localized
                             // no-shipping message. It is never a success with nothing to choose.
-                            if (model.m() != null && !model.m().l().isEmpty()) {
-                                callback.onResult(true, model.m().l());
+                            if (model.getAvailableShippingRates() != null && !model.getAvailableShippingRates().getShippingRates().isEmpty()) {
+                                callback.onResult(true, model.getAvailableShippingRates().getShippingRates());
                             } else {
                                 ErrorReporter.report(CheckoutRequests.buildShopQuery(), response, "Shopify", "availableShippingRates", null);
                                 callback.onResult(false, context.getString(R.string.application_alert_message_checkout_no_shipping));
@@ -82,26 +82,26 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
                 return kotlin.Unit.INSTANCE;
             }
             case 2: {
-                final EntityId invoiceId = (EntityId) handler;
+                final ID invoiceId = (ID) handler;
                 final StatusCallback callback = (StatusCallback) arg;
-                ApiResult response = (ApiResult) respObj;
-                if(response instanceof ApiResult.SuccessResult) {
+                GraphCallResult response = (GraphCallResult) respObj;
+                if(response instanceof GraphCallResult.Success) {
 
                     try {
-                        if(((ApiResult.SuccessResult) response).response.hasErrors) {
+                        if(((GraphCallResult.Success) response).response.hasErrors) {
                             ErrorReporter.report(CheckoutRequests.buildVariantQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
-                            callback.onResult(false, ((ErrorItem) ((ApiResult.SuccessResult) response).response.errors.get(0)).message);
+                            callback.onResult(false, ((Error) ((GraphCallResult.Success) response).response.errors.get(0)).message);
                         } else {
-                            com.shopify.buy3.b_2.x7_2 mutationResponse = (com.shopify.buy3.b_2.x7_2) ((ApiResult.SuccessResult) response).response.data;
-                            com.shopify.buy3.b_2.r6_2 model = (com.shopify.buy3.b_2.r6_2) mutationResponse.n();
+                            com.shopify.buy3.Storefront.QueryRoot mutationResponse = (com.shopify.buy3.Storefront.QueryRoot) ((GraphCallResult.Success) response).response.data;
+                            com.shopify.buy3.Storefront.Payment model = (com.shopify.buy3.Storefront.Payment) mutationResponse.getNode();
                             // A null or empty errorMessage counts as success, because
                             // TextUtils.isEmpty treats both the same.
-                            String error = (String) model.c("errorMessage");
+                            String error = (String) model.get("errorMessage");
                             if (TextUtils.isEmpty(error)) {
                                 callback.onResult(true);
                             } else {
                                 ErrorReporter.report(CheckoutRequests.buildVariantQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
-                                callback.onResult(false, (String) model.c("errorMessage"));
+                                callback.onResult(false, (String) model.get("errorMessage"));
                             }
                         }
                     } catch (Exception e) {
@@ -113,7 +113,7 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
 
                 } else {
                     ErrorReporter.report(CheckoutRequests.buildVariantQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
-                    callback.onResult(false, ((ApiResult.ErrorResult)response).error.getMessage());
+                    callback.onResult(false, ((GraphCallResult.Failure)response).error.getMessage());
                 }
                 return kotlin.Unit.INSTANCE;
             }
@@ -121,9 +121,9 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
             // than 0, 1 or 2.
             default: {
                 final AppInitializer loader = (AppInitializer) handler;
-                final com.shopify.buy3.b_2.y7_2 client = (com.shopify.buy3.b_2.y7_2) arg;
+                final com.shopify.buy3.Storefront.QueryRootQuery client = (com.shopify.buy3.Storefront.QueryRootQuery) arg;
 
-                final ApiResult response = (ApiResult) respObj;
+                final GraphCallResult response = (GraphCallResult) respObj;
 
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.post(new com.facebook.login.b_2(loader, response, client));
@@ -134,14 +134,14 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
     }
 
     // Default case constructor
-    public ShopCallbackAdapter(AppInitializer loader, com.shopify.buy3.b_2.y7_2 client) {
+    public ShopCallbackAdapter(AppInitializer loader, com.shopify.buy3.Storefront.QueryRootQuery client) {
         this.kind = 3;
         this.handler = loader;
         this.arg = client;
     }
 
     // Case 2 constructor
-    public ShopCallbackAdapter(EntityId invoiceId, StatusCallback callback) {
+    public ShopCallbackAdapter(ID invoiceId, StatusCallback callback) {
         this.kind = 2;
         this.handler = invoiceId;
         this.arg = callback;
@@ -155,7 +155,7 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
     }
 
     // Case 0 constructor
-    public ShopCallbackAdapter(ResultCallback callback, com.shopify.buy3.b_2.u5_2 mutationCall) {
+    public ShopCallbackAdapter(ResultCallback callback, com.shopify.buy3.Storefront.MutationQuery mutationCall) {
         this.kind = 0;
         this.handler = callback;
         this.arg = mutationCall;

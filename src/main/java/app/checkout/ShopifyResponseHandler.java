@@ -11,15 +11,15 @@ import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import graphql.ErrorItem;
-import network.ApiResult;
-import com.shopify.buy3.b_2.b6_2;
-import com.shopify.buy3.b_2.p0_2;
-import com.shopify.buy3.b_2.x4_2;
-import com.shopify.buy3.b_2.x7_2;
-import com.shopify.buy3.b_2.y4_2;
-import com.shopify.buy3.b_2.y7_2;
-import com.shopify.buy3.b_2.z4_2;
+import com.shopify.graphql.support.Error;
+import com.shopify.buy3.GraphCallResult;
+import com.shopify.buy3.Storefront.OrderConnection;
+import com.shopify.buy3.Storefront.Checkout;
+import com.shopify.buy3.Storefront.MailingAddress;
+import com.shopify.buy3.Storefront.QueryRoot;
+import com.shopify.buy3.Storefront.MailingAddressConnection;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.MailingAddressEdge;
 
 // Handles Shopify query results depending on the mode
 // Mode 0: isCheckoutComplete    Mode 1: getCustomerDefaultAddress    Mode 2: getCheckoutById
@@ -27,14 +27,14 @@ import com.shopify.buy3.b_2.z4_2;
 // Mode 6: hands the result on to the main thread
 public final class ShopifyResponseHandler implements Function1 {
 
-    public final y7_2 client;
+    public final QueryRootQuery client;
     public final StatusCallback callback;
     public final int mode;
 
     /**
      * Modes 0 to 5 pick the query handled; any other number takes the main-thread branch.
      */
-    public ShopifyResponseHandler(y7_2 client, StatusCallback callback, int mode) {
+    public ShopifyResponseHandler(QueryRootQuery client, StatusCallback callback, int mode) {
         this.client = client;
         this.callback = callback;
         this.mode = mode;
@@ -43,7 +43,7 @@ public final class ShopifyResponseHandler implements Function1 {
     /**
      * This constructor always uses mode 6.
      */
-    public ShopifyResponseHandler(StatusCallback callback, y7_2 client) {
+    public ShopifyResponseHandler(StatusCallback callback, QueryRootQuery client) {
         this.mode = 6;
         this.callback = callback;
         this.client = client;
@@ -57,20 +57,20 @@ public final class ShopifyResponseHandler implements Function1 {
     public final Object invoke(Object resultObj) {
         switch (mode) {
             case 2: { // getCheckoutById
-                ApiResult result = (ApiResult) resultObj;
-                // Only a SuccessResult without errors and with a non-null checkout from data.n()
-                // is stored on the application instance; error results fall to the last branch and
-                // are reported.
-                if (result instanceof ApiResult.SuccessResult
-                        && ((ApiResult.SuccessResult) result).response.hasErrors) {
+                GraphCallResult result = (GraphCallResult) resultObj;
+                // Only a GraphCallResult.Success without errors and with a non-null checkout from
+                // data.getNode() is stored on the application instance; error results fall to the
+                // last branch and are reported.
+                if (result instanceof GraphCallResult.Success
+                        && ((GraphCallResult.Success) result).response.hasErrors) {
                     ErrorReporter.report(client, result, "Shopify", "getCheckoutById", null);
                     callback.onResult(false);
                     AppHelper.logError();
-                } else if (result instanceof ApiResult.SuccessResult
-                        && ((ApiResult.SuccessResult) result).response.data != null
-                        && ((x7_2) ((ApiResult.SuccessResult) result).response.data).n() != null) {
-                    p0_2 checkout = (p0_2)
-                            ((x7_2) ((ApiResult.SuccessResult) result).response.data).n();
+                } else if (result instanceof GraphCallResult.Success
+                        && ((GraphCallResult.Success) result).response.data != null
+                        && ((QueryRoot) ((GraphCallResult.Success) result).response.data).getNode() != null) {
+                    Checkout checkout = (Checkout)
+                            ((QueryRoot) ((GraphCallResult.Success) result).response.data).getNode();
                     BelritoApplication.instance.checkout = checkout;
                     callback.onResult(true);
                 } else {
@@ -81,18 +81,18 @@ public final class ShopifyResponseHandler implements Function1 {
                 return Unit.INSTANCE;
             }
             case 0: { // isCheckoutComplete
-                ApiResult result = (ApiResult) resultObj;
-                if (result instanceof ApiResult.SuccessResult) {
-                    if (((ApiResult.SuccessResult) result).response.hasErrors) {
+                GraphCallResult result = (GraphCallResult) resultObj;
+                if (result instanceof GraphCallResult.Success) {
+                    if (((GraphCallResult.Success) result).response.hasErrors) {
                         ErrorReporter.report(client, result, "Shopify", "isCheckoutComplete", null);
                         callback.onResult(false);
-                    } else if (((ApiResult.SuccessResult) result).response.data != null
-                            && ((x7_2) ((ApiResult.SuccessResult) result).response.data).n() != null) {
-                        p0_2 checkout = (p0_2)
-                                ((x7_2) ((ApiResult.SuccessResult) result).response.data).n();
+                    } else if (((GraphCallResult.Success) result).response.data != null
+                            && ((QueryRoot) ((GraphCallResult.Success) result).response.data).getNode() != null) {
+                        Checkout checkout = (Checkout)
+                                ((QueryRoot) ((GraphCallResult.Success) result).response.data).getNode();
                         // A checkout counts as complete only when orderStatusUrl is non-empty; a
                         // missing checkout or empty URL gives false without a report.
-                        if (checkout != null && !TextUtils.isEmpty((String) checkout.c("orderStatusUrl"))) {
+                        if (checkout != null && !TextUtils.isEmpty((String) checkout.get("orderStatusUrl"))) {
                             callback.onResult(true);
                         } else {
                             callback.onResult(false);
@@ -108,26 +108,26 @@ public final class ShopifyResponseHandler implements Function1 {
                 return Unit.INSTANCE;
             }
             case 1: { // getCustomerDefaultAddress
-                ApiResult result = (ApiResult) resultObj;
-                if (result instanceof ApiResult.SuccessResult) {
+                GraphCallResult result = (GraphCallResult) resultObj;
+                if (result instanceof GraphCallResult.Success) {
                     try {
-                        if (((ApiResult.SuccessResult) result).response.hasErrors) {
+                        if (((GraphCallResult.Success) result).response.hasErrors) {
                             ErrorReporter.report(client, result, "Shopify", "getCustomerDefaultAddress", null);
                             // The first error's message is passed; an empty error list throws, and
                             // the catch turns that into a plain false.
-                            callback.onResult(false, ((ErrorItem) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
+                            callback.onResult(false, ((Error) ((GraphCallResult.Success) result).response.errors.get(0)).message);
                         } else {
-                            x4_2 address = (x4_2)
-                                    ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().c("defaultAddress");
+                            MailingAddress address = (MailingAddress)
+                                    ((QueryRoot) ((GraphCallResult.Success) result).response.data).getCustomer().get("defaultAddress");
                             // defaultAddress is preferred, then the first node of "addresses"; if
                             // neither exists the result is false.
                             if (address != null) {
                                 callback.onResult(true, address);
                             } else {
-                                y4_2 addressConnection = (y4_2)
-                                        ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().c("addresses");
-                                if (addressConnection != null && !addressConnection.l().isEmpty()) {
-                                    callback.onResult(true, (x4_2) ((z4_2) addressConnection.l().get(0)).c("node"));
+                                MailingAddressConnection addressConnection = (MailingAddressConnection)
+                                        ((QueryRoot) ((GraphCallResult.Success) result).response.data).getCustomer().get("addresses");
+                                if (addressConnection != null && !addressConnection.getEdges().isEmpty()) {
+                                    callback.onResult(true, (MailingAddress) ((MailingAddressEdge) addressConnection.getEdges().get(0)).get("node"));
                                 } else {
                                     ErrorReporter.report(client, result, "Shopify", "getCustomerDefaultAddress", null);
                                     // new Object[]{null} passes one null argument, so args[0] is
@@ -142,23 +142,23 @@ public final class ShopifyResponseHandler implements Function1 {
                     }
                 } else {
                     ErrorReporter.report(client, result, "Shopify", "getCustomerDefaultAddress", null);
-                    // Non-success results are cast to ErrorResult and their error message is
-                    // passed.
-                    callback.onResult(false, ((ApiResult.ErrorResult) result).error.getMessage());
+                    // Non-success results are cast to GraphCallResult.Failure and their error
+                    // message is passed.
+                    callback.onResult(false, ((GraphCallResult.Failure) result).error.getMessage());
                 }
                 return Unit.INSTANCE;
             }
             case 3: { // getCustomerOrders
-                ApiResult result = (ApiResult) resultObj;
-                if (result instanceof ApiResult.SuccessResult) {
+                GraphCallResult result = (GraphCallResult) resultObj;
+                if (result instanceof GraphCallResult.Success) {
                     try {
-                        if (((ApiResult.SuccessResult) result).response.hasErrors) {
+                        if (((GraphCallResult.Success) result).response.hasErrors) {
                             ErrorReporter.report(client, result, "Shopify", "getCustomerOrders", null);
-                            callback.onResult(false, ((ErrorItem) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
+                            callback.onResult(false, ((Error) ((GraphCallResult.Success) result).response.errors.get(0)).message);
                         } else {
                             // The orders connection is passed as it stands, even when null.
                             callback.onResult(true,
-                                    (b6_2) ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().c("orders"));
+                                    (OrderConnection) ((QueryRoot) ((GraphCallResult.Success) result).response.data).getCustomer().get("orders"));
                         }
                     } catch (Exception exception) {
                         ErrorReporter.report(client, result, "Shopify", "getCustomerOrders", null);
@@ -166,20 +166,20 @@ public final class ShopifyResponseHandler implements Function1 {
                     }
                 } else {
                     ErrorReporter.report(client, result, "Shopify", "getCustomerOrders", null);
-                    callback.onResult(false, ((ApiResult.ErrorResult) result).error.getMessage());
+                    callback.onResult(false, ((GraphCallResult.Failure) result).error.getMessage());
                 }
                 return Unit.INSTANCE;
             }
             case 4: { // getShippingCountries
-                ApiResult result = (ApiResult) resultObj;
-                if (result instanceof ApiResult.SuccessResult) {
+                GraphCallResult result = (GraphCallResult) resultObj;
+                if (result instanceof GraphCallResult.Success) {
                     try {
-                        if (((ApiResult.SuccessResult) result).response.hasErrors) {
+                        if (((GraphCallResult.Success) result).response.hasErrors) {
                             ErrorReporter.report(client, result, "Shopify", "getShippingCountries", null);
-                            callback.onResult(false, ((ErrorItem) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
+                            callback.onResult(false, ((Error) ((GraphCallResult.Success) result).response.errors.get(0)).message);
                         } else {
                             callback.onResult(true,
-                                    ((x7_2) ((ApiResult.SuccessResult) result).response.data).p());
+                                    ((QueryRoot) ((GraphCallResult.Success) result).response.data).getShop());
                         }
                     } catch (Exception exception) {
                         ErrorReporter.report(client, result, "Shopify", "getShippingCountries", null);
@@ -187,26 +187,26 @@ public final class ShopifyResponseHandler implements Function1 {
                     }
                 } else {
                     ErrorReporter.report(client, result, "Shopify", "getShippingCountries", null);
-                    callback.onResult(false, ((ApiResult.ErrorResult) result).error.getMessage());
+                    callback.onResult(false, ((GraphCallResult.Failure) result).error.getMessage());
                 }
                 return Unit.INSTANCE;
             }
             case 5: { // getCustomerAddresses
-                ApiResult result = (ApiResult) resultObj;
-                if (result instanceof ApiResult.SuccessResult) {
+                GraphCallResult result = (GraphCallResult) resultObj;
+                if (result instanceof GraphCallResult.Success) {
                     try {
-                        if (((ApiResult.SuccessResult) result).response.hasErrors) {
+                        if (((GraphCallResult.Success) result).response.hasErrors) {
                             ErrorReporter.report(client, result, "Shopify", "getCustomerAddresses", null);
-                            callback.onResult(false, ((ErrorItem) ((ApiResult.SuccessResult) result).response.errors.get(0)).message);
+                            callback.onResult(false, ((Error) ((GraphCallResult.Success) result).response.errors.get(0)).message);
                         } else {
-                            y4_2 addressConnection = (y4_2)
-                                    ((x7_2) ((ApiResult.SuccessResult) result).response.data).m().c("addresses");
-                            ArrayList<x4_2> addresses = new ArrayList<>();
+                            MailingAddressConnection addressConnection = (MailingAddressConnection)
+                                    ((QueryRoot) ((GraphCallResult.Success) result).response.data).getCustomer().get("addresses");
+                            ArrayList<MailingAddress> addresses = new ArrayList<>();
                             // An empty connection still succeeds with an empty list; only a
                             // missing connection fails.
                             if (addressConnection != null) {
-                                for (z4_2 addressEdge : addressConnection.l()) {
-                                    addresses.add((x4_2) addressEdge.c("node"));
+                                for (MailingAddressEdge addressEdge : addressConnection.getEdges()) {
+                                    addresses.add((MailingAddress) addressEdge.get("node"));
                                 }
                                 callback.onResult(true, addresses);
                             } else {
@@ -220,12 +220,12 @@ public final class ShopifyResponseHandler implements Function1 {
                     }
                 } else {
                     ErrorReporter.report(client, result, "Shopify", "getCustomerAddresses", null);
-                    callback.onResult(false, ((ApiResult.ErrorResult) result).error.getMessage());
+                    callback.onResult(false, ((GraphCallResult.Failure) result).error.getMessage());
                 }
                 return Unit.INSTANCE;
             }
             default: { // mode 6
-                ApiResult result = (ApiResult) resultObj;
+                GraphCallResult result = (GraphCallResult) resultObj;
                 // Mode 6 does no checks here; result, callback and client are handed to the main
                 // looper.
                 new Handler(Looper.getMainLooper()).post(new com.facebook.login.b_2(result, callback, client));

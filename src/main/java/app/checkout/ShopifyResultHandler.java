@@ -33,7 +33,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
      * kind 0: variant check. map holds the quantity the cart currently requests, keyed by variant
      * id.
      */
-    public ShopifyResultHandler(LinkedHashMap map, ResultCallback callback, com.shopify.buy3.b_2.y7_2 query) {
+    public ShopifyResultHandler(LinkedHashMap map, ResultCallback callback, com.shopify.buy3.Storefront.QueryRootQuery query) {
         this.kind = 0;
         this.first = map;
         this.second = callback;
@@ -44,7 +44,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
      * kind 3: gift card removal. The `a` of paramRootId is the id of the local GiftCardRecord to
      * delete.
      */
-    public ShopifyResultHandler(com.shopify.buy3.b_2.u5_2 mutation, StatusCallback callback, graphql.EntityId paramRootId) {
+    public ShopifyResultHandler(com.shopify.buy3.Storefront.MutationQuery mutation, StatusCallback callback, com.shopify.graphql.support.ID paramRootId) {
         this.kind = 3;
         this.first = mutation;
         this.second = callback;
@@ -55,7 +55,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
      * kind 4 is reached through `default` in invoke, so any kind other than 0 to 3 is handled as a
      * gift card add.
      */
-    public ShopifyResultHandler(com.shopify.buy3.b_2.u5_2 mutation, StatusCallback callback, ArrayList arrayList) {
+    public ShopifyResultHandler(com.shopify.buy3.Storefront.MutationQuery mutation, StatusCallback callback, ArrayList arrayList) {
         this.kind = 4;
         this.first = mutation;
         this.second = callback;
@@ -65,7 +65,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
     /**
      * kind 1: discount code. The activity is used only to post error results to the UI thread.
      */
-    public ShopifyResultHandler(com.shopify.buy3.b_2.u5_2 mutation, Activity activity, StatusCallback callback) {
+    public ShopifyResultHandler(com.shopify.buy3.Storefront.MutationQuery mutation, Activity activity, StatusCallback callback) {
         this.kind = 1;
         this.first = mutation;
         this.second = activity;
@@ -76,7 +76,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
      * kind 2: credit card checkout. The id and the payment input are kept only to rebuild the
      * mutation for error reports.
      */
-    public ShopifyResultHandler(graphql.EntityId entityId, com.shopify.buy3.b_2.t2_2 paymentInput, StatusCallback callback) {
+    public ShopifyResultHandler(com.shopify.graphql.support.ID entityId, com.shopify.buy3.Storefront.CreditCardPaymentInputV2 paymentInput, StatusCallback callback) {
         this.kind = 2;
         this.first = entityId;
         this.second = paymentInput;
@@ -84,8 +84,9 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
     }
 
     /**
-     * In every branch a result that is not a SuccessResult is reported and answered with false. Its
-     * message is read by casting it to ErrorResult. The return value is always Unit.INSTANCE.
+     * In every branch a result that is not a GraphCallResult.Success is reported and answered with
+     * false. Its message is read by casting it to GraphCallResult.Failure. The return value is
+     * always Unit.INSTANCE.
      */
     @Override
     public final Object invoke(final Object p1) {
@@ -93,28 +94,28 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
         case 0: {
             LinkedHashMap map = (LinkedHashMap) this.first;
             final ResultCallback statusCallback = (ResultCallback) this.second;
-            com.shopify.buy3.b_2.y7_2 query = (com.shopify.buy3.b_2.y7_2) this.third;
-            network.ApiResult apiResult = (network.ApiResult) p1;
-            if (apiResult instanceof network.ApiResult.SuccessResult) {
-                network.ApiResult.SuccessResult successResult = (network.ApiResult.SuccessResult) apiResult;
-                graphql.ResponseData data = successResult.response.data;
+            com.shopify.buy3.Storefront.QueryRootQuery query = (com.shopify.buy3.Storefront.QueryRootQuery) this.third;
+            com.shopify.buy3.GraphCallResult apiResult = (com.shopify.buy3.GraphCallResult) p1;
+            if (apiResult instanceof com.shopify.buy3.GraphCallResult.Success) {
+                com.shopify.buy3.GraphCallResult.Success successResult = (com.shopify.buy3.GraphCallResult.Success) apiResult;
+                com.shopify.graphql.support.AbstractResponse data = successResult.response.data;
                 // A missing or empty node list counts as a failure, not as "nothing to change".
-                if (data != null && ((com.shopify.buy3.b_2.x7_2) data).o() != null && ((com.shopify.buy3.b_2.x7_2) successResult.response.data).o().size() > 0) {
-                    final List<com.shopify.buy3.b_2.w5_2> nodes = ((com.shopify.buy3.b_2.x7_2) successResult.response.data).o();
+                if (data != null && ((com.shopify.buy3.Storefront.QueryRoot) data).getNodes() != null && ((com.shopify.buy3.Storefront.QueryRoot) successResult.response.data).getNodes().size() > 0) {
+                    final List<com.shopify.buy3.Storefront.Node> nodes = ((com.shopify.buy3.Storefront.QueryRoot) successResult.response.data).getNodes();
                     // Variant id -> quantity the cart has to be reduced to.
                     HashMap<String, Integer> hashMap = new HashMap<>();
-                    for (final com.shopify.buy3.b_2.w5_2 productVariant : nodes) {
+                    for (final com.shopify.buy3.Storefront.Node productVariant : nodes) {
                         if (productVariant != null) {
-                            com.shopify.buy3.b_2.o7_2 variant = (com.shopify.buy3.b_2.o7_2) productVariant;
-                            // Variants whose q() is null are skipped entirely, even when they are
-                            // in the cart.
-                            if (variant.q() == null) {
+                            com.shopify.buy3.Storefront.ProductVariant variant = (com.shopify.buy3.Storefront.ProductVariant) productVariant;
+                            // Variants whose getQuantityAvailable() is null are skipped entirely,
+                            // even when they are in the cart.
+                            if (variant.getQuantityAvailable() == null) {
                                 continue;
                             }
-                            // When l() is TRUE the variant can at most be capped. When it is false
-                            // or null, the variant is zeroed if it is in the cart.
-                            if (variant.l() != null && variant.l()) {
-                                String variantId = productVariant.getId().a;
+                            // When getAvailableForSale() is TRUE the variant can at most be capped.
+                            // When it is false or null, the variant is zeroed if it is in the cart.
+                            if (variant.getAvailableForSale() != null && variant.getAvailableForSale()) {
+                                String variantId = productVariant.getId().id;
                                 boolean match = false;
                                 // If either DbHelper lookup throws, match stays false and the
                                 // variant is treated as capped.
@@ -126,17 +127,18 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                                 } finally {
                                     realm.close();
                                 }
-                                // Caps only when the requested quantity exceeds q(). Example: map
-                                // holds 5 and q() is 3, so the entry becomes 3.
-                                if (!match && (variant.q() == null || variant.q() >= 1)
-                                        && map.get(variant.getId().a) != null && (Integer) map.get(variant.getId().a) > variant.q()) {
-                                    hashMap.put(variant.getId().a, variant.q() < 0 ? 0 : variant.q());
+                                // Caps only when the requested quantity exceeds
+                                // getQuantityAvailable(). Example: map holds 5 and
+                                // getQuantityAvailable() is 3, so the entry becomes 3.
+                                if (!match && (variant.getQuantityAvailable() == null || variant.getQuantityAvailable() >= 1)
+                                        && map.get(variant.getId().id) != null && (Integer) map.get(variant.getId().id) > variant.getQuantityAvailable()) {
+                                    hashMap.put(variant.getId().id, variant.getQuantityAvailable() < 0 ? 0 : variant.getQuantityAvailable());
                                 }
                                 continue;
                             }
                             // Only variants present in the app-wide cart items get a 0 entry.
-                            if (BelritoApplication.instance.getCartItems().get(productVariant.getId().a) != null) {
-                                hashMap.put(variant.getId().a, 0);
+                            if (BelritoApplication.instance.getCartItems().get(productVariant.getId().id) != null) {
+                                hashMap.put(variant.getId().id, 0);
                             }
                         }
                     }
@@ -157,32 +159,33 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
             return kotlin.Unit.INSTANCE;
         }
         case 1: {
-            com.shopify.buy3.b_2.u5_2 mutation = (com.shopify.buy3.b_2.u5_2) this.first;
+            com.shopify.buy3.Storefront.MutationQuery mutation = (com.shopify.buy3.Storefront.MutationQuery) this.first;
             final Activity activity = (Activity) this.second;
             final StatusCallback statusCallback1 = (StatusCallback) this.third;
-            network.ApiResult apiResult1 = (network.ApiResult) p1;
-            if (apiResult1 instanceof network.ApiResult.SuccessResult) {
+            com.shopify.buy3.GraphCallResult apiResult1 = (com.shopify.buy3.GraphCallResult) p1;
+            if (apiResult1 instanceof com.shopify.buy3.GraphCallResult.Success) {
                 try {
-                    // When a.a is set, DiscountErrorTask runs with mode 0; user errors use mode 1.
-                    // Both run on the UI thread, while the success and exception results are
-                    // delivered on the calling thread.
-                    if (((network.ApiResult.SuccessResult) apiResult1).response.hasErrors) {
+                    // When hasErrors is set, DiscountErrorTask runs with mode 0; user errors use
+                    // mode 1. Both run on the UI thread, while the success and exception results
+                    // are delivered on the calling thread.
+                    if (((com.shopify.buy3.GraphCallResult.Success) apiResult1).response.hasErrors) {
                         ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
                         activity.runOnUiThread(new ErrorMessageTask(statusCallback1, apiResult1, 0));
-                    } else if (((network.ApiResult.SuccessResult) apiResult1).response.data != null) {
-                        if (!((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult1).response.data).o().c("checkoutUserErrors")).isEmpty()) {
+                    } else if (((com.shopify.buy3.GraphCallResult.Success) apiResult1).response.data != null) {
+                        if (!((List) ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) apiResult1).response.data).getCheckoutDiscountCodeApplyV2().get("checkoutUserErrors")).isEmpty()) {
                             ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
                             activity.runOnUiThread(new ErrorMessageTask(statusCallback1, apiResult1, 1));
                         } else {
-                            com.shopify.buy3.b_2.p0_2 checkout = (com.shopify.buy3.b_2.p0_2) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult1).response.data).o().c("checkout");
-                            // The checkout is stored app-wide before the callback. When o().l() is
-                            // non-empty, the amount update runs again after applyDiscountState.
-                            CheckoutRequests.updateAmountUsed(checkout.l());
+                            com.shopify.buy3.Storefront.Checkout checkout = (com.shopify.buy3.Storefront.Checkout) ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) apiResult1).response.data).getCheckoutDiscountCodeApplyV2().get("checkout");
+                            // The checkout is stored app-wide before the callback. When
+                            // getDiscountApplications().getEdges() is non-empty, the amount update
+                            // runs again after applyDiscountState.
+                            CheckoutRequests.updateAmountUsed(checkout.getAppliedGiftCards());
                             BelritoApplication.instance.checkout = checkout;
-                            if (checkout.o().l() != null && checkout.o().l().size() > 0) {
+                            if (checkout.getDiscountApplications().getEdges() != null && checkout.getDiscountApplications().getEdges().size() > 0) {
                                 BelritoApplication.instance.discountApplied = true;
                                 CheckoutRequests.applyDiscountState(checkout);
-                                CheckoutRequests.updateAmountUsed(checkout.l());
+                                CheckoutRequests.updateAmountUsed(checkout.getAppliedGiftCards());
                             }
                             statusCallback1.onResult(true, checkout);
                         }
@@ -195,65 +198,65 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                 }
             } else {
                 ErrorReporter.report(mutation, apiResult1, "Shopify", "applyDiscountCode", null);
-                statusCallback1.onResult(false, ((network.ApiResult.ErrorResult) apiResult1).error.getMessage());
+                statusCallback1.onResult(false, ((com.shopify.buy3.GraphCallResult.Failure) apiResult1).error.getMessage());
             }
             return kotlin.Unit.INSTANCE;
         }
         case 2: {
-            final graphql.EntityId paramRootId = (graphql.EntityId) this.first;
-            final com.shopify.buy3.b_2.t2_2 paymentInput = (com.shopify.buy3.b_2.t2_2) this.second;
+            final com.shopify.graphql.support.ID paramRootId = (com.shopify.graphql.support.ID) this.first;
+            final com.shopify.buy3.Storefront.CreditCardPaymentInputV2 paymentInput = (com.shopify.buy3.Storefront.CreditCardPaymentInputV2) this.second;
             final StatusCallback statusCallback2 = (StatusCallback) this.third;
-            network.ApiResult apiResult3 = (network.ApiResult) p1;
-            if (apiResult3 instanceof network.ApiResult.SuccessResult) {
-                network.ApiResult.SuccessResult successResult = (network.ApiResult.SuccessResult) apiResult3;
-                s9.g_2 response = successResult.response;
-                // When a.a is set, the message of the first entry in a.c is returned. For user
-                // errors, l() of the first user error is returned.
+            com.shopify.buy3.GraphCallResult apiResult3 = (com.shopify.buy3.GraphCallResult) p1;
+            if (apiResult3 instanceof com.shopify.buy3.GraphCallResult.Success) {
+                com.shopify.buy3.GraphCallResult.Success successResult = (com.shopify.buy3.GraphCallResult.Success) apiResult3;
+                com.shopify.buy3.GraphResponse response = successResult.response;
+                // When hasErrors is set, the message of the first entry in errors is returned. For
+                // user errors, getMessage() of the first user error is returned.
                 if (response.hasErrors) {
                     ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
-                    statusCallback2.onResult(false, ((graphql.ErrorItem) successResult.response.errors.get(0)).message);
+                    statusCallback2.onResult(false, ((com.shopify.graphql.support.Error) successResult.response.errors.get(0)).message);
                 } else if (response.data == null) {
                     statusCallback2.onResult(false);
-                } else if (!((List) ((com.shopify.buy3.b_2.t5_2) response.data).m().c("checkoutUserErrors")).isEmpty()) {
+                } else if (!((List) ((com.shopify.buy3.Storefront.Mutation) response.data).getCheckoutCompleteWithCreditCardV2().get("checkoutUserErrors")).isEmpty()) {
                     ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
-                    statusCallback2.onResult(false, ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) successResult.response.data).m().c("checkoutUserErrors")).get(0)).l());
+                    statusCallback2.onResult(false, ((com.shopify.buy3.Storefront.CheckoutUserError) ((List) ((com.shopify.buy3.Storefront.Mutation) successResult.response.data).getCheckoutCompleteWithCreditCardV2().get("checkoutUserErrors")).get(0)).getMessage());
                 } else {
                     // On success the "payment" field is handed on.
-                    statusCallback2.onResult(true, (com.shopify.buy3.b_2.r6_2) ((com.shopify.buy3.b_2.t5_2) successResult.response.data).m().c("payment"));
+                    statusCallback2.onResult(true, (com.shopify.buy3.Storefront.Payment) ((com.shopify.buy3.Storefront.Mutation) successResult.response.data).getCheckoutCompleteWithCreditCardV2().get("payment"));
                 }
             } else {
                 ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
-                statusCallback2.onResult(false, ((network.ApiResult.ErrorResult) apiResult3).error.getMessage());
+                statusCallback2.onResult(false, ((com.shopify.buy3.GraphCallResult.Failure) apiResult3).error.getMessage());
             }
             return kotlin.Unit.INSTANCE;
         }
         case 3: {
-            com.shopify.buy3.b_2.u5_2 mutation = (com.shopify.buy3.b_2.u5_2) this.first;
+            com.shopify.buy3.Storefront.MutationQuery mutation = (com.shopify.buy3.Storefront.MutationQuery) this.first;
             final StatusCallback statusCallback4 = (StatusCallback) this.second;
-            final graphql.EntityId paramRootId2 = (graphql.EntityId) this.third;
-            network.ApiResult obj = (network.ApiResult) p1;
+            final com.shopify.graphql.support.ID paramRootId2 = (com.shopify.graphql.support.ID) this.third;
+            com.shopify.buy3.GraphCallResult obj = (com.shopify.buy3.GraphCallResult) p1;
             // The try also covers the Realm delete, so a local storage failure also ends in
             // onResult(false).
             try {
-                if (obj instanceof network.ApiResult.SuccessResult) {
-                    if (((network.ApiResult.SuccessResult) obj).response.hasErrors) {
+                if (obj instanceof com.shopify.buy3.GraphCallResult.Success) {
+                    if (((com.shopify.buy3.GraphCallResult.Success) obj).response.hasErrors) {
                         ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
-                        statusCallback4.onResult(false, ((graphql.ErrorItem) ((network.ApiResult.SuccessResult) obj).response.errors.get(0)).message);
-                    } else if (!((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().c("checkoutUserErrors")).isEmpty()) {
+                        statusCallback4.onResult(false, ((com.shopify.graphql.support.Error) ((com.shopify.buy3.GraphCallResult.Success) obj).response.errors.get(0)).message);
+                    } else if (!((List) ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) obj).response.data).getCheckoutGiftCardRemoveV2().get("checkoutUserErrors")).isEmpty()) {
                         ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
-                        statusCallback4.onResult(false, ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().c("checkoutUserErrors")).get(0)).l());
+                        statusCallback4.onResult(false, ((com.shopify.buy3.Storefront.CheckoutUserError) ((List) ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) obj).response.data).getCheckoutGiftCardRemoveV2().get("checkoutUserErrors")).get(0)).getMessage());
                     } else {
                         // An empty list of applied cards resets the amount to 0 and clears
                         // giftCardApplied. Otherwise the amount is recomputed from the remaining
                         // cards.
-                        if (((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().l().l().size() == 0) {
+                        if (((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) obj).response.data).getCheckoutGiftCardRemoveV2().getCheckout().getAppliedGiftCards().size() == 0) {
                             BelritoApplication.instance.giftCardAmountUsed = 0.0;
                             BelritoApplication.instance.giftCardApplied = false;
                         } else {
-                            CheckoutRequests.updateAmountUsed(((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().l().l());
+                            CheckoutRequests.updateAmountUsed(((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) obj).response.data).getCheckoutGiftCardRemoveV2().getCheckout().getAppliedGiftCards());
                         }
                         // Drop the locally stored gift card that was removed.
-                        String giftCardId = paramRootId2.a;
+                        String giftCardId = paramRootId2.id;
                         io.realm.Realm r = io.realm.Realm.getDefaultInstance();
                         try {
                             RealmQuery rq = r.where(GiftCardRecord.class);
@@ -275,12 +278,12 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                         }
                         // The checkout is replaced only after the local cleanup, right before the
                         // success callback.
-                        BelritoApplication.instance.checkout = ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) obj).response.data).r().l();
+                        BelritoApplication.instance.checkout = ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) obj).response.data).getCheckoutGiftCardRemoveV2().getCheckout();
                         statusCallback4.onResult(true);
                     }
                 } else {
                     ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
-                    statusCallback4.onResult(false, ((network.ApiResult.ErrorResult) obj).error.getMessage());
+                    statusCallback4.onResult(false, ((com.shopify.buy3.GraphCallResult.Failure) obj).error.getMessage());
                 }
             } catch (Exception ex) {
                 ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
@@ -289,33 +292,33 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
             return kotlin.Unit.INSTANCE;
         }
         default: {
-            com.shopify.buy3.b_2.u5_2 mutation = (com.shopify.buy3.b_2.u5_2) this.first;
+            com.shopify.buy3.Storefront.MutationQuery mutation = (com.shopify.buy3.Storefront.MutationQuery) this.first;
             final StatusCallback statusCallback3 = (StatusCallback) this.second;
             final ArrayList arrayList = (ArrayList) this.third;
-            network.ApiResult apiResult4 = (network.ApiResult) p1;
-            if (apiResult4 instanceof network.ApiResult.SuccessResult) {
+            com.shopify.buy3.GraphCallResult apiResult4 = (com.shopify.buy3.GraphCallResult) p1;
+            if (apiResult4 instanceof com.shopify.buy3.GraphCallResult.Success) {
                 try {
-                    if (((network.ApiResult.SuccessResult) apiResult4).response.hasErrors) {
+                    if (((com.shopify.buy3.GraphCallResult.Success) apiResult4).response.hasErrors) {
                         ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
-                        statusCallback3.onResult(false, ((graphql.ErrorItem) ((network.ApiResult.SuccessResult) apiResult4).response.errors.get(0)).message);
-                    } else if (!((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s().c("checkoutUserErrors")).isEmpty()) {
+                        statusCallback3.onResult(false, ((com.shopify.graphql.support.Error) ((com.shopify.buy3.GraphCallResult.Success) apiResult4).response.errors.get(0)).message);
+                    } else if (!((List) ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) apiResult4).response.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).isEmpty()) {
                         ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
-                        String aux = ((com.shopify.buy3.b_2.f2_2) ((List) ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s().c("checkoutUserErrors")).get(0)).l();
+                        String aux = ((com.shopify.buy3.Storefront.CheckoutUserError) ((List) ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) apiResult4).response.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).get(0)).getMessage();
                         statusCallback3.onResult(false, aux);
                     } else {
                         // This is set before the Realm write and is not reset by the catch block.
                         BelritoApplication.instance.giftCardApplied = true;
-                        com.shopify.buy3.b_2.q1_2 payload = ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s();
+                        com.shopify.buy3.Storefront.CheckoutGiftCardsAppendPayload payload = ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) apiResult4).response.data).getCheckoutGiftCardsAppend();
                         // Unlike removal, the app-wide checkout is updated in place, so it must
                         // already be non-null. A null checkout lands in the catch block.
-                        BelritoApplication.instance.checkout.B(payload.l().x());
-                        BelritoApplication.instance.checkout.C(payload.l().y());
-                        graphql.ResponseData checkout = BelritoApplication.instance.checkout;
-                        List<com.shopify.buy3.b_2.c_2> appliedGiftCards = payload.l().l();
-                        checkout.data.put("appliedGiftCards", appliedGiftCards);
+                        BelritoApplication.instance.checkout.setTotalPriceV2(payload.getCheckout().getTotalPriceV2());
+                        BelritoApplication.instance.checkout.setTotalTaxV2(payload.getCheckout().getTotalTaxV2());
+                        com.shopify.graphql.support.AbstractResponse checkout = BelritoApplication.instance.checkout;
+                        List<com.shopify.buy3.Storefront.AppliedGiftCard> appliedGiftCards = payload.getCheckout().getAppliedGiftCards();
+                        checkout.responseData.put("appliedGiftCards", appliedGiftCards);
                         // The applied cards are mapped together with arrayList, and all resulting
                         // records are written in one transaction.
-                        ArrayList<GiftCardRecord> getMappedList = ProductMapper.toGiftCardRecords(payload.l().l(), arrayList);
+                        ArrayList<GiftCardRecord> getMappedList = ProductMapper.toGiftCardRecords(payload.getCheckout().getAppliedGiftCards(), arrayList);
                         io.realm.Realm r = io.realm.Realm.getDefaultInstance();
                         try {
                             r.beginTransaction();
@@ -330,8 +333,8 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                             }
                             r.close();
                         }
-                        CheckoutRequests.updateAmountUsed(payload.l().l());
-                        statusCallback3.onResult(true, ((com.shopify.buy3.b_2.t5_2) ((network.ApiResult.SuccessResult) apiResult4).response.data).s());
+                        CheckoutRequests.updateAmountUsed(payload.getCheckout().getAppliedGiftCards());
+                        statusCallback3.onResult(true, ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) apiResult4).response.data).getCheckoutGiftCardsAppend());
                     }
                 } catch (Exception ex) {
                     ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
@@ -339,7 +342,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                 }
             } else {
                 ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
-                statusCallback3.onResult(false, ((network.ApiResult.ErrorResult) apiResult4).error.getMessage());
+                statusCallback3.onResult(false, ((com.shopify.buy3.GraphCallResult.Failure) apiResult4).error.getMessage());
             }
             return kotlin.Unit.INSTANCE;
         }

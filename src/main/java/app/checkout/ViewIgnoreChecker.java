@@ -5,9 +5,9 @@ import android.os.Looper;
 
 import java.util.List;
 
-import graphql.ResponseData;
+import com.shopify.graphql.support.AbstractResponse;
 import kotlin.jvm.functions.Function1;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 /**
  * Handles the reply to a checkout or customer mutation; kind tells which. Kind 2 (login) and
@@ -17,47 +17,47 @@ import network.ApiResult;
  * payload).
  */
 public final class ViewIgnoreChecker implements Function1 {
-    public final com.shopify.buy3.b_2.u5_2 mutation;
+    public final com.shopify.buy3.Storefront.MutationQuery mutation;
     public final StatusCallback listener;
     public final int kind;
 
-    public ViewIgnoreChecker(com.shopify.buy3.b_2.u5_2 mutation, StatusCallback listener, int kind) {
+    public ViewIgnoreChecker(com.shopify.buy3.Storefront.MutationQuery mutation, StatusCallback listener, int kind) {
         this.mutation = mutation;
         this.listener = listener;
         this.kind = kind;
     }
 
-    public ViewIgnoreChecker(StatusCallback listener, com.shopify.buy3.b_2.u5_2 mutation, int kind) {
+    public ViewIgnoreChecker(StatusCallback listener, com.shopify.buy3.Storefront.MutationQuery mutation, int kind) {
         this(mutation, listener, kind);
     }
 
     @Override
     public Object invoke(Object obj) {
-        ApiResult result = (ApiResult) obj;
+        GraphCallResult result = (GraphCallResult) obj;
         if (kind == 1 || kind == 2) {
             new Handler(Looper.getMainLooper()).post(new CheckoutLoginTask(result, listener, mutation, kind == 2 ? 0 : 1));
             return kotlin.Unit.INSTANCE;
         }
         String endpoint = kind == 7 ? "updateShippingAddress" : kind == 10 ? "getCheckoutStatus" : kind == 15 ? "getCheckoutInfo" : "runMutation";
-        if (!(result instanceof ApiResult.SuccessResult)) {
+        if (!(result instanceof GraphCallResult.Success)) {
             ErrorReporter.report(mutation, result, "Shopify", endpoint, null);
-            listener.onResult(false, ((ApiResult.ErrorResult) result).error.getMessage());
+            listener.onResult(false, ((GraphCallResult.Failure) result).error.getMessage());
             return kotlin.Unit.INSTANCE;
         }
-        s9.g_2 response = ((ApiResult.SuccessResult) result).response;
-        if (response.hasErrors || response.data == null || response.data.data.isEmpty()) {
+        com.shopify.buy3.GraphResponse response = ((GraphCallResult.Success) result).response;
+        if (response.hasErrors || response.data == null || response.data.responseData.isEmpty()) {
             ErrorReporter.report(mutation, result, "Shopify", endpoint, null);
             listener.onResult(false, response.hasErrors ? response.errors.get(0).message : null);
             return kotlin.Unit.INSTANCE;
         }
-        ResponseData payload = (ResponseData) response.data.data.values().iterator().next();
-        List errors = (List) (payload.c("checkoutUserErrors") != null ? payload.c("checkoutUserErrors") : payload.c("userErrors"));
+        AbstractResponse payload = (AbstractResponse) response.data.responseData.values().iterator().next();
+        List errors = (List) (payload.get("checkoutUserErrors") != null ? payload.get("checkoutUserErrors") : payload.get("userErrors"));
         if (errors != null && !errors.isEmpty()) {
             ErrorReporter.report(mutation, result, "Shopify", endpoint, null);
-            listener.onResult(false, ((ResponseData) errors.get(0)).c("message"));
+            listener.onResult(false, ((AbstractResponse) errors.get(0)).get("message"));
             return kotlin.Unit.INSTANCE;
         }
-        com.shopify.buy3.b_2.p0_2 checkout = (com.shopify.buy3.b_2.p0_2) payload.c("checkout");
+        com.shopify.buy3.Storefront.Checkout checkout = (com.shopify.buy3.Storefront.Checkout) payload.get("checkout");
         if (checkout != null) {
             com.belrito.BelritoApplication.instance.checkout = checkout;
         }

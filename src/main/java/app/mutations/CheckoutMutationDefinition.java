@@ -1,27 +1,27 @@
 package app.mutations;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
-import graphql.EntityId;
-import graphql.GraphQlEscaper;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.GraphQlEscaper;
 
 /** checkoutCompleteWithCreditCardV2 of a checkout: its readiness, the user errors and the payment. */
-public final class CheckoutMutationDefinition implements b_2.v5_2 {
-    public final EntityId checkoutId;
-    public final b_2.t2_2 payment;
+public final class CheckoutMutationDefinition implements Storefront.MutationQueryDefinition {
+    public final ID checkoutId;
+    public final Storefront.CreditCardPaymentInputV2 payment;
 
-    public CheckoutMutationDefinition(EntityId checkoutId, b_2.t2_2 payment) {
+    public CheckoutMutationDefinition(ID checkoutId, Storefront.CreditCardPaymentInputV2 payment) {
         this.checkoutId = checkoutId;
         this.payment = payment;
     }
 
     @Override
-    public void h(b_2.u5_2 mutation) {
-        mutation.b("checkoutCompleteWithCreditCardV2");
-        mutation.a.append("(checkoutId:");
-        GraphQlEscaper.escape(mutation.a, checkoutId.a);
-        mutation.a.append(",payment:");
-        payment.a(mutation.a);
-        mutation.a.append("){checkout{id,ready},checkoutUserErrors{code,field,message},payment{id,ready,errorMessage}}");
+    public void define(Storefront.MutationQuery mutation) {
+        mutation.startField("checkoutCompleteWithCreditCardV2");
+        mutation._queryBuilder.append("(checkoutId:");
+        GraphQlEscaper.appendQuotedString(mutation._queryBuilder, checkoutId.id);
+        mutation._queryBuilder.append(",payment:");
+        payment.appendTo(mutation._queryBuilder);
+        mutation._queryBuilder.append("){checkout{id,ready},checkoutUserErrors{code,field,message},payment{id,ready,errorMessage}}");
     }
 }

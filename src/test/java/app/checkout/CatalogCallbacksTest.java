@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.belrito.BelritoApplication;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,13 +27,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.checkout2.DbHelper;
 import app.queries.CollectionNodesDefinition;
-import graphql.EntityId;
+import com.shopify.graphql.support.ID;
 import io.realm.Realm;
 import io.realm.RealmList;
 import model.Article;
 import model.Collection;
 import model.Product;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -87,11 +87,11 @@ public class CatalogCallbacksTest {
         AtomicInteger counter = new AtomicInteger();
         for (int chunk = 0; chunk < 3; chunk++) {
             StringBuilder text = new StringBuilder("query {");
-            b_2.y7_2 query = new b_2.y7_2(text);
-            query.g(Arrays.asList(new EntityId("gid://shopify/Collection/" + (2 * chunk + 1)), new EntityId("gid://shopify/Collection/" + (2 * chunk + 2))),
+            Storefront.QueryRootQuery query = new Storefront.QueryRootQuery(text);
+            query.nodes(Arrays.asList(new ID("gid://shopify/Collection/" + (2 * chunk + 1)), new ID("gid://shopify/Collection/" + (2 * chunk + 2))),
                     CollectionNodesDefinition.INSTANCE);
             text.append('}');
-            ((t9.g_2) app.getClient().c(query)).d(new CollectionsByIdsHandler(query, counter, 3, heard::add, new ArrayList()));
+            ((com.shopify.buy3.internal.RealGraphCall) app.getClient().queryGraph(query)).enqueue(new CollectionsByIdsHandler(query, counter, 3, heard::add, new ArrayList()));
         }
         await(1);
         Thread.sleep(200);
@@ -109,12 +109,12 @@ public class CatalogCallbacksTest {
                 + "\"priceRange\":{\"minVariantPrice\":{\"amount\":\"10.0\"}}}]}}"));
         app.currency = "EUR";
         ArrayList products = new ArrayList();
-        b_2.y7_2 query = b_2.b(q -> q.g(Arrays.asList(new EntityId("p1")), n -> {
-            n.c("Product");
-            n.a.append("title,priceRange{minVariantPrice{amount}}}");
+        Storefront.QueryRootQuery query = Storefront.query(q -> q.nodes(Arrays.asList(new ID("p1")), n -> {
+            n.startInlineFragment("Product");
+            n._queryBuilder.append("title,priceRange{minVariantPrice{amount}}}");
         }));
-        ((t9.g_2) app.getClient().c(query)).d(result -> {
-            new Handler(Looper.getMainLooper()).post(new ProductListLoadTask((ApiResult) result, products, heard::add));
+        ((com.shopify.buy3.internal.RealGraphCall) app.getClient().queryGraph(query)).enqueue(result -> {
+            new Handler(Looper.getMainLooper()).post(new ProductListLoadTask((GraphCallResult) result, products, heard::add));
             return kotlin.Unit.INSTANCE;
         });
         await(1);
@@ -148,7 +148,7 @@ public class CatalogCallbacksTest {
         realm.deleteAll();
         realm.commitTransaction();
         DbHelper.saveAll(new RealmList<Article>(), new ResultPoster2(callback, "news", true, null, null));
-        ResultCallback failed = new ResultPoster2(callback, "news", true, null, new ApiResult.ErrorResult(new Exception("offline")));
+        ResultCallback failed = new ResultPoster2(callback, "news", true, null, new GraphCallResult.Failure(new Exception("offline")));
         failed.onResult(false);
         await(3);
         for (int answer = 1; answer < 3; answer++) {

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.belrito.BelritoApplication;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import org.joda.time.DateTime;
 import org.json.JSONObject;
@@ -34,9 +34,9 @@ import analytics.TrackParam;
 import app.checkout2.DbHelper;
 import app.model.ShopInfo;
 import com.belrito.base.util.Tracker;
-import graphql.ErrorItem;
+import com.shopify.graphql.support.Error;
 import io.realm.Realm;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -85,16 +85,16 @@ public class LoginCallbackRunnableTest {
     }
 
     /** Queries the customer of token "tok" with the reply given and waits for the runnable's answer. */
-    private b_2.x2_2[] login(MockResponse reply) throws Exception {
+    private Storefront.Customer[] login(MockResponse reply) throws Exception {
         shop.enqueue(reply);
-        b_2.y7_2 query = b_2.b(q -> {
-            q.b("customer");
-            q.a.append("(customerAccessToken:\"tok\"){id,firstName,lastName,email,phone}");
+        Storefront.QueryRootQuery query = Storefront.query(q -> {
+            q.startField("customer");
+            q._queryBuilder.append("(customerAccessToken:\"tok\"){id,firstName,lastName,email,phone}");
         });
-        b_2.x2_2[] customers = new b_2.x2_2[1];
+        Storefront.Customer[] customers = new Storefront.Customer[1];
         DateTime expiresAt = new DateTime("2030-01-01T00:00:00Z");
-        ((t9.g_2) app.getGraphClient().c(query)).d(result -> {
-            new Handler(Looper.getMainLooper()).post(new LoginCallbackRunnable((ApiResult) result, null, query,
+        ((com.shopify.buy3.internal.RealGraphCall) app.getGraphClient().queryGraph(query)).enqueue(result -> {
+            new Handler(Looper.getMainLooper()).post(new LoginCallbackRunnable((GraphCallResult) result, null, query,
                     (success, args) -> heard.add(new Object[]{success, args}), customers, "tok", expiresAt));
             return kotlin.Unit.INSTANCE;
         });
@@ -109,7 +109,7 @@ public class LoginCallbackRunnableTest {
     @Test
     public void loginKeepsTheTokenAndCustomerTracksItAndAnswersTrue() throws Exception {
         // With this e-mail the identify event's Base64 holds a '+', which its query must escape.
-        b_2.x2_2[] customers = login(new MockResponse().setBody("{\"data\":{\"customer\":{\"id\":\"gid://shopify/Customer/3\","
+        Storefront.Customer[] customers = login(new MockResponse().setBody("{\"data\":{\"customer\":{\"id\":\"gid://shopify/Customer/3\","
                 + "\"firstName\":\"Ann\",\"lastName\":null,\"email\":\"a~b@shop.test\",\"phone\":\"+4712345678\"}}}"));
 
         Object[] answer = heard.get(0);
@@ -142,7 +142,7 @@ public class LoginCallbackRunnableTest {
         login(new MockResponse().setResponseCode(500));
 
         assertEquals(false, heard.get(0)[0]);
-        assertEquals("Unidentified customer", ((ErrorItem) ((Object[]) heard.get(0)[1])[0]).message);
+        assertEquals("Unidentified customer", ((Error) ((Object[]) heard.get(0)[1])[0]).message);
         assertEquals(false, heard.get(1)[0]);
         assertTrue(((Object[]) heard.get(1)[1])[0] instanceof Exception);
         assertNull(DbHelper.getCustomer(Realm.getDefaultInstance()));

@@ -3,7 +3,7 @@ package app.checkout2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -64,15 +64,15 @@ public class TranslationCallbacksTest {
 
     @Test
     public void checkoutLineItemTitlesAreTranslated() throws Exception {
-        b_2.r1_2 line = (b_2.r1_2) new b_2.r1_2().fill(new JSONObject("{\"title\":\"Hat\",\"variant\":{\"title\":\"Large\"}}"));
-        List<b_2.r1_2> lines = Arrays.asList(line);
+        Storefront.CheckoutLineItem line = (Storefront.CheckoutLineItem) new Storefront.CheckoutLineItem().fill(new JSONObject("{\"title\":\"Hat\",\"variant\":{\"title\":\"Large\"}}"));
+        List<Storefront.CheckoutLineItem> lines = Arrays.asList(line);
         ArrayList<ParsedMappingItem> sent = new ArrayList<>(Arrays.asList(item("checkoutLineItem", "keyName", 0, 0, 0),
                 item("checkoutLineItem", "keyVariantType", 0, 0, 0)));
 
         new LineItemTitleCallback(sent, lines, next).onResult(true, new JSONObject("{\"to_words\":[\"Chapeau\",\"Grand\"]}"));
 
-        assertEquals("Chapeau", line.c("title"));
-        assertEquals("Grand", line.n().c("title"));
+        assertEquals("Chapeau", line.get("title"));
+        assertEquals("Grand", line.getVariant().get("title"));
         assertSame(lines, ((List) passedOn.get(0)).get(1));
     }
 }

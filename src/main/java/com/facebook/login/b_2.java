@@ -9,9 +9,9 @@ import app.checkout.AppInitializer;
 import app.checkout.ErrorReporter;
 import app.checkout.ResultCallback;
 import app.checkout.StatusCallback;
-import graphql.ResponseData;
+import com.shopify.graphql.support.AbstractResponse;
 import io.swagger.client.ApiException;
-import network.ApiResult;
+import com.shopify.buy3.GraphCallResult;
 
 /**
  * A reply taken up on the main thread; the constructor tells which. Kind 0: a renewed customer
@@ -25,15 +25,15 @@ public final class b_2 implements Runnable {
     public final Object callback;
     public final Object request;
 
-    public b_2(ApiResult result, ResultCallback callback, com.shopify.buy3.b_2.u5_2 mutation) {
+    public b_2(GraphCallResult result, ResultCallback callback, com.shopify.buy3.Storefront.MutationQuery mutation) {
         this(0, result, callback, mutation);
     }
 
-    public b_2(AppInitializer initializer, ApiResult result, com.shopify.buy3.b_2.y7_2 query) {
+    public b_2(AppInitializer initializer, GraphCallResult result, com.shopify.buy3.Storefront.QueryRootQuery query) {
         this(1, result, initializer, query);
     }
 
-    public b_2(ApiResult result, StatusCallback callback, com.shopify.buy3.b_2.y7_2 query) {
+    public b_2(GraphCallResult result, StatusCallback callback, com.shopify.buy3.Storefront.QueryRootQuery query) {
         this(2, result, callback, query);
     }
 
@@ -55,17 +55,17 @@ public final class b_2 implements Runnable {
             ((ResultCallback) callback).onResult(false);
             return;
         }
-        ApiResult reply = (ApiResult) result;
-        ResponseData data = reply instanceof ApiResult.SuccessResult && !((ApiResult.SuccessResult) reply).response.hasErrors
-                ? ((ApiResult.SuccessResult) reply).response.data : null;
+        GraphCallResult reply = (GraphCallResult) result;
+        AbstractResponse data = reply instanceof GraphCallResult.Success && !((GraphCallResult.Success) reply).response.hasErrors
+                ? ((GraphCallResult.Success) reply).response.data : null;
         String endpoint = kind == 0 ? "renewCustomerAccessToken" : kind == 1 ? "getShopCurrencies" : "query";
         if (data == null) {
             ErrorReporter.report(request, reply, "Shopify", endpoint, null);
         }
         switch (kind) {
             case 0: {
-                ResponseData renew = data == null ? null : (ResponseData) data.c("customerAccessTokenRenew");
-                Object token = renew == null ? null : renew.c("customerAccessToken");
+                AbstractResponse renew = data == null ? null : (AbstractResponse) data.get("customerAccessTokenRenew");
+                Object token = renew == null ? null : renew.get("customerAccessToken");
                 if (token != null) {
                     ((ResultCallback) callback).onResult(true, token);
                 } else {
@@ -74,9 +74,9 @@ public final class b_2 implements Runnable {
                 return;
             }
             case 1:
-                if (data != null && ((com.shopify.buy3.b_2.x7_2) data).p() != null) {
-                    ResponseData settings = (ResponseData) ((com.shopify.buy3.b_2.x7_2) data).p().c("paymentSettings");
-                    BelritoApplication.instance.availableCurrencies = new ArrayList<>((List) settings.c("enabledPresentmentCurrencies"));
+                if (data != null && ((com.shopify.buy3.Storefront.QueryRoot) data).getShop() != null) {
+                    AbstractResponse settings = (AbstractResponse) ((com.shopify.buy3.Storefront.QueryRoot) data).getShop().get("paymentSettings");
+                    BelritoApplication.instance.availableCurrencies = new ArrayList<>((List) settings.get("enabledPresentmentCurrencies"));
                 }
                 return;
             default:

@@ -86,7 +86,7 @@ import events.VariantSelectEvent;
 
 
 
-import graphql.EntityId;
+import com.shopify.graphql.support.ID;
 
 import com.bumptech.glide.Glide;
 
@@ -712,12 +712,12 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
 
                 for (final String tag : tagList) {
                     SizeChartLoadCallback callback = new SizeChartLoadCallback(this, tabDone, variantTabs);
-                    com.shopify.buy3.b_2.y7_2 query =
-                            com.shopify.buy3.b_2.b(new QueryDefinition(tag, 6));
-                    s9.k_2 client =
-                            BelritoApplication.instance.getGraphClient().c(query);
+                    com.shopify.buy3.Storefront.QueryRootQuery query =
+                            com.shopify.buy3.Storefront.query(new QueryDefinition(tag, 6));
+                    com.shopify.buy3.GraphCall client =
+                            BelritoApplication.instance.getGraphClient().queryGraph(query);
                     ProductListCallback productListCallback = new ProductListCallback(callback, 2);
-                    ((t9.g_2) client).d(productListCallback);
+                    ((com.shopify.buy3.internal.RealGraphCall) client).enqueue(productListCallback);
                 }
             }
             else {
@@ -763,16 +763,16 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         if (isRecommendedEnabled) {
             String id = product.getId();
             if (id != null) {
-                EntityId gid = new EntityId(id);
+                ID gid = new ID(id);
                 RecommendedProductsListener listener = new RecommendedProductsListener(
                         this);
 
-                com.shopify.buy3.b_2.y7_2 query =
-                        com.shopify.buy3.b_2.b(new ProductLoadCallback(gid));
-                s9.k_2 client =
-                        BelritoApplication.instance.getGraphClient().c(query);
+                com.shopify.buy3.Storefront.QueryRootQuery query =
+                        com.shopify.buy3.Storefront.query(new ProductLoadCallback(gid));
+                com.shopify.buy3.GraphCall client =
+                        BelritoApplication.instance.getGraphClient().queryGraph(query);
                 RecommendedCallback productCallback = new RecommendedCallback(query, listener);
-                ((t9.g_2) client).d(productCallback);
+                ((com.shopify.buy3.internal.RealGraphCall) client).enqueue(productCallback);
             }
         }
         else {
