@@ -37,8 +37,8 @@ public abstract class BaseRealm {
     public <E extends RealmModel> E v(Class<E> clazz, long rowKey, boolean acceptDefaultValue, List<String> excludeFields) {
         RealmObjectContext context = o.get();
         context.a = this;
-        context.b = p.h(clazz).t(rowKey);
-        context.c = p.g.a(clazz);
+        context.b = p.h(clazz).getUncheckedRow(rowKey);
+        context.c = p.g.getColumnInfo(clazz);
         context.d = acceptDefaultValue;
         context.e = excludeFields;
         try {

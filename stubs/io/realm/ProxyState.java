@@ -25,7 +25,7 @@ public final class ProxyState<E extends RealmModel> {
         if (!(value instanceof RealmObjectProxy)) {
             throw new IllegalArgumentException("'value' is not a valid managed object.");
         }
-        if (((RealmObjectProxy) value).H9().d != d) {
+        if (((RealmObjectProxy) value).realmGet$proxyState().d != d) {
             throw new IllegalArgumentException("'value' belongs to a different Realm.");
         }
     }

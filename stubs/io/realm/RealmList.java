@@ -39,7 +39,7 @@ public class RealmList<E> extends ArrayList<E> {
 
     @Override
     public int size() {
-        return osList == null ? super.size() : (int) osList.W();
+        return osList == null ? super.size() : (int) osList.size();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class RealmList<E> extends ArrayList<E> {
     public Iterator<E> iterator() {
         if (osList != null) {
             super.clear();
-            for (int i = 0; i < osList.W(); i++) {
+            for (int i = 0; i < osList.size(); i++) {
                 super.add(proxy(i));
             }
         }
@@ -67,7 +67,7 @@ public class RealmList<E> extends ArrayList<E> {
     @Override
     public boolean add(E object) {
         if (osList != null) {
-            osList.addRow(((RealmObjectProxy) object).H9().c.getObjectKey());
+            osList.addRow(((RealmObjectProxy) object).realmGet$proxyState().c.getObjectKey());
         }
         return super.add(object);
     }
@@ -75,7 +75,7 @@ public class RealmList<E> extends ArrayList<E> {
     @Override
     public void clear() {
         if (osList != null) {
-            osList.I();
+            osList.removeAll();
         }
         super.clear();
     }

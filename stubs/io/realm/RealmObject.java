@@ -14,7 +14,7 @@ public abstract class RealmObject implements RealmModel {
     /** As Realm's bytecode transformer has each model's constructor do, binds a new proxy to its row. */
     protected RealmObject() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).i6();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -26,7 +26,7 @@ public abstract class RealmObject implements RealmModel {
     /** An unmanaged object is always valid; a managed one or a proxy until its object is deleted. */
     public static boolean isValid(RealmModel object) {
         if (object instanceof RealmObjectProxy) {
-            return ((RealmObjectProxy) object).H9().c.isValid();
+            return ((RealmObjectProxy) object).realmGet$proxyState().c.isValid();
         }
         return !(object instanceof RealmObject) || !((RealmObject) object).managed || Realm.holds(object);
     }

@@ -17,7 +17,7 @@ public final class ColumnIndices {
     }
 
     /** getColumnInfo. */
-    public ColumnInfo a(Class<? extends RealmModel> clazz) {
+    public ColumnInfo getColumnInfo(Class<? extends RealmModel> clazz) {
         return infos.computeIfAbsent(clazz, c -> DefaultRealmModuleMediator.createColumnInfo(c, schemaInfo));
     }
 }

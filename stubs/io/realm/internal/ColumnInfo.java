@@ -7,10 +7,10 @@ public abstract class ColumnInfo {
     }
 
     /** addColumnDetails: the column key of a property of the schema. */
-    protected final long a(String javaName, String columnName, OsObjectSchemaInfo objectSchemaInfo) {
+    protected final long addColumnDetails(String javaName, String columnName, OsObjectSchemaInfo objectSchemaInfo) {
         return objectSchemaInfo.getProperty(columnName).getColumnKey();
     }
 
     /** copy: copies the column keys of src to dst. */
-    protected abstract void b(ColumnInfo src, ColumnInfo dst);
+    protected abstract void copy(ColumnInfo src, ColumnInfo dst);
 }

@@ -6,7 +6,7 @@ public class ObjectServerFacade {
     private static final ObjectServerFacade NON_SYNC = new ObjectServerFacade();
 
     /** getFacade. */
-    public static ObjectServerFacade a(boolean needSyncFacade) {
+    public static ObjectServerFacade getFacade(boolean needSyncFacade) {
         return NON_SYNC;
     }
 }

@@ -14,12 +14,12 @@ public class OsList {
     }
 
     /** size. */
-    public long W() {
+    public long size() {
         return row.list(columnKey).size();
     }
 
     /** removeAll. */
-    public void I() {
+    public void removeAll() {
         row.list(columnKey).clear();
     }
 
@@ -32,6 +32,6 @@ public class OsList {
     }
 
     public UncheckedRow getUncheckedRow(long index) {
-        return target.t(target.key(row.list(columnKey).get((int) index)));
+        return target.getUncheckedRow(target.key(row.list(columnKey).get((int) index)));
     }
 }

@@ -9,7 +9,7 @@ public class OsObjectSchemaInfo {
     private static final List<OsObjectSchemaInfo> CREATED = new ArrayList<>();
 
     /** The handle nativeAddProperties takes. */
-    public final long a;
+    public final long nativePtr;
     private final String className;
     private final List<Property> properties = new ArrayList<>();
 
@@ -17,12 +17,12 @@ public class OsObjectSchemaInfo {
         this.className = className;
         synchronized (CREATED) {
             CREATED.add(this);
-            this.a = CREATED.size() - 1;
+            this.nativePtr = CREATED.size() - 1;
         }
     }
 
     /** nativeAddProperties. */
-    public static void a(long handle, long[] persistedProperties, long[] computedProperties) {
+    public static void nativeAddProperties(long handle, long[] persistedProperties, long[] computedProperties) {
         OsObjectSchemaInfo info;
         synchronized (CREATED) {
             info = CREATED.get((int) handle);

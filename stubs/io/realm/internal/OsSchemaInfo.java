@@ -11,7 +11,7 @@ public class OsSchemaInfo {
     }
 
     /** getObjectSchemaInfo. */
-    public OsObjectSchemaInfo a(String className) {
+    public OsObjectSchemaInfo getObjectSchemaInfo(String className) {
         for (OsObjectSchemaInfo info : objectSchemaInfos) {
             if (info.getClassName().equals(className)) {
                 return info;

@@ -29,7 +29,7 @@ public class Property {
     }
 
     /** convertFromRealmFieldType: the type code of a field type, nullable or required. */
-    public static int a(RealmFieldType fieldType, boolean isRequired) {
+    public static int convertFromRealmFieldType(RealmFieldType fieldType, boolean isRequired) {
         return fieldType.ordinal() + (isRequired ? 0 : 64);
     }
 

@@ -7,19 +7,19 @@ import io.realm.RealmModel;
 
 public interface RealmObjectProxy extends RealmModel {
     /** realm$injectObjectContext: binds the proxy to the realm and row of the object context. */
-    void i6();
+    void realm$injectObjectContext();
 
     /** realmGet$proxyState. */
-    ProxyState<?> H9();
+    ProxyState<?> realmGet$proxyState();
 
     /** A detached copy and the depth it was made at. */
     final class CacheData<E extends RealmModel> {
-        public int a;
-        public final E b;
+        public int minDepth;
+        public final E object;
 
         public CacheData(int minDepth, E object) {
-            this.a = minDepth;
-            this.b = object;
+            this.minDepth = minDepth;
+            this.object = object;
         }
     }
 }

@@ -70,7 +70,7 @@ public class Table {
     }
 
     /** findFirstLong: the key of the first stored object whose column holds value, or -1. */
-    public long h(long columnKey, long value) {
+    public long findFirstLong(long columnKey, long value) {
         Field field = column(columnKey);
         for (Object row : Realm.rows(clazz)) {
             if (((Number) Realm.read(field, row)).longValue() == value) {
@@ -81,37 +81,37 @@ public class Table {
     }
 
     /** getUncheckedRow. */
-    public UncheckedRow t(long key) {
+    public UncheckedRow getUncheckedRow(long key) {
         return new UncheckedRow(this, key);
     }
 
     /** setLink. */
-    public void F(long columnKey, long key, long value, boolean isDefault) {
-        t(key).setLink(columnKey, value);
+    public void setLink(long columnKey, long key, long value, boolean isDefault) {
+        getUncheckedRow(key).setLink(columnKey, value);
     }
 
     /** setLong. */
-    public void G(long columnKey, long key, long value, boolean isDefault) {
-        t(key).setLong(columnKey, value);
+    public void setLong(long columnKey, long key, long value, boolean isDefault) {
+        getUncheckedRow(key).setLong(columnKey, value);
     }
 
     /** setNull. */
-    public void H(long columnKey, long key, boolean isDefault) {
-        t(key).setNull(columnKey);
+    public void setNull(long columnKey, long key, boolean isDefault) {
+        getUncheckedRow(key).setNull(columnKey);
     }
 
     /** setString. */
-    public void I(long columnKey, long key, String value, boolean isDefault) {
-        t(key).setString(columnKey, value);
+    public void setString(long columnKey, long key, String value, boolean isDefault) {
+        getUncheckedRow(key).setString(columnKey, value);
     }
 
     /** getName. */
-    public String r() {
+    public String getName() {
         return TABLE_PREFIX + clazz.getSimpleName();
     }
 
     /** getClassNameForTable. */
-    public static String l(String tableName) {
+    public static String getClassNameForTable(String tableName) {
         return tableName.startsWith(TABLE_PREFIX) ? tableName.substring(TABLE_PREFIX.length()) : tableName;
     }
 }

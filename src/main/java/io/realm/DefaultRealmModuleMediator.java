@@ -64,10 +64,10 @@ public final class DefaultRealmModuleMediator {
             Set<ImportFlag> flags) {
         RealmSchema schema = realm.p;
         if (object instanceof ProductInfoGroup) {
-            return (E) r4_2.copyOrUpdate(realm, (r4_2.a_2) schema.g.a(ProductInfoGroup.class), (ProductInfoGroup) object, update,
+            return (E) r4_2.copyOrUpdate(realm, (r4_2.a_2) schema.g.getColumnInfo(ProductInfoGroup.class), (ProductInfoGroup) object, update,
                     cache, flags);
         }
-        return (E) z4_2.copyOrUpdate(realm, (z4_2.RealmStringColumnInfo) schema.g.a(RealmString.class), (RealmString) object,
+        return (E) z4_2.copyOrUpdate(realm, (z4_2.RealmStringColumnInfo) schema.g.getColumnInfo(RealmString.class), (RealmString) object,
                 update, cache, flags);
     }
 

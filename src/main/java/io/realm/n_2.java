@@ -8,6 +8,6 @@ public final class n_2 {
     }
 
     public static void a(OsObjectBuilder builder, long columnKey) {
-        builder.P(columnKey, new RealmList<RealmModel>());
+        builder.addObjectList(columnKey, new RealmList<RealmModel>());
     }
 }

@@ -26,7 +26,7 @@ public class r3_2 extends model.Product implements RealmObjectProxy {
         }
 
         @Override
-        public final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        public final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
         }
     }
 
@@ -53,7 +53,7 @@ public class r3_2 extends model.Product implements RealmObjectProxy {
         Table table = realm.p.h(model.Product.class);
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.o.get();
         objectContext.a = realm;
-        objectContext.b = table.t(table.key(stored));
+        objectContext.b = table.getUncheckedRow(table.key(stored));
         objectContext.c = columnInfo;
         objectContext.d = false;
         objectContext.e = Collections.emptyList();
@@ -77,16 +77,16 @@ public class r3_2 extends model.Product implements RealmObjectProxy {
         }
         RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
         if (cachedObject != null) {
-            return (model.Product) cachedObject.b;
+            return (model.Product) cachedObject.object;
         }
-        UncheckedRow row = ((RealmObjectProxy) realmObject).H9().c;
+        UncheckedRow row = ((RealmObjectProxy) realmObject).realmGet$proxyState().c;
         model.Product unmanagedObject = Realm.detach((model.Product) row.getTable().row(row.getObjectKey()), new IdentityHashMap<>());
         cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         return unmanagedObject;
     }
 
     @Override
-    public void i6() {
+    public void realm$injectObjectContext() {
         if (this.proxyState != null) {
             return;
         }
@@ -104,7 +104,7 @@ public class r3_2 extends model.Product implements RealmObjectProxy {
     }
 
     @Override
-    public ProxyState<?> H9() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 }

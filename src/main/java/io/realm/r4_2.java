@@ -36,18 +36,18 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             // The 6 must match the number of columns looked up below and the six persisted
             // properties declared in the static block.
             super(6, true);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("ProductInfoGroup");
-            this.productInfoGroupIDColumn = a("productInfoGroupID", "productInfoGroupID", objectSchemaInfo);
-            this.contentColumn = a("content", "content", objectSchemaInfo);
-            this.positionColumn = a("position", "position", objectSchemaInfo);
-            this.titleColumn = a("title", "title", objectSchemaInfo);
-            this.productColumn = a("product", "product", objectSchemaInfo);
-            this.productInfosColumn = a("productInfos", "productInfos", objectSchemaInfo);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("ProductInfoGroup");
+            this.productInfoGroupIDColumn = addColumnDetails("productInfoGroupID", "productInfoGroupID", objectSchemaInfo);
+            this.contentColumn = addColumnDetails("content", "content", objectSchemaInfo);
+            this.positionColumn = addColumnDetails("position", "position", objectSchemaInfo);
+            this.titleColumn = addColumnDetails("title", "title", objectSchemaInfo);
+            this.productColumn = addColumnDetails("product", "product", objectSchemaInfo);
+            this.productInfosColumn = addColumnDetails("productInfos", "productInfos", objectSchemaInfo);
         }
 
         // Copies all column keys from one column info to another.
         @Override
-        public final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        public final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             // Both arguments must be a_2; any other column info type fails here with
             // ClassCastException.
             final a_2 src = (a_2) rawSrc;
@@ -76,19 +76,19 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
         RealmFieldType integerType = RealmFieldType.INTEGER;
         // The fourth argument true makes productInfoGroupID the primary key, which copyOrUpdate
         // searches by and setProductInfoGroupID refuses to change.
-        persistedProperties[0] = Property.nativeCreatePersistedProperty("productInfoGroupID", "", Property.a(integerType, true), true, false);
+        persistedProperties[0] = Property.nativeCreatePersistedProperty("productInfoGroupID", "", Property.convertFromRealmFieldType(integerType, true), true, false);
         RealmFieldType stringType = RealmFieldType.STRING;
-        persistedProperties[1] = Property.nativeCreatePersistedProperty("content", "", Property.a(stringType, false), false, false);
-        persistedProperties[2] = Property.nativeCreatePersistedProperty("position", "", Property.a(integerType, true), false, false);
-        persistedProperties[3] = Property.nativeCreatePersistedProperty("title", "", Property.a(stringType, false), false, false);
+        persistedProperties[1] = Property.nativeCreatePersistedProperty("content", "", Property.convertFromRealmFieldType(stringType, false), false, false);
+        persistedProperties[2] = Property.nativeCreatePersistedProperty("position", "", Property.convertFromRealmFieldType(integerType, true), false, false);
+        persistedProperties[3] = Property.nativeCreatePersistedProperty("title", "", Property.convertFromRealmFieldType(stringType, false), false, false);
         // product links to a single object of class "Item", and productInfos to a list of
         // "ProductInfo". toString prints that class name for product.
-        persistedProperties[4] = Property.nativeCreatePersistedLinkProperty("product", "", Property.a(RealmFieldType.OBJECT, false),
+        persistedProperties[4] = Property.nativeCreatePersistedLinkProperty("product", "", Property.convertFromRealmFieldType(RealmFieldType.OBJECT, false),
                 "Item");
-        persistedProperties[5] = Property.nativeCreatePersistedLinkProperty("productInfos", "", Property.a(RealmFieldType.LIST, false),
+        persistedProperties[5] = Property.nativeCreatePersistedLinkProperty("productInfos", "", Property.convertFromRealmFieldType(RealmFieldType.LIST, false),
                 "ProductInfo");
         OsObjectSchemaInfo info = new OsObjectSchemaInfo("", "ProductInfoGroup", false, null);
-        OsObjectSchemaInfo.a(info.a, persistedProperties, computedProperties);
+        OsObjectSchemaInfo.nativeAddProperties(info.nativePtr, persistedProperties, computedProperties);
         schemaInfo = info;
     }
 
@@ -109,8 +109,8 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
         // returned as it is. A proxy whose Realm has a different h is rejected.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objectProxy = (RealmObjectProxy) object;
-            if (objectProxy.H9().d != null) {
-                BaseRealm otherRealm = objectProxy.H9().d;
+            if (objectProxy.realmGet$proxyState().d != null) {
+                BaseRealm otherRealm = objectProxy.realmGet$proxyState().d;
                 if (otherRealm.h != realm.h) {
                     throw new IllegalArgumentException(
                       "Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
@@ -135,10 +135,10 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             long pkColumnKey = columnInfo.productInfoGroupIDColumn;
             // Looks up an existing row by primary key. -1 means none exists, so canUpdate is
             // cleared and the object is inserted instead.
-            long rowIndex = table.h(pkColumnKey, object.getProductInfoGroupID());
+            long rowIndex = table.findFirstLong(pkColumnKey, object.getProductInfoGroupID());
             if (rowIndex != -1L) {
                 try {
-                    UncheckedRow row = table.t(rowIndex);
+                    UncheckedRow row = table.getUncheckedRow(rowIndex);
                     List<String> excludeFields = Collections.emptyList();
                     objectContext.a = realm;
                     objectContext.b = row;
@@ -165,24 +165,24 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             // Every column value, links included, is collected in one builder before a0() is
             // called.
             OsObjectBuilder builder = new OsObjectBuilder(table, importFlags);
-            builder.v(columnInfo.productInfoGroupIDColumn, object.getProductInfoGroupID());
-            builder.Q(columnInfo.contentColumn, object.getContent());
-            builder.v(columnInfo.positionColumn, object.getPosition());
-            builder.Q(columnInfo.titleColumn, object.getTitle());
+            builder.addInteger(columnInfo.productInfoGroupIDColumn, object.getProductInfoGroupID());
+            builder.addString(columnInfo.contentColumn, object.getContent());
+            builder.addInteger(columnInfo.positionColumn, object.getPosition());
+            builder.addString(columnInfo.titleColumn, object.getTitle());
 
             model.Product productObj = object.getProduct();
             if (productObj == null) {
-                builder.G(columnInfo.productColumn);
+                builder.addNull(columnInfo.productColumn);
             } else {
                 model.Product cacheproduct = (model.Product) cache.get(productObj);
                 if (cacheproduct != null) {
-                    builder.N(columnInfo.productColumn, cacheproduct);
+                    builder.addObject(columnInfo.productColumn, cacheproduct);
                 } else {
                     RealmSchema schema = realm.p;
                     schema.a();
                     // Linked objects missing from the cache are copied with update true, since
                     // this branch runs only when a row with this key was found.
-                    builder.N(columnInfo.productColumn, r3_2.qc(realm, (r3_2.a_2) schema.g.a(model.Product.class), productObj, true, cache, importFlags));
+                    builder.addObject(columnInfo.productColumn, r3_2.qc(realm, (r3_2.a_2) schema.g.getColumnInfo(model.Product.class), productObj, true, cache, importFlags));
                 }
             }
 
@@ -199,14 +199,14 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                     } else {
                         RealmSchema schema = realm.p;
                         schema.a();
-                        productInfosManagedList.add(t4_2.jc(realm, (t4_2.a_2) schema.g.a(z8.ProductInfo.class), productInfosItem, true, cache, importFlags));
+                        productInfosManagedList.add(t4_2.jc(realm, (t4_2.a_2) schema.g.getColumnInfo(z8.ProductInfo.class), productInfosItem, true, cache, importFlags));
                     }
                 }
-                builder.P(columnInfo.productInfosColumn, productInfosManagedList);
+                builder.addObjectList(columnInfo.productInfosColumn, productInfosManagedList);
             } else {
                 n_2.a(builder, columnInfo.productInfosColumn);
             }
-            builder.a0();
+            builder.updateExistingTopLevelObject();
         } else {
             RealmObjectProxy cachedObject = cache.get(object);
             if (cachedObject != null) {
@@ -216,16 +216,16 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                 // are set afterwards through the proxy setters.
                 Table table = realm.p.h(z8.ProductInfoGroup.class);
                 OsObjectBuilder builder = new OsObjectBuilder(table, importFlags);
-                builder.v(columnInfo.productInfoGroupIDColumn, object.getProductInfoGroupID());
-                builder.Q(columnInfo.contentColumn, object.getContent());
-                builder.v(columnInfo.positionColumn, object.getPosition());
-                builder.Q(columnInfo.titleColumn, object.getTitle());
+                builder.addInteger(columnInfo.productInfoGroupIDColumn, object.getProductInfoGroupID());
+                builder.addString(columnInfo.contentColumn, object.getContent());
+                builder.addInteger(columnInfo.positionColumn, object.getPosition());
+                builder.addString(columnInfo.titleColumn, object.getTitle());
 
-                UncheckedRow row = builder.W();
+                UncheckedRow row = builder.createNewObject();
                 final BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.o.get();
                 RealmSchema objectSchema = realm.p;
                 objectSchema.a();
-                ColumnInfo rowColumnInfo = objectSchema.g.a(z8.ProductInfoGroup.class);
+                ColumnInfo rowColumnInfo = objectSchema.g.getColumnInfo(z8.ProductInfoGroup.class);
                 List<String> excludeFields = Collections.emptyList();
                 realmObjectContext.a = realm;
                 realmObjectContext.b = row;
@@ -252,7 +252,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                         schema.a();
                         // The caller's update flag is passed on, so it can be true here when no
                         // row matched the key.
-                        proxy.setProduct(r3_2.qc(realm, (r3_2.a_2) schema.g.a(model.Product.class), productObj, update, cache, importFlags));
+                        proxy.setProduct(r3_2.qc(realm, (r3_2.a_2) schema.g.getColumnInfo(model.Product.class), productObj, update, cache, importFlags));
                     }
                 }
 
@@ -269,7 +269,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                         } else {
                             RealmSchema schema = realm.p;
                             schema.a();
-                            productInfosRealmList.add(t4_2.jc(realm, (t4_2.a_2) schema.g.a(z8.ProductInfo.class), productInfosItem, update, cache, importFlags));
+                            productInfosRealmList.add(t4_2.jc(realm, (t4_2.a_2) schema.g.getColumnInfo(z8.ProductInfo.class), productInfosItem, update, cache, importFlags));
                         }
                     }
                 }
@@ -298,13 +298,13 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             unmanagedObject = new z8.ProductInfoGroup();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
-            if (currentDepth >= cachedObject.a) {
-                return (z8.ProductInfoGroup) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (z8.ProductInfoGroup) cachedObject.object;
             }
-            unmanagedObject = (z8.ProductInfoGroup) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (z8.ProductInfoGroup) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
-        Realm realm = (Realm) ((RealmObjectProxy) realmObject).H9().d;
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().d;
         unmanagedObject.setProductInfoGroupID(realmObject.getProductInfoGroupID());
         unmanagedObject.setContent(realmObject.getContent());
         unmanagedObject.setPosition(realmObject.getPosition());
@@ -371,7 +371,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
 
     // Returns the state that binds this proxy to its Realm row.
     @Override
-    public ProxyState<?> H9() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -380,7 +380,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
         // Built from the Realm path, table name and object key, the values equals also compares,
         // so equal proxies get the same hash.
         String realmName = proxyState.d.i.c;
-        String tableName = proxyState.c.getTable().r();
+        String tableName = proxyState.c.getTable().getName();
         long rowIndex = proxyState.c.getObjectKey();
 
         int result = 17;
@@ -414,8 +414,8 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             return false;
         }
 
-        String tableName = proxyState.c.getTable().r();
-        String otherTableName = aProductInfoGroup.proxyState.c.getTable().r();
+        String tableName = proxyState.c.getTable().getName();
+        String otherTableName = aProductInfoGroup.proxyState.c.getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         if (proxyState.c.getObjectKey() != aProductInfoGroup.proxyState.c.getObjectKey()) return false;
@@ -425,7 +425,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
 
     // Binds this proxy to the Realm, row and column info of the current object context.
     @Override
-    public void i6() {
+    public void realm$injectObjectContext() {
         // A proxy is bound only once. Later calls keep the first Realm and row.
         if (this.proxyState != null) {
             return;
@@ -474,9 +474,9 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
 
             final UncheckedRow row = proxyState.c;
             if (value == null) {
-                row.getTable().H(columnInfo.contentColumn, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.contentColumn, row.getObjectKey(), true);
             } else {
-                row.getTable().I(columnInfo.contentColumn, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.contentColumn, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.d.q();
@@ -503,7 +503,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             }
 
             final UncheckedRow row = proxyState.c;
-            row.getTable().G(columnInfo.positionColumn, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.positionColumn, row.getObjectKey(), value, true);
         } else {
             proxyState.d.q();
             // The int is widened to long for storage, and getPosition casts it back, so only int
@@ -527,9 +527,9 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
 
             final UncheckedRow row = proxyState.c;
             if (value == null) {
-                row.getTable().H(columnInfo.titleColumn, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.titleColumn, row.getObjectKey(), true);
             } else {
-                row.getTable().I(columnInfo.titleColumn, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.titleColumn, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.d.q();
@@ -575,7 +575,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                 row.nullifyLink(columnInfo.productColumn);
             } else {
                 proxyState.a(value);
-                row.getTable().F(columnInfo.productColumn, row.getObjectKey(), objProxy.H9().c.getObjectKey(), true);
+                row.getTable().setLink(columnInfo.productColumn, row.getObjectKey(), objProxy.realmGet$proxyState().c.getObjectKey(), true);
             }
         } else {
             realm.q();
@@ -584,7 +584,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                 return;
             }
             proxyState.a(value);
-            proxyState.c.setLink(columnInfo.productColumn, ((RealmObjectProxy)value).H9().c.getObjectKey());
+            proxyState.c.setLink(columnInfo.productColumn, ((RealmObjectProxy)value).realmGet$proxyState().c.getObjectKey());
         }
     }
 
@@ -632,16 +632,16 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
         // A null value counts as size 0 but always takes the clearing path, so null empties the
         // list. An empty value on an empty list changes nothing.
         int objects = (value != null) ? value.size() : 0;
-        if (value == null || objects != links.W())
+        if (value == null || objects != links.size())
          {
             // Different size: clear the list and add every object again.
-            links.I();
+            links.removeAll();
             if (value == null) {
                 return;
             }
             // The update step passes the row of item i to links and assigns the index to continue
             // from, so proxyState.a runs on each item before it is written.
-            for (int i = 0; i < objects; i = n1_2.a(((RealmObjectProxy) value.get(i)).H9().c, links, i, 1))
+            for (int i = 0; i < objects; i = n1_2.a(((RealmObjectProxy) value.get(i)).realmGet$proxyState().c, links, i, 1))
              {
                 RealmModel linkedObject = value.get(i);
                 this.proxyState.a(linkedObject);
@@ -649,7 +649,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             return;
         }
         // Same size: replace the objects in place.
-        for (int i = 0; i < objects; i = o1_2.a(((RealmObjectProxy) value.get(i)).H9().c, links, i, i, 1))
+        for (int i = 0; i < objects; i = o1_2.a(((RealmObjectProxy) value.get(i)).realmGet$proxyState().c, links, i, i, 1))
          {
             z8.ProductInfo object = value.get(i);
             this.proxyState.a(object);

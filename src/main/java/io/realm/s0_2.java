@@ -27,7 +27,7 @@ public class s0_2 implements Runnable {
         }
         if (deleteTemporaryFiles) {
             Objects.requireNonNull(realmConfiguration);
-            Objects.requireNonNull(ObjectServerFacade.a(false));
+            Objects.requireNonNull(ObjectServerFacade.getFacade(false));
             RealmCache.a(null, new File((String) null));
         }
     }

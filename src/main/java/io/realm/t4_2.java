@@ -25,7 +25,7 @@ public class t4_2 extends z8.ProductInfo implements RealmObjectProxy {
         }
 
         @Override
-        public final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        public final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
         }
     }
 
@@ -52,7 +52,7 @@ public class t4_2 extends z8.ProductInfo implements RealmObjectProxy {
         Table table = realm.p.h(z8.ProductInfo.class);
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.o.get();
         objectContext.a = realm;
-        objectContext.b = table.t(table.key(stored));
+        objectContext.b = table.getUncheckedRow(table.key(stored));
         objectContext.c = columnInfo;
         objectContext.d = false;
         objectContext.e = Collections.emptyList();
@@ -75,16 +75,16 @@ public class t4_2 extends z8.ProductInfo implements RealmObjectProxy {
         }
         RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
         if (cachedObject != null) {
-            return (z8.ProductInfo) cachedObject.b;
+            return (z8.ProductInfo) cachedObject.object;
         }
-        UncheckedRow row = ((RealmObjectProxy) realmObject).H9().c;
+        UncheckedRow row = ((RealmObjectProxy) realmObject).realmGet$proxyState().c;
         z8.ProductInfo unmanagedObject = Realm.detach((z8.ProductInfo) row.getTable().row(row.getObjectKey()), new IdentityHashMap<>());
         cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         return unmanagedObject;
     }
 
     @Override
-    public void i6() {
+    public void realm$injectObjectContext() {
         if (this.proxyState != null) {
             return;
         }
@@ -97,7 +97,7 @@ public class t4_2 extends z8.ProductInfo implements RealmObjectProxy {
     }
 
     @Override
-    public ProxyState<?> H9() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 }

@@ -30,9 +30,9 @@ public class z4_2 extends RealmString
         long[] persistedProperties = new long[1];
         long[] computedProperties = new long[0];
         persistedProperties[0] = Property.nativeCreatePersistedProperty("val", "",
-                Property.a(RealmFieldType.STRING, false), false, false);
+                Property.convertFromRealmFieldType(RealmFieldType.STRING, false), false, false);
         OsObjectSchemaInfo info = new OsObjectSchemaInfo("", "RealmString", false, null);
-        OsObjectSchemaInfo.a(info.a, persistedProperties, computedProperties);
+        OsObjectSchemaInfo.nativeAddProperties(info.nativePtr, persistedProperties, computedProperties);
         expectedObjectSchemaInfo = info;
     }
 
@@ -42,12 +42,12 @@ public class z4_2 extends RealmString
         public RealmStringColumnInfo(OsSchemaInfo schemaInfo) {
             // The 1 matches the single "val" column that this info tracks.
             super(1, true);
-            final OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("RealmString");
-            this.valColumnIndex = a("val", "val", objectSchemaInfo);
+            final OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RealmString");
+            this.valColumnIndex = addColumnDetails("val", "val", objectSchemaInfo);
         }
 
         @Override
-        public final void b(ColumnInfo src, ColumnInfo dst) {
+        public final void copy(ColumnInfo src, ColumnInfo dst) {
             // Both arguments must be RealmStringColumnInfo; any other subtype fails the cast with
             // ClassCastException.
             final RealmStringColumnInfo srcInfo = (RealmStringColumnInfo) src;
@@ -64,7 +64,7 @@ public class z4_2 extends RealmString
     }
 
     @Override
-    public void i6() {
+    public void realm$injectObjectContext() {
         // Runs only once: if the proxy state is already set, returning early keeps it from being
         // replaced by whatever the thread-local context holds now.
         if (proxyState != null) {
@@ -98,9 +98,9 @@ public class z4_2 extends RealmString
             }
             UncheckedRow row = proxyState.c;
             if (value == null) {
-                row.getTable().H(columnInfo.valColumnIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.valColumnIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().I(columnInfo.valColumnIndex, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.valColumnIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.d.q();
@@ -120,8 +120,8 @@ public class z4_2 extends RealmString
         // returned as-is, with no copy made.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.H9().d != null) {
-                final BaseRealm otherRealm = proxy.H9().d;
+            if (proxy.realmGet$proxyState().d != null) {
+                final BaseRealm otherRealm = proxy.realmGet$proxyState().d;
                 if (otherRealm.h != realm.h) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                             " threads cannot be copied into this Realm instance.");
@@ -149,14 +149,14 @@ public class z4_2 extends RealmString
 
             // The value is written into the builder before W() creates the row, so the row is
             // never created without it.
-            builder.Q(columnInfo.valColumnIndex, object.getVal());
+            builder.addString(columnInfo.valColumnIndex, object.getVal());
 
-            UncheckedRow row = builder.W();
+            UncheckedRow row = builder.createNewObject();
             // the proxy constructor takes its realm, row and column info from this thread-local context
             final BaseRealm.RealmObjectContext copyContext = (BaseRealm.RealmObjectContext) BaseRealm.o.get();
             RealmSchema schema = realm.p;
             schema.a();
-            ColumnInfo rowColumnInfo = schema.g.a(RealmString.class);
+            ColumnInfo rowColumnInfo = schema.g.getColumnInfo(RealmString.class);
             List<String> excludeFields = Collections.emptyList();
             copyContext.a = realm;
             copyContext.b = row;
@@ -187,19 +187,19 @@ public class z4_2 extends RealmString
             // A cached copy made at the same or a smaller depth is reused as-is; one reached now
             // at a smaller depth is refilled and its depth lowered, e.g. cached at 3, now at 1:
             // depth becomes 1.
-            if (currentDepth >= cachedObject.a) {
-                return (RealmString) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RealmString) cachedObject.object;
             }
-            unmanagedObject = (RealmString) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RealmString) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
-        final Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).H9().d;
+        final Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().d;
         unmanagedObject.setVal(realmObject.getVal());
         return unmanagedObject;
     }
 
     @Override
-    public ProxyState<?> H9() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -222,8 +222,8 @@ public class z4_2 extends RealmString
             return false;
         }
 
-        String tableName = proxyState.c.getTable().r();
-        String otherTableName = aRealmString.proxyState.c.getTable().r();
+        String tableName = proxyState.c.getTable().getName();
+        String otherTableName = aRealmString.proxyState.c.getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         return proxyState.c.getObjectKey() == aRealmString.proxyState.c.getObjectKey();
@@ -235,7 +235,7 @@ public class z4_2 extends RealmString
         // Uses the realm path, table name and object key, all of which equals also compares, so
         // equal proxies hash alike.
         String realmName = proxyState.d.i.c;
-        String tableName = proxyState.c.getTable().r();
+        String tableName = proxyState.c.getTable().getName();
         long objKey = proxyState.c.getObjectKey();
 
         int result = 17;

@@ -11,8 +11,8 @@ public class NativeRealmAny {
     private final long rowKey;
 
     public NativeRealmAny(RealmObjectProxy model) {
-        UncheckedRow row = model.H9().c;
-        this.tableName = row.getTable().r();
+        UncheckedRow row = model.realmGet$proxyState().c;
+        this.tableName = row.getTable().getName();
         this.rowKey = row.getObjectKey();
     }
 

@@ -22,32 +22,32 @@ public class OsObjectBuilder {
     }
 
     private static Object row(RealmModel object) {
-        UncheckedRow row = ((RealmObjectProxy) object).H9().c;
+        UncheckedRow row = ((RealmObjectProxy) object).realmGet$proxyState().c;
         return row.getTable().row(row.getObjectKey());
     }
 
     /** addInteger. */
-    public void v(long columnKey, Integer value) {
+    public void addInteger(long columnKey, Integer value) {
         values.put(columnKey, value);
     }
 
     /** addString. */
-    public void Q(long columnKey, String value) {
+    public void addString(long columnKey, String value) {
         values.put(columnKey, value);
     }
 
     /** addNull. */
-    public void G(long columnKey) {
+    public void addNull(long columnKey) {
         values.put(columnKey, null);
     }
 
     /** addObject. */
-    public void N(long columnKey, RealmModel value) {
+    public void addObject(long columnKey, RealmModel value) {
         values.put(columnKey, row(value));
     }
 
     /** addObjectList. */
-    public <T extends RealmModel> void P(long columnKey, RealmList<T> list) {
+    public <T extends RealmModel> void addObjectList(long columnKey, RealmList<T> list) {
         RealmList<Object> rows = new RealmList<>();
         for (T item : list) {
             rows.add(row(item));
@@ -56,12 +56,12 @@ public class OsObjectBuilder {
     }
 
     /** createNewObject. */
-    public UncheckedRow W() {
-        return table.t(table.store(values));
+    public UncheckedRow createNewObject() {
+        return table.getUncheckedRow(table.store(values));
     }
 
     /** updateExistingTopLevelObject. */
-    public void a0() {
+    public void updateExistingTopLevelObject() {
         table.store(values);
     }
 }
