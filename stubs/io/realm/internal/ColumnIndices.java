@@ -16,7 +16,6 @@ public final class ColumnIndices {
         this.schemaInfo = schemaInfo;
     }
 
-    /** getColumnInfo. */
     public ColumnInfo getColumnInfo(Class<? extends RealmModel> clazz) {
         return infos.computeIfAbsent(clazz, c -> DefaultRealmModuleMediator.createColumnInfo(c, schemaInfo));
     }

@@ -6,11 +6,11 @@ public abstract class ColumnInfo {
     protected ColumnInfo(int columnCount, boolean mutable) {
     }
 
-    /** addColumnDetails: the column key of a property of the schema. */
+    /** The column key of a property of the schema. */
     protected final long addColumnDetails(String javaName, String columnName, OsObjectSchemaInfo objectSchemaInfo) {
         return objectSchemaInfo.getProperty(columnName).getColumnKey();
     }
 
-    /** copy: copies the column keys of src to dst. */
+    /** Copies the column keys of src to dst. */
     protected abstract void copy(ColumnInfo src, ColumnInfo dst);
 }

@@ -5,7 +5,6 @@ package io.realm.internal;
 public class ObjectServerFacade {
     private static final ObjectServerFacade NON_SYNC = new ObjectServerFacade();
 
-    /** getFacade. */
     public static ObjectServerFacade getFacade(boolean needSyncFacade) {
         return NON_SYNC;
     }

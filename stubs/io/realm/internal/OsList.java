@@ -13,12 +13,10 @@ public class OsList {
         this.target = target;
     }
 
-    /** size. */
     public long size() {
         return row.list(columnKey).size();
     }
 
-    /** removeAll. */
     public void removeAll() {
         row.list(columnKey).clear();
     }

@@ -21,7 +21,6 @@ public class OsObjectSchemaInfo {
         }
     }
 
-    /** nativeAddProperties. */
     public static void nativeAddProperties(long handle, long[] persistedProperties, long[] computedProperties) {
         OsObjectSchemaInfo info;
         synchronized (CREATED) {

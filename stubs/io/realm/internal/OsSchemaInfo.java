@@ -10,7 +10,6 @@ public class OsSchemaInfo {
         this.objectSchemaInfos = objectSchemaInfos;
     }
 
-    /** getObjectSchemaInfo. */
     public OsObjectSchemaInfo getObjectSchemaInfo(String className) {
         for (OsObjectSchemaInfo info : objectSchemaInfos) {
             if (info.getClassName().equals(className)) {

@@ -28,7 +28,7 @@ public class Property {
         return nativeCreatePersistedProperty(name, publicName, type, false, false);
     }
 
-    /** convertFromRealmFieldType: the type code of a field type, nullable or required. */
+    /** The type code of a field type, nullable or required. */
     public static int convertFromRealmFieldType(RealmFieldType fieldType, boolean isRequired) {
         return fieldType.ordinal() + (isRequired ? 0 : 64);
     }

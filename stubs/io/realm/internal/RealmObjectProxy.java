@@ -6,10 +6,9 @@ import io.realm.ProxyState;
 import io.realm.RealmModel;
 
 public interface RealmObjectProxy extends RealmModel {
-    /** realm$injectObjectContext: binds the proxy to the realm and row of the object context. */
+    /** Binds the proxy to the realm and row of the object context. */
     void realm$injectObjectContext();
 
-    /** realmGet$proxyState. */
     ProxyState<?> realmGet$proxyState();
 
     /** A detached copy and the depth it was made at. */

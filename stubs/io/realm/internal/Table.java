@@ -69,7 +69,7 @@ public class Table {
         return key(Realm.store(object));
     }
 
-    /** findFirstLong: the key of the first stored object whose column holds value, or -1. */
+    /** The key of the first stored object whose column holds value, or -1. */
     public long findFirstLong(long columnKey, long value) {
         Field field = column(columnKey);
         for (Object row : Realm.rows(clazz)) {
@@ -80,37 +80,30 @@ public class Table {
         return -1L;
     }
 
-    /** getUncheckedRow. */
     public UncheckedRow getUncheckedRow(long key) {
         return new UncheckedRow(this, key);
     }
 
-    /** setLink. */
     public void setLink(long columnKey, long key, long value, boolean isDefault) {
         getUncheckedRow(key).setLink(columnKey, value);
     }
 
-    /** setLong. */
     public void setLong(long columnKey, long key, long value, boolean isDefault) {
         getUncheckedRow(key).setLong(columnKey, value);
     }
 
-    /** setNull. */
     public void setNull(long columnKey, long key, boolean isDefault) {
         getUncheckedRow(key).setNull(columnKey);
     }
 
-    /** setString. */
     public void setString(long columnKey, long key, String value, boolean isDefault) {
         getUncheckedRow(key).setString(columnKey, value);
     }
 
-    /** getName. */
     public String getName() {
         return TABLE_PREFIX + clazz.getSimpleName();
     }
 
-    /** getClassNameForTable. */
     public static String getClassNameForTable(String tableName) {
         return tableName.startsWith(TABLE_PREFIX) ? tableName.substring(TABLE_PREFIX.length()) : tableName;
     }

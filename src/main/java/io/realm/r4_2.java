@@ -162,8 +162,8 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
         if (canUpdate) {
             // Overwrite the existing row with the values of the given object.
             Table table = realm.p.h(z8.ProductInfoGroup.class);
-            // Every column value, links included, is collected in one builder before a0() is
-            // called.
+            // Every column value, links included, is collected in one builder before
+            // updateExistingTopLevelObject() is called.
             OsObjectBuilder builder = new OsObjectBuilder(table, importFlags);
             builder.addInteger(columnInfo.productInfoGroupIDColumn, object.getProductInfoGroupID());
             builder.addString(columnInfo.contentColumn, object.getContent());
@@ -212,8 +212,8 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             if (cachedObject != null) {
                 realmObject = (z8.ProductInfoGroup) cachedObject;
             } else {
-                // Only scalar columns go through the builder here. W() creates the row, and links
-                // are set afterwards through the proxy setters.
+                // Only scalar columns go through the builder here. createNewObject() creates the row,
+                // and links are set afterwards through the proxy setters.
                 Table table = realm.p.h(z8.ProductInfoGroup.class);
                 OsObjectBuilder builder = new OsObjectBuilder(table, importFlags);
                 builder.addInteger(columnInfo.productInfoGroupIDColumn, object.getProductInfoGroupID());

@@ -147,8 +147,8 @@ public class z4_2 extends RealmString
             Table table = realm.p.h(RealmString.class);
             OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
-            // The value is written into the builder before W() creates the row, so the row is
-            // never created without it.
+            // The value is written into the builder before createNewObject() creates the row, so the
+            // row is never created without it.
             builder.addString(columnInfo.valColumnIndex, object.getVal());
 
             UncheckedRow row = builder.createNewObject();

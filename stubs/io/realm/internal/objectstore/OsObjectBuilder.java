@@ -26,27 +26,22 @@ public class OsObjectBuilder {
         return row.getTable().row(row.getObjectKey());
     }
 
-    /** addInteger. */
     public void addInteger(long columnKey, Integer value) {
         values.put(columnKey, value);
     }
 
-    /** addString. */
     public void addString(long columnKey, String value) {
         values.put(columnKey, value);
     }
 
-    /** addNull. */
     public void addNull(long columnKey) {
         values.put(columnKey, null);
     }
 
-    /** addObject. */
     public void addObject(long columnKey, RealmModel value) {
         values.put(columnKey, row(value));
     }
 
-    /** addObjectList. */
     public <T extends RealmModel> void addObjectList(long columnKey, RealmList<T> list) {
         RealmList<Object> rows = new RealmList<>();
         for (T item : list) {
@@ -55,12 +50,10 @@ public class OsObjectBuilder {
         values.put(columnKey, rows);
     }
 
-    /** createNewObject. */
     public UncheckedRow createNewObject() {
         return table.getUncheckedRow(table.store(values));
     }
 
-    /** updateExistingTopLevelObject. */
     public void updateExistingTopLevelObject() {
         table.store(values);
     }
