@@ -16,57 +16,57 @@ public abstract class BaseRealm {
     static Context applicationContext;
 
     /** The object context: what a proxy's constructor binds to (realm, row, column info). */
-    public static final ThreadLocal<RealmObjectContext> o = ThreadLocal.withInitial(RealmObjectContext::new);
+    public static final ThreadLocal<RealmObjectContext> objectContext = ThreadLocal.withInitial(RealmObjectContext::new);
 
     /** The thread this instance belongs to. */
-    public final long h = Thread.currentThread().getId();
+    public final long threadId = Thread.currentThread().getId();
     /** The configuration; every instance opens the default one. */
-    public final RealmConfiguration i = RealmConfiguration.DEFAULT;
-    public final OsSharedRealm k = new OsSharedRealm();
-    public final RealmSchema p = new RealmSchema();
+    public final RealmConfiguration configuration = RealmConfiguration.DEFAULT;
+    public final OsSharedRealm sharedRealm = new OsSharedRealm();
+    public final RealmSchema schema = new RealmSchema();
 
     /** checkIfValid: fails once the instance is closed. */
-    public abstract void q();
+    public abstract void checkIfValid();
 
     /** isFrozen: the in-memory store has no frozen versions. */
-    public boolean P() {
+    public boolean isFrozen() {
         return false;
     }
 
     /** get: a new proxy of clazz bound to the row with the key. */
-    public <E extends RealmModel> E v(Class<E> clazz, long rowKey, boolean acceptDefaultValue, List<String> excludeFields) {
-        RealmObjectContext context = o.get();
-        context.a = this;
-        context.b = p.h(clazz).getUncheckedRow(rowKey);
-        context.c = p.g.getColumnInfo(clazz);
-        context.d = acceptDefaultValue;
-        context.e = excludeFields;
+    public <E extends RealmModel> E get(Class<E> clazz, long rowKey, boolean acceptDefaultValue, List<String> excludeFields) {
+        RealmObjectContext context = objectContext.get();
+        context.realm = this;
+        context.row = schema.getTable(clazz).getUncheckedRow(rowKey);
+        context.columnInfo = schema.columnIndices.getColumnInfo(clazz);
+        context.acceptDefaultValue = acceptDefaultValue;
+        context.excludeFields = excludeFields;
         try {
             return DefaultRealmModuleMediator.newInstance(clazz);
         } finally {
-            context.a();
+            context.clear();
         }
     }
 
     /** The object with the row key in the table of className, read by field name. */
     @SuppressWarnings("unchecked")
-    public <E extends RealmModel> E A(Class<E> clazz, String className, long rowKey) {
+    public <E extends RealmModel> E get(Class<E> clazz, String className, long rowKey) {
         return (E) new DynamicRealmObject(Table.named(className).row(rowKey));
     }
 
     public static final class RealmObjectContext {
-        public BaseRealm a;
-        public UncheckedRow b;
-        public ColumnInfo c;
-        public boolean d;
-        public List<String> e;
+        public BaseRealm realm;
+        public UncheckedRow row;
+        public ColumnInfo columnInfo;
+        public boolean acceptDefaultValue;
+        public List<String> excludeFields;
 
-        public void a() {
-            a = null;
-            b = null;
-            c = null;
-            d = false;
-            e = null;
+        public void clear() {
+            realm = null;
+            row = null;
+            columnInfo = null;
+            acceptDefaultValue = false;
+            excludeFields = null;
         }
     }
 }

@@ -9,29 +9,29 @@ import java.util.List;
 
 public final class ProxyState<E extends RealmModel> {
     /** The proxy is under construction: its setters leave the row alone. */
-    public boolean b = true;
-    public UncheckedRow c;
-    public BaseRealm d;
+    public boolean underConstruction = true;
+    public UncheckedRow row;
+    public BaseRealm realm;
     /** acceptDefaultValue: setters write while under construction. */
-    public boolean e;
+    public boolean acceptDefaultValue;
     /** The fields a setter under construction leaves alone. */
-    public List<String> f;
+    public List<String> excludeFields;
 
     public ProxyState(E model) {
     }
 
     /** checkValidObject: only a managed object of the same realm can be linked to. */
-    public void a(RealmModel value) {
+    public void checkValidObject(RealmModel value) {
         if (!(value instanceof RealmObjectProxy)) {
             throw new IllegalArgumentException("'value' is not a valid managed object.");
         }
-        if (((RealmObjectProxy) value).realmGet$proxyState().d != d) {
+        if (((RealmObjectProxy) value).realmGet$proxyState().realm != realm) {
             throw new IllegalArgumentException("'value' belongs to a different Realm.");
         }
     }
 
     /** setConstructionFinished. */
-    public void b() {
-        b = false;
+    public void setConstructionFinished() {
+        underConstruction = false;
     }
 }

@@ -149,7 +149,7 @@ public class Realm extends BaseRealm implements Closeable {
     }
 
     @Override
-    public void q() {
+    public void checkIfValid() {
         checkIfValid();
     }
 
@@ -206,7 +206,7 @@ public class Realm extends BaseRealm implements Closeable {
     @SuppressWarnings("unchecked")
     private static <E> E copy(E object, Map<Object, Object> copies) {
         if (object instanceof RealmObjectProxy) {
-            UncheckedRow row = ((RealmObjectProxy) object).realmGet$proxyState().c;
+            UncheckedRow row = ((RealmObjectProxy) object).realmGet$proxyState().row;
             return (E) row.getTable().row(row.getObjectKey());
         }
         if (object instanceof RealmObject && holds((RealmModel) object) || copies.containsKey(object)) {

@@ -13,7 +13,7 @@ public final class RealmCache {
     }
 
     /** copyFileIfNeeded: copies the asset file to file unless file is there already. */
-    public static void a(String assetFileName, File file) {
+    public static void copyFileIfNeeded(String assetFileName, File file) {
         if (file.exists()) {
             return;
         }

@@ -6,12 +6,12 @@ public class RealmConfiguration {
     static final RealmConfiguration DEFAULT = new RealmConfiguration("default.realm", null);
 
     /** The realm file's path. */
-    public final String c;
+    public final String canonicalPath;
     /** The asset file a new realm file is copied from, or null. */
-    public final String d;
+    public final String assetFilePath;
 
     public RealmConfiguration(String path, String assetFilePath) {
-        this.c = path;
-        this.d = assetFilePath;
+        this.canonicalPath = path;
+        this.assetFilePath = assetFilePath;
     }
 }

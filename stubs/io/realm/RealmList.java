@@ -34,7 +34,7 @@ public class RealmList<E> extends ArrayList<E> {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private E proxy(int index) {
-        return (E) realm.v((Class) clazz, osList.getUncheckedRow(index).getObjectKey(), false, Collections.emptyList());
+        return (E) realm.get((Class) clazz, osList.getUncheckedRow(index).getObjectKey(), false, Collections.emptyList());
     }
 
     @Override
@@ -67,7 +67,7 @@ public class RealmList<E> extends ArrayList<E> {
     @Override
     public boolean add(E object) {
         if (osList != null) {
-            osList.addRow(((RealmObjectProxy) object).realmGet$proxyState().c.getObjectKey());
+            osList.addRow(((RealmObjectProxy) object).realmGet$proxyState().row.getObjectKey());
         }
         return super.add(object);
     }

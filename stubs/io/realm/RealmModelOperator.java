@@ -14,7 +14,7 @@ public class RealmModelOperator {
     }
 
     /** getTypedClass. */
-    public Class<?> c() {
+    public Class<?> getTypedClass() {
         return value.getClass();
     }
 }

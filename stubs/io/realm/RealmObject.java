@@ -26,7 +26,7 @@ public abstract class RealmObject implements RealmModel {
     /** An unmanaged object is always valid; a managed one or a proxy until its object is deleted. */
     public static boolean isValid(RealmModel object) {
         if (object instanceof RealmObjectProxy) {
-            return ((RealmObjectProxy) object).realmGet$proxyState().c.isValid();
+            return ((RealmObjectProxy) object).realmGet$proxyState().row.isValid();
         }
         return !(object instanceof RealmObject) || !((RealmObject) object).managed || Realm.holds(object);
     }

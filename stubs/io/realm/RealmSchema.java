@@ -6,14 +6,14 @@ import io.realm.internal.ColumnIndices;
 import io.realm.internal.Table;
 
 public class RealmSchema {
-    public final ColumnIndices g = new ColumnIndices(DefaultRealmModuleMediator.schemaInfo());
+    public final ColumnIndices columnIndices = new ColumnIndices(DefaultRealmModuleMediator.schemaInfo());
 
     /** checkIndices: the column infos are made when first asked for. */
-    public void a() {
+    public void checkIndices() {
     }
 
     /** getTable. */
-    public Table h(Class<? extends RealmModel> clazz) {
+    public Table getTable(Class<? extends RealmModel> clazz) {
         return Table.of(clazz);
     }
 }

@@ -62,12 +62,12 @@ public final class DefaultRealmModuleMediator {
     @SuppressWarnings("unchecked")
     static <E extends RealmModel> E copyOrUpdate(Realm realm, E object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
             Set<ImportFlag> flags) {
-        RealmSchema schema = realm.p;
+        RealmSchema schema = realm.schema;
         if (object instanceof ProductInfoGroup) {
-            return (E) r4_2.copyOrUpdate(realm, (r4_2.a_2) schema.g.getColumnInfo(ProductInfoGroup.class), (ProductInfoGroup) object, update,
+            return (E) r4_2.copyOrUpdate(realm, (r4_2.a_2) schema.columnIndices.getColumnInfo(ProductInfoGroup.class), (ProductInfoGroup) object, update,
                     cache, flags);
         }
-        return (E) z4_2.copyOrUpdate(realm, (z4_2.RealmStringColumnInfo) schema.g.getColumnInfo(RealmString.class), (RealmString) object,
+        return (E) z4_2.copyOrUpdate(realm, (z4_2.RealmStringColumnInfo) schema.columnIndices.getColumnInfo(RealmString.class), (RealmString) object,
                 update, cache, flags);
     }
 

@@ -8,7 +8,7 @@ public final class p1_2 {
     }
 
     public static RuntimeException a(BaseRealm realm, String message) {
-        realm.q();
+        realm.checkIfValid();
         return new RealmException(message);
     }
 }

@@ -33,7 +33,7 @@ public class r3_2 extends model.Product implements RealmObjectProxy {
     public ProxyState<model.Product> proxyState;
 
     public r3_2() {
-        proxyState.b();
+        proxyState.setConstructionFinished();
     }
 
     /**
@@ -50,19 +50,19 @@ public class r3_2 extends model.Product implements RealmObjectProxy {
             return (model.Product) cachedRealmObject;
         }
         model.Product stored = Realm.holds(object) ? object : update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
-        Table table = realm.p.h(model.Product.class);
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.o.get();
-        objectContext.a = realm;
-        objectContext.b = table.getUncheckedRow(table.key(stored));
-        objectContext.c = columnInfo;
-        objectContext.d = false;
-        objectContext.e = Collections.emptyList();
+        Table table = realm.schema.getTable(model.Product.class);
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        objectContext.realm = realm;
+        objectContext.row = table.getUncheckedRow(table.key(stored));
+        objectContext.columnInfo = columnInfo;
+        objectContext.acceptDefaultValue = false;
+        objectContext.excludeFields = Collections.emptyList();
         try {
             r3_2 proxy = new r3_2();
             cache.put(object, proxy);
             return proxy;
         } finally {
-            objectContext.a();
+            objectContext.clear();
         }
     }
 
@@ -79,7 +79,7 @@ public class r3_2 extends model.Product implements RealmObjectProxy {
         if (cachedObject != null) {
             return (model.Product) cachedObject.object;
         }
-        UncheckedRow row = ((RealmObjectProxy) realmObject).realmGet$proxyState().c;
+        UncheckedRow row = ((RealmObjectProxy) realmObject).realmGet$proxyState().row;
         model.Product unmanagedObject = Realm.detach((model.Product) row.getTable().row(row.getObjectKey()), new IdentityHashMap<>());
         cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         return unmanagedObject;
@@ -90,14 +90,14 @@ public class r3_2 extends model.Product implements RealmObjectProxy {
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.o.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.proxyState = new ProxyState<model.Product>(this);
-        proxyState.d = context.a;
-        proxyState.c = context.b;
-        proxyState.e = context.d;
-        proxyState.f = context.e;
+        proxyState.realm = context.realm;
+        proxyState.row = context.row;
+        proxyState.acceptDefaultValue = context.acceptDefaultValue;
+        proxyState.excludeFields = context.excludeFields;
         // The product's values are read from the stored product when the proxy is made.
-        Object row = context.b.getTable().row(context.b.getObjectKey());
+        Object row = context.row.getTable().row(context.row.getObjectKey());
         for (Field field : Realm.fields(model.Product.class)) {
             Realm.write(field, this, Realm.read(field, row));
         }

@@ -95,7 +95,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
     public r4_2() {
         // proxyState must already be non-null when this body runs. copyOrUpdate fills the thread's
         // object context, which i6 binds from, before each new r4_2().
-        proxyState.b();
+        proxyState.setConstructionFinished();
     }
 
     /**
@@ -109,18 +109,18 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
         // returned as it is. A proxy whose Realm has a different h is rejected.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objectProxy = (RealmObjectProxy) object;
-            if (objectProxy.realmGet$proxyState().d != null) {
-                BaseRealm otherRealm = objectProxy.realmGet$proxyState().d;
-                if (otherRealm.h != realm.h) {
+            if (objectProxy.realmGet$proxyState().realm != null) {
+                BaseRealm otherRealm = objectProxy.realmGet$proxyState().realm;
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException(
                       "Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
-                if (otherRealm.i.c.equals(realm.i.c)) {
+                if (otherRealm.configuration.canonicalPath.equals(realm.configuration.canonicalPath)) {
                     return object;
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.o.get();
+        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         // The cache maps source objects to their proxies, so an object met twice in one graph,
         // including through a cycle, yields a single row.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -131,7 +131,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
         z8.ProductInfoGroup realmObject = null;
         boolean canUpdate = update;
         if (canUpdate) {
-            Table table = realm.p.h(z8.ProductInfoGroup.class);
+            Table table = realm.schema.getTable(z8.ProductInfoGroup.class);
             long pkColumnKey = columnInfo.productInfoGroupIDColumn;
             // Looks up an existing row by primary key. -1 means none exists, so canUpdate is
             // cleared and the object is inserted instead.
@@ -140,11 +140,11 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                 try {
                     UncheckedRow row = table.getUncheckedRow(rowIndex);
                     List<String> excludeFields = Collections.emptyList();
-                    objectContext.a = realm;
-                    objectContext.b = row;
-                    objectContext.c = columnInfo;
-                    objectContext.d = false;
-                    objectContext.e = excludeFields;
+                    objectContext.realm = realm;
+                    objectContext.row = row;
+                    objectContext.columnInfo = columnInfo;
+                    objectContext.acceptDefaultValue = false;
+                    objectContext.excludeFields = excludeFields;
                     // The proxy binds to the found row through the object context, which the
                     // finally block clears even if construction throws.
                     realmObject = new r4_2();
@@ -152,7 +152,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                     // to this proxy instead of recursing again.
                     cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
             } else {
                 canUpdate = false;
@@ -161,7 +161,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
 
         if (canUpdate) {
             // Overwrite the existing row with the values of the given object.
-            Table table = realm.p.h(z8.ProductInfoGroup.class);
+            Table table = realm.schema.getTable(z8.ProductInfoGroup.class);
             // Every column value, links included, is collected in one builder before
             // updateExistingTopLevelObject() is called.
             OsObjectBuilder builder = new OsObjectBuilder(table, importFlags);
@@ -178,11 +178,11 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                 if (cacheproduct != null) {
                     builder.addObject(columnInfo.productColumn, cacheproduct);
                 } else {
-                    RealmSchema schema = realm.p;
-                    schema.a();
+                    RealmSchema schema = realm.schema;
+                    schema.checkIndices();
                     // Linked objects missing from the cache are copied with update true, since
                     // this branch runs only when a row with this key was found.
-                    builder.addObject(columnInfo.productColumn, r3_2.qc(realm, (r3_2.a_2) schema.g.getColumnInfo(model.Product.class), productObj, true, cache, importFlags));
+                    builder.addObject(columnInfo.productColumn, r3_2.qc(realm, (r3_2.a_2) schema.columnIndices.getColumnInfo(model.Product.class), productObj, true, cache, importFlags));
                 }
             }
 
@@ -197,9 +197,9 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                     if (cacheproductInfos != null) {
                         productInfosManagedList.add(cacheproductInfos);
                     } else {
-                        RealmSchema schema = realm.p;
-                        schema.a();
-                        productInfosManagedList.add(t4_2.jc(realm, (t4_2.a_2) schema.g.getColumnInfo(z8.ProductInfo.class), productInfosItem, true, cache, importFlags));
+                        RealmSchema schema = realm.schema;
+                        schema.checkIndices();
+                        productInfosManagedList.add(t4_2.jc(realm, (t4_2.a_2) schema.columnIndices.getColumnInfo(z8.ProductInfo.class), productInfosItem, true, cache, importFlags));
                     }
                 }
                 builder.addObjectList(columnInfo.productInfosColumn, productInfosManagedList);
@@ -214,7 +214,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             } else {
                 // Only scalar columns go through the builder here. createNewObject() creates the row,
                 // and links are set afterwards through the proxy setters.
-                Table table = realm.p.h(z8.ProductInfoGroup.class);
+                Table table = realm.schema.getTable(z8.ProductInfoGroup.class);
                 OsObjectBuilder builder = new OsObjectBuilder(table, importFlags);
                 builder.addInteger(columnInfo.productInfoGroupIDColumn, object.getProductInfoGroupID());
                 builder.addString(columnInfo.contentColumn, object.getContent());
@@ -222,21 +222,21 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                 builder.addString(columnInfo.titleColumn, object.getTitle());
 
                 UncheckedRow row = builder.createNewObject();
-                final BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.o.get();
-                RealmSchema objectSchema = realm.p;
-                objectSchema.a();
-                ColumnInfo rowColumnInfo = objectSchema.g.getColumnInfo(z8.ProductInfoGroup.class);
+                final BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+                RealmSchema objectSchema = realm.schema;
+                objectSchema.checkIndices();
+                ColumnInfo rowColumnInfo = objectSchema.columnIndices.getColumnInfo(z8.ProductInfoGroup.class);
                 List<String> excludeFields = Collections.emptyList();
-                realmObjectContext.a = realm;
-                realmObjectContext.b = row;
-                realmObjectContext.c = rowColumnInfo;
-                realmObjectContext.d = false;
-                realmObjectContext.e = excludeFields;
+                realmObjectContext.realm = realm;
+                realmObjectContext.row = row;
+                realmObjectContext.columnInfo = rowColumnInfo;
+                realmObjectContext.acceptDefaultValue = false;
+                realmObjectContext.excludeFields = excludeFields;
                 r4_2 proxy = new r4_2();
                 realmObject = proxy;
                 // The context is only needed while the proxy is constructed, so it is cleared
                 // right after.
-                realmObjectContext.a();
+                realmObjectContext.clear();
                 // Cached before links are copied, so a cycle back to this object finds this proxy.
                 cache.put(object, proxy);
 
@@ -248,11 +248,11 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                     if (cacheproduct != null) {
                         proxy.setProduct(cacheproduct);
                     } else {
-                        RealmSchema schema = realm.p;
-                        schema.a();
+                        RealmSchema schema = realm.schema;
+                        schema.checkIndices();
                         // The caller's update flag is passed on, so it can be true here when no
                         // row matched the key.
-                        proxy.setProduct(r3_2.qc(realm, (r3_2.a_2) schema.g.getColumnInfo(model.Product.class), productObj, update, cache, importFlags));
+                        proxy.setProduct(r3_2.qc(realm, (r3_2.a_2) schema.columnIndices.getColumnInfo(model.Product.class), productObj, update, cache, importFlags));
                     }
                 }
 
@@ -267,9 +267,9 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                         if (cacheproductInfos != null) {
                             productInfosRealmList.add(cacheproductInfos);
                         } else {
-                            RealmSchema schema = realm.p;
-                            schema.a();
-                            productInfosRealmList.add(t4_2.jc(realm, (t4_2.a_2) schema.g.getColumnInfo(z8.ProductInfo.class), productInfosItem, update, cache, importFlags));
+                            RealmSchema schema = realm.schema;
+                            schema.checkIndices();
+                            productInfosRealmList.add(t4_2.jc(realm, (t4_2.a_2) schema.columnIndices.getColumnInfo(z8.ProductInfo.class), productInfosItem, update, cache, importFlags));
                         }
                     }
                 }
@@ -304,7 +304,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             unmanagedObject = (z8.ProductInfoGroup) cachedObject.object;
             cachedObject.minDepth = currentDepth;
         }
-        Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().d;
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().realm;
         unmanagedObject.setProductInfoGroupID(realmObject.getProductInfoGroupID());
         unmanagedObject.setContent(realmObject.getContent());
         unmanagedObject.setPosition(realmObject.getPosition());
@@ -379,9 +379,9 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
     public int hashCode() {
         // Built from the Realm path, table name and object key, the values equals also compares,
         // so equal proxies get the same hash.
-        String realmName = proxyState.d.i.c;
-        String tableName = proxyState.c.getTable().getName();
-        long rowIndex = proxyState.c.getObjectKey();
+        String realmName = proxyState.realm.configuration.canonicalPath;
+        String tableName = proxyState.row.getTable().getName();
+        long rowIndex = proxyState.row.getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -400,25 +400,25 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
         if (o == null || r4_2.class != o.getClass()) return false;
         r4_2 aProductInfoGroup = (r4_2)o;
 
-        BaseRealm realm = this.proxyState.d;
-        BaseRealm otherRealm = aProductInfoGroup.proxyState.d;
-        String path = realm.i.c;
-        String otherPath = otherRealm.i.c;
+        BaseRealm realm = this.proxyState.realm;
+        BaseRealm otherRealm = aProductInfoGroup.proxyState.realm;
+        String path = realm.configuration.canonicalPath;
+        String otherPath = otherRealm.configuration.canonicalPath;
         // Proxies are equal only when path, P() result, version and table all match and they point
         // at the same object key. Field values are never compared.
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.P() != otherRealm.P()) {
+        if (realm.isFrozen() != otherRealm.isFrozen()) {
             return false;
         }
-        if (!realm.k.getVersionID().equals(otherRealm.k.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 
-        String tableName = proxyState.c.getTable().getName();
-        String otherTableName = aProductInfoGroup.proxyState.c.getTable().getName();
+        String tableName = proxyState.row.getTable().getName();
+        String otherTableName = aProductInfoGroup.proxyState.row.getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (proxyState.c.getObjectKey() != aProductInfoGroup.proxyState.c.getObjectKey()) return false;
+        if (proxyState.row.getObjectKey() != aProductInfoGroup.proxyState.row.getObjectKey()) return false;
 
         return true;
     }
@@ -430,20 +430,20 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.o.get();
+        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         // Throws ClassCastException if the context holds column info of another type.
-        this.columnInfo = (a_2) context.c;
+        this.columnInfo = (a_2) context.columnInfo;
         this.proxyState = new ProxyState<z8.ProductInfoGroup>(this);
-        proxyState.d = context.a;
-        proxyState.c = context.b;
-        proxyState.e = context.d;
-        proxyState.f = context.e;
+        proxyState.realm = context.realm;
+        proxyState.row = context.row;
+        proxyState.acceptDefaultValue = context.acceptDefaultValue;
+        proxyState.excludeFields = context.excludeFields;
     }
 
     @Override
     public int getProductInfoGroupID() {
-        proxyState.d.q();
-        return (int) proxyState.c.getLong(columnInfo.productInfoGroupIDColumn);
+        proxyState.realm.checkIfValid();
+        return (int) proxyState.row.getLong(columnInfo.productInfoGroupIDColumn);
     }
 
     @Override
@@ -451,116 +451,116 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
         // While b is set, the value is ignored because the key was already given to the builder
         // before the row was created. With b clear, every call throws, even with the current
         // value.
-        if (!proxyState.b) {
+        if (!proxyState.underConstruction) {
             // The primary key can only be set while the object is being created.
-            throw p1_2.a(proxyState.d, "Primary key field 'productInfoGroupID' cannot be changed after object was created.");
+            throw p1_2.a(proxyState.realm, "Primary key field 'productInfoGroupID' cannot be changed after object was created.");
         }
     }
 
     @Override
     public String getContent() {
-        proxyState.d.q();
-        return proxyState.c.getString(columnInfo.contentColumn);
+        proxyState.realm.checkIfValid();
+        return proxyState.row.getString(columnInfo.contentColumn);
     }
 
     @Override
     public void setContent(String value) {
         // While b is set and e is clear, the call does nothing. copyOrUpdate binds its proxies
         // with e false.
-        if (proxyState.b) {
-            if (!proxyState.e) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
 
-            final UncheckedRow row = proxyState.c;
+            final UncheckedRow row = proxyState.row;
             if (value == null) {
                 row.getTable().setNull(columnInfo.contentColumn, row.getObjectKey(), true);
             } else {
                 row.getTable().setString(columnInfo.contentColumn, row.getObjectKey(), value, true);
             }
         } else {
-            proxyState.d.q();
+            proxyState.realm.checkIfValid();
             if (value == null) {
                 // A null value is stored as null and is not turned into an empty string.
-                proxyState.c.setNull(columnInfo.contentColumn);
+                proxyState.row.setNull(columnInfo.contentColumn);
             } else {
-                proxyState.c.setString(columnInfo.contentColumn, value);
+                proxyState.row.setString(columnInfo.contentColumn, value);
             }
         }
     }
 
     @Override
     public int getPosition() {
-        proxyState.d.q();
-        return (int) proxyState.c.getLong(columnInfo.positionColumn);
+        proxyState.realm.checkIfValid();
+        return (int) proxyState.row.getLong(columnInfo.positionColumn);
     }
 
     @Override
     public void setPosition(int value) {
-        if (proxyState.b) {
-            if (!proxyState.e) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
 
-            final UncheckedRow row = proxyState.c;
+            final UncheckedRow row = proxyState.row;
             row.getTable().setLong(columnInfo.positionColumn, row.getObjectKey(), value, true);
         } else {
-            proxyState.d.q();
+            proxyState.realm.checkIfValid();
             // The int is widened to long for storage, and getPosition casts it back, so only int
             // values round-trip.
-            proxyState.c.setLong(columnInfo.positionColumn, (long) value);
+            proxyState.row.setLong(columnInfo.positionColumn, (long) value);
         }
     }
 
     @Override
     public String getTitle() {
-        proxyState.d.q();
-        return proxyState.c.getString(columnInfo.titleColumn);
+        proxyState.realm.checkIfValid();
+        return proxyState.row.getString(columnInfo.titleColumn);
     }
 
     @Override
     public void setTitle(String value) {
-        if (proxyState.b) {
-            if (!proxyState.e) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
 
-            final UncheckedRow row = proxyState.c;
+            final UncheckedRow row = proxyState.row;
             if (value == null) {
                 row.getTable().setNull(columnInfo.titleColumn, row.getObjectKey(), true);
             } else {
                 row.getTable().setString(columnInfo.titleColumn, row.getObjectKey(), value, true);
             }
         } else {
-            proxyState.d.q();
+            proxyState.realm.checkIfValid();
             if (value == null) {
-                proxyState.c.setNull(columnInfo.titleColumn);
+                proxyState.row.setNull(columnInfo.titleColumn);
             } else {
-                proxyState.c.setString(columnInfo.titleColumn, value);
+                proxyState.row.setString(columnInfo.titleColumn, value);
             }
         }
     }
 
     @Override
     public model.Product getProduct() {
-        proxyState.d.q();
+        proxyState.realm.checkIfValid();
         // A null link yields null rather than an object for a missing row.
-        if (proxyState.c.isNullLink(columnInfo.productColumn)) {
+        if (proxyState.row.isNullLink(columnInfo.productColumn)) {
             return null;
         }
-        return proxyState.d.v(model.Product.class, proxyState.c.getLink(columnInfo.productColumn), false, Collections.<String>emptyList());
+        return proxyState.realm.get(model.Product.class, proxyState.row.getLink(columnInfo.productColumn), false, Collections.<String>emptyList());
     }
 
     @Override
     public void setProduct(model.Product value) {
-        final BaseRealm realm = proxyState.d;
+        final BaseRealm realm = proxyState.realm;
         final Realm realmInstance = (Realm) realm;
-        if (proxyState.b) {
-            if (!proxyState.e) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
             // A field named in f, the exclude list taken from the context, is left unchanged.
-            if (proxyState.f.contains("product")) {
+            if (proxyState.excludeFields.contains("product")) {
                 return;
             }
             // An object that is not a proxy is copied in first, so there is a row key to link
@@ -570,51 +570,51 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             }
 
             final RealmObjectProxy objProxy = (RealmObjectProxy) value;
-            final UncheckedRow row = proxyState.c;
+            final UncheckedRow row = proxyState.row;
             if (value == null) {
                 row.nullifyLink(columnInfo.productColumn);
             } else {
-                proxyState.a(value);
-                row.getTable().setLink(columnInfo.productColumn, row.getObjectKey(), objProxy.realmGet$proxyState().c.getObjectKey(), true);
+                proxyState.checkValidObject(value);
+                row.getTable().setLink(columnInfo.productColumn, row.getObjectKey(), objProxy.realmGet$proxyState().row.getObjectKey(), true);
             }
         } else {
-            realm.q();
+            realm.checkIfValid();
             if (value == null) {
-                proxyState.c.nullifyLink(columnInfo.productColumn);
+                proxyState.row.nullifyLink(columnInfo.productColumn);
                 return;
             }
-            proxyState.a(value);
-            proxyState.c.setLink(columnInfo.productColumn, ((RealmObjectProxy)value).realmGet$proxyState().c.getObjectKey());
+            proxyState.checkValidObject(value);
+            proxyState.row.setLink(columnInfo.productColumn, ((RealmObjectProxy)value).realmGet$proxyState().row.getObjectKey());
         }
     }
 
     @Override
     public RealmList<z8.ProductInfo> getProductInfos() {
-        proxyState.d.q();
+        proxyState.realm.checkIfValid();
         // The wrapper is built once per proxy and reused, so every call returns the same RealmList
         // instance.
         if (this.productInfosList != null) {
             return productInfosList;
         }
-        OsList modelList = proxyState.c.getModelList(columnInfo.productInfosColumn);
-        this.productInfosList = new RealmList<z8.ProductInfo>(z8.ProductInfo.class, modelList, proxyState.d);
+        OsList modelList = proxyState.row.getModelList(columnInfo.productInfosColumn);
+        this.productInfosList = new RealmList<z8.ProductInfo>(z8.ProductInfo.class, modelList, proxyState.realm);
         return productInfosList;
     }
 
     @Override
     public void setProductInfos(RealmList<z8.ProductInfo> value) {
-        if (proxyState.b) {
-            if (!proxyState.e) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
 
-            if (proxyState.f.contains("productInfos")) {
+            if (proxyState.excludeFields.contains("productInfos")) {
                 return;
             }
             // A list for which isManaged() is false is rebuilt. Non-null items that are not proxies go
             // through copyToRealmOrUpdate, and null items are kept as they are.
             if (value != null && !value.isManaged()) {
-                final Realm realm = (Realm) proxyState.d;
+                final Realm realm = (Realm) proxyState.realm;
                 RealmList<z8.ProductInfo> original = value;
                 value = new RealmList<z8.ProductInfo>();
                 for (z8.ProductInfo item : original) {
@@ -627,8 +627,8 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             }
         }
 
-        proxyState.d.q();
-        OsList links = proxyState.c.getModelList(columnInfo.productInfosColumn);
+        proxyState.realm.checkIfValid();
+        OsList links = proxyState.row.getModelList(columnInfo.productInfosColumn);
         // A null value counts as size 0 but always takes the clearing path, so null empties the
         // list. An empty value on an empty list changes nothing.
         int objects = (value != null) ? value.size() : 0;
@@ -641,18 +641,18 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             }
             // The update step passes the row of item i to links and assigns the index to continue
             // from, so proxyState.a runs on each item before it is written.
-            for (int i = 0; i < objects; i = n1_2.a(((RealmObjectProxy) value.get(i)).realmGet$proxyState().c, links, i, 1))
+            for (int i = 0; i < objects; i = n1_2.a(((RealmObjectProxy) value.get(i)).realmGet$proxyState().row, links, i, 1))
              {
                 RealmModel linkedObject = value.get(i);
-                this.proxyState.a(linkedObject);
+                this.proxyState.checkValidObject(linkedObject);
             }
             return;
         }
         // Same size: replace the objects in place.
-        for (int i = 0; i < objects; i = o1_2.a(((RealmObjectProxy) value.get(i)).realmGet$proxyState().c, links, i, i, 1))
+        for (int i = 0; i < objects; i = o1_2.a(((RealmObjectProxy) value.get(i)).realmGet$proxyState().row, links, i, i, 1))
          {
             z8.ProductInfo object = value.get(i);
-            this.proxyState.a(object);
+            this.proxyState.checkValidObject(object);
         }
     }
 }

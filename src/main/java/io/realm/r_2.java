@@ -11,11 +11,11 @@ public final class r_2 extends RealmModelOperator {
     public r_2(BaseRealm realm, NativeRealmAny nativeObj) {
         // Finds the linked object by the table named in the native value and its row key, and
         // loads it as DynamicRealmObject.
-        super(realm.A(DynamicRealmObject.class, Table.getClassNameForTable(nativeObj.getRealmModelTableName(realm.k)), nativeObj.getRealmModelRowKey()));
+        super(realm.get(DynamicRealmObject.class, Table.getClassNameForTable(nativeObj.getRealmModelTableName(realm.sharedRealm)), nativeObj.getRealmModelRowKey()));
     }
 
     @Override
-    public Class<?> c() {
+    public Class<?> getTypedClass() {
         return DynamicRealmObject.class;
     }
 }

@@ -23,12 +23,12 @@ public class s0_2 implements Runnable {
     @Override
     public void run() {
         if (file != null) {
-            RealmCache.a(realmConfiguration.d, file);
+            RealmCache.copyFileIfNeeded(realmConfiguration.assetFilePath, file);
         }
         if (deleteTemporaryFiles) {
             Objects.requireNonNull(realmConfiguration);
             Objects.requireNonNull(ObjectServerFacade.getFacade(false));
-            RealmCache.a(null, new File((String) null));
+            RealmCache.copyFileIfNeeded(null, new File((String) null));
         }
     }
 }

@@ -32,7 +32,7 @@ public class t4_2 extends z8.ProductInfo implements RealmObjectProxy {
     public ProxyState<z8.ProductInfo> proxyState;
 
     public t4_2() {
-        proxyState.b();
+        proxyState.setConstructionFinished();
     }
 
     /**
@@ -49,19 +49,19 @@ public class t4_2 extends z8.ProductInfo implements RealmObjectProxy {
             return (z8.ProductInfo) cachedRealmObject;
         }
         z8.ProductInfo stored = Realm.holds(object) ? object : realm.copyToRealm(object);
-        Table table = realm.p.h(z8.ProductInfo.class);
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.o.get();
-        objectContext.a = realm;
-        objectContext.b = table.getUncheckedRow(table.key(stored));
-        objectContext.c = columnInfo;
-        objectContext.d = false;
-        objectContext.e = Collections.emptyList();
+        Table table = realm.schema.getTable(z8.ProductInfo.class);
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        objectContext.realm = realm;
+        objectContext.row = table.getUncheckedRow(table.key(stored));
+        objectContext.columnInfo = columnInfo;
+        objectContext.acceptDefaultValue = false;
+        objectContext.excludeFields = Collections.emptyList();
         try {
             t4_2 proxy = new t4_2();
             cache.put(object, proxy);
             return proxy;
         } finally {
-            objectContext.a();
+            objectContext.clear();
         }
     }
 
@@ -77,7 +77,7 @@ public class t4_2 extends z8.ProductInfo implements RealmObjectProxy {
         if (cachedObject != null) {
             return (z8.ProductInfo) cachedObject.object;
         }
-        UncheckedRow row = ((RealmObjectProxy) realmObject).realmGet$proxyState().c;
+        UncheckedRow row = ((RealmObjectProxy) realmObject).realmGet$proxyState().row;
         z8.ProductInfo unmanagedObject = Realm.detach((z8.ProductInfo) row.getTable().row(row.getObjectKey()), new IdentityHashMap<>());
         cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         return unmanagedObject;
@@ -88,12 +88,12 @@ public class t4_2 extends z8.ProductInfo implements RealmObjectProxy {
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.o.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.proxyState = new ProxyState<z8.ProductInfo>(this);
-        proxyState.d = context.a;
-        proxyState.c = context.b;
-        proxyState.e = context.d;
-        proxyState.f = context.e;
+        proxyState.realm = context.realm;
+        proxyState.row = context.row;
+        proxyState.acceptDefaultValue = context.acceptDefaultValue;
+        proxyState.excludeFields = context.excludeFields;
     }
 
     @Override

@@ -60,7 +60,7 @@ public class z4_2 extends RealmString
     public ProxyState<RealmString> proxyState;
 
     public z4_2() {
-        proxyState.b();
+        proxyState.setConstructionFinished();
     }
 
     @Override
@@ -72,19 +72,19 @@ public class z4_2 extends RealmString
         }
         // The context must already hold the realm, row and column info (copyOrUpdate fills it in)
         // or these assignments copy stale or null values.
-        final BaseRealm.RealmObjectContext localContext = (BaseRealm.RealmObjectContext) BaseRealm.o.get();
-        this.columnInfo = (RealmStringColumnInfo) localContext.c;
+        final BaseRealm.RealmObjectContext localContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+        this.columnInfo = (RealmStringColumnInfo) localContext.columnInfo;
         this.proxyState = new ProxyState<>(this);
-        proxyState.d = localContext.a;
-        proxyState.c = localContext.b;
-        proxyState.e = localContext.d;
-        proxyState.f = localContext.e;
+        proxyState.realm = localContext.realm;
+        proxyState.row = localContext.row;
+        proxyState.acceptDefaultValue = localContext.acceptDefaultValue;
+        proxyState.excludeFields = localContext.excludeFields;
     }
 
     @Override
     public String getVal() {
-        proxyState.d.q();
-        return proxyState.c.getString(columnInfo.valColumnIndex);
+        proxyState.realm.checkIfValid();
+        return proxyState.row.getString(columnInfo.valColumnIndex);
     }
 
     @Override
@@ -92,22 +92,22 @@ public class z4_2 extends RealmString
         ProxyState<RealmString> proxyState = this.proxyState;
         // On this branch the write goes through the table by object key, and when proxyState.e is
         // false the value is dropped without error.
-        if (proxyState.b) {
-            if (!proxyState.e) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
-            UncheckedRow row = proxyState.c;
+            UncheckedRow row = proxyState.row;
             if (value == null) {
                 row.getTable().setNull(columnInfo.valColumnIndex, row.getObjectKey(), true);
             } else {
                 row.getTable().setString(columnInfo.valColumnIndex, row.getObjectKey(), value, true);
             }
         } else {
-            proxyState.d.q();
+            proxyState.realm.checkIfValid();
             if (value == null) {
-                this.proxyState.c.setNull(columnInfo.valColumnIndex);
+                this.proxyState.row.setNull(columnInfo.valColumnIndex);
             } else {
-                this.proxyState.c.setString(columnInfo.valColumnIndex, value);
+                this.proxyState.row.setString(columnInfo.valColumnIndex, value);
             }
         }
     }
@@ -120,18 +120,18 @@ public class z4_2 extends RealmString
         // returned as-is, with no copy made.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.realmGet$proxyState().d != null) {
-                final BaseRealm otherRealm = proxy.realmGet$proxyState().d;
-                if (otherRealm.h != realm.h) {
+            if (proxy.realmGet$proxyState().realm != null) {
+                final BaseRealm otherRealm = proxy.realmGet$proxyState().realm;
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                             " threads cannot be copied into this Realm instance.");
                 }
-                if (otherRealm.i.c.equals(realm.i.c)) {
+                if (otherRealm.configuration.canonicalPath.equals(realm.configuration.canonicalPath)) {
                     return object;
                 }
             }
         }
-        final BaseRealm.RealmObjectContext localContext = (BaseRealm.RealmObjectContext) BaseRealm.o.get();
+        final BaseRealm.RealmObjectContext localContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         // A cache hit returns the copy made earlier, so a source object reached more than once in
         // one call maps to a single new row.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -144,7 +144,7 @@ public class z4_2 extends RealmString
         if (realmObjectProxy != null) {
             realmObjectCopy = (RealmString) realmObjectProxy;
         } else {
-            Table table = realm.p.h(RealmString.class);
+            Table table = realm.schema.getTable(RealmString.class);
             OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
             // The value is written into the builder before createNewObject() creates the row, so the
@@ -153,18 +153,18 @@ public class z4_2 extends RealmString
 
             UncheckedRow row = builder.createNewObject();
             // the proxy constructor takes its realm, row and column info from this thread-local context
-            final BaseRealm.RealmObjectContext copyContext = (BaseRealm.RealmObjectContext) BaseRealm.o.get();
-            RealmSchema schema = realm.p;
-            schema.a();
-            ColumnInfo rowColumnInfo = schema.g.getColumnInfo(RealmString.class);
+            final BaseRealm.RealmObjectContext copyContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+            RealmSchema schema = realm.schema;
+            schema.checkIndices();
+            ColumnInfo rowColumnInfo = schema.columnIndices.getColumnInfo(RealmString.class);
             List<String> excludeFields = Collections.emptyList();
-            copyContext.a = realm;
-            copyContext.b = row;
-            copyContext.c = rowColumnInfo;
-            copyContext.d = false;
-            copyContext.e = excludeFields;
+            copyContext.realm = realm;
+            copyContext.row = row;
+            copyContext.columnInfo = rowColumnInfo;
+            copyContext.acceptDefaultValue = false;
+            copyContext.excludeFields = excludeFields;
             realmObjectCopy = new z4_2();
-            copyContext.a();
+            copyContext.clear();
             ((Map) cache).put(object, realmObjectCopy);
         }
         return realmObjectCopy;
@@ -193,7 +193,7 @@ public class z4_2 extends RealmString
             unmanagedObject = (RealmString) cachedObject.object;
             cachedObject.minDepth = currentDepth;
         }
-        final Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().d;
+        final Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().realm;
         unmanagedObject.setVal(realmObject.getVal());
         return unmanagedObject;
     }
@@ -212,21 +212,21 @@ public class z4_2 extends RealmString
         z4_2 aRealmString = (z4_2)o;
 
         // Equal only when realm path, P(), version ID, table name and object key all match.
-        final BaseRealm realm = proxyState.d;
-        final BaseRealm otherRealm = aRealmString.proxyState.d;
-        String path = realm.i.c;
-        String otherPath = otherRealm.i.c;
+        final BaseRealm realm = proxyState.realm;
+        final BaseRealm otherRealm = aRealmString.proxyState.realm;
+        String path = realm.configuration.canonicalPath;
+        String otherPath = otherRealm.configuration.canonicalPath;
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.P() != otherRealm.P()) return false;
-        if (!realm.k.getVersionID().equals(otherRealm.k.getVersionID())) {
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 
-        String tableName = proxyState.c.getTable().getName();
-        String otherTableName = aRealmString.proxyState.c.getTable().getName();
+        String tableName = proxyState.row.getTable().getName();
+        String otherTableName = aRealmString.proxyState.row.getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        return proxyState.c.getObjectKey() == aRealmString.proxyState.c.getObjectKey();
+        return proxyState.row.getObjectKey() == aRealmString.proxyState.row.getObjectKey();
 
     }
 
@@ -234,9 +234,9 @@ public class z4_2 extends RealmString
     public int hashCode() {
         // Uses the realm path, table name and object key, all of which equals also compares, so
         // equal proxies hash alike.
-        String realmName = proxyState.d.i.c;
-        String tableName = proxyState.c.getTable().getName();
-        long objKey = proxyState.c.getObjectKey();
+        String realmName = proxyState.realm.configuration.canonicalPath;
+        String tableName = proxyState.row.getTable().getName();
+        long objKey = proxyState.row.getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);

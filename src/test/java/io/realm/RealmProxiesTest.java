@@ -192,7 +192,7 @@ public class RealmProxiesTest {
 
         r_2 operator = new r_2(realm, new NativeRealmAny((RealmObjectProxy) managed));
 
-        assertEquals(DynamicRealmObject.class, operator.c());
+        assertEquals(DynamicRealmObject.class, operator.getTypedClass());
         assertEquals("Care", operator.getValue(DynamicRealmObject.class).get("title"));
     }
 

@@ -11,7 +11,7 @@ public class NativeRealmAny {
     private final long rowKey;
 
     public NativeRealmAny(RealmObjectProxy model) {
-        UncheckedRow row = model.realmGet$proxyState().c;
+        UncheckedRow row = model.realmGet$proxyState().row;
         this.tableName = row.getTable().getName();
         this.rowKey = row.getObjectKey();
     }

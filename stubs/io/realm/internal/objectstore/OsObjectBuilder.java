@@ -22,7 +22,7 @@ public class OsObjectBuilder {
     }
 
     private static Object row(RealmModel object) {
-        UncheckedRow row = ((RealmObjectProxy) object).realmGet$proxyState().c;
+        UncheckedRow row = ((RealmObjectProxy) object).realmGet$proxyState().row;
         return row.getTable().row(row.getObjectKey());
     }
 
