@@ -25,15 +25,15 @@ public abstract class BaseRealm {
     public final OsSharedRealm sharedRealm = new OsSharedRealm();
     public final RealmSchema schema = new RealmSchema();
 
-    /** checkIfValid: fails once the instance is closed. */
+    /** Fails once the instance is closed. */
     public abstract void checkIfValid();
 
-    /** isFrozen: the in-memory store has no frozen versions. */
+    /** The in-memory store has no frozen versions. */
     public boolean isFrozen() {
         return false;
     }
 
-    /** get: a new proxy of clazz bound to the row with the key. */
+    /** A new proxy of clazz bound to the row with the key. */
     public <E extends RealmModel> E get(Class<E> clazz, long rowKey, boolean acceptDefaultValue, List<String> excludeFields) {
         RealmObjectContext context = objectContext.get();
         context.realm = this;

@@ -12,7 +12,7 @@ public final class ProxyState<E extends RealmModel> {
     public boolean underConstruction = true;
     public UncheckedRow row;
     public BaseRealm realm;
-    /** acceptDefaultValue: setters write while under construction. */
+    /** Setters write while under construction. */
     public boolean acceptDefaultValue;
     /** The fields a setter under construction leaves alone. */
     public List<String> excludeFields;
@@ -20,7 +20,7 @@ public final class ProxyState<E extends RealmModel> {
     public ProxyState(E model) {
     }
 
-    /** checkValidObject: only a managed object of the same realm can be linked to. */
+    /** Only a managed object of the same realm can be linked to. */
     public void checkValidObject(RealmModel value) {
         if (!(value instanceof RealmObjectProxy)) {
             throw new IllegalArgumentException("'value' is not a valid managed object.");
@@ -30,7 +30,6 @@ public final class ProxyState<E extends RealmModel> {
         }
     }
 
-    /** setConstructionFinished. */
     public void setConstructionFinished() {
         underConstruction = false;
     }

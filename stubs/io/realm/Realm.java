@@ -150,10 +150,6 @@ public class Realm extends BaseRealm implements Closeable {
 
     @Override
     public void checkIfValid() {
-        checkIfValid();
-    }
-
-    private void checkIfValid() {
         if (references == 0) {
             throw new IllegalStateException("This Realm instance has already been closed.");
         }

@@ -12,7 +12,7 @@ public final class RealmCache {
     private RealmCache() {
     }
 
-    /** copyFileIfNeeded: copies the asset file to file unless file is there already. */
+    /** Copies the asset file to file unless file is there already. */
     public static void copyFileIfNeeded(String assetFileName, File file) {
         if (file.exists()) {
             return;

@@ -13,7 +13,6 @@ public class RealmModelOperator {
         return clazz.cast(value);
     }
 
-    /** getTypedClass. */
     public Class<?> getTypedClass() {
         return value.getClass();
     }

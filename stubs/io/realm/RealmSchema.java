@@ -8,11 +8,10 @@ import io.realm.internal.Table;
 public class RealmSchema {
     public final ColumnIndices columnIndices = new ColumnIndices(DefaultRealmModuleMediator.schemaInfo());
 
-    /** checkIndices: the column infos are made when first asked for. */
+    /** The column infos are made when first asked for. */
     public void checkIndices() {
     }
 
-    /** getTable. */
     public Table getTable(Class<? extends RealmModel> clazz) {
         return Table.of(clazz);
     }

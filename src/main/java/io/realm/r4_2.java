@@ -94,7 +94,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
 
     public r4_2() {
         // proxyState must already be non-null when this body runs. copyOrUpdate fills the thread's
-        // object context, which i6 binds from, before each new r4_2().
+        // object context, which realm$injectObjectContext binds from, before each new r4_2().
         proxyState.setConstructionFinished();
     }
 
@@ -106,7 +106,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             z8.ProductInfoGroup object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
             Set<ImportFlag> importFlags) {
         // An object that is already a proxy of a Realm with the same path needs no copy and is
-        // returned as it is. A proxy whose Realm has a different h is rejected.
+        // returned as it is. A proxy whose Realm has a different threadId is rejected.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objectProxy = (RealmObjectProxy) object;
             if (objectProxy.realmGet$proxyState().realm != null) {
@@ -404,8 +404,8 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
         BaseRealm otherRealm = aProductInfoGroup.proxyState.realm;
         String path = realm.configuration.canonicalPath;
         String otherPath = otherRealm.configuration.canonicalPath;
-        // Proxies are equal only when path, P() result, version and table all match and they point
-        // at the same object key. Field values are never compared.
+        // Proxies are equal only when path, isFrozen() result, version and table all match and they
+        // point at the same object key. Field values are never compared.
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) {
             return false;
@@ -448,9 +448,9 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
 
     @Override
     public void setProductInfoGroupID(int value) {
-        // While b is set, the value is ignored because the key was already given to the builder
-        // before the row was created. With b clear, every call throws, even with the current
-        // value.
+        // While underConstruction is set, the value is ignored because the key was already given
+        // to the builder before the row was created. With it clear, every call throws, even with
+        // the current value.
         if (!proxyState.underConstruction) {
             // The primary key can only be set while the object is being created.
             throw p1_2.a(proxyState.realm, "Primary key field 'productInfoGroupID' cannot be changed after object was created.");
@@ -465,8 +465,8 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
 
     @Override
     public void setContent(String value) {
-        // While b is set and e is clear, the call does nothing. copyOrUpdate binds its proxies
-        // with e false.
+        // While underConstruction is set and acceptDefaultValue is clear, the call does nothing.
+        // copyOrUpdate binds its proxies with acceptDefaultValue false.
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -559,7 +559,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             if (!proxyState.acceptDefaultValue) {
                 return;
             }
-            // A field named in f, the exclude list taken from the context, is left unchanged.
+            // A field named in excludeFields, the list taken from the context, is left unchanged.
             if (proxyState.excludeFields.contains("product")) {
                 return;
             }
@@ -640,7 +640,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                 return;
             }
             // The update step passes the row of item i to links and assigns the index to continue
-            // from, so proxyState.a runs on each item before it is written.
+            // from, so proxyState.checkValidObject runs on each item before it is written.
             for (int i = 0; i < objects; i = n1_2.a(((RealmObjectProxy) value.get(i)).realmGet$proxyState().row, links, i, 1))
              {
                 RealmModel linkedObject = value.get(i);

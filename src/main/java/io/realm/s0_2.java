@@ -6,7 +6,8 @@ import java.io.File;
 import java.util.Objects;
 
 /**
- * Runnable that, when file is non-null, passes it to RealmCache.a together with the configuration's d.
+ * Runnable that, when file is non-null, passes it to RealmCache.copyFileIfNeeded together with
+ * the configuration's assetFilePath.
  */
 public class s0_2 implements Runnable {
 

@@ -90,8 +90,8 @@ public class z4_2 extends RealmString
     @Override
     public void setVal(String value) {
         ProxyState<RealmString> proxyState = this.proxyState;
-        // On this branch the write goes through the table by object key, and when proxyState.e is
-        // false the value is dropped without error.
+        // On this branch the write goes through the table by object key, and when
+        // proxyState.acceptDefaultValue is false the value is dropped without error.
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -211,7 +211,7 @@ public class z4_2 extends RealmString
 
         z4_2 aRealmString = (z4_2)o;
 
-        // Equal only when realm path, P(), version ID, table name and object key all match.
+        // Equal only when realm path, isFrozen(), version ID, table name and object key all match.
         final BaseRealm realm = proxyState.realm;
         final BaseRealm otherRealm = aRealmString.proxyState.realm;
         String path = realm.configuration.canonicalPath;
