@@ -23,21 +23,21 @@ public final class DefaultRealmModuleMediator {
     }
 
     public static OsSchemaInfo schemaInfo() {
-        return new OsSchemaInfo(Arrays.asList(r4_2.schemaInfo, z4_2.expectedObjectSchemaInfo));
+        return new OsSchemaInfo(Arrays.asList(z8_ProductInfoGroupRealmProxy.expectedObjectSchemaInfo, entity_RealmStringRealmProxy.expectedObjectSchemaInfo));
     }
 
     public static ColumnInfo createColumnInfo(Class<?> clazz, OsSchemaInfo schemaInfo) {
         if (clazz == ProductInfoGroup.class) {
-            return new r4_2.a_2(schemaInfo);
+            return new z8_ProductInfoGroupRealmProxy.ProductInfoGroupColumnInfo(schemaInfo);
         }
         if (clazz == RealmString.class) {
-            return new z4_2.RealmStringColumnInfo(schemaInfo);
+            return new entity_RealmStringRealmProxy.RealmStringColumnInfo(schemaInfo);
         }
         if (clazz == Product.class) {
-            return new r3_2.a_2();
+            return new model_ProductRealmProxy.ProductColumnInfo();
         }
         if (clazz == ProductInfo.class) {
-            return new t4_2.a_2();
+            return new z8_ProductInfoRealmProxy.ProductInfoColumnInfo();
         }
         throw new IllegalArgumentException(clazz + " is not part of the schema for this Realm");
     }
@@ -45,16 +45,16 @@ public final class DefaultRealmModuleMediator {
     /** A new proxy of clazz, bound to the realm and row of the object context. */
     static <E extends RealmModel> E newInstance(Class<E> clazz) {
         if (clazz == ProductInfoGroup.class) {
-            return clazz.cast(new r4_2());
+            return clazz.cast(new z8_ProductInfoGroupRealmProxy());
         }
         if (clazz == RealmString.class) {
-            return clazz.cast(new z4_2());
+            return clazz.cast(new entity_RealmStringRealmProxy());
         }
         if (clazz == Product.class) {
-            return clazz.cast(new r3_2());
+            return clazz.cast(new model_ProductRealmProxy());
         }
         if (clazz == ProductInfo.class) {
-            return clazz.cast(new t4_2());
+            return clazz.cast(new z8_ProductInfoRealmProxy());
         }
         throw new IllegalArgumentException(clazz + " is not part of the schema for this Realm");
     }
@@ -64,24 +64,24 @@ public final class DefaultRealmModuleMediator {
             Set<ImportFlag> flags) {
         RealmSchema schema = realm.schema;
         if (object instanceof ProductInfoGroup) {
-            return (E) r4_2.copyOrUpdate(realm, (r4_2.a_2) schema.columnIndices.getColumnInfo(ProductInfoGroup.class), (ProductInfoGroup) object, update,
+            return (E) z8_ProductInfoGroupRealmProxy.copyOrUpdate(realm, (z8_ProductInfoGroupRealmProxy.ProductInfoGroupColumnInfo) schema.columnIndices.getColumnInfo(ProductInfoGroup.class), (ProductInfoGroup) object, update,
                     cache, flags);
         }
-        return (E) z4_2.copyOrUpdate(realm, (z4_2.RealmStringColumnInfo) schema.columnIndices.getColumnInfo(RealmString.class), (RealmString) object,
+        return (E) entity_RealmStringRealmProxy.copyOrUpdate(realm, (entity_RealmStringRealmProxy.RealmStringColumnInfo) schema.columnIndices.getColumnInfo(RealmString.class), (RealmString) object,
                 update, cache, flags);
     }
 
     @SuppressWarnings("unchecked")
     static <E extends RealmModel> E createDetachedCopy(E object, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (object instanceof ProductInfoGroup) {
-            return (E) r4_2.createDetachedCopy((ProductInfoGroup) object, 0, maxDepth, cache);
+            return (E) z8_ProductInfoGroupRealmProxy.createDetachedCopy((ProductInfoGroup) object, 0, maxDepth, cache);
         }
         if (object instanceof Product) {
-            return (E) r3_2.rc((Product) object, 0, maxDepth, cache);
+            return (E) model_ProductRealmProxy.createDetachedCopy((Product) object, 0, maxDepth, cache);
         }
         if (object instanceof ProductInfo) {
-            return (E) t4_2.kc((ProductInfo) object, 0, maxDepth, cache);
+            return (E) z8_ProductInfoRealmProxy.createDetachedCopy((ProductInfo) object, 0, maxDepth, cache);
         }
-        return (E) z4_2.createDetachedCopy((RealmString) object, 0, maxDepth, cache);
+        return (E) entity_RealmStringRealmProxy.createDetachedCopy((RealmString) object, 0, maxDepth, cache);
     }
 }

@@ -71,7 +71,7 @@ public class RealmProxiesTest {
     public void copyOrUpdateStoresTheGroupWithItsLinksAndUpdatesItByPrimaryKey() {
         ProductInfoGroup managed = realm.copyToRealmOrUpdate(group(1, "Care", "p1", 2));
 
-        assertTrue(managed instanceof r4_2);
+        assertTrue(managed instanceof z8_ProductInfoGroupRealmProxy);
         assertEquals("Care", managed.getTitle());
         assertEquals(2, managed.getPosition());
         assertNull(managed.getContent());
@@ -143,7 +143,7 @@ public class RealmProxiesTest {
         assertFalse(copy.getProductInfos().isManaged());
         managed.setTitle("Changed");
         assertEquals("Care", copy.getTitle());
-        assertNull(r4_2.createDetachedCopy(managed, 2, 1, new java.util.HashMap<>()));
+        assertNull(z8_ProductInfoGroupRealmProxy.createDetachedCopy(managed, 2, 1, new java.util.HashMap<>()));
     }
 
     @Test
@@ -172,7 +172,7 @@ public class RealmProxiesTest {
         RealmString managed = realm.copyToRealm(value);
         RealmString second = realm.copyToRealm(value);
 
-        assertTrue(managed instanceof z4_2);
+        assertTrue(managed instanceof entity_RealmStringRealmProxy);
         assertEquals("RealmString = proxy[{val:red}]", managed.toString());
         assertNotEquals(managed, second);
         assertEquals(2, realm.where(RealmString.class).findAll().size());
@@ -190,7 +190,7 @@ public class RealmProxiesTest {
     public void theRealmAnyLinkOperatorResolvesTheLinkedObject() {
         ProductInfoGroup managed = realm.copyToRealmOrUpdate(group(8, "Care", "p1", 0));
 
-        r_2 operator = new r_2(realm, new NativeRealmAny((RealmObjectProxy) managed));
+        DynamicRealmModelRealmAnyOperator operator = new DynamicRealmModelRealmAnyOperator(realm, new NativeRealmAny((RealmObjectProxy) managed));
 
         assertEquals(DynamicRealmObject.class, operator.getTypedClass());
         assertEquals("Care", operator.getValue(DynamicRealmObject.class).get("title"));
@@ -203,7 +203,7 @@ public class RealmProxiesTest {
         File file = new File(context.getFilesDir(), "seed.realm");
         RealmConfiguration configuration = new RealmConfiguration(file.getPath(), "favorite.json");
 
-        new s0_2(file, configuration, false, null).run();
+        new AssetFileCopyTask(file, configuration, false, null).run();
 
         byte[] asset;
         try (InputStream in = context.getAssets().open("favorite.json")) {
@@ -211,7 +211,7 @@ public class RealmProxiesTest {
         }
         assertArrayEquals(asset, Files.readAllBytes(file.toPath()));
         Files.write(file.toPath(), new byte[]{1});
-        new s0_2(file, configuration, false, null).run();
+        new AssetFileCopyTask(file, configuration, false, null).run();
         assertArrayEquals(new byte[]{1}, Files.readAllBytes(file.toPath()));
     }
 }

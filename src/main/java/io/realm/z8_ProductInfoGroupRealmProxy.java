@@ -19,12 +19,12 @@ import java.util.Set;
  * Managed proxy for ProductInfoGroup. Every accessor reads or writes the bound row through
  * proxyState rather than fields of its own.
  */
-public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
+public class z8_ProductInfoGroupRealmProxy extends z8.ProductInfoGroup implements RealmObjectProxy {
 
     /**
      * Column keys of the ProductInfoGroup table.
      */
-    public static final class a_2 extends ColumnInfo {
+    public static final class ProductInfoGroupColumnInfo extends ColumnInfo {
         public long productInfoGroupIDColumn;
         public long contentColumn;
         public long positionColumn;
@@ -32,7 +32,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
         public long productColumn;
         public long productInfosColumn;
 
-        public a_2(OsSchemaInfo schemaInfo) {
+        public ProductInfoGroupColumnInfo(OsSchemaInfo schemaInfo) {
             // The 6 must match the number of columns looked up below and the six persisted
             // properties declared in the static block.
             super(6, true);
@@ -50,8 +50,8 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
         public final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             // Both arguments must be a_2; any other column info type fails here with
             // ClassCastException.
-            final a_2 src = (a_2) rawSrc;
-            final a_2 dst = (a_2) rawDst;
+            final ProductInfoGroupColumnInfo src = (ProductInfoGroupColumnInfo) rawSrc;
+            final ProductInfoGroupColumnInfo dst = (ProductInfoGroupColumnInfo) rawDst;
             dst.productInfoGroupIDColumn = src.productInfoGroupIDColumn;
             dst.contentColumn = src.contentColumn;
             dst.positionColumn = src.positionColumn;
@@ -61,11 +61,11 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
         }
     }
 
-    public static final OsObjectSchemaInfo schemaInfo;
+    public static final OsObjectSchemaInfo expectedObjectSchemaInfo;
 
     public ProxyState<z8.ProductInfoGroup> proxyState;
     public RealmList<z8.ProductInfo> productInfosList;
-    public a_2 columnInfo;
+    public ProductInfoGroupColumnInfo columnInfo;
 
     // Schema of the ProductInfoGroup table: its persisted properties and links.
     static {
@@ -89,10 +89,10 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                 "ProductInfo");
         OsObjectSchemaInfo info = new OsObjectSchemaInfo("", "ProductInfoGroup", false, null);
         OsObjectSchemaInfo.nativeAddProperties(info.nativePtr, persistedProperties, computedProperties);
-        schemaInfo = info;
+        expectedObjectSchemaInfo = info;
     }
 
-    public r4_2() {
+    public z8_ProductInfoGroupRealmProxy() {
         // proxyState must already be non-null when this body runs. copyOrUpdate fills the thread's
         // object context, which realm$injectObjectContext binds from, before each new r4_2().
         proxyState.setConstructionFinished();
@@ -102,7 +102,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
      * Instantiate and add an object to the Realm. If the same object is copied multiple times, no new record will
      * be added to the Realm. The same instance of the object will be returned.
      */
-    public static z8.ProductInfoGroup copyOrUpdate(Realm realm, a_2 columnInfo,
+    public static z8.ProductInfoGroup copyOrUpdate(Realm realm, ProductInfoGroupColumnInfo columnInfo,
             z8.ProductInfoGroup object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
             Set<ImportFlag> importFlags) {
         // An object that is already a proxy of a Realm with the same path needs no copy and is
@@ -147,7 +147,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                     objectContext.excludeFields = excludeFields;
                     // The proxy binds to the found row through the object context, which the
                     // finally block clears even if construction throws.
-                    realmObject = new r4_2();
+                    realmObject = new z8_ProductInfoGroupRealmProxy();
                     // Caching before any link is copied lets a cycle back to this object resolve
                     // to this proxy instead of recursing again.
                     cache.put(object, (RealmObjectProxy) realmObject);
@@ -182,7 +182,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                     schema.checkIndices();
                     // Linked objects missing from the cache are copied with update true, since
                     // this branch runs only when a row with this key was found.
-                    builder.addObject(columnInfo.productColumn, r3_2.qc(realm, (r3_2.a_2) schema.columnIndices.getColumnInfo(model.Product.class), productObj, true, cache, importFlags));
+                    builder.addObject(columnInfo.productColumn, model_ProductRealmProxy.copyOrUpdate(realm, (model_ProductRealmProxy.ProductColumnInfo) schema.columnIndices.getColumnInfo(model.Product.class), productObj, true, cache, importFlags));
                 }
             }
 
@@ -199,12 +199,12 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                     } else {
                         RealmSchema schema = realm.schema;
                         schema.checkIndices();
-                        productInfosManagedList.add(t4_2.jc(realm, (t4_2.a_2) schema.columnIndices.getColumnInfo(z8.ProductInfo.class), productInfosItem, true, cache, importFlags));
+                        productInfosManagedList.add(z8_ProductInfoRealmProxy.copyOrUpdate(realm, (z8_ProductInfoRealmProxy.ProductInfoColumnInfo) schema.columnIndices.getColumnInfo(z8.ProductInfo.class), productInfosItem, true, cache, importFlags));
                     }
                 }
                 builder.addObjectList(columnInfo.productInfosColumn, productInfosManagedList);
             } else {
-                n_2.a(builder, columnInfo.productInfosColumn);
+                EmptyObjectList.addTo(builder, columnInfo.productInfosColumn);
             }
             builder.updateExistingTopLevelObject();
         } else {
@@ -232,7 +232,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                 realmObjectContext.columnInfo = rowColumnInfo;
                 realmObjectContext.acceptDefaultValue = false;
                 realmObjectContext.excludeFields = excludeFields;
-                r4_2 proxy = new r4_2();
+                z8_ProductInfoGroupRealmProxy proxy = new z8_ProductInfoGroupRealmProxy();
                 realmObject = proxy;
                 // The context is only needed while the proxy is constructed, so it is cleared
                 // right after.
@@ -252,7 +252,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                         schema.checkIndices();
                         // The caller's update flag is passed on, so it can be true here when no
                         // row matched the key.
-                        proxy.setProduct(r3_2.qc(realm, (r3_2.a_2) schema.columnIndices.getColumnInfo(model.Product.class), productObj, update, cache, importFlags));
+                        proxy.setProduct(model_ProductRealmProxy.copyOrUpdate(realm, (model_ProductRealmProxy.ProductColumnInfo) schema.columnIndices.getColumnInfo(model.Product.class), productObj, update, cache, importFlags));
                     }
                 }
 
@@ -269,7 +269,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                         } else {
                             RealmSchema schema = realm.schema;
                             schema.checkIndices();
-                            productInfosRealmList.add(t4_2.jc(realm, (t4_2.a_2) schema.columnIndices.getColumnInfo(z8.ProductInfo.class), productInfosItem, update, cache, importFlags));
+                            productInfosRealmList.add(z8_ProductInfoRealmProxy.copyOrUpdate(realm, (z8_ProductInfoRealmProxy.ProductInfoColumnInfo) schema.columnIndices.getColumnInfo(z8.ProductInfo.class), productInfosItem, update, cache, importFlags));
                         }
                     }
                 }
@@ -311,7 +311,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
         unmanagedObject.setTitle(realmObject.getTitle());
 
         // Deep copy of product
-        unmanagedObject.setProduct(r3_2.rc(realmObject.getProduct(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.setProduct(model_ProductRealmProxy.createDetachedCopy(realmObject.getProduct(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of productInfos
         if (currentDepth == maxDepth) {
@@ -325,7 +325,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             int nextDepth = currentDepth + 1;
             int size = managedproductInfosList.size();
             for (int i = 0; i < size; i++) {
-                z8.ProductInfo item = t4_2.kc(managedproductInfosList.get(i), nextDepth, maxDepth, cache);
+                z8.ProductInfo item = z8_ProductInfoRealmProxy.createDetachedCopy(managedproductInfosList.get(i), nextDepth, maxDepth, cache);
                 unmanagedproductInfosList.add(item);
             }
         }
@@ -397,8 +397,8 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
         if (this == o) return true;
         // Only another r4_2 can be equal. A plain z8.ProductInfoGroup holding the same values is
         // not.
-        if (o == null || r4_2.class != o.getClass()) return false;
-        r4_2 aProductInfoGroup = (r4_2)o;
+        if (o == null || z8_ProductInfoGroupRealmProxy.class != o.getClass()) return false;
+        z8_ProductInfoGroupRealmProxy aProductInfoGroup = (z8_ProductInfoGroupRealmProxy)o;
 
         BaseRealm realm = this.proxyState.realm;
         BaseRealm otherRealm = aProductInfoGroup.proxyState.realm;
@@ -432,7 +432,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
         }
         final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         // Throws ClassCastException if the context holds column info of another type.
-        this.columnInfo = (a_2) context.columnInfo;
+        this.columnInfo = (ProductInfoGroupColumnInfo) context.columnInfo;
         this.proxyState = new ProxyState<z8.ProductInfoGroup>(this);
         proxyState.realm = context.realm;
         proxyState.row = context.row;
@@ -453,7 +453,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
         // the current value.
         if (!proxyState.underConstruction) {
             // The primary key can only be set while the object is being created.
-            throw p1_2.a(proxyState.realm, "Primary key field 'productInfoGroupID' cannot be changed after object was created.");
+            throw ProxyWriteError.create(proxyState.realm, "Primary key field 'productInfoGroupID' cannot be changed after object was created.");
         }
     }
 
@@ -641,7 +641,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             }
             // The update step passes the row of item i to links and assigns the index to continue
             // from, so proxyState.checkValidObject runs on each item before it is written.
-            for (int i = 0; i < objects; i = n1_2.a(((RealmObjectProxy) value.get(i)).realmGet$proxyState().row, links, i, 1))
+            for (int i = 0; i < objects; i = ListRowAdder.addRow(((RealmObjectProxy) value.get(i)).realmGet$proxyState().row, links, i, 1))
              {
                 RealmModel linkedObject = value.get(i);
                 this.proxyState.checkValidObject(linkedObject);
@@ -649,7 +649,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             return;
         }
         // Same size: replace the objects in place.
-        for (int i = 0; i < objects; i = o1_2.a(((RealmObjectProxy) value.get(i)).realmGet$proxyState().row, links, i, i, 1))
+        for (int i = 0; i < objects; i = ListRowSetter.setRow(((RealmObjectProxy) value.get(i)).realmGet$proxyState().row, links, i, i, 1))
          {
             z8.ProductInfo object = value.get(i);
             this.proxyState.checkValidObject(object);

@@ -9,16 +9,16 @@ import java.util.Objects;
  * Runnable that, when file is non-null, passes it to RealmCache.copyFileIfNeeded together with
  * the configuration's assetFilePath.
  */
-public class s0_2 implements Runnable {
+public class AssetFileCopyTask implements Runnable {
 
     public final File file;
     public final RealmConfiguration realmConfiguration;
-    public final boolean deleteTemporaryFiles;
+    public final boolean certFileExists;
 
-    public s0_2(File file, RealmConfiguration realmConfiguration, boolean deleteTemporaryFiles, String tempFileName) {
+    public AssetFileCopyTask(File file, RealmConfiguration realmConfiguration, boolean certFileExists, String syncServerCertificateFilePath) {
         this.file = file;
         this.realmConfiguration = realmConfiguration;
-        this.deleteTemporaryFiles = deleteTemporaryFiles;
+        this.certFileExists = certFileExists;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class s0_2 implements Runnable {
         if (file != null) {
             RealmCache.copyFileIfNeeded(realmConfiguration.assetFilePath, file);
         }
-        if (deleteTemporaryFiles) {
+        if (certFileExists) {
             Objects.requireNonNull(realmConfiguration);
             Objects.requireNonNull(ObjectServerFacade.getFacade(false));
             RealmCache.copyFileIfNeeded(null, new File((String) null));

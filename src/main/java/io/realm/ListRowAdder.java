@@ -4,11 +4,11 @@ import io.realm.internal.OsList;
 import io.realm.internal.UncheckedRow;
 
 /** Adds the row to the list and returns the index to go on from. */
-public final class n1_2 {
-    private n1_2() {
+public final class ListRowAdder {
+    private ListRowAdder() {
     }
 
-    public static int a(UncheckedRow row, OsList links, int i, int step) {
+    public static int addRow(UncheckedRow row, OsList links, int i, int step) {
         links.addRow(row.getObjectKey());
         return i + step;
     }

@@ -6,9 +6,9 @@ import io.realm.internal.core.NativeRealmAny;
 /**
  * Holds the object that a native RealmAny value links to.
  */
-public final class r_2 extends RealmModelOperator {
+public final class DynamicRealmModelRealmAnyOperator extends RealmModelOperator {
 
-    public r_2(BaseRealm realm, NativeRealmAny nativeObj) {
+    public DynamicRealmModelRealmAnyOperator(BaseRealm realm, NativeRealmAny nativeObj) {
         // Finds the linked object by the table named in the native value and its row key, and
         // loads it as DynamicRealmObject.
         super(realm.get(DynamicRealmObject.class, Table.getClassNameForTable(nativeObj.getRealmModelTableName(realm.sharedRealm)), nativeObj.getRealmModelRowKey()));

@@ -19,7 +19,7 @@ import java.util.Set;
  * Proxy for a RealmString stored in a Realm: "val" is read from and written to the row held in
  * proxyState, not to a field.
  */
-public class z4_2 extends RealmString
+public class entity_RealmStringRealmProxy extends RealmString
     implements RealmObjectProxy {
 
     public static final OsObjectSchemaInfo expectedObjectSchemaInfo;
@@ -59,7 +59,7 @@ public class z4_2 extends RealmString
     public RealmStringColumnInfo columnInfo;
     public ProxyState<RealmString> proxyState;
 
-    public z4_2() {
+    public entity_RealmStringRealmProxy() {
         proxyState.setConstructionFinished();
     }
 
@@ -163,7 +163,7 @@ public class z4_2 extends RealmString
             copyContext.columnInfo = rowColumnInfo;
             copyContext.acceptDefaultValue = false;
             copyContext.excludeFields = excludeFields;
-            realmObjectCopy = new z4_2();
+            realmObjectCopy = new entity_RealmStringRealmProxy();
             copyContext.clear();
             ((Map) cache).put(object, realmObjectCopy);
         }
@@ -207,9 +207,9 @@ public class z4_2 extends RealmString
     public boolean equals(Object o) {
         if (this == o) return true;
         // Only the exact proxy class matches, so a subclass instance is never equal.
-        if (o == null || z4_2.class != o.getClass()) return false;
+        if (o == null || entity_RealmStringRealmProxy.class != o.getClass()) return false;
 
-        z4_2 aRealmString = (z4_2)o;
+        entity_RealmStringRealmProxy aRealmString = (entity_RealmStringRealmProxy)o;
 
         // Equal only when realm path, isFrozen(), version ID, table name and object key all match.
         final BaseRealm realm = proxyState.realm;

@@ -5,22 +5,23 @@ import io.realm.internal.RealmObjectProxy;
 import io.realm.internal.Table;
 import io.realm.internal.UncheckedRow;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Set;
 
 /**
- * Managed proxy for ProductInfo, with the parts the ProductInfoGroup proxy uses: a link to a stored
- * ProductInfo and a detached copy of one.
+ * Managed proxy for Product, with the parts the ProductInfoGroup proxy uses: a link to a stored
+ * Product, whose values it holds as they were when it was made, and a detached copy of one.
  */
-public class t4_2 extends z8.ProductInfo implements RealmObjectProxy {
+public class model_ProductRealmProxy extends model.Product implements RealmObjectProxy {
 
     /**
-     * Column keys of the ProductInfo table; the link to a ProductInfo needs none.
+     * Column keys of the Product table; the link to a Product needs none.
      */
-    public static final class a_2 extends ColumnInfo {
-        public a_2() {
+    public static final class ProductColumnInfo extends ColumnInfo {
+        public ProductColumnInfo() {
             super(0, true);
         }
 
@@ -29,27 +30,27 @@ public class t4_2 extends z8.ProductInfo implements RealmObjectProxy {
         }
     }
 
-    public ProxyState<z8.ProductInfo> proxyState;
+    public ProxyState<model.Product> proxyState;
 
-    public t4_2() {
+    public model_ProductRealmProxy() {
         proxyState.setConstructionFinished();
     }
 
     /**
-     * Stores the product info, which has no primary key to update by, and returns the proxy of
-     * the stored one. One the realm already holds is linked as it is.
+     * Stores the product, or replaces the stored one with its id when update is set, and returns
+     * the proxy of the stored one. A product the realm already holds is linked as it is.
      */
-    public static z8.ProductInfo jc(Realm realm, a_2 columnInfo, z8.ProductInfo object, boolean update,
+    public static model.Product copyOrUpdate(Realm realm, ProductColumnInfo columnInfo, model.Product object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> importFlags) {
         if (object instanceof RealmObjectProxy) {
             return object;
         }
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
-            return (z8.ProductInfo) cachedRealmObject;
+            return (model.Product) cachedRealmObject;
         }
-        z8.ProductInfo stored = Realm.holds(object) ? object : realm.copyToRealm(object);
-        Table table = realm.schema.getTable(z8.ProductInfo.class);
+        model.Product stored = Realm.holds(object) ? object : update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
+        Table table = realm.schema.getTable(model.Product.class);
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.realm = realm;
         objectContext.row = table.getUncheckedRow(table.key(stored));
@@ -57,7 +58,7 @@ public class t4_2 extends z8.ProductInfo implements RealmObjectProxy {
         objectContext.acceptDefaultValue = false;
         objectContext.excludeFields = Collections.emptyList();
         try {
-            t4_2 proxy = new t4_2();
+            model_ProductRealmProxy proxy = new model_ProductRealmProxy();
             cache.put(object, proxy);
             return proxy;
         } finally {
@@ -66,19 +67,20 @@ public class t4_2 extends z8.ProductInfo implements RealmObjectProxy {
     }
 
     /**
-     * A detached copy of a stored product info, or null for null input or beyond maxDepth.
+     * A detached copy of a stored product, with the objects it links to, or null for null input or
+     * beyond maxDepth.
      */
-    public static z8.ProductInfo kc(z8.ProductInfo realmObject, int currentDepth, int maxDepth,
+    public static model.Product createDetachedCopy(model.Product realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
         RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
         if (cachedObject != null) {
-            return (z8.ProductInfo) cachedObject.object;
+            return (model.Product) cachedObject.object;
         }
         UncheckedRow row = ((RealmObjectProxy) realmObject).realmGet$proxyState().row;
-        z8.ProductInfo unmanagedObject = Realm.detach((z8.ProductInfo) row.getTable().row(row.getObjectKey()), new IdentityHashMap<>());
+        model.Product unmanagedObject = Realm.detach((model.Product) row.getTable().row(row.getObjectKey()), new IdentityHashMap<>());
         cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         return unmanagedObject;
     }
@@ -89,11 +91,16 @@ public class t4_2 extends z8.ProductInfo implements RealmObjectProxy {
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.proxyState = new ProxyState<z8.ProductInfo>(this);
+        this.proxyState = new ProxyState<model.Product>(this);
         proxyState.realm = context.realm;
         proxyState.row = context.row;
         proxyState.acceptDefaultValue = context.acceptDefaultValue;
         proxyState.excludeFields = context.excludeFields;
+        // The product's values are read from the stored product when the proxy is made.
+        Object row = context.row.getTable().row(context.row.getObjectKey());
+        for (Field field : Realm.fields(model.Product.class)) {
+            Realm.write(field, this, Realm.read(field, row));
+        }
     }
 
     @Override
