@@ -7,7 +7,8 @@ import java.util.Objects;
 
 /**
  * Runnable that, when file is non-null, passes it to RealmCache.copyFileIfNeeded together with
- * the configuration's assetFilePath.
+ * the configuration's assetFilePath; certFileExists stands for a sync server certificate to copy
+ * the same way, which a realm without sync does not have.
  */
 public class AssetFileCopyTask implements Runnable {
 

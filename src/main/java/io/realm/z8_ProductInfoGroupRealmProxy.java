@@ -48,8 +48,8 @@ public class z8_ProductInfoGroupRealmProxy extends z8.ProductInfoGroup implement
         // Copies all column keys from one column info to another.
         @Override
         public final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
-            // Both arguments must be a_2; any other column info type fails here with
-            // ClassCastException.
+            // Both arguments must be ProductInfoGroupColumnInfo; any other column info type fails
+            // here with ClassCastException.
             final ProductInfoGroupColumnInfo src = (ProductInfoGroupColumnInfo) rawSrc;
             final ProductInfoGroupColumnInfo dst = (ProductInfoGroupColumnInfo) rawDst;
             dst.productInfoGroupIDColumn = src.productInfoGroupIDColumn;
@@ -69,8 +69,8 @@ public class z8_ProductInfoGroupRealmProxy extends z8.ProductInfoGroup implement
 
     // Schema of the ProductInfoGroup table: its persisted properties and links.
     static {
-        // The order of this array does not have to follow the a_2 fields, because a_2 finds each
-        // column by name.
+        // The order of this array does not have to follow the ProductInfoGroupColumnInfo fields,
+        // because ProductInfoGroupColumnInfo finds each column by name.
         long[] persistedProperties = new long[6];
         long[] computedProperties = new long[0];
         RealmFieldType integerType = RealmFieldType.INTEGER;
@@ -94,7 +94,8 @@ public class z8_ProductInfoGroupRealmProxy extends z8.ProductInfoGroup implement
 
     public z8_ProductInfoGroupRealmProxy() {
         // proxyState must already be non-null when this body runs. copyOrUpdate fills the thread's
-        // object context, which realm$injectObjectContext binds from, before each new r4_2().
+        // object context, which realm$injectObjectContext binds from, before each new
+        // z8_ProductInfoGroupRealmProxy().
         proxyState.setConstructionFinished();
     }
 
@@ -395,8 +396,8 @@ public class z8_ProductInfoGroupRealmProxy extends z8.ProductInfoGroup implement
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        // Only another r4_2 can be equal. A plain z8.ProductInfoGroup holding the same values is
-        // not.
+        // Only another z8_ProductInfoGroupRealmProxy can be equal. A plain z8.ProductInfoGroup
+        // holding the same values is not.
         if (o == null || z8_ProductInfoGroupRealmProxy.class != o.getClass()) return false;
         z8_ProductInfoGroupRealmProxy aProductInfoGroup = (z8_ProductInfoGroupRealmProxy)o;
 
