@@ -278,13 +278,13 @@ public class AppInitializer {
                 BelritoApplication application = BelritoApplication.instance;
                 ApiClient apiClient = application.apiClient;
                 LoyaltyIntegrationEndpointsApi integrationLoyaltyEndpointApi = new LoyaltyIntegrationEndpointsApi(apiClient);
-                apiClient.l(application.authToken);
+                apiClient.setAccessToken(application.authToken);
                 final SmileInitDTO request = new SmileInitDTO();
                 request.a(AppHelper.encodeToken(DbHelper.findCustomer(io.realm.Realm.getDefaultInstance()).getAccessToken()));
                 final String cuid = UUID.randomUUID().toString();
-                integrationLoyaltyEndpointApi.a.b.put("x-shopney-request-id", cuid);
+                integrationLoyaltyEndpointApi.apiClient.defaultHeaderMap.put("x-shopney-request-id", cuid);
 
-                integrationLoyaltyEndpointApi.a(request, new ApiCallback() {
+                integrationLoyaltyEndpointApi.initSmileAsync(request, new ApiCallback() {
                     @Override
                     public void onFailure(ApiException exception, int code, Map map) {
                         ErrorReporter.report(request, exception, "AppBackend", "/api/integration/loyalty/smile/init", cuid);
@@ -303,10 +303,10 @@ public class AppInitializer {
                     }
 
                     @Override
-                    public void b(long l, long l1, boolean done) {}
+                    public void onDownloadProgress(long l, long l1, boolean done) {}
 
                     @Override
-                    public void d(long l, long l1, boolean done) {}
+                    public void onUploadProgress(long l, long l1, boolean done) {}
                 });
             }
         } catch (Exception ignored) {
@@ -516,10 +516,10 @@ public class AppInitializer {
                 BelritoApplication application = BelritoApplication.instance;
                 ApiClient apiClient = application.apiClient;
                 ApplicationConfigEndpointsApi api = new ApplicationConfigEndpointsApi(apiClient);
-                apiClient.l(application.authToken);
+                apiClient.setAccessToken(application.authToken);
                 String cuid = UUID.randomUUID().toString();
-                api.a.b.put("x-shopney-request-id", cuid);
-                api.b(AppHelper.getLanguageCode(), new InitialDataConfigCallback(self, cuid));
+                api.apiClient.defaultHeaderMap.put("x-shopney-request-id", cuid);
+                api.getInitialDataAsync(AppHelper.getLanguageCode(), new InitialDataConfigCallback(self, cuid));
             }
         } catch (Exception ignored) {
         }
@@ -624,9 +624,9 @@ public class AppInitializer {
             IntegrationEndpointsApi api = new IntegrationEndpointsApi(BelritoApplication.instance.apiClient);
             final ProductToEnableByIdDto request = new ProductToEnableByIdDto();
             final String cuid = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", cuid);
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", cuid);
             request.a(productId);
-            api.d(request, new ApiCallback() {
+            api.mobileZakekeEnableByIdAsync(request, new ApiCallback() {
                 @Override
                 public void onFailure(ApiException exception, int code, Map map) {
                     ErrorReporter.report(request, exception, "AppBackend", "/api/integration/mobileZakekeEnableById", cuid);
@@ -640,10 +640,10 @@ public class AppInitializer {
                 }
 
                 @Override
-                public void b(long l, long l1, boolean done) {}
+                public void onDownloadProgress(long l, long l1, boolean done) {}
 
                 @Override
-                public void d(long l, long l1, boolean done) {}
+                public void onUploadProgress(long l, long l1, boolean done) {}
             });
         } catch (Exception ignored) {
         }
@@ -676,11 +676,11 @@ public class AppInitializer {
             BelritoApplication application = BelritoApplication.instance;
             ApiClient apiClient = application.apiClient;
             ApplicationConfigEndpointsApi api = new ApplicationConfigEndpointsApi(apiClient);
-            apiClient.l(application.authToken);
+            apiClient.setAccessToken(application.authToken);
             final String cuid = UUID.randomUUID().toString();
 
             // Both outcomes are posted to the main thread, so callback always runs there.
-            api.a(new ApiCallback() {
+            api.getCategoriesAsync(new ApiCallback() {
                 @Override
                 public void onFailure(ApiException exception, int code, Map map) {
                     Handler handler = new Handler(Looper.getMainLooper());
@@ -695,10 +695,10 @@ public class AppInitializer {
                 }
 
                 @Override
-                public void b(long l, long l1, boolean done) {}
+                public void onDownloadProgress(long l, long l1, boolean done) {}
 
                 @Override
-                public void d(long l, long l1, boolean done) {}
+                public void onUploadProgress(long l, long l1, boolean done) {}
             });
         } catch (Exception ignored) {
         }
@@ -862,9 +862,9 @@ public class AppInitializer {
             request.c(AppConfig.getTargetCurrency().toUpperCase(new Locale("en")));
             LocationEndpointsApi api = new LocationEndpointsApi(BelritoApplication.instance.apiClient);
             final String cuid = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", cuid);
-            api.a.l(BelritoApplication.instance.authToken);
-            api.a(request, new ApiCallback() {
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", cuid);
+            api.apiClient.setAccessToken(BelritoApplication.instance.authToken);
+            api.getCurrencyRateAsync(request, new ApiCallback() {
                 @Override
                 public void onFailure(ApiException exception, int code, Map map) {
                     ErrorReporter.report(request, exception, "AppBackend", "/api/location/currency/rate", cuid);
@@ -881,10 +881,10 @@ public class AppInitializer {
                 }
 
                 @Override
-                public void b(long l, long l1, boolean done) {}
+                public void onDownloadProgress(long l, long l1, boolean done) {}
 
                 @Override
-                public void d(long l, long l1, boolean done) {}
+                public void onUploadProgress(long l, long l1, boolean done) {}
             });
         } catch (Exception ignored) {
         }
@@ -916,13 +916,13 @@ public class AppInitializer {
                 BelritoApplication application = BelritoApplication.instance;
                 ApiClient apiClient = application.apiClient;
                 LoyaltyIntegrationEndpointsApi api = new LoyaltyIntegrationEndpointsApi(apiClient);
-                apiClient.l(application.authToken);
+                apiClient.setAccessToken(application.authToken);
                 final LoyaltyLionInitRequestDTO request = new LoyaltyLionInitRequestDTO();
                 request.a(DbHelper.findCustomer(io.realm.Realm.getDefaultInstance()).getEmail());
                 request.b(AppHelper.encodeToken(DbHelper.findCustomer(io.realm.Realm.getDefaultInstance()).getAccessToken()));
                 final String cuid = UUID.randomUUID().toString();
-                api.a.b.put("x-shopney-request-id", cuid);
-                api.b(request, new ApiCallback() {
+                api.apiClient.defaultHeaderMap.put("x-shopney-request-id", cuid);
+                api.initLoyaltyLionAsync(request, new ApiCallback() {
                     @Override
                     public void onFailure(ApiException exception, int code, Map map) {
                         ErrorReporter.report(request, exception, "AppBackend", "/api/integration/loyalty/loyaltylion/init", cuid);
@@ -942,10 +942,10 @@ public class AppInitializer {
                     }
 
                     @Override
-                    public void b(long l, long l1, boolean done) {}
+                    public void onDownloadProgress(long l, long l1, boolean done) {}
 
                     @Override
-                    public void d(long l, long l1, boolean done) {}
+                    public void onUploadProgress(long l, long l1, boolean done) {}
                 });
             }
         } catch (Exception ignored) {
@@ -1153,15 +1153,15 @@ public class AppInitializer {
                 BelritoApplication application = BelritoApplication.instance;
                 ApiClient apiClient = application.apiClient;
                 NotificationEndpointsApi api = new NotificationEndpointsApi(apiClient);
-                apiClient.l(application.authToken);
+                apiClient.setAccessToken(application.authToken);
                 String cuid = UUID.randomUUID().toString();
-                api.a.b.put("x-shopney-request-id", cuid);
+                api.apiClient.defaultHeaderMap.put("x-shopney-request-id", cuid);
                 String messageId = BelritoApplication.instance.notificationId;
                 // The notification is marked read only when an id exists. A failure to send is
                 // ignored.
                 if (messageId != null && !TextUtils.isEmpty(messageId)) {
                     try {
-                        api.d(messageId, new NotificationReadCallback(this, messageId, cuid));
+                        api.readNotificationAsync(messageId, new NotificationReadCallback(this, messageId, cuid));
                     } catch (Exception ignored) {
                     }
                 }
@@ -1820,9 +1820,9 @@ public class AppInitializer {
             final AuthenticateDto requestParams = ProductMapper.buildAuthenticateDto(domain,
                     AppHelper.isLiveEnvironment() ? AuthenticateDto.EnvironmentEnum.LIVE : preview, AppHelper.getAppLanguage());
             final String cuid = UUID.randomUUID().toString();
-            authenticationEndpointsApi.a.b.put("x-shopney-request-id", cuid);
+            authenticationEndpointsApi.apiClient.defaultHeaderMap.put("x-shopney-request-id", cuid);
 
-            authenticationEndpointsApi.b(requestParams, new ApiCallback() {
+            authenticationEndpointsApi.authenticateAsync(requestParams, new ApiCallback() {
                 @Override
                 public void onFailure(ApiException exception, int code, Map map) {
                     ErrorReporter.report(requestParams, exception, "AppBackend", "/authenticate", cuid);
@@ -1862,10 +1862,10 @@ public class AppInitializer {
                 }
 
                 @Override
-                public void b(long l, long l1, boolean done) {}
+                public void onDownloadProgress(long l, long l1, boolean done) {}
 
                 @Override
-                public void d(long l, long l1, boolean done) {}
+                public void onUploadProgress(long l, long l1, boolean done) {}
             });
         } catch (ApiException e) {
             // Only synchronous ApiExceptions land here. Request failures arrive through onFailure.
@@ -2459,10 +2459,10 @@ public class AppInitializer {
             BelritoApplication application = BelritoApplication.instance;
             ApiClient apiClient = application.apiClient;
             IntegrationEndpointsApi api = new IntegrationEndpointsApi(apiClient);
-            apiClient.l(application.authToken);
+            apiClient.setAccessToken(application.authToken);
             String cuid = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", cuid);
-            api.f(new ProductSortOptionsCallback(cuid, loader));
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", cuid);
+            api.getProductReviewSortOptionsAsync(new ProductSortOptionsCallback(cuid, loader));
         } catch (Exception ignored) {
         }
     }
@@ -2485,10 +2485,10 @@ public class AppInitializer {
             BelritoApplication application = BelritoApplication.instance;
             ApiClient apiClient = application.apiClient;
             ShowcaseEndpointsApi api = new ShowcaseEndpointsApi(apiClient);
-            apiClient.l(application.authToken);
+            apiClient.setAccessToken(application.authToken);
             final String cuid = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", cuid);
-            api.a(AppHelper.getLanguageCode(), new ApiCallback() {
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", cuid);
+            api.getShowcasesV3Async(AppHelper.getLanguageCode(), new ApiCallback() {
                 @Override
                 public void onFailure(ApiException exception, int code, Map map) {
                     ErrorReporter.report("lang:null, menuId:null, updateDate:null", exception, "AppBackend", "/api/showcasesV3", cuid);
@@ -2510,10 +2510,10 @@ public class AppInitializer {
                 }
 
                 @Override
-                public void b(long l, long l1, boolean done) {}
+                public void onDownloadProgress(long l, long l1, boolean done) {}
 
                 @Override
-                public void d(long l, long l1, boolean done) {}
+                public void onUploadProgress(long l, long l1, boolean done) {}
             });
         } catch (ApiException e) {
             e.printStackTrace();

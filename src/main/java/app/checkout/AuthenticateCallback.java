@@ -43,12 +43,12 @@ public class AuthenticateCallback implements ApiCallback<AuthenticateResponseDto
     }
 
     @Override
-    public void b(long bytesRead, long contentLength, boolean done) {
+    public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
 
     }
 
     @Override
-    public void d(long bytesWritten, long contentLength, boolean done) {
+    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
     }
 }

@@ -52,7 +52,7 @@ public final class ErrorReporter {
         }
         if (response instanceof ApiException) {
             ApiException exception = (ApiException) response;
-            return "HTTP " + exception.code + " " + exception.getMessage() + (exception.h == null ? "" : " " + exception.h);
+            return "HTTP " + exception.code + " " + exception.getMessage() + (exception.responseBody == null ? "" : " " + exception.responseBody);
         }
         return String.valueOf(response);
     }

@@ -38,10 +38,10 @@ public class InitialDataConfigCallback implements ApiCallback {
      * Progress hooks are not used.
      */
     @Override
-    public void b(final long bytesWritten, final long contentLength, final boolean done) {
+    public void onDownloadProgress(final long bytesWritten, final long contentLength, final boolean done) {
     }
 
     @Override
-    public void d(final long bytesWritten, final long contentLength, final boolean done) {
+    public void onUploadProgress(final long bytesWritten, final long contentLength, final boolean done) {
     }
 }

@@ -48,12 +48,12 @@ public class MobileLoginCallback implements ApiCallback {
      * Progress hooks are not used.
      */
     @Override
-    public void b(long bytesWritten, long contentLength, boolean done) {
+    public void onDownloadProgress(long bytesWritten, long contentLength, boolean done) {
 
     }
 
     @Override
-    public void d(long bytesWritten, long contentLength, boolean done) {
+    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
     }
 }

@@ -39,12 +39,12 @@ public class NotificationCallback implements ApiCallback<NotificationListPaginat
     }
 
     @Override
-    public void b(long bytesRead, long contentLength, boolean done) {
+    public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
 
     }
 
     @Override
-    public void d(long bytesWritten, long contentLength, boolean done) {
+    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
     }
 }

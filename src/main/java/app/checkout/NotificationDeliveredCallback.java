@@ -24,7 +24,7 @@ public class NotificationDeliveredCallback implements ApiCallback {
     @Override
     public void onFailure(ApiException exception, int statusCode, Map responseHeaders) {
         ErrorReporter.report(api, exception, "Cartnest", "/api/notification/delivered/", notificationId);
-        Log.i("notificationPost", exception.h + " - " + responseHeaders + " - " + statusCode);
+        Log.i("notificationPost", exception.responseBody + " - " + responseHeaders + " - " + statusCode);
     }
 
     @Override
@@ -34,12 +34,12 @@ public class NotificationDeliveredCallback implements ApiCallback {
     }
 
     @Override
-    public void b(long bytesWritten, long contentLength, boolean done) {
+    public void onDownloadProgress(long bytesWritten, long contentLength, boolean done) {
 
     }
 
     @Override
-    public void d(long bytesWritten, long contentLength, boolean done) {
+    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
     }
 }

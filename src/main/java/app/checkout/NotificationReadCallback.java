@@ -33,12 +33,12 @@ public class NotificationReadCallback implements ApiCallback {
      * The progress hooks are left empty, so transfer progress is not tracked.
      */
     @Override
-    public void b(long bytes, long readLong, boolean flag) {
+    public void onDownloadProgress(long bytes, long readLong, boolean flag) {
 
     }
 
     @Override
-    public void d(long bytes, long readLong, boolean flag) {
+    public void onUploadProgress(long bytes, long readLong, boolean flag) {
 
     }
 }

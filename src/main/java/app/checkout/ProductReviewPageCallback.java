@@ -42,7 +42,7 @@ public class ProductReviewPageCallback implements ApiCallback {
     }
 
     @Override
-    public void b(long bytes, long total, boolean done) {
+    public void onDownloadProgress(long bytes, long total, boolean done) {
     }
 
     @Override
@@ -57,6 +57,6 @@ public class ProductReviewPageCallback implements ApiCallback {
     }
 
     @Override
-    public void d(long bytes, long total, boolean done) {
+    public void onUploadProgress(long bytes, long total, boolean done) {
     }
 }

@@ -28,7 +28,7 @@ public class ReviewVoteCallback implements ApiCallback {
     }
 
     @Override
-    public void b(long bytes, long total, boolean done) {
+    public void onDownloadProgress(long bytes, long total, boolean done) {
     }
 
     @Override
@@ -37,6 +37,6 @@ public class ReviewVoteCallback implements ApiCallback {
     }
 
     @Override
-    public void d(long bytes, long total, boolean done) {
+    public void onUploadProgress(long bytes, long total, boolean done) {
     }
 }

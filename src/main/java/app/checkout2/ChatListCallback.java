@@ -27,7 +27,7 @@ public class ChatListCallback implements ApiCallback {
     public final String tag;
 
     @Override
-    public void d(long bytes, long contentLength, boolean done) {
+    public void onUploadProgress(long bytes, long contentLength, boolean done) {
     }
 
     public ChatListCallback(String deviceId, String tag, StatusCallback statusCallback) {
@@ -102,6 +102,6 @@ public class ChatListCallback implements ApiCallback {
     }
 
     @Override
-    public void b(long bytes, long contentLength, boolean done) {
+    public void onDownloadProgress(long bytes, long contentLength, boolean done) {
     }
 }

@@ -63,7 +63,7 @@ public class ReviewCallbacksTest {
     @Test
     public void reviewRepliesReachTheListener() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"averageRating\":4.5}"));
-        api.c("42", new ProductReviewSummaryCallback("42", "p1", callback));
+        api.getProductReviewSummaryAsync("42", new ProductReviewSummaryCallback("42", "p1", callback));
         List<Object> summary = answer();
         assertEquals(true, summary.get(0));
         assertEquals(4.5f, ((ProductMetafields) summary.get(1)).averageRating, 0);
@@ -71,7 +71,7 @@ public class ReviewCallbacksTest {
         assertEquals("/api/integration/productReviewSummary?shopifyProductId=42", server.takeRequest().getPath());
 
         server.enqueue(new MockResponse().setBody("[\"newest\",\"helpful\"]"));
-        api.f(new ProductSortOptionsCallback("p1", callback));
+        api.getProductReviewSortOptionsAsync(new ProductSortOptionsCallback("p1", callback));
         List<Object> sorts = answer();
         assertEquals(true, sorts.get(0));
         assertEquals("helpful", ((TagItem) ((List) sorts.get(1)).get(1)).value);
@@ -79,16 +79,16 @@ public class ReviewCallbacksTest {
         // A page with no body counts as failed.
         server.enqueue(new MockResponse().setBody("{}"));
         server.enqueue(new MockResponse().setBody(""));
-        api.b("42", 1, null, new ProductReviewPageCallback("42", 1, null, "tag", callback));
+        api.getProductReviewPaginatedAsync("42", 1, null, new ProductReviewPageCallback("42", 1, null, "tag", callback));
         assertTrue(answer().get(1) instanceof ProductReviewResponseWrapper);
-        api.b("42", 2, null, new ProductReviewPageCallback("42", 2, null, "tag", callback));
+        api.getProductReviewPaginatedAsync("42", 2, null, new ProductReviewPageCallback("42", 2, null, "tag", callback));
         assertEquals(Arrays.asList(false), answer());
 
         server.enqueue(new MockResponse());
         server.enqueue(new MockResponse());
-        api.a(new CreateProductReviewRequest(), new ProductReviewCallback(new CreateProductReviewRequest(), "p1", callback));
+        api.createProductReviewAsync(new CreateProductReviewRequest(), new ProductReviewCallback(new CreateProductReviewRequest(), "p1", callback));
         assertEquals(Arrays.asList(true), answer());
-        api.e(new VoteReviewRequest(), new ReviewVoteCallback(new VoteReviewRequest(), "tag", callback));
+        api.productReviewVoteUpAsync(new VoteReviewRequest(), new ReviewVoteCallback(new VoteReviewRequest(), "tag", callback));
         assertEquals(Arrays.asList(true), answer());
     }
 
@@ -97,18 +97,18 @@ public class ReviewCallbacksTest {
         for (int i = 0; i < 5; i++) {
             server.enqueue(new MockResponse().setResponseCode(503));
         }
-        api.c("42", new ProductReviewSummaryCallback("42", "p1", callback));
+        api.getProductReviewSummaryAsync("42", new ProductReviewSummaryCallback("42", "p1", callback));
         assertEquals(Arrays.asList(false), answer());
-        api.f(new ProductSortOptionsCallback("p1", callback));
+        api.getProductReviewSortOptionsAsync(new ProductSortOptionsCallback("p1", callback));
         List<Object> sorts = answer();
         assertEquals(false, sorts.get(0));
         assertEquals(503, ((ApiException) sorts.get(1)).code);
         assertEquals(503, sorts.get(2));
-        api.b("42", 3, null, new ProductReviewPageCallback("42", 3, null, "tag", callback));
+        api.getProductReviewPaginatedAsync("42", 3, null, new ProductReviewPageCallback("42", 3, null, "tag", callback));
         assertEquals(Arrays.asList(false), answer());
-        api.a(new CreateProductReviewRequest(), new ProductReviewCallback(new CreateProductReviewRequest(), "p1", callback));
+        api.createProductReviewAsync(new CreateProductReviewRequest(), new ProductReviewCallback(new CreateProductReviewRequest(), "p1", callback));
         assertEquals(Arrays.asList(false), answer());
-        api.e(new VoteReviewRequest(), new ReviewVoteCallback(new VoteReviewRequest(), "tag", callback));
+        api.productReviewVoteUpAsync(new VoteReviewRequest(), new ReviewVoteCallback(new VoteReviewRequest(), "tag", callback));
         assertEquals(Arrays.asList(false), answer());
 
         List<String> endpoints = new ArrayList<>();

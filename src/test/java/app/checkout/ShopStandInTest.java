@@ -94,11 +94,11 @@ public class ShopStandInTest {
             }
 
             @Override
-            public void b(long done, long total, boolean last) {
+            public void onDownloadProgress(long done, long total, boolean last) {
             }
 
             @Override
-            public void d(long done, long total, boolean last) {
+            public void onUploadProgress(long done, long total, boolean last) {
             }
         };
     }
@@ -108,16 +108,16 @@ public class ShopStandInTest {
     public void backendAnswersStartupWithTheTokenItIssued() throws Exception {
         ApiClient client = new ApiClient();
         client.basePath = shop.url();
-        new ApplicationConfigEndpointsApi(client).b("de", callback());
+        new ApplicationConfigEndpointsApi(client).getInitialDataAsync("de", callback());
         assertEquals(401, answer());
-        new AuthenticationEndpointsApi(client).b(ProductMapper.buildAuthenticateDto("other.myshopify.com", AuthenticateDto.EnvironmentEnum.LIVE, "de"), callback());
+        new AuthenticationEndpointsApi(client).authenticateAsync(ProductMapper.buildAuthenticateDto("other.myshopify.com", AuthenticateDto.EnvironmentEnum.LIVE, "de"), callback());
         assertEquals(400, answer());
 
-        new AuthenticationEndpointsApi(client).b(ProductMapper.buildAuthenticateDto("belrito.myshopify.com", AuthenticateDto.EnvironmentEnum.LIVE, "de"), callback());
+        new AuthenticationEndpointsApi(client).authenticateAsync(ProductMapper.buildAuthenticateDto("belrito.myshopify.com", AuthenticateDto.EnvironmentEnum.LIVE, "de"), callback());
         AuthenticateResponseDto auth = (AuthenticateResponseDto) answer();
         assertEquals(false, auth.a());
-        client.l(auth.b());
-        new ApplicationConfigEndpointsApi(client).b("de", callback());
+        client.setAccessToken(auth.b());
+        new ApplicationConfigEndpointsApi(client).getInitialDataAsync("de", callback());
         InitialDataConfigDto initial = (InitialDataConfigDto) answer();
         assertEquals("belrito.myshopify.com", initial.a().d());
         assertEquals(Arrays.asList(true, false), Arrays.asList(initial.a().e(), initial.a().N()));
@@ -126,7 +126,7 @@ public class ShopStandInTest {
         assertEquals(Arrays.asList(MenuDtoV2.TypeEnum.CATEGORY, "Hemden"), Arrays.asList(shirts.y(), shirts.getTitle()));
         assertEquals("301", com.belrito.base.util.AppHelper.parseCollectionId(shirts.getValue()));
 
-        new IntegrationEndpointsApi(client).c("1001", new ProductReviewSummaryCallback("1001", "p1", (success, args) -> heard.add(args[0])));
+        new IntegrationEndpointsApi(client).getProductReviewSummaryAsync("1001", new ProductReviewSummaryCallback("1001", "p1", (success, args) -> heard.add(args[0])));
         ProductMetafields summary = (ProductMetafields) answer();
         assertEquals(4.5f, summary.averageRating, 0);
         assertEquals(Long.valueOf(2), summary.reviewCount);

@@ -15,10 +15,10 @@ public interface ApiCallback<T> {
     /**
      * Download progress.
      */
-    void b(long bytesRead, long contentLength, boolean done);
+    void onDownloadProgress(long bytesRead, long contentLength, boolean done);
 
     /**
      * Upload progress.
      */
-    void d(long bytesWritten, long contentLength, boolean done);
+    void onUploadProgress(long bytesWritten, long contentLength, boolean done);
 }

@@ -36,7 +36,7 @@ public class ApiClient {
     /**
      * Headers sent with every call; callers put "x-shopney-request-id" here, from any thread.
      */
-    public final Map<String, String> b = new ConcurrentHashMap<>();
+    public final Map<String, String> defaultHeaderMap = new ConcurrentHashMap<>();
     public String token;
     /**
      * Joda DateTime as ISO 8601 text, the same converter AppInitializer.createGson uses for the
@@ -48,7 +48,7 @@ public class ApiClient {
     /**
      * Sets the auth token, sent as a bearer token on the following calls.
      */
-    public void l(String token) {
+    public void setAccessToken(String token) {
         this.token = token;
     }
 
@@ -70,7 +70,7 @@ public class ApiClient {
             }
         }
         Request.Builder request = new Request.Builder().url(urlBuilder.build()).header("Accept", "application/json");
-        for (Map.Entry<String, String> header : b.entrySet()) {
+        for (Map.Entry<String, String> header : defaultHeaderMap.entrySet()) {
             request.header(header.getKey(), header.getValue());
         }
         if (token != null && !token.isEmpty()) {

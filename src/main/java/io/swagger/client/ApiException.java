@@ -13,7 +13,7 @@ public class ApiException extends Exception {
     /**
      * The reply body, if any.
      */
-    public String h;
+    public String responseBody;
 
     public ApiException() {
     }
@@ -26,6 +26,6 @@ public class ApiException extends Exception {
         super(message);
         this.code = code;
         this.responseHeaders = responseHeaders;
-        this.h = body;
+        this.responseBody = body;
     }
 }

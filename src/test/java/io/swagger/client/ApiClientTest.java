@@ -68,11 +68,11 @@ public class ApiClientTest {
         }
 
         @Override
-        public void b(long bytesRead, long contentLength, boolean done) {
+        public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
         }
 
         @Override
-        public void d(long bytesWritten, long contentLength, boolean done) {
+        public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
         }
 
         Reply<T> await() throws InterruptedException {
@@ -98,14 +98,14 @@ public class ApiClientTest {
     public void authenticatePostsTheDtoAndReadsTheToken() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"token\":\"tok-1\",\"multiStore\":true}"));
         AuthenticationEndpointsApi api = new AuthenticationEndpointsApi(client);
-        api.a.b.put("x-shopney-request-id", "req-1");
+        api.apiClient.defaultHeaderMap.put("x-shopney-request-id", "req-1");
         AuthenticateDto dto = new AuthenticateDto();
         dto.a("shop.example");
         dto.b(AuthenticateDto.EnvironmentEnum.LIVE);
         dto.c("en");
 
         Reply<AuthenticateResponseDto> reply = new Reply<>();
-        api.b(dto, reply);
+        api.authenticateAsync(dto, reply);
 
         AuthenticateResponseDto result = reply.await().result;
         assertEquals(200, reply.status);
@@ -129,9 +129,9 @@ public class ApiClientTest {
                 + "\"menus\":[{\"type\":\"MORE_TAB\"},{\"type\":\"NO_SUCH_TYPE\"}],"
                 + "\"shopConfig\":{\"currency\":\"EUR\",\"locales\":[{\"locale\":\"de\",\"primary\":true}]},"
                 + "\"themeConfig\":{\"layout\":\"LEFT_MENU\",\"themeName\":\"theme2\"}}"));
-        client.l("tok-2");
+        client.setAccessToken("tok-2");
         Reply<InitialDataConfigDto> reply = new Reply<>();
-        new ApplicationConfigEndpointsApi(client).b("de", reply);
+        new ApplicationConfigEndpointsApi(client).getInitialDataAsync("de", reply);
 
         InitialDataConfigDto result = reply.await().result;
         RecordedRequest request = server.takeRequest();
@@ -165,7 +165,7 @@ public class ApiClientTest {
                 + "\"size\":\"LARGE\",\"createdAt\":\"2021-03-01T10:00:00.000Z\",\"backgroundImage\":{\"url\":\"http://img\"},"
                 + "\"details\":[{\"type\":\"CATEGORY\",\"value\":\"c1\",\"countdownDate\":\"2021-04-01T00:00:00.000+02:00\"}]}]"));
         Reply<List<ShowcaseItemDto>> reply = new Reply<>();
-        new ShowcaseEndpointsApi(client).a("en", reply);
+        new ShowcaseEndpointsApi(client).getShowcasesV3Async("en", reply);
 
         List<ShowcaseItemDto> items = reply.await().result;
         assertEquals("/api/showcasesV3?lang=en", server.takeRequest().getPath());
@@ -185,7 +185,7 @@ public class ApiClientTest {
     public void notificationReadPostsTheIdWithNoBody() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(200));
         Reply<Void> reply = new Reply<>();
-        new NotificationEndpointsApi(client).d("n-42", reply);
+        new NotificationEndpointsApi(client).readNotificationAsync("n-42", reply);
 
         reply.await();
         assertEquals(200, reply.status);
@@ -202,23 +202,23 @@ public class ApiClientTest {
 
         server.enqueue(new MockResponse().setResponseCode(500).setHeader("X-Trace", "t1").setBody("{\"error\":\"boom\"}"));
         Reply<AuthenticateResponseDto> serverError = new Reply<>();
-        api.b(new AuthenticateDto(), serverError);
+        api.authenticateAsync(new AuthenticateDto(), serverError);
         serverError.await();
         assertEquals(500, serverError.status);
         assertEquals(500, serverError.error.code);
-        assertEquals("{\"error\":\"boom\"}", serverError.error.h);
+        assertEquals("{\"error\":\"boom\"}", serverError.error.responseBody);
         assertEquals("t1", serverError.headers.get("X-Trace").get(0));
 
         server.enqueue(new MockResponse().setBody("not json"));
         Reply<AuthenticateResponseDto> badBody = new Reply<>();
-        api.b(new AuthenticateDto(), badBody);
+        api.authenticateAsync(new AuthenticateDto(), badBody);
         badBody.await();
         assertEquals(200, badBody.status);
-        assertEquals("not json", badBody.error.h);
+        assertEquals("not json", badBody.error.responseBody);
 
         server.shutdown();
         Reply<AuthenticateResponseDto> noServer = new Reply<>();
-        api.b(new AuthenticateDto(), noServer);
+        api.authenticateAsync(new AuthenticateDto(), noServer);
         noServer.await();
         assertEquals(0, noServer.status);
         assertTrue(noServer.error.getCause() instanceof java.io.IOException);

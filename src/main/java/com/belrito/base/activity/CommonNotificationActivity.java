@@ -38,13 +38,13 @@ public class CommonNotificationActivity extends BelritoBaseActivity {
 
     private NotificationEndpointsApi api() {
         NotificationEndpointsApi api = new NotificationEndpointsApi(BelritoApplication.instance.apiClient);
-        api.a.b.put("x-shopney-request-id", UUID.randomUUID().toString());
+        api.apiClient.defaultHeaderMap.put("x-shopney-request-id", UUID.randomUUID().toString());
         return api;
     }
 
     public void load() {
         try {
-            api().b(1, new NotificationCallback((success, data) -> {
+            api().getNotificationListAsync(1, new NotificationCallback((success, data) -> {
                 if (!success) {
                     return;
                 }
@@ -63,7 +63,7 @@ public class CommonNotificationActivity extends BelritoBaseActivity {
     public void read(String notificationId) {
         String requestId = UUID.randomUUID().toString();
         try {
-            api().d(notificationId, new NotificationReadCallback(null, notificationId, requestId) {
+            api().readNotificationAsync(notificationId, new NotificationReadCallback(null, notificationId, requestId) {
                 @Override
                 public void onSuccess(Object resData, int statusCode, java.util.Map map) {
                     runOnUiThread(() -> load());

@@ -44,9 +44,9 @@ public class CommonPreviewLoginActivity extends BelritoBaseActivity {
         ShopneyMobileLoginDto body = new ShopneyMobileLoginDto(emailInput.getText().toString(), passwordInput.getText().toString());
         String requestId = UUID.randomUUID().toString();
         AuthenticationEndpointsApi api = new AuthenticationEndpointsApi(BelritoApplication.instance.apiClient);
-        api.a.b.put("x-shopney-request-id", requestId);
+        api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
         try {
-            api.a(body, new MobileLoginCallback(body, requestId, new PreviewLoginCallback(this)));
+            api.loginMobileAsync(body, new MobileLoginCallback(body, requestId, new PreviewLoginCallback(this)));
         } catch (ApiException e) {
             new LoginResultRunnable(new PreviewLoginCallback(this), null, e).run();
         }

@@ -118,16 +118,16 @@ public class CommonProductReviewsActivity extends BelritoBaseActivity {
 
     private IntegrationEndpointsApi api(String requestId) {
         BelritoApplication application = BelritoApplication.instance;
-        application.apiClient.l(application.authToken);
+        application.apiClient.setAccessToken(application.authToken);
         IntegrationEndpointsApi api = new IntegrationEndpointsApi(application.apiClient);
-        api.a.b.put("x-shopney-request-id", requestId);
+        api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
         return api;
     }
 
     public void loadSummary() {
         String requestId = UUID.randomUUID().toString();
         try {
-            api(requestId).c(shopifyProductId, new ProductReviewSummaryCallback(shopifyProductId, requestId, (success, data) -> {
+            api(requestId).getProductReviewSummaryAsync(shopifyProductId, new ProductReviewSummaryCallback(shopifyProductId, requestId, (success, data) -> {
                 if (success) {
                     ProductMetafields summary = (ProductMetafields) data[0];
                     runOnUiThread(() -> summaryView.setText(String.format(Locale.US, "%.1f \u2605 (%d)", summary.averageRating, summary.reviewCount)));
@@ -141,7 +141,7 @@ public class CommonProductReviewsActivity extends BelritoBaseActivity {
     public void load() {
         String requestId = UUID.randomUUID().toString();
         try {
-            api(requestId).b(shopifyProductId, 1, sortKey != null ? sortKey.value : null,
+            api(requestId).getProductReviewPaginatedAsync(shopifyProductId, 1, sortKey != null ? sortKey.value : null,
                     new ProductReviewPageCallback(shopifyProductId, 1, sortKey, requestId, (success, data) -> {
                         if (success) {
                             runOnUiThread(() -> show(((ProductReviewResponseWrapper) data[0]).b()));
@@ -168,7 +168,7 @@ public class CommonProductReviewsActivity extends BelritoBaseActivity {
         VoteReviewRequest request = new VoteReviewRequest();
         request.a(reviewId);
         try {
-            api(requestId).e(request, new ReviewVoteCallback(request, requestId, (success, data) -> {
+            api(requestId).productReviewVoteUpAsync(request, new ReviewVoteCallback(request, requestId, (success, data) -> {
                 if (success) {
                     runOnUiThread(this::load);
                 }
@@ -187,7 +187,7 @@ public class CommonProductReviewsActivity extends BelritoBaseActivity {
         request.b(bodyInput.getText().toString().trim());
         request.a(authorInput.getText().toString().trim());
         try {
-            api(requestId).a(request, new ProductReviewCallback(request, requestId, (success, data) -> runOnUiThread(() -> {
+            api(requestId).createProductReviewAsync(request, new ProductReviewCallback(request, requestId, (success, data) -> runOnUiThread(() -> {
                 if (!success) {
                     new AlertDialogHelper(this).showDialog(getString(R.string.ann_error_has_occured), getString(R.string.button_title_ok), null, true);
                     return;

@@ -32,9 +32,9 @@ public class FirebaseMessageService extends Service {
                 AppHelper.getAppLanguage());
         String requestId = UUID.randomUUID().toString();
         AuthenticationEndpointsApi api = new AuthenticationEndpointsApi(application.apiClient);
-        api.a.b.put("x-shopney-request-id", requestId);
+        api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
         try {
-            api.b(body, new AuthenticateCallback(this, body, requestId));
+            api.authenticateAsync(body, new AuthenticateCallback(this, body, requestId));
         } catch (ApiException e) {
             e.printStackTrace();
         }

@@ -340,7 +340,7 @@ public final class AppHelper {
     /** The backend token of the calls that follow. */
     public static void applyAuthToken(String token, Object handler) {
         app().authToken = token;
-        app().apiClient.l(token);
+        app().apiClient.setAccessToken(token);
     }
 
     /** A push's target has been handled; a later start opens no push. */

@@ -913,12 +913,12 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
                         BelritoApplication.instance;
                 ApiClient apiClient = belritoApplication.apiClient;
                 IntegrationEndpointsApi api = new IntegrationEndpointsApi(apiClient);
-                apiClient.l(belritoApplication.authToken);
+                apiClient.setAccessToken(belritoApplication.authToken);
                 // A random request id is sent as a header and passed to the callback with the
                 // numeric product id.
                 String requestId = UUID.randomUUID().toString();
-                api.a.b.put("x-shopney-request-id", requestId);
-                api.c(String.valueOf(numericId),
+                api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
+                api.getProductReviewSummaryAsync(String.valueOf(numericId),
                         new ProductReviewSummaryCallback(String.valueOf(numericId),
                                 requestId, ratingLoadCallback));
             }

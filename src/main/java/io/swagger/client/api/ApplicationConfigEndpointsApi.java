@@ -12,25 +12,25 @@ import java.util.Collections;
 import java.util.List;
 
 public class ApplicationConfigEndpointsApi {
-    public ApiClient a;
+    public ApiClient apiClient;
 
     public ApplicationConfigEndpointsApi(ApiClient apiClient) {
-        this.a = apiClient;
+        this.apiClient = apiClient;
     }
 
     /**
      * GET /api/applicationConfig/categories: the shop's categories.
      */
-    public void a(ApiCallback<List<CategoryDto>> callback) throws ApiException {
-        a.executeAsync(a.buildCall("/api/applicationConfig/categories", "GET", null, null),
+    public void getCategoriesAsync(ApiCallback<List<CategoryDto>> callback) throws ApiException {
+        apiClient.executeAsync(apiClient.buildCall("/api/applicationConfig/categories", "GET", null, null),
                 new TypeToken<List<CategoryDto>>() {}.getType(), callback);
     }
 
     /**
      * GET /api/applicationConfig/initialData?lang=: app, shop and theme settings with the menus.
      */
-    public void b(String lang, ApiCallback<InitialDataConfigDto> callback) throws ApiException {
-        a.executeAsync(a.buildCall("/api/applicationConfig/initialData", "GET", Collections.singletonMap("lang", lang), null),
+    public void getInitialDataAsync(String lang, ApiCallback<InitialDataConfigDto> callback) throws ApiException {
+        apiClient.executeAsync(apiClient.buildCall("/api/applicationConfig/initialData", "GET", Collections.singletonMap("lang", lang), null),
                 InitialDataConfigDto.class, callback);
     }
 }

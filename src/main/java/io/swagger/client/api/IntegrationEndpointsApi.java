@@ -17,37 +17,37 @@ import java.util.List;
 import java.util.Map;
 
 public class IntegrationEndpointsApi {
-    public ApiClient a;
+    public ApiClient apiClient;
 
     public IntegrationEndpointsApi(ApiClient apiClient) {
-        this.a = apiClient;
+        this.apiClient = apiClient;
     }
 
     /**
      * POST /api/integration/productReview: a new review of a product; no reply body.
      */
-    public void a(CreateProductReviewRequest body, ApiCallback<Void> callback) throws ApiException {
-        a.executeAsync(a.buildCall("/api/integration/productReview", "POST", null, body), null, callback);
+    public void createProductReviewAsync(CreateProductReviewRequest body, ApiCallback<Void> callback) throws ApiException {
+        apiClient.executeAsync(apiClient.buildCall("/api/integration/productReview", "POST", null, body), null, callback);
     }
 
     /**
      * GET /api/integration/productReviewPaginated?shopifyProductId=&page=&sortKey=: one page of a
      * product's reviews (pages counted from 1) in the order of the sort key; no key is the default order.
      */
-    public void b(String shopifyProductId, Integer page, String sortKey, ApiCallback<ProductReviewResponseWrapper> callback) throws ApiException {
+    public void getProductReviewPaginatedAsync(String shopifyProductId, Integer page, String sortKey, ApiCallback<ProductReviewResponseWrapper> callback) throws ApiException {
         Map<String, String> query = new LinkedHashMap<>();
         query.put("shopifyProductId", shopifyProductId);
         query.put("page", String.valueOf(page));
         query.put("sortKey", sortKey);
-        a.executeAsync(a.buildCall("/api/integration/productReviewPaginated", "GET", query, null), ProductReviewResponseWrapper.class, callback);
+        apiClient.executeAsync(apiClient.buildCall("/api/integration/productReviewPaginated", "GET", query, null), ProductReviewResponseWrapper.class, callback);
     }
 
     /**
      * GET /api/integration/productReviewSummary?shopifyProductId=: average rating and review count
      * of a product (numeric Shopify id).
      */
-    public void c(String shopifyProductId, ApiCallback<ProductReviewSummaryDto> callback) throws ApiException {
-        a.executeAsync(a.buildCall("/api/integration/productReviewSummary", "GET",
+    public void getProductReviewSummaryAsync(String shopifyProductId, ApiCallback<ProductReviewSummaryDto> callback) throws ApiException {
+        apiClient.executeAsync(apiClient.buildCall("/api/integration/productReviewSummary", "GET",
                 Collections.singletonMap("shopifyProductId", shopifyProductId), null), ProductReviewSummaryDto.class, callback);
     }
 
@@ -55,22 +55,22 @@ public class IntegrationEndpointsApi {
      * POST /api/integration/mobileZakekeEnableById: turns product customizing on for a product; no
      * reply body.
      */
-    public void d(ProductToEnableByIdDto body, ApiCallback<Void> callback) throws ApiException {
-        a.executeAsync(a.buildCall("/api/integration/mobileZakekeEnableById", "POST", null, body), null, callback);
+    public void mobileZakekeEnableByIdAsync(ProductToEnableByIdDto body, ApiCallback<Void> callback) throws ApiException {
+        apiClient.executeAsync(apiClient.buildCall("/api/integration/mobileZakekeEnableById", "POST", null, body), null, callback);
     }
 
     /**
      * POST /api/integration/productReviewVoteUp: one vote for a review; the reply is not read.
      */
-    public void e(VoteReviewRequest body, ApiCallback<Void> callback) throws ApiException {
-        a.executeAsync(a.buildCall("/api/integration/productReviewVoteUp", "POST", null, body), null, callback);
+    public void productReviewVoteUpAsync(VoteReviewRequest body, ApiCallback<Void> callback) throws ApiException {
+        apiClient.executeAsync(apiClient.buildCall("/api/integration/productReviewVoteUp", "POST", null, body), null, callback);
     }
 
     /**
      * GET /api/integration/productReview/sortOptions: the review sort keys.
      */
-    public void f(ApiCallback<List<String>> callback) throws ApiException {
-        a.executeAsync(a.buildCall("/api/integration/productReview/sortOptions", "GET", null, null),
+    public void getProductReviewSortOptionsAsync(ApiCallback<List<String>> callback) throws ApiException {
+        apiClient.executeAsync(apiClient.buildCall("/api/integration/productReview/sortOptions", "GET", null, null),
                 new TypeToken<List<String>>() {}.getType(), callback);
     }
 }

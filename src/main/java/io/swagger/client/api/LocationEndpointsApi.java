@@ -7,16 +7,16 @@ import io.swagger.client.model.CurrencyRateDto;
 import io.swagger.client.model.CurrencyRateResponseDto;
 
 public class LocationEndpointsApi {
-    public ApiClient a;
+    public ApiClient apiClient;
 
     public LocationEndpointsApi(ApiClient apiClient) {
-        this.a = apiClient;
+        this.apiClient = apiClient;
     }
 
     /**
      * POST /api/location/currency/rate: converts an amount from one currency to another.
      */
-    public void a(CurrencyRateDto body, ApiCallback<CurrencyRateResponseDto> callback) throws ApiException {
-        a.executeAsync(a.buildCall("/api/location/currency/rate", "POST", null, body), CurrencyRateResponseDto.class, callback);
+    public void getCurrencyRateAsync(CurrencyRateDto body, ApiCallback<CurrencyRateResponseDto> callback) throws ApiException {
+        apiClient.executeAsync(apiClient.buildCall("/api/location/currency/rate", "POST", null, body), CurrencyRateResponseDto.class, callback);
     }
 }

@@ -9,25 +9,25 @@ import io.swagger.client.model.SmileCredentialDTO;
 import io.swagger.client.model.SmileInitDTO;
 
 public class LoyaltyIntegrationEndpointsApi {
-    public ApiClient a;
+    public ApiClient apiClient;
 
     public LoyaltyIntegrationEndpointsApi(ApiClient apiClient) {
-        this.a = apiClient;
+        this.apiClient = apiClient;
     }
 
     /**
      * POST /api/integration/loyalty/smile/init: the Smile token for the logged-in customer.
      */
-    public void a(SmileInitDTO body, ApiCallback<SmileCredentialDTO> callback) throws ApiException {
-        a.executeAsync(a.buildCall("/api/integration/loyalty/smile/init", "POST", null, body), SmileCredentialDTO.class, callback);
+    public void initSmileAsync(SmileInitDTO body, ApiCallback<SmileCredentialDTO> callback) throws ApiException {
+        apiClient.executeAsync(apiClient.buildCall("/api/integration/loyalty/smile/init", "POST", null, body), SmileCredentialDTO.class, callback);
     }
 
     /**
      * POST /api/integration/loyalty/loyaltylion/init: the LoyaltyLion token and secret for the
      * logged-in customer.
      */
-    public void b(LoyaltyLionInitRequestDTO body, ApiCallback<LoyaltyLionCredentialDTO> callback) throws ApiException {
-        a.executeAsync(a.buildCall("/api/integration/loyalty/loyaltylion/init", "POST", null, body),
+    public void initLoyaltyLionAsync(LoyaltyLionInitRequestDTO body, ApiCallback<LoyaltyLionCredentialDTO> callback) throws ApiException {
+        apiClient.executeAsync(apiClient.buildCall("/api/integration/loyalty/loyaltylion/init", "POST", null, body),
                 LoyaltyLionCredentialDTO.class, callback);
     }
 }

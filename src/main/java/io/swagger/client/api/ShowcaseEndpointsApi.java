@@ -11,17 +11,17 @@ import java.util.Collections;
 import java.util.List;
 
 public class ShowcaseEndpointsApi {
-    public ApiClient a;
+    public ApiClient apiClient;
 
     public ShowcaseEndpointsApi(ApiClient apiClient) {
-        this.a = apiClient;
+        this.apiClient = apiClient;
     }
 
     /**
      * GET /api/showcasesV3?lang=: the showcase items of the start screen.
      */
-    public void a(String lang, ApiCallback<List<ShowcaseItemDto>> callback) throws ApiException {
-        a.executeAsync(a.buildCall("/api/showcasesV3", "GET", Collections.singletonMap("lang", lang), null),
+    public void getShowcasesV3Async(String lang, ApiCallback<List<ShowcaseItemDto>> callback) throws ApiException {
+        apiClient.executeAsync(apiClient.buildCall("/api/showcasesV3", "GET", Collections.singletonMap("lang", lang), null),
                 new TypeToken<List<ShowcaseItemDto>>() {}.getType(), callback);
     }
 }
