@@ -280,7 +280,7 @@ public class AppInitializer {
                 LoyaltyIntegrationEndpointsApi integrationLoyaltyEndpointApi = new LoyaltyIntegrationEndpointsApi(apiClient);
                 apiClient.setAccessToken(application.authToken);
                 final SmileInitDTO request = new SmileInitDTO();
-                request.a(AppHelper.encodeToken(DbHelper.findCustomer(io.realm.Realm.getDefaultInstance()).getAccessToken()));
+                request.setCustomerToken(AppHelper.encodeToken(DbHelper.findCustomer(io.realm.Realm.getDefaultInstance()).getAccessToken()));
                 final String cuid = UUID.randomUUID().toString();
                 integrationLoyaltyEndpointApi.apiClient.defaultHeaderMap.put("x-shopney-request-id", cuid);
 
@@ -294,9 +294,9 @@ public class AppInitializer {
                     @Override
                     public void onSuccess(Object result, int code, Map map) {
                         SmileCredentialDTO smileCredentials = (SmileCredentialDTO) result;
-                        if (smileCredentials != null && !TextUtils.isEmpty(smileCredentials.a())) {
-                            BelritoApplication.instance.loyaltyToken = smileCredentials.a();
-                            callback.onResult(true, smileCredentials.a());
+                        if (smileCredentials != null && !TextUtils.isEmpty(smileCredentials.getToken())) {
+                            BelritoApplication.instance.loyaltyToken = smileCredentials.getToken();
+                            callback.onResult(true, smileCredentials.getToken());
                         } else {
                             callback.onResult(false);
                         }
@@ -625,7 +625,7 @@ public class AppInitializer {
             final ProductToEnableByIdDto request = new ProductToEnableByIdDto();
             final String cuid = UUID.randomUUID().toString();
             api.apiClient.defaultHeaderMap.put("x-shopney-request-id", cuid);
-            request.a(productId);
+            request.setProductId(productId);
             api.mobileZakekeEnableByIdAsync(request, new ApiCallback() {
                 @Override
                 public void onFailure(ApiException exception, int code, Map map) {
@@ -855,11 +855,11 @@ public class AppInitializer {
     public static void fetchCurrencyRate(CategoryCallback callback) {
         try {
             final CurrencyRateDto request = new CurrencyRateDto();
-            request.a(1.0);
+            request.setAmount(1.0);
             // Codes are uppercased with an English locale so device locale rules cannot change
             // them. Under a Turkish locale, "try" would turn into "TRY" with a dotted capital I.
-            request.b(BelritoApplication.instance.getCurrency().toUpperCase(new Locale("en")));
-            request.c(AppConfig.getTargetCurrency().toUpperCase(new Locale("en")));
+            request.setFrom(BelritoApplication.instance.getCurrency().toUpperCase(new Locale("en")));
+            request.setTo(AppConfig.getTargetCurrency().toUpperCase(new Locale("en")));
             LocationEndpointsApi api = new LocationEndpointsApi(BelritoApplication.instance.apiClient);
             final String cuid = UUID.randomUUID().toString();
             api.apiClient.defaultHeaderMap.put("x-shopney-request-id", cuid);
@@ -873,7 +873,7 @@ public class AppInitializer {
 
                 @Override
                 public void onSuccess(Object result, int code, Map map) {
-                    Double rate = ((CurrencyRateResponseDto) result).a();
+                    Double rate = ((CurrencyRateResponseDto) result).getRate();
                     // The rate is stored as a float, so digits beyond about seven significant ones
                     // are lost.
                     BelritoApplication.instance.preferences.edit().putFloat("shopneyMCCurrencyRate", rate.floatValue()).commit();
@@ -918,8 +918,8 @@ public class AppInitializer {
                 LoyaltyIntegrationEndpointsApi api = new LoyaltyIntegrationEndpointsApi(apiClient);
                 apiClient.setAccessToken(application.authToken);
                 final LoyaltyLionInitRequestDTO request = new LoyaltyLionInitRequestDTO();
-                request.a(DbHelper.findCustomer(io.realm.Realm.getDefaultInstance()).getEmail());
-                request.b(AppHelper.encodeToken(DbHelper.findCustomer(io.realm.Realm.getDefaultInstance()).getAccessToken()));
+                request.setEmail(DbHelper.findCustomer(io.realm.Realm.getDefaultInstance()).getEmail());
+                request.setCustomerToken(AppHelper.encodeToken(DbHelper.findCustomer(io.realm.Realm.getDefaultInstance()).getAccessToken()));
                 final String cuid = UUID.randomUUID().toString();
                 api.apiClient.defaultHeaderMap.put("x-shopney-request-id", cuid);
                 api.initLoyaltyLionAsync(request, new ApiCallback() {
@@ -932,9 +932,9 @@ public class AppInitializer {
                     @Override
                     public void onSuccess(Object result, int code, Map map) {
                         LoyaltyLionCredentialDTO credentials = (LoyaltyLionCredentialDTO) result;
-                        if (credentials != null && !TextUtils.isEmpty(credentials.a())) {
-                            BelritoApplication.instance.loyaltyToken = credentials.a();
-                            BelritoApplication.instance.loyaltySecret = credentials.b();
+                        if (credentials != null && !TextUtils.isEmpty(credentials.getToken())) {
+                            BelritoApplication.instance.loyaltyToken = credentials.getToken();
+                            BelritoApplication.instance.loyaltySecret = credentials.getSecret();
                             callback.onResult(true);
                         } else {
                             callback.onResult(false);
@@ -962,9 +962,9 @@ public class AppInitializer {
         Log.i("initialTime",
                 android.support.v4.media.e_2.a("appConfigFinished ").append(System.currentTimeMillis() - this.startTime)
                 .toString());
-        if (res.d() != null && (res.d() != null || res.d().size() != 0)) {
+        if (res.getMenus() != null && (res.getMenus() != null || res.getMenus().size() != 0)) {
             ArrayList<MenuItem> dynamicMenuItems = new ArrayList<>();
-            Iterator<MenuDtoV2> iterator = res.d().iterator();
+            Iterator<MenuDtoV2> iterator = res.getMenus().iterator();
             while (true) {
                 boolean hasNext = iterator.hasNext();
                 // 6 is the index kept for ABOUT. An unknown type value becomes -1 and is dropped,
@@ -975,7 +975,7 @@ public class AppInitializer {
                     break;
                 }
                 MenuDtoV2 menu = iterator.next();
-                MenuDtoV2.TypeEnum type = menu.y();
+                MenuDtoV2.TypeEnum type = menu.getType();
                 if (type != null) {
                     String value = type.getValue();
                     switch (value) {
@@ -1075,8 +1075,8 @@ public class AppInitializer {
                 }
                 if (supported != 0) {
                     // the left menu layout has no "more" tab
-                    if (theme.u() != null && "LEFT_MENU".equals(theme.u().getValue())) {
-                        if (!"MORE_TAB".equals(menu.y().getValue())) {
+                    if (theme.getLayout() != null && "LEFT_MENU".equals(theme.getLayout().getValue())) {
+                        if (!"MORE_TAB".equals(menu.getType().getValue())) {
                             dynamicMenuItems.add(ProductMapper.mapMenu(menu));
                         }
                         // continue keeps a LEFT_MENU item from being added a second time below.
@@ -1465,12 +1465,12 @@ public class AppInitializer {
         io.realm.RealmList<ShowcaseItem> showcaseItems = new io.realm.RealmList<>();
         if (res.size() > 0) {
             for (ShowcaseItemDto item : res) {
-                if (!item.a()) {
+                if (!item.getActive()) {
                     // inactive item: remove the stored copy
                     io.realm.Realm lookupRealm = io.realm.Realm.getDefaultInstance();
-                    if ((ShowcaseItem) lookupRealm.where(ShowcaseItem.class).equalTo("id", item.m()).findFirst() != null) {
+                    if ((ShowcaseItem) lookupRealm.where(ShowcaseItem.class).equalTo("id", item.getId()).findFirst() != null) {
                         io.realm.Realm deleteRealm = io.realm.Realm.getDefaultInstance();
-                        String itemId = item.m();
+                        String itemId = item.getId();
                         try {
                             RealmQuery query = deleteRealm.where(ShowcaseItem.class);
                             query.equalTo("id", itemId);
@@ -1489,67 +1489,67 @@ public class AppInitializer {
                 }
 
                 ShowcaseItem finalItem = new ShowcaseItem();
-                finalItem.id = item.m();
-                if (item.a() != null) {
-                    finalItem.active = item.a();
+                finalItem.id = item.getId();
+                if (item.getActive() != null) {
+                    finalItem.active = item.getActive();
                 }
-                if (item.g() != null) {
-                    finalItem.createdAt = item.g().toDate();
+                if (item.getCreatedAt() != null) {
+                    finalItem.createdAt = item.getCreatedAt().toDate();
                 }
-                if (item.o() != null) {
-                    finalItem.imageUrl = item.o();
+                if (item.getImageUrl() != null) {
+                    finalItem.imageUrl = item.getImageUrl();
                 }
-                if (item.u() != null) {
-                    finalItem.linkUrl = item.u();
+                if (item.getLinkUrl() != null) {
+                    finalItem.linkUrl = item.getLinkUrl();
                 }
-                if (item.B() != null) {
-                    finalItem.subtitle = android.support.v4.media.e_2.a("").append(item.B()).toString();
+                if (item.getSubtitle() != null) {
+                    finalItem.subtitle = android.support.v4.media.e_2.a("").append(item.getSubtitle()).toString();
                 }
-                if (item.E() != null) {
-                    ShowcaseItemDto.TypeEnum type = item.E();
+                if (item.getType() != null) {
+                    ShowcaseItemDto.TypeEnum type = item.getType();
                     if (type != null) {
                         finalItem.type = type.toString();
                     } else {
                         finalItem.type = "";
                     }
                 }
-                if (item.F() != null) {
-                    finalItem.startDate = item.F().toDate();
+                if (item.getStartDate() != null) {
+                    finalItem.startDate = item.getStartDate().toDate();
                 }
-                if (item.n() != null) {
-                    List<ShowcaseItemDetailDto> detailDtos = item.n();
+                if (item.getDetails() != null) {
+                    List<ShowcaseItemDetailDto> detailDtos = item.getDetails();
                     io.realm.RealmList<ShowcaseDetail> details = new io.realm.RealmList<>();
                     for (ShowcaseItemDetailDto detailDto : detailDtos) {
                         ShowcaseDetail showcaseDetail = new ShowcaseDetail();
-                        showcaseDetail.value = detailDto.c();
-                        if (detailDto.d() != null) {
-                            showcaseDetail.price = ProductMapper.mapPrice(detailDto.d());
+                        showcaseDetail.value = detailDto.getValue();
+                        if (detailDto.getImage() != null) {
+                            showcaseDetail.price = ProductMapper.mapPrice(detailDto.getImage());
                         }
-                        if (detailDto.e() != null) {
-                            showcaseDetail.imageUrl = detailDto.e();
+                        if (detailDto.getImageUrl() != null) {
+                            showcaseDetail.imageUrl = detailDto.getImageUrl();
                         }
-                        if (detailDto.f() != null) {
-                            showcaseDetail.iconUrl = detailDto.f();
+                        if (detailDto.getIconUrl() != null) {
+                            showcaseDetail.iconUrl = detailDto.getIconUrl();
                         }
-                        if (detailDto.g() != null) {
-                            showcaseDetail.label = detailDto.g();
+                        if (detailDto.getLabel() != null) {
+                            showcaseDetail.label = detailDto.getLabel();
                         }
-                        if (detailDto.l() != null) {
-                            ShowcaseItemDetailDto.TypeEnum detailType = detailDto.l();
+                        if (detailDto.getType() != null) {
+                            ShowcaseItemDetailDto.TypeEnum detailType = detailDto.getType();
                             if (detailType != null) {
                                 showcaseDetail.type = detailType.toString();
                             } else {
                                 showcaseDetail.type = "";
                             }
                         }
-                        if (detailDto.m() != null) {
-                            showcaseDetail.description = detailDto.m();
+                        if (detailDto.getDescription() != null) {
+                            showcaseDetail.description = detailDto.getDescription();
                         }
-                        if (detailDto.k() != null && !TextUtils.isEmpty(detailDto.k().toString())) {
-                            showcaseDetail.colorHex = detailDto.k().toString();
+                        if (detailDto.getColor() != null && !TextUtils.isEmpty(detailDto.getColor().toString())) {
+                            showcaseDetail.colorHex = detailDto.getColor().toString();
                         }
-                        showcaseDetail.code = detailDto.a();
-                        showcaseDetail.amount = detailDto.b();
+                        showcaseDetail.code = detailDto.getCode();
+                        showcaseDetail.amount = detailDto.getAmount();
                         if (!TextUtils.isEmpty(showcaseDetail.getType()) && showcaseDetail.getType().equals("DISCOUNT")) {
                             BelritoApplication application = BelritoApplication.instance;
                             String code = showcaseDetail.code;
@@ -1565,128 +1565,128 @@ public class AppInitializer {
                                 }
                             }
                         }
-                        showcaseDetail.enabled = detailDto.h() != null ? detailDto.h().booleanValue() : false;
+                        showcaseDetail.enabled = detailDto.getEnabled() != null ? detailDto.getEnabled().booleanValue() : false;
                         // A missing quantity text becomes "1", and a missing enabled flag becomes
                         // false.
-                        showcaseDetail.quantityText = !TextUtils.isEmpty(detailDto.s()) ? detailDto.s() : "1";
-                        if (detailDto.n() != null) {
-                            showcaseDetail.linkText = detailDto.n();
+                        showcaseDetail.quantityText = !TextUtils.isEmpty(detailDto.getQuantity()) ? detailDto.getQuantity() : "1";
+                        if (detailDto.getLinkText() != null) {
+                            showcaseDetail.linkText = detailDto.getLinkText();
                         }
-                        if (detailDto.q() != null) {
-                            showcaseDetail.variantId = detailDto.q();
+                        if (detailDto.getVariantId() != null) {
+                            showcaseDetail.variantId = detailDto.getVariantId();
                         }
-                        if (detailDto.r() != null) {
-                            showcaseDetail.sku = detailDto.r();
+                        if (detailDto.getSku() != null) {
+                            showcaseDetail.sku = detailDto.getSku();
                         }
-                        if (detailDto.t() != null) {
-                            showcaseDetail.optionName = detailDto.t();
+                        if (detailDto.getOptionName() != null) {
+                            showcaseDetail.optionName = detailDto.getOptionName();
                         }
-                        if (detailDto.o() != null) {
-                            showcaseDetail.extraX = detailDto.o();
+                        if (detailDto.getExtraX() != null) {
+                            showcaseDetail.extraX = detailDto.getExtraX();
                         }
-                        if (detailDto.p() != null) {
-                            showcaseDetail.extraY = detailDto.p();
+                        if (detailDto.getExtraY() != null) {
+                            showcaseDetail.extraY = detailDto.getExtraY();
                         }
                         details.add(showcaseDetail);
                     }
                     finalItem.details = details;
                 }
-                if (item.w() != null) {
-                    finalItem.titleColor = item.w();
+                if (item.getTitleColor() != null) {
+                    finalItem.titleColor = item.getTitleColor();
                 }
-                if (item.j() != null) {
-                    finalItem.buttonText = item.j();
+                if (item.getButtonText() != null) {
+                    finalItem.buttonText = item.getButtonText();
                 }
-                if (item.f() != null) {
-                    finalItem.detailsText = item.f();
+                if (item.getDetailsText() != null) {
+                    finalItem.detailsText = item.getDetailsText();
                 }
-                if (item.x() != null) {
-                    finalItem.description = item.x();
+                if (item.getDescription() != null) {
+                    finalItem.description = item.getDescription();
                 }
-                if (item.t() != null) {
-                    finalItem.shape = item.t().toString();
+                if (item.getShape() != null) {
+                    finalItem.shape = item.getShape().toString();
                 } else {
                     finalItem.shape = "";
                 }
-                if (item.s() != null && !TextUtils.isEmpty(item.s().e())) {
-                    finalItem.backgroundImage = ProductMapper.mapPrice(item.s());
+                if (item.getBackgroundImage() != null && !TextUtils.isEmpty(item.getBackgroundImage().getUrl())) {
+                    finalItem.backgroundImage = ProductMapper.mapPrice(item.getBackgroundImage());
                 }
-                finalItem.showTitle = item.i() != null ? item.i().booleanValue() : false;
-                if (item.G() != null) {
-                    finalItem.icon = item.G().toString();
+                finalItem.showTitle = item.getShowTitle() != null ? item.getShowTitle().booleanValue() : false;
+                if (item.getIcon() != null) {
+                    finalItem.icon = item.getIcon().toString();
                 } else {
                     finalItem.icon = "";
                 }
-                if (item.r() != null) {
-                    finalItem.textAlign = item.r().toString();
+                if (item.getTextAlign() != null) {
+                    finalItem.textAlign = item.getTextAlign().toString();
                 } else {
                     finalItem.textAlign = "";
                 }
-                if (item.C() != null) {
-                    finalItem.badge = item.C().toString();
+                if (item.getBadge() != null) {
+                    finalItem.badge = item.getBadge().toString();
                 } else {
                     finalItem.badge = "";
                 }
-                ShowcaseItemDto.SizeEnum size = item.A();
+                ShowcaseItemDto.SizeEnum size = item.getSize();
                 String style = null;
-                finalItem.size = size != null ? item.A().getValue() : null;
-                if (item.D() != null) {
-                    style = item.D().getValue();
+                finalItem.size = size != null ? item.getSize().getValue() : null;
+                if (item.getStyle() != null) {
+                    style = item.getStyle().getValue();
                 }
                 finalItem.style = style;
-                if (!TextUtils.isEmpty(item.c())) {
-                    finalItem.textLabel = item.c();
+                if (!TextUtils.isEmpty(item.getTextLabel())) {
+                    finalItem.textLabel = item.getTextLabel();
                 }
-                finalItem.highlight = item.z() != null ? item.z().booleanValue() : false;
-                if (!TextUtils.isEmpty(item.v())) {
-                    finalItem.enabledFlag = item.v();
+                finalItem.highlight = item.getHighlight() != null ? item.getHighlight().booleanValue() : false;
+                if (!TextUtils.isEmpty(item.getEnabledFlag())) {
+                    finalItem.enabledFlag = item.getEnabledFlag();
                 }
-                if (!TextUtils.isEmpty(item.d())) {
-                    finalItem.visibleFlag = item.d();
+                if (!TextUtils.isEmpty(item.getVisibleFlag())) {
+                    finalItem.visibleFlag = item.getVisibleFlag();
                 }
-                if (item.e() != null) {
-                    finalItem.sizeFlag = item.e();
+                if (item.getSizeFlag() != null) {
+                    finalItem.sizeFlag = item.getSizeFlag();
                 } else {
                     finalItem.sizeFlag = Boolean.FALSE;
                 }
-                if (item.p() != null) {
-                    finalItem.extraText = item.p();
+                if (item.getExtraText() != null) {
+                    finalItem.extraText = item.getExtraText();
                 }
-                finalItem.expiresFlag = item.k() != null ? item.k().booleanValue() : false;
-                if (item.n() != null && item.n().size() > 0 && ((ShowcaseItemDetailDto) item.n().get(0)).j() != null) {
-                    finalItem.countdownColor = ((ShowcaseItemDetailDto) item.n().get(0)).j();
+                finalItem.expiresFlag = item.getExpiresFlag() != null ? item.getExpiresFlag().booleanValue() : false;
+                if (item.getDetails() != null && item.getDetails().size() > 0 && ((ShowcaseItemDetailDto) item.getDetails().get(0)).getCountdownColor() != null) {
+                    finalItem.countdownColor = ((ShowcaseItemDetailDto) item.getDetails().get(0)).getCountdownColor();
                 }
-                if (item.n() != null && item.n().size() > 0 && ((ShowcaseItemDetailDto) item.n().get(0)).i() != null) {
-                    finalItem.countdownDate = ((ShowcaseItemDetailDto) item.n().get(0)).i().toString();
+                if (item.getDetails() != null && item.getDetails().size() > 0 && ((ShowcaseItemDetailDto) item.getDetails().get(0)).getCountdownDate() != null) {
+                    finalItem.countdownDate = ((ShowcaseItemDetailDto) item.getDetails().get(0)).getCountdownDate().toString();
                 }
-                if (item.h() != null) {
-                    finalItem.badgeStyle = item.h().toString();
+                if (item.getBadgeStyle() != null) {
+                    finalItem.badgeStyle = item.getBadgeStyle().toString();
                 }
-                if (item.q() != null) {
-                    finalItem.badgeText = item.q().toString();
+                if (item.getBadgeText() != null) {
+                    finalItem.badgeText = item.getBadgeText().toString();
                 }
-                if (item.b() != null) {
-                    finalItem.badgeIcon = item.b();
+                if (item.getBadgeIcon() != null) {
+                    finalItem.badgeIcon = item.getBadgeIcon();
                 }
-                if (item.l() != null) {
-                    finalItem.badgeEnabled = item.l();
+                if (item.getBadgeEnabled() != null) {
+                    finalItem.badgeEnabled = item.getBadgeEnabled();
                 }
                 showcaseItems.add(finalItem);
-                if (loadAll && item.E() != null && item.E().toString().equals("SHOWCASE_COUNTDOWNTIMER")) {
-                    for (ShowcaseItemDetailDto detailDto : item.n()) {
+                if (loadAll && item.getType() != null && item.getType().toString().equals("SHOWCASE_COUNTDOWNTIMER")) {
+                    for (ShowcaseItemDetailDto detailDto : item.getDetails()) {
                         // One countdown item is added for each CATEGORY detail, labelled with that
                         // detail's own label.
-                        if (detailDto.l().toString().equals("CATEGORY") && item.y() && item.n() != null) {
+                        if (detailDto.getType().toString().equals("CATEGORY") && item.getCountdown() && item.getDetails() != null) {
                             BelritoApplication application = BelritoApplication.instance;
                             // Every countdown of this item uses the first detail's date and color.
                             // When they are absent, the fixed fallback date and "#404040" are
                             // used.
-                            CountdownItem countdownItem = new CountdownItem(((ShowcaseItemDetailDto) item.n().get(0)).i() != null
-                                    ? ((ShowcaseItemDetailDto) item.n().get(0)).i().toString()
+                            CountdownItem countdownItem = new CountdownItem(((ShowcaseItemDetailDto) item.getDetails().get(0)).getCountdownDate() != null
+                                    ? ((ShowcaseItemDetailDto) item.getDetails().get(0)).getCountdownDate().toString()
                                     : "2020-01-15T18:23:00.707+03:00",
-                                    ((ShowcaseItemDetailDto) item.n().get(0)).j() != null
-                                    ? ((ShowcaseItemDetailDto) item.n().get(0)).j() : "#404040", detailDto.g(),
-                                    Boolean.valueOf(item.l() != null ? item.l().booleanValue() : false));
+                                    ((ShowcaseItemDetailDto) item.getDetails().get(0)).getCountdownColor() != null
+                                    ? ((ShowcaseItemDetailDto) item.getDetails().get(0)).getCountdownColor() : "#404040", detailDto.getLabel(),
+                                    Boolean.valueOf(item.getBadgeEnabled() != null ? item.getBadgeEnabled().booleanValue() : false));
                             if (application.countdownItems == null) {
                                 application.countdownItems = new ArrayList<>();
                             }
@@ -1847,10 +1847,10 @@ public class AppInitializer {
                     // The multi-store branch below casts appContext to LoadCallback, so the
                     // starting context must implement it on that path.
                     AuthenticateResponseDto result = (AuthenticateResponseDto) response;
-                    BelritoApplication.instance.authToken = result.b();
-                    BelritoApplication.instance.multiStore = result.a() != null ? result.a().booleanValue() : false;
+                    BelritoApplication.instance.authToken = result.getToken();
+                    BelritoApplication.instance.multiStore = result.getMultiStore() != null ? result.getMultiStore().booleanValue() : false;
                     // a multi-store shop without a chosen store asks the user first
-                    if (result.a() != null && result.a()
+                    if (result.getMultiStore() != null && result.getMultiStore()
                             && TextUtils.isEmpty(BelritoApplication.instance.preferences.getString("multiStoreSelectedStore", ""))) {
                         ((LoadCallback) AppInitializer.appContext).onComplete();
                     } else {
@@ -1943,7 +1943,7 @@ public class AppInitializer {
     public final void applyInitialData(@Nullable InitialDataConfigDto res) {
         if (res != null) {
             if (AppHelper.isShopifyStore()) {
-                String appId = res.a().d();
+                String appId = res.getApplicationConfig().getAppId();
                 // On a Shopify store, a different app id wipes the local database and store data
                 // first. The comparison ignores case. On a first run the stored value is empty, so
                 // any non-empty id triggers the wipe.
@@ -1954,9 +1954,9 @@ public class AppInitializer {
                 }
             }
             m1.w1_2 headerStore = m1.l_2.b().b;
-            headerStore.a.f("HEADERS").put("x-shopney-app-name", res.a().c());
+            headerStore.a.f("HEADERS").put("x-shopney-app-name", res.getApplicationConfig().getAppName());
             BelritoApplication.instance.preferences.edit()
-                    .putBoolean("debugEnabled", res.a().l() != null ? res.a().l().booleanValue() : false).commit();
+                    .putBoolean("debugEnabled", res.getApplicationConfig().getDebugEnabled() != null ? res.getApplicationConfig().getDebugEnabled().booleanValue() : false).commit();
             // The loaded flag stays false until a saved cart is restored below. Every other path
             // through this method leaves it false.
             BelritoApplication.instance.setLoaded(Boolean.FALSE);
@@ -1966,15 +1966,15 @@ public class AppInitializer {
             // The response is cached with the same Gson set-up that createGson gives every other
             // cached JSON here.
             this.prefs.edit().putString("initialDataJson", gson.toJson(res)).apply();
-            if (res.a() != null && appContext != null) {
+            if (res.getApplicationConfig() != null && appContext != null) {
                 if (AppHelper.isShopifyStore() && appContext != null) {
-                    Glide.with(BelritoApplication.instance).load(res.a().s()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    Glide.with(BelritoApplication.instance).load(res.getApplicationConfig().getDomain()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 }
-                ApplicationConfigInitialDataDto applicationConfig = res.a();
-                ShopConfigDTO shopConfig = res.f();
-                ThemeConfigDTO theme = res.g();
-                if (!AppHelper.isShopifyStore() && !applicationConfig.e()) {
-                    String shopWebAddress = shopConfig.h();
+                ApplicationConfigInitialDataDto applicationConfig = res.getApplicationConfig();
+                ShopConfigDTO shopConfig = res.getShopConfig();
+                ThemeConfigDTO theme = res.getThemeConfig();
+                if (!AppHelper.isShopifyStore() && !applicationConfig.getActive()) {
+                    String shopWebAddress = shopConfig.getWebAddress();
                     if (!TextUtils.isEmpty(shopWebAddress)) {
                         new AlertDialogHelper(appContext)
                                 .showDialog(BelritoApplication.instance.getResources()
@@ -1982,16 +1982,16 @@ public class AppInitializer {
                                 BelritoApplication.instance.getResources().getString(R.string.no_connection_shop_web)
                                 .toUpperCase(), new ShopifyDisableAction(shopWebAddress, 0), false);
                     }
-                } else if (AppHelper.isShopifyStore() && applicationConfig.N() && !applicationConfig.e()) {
+                } else if (AppHelper.isShopifyStore() && applicationConfig.getTrial() && !applicationConfig.getActive()) {
                     new AlertDialogHelper(appContext)
                             .showDialog(BelritoApplication.instance.getResources()
                             .getString(R.string.application_alert_message_shopify_disable),
                             BelritoApplication.instance.getResources().getString(R.string.trial_ended_upgrade).toUpperCase(),
                             TrialEndedAction.instance, false);
-                } else if (!AppHelper.isShopifyStore() && applicationConfig.n().c().contains(BelritoApplication.instance.getCurrentVersion())) {
+                } else if (!AppHelper.isShopifyStore() && applicationConfig.getForceUpdate().getVersions().contains(BelritoApplication.instance.getCurrentVersion())) {
                     // The current version appearing in the force-update list shows the upgrade
                     // dialog and cancels loading through the listener.
-                    String upgradeUrl = applicationConfig.n().a();
+                    String upgradeUrl = applicationConfig.getForceUpdate().getUrl();
                     new AlertDialogHelper(appContext)
                             .showDialog(BelritoApplication.instance.getResources()
                             .getString(R.string.application_alert_message_current_version),
@@ -2001,7 +2001,7 @@ public class AppInitializer {
                 } else {
                     // A current version listed here gets an extra database clear before the
                     // regular one below.
-                    if (applicationConfig.h() != null && applicationConfig.h().a().contains(BelritoApplication.instance.getCurrentVersion())) {
+                    if (applicationConfig.getForceClear() != null && applicationConfig.getForceClear().getVersions().contains(BelritoApplication.instance.getCurrentVersion())) {
                         DbHelper.clearDatabase(io.realm.Realm.getDefaultInstance(), appContext, true, false);
                     }
                     Log.i("initialTime",
@@ -2019,18 +2019,18 @@ public class AppInitializer {
                     } catch (Exception ignored) {
                     }
                     if (flavor != null && !"preview".equals(flavor)) {
-                        theme.M(flavor);
+                        theme.setThemeName(flavor);
                     }
-                    Log.i("theme", theme.L());
-                    ApplicationConfigInitialDataDto applicationConfigInitialData = res.a();
+                    Log.i("theme", theme.getThemeName());
+                    ApplicationConfigInitialDataDto applicationConfigInitialData = res.getApplicationConfig();
                     Log.i("checkkk",
                             android.support.v4.media.e_2.a("startMapper:").append(System.currentTimeMillis()).toString());
                     AppSettings appSettings = new AppSettings();
-                    appSettings.storeId = applicationConfigInitialData.d();
-                    appSettings.storeKey = applicationConfigInitialData.c();
-                    if (applicationConfigInitialData.h() != null && applicationConfigInitialData.h().a() != null) {
+                    appSettings.storeId = applicationConfigInitialData.getAppId();
+                    appSettings.storeKey = applicationConfigInitialData.getAppName();
+                    if (applicationConfigInitialData.getForceClear() != null && applicationConfigInitialData.getForceClear().getVersions() != null) {
                         TagHolder tagHolder = new TagHolder();
-                        List<String> tags = applicationConfigInitialData.h().a();
+                        List<String> tags = applicationConfigInitialData.getForceClear().getVersions();
                         io.realm.RealmList<TagItem> tagList = new io.realm.RealmList<>();
                         for (String tag : tags) {
                             TagItem tagItem = new TagItem();
@@ -2040,30 +2040,30 @@ public class AppInitializer {
                         tagHolder.tags = tagList;
                         appSettings.featureFlags = tagHolder;
                     }
-                    ForceUpdate forceUpdate = applicationConfigInitialData.n();
+                    ForceUpdate forceUpdate = applicationConfigInitialData.getForceUpdate();
                     ForceUpdateInfo forceUpdateInfo = new ForceUpdateInfo();
                     io.realm.RealmList<TagItem> versionItems = new io.realm.RealmList<>();
-                    for (String version : forceUpdate.c()) {
+                    for (String version : forceUpdate.getVersions()) {
                         TagItem versionItem = new TagItem();
                         versionItem.value = version;
                         versionItems.add(versionItem);
                     }
                     forceUpdateInfo.items = versionItems;
-                    forceUpdateInfo.minVersion = forceUpdate.a();
-                    forceUpdateInfo.message = forceUpdate.b();
+                    forceUpdateInfo.minVersion = forceUpdate.getUrl();
+                    forceUpdateInfo.message = forceUpdate.getMessage();
                     appSettings.forceUpdate = forceUpdateInfo;
-                    List<ApplicationMessage> applicationMessages = applicationConfigInitialData.x();
+                    List<ApplicationMessage> applicationMessages = applicationConfigInitialData.getMessages();
                     io.realm.RealmList<MessageItem> messageItems = new io.realm.RealmList<>();
                     for (ApplicationMessage message : applicationMessages) {
                         MessageItem messageItem = new MessageItem();
-                        if (message.a() != null) {
-                            messageItem.date = message.a().toString();
+                        if (message.getDate() != null) {
+                            messageItem.date = message.getDate().toString();
                         }
-                        messageItem.id = message.b();
-                        messageItem.title = message.c();
-                        messageItem.level = message.d() != null ? message.d().getValue() : "";
+                        messageItem.id = message.getId();
+                        messageItem.title = message.getTitle();
+                        messageItem.level = message.getLevel() != null ? message.getLevel().getValue() : "";
                         io.realm.Realm messageRealm = io.realm.Realm.getDefaultInstance();
-                        MessageItem storedMessage = (MessageItem) messageRealm.where(MessageItem.class).equalTo("id", message.b()).findFirst();
+                        MessageItem storedMessage = (MessageItem) messageRealm.where(MessageItem.class).equalTo("id", message.getId()).findFirst();
                         // keep the read state of messages already stored
                         if (storedMessage != null) {
                             messageItem.read = storedMessage.isRead();
@@ -2073,142 +2073,142 @@ public class AppInitializer {
                         messageItems.add(messageItem);
                     }
                     appSettings.messages = messageItems;
-                    appSettings.locale = applicationConfigInitialData.b();
-                    appSettings.currency = applicationConfigInitialData.m() != null ? applicationConfigInitialData.m() : Boolean.FALSE;
-                    appSettings.taxIncluded = applicationConfigInitialData.k() != null ? applicationConfigInitialData.k() : Boolean.FALSE;
-                    appSettings.guestCheckout = applicationConfigInitialData.y() != null ? applicationConfigInitialData.y() : Boolean.FALSE;
-                    if (!TextUtils.isEmpty(applicationConfigInitialData.v())) {
-                        appSettings.timezone = applicationConfigInitialData.v();
+                    appSettings.locale = applicationConfigInitialData.getLocale();
+                    appSettings.currency = applicationConfigInitialData.getCurrency() != null ? applicationConfigInitialData.getCurrency() : Boolean.FALSE;
+                    appSettings.taxIncluded = applicationConfigInitialData.getTaxIncluded() != null ? applicationConfigInitialData.getTaxIncluded() : Boolean.FALSE;
+                    appSettings.guestCheckout = applicationConfigInitialData.getGuestCheckout() != null ? applicationConfigInitialData.getGuestCheckout() : Boolean.FALSE;
+                    if (!TextUtils.isEmpty(applicationConfigInitialData.getTimezone())) {
+                        appSettings.timezone = applicationConfigInitialData.getTimezone();
                     }
-                    if (applicationConfigInitialData.f() != null) {
-                        appSettings.clientId = applicationConfigInitialData.f();
+                    if (applicationConfigInitialData.getClientId() != null) {
+                        appSettings.clientId = applicationConfigInitialData.getClientId();
                     }
-                    if (applicationConfigInitialData.s() != null) {
-                        appSettings.domain = applicationConfigInitialData.s();
+                    if (applicationConfigInitialData.getDomain() != null) {
+                        appSettings.domain = applicationConfigInitialData.getDomain();
                     }
-                    appSettings.showPrices = applicationConfigInitialData.g() != null ? applicationConfigInitialData.g().booleanValue() : false;
-                    if (applicationConfigInitialData.D() != null) {
-                        appSettings.logo = applicationConfigInitialData.D();
+                    appSettings.showPrices = applicationConfigInitialData.getShowPrices() != null ? applicationConfigInitialData.getShowPrices().booleanValue() : false;
+                    if (applicationConfigInitialData.getLogo() != null) {
+                        appSettings.logo = applicationConfigInitialData.getLogo();
                     }
-                    if (!TextUtils.isEmpty(applicationConfigInitialData.L())) {
-                        appSettings.splash = applicationConfigInitialData.L();
+                    if (!TextUtils.isEmpty(applicationConfigInitialData.getSplash())) {
+                        appSettings.splash = applicationConfigInitialData.getSplash();
                     }
                     // Defaults when the server omits a value: page size 20, max items 2, page
                     // limit 500 and cart shown. The boolean flags here otherwise default to false.
-                    appSettings.pageSize = applicationConfigInitialData.B() != null ? applicationConfigInitialData.B().intValue() : 20;
-                    appSettings.reviews = applicationConfigInitialData.o() != null ? applicationConfigInitialData.o().booleanValue() : false;
-                    appSettings.setVersion(applicationConfigInitialData.a() != null ? applicationConfigInitialData.a().longValue() : 0L);
-                    if (applicationConfigInitialData.i() != null) {
-                        appSettings.setFlag(applicationConfigInitialData.i());
+                    appSettings.pageSize = applicationConfigInitialData.getPageSize() != null ? applicationConfigInitialData.getPageSize().intValue() : 20;
+                    appSettings.reviews = applicationConfigInitialData.getReviews() != null ? applicationConfigInitialData.getReviews().booleanValue() : false;
+                    appSettings.setVersion(applicationConfigInitialData.getVersion() != null ? applicationConfigInitialData.getVersion().longValue() : 0L);
+                    if (applicationConfigInitialData.getFlag() != null) {
+                        appSettings.setFlag(applicationConfigInitialData.getFlag());
                     } else {
                         appSettings.setFlag(Boolean.FALSE);
                     }
-                    if (!TextUtils.isEmpty(applicationConfigInitialData.F())) {
-                        appSettings.setBanner(applicationConfigInitialData.F());
+                    if (!TextUtils.isEmpty(applicationConfigInitialData.getBanner())) {
+                        appSettings.setBanner(applicationConfigInitialData.getBanner());
                     }
-                    appSettings.setWishlist(applicationConfigInitialData.G() != null ? applicationConfigInitialData.G().booleanValue() : false);
-                    appSettings.setSearch(applicationConfigInitialData.e() != null ? applicationConfigInitialData.e().booleanValue() : false);
-                    appSettings.setCart(applicationConfigInitialData.N() != null ? applicationConfigInitialData.N().booleanValue() : true);
-                    appSettings.setRecent(applicationConfigInitialData.A() != null ? applicationConfigInitialData.A().booleanValue() : false);
-                    appSettings.setLoyalty(applicationConfigInitialData.M() != null ? applicationConfigInitialData.M().booleanValue() : false);
-                    appSettings.setBlog(applicationConfigInitialData.l() != null ? applicationConfigInitialData.l().booleanValue() : false);
-                    appSettings.setPage(applicationConfigInitialData.H() != null ? applicationConfigInitialData.H().booleanValue() : false);
-                    appSettings.setMaxItems(applicationConfigInitialData.J() != null ? applicationConfigInitialData.J().intValue() : 2);
-                    appSettings.setShowcase(applicationConfigInitialData.j() != null ? applicationConfigInitialData.j().booleanValue() : false);
-                    List<PaymentOptionDTO> payments = applicationConfigInitialData.C();
+                    appSettings.setWishlist(applicationConfigInitialData.getWishlist() != null ? applicationConfigInitialData.getWishlist().booleanValue() : false);
+                    appSettings.setSearch(applicationConfigInitialData.getActive() != null ? applicationConfigInitialData.getActive().booleanValue() : false);
+                    appSettings.setCart(applicationConfigInitialData.getTrial() != null ? applicationConfigInitialData.getTrial().booleanValue() : true);
+                    appSettings.setRecent(applicationConfigInitialData.getRecent() != null ? applicationConfigInitialData.getRecent().booleanValue() : false);
+                    appSettings.setLoyalty(applicationConfigInitialData.getLoyalty() != null ? applicationConfigInitialData.getLoyalty().booleanValue() : false);
+                    appSettings.setBlog(applicationConfigInitialData.getDebugEnabled() != null ? applicationConfigInitialData.getDebugEnabled().booleanValue() : false);
+                    appSettings.setPage(applicationConfigInitialData.getPage() != null ? applicationConfigInitialData.getPage().booleanValue() : false);
+                    appSettings.setMaxItems(applicationConfigInitialData.getMaxItems() != null ? applicationConfigInitialData.getMaxItems().intValue() : 2);
+                    appSettings.setShowcase(applicationConfigInitialData.getShowcase() != null ? applicationConfigInitialData.getShowcase().booleanValue() : false);
+                    List<PaymentOptionDTO> payments = applicationConfigInitialData.getPaymentOptions();
                     io.realm.RealmList paymentList = new io.realm.RealmList<>();
                     if (payments != null && payments.size() > 0) {
                         for (PaymentOptionDTO models : payments) {
                             // Payment options for the IOS platform are skipped.
-                            if ("IOS".equals(models.b())) {
+                            if ("IOS".equals(models.getPlatform())) {
                                 continue;
                             }
                             PaymentOption paymentOption = new PaymentOption();
-                            if (!TextUtils.isEmpty(models.a())) {
-                                paymentOption.setName(models.a());
+                            if (!TextUtils.isEmpty(models.getName())) {
+                                paymentOption.setName(models.getName());
                             }
-                            if (!TextUtils.isEmpty(models.d())) {
-                                Glide.with(BelritoApplication.instance).load(models.d()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                                paymentOption.setIconUrl(models.d());
+                            if (!TextUtils.isEmpty(models.getIconUrl())) {
+                                Glide.with(BelritoApplication.instance).load(models.getIconUrl()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                paymentOption.setIconUrl(models.getIconUrl());
                             }
-                            if (!TextUtils.isEmpty(models.g())) {
-                                paymentOption.setDescription(models.g());
+                            if (!TextUtils.isEmpty(models.getDescription())) {
+                                paymentOption.setDescription(models.getDescription());
                             }
-                            if (!TextUtils.isEmpty(models.f().toString())) {
-                                paymentOption.setAmount(models.f().toString());
+                            if (!TextUtils.isEmpty(models.getAmount().toString())) {
+                                paymentOption.setAmount(models.getAmount().toString());
                             }
-                            if (!TextUtils.isEmpty(models.b())) {
-                                paymentOption.setType(models.b());
+                            if (!TextUtils.isEmpty(models.getPlatform())) {
+                                paymentOption.setType(models.getPlatform());
                             }
-                            if (models.h() != null) {
-                                paymentOption.setEnabled(models.h());
+                            if (models.getEnabled() != null) {
+                                paymentOption.setEnabled(models.getEnabled());
                             }
-                            if (models.c() != null) {
-                                paymentOption.setMin(models.c());
+                            if (models.getMin() != null) {
+                                paymentOption.setMin(models.getMin());
                             }
-                            if (models.e() != null) {
-                                paymentOption.setMax(models.e());
+                            if (models.getMax() != null) {
+                                paymentOption.setMax(models.getMax());
                             }
-                            if (models.i() != null) {
-                                paymentOption.setFees(models.i());
+                            if (models.getFees() != null) {
+                                paymentOption.setFees(models.getFees());
                             }
-                            if (models.j() != null) {
-                                paymentOption.setPosition(models.j());
+                            if (models.getPosition() != null) {
+                                paymentOption.setPosition(models.getPosition());
                             }
                             paymentList.add(paymentOption);
                         }
                     }
                     appSettings.setPaymentOptions(paymentList);
-                    appSettings.setPageLimit(applicationConfigInitialData.q() != null ? applicationConfigInitialData.q().intValue() : 500);
-                    appSettings.setSortOrder(applicationConfigInitialData.t());
-                    appSettings.setStartPage(applicationConfigInitialData.I());
-                    appSettings.setAutoSync(applicationConfigInitialData.O() != null ? applicationConfigInitialData.O().booleanValue() : false);
-                    MarketingPermission marketingPermission = applicationConfigInitialData.w();
+                    appSettings.setPageLimit(applicationConfigInitialData.getPageLimit() != null ? applicationConfigInitialData.getPageLimit().intValue() : 500);
+                    appSettings.setSortOrder(applicationConfigInitialData.getSortOrder());
+                    appSettings.setStartPage(applicationConfigInitialData.getStartPage());
+                    appSettings.setAutoSync(applicationConfigInitialData.getAutoSync() != null ? applicationConfigInitialData.getAutoSync().booleanValue() : false);
+                    MarketingPermission marketingPermission = applicationConfigInitialData.getMarketingPermission();
                     MarketingPermissionItem marketingItem = new MarketingPermissionItem();
-                    marketingItem.setEmail(marketingPermission.a() != null ? marketingPermission.a().booleanValue() : false);
-                    marketingItem.setSms(marketingPermission.b() != null ? marketingPermission.b().booleanValue() : false);
-                    marketingItem.setLabel(marketingPermission.c() != null ? marketingPermission.c() : "");
+                    marketingItem.setEmail(marketingPermission.getEmail() != null ? marketingPermission.getEmail().booleanValue() : false);
+                    marketingItem.setSms(marketingPermission.getSms() != null ? marketingPermission.getSms().booleanValue() : false);
+                    marketingItem.setLabel(marketingPermission.getLabel() != null ? marketingPermission.getLabel() : "");
                     appSettings.setMarketing(marketingItem);
-                    List<NotificationOfflineDTO> offlines = applicationConfigInitialData.z();
+                    List<NotificationOfflineDTO> offlines = applicationConfigInitialData.getNotifications();
                     io.realm.RealmList offlineList = new io.realm.RealmList<>();
                     if (offlines != null && offlines.size() > 0) {
                         for (NotificationOfflineDTO offline : offlines) {
                             NotificationOfflineItem offlineItem = new NotificationOfflineItem();
-                            if (offline.e() != null) {
-                                offlineItem.setTitle(offline.e() != null ? offline.e() : "");
+                            if (offline.getTitle() != null) {
+                                offlineItem.setTitle(offline.getTitle() != null ? offline.getTitle() : "");
                             }
-                            if (offline.b() != null) {
-                                offlineItem.setBody(offline.b() != null ? offline.b() : "");
+                            if (offline.getBody() != null) {
+                                offlineItem.setBody(offline.getBody() != null ? offline.getBody() : "");
                             }
-                            if (offline.d() != null) {
-                                offlineItem.setType(String.valueOf(offline.d().getValue()));
+                            if (offline.getType() != null) {
+                                offlineItem.setType(String.valueOf(offline.getType().getValue()));
                             }
-                            offlineItem.setKind(offline.f() != null ? offline.f().getValue() : "");
-                            if (offline.c() != null) {
-                                offlineItem.setRead(offline.c());
+                            offlineItem.setKind(offline.getKind() != null ? offline.getKind().getValue() : "");
+                            if (offline.getRead() != null) {
+                                offlineItem.setRead(offline.getRead());
                             }
-                            if (offline.a() != null) {
+                            if (offline.getData() != null) {
                                 io.realm.RealmList extraFields = new io.realm.RealmList<>();
                                 try {
                                     // Keys lose any U+FEFF byte-order mark. Strings, booleans and
                                     // numbers are stored as text, and anything else, such as a
                                     // nested map or list, is stored as JSON. Gson reads untyped
                                     // numbers as Double, so 5 is stored as "5.0".
-                                    for (Object key : ((LinkedTreeMap) offline.a()).keySet()) {
+                                    for (Object key : ((LinkedTreeMap) offline.getData()).keySet()) {
                                         String keySt = (String) key;
                                         ExtraField extraField = new ExtraField();
                                         extraField.setKey(keySt.replace("\ufeff", ""));
-                                        if (((LinkedTreeMap) offline.a()).get(keySt) instanceof String) {
-                                            extraField.setValue(String.valueOf(((LinkedTreeMap) offline.a()).get(keySt)));
-                                        } else if (((LinkedTreeMap) offline.a()).get(keySt) instanceof Boolean) {
-                                            extraField.setValue(String.valueOf(((LinkedTreeMap) offline.a()).get(keySt)));
-                                        } else if (((LinkedTreeMap) offline.a()).get(keySt) instanceof Double) {
-                                            extraField.setValue(String.valueOf(((LinkedTreeMap) offline.a()).get(keySt)));
-                                        } else if (((LinkedTreeMap) offline.a()).get(keySt) instanceof Integer) {
-                                            extraField.setValue(String.valueOf(((LinkedTreeMap) offline.a()).get(keySt)));
+                                        if (((LinkedTreeMap) offline.getData()).get(keySt) instanceof String) {
+                                            extraField.setValue(String.valueOf(((LinkedTreeMap) offline.getData()).get(keySt)));
+                                        } else if (((LinkedTreeMap) offline.getData()).get(keySt) instanceof Boolean) {
+                                            extraField.setValue(String.valueOf(((LinkedTreeMap) offline.getData()).get(keySt)));
+                                        } else if (((LinkedTreeMap) offline.getData()).get(keySt) instanceof Double) {
+                                            extraField.setValue(String.valueOf(((LinkedTreeMap) offline.getData()).get(keySt)));
+                                        } else if (((LinkedTreeMap) offline.getData()).get(keySt) instanceof Integer) {
+                                            extraField.setValue(String.valueOf(((LinkedTreeMap) offline.getData()).get(keySt)));
                                         } else {
                                             Gson valueGson = new Gson();
-                                            extraField.setValue(valueGson.toJson(((LinkedTreeMap) offline.a()).get(keySt)));
+                                            extraField.setValue(valueGson.toJson(((LinkedTreeMap) offline.getData()).get(keySt)));
                                         }
                                         extraFields.add(extraField);
                                     }
@@ -2222,36 +2222,36 @@ public class AppInitializer {
                         }
                     }
                     appSettings.setNotifications(offlineList);
-                    appSettings.setHasCoupons(applicationConfigInitialData.p() != null ? applicationConfigInitialData.p().booleanValue() : false);
-                    appSettings.setHasPoints(applicationConfigInitialData.u() != null ? applicationConfigInitialData.u().booleanValue() : false);
-                    appSettings.setHasReviews(applicationConfigInitialData.K() != null ? applicationConfigInitialData.K().booleanValue() : false);
-                    appSettings.setHasGift(applicationConfigInitialData.E() != null ? applicationConfigInitialData.E().booleanValue() : false);
-                    if (applicationConfigInitialData.r() != null) {
-                        InstalmentConfigDto instalment = applicationConfigInitialData.r();
+                    appSettings.setHasCoupons(applicationConfigInitialData.getHasCoupons() != null ? applicationConfigInitialData.getHasCoupons().booleanValue() : false);
+                    appSettings.setHasPoints(applicationConfigInitialData.getHasPoints() != null ? applicationConfigInitialData.getHasPoints().booleanValue() : false);
+                    appSettings.setHasReviews(applicationConfigInitialData.getHasReviews() != null ? applicationConfigInitialData.getHasReviews().booleanValue() : false);
+                    appSettings.setHasGift(applicationConfigInitialData.getHasGift() != null ? applicationConfigInitialData.getHasGift().booleanValue() : false);
+                    if (applicationConfigInitialData.getInstalment() != null) {
+                        InstalmentConfigDto instalment = applicationConfigInitialData.getInstalment();
                         InstalmentConfigItem instalmentConfigItem = new InstalmentConfigItem();
-                        instalmentConfigItem.setEnabled(instalment.c() != null ? instalment.c().booleanValue() : false);
-                        instalmentConfigItem.setTitle(instalment.d() != null ? instalment.d() : "");
-                        instalmentConfigItem.setCurrency(instalment.b() != null ? instalment.b() : "");
-                        instalmentConfigItem.setCount(instalment.e());
-                        if (instalment.a() != null) {
+                        instalmentConfigItem.setEnabled(instalment.getEnabled() != null ? instalment.getEnabled().booleanValue() : false);
+                        instalmentConfigItem.setTitle(instalment.getTitle() != null ? instalment.getTitle() : "");
+                        instalmentConfigItem.setCurrency(instalment.getCurrency() != null ? instalment.getCurrency() : "");
+                        instalmentConfigItem.setCount(instalment.getCount());
+                        if (instalment.getOptions() != null) {
                             io.realm.RealmList options = new io.realm.RealmList<>();
                             try {
                                 // Same conversion as for the notification data above.
-                                for (Object key : ((LinkedTreeMap) instalment.a()).keySet()) {
+                                for (Object key : ((LinkedTreeMap) instalment.getOptions()).keySet()) {
                                     String optionKey = (String) key;
                                     ExtraField extraField = new ExtraField();
                                     extraField.setKey(optionKey.replace("\ufeff", ""));
-                                    if (((LinkedTreeMap) instalment.a()).get(optionKey) instanceof String) {
-                                        extraField.setValue(String.valueOf(((LinkedTreeMap) instalment.a()).get(optionKey)));
-                                    } else if (((LinkedTreeMap) instalment.a()).get(optionKey) instanceof Boolean) {
-                                        extraField.setValue(String.valueOf(((LinkedTreeMap) instalment.a()).get(optionKey)));
-                                    } else if (((LinkedTreeMap) instalment.a()).get(optionKey) instanceof Double) {
-                                        extraField.setValue(String.valueOf(((LinkedTreeMap) instalment.a()).get(optionKey)));
-                                    } else if (((LinkedTreeMap) instalment.a()).get(optionKey) instanceof Integer) {
-                                        extraField.setValue(String.valueOf(((LinkedTreeMap) instalment.a()).get(optionKey)));
+                                    if (((LinkedTreeMap) instalment.getOptions()).get(optionKey) instanceof String) {
+                                        extraField.setValue(String.valueOf(((LinkedTreeMap) instalment.getOptions()).get(optionKey)));
+                                    } else if (((LinkedTreeMap) instalment.getOptions()).get(optionKey) instanceof Boolean) {
+                                        extraField.setValue(String.valueOf(((LinkedTreeMap) instalment.getOptions()).get(optionKey)));
+                                    } else if (((LinkedTreeMap) instalment.getOptions()).get(optionKey) instanceof Double) {
+                                        extraField.setValue(String.valueOf(((LinkedTreeMap) instalment.getOptions()).get(optionKey)));
+                                    } else if (((LinkedTreeMap) instalment.getOptions()).get(optionKey) instanceof Integer) {
+                                        extraField.setValue(String.valueOf(((LinkedTreeMap) instalment.getOptions()).get(optionKey)));
                                     } else {
                                         Gson valueGson = new Gson();
-                                        extraField.setValue(valueGson.toJson(((LinkedTreeMap) instalment.a()).get(optionKey)));
+                                        extraField.setValue(valueGson.toJson(((LinkedTreeMap) instalment.getOptions()).get(optionKey)));
                                     }
                                     options.add(extraField);
                                 }
@@ -2261,34 +2261,34 @@ public class AppInitializer {
                         }
                         appSettings.setInstalment(instalmentConfigItem);
                     }
-                    ThemeSettings themeSettings = ProductMapper.mapTheme(res.g(), res.a().d());
-                    ShopConfigDTO shopConfigDTO = res.f();
-                    String domain = res.a().d();
+                    ThemeSettings themeSettings = ProductMapper.mapTheme(res.getThemeConfig(), res.getApplicationConfig().getAppId());
+                    ShopConfigDTO shopConfigDTO = res.getShopConfig();
+                    String domain = res.getApplicationConfig().getAppId();
                     ShopInfo shopInfo = new ShopInfo();
                     shopInfo.setDomain(domain);
-                    shopInfo.setEmail(shopConfigDTO.j());
-                    if (!TextUtils.isEmpty(shopConfigDTO.h())) {
-                        shopInfo.setPhone(shopConfigDTO.h());
+                    shopInfo.setEmail(shopConfigDTO.getEmail());
+                    if (!TextUtils.isEmpty(shopConfigDTO.getWebAddress())) {
+                        shopInfo.setPhone(shopConfigDTO.getWebAddress());
                     }
-                    List<Policy> policies = shopConfigDTO.i();
+                    List<Policy> policies = shopConfigDTO.getPolicies();
                     io.realm.RealmList policyList = new io.realm.RealmList<>();
                     for (Policy policy : policies) {
                         PolicyItem policyItem = new PolicyItem();
-                        if (!TextUtils.isEmpty(policy.a())) {
-                            policyItem.setTitle(policy.a());
+                        if (!TextUtils.isEmpty(policy.getTitle())) {
+                            policyItem.setTitle(policy.getTitle());
                         }
-                        if (!TextUtils.isEmpty(policy.b())) {
-                            policyItem.setBody(policy.b());
+                        if (!TextUtils.isEmpty(policy.getBody())) {
+                            policyItem.setBody(policy.getBody());
                         }
                         policyList.add(policyItem);
                     }
                     shopInfo.setPolicies(policyList);
-                    shopInfo.setTaxIncluded(shopConfigDTO.d() != null ? shopConfigDTO.d().booleanValue() : false);
-                    shopInfo.setCurrency(shopConfigDTO.c());
-                    shopInfo.setTimezone(shopConfigDTO.b());
-                    shopInfo.setLocale(shopConfigDTO.a());
-                    shopInfo.setCountry(shopConfigDTO.f());
-                    List<ShopLocale> locales = shopConfigDTO.g();
+                    shopInfo.setTaxIncluded(shopConfigDTO.getTaxIncluded() != null ? shopConfigDTO.getTaxIncluded().booleanValue() : false);
+                    shopInfo.setCurrency(shopConfigDTO.getCurrency());
+                    shopInfo.setTimezone(shopConfigDTO.getTimezone());
+                    shopInfo.setLocale(shopConfigDTO.getLocale());
+                    shopInfo.setCountry(shopConfigDTO.getCountry());
+                    List<ShopLocale> locales = shopConfigDTO.getLocales();
                     io.realm.RealmList localeList;
                     // A null locale list is stored as null. Null entries stay in the list as null
                     // items.
@@ -2302,15 +2302,15 @@ public class AppInitializer {
                                 localeItem = null;
                             } else {
                                 localeItem = new LocaleItem();
-                                localeItem.setCode(locale.a());
-                                localeItem.setName(locale.b());
-                                localeItem.setFlag(locale.c());
+                                localeItem.setCode(locale.getLocale());
+                                localeItem.setName(locale.getName());
+                                localeItem.setFlag(locale.getPrimary());
                             }
                             localeList.add(localeItem);
                         }
                     }
                     shopInfo.setLocales(localeList);
-                    shopInfo.setAddress(shopConfigDTO.e() != null ? shopConfigDTO.e() : shopConfigDTO.h());
+                    shopInfo.setAddress(shopConfigDTO.getAddress() != null ? shopConfigDTO.getAddress() : shopConfigDTO.getWebAddress());
                     Log.i("initialTime", "appconfigDbWriteStart " + (System.currentTimeMillis() - this.startTime));
                     // Settings, theme and shop info are written in three separate transactions. A
                     // failure in one is only printed and does not undo the others.
@@ -2341,7 +2341,7 @@ public class AppInitializer {
                     // The cached products and collections are dropped after the writes, so later
                     // reads go to the new data.
                     BelritoApplication.instance.cachedProducts = null;
-                    io.realm.RealmList<AppConfig> stores = ProductMapper.mapStores(res.c());
+                    io.realm.RealmList<AppConfig> stores = ProductMapper.mapStores(res.getStores());
                     if (stores != null) {
                         try {
                             io.realm.Realm storeRealm = io.realm.Realm.getDefaultInstance();

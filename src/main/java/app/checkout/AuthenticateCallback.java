@@ -38,8 +38,8 @@ public class AuthenticateCallback implements ApiCallback<AuthenticateResponseDto
 
     @Override
     public void onSuccess(AuthenticateResponseDto result, int statusCode, Map<String, List<String>> headers) {
-        BelritoApplication.instance.authToken = result.b();
-        AppHelper.applyAuthToken(result.b(), TokenHandler.DEFAULT);
+        BelritoApplication.instance.authToken = result.getToken();
+        AppHelper.applyAuthToken(result.getToken(), TokenHandler.DEFAULT);
     }
 
     @Override

@@ -45,9 +45,9 @@ public class ProductReviewSummaryCallback implements ApiCallback {
 
         if (perModel != null) {
             metafields = new ProductMetafields();
-            metafields.averageRating = perModel.a() != null ? perModel.a() : 0f;
+            metafields.averageRating = perModel.getAverageRating() != null ? perModel.getAverageRating() : 0f;
             // A null average or count falls back to 0.
-            metafields.reviewCount = perModel.b() != null ? perModel.b() : 0L;
+            metafields.reviewCount = perModel.getReviewCount() != null ? perModel.getReviewCount() : 0L;
         }
 
         this.callback.onResult(true, metafields);

@@ -57,40 +57,40 @@ public class ChatListCallback implements ApiCallback {
             ArrayList sessions = new ArrayList();
             for (Chat chat : chats) {
                 ChatSession chatSession = new ChatSession();
-                chatSession.id = chat.a();
-                chatSession.visitorId = chat.f();
-                if (chat.c() != null) {
-                    chat.c().toString();
+                chatSession.id = chat.getId();
+                chatSession.visitorId = chat.getVisitorId();
+                if (chat.getUpdateDate() != null) {
+                    chat.getUpdateDate().toString();
                 }
-                List<Message> messages = chat.b();
+                List<Message> messages = chat.getMessages();
                 ArrayList chatMessages = new ArrayList();
                 for (Message message : messages) {
                     ChatMessage chatMessage = new ChatMessage();
-                    if (message.l() != null) {
-                        chatMessage.createDate = message.l().toString();
+                    if (message.getCreateDate() != null) {
+                        chatMessage.createDate = message.getCreateDate().toString();
                     } else {
                         chatMessage.createDate = "";
                     }
-                    chatMessage.id = message.a();
-                    chatMessage.text = message.b();
-                    chatMessage.senderName = message.m();
-                    chatMessage.senderId = message.d();
-                    chatMessage.type = message.n() != null ? message.n().getValue() : "";
-                    chatMessage.imageUrl = message.e();
-                    chatMessage.productId = message.g();
-                    chatMessage.chatId = message.c();
-                    chatMessage.productTitle = message.f();
-                    chatMessage.productImage = message.h();
-                    chatMessage.productPrice = message.i();
-                    chatMessage.variantId = message.j();
-                    chatMessage.visitorId = message.k();
+                    chatMessage.id = message.getId();
+                    chatMessage.text = message.getText();
+                    chatMessage.senderName = message.getSenderName();
+                    chatMessage.senderId = message.getSenderId();
+                    chatMessage.type = message.getType() != null ? message.getType().getValue() : "";
+                    chatMessage.imageUrl = message.getImageUrl();
+                    chatMessage.productId = message.getProductId();
+                    chatMessage.chatId = message.getChatId();
+                    chatMessage.productTitle = message.getProductTitle();
+                    chatMessage.productImage = message.getProductImage();
+                    chatMessage.productPrice = message.getProductPrice();
+                    chatMessage.variantId = message.getVariantId();
+                    chatMessage.visitorId = message.getVisitorId();
                     chatMessages.add(chatMessage);
                 }
                 chatSession.messages = chatMessages;
-                if (chat.e() != null) {
-                    chat.e().getValue();
+                if (chat.getStatus() != null) {
+                    chat.getStatus().getValue();
                 }
-                chatSession.deviceId = chat.d();
+                chatSession.deviceId = chat.getDeviceId();
                 sessions.add(chatSession);
             }
             application.chats = sessions;

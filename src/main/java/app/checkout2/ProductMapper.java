@@ -46,7 +46,7 @@ public final class ProductMapper {
     public static MenuItem mapMenu(MenuDtoV2 dto) {
         MenuItem item = new MenuItem();
         item.id = dto.getId();
-        item.menuType = dto.y() == null ? null : dto.y().getValue();
+        item.menuType = dto.getType() == null ? null : dto.getType().getValue();
         item.title = dto.getTitle();
         item.titleColor = dto.getTitleColor();
         item.selectedValue = dto.getValue();
@@ -64,15 +64,15 @@ public final class ProductMapper {
     /** A showcase image. */
     public static ProductImage mapPrice(ImageDto dto) {
         ProductImage image = new ProductImage();
-        image.url = dto.e();
+        image.url = dto.getUrl();
         return image;
     }
 
     public static AuthenticateDto buildAuthenticateDto(String domain, AuthenticateDto.EnvironmentEnum environment, String language) {
         AuthenticateDto dto = new AuthenticateDto();
-        dto.a(domain);
-        dto.b(environment);
-        dto.c(language);
+        dto.setDomain(domain);
+        dto.setEnvironment(environment);
+        dto.setLanguage(language);
         return dto;
     }
 
@@ -80,8 +80,8 @@ public final class ProductMapper {
     public static ThemeSettings mapTheme(ThemeConfigDTO dto, String appId) {
         ThemeSettings theme = new ThemeSettings();
         theme.id = appId;
-        theme.themeName = dto.L() == null ? "" : dto.L();
-        theme.layout = dto.u() == null ? null : dto.u().getValue();
+        theme.themeName = dto.getThemeName() == null ? "" : dto.getThemeName();
+        theme.layout = dto.getLayout() == null ? null : dto.getLayout().getValue();
         theme.themeColor = dto.getThemeColor();
         theme.themeTextColor = dto.getThemeTextColor();
         theme.secondaryColor = dto.getSecondaryColor();

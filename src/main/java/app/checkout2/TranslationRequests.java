@@ -62,7 +62,7 @@ public class TranslationRequests {
                 matched = new ArrayList<>();
                 for (Collection collection : collections) {
                     for (CategoryDto categoryDto : BelritoApplication.instance.categories) {
-                        if (!(categoryDto.b() == null || TextUtils.isEmpty(categoryDto.b().toString()) || !categoryDto.c().equals(collection.getId()))) {
+                        if (!(categoryDto.getName() == null || TextUtils.isEmpty(categoryDto.getName().toString()) || !categoryDto.getId().equals(collection.getId()))) {
                             matched.add(collection);
                             break;
                         }

@@ -115,15 +115,15 @@ public class ShopStandInTest {
 
         new AuthenticationEndpointsApi(client).authenticateAsync(ProductMapper.buildAuthenticateDto("belrito.myshopify.com", AuthenticateDto.EnvironmentEnum.LIVE, "de"), callback());
         AuthenticateResponseDto auth = (AuthenticateResponseDto) answer();
-        assertEquals(false, auth.a());
-        client.setAccessToken(auth.b());
+        assertEquals(false, auth.getMultiStore());
+        client.setAccessToken(auth.getToken());
         new ApplicationConfigEndpointsApi(client).getInitialDataAsync("de", callback());
         InitialDataConfigDto initial = (InitialDataConfigDto) answer();
-        assertEquals("belrito.myshopify.com", initial.a().d());
-        assertEquals(Arrays.asList(true, false), Arrays.asList(initial.a().e(), initial.a().N()));
-        assertEquals("EUR", initial.f().c());
-        MenuDtoV2 shirts = initial.d().get(1);
-        assertEquals(Arrays.asList(MenuDtoV2.TypeEnum.CATEGORY, "Hemden"), Arrays.asList(shirts.y(), shirts.getTitle()));
+        assertEquals("belrito.myshopify.com", initial.getApplicationConfig().getAppId());
+        assertEquals(Arrays.asList(true, false), Arrays.asList(initial.getApplicationConfig().getActive(), initial.getApplicationConfig().getTrial()));
+        assertEquals("EUR", initial.getShopConfig().getCurrency());
+        MenuDtoV2 shirts = initial.getMenus().get(1);
+        assertEquals(Arrays.asList(MenuDtoV2.TypeEnum.CATEGORY, "Hemden"), Arrays.asList(shirts.getType(), shirts.getTitle()));
         assertEquals("301", com.belrito.base.util.AppHelper.parseCollectionId(shirts.getValue()));
 
         new IntegrationEndpointsApi(client).getProductReviewSummaryAsync("1001", new ProductReviewSummaryCallback("1001", "p1", (success, args) -> heard.add(args[0])));

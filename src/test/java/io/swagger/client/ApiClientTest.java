@@ -100,17 +100,17 @@ public class ApiClientTest {
         AuthenticationEndpointsApi api = new AuthenticationEndpointsApi(client);
         api.apiClient.defaultHeaderMap.put("x-shopney-request-id", "req-1");
         AuthenticateDto dto = new AuthenticateDto();
-        dto.a("shop.example");
-        dto.b(AuthenticateDto.EnvironmentEnum.LIVE);
-        dto.c("en");
+        dto.setDomain("shop.example");
+        dto.setEnvironment(AuthenticateDto.EnvironmentEnum.LIVE);
+        dto.setLanguage("en");
 
         Reply<AuthenticateResponseDto> reply = new Reply<>();
         api.authenticateAsync(dto, reply);
 
         AuthenticateResponseDto result = reply.await().result;
         assertEquals(200, reply.status);
-        assertEquals("tok-1", result.b());
-        assertTrue(result.a());
+        assertEquals("tok-1", result.getToken());
+        assertTrue(result.getMultiStore());
         RecordedRequest request = server.takeRequest();
         assertEquals("POST /authenticate HTTP/1.1", request.getRequestLine());
         assertEquals("req-1", request.getHeader("x-shopney-request-id"));
@@ -137,26 +137,26 @@ public class ApiClientTest {
         RecordedRequest request = server.takeRequest();
         assertEquals("GET /api/applicationConfig/initialData?lang=de HTTP/1.1", request.getRequestLine());
         assertEquals("Bearer tok-2", request.getHeader("Authorization"));
-        ApplicationConfigInitialDataDto config = result.a();
-        assertEquals(Long.valueOf(7), config.a());
-        assertEquals("app-1", config.d());
-        assertTrue(config.e());
-        assertEquals(Integer.valueOf(30), config.B());
-        assertEquals("market://x", config.n().a());
-        assertEquals("2020-01-15T18:23:00.707+03:00", config.x().get(0).a().toString());
-        assertEquals("WARNING", config.x().get(0).d().getValue());
+        ApplicationConfigInitialDataDto config = result.getApplicationConfig();
+        assertEquals(Long.valueOf(7), config.getVersion());
+        assertEquals("app-1", config.getAppId());
+        assertTrue(config.getActive());
+        assertEquals(Integer.valueOf(30), config.getPageSize());
+        assertEquals("market://x", config.getForceUpdate().getUrl());
+        assertEquals("2020-01-15T18:23:00.707+03:00", config.getMessages().get(0).getDate().toString());
+        assertEquals("WARNING", config.getMessages().get(0).getLevel().getValue());
         // an unknown enum value reads as null, which the callers skip
-        assertEquals(MenuDtoV2.TypeEnum.MORE_TAB, result.d().get(0).y());
-        assertNull(result.d().get(1).y());
-        assertEquals("EUR", result.f().c());
-        assertTrue(result.f().g().get(0).c());
-        assertEquals("LEFT_MENU", result.g().u().getValue());
-        assertEquals("theme2", result.g().L());
+        assertEquals(MenuDtoV2.TypeEnum.MORE_TAB, result.getMenus().get(0).getType());
+        assertNull(result.getMenus().get(1).getType());
+        assertEquals("EUR", result.getShopConfig().getCurrency());
+        assertTrue(result.getShopConfig().getLocales().get(0).getPrimary());
+        assertEquals("LEFT_MENU", result.getThemeConfig().getLayout().getValue());
+        assertEquals("theme2", result.getThemeConfig().getThemeName());
 
         // the reply is cached as JSON and read back later
         InitialDataConfigDto cached = client.json.fromJson(client.json.toJson(result), InitialDataConfigDto.class);
-        assertEquals("2020-01-15T18:23:00.707+03:00", cached.a().x().get(0).a().toString());
-        assertEquals("LEFT_MENU", cached.g().u().getValue());
+        assertEquals("2020-01-15T18:23:00.707+03:00", cached.getApplicationConfig().getMessages().get(0).getDate().toString());
+        assertEquals("LEFT_MENU", cached.getThemeConfig().getLayout().getValue());
     }
 
     @Test
@@ -170,15 +170,15 @@ public class ApiClientTest {
         List<ShowcaseItemDto> items = reply.await().result;
         assertEquals("/api/showcasesV3?lang=en", server.takeRequest().getPath());
         ShowcaseItemDto item = items.get(0);
-        assertEquals("s1", item.m());
-        assertEquals("SHOWCASE_COUNTDOWNTIMER", item.E().toString());
-        assertEquals("LARGE", item.A().getValue());
-        assertEquals(1614592800000L, item.g().getMillis());
-        assertEquals("http://img", item.s().e());
-        ShowcaseItemDetailDto detail = item.n().get(0);
-        assertEquals("CATEGORY", detail.l().toString());
-        assertEquals("c1", detail.c());
-        assertEquals("2021-04-01T00:00:00.000+02:00", detail.i().toString());
+        assertEquals("s1", item.getId());
+        assertEquals("SHOWCASE_COUNTDOWNTIMER", item.getType().toString());
+        assertEquals("LARGE", item.getSize().getValue());
+        assertEquals(1614592800000L, item.getCreatedAt().getMillis());
+        assertEquals("http://img", item.getBackgroundImage().getUrl());
+        ShowcaseItemDetailDto detail = item.getDetails().get(0);
+        assertEquals("CATEGORY", detail.getType().toString());
+        assertEquals("c1", detail.getValue());
+        assertEquals("2021-04-01T00:00:00.000+02:00", detail.getCountdownDate().toString());
     }
 
     @Test

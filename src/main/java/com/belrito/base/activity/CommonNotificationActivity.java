@@ -31,7 +31,7 @@ public class CommonNotificationActivity extends BelritoBaseActivity {
         notificationAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ListView list = new ListView(this);
         list.setAdapter(notificationAdapter);
-        list.setOnItemClickListener((parent, view, position, id) -> read(notifications.get(position).g()));
+        list.setOnItemClickListener((parent, view, position, id) -> read(notifications.get(position).getId()));
         setContentView(list);
         load();
     }
@@ -50,9 +50,9 @@ public class CommonNotificationActivity extends BelritoBaseActivity {
                 }
                 notifications.clear();
                 notificationAdapter.clear();
-                for (NotificationOfflineDTO notification : ((NotificationListPaginatedDto) data[0]).a()) {
+                for (NotificationOfflineDTO notification : ((NotificationListPaginatedDto) data[0]).getContent()) {
                     notifications.add(notification);
-                    notificationAdapter.add((Boolean.TRUE.equals(notification.c()) ? "" : "\u2022 ") + notification.e() + "\n" + notification.b());
+                    notificationAdapter.add((Boolean.TRUE.equals(notification.getRead()) ? "" : "\u2022 ") + notification.getTitle() + "\n" + notification.getBody());
                 }
             }, 1));
         } catch (ApiException ignored) {

@@ -90,7 +90,7 @@ public class CommonProductReviewsActivity extends BelritoBaseActivity {
         reviewAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ListView list = new ListView(this);
         list.setAdapter(reviewAdapter);
-        list.setOnItemClickListener((parent, view, position, id) -> vote(reviews.get(position).c()));
+        list.setOnItemClickListener((parent, view, position, id) -> vote(reviews.get(position).getId()));
         layout.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
         ratingInput = new RatingBar(this);
@@ -144,7 +144,7 @@ public class CommonProductReviewsActivity extends BelritoBaseActivity {
             api(requestId).getProductReviewPaginatedAsync(shopifyProductId, 1, sortKey != null ? sortKey.value : null,
                     new ProductReviewPageCallback(shopifyProductId, 1, sortKey, requestId, (success, data) -> {
                         if (success) {
-                            runOnUiThread(() -> show(((ProductReviewResponseWrapper) data[0]).b()));
+                            runOnUiThread(() -> show(((ProductReviewResponseWrapper) data[0]).getReviews()));
                         }
                     }));
         } catch (ApiException ignored) {
@@ -156,9 +156,9 @@ public class CommonProductReviewsActivity extends BelritoBaseActivity {
         reviewAdapter.clear();
         for (ProductReviewDto review : page) {
             reviews.add(review);
-            String stars = "\u2605\u2605\u2605\u2605\u2605".substring(0, review.d());
-            reviewAdapter.add(stars + " " + review.e() + "\n" + review.b() + "\n"
-                    + getString(R.string.review_votes, review.a(), review.f()));
+            String stars = "\u2605\u2605\u2605\u2605\u2605".substring(0, review.getRating());
+            reviewAdapter.add(stars + " " + review.getTitle() + "\n" + review.getBody() + "\n"
+                    + getString(R.string.review_votes, review.getAuthor(), review.getVotes()));
         }
     }
 
@@ -166,7 +166,7 @@ public class CommonProductReviewsActivity extends BelritoBaseActivity {
     public void vote(String reviewId) {
         String requestId = UUID.randomUUID().toString();
         VoteReviewRequest request = new VoteReviewRequest();
-        request.a(reviewId);
+        request.setReviewId(reviewId);
         try {
             api(requestId).productReviewVoteUpAsync(request, new ReviewVoteCallback(request, requestId, (success, data) -> {
                 if (success) {
@@ -181,11 +181,11 @@ public class CommonProductReviewsActivity extends BelritoBaseActivity {
     public void send() {
         String requestId = UUID.randomUUID().toString();
         CreateProductReviewRequest request = new CreateProductReviewRequest();
-        request.d(shopifyProductId);
-        request.c((int) ratingInput.getRating());
-        request.e(titleInput.getText().toString().trim());
-        request.b(bodyInput.getText().toString().trim());
-        request.a(authorInput.getText().toString().trim());
+        request.setShopifyProductId(shopifyProductId);
+        request.setRating((int) ratingInput.getRating());
+        request.setTitle(titleInput.getText().toString().trim());
+        request.setBody(bodyInput.getText().toString().trim());
+        request.setAuthor(authorInput.getText().toString().trim());
         try {
             api(requestId).createProductReviewAsync(request, new ProductReviewCallback(request, requestId, (success, data) -> runOnUiThread(() -> {
                 if (!success) {

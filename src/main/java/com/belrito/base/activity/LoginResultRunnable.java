@@ -29,8 +29,8 @@ public final class LoginResultRunnable implements Runnable {
             new androidx.constraintlayout.helper.widget.a_2(new app.dispatch.ErrorDialogHolder(activity)).run();
             return;
         }
-        BelritoApplication.instance.authToken = result.a();
-        BelritoApplication.instance.preferences.edit().putString("previewDomain", result.b()).apply();
+        BelritoApplication.instance.authToken = result.getToken();
+        BelritoApplication.instance.preferences.edit().putString("previewDomain", result.getDomain()).apply();
         activity.startActivity(new Intent(activity, ScanActivity.class));
         activity.finish();
     }

@@ -91,167 +91,167 @@ public class ApplicationConfigInitialDataDto {
     @SerializedName("autoSync")
     private Boolean autoSync;
 
-    public Long a() {
+    public Long getVersion() {
         return version;
     }
 
-    public String b() {
+    public String getLocale() {
         return locale;
     }
 
-    public String c() {
+    public String getAppName() {
         return appName;
     }
 
-    public String d() {
+    public String getAppId() {
         return appId;
     }
 
-    public Boolean e() {
+    public Boolean getActive() {
         return active;
     }
 
-    public String f() {
+    public String getClientId() {
         return clientId;
     }
 
-    public Boolean g() {
+    public Boolean getShowPrices() {
         return showPrices;
     }
 
-    public ForceClear h() {
+    public ForceClear getForceClear() {
         return forceClear;
     }
 
-    public Boolean i() {
+    public Boolean getFlag() {
         return flag;
     }
 
-    public Boolean j() {
+    public Boolean getShowcase() {
         return showcase;
     }
 
-    public Boolean k() {
+    public Boolean getTaxIncluded() {
         return taxIncluded;
     }
 
-    public Boolean l() {
+    public Boolean getDebugEnabled() {
         return debugEnabled;
     }
 
-    public Boolean m() {
+    public Boolean getCurrency() {
         return currency;
     }
 
-    public ForceUpdate n() {
+    public ForceUpdate getForceUpdate() {
         return forceUpdate;
     }
 
-    public Boolean o() {
+    public Boolean getReviews() {
         return reviews;
     }
 
-    public Boolean p() {
+    public Boolean getHasCoupons() {
         return hasCoupons;
     }
 
-    public Integer q() {
+    public Integer getPageLimit() {
         return pageLimit;
     }
 
-    public InstalmentConfigDto r() {
+    public InstalmentConfigDto getInstalment() {
         return instalment;
     }
 
-    public String s() {
+    public String getDomain() {
         return domain;
     }
 
-    public String t() {
+    public String getSortOrder() {
         return sortOrder;
     }
 
-    public Boolean u() {
+    public Boolean getHasPoints() {
         return hasPoints;
     }
 
-    public String v() {
+    public String getTimezone() {
         return timezone;
     }
 
-    public MarketingPermission w() {
+    public MarketingPermission getMarketingPermission() {
         return marketingPermission;
     }
 
-    public List<ApplicationMessage> x() {
+    public List<ApplicationMessage> getMessages() {
         return messages;
     }
 
-    public Boolean y() {
+    public Boolean getGuestCheckout() {
         return guestCheckout;
     }
 
-    public List<NotificationOfflineDTO> z() {
+    public List<NotificationOfflineDTO> getNotifications() {
         return notifications;
     }
 
-    public Boolean A() {
+    public Boolean getRecent() {
         return recent;
     }
 
-    public Integer B() {
+    public Integer getPageSize() {
         return pageSize;
     }
 
-    public List<PaymentOptionDTO> C() {
+    public List<PaymentOptionDTO> getPaymentOptions() {
         return paymentOptions;
     }
 
-    public String D() {
+    public String getLogo() {
         return logo;
     }
 
-    public Boolean E() {
+    public Boolean getHasGift() {
         return hasGift;
     }
 
-    public String F() {
+    public String getBanner() {
         return banner;
     }
 
-    public Boolean G() {
+    public Boolean getWishlist() {
         return wishlist;
     }
 
-    public Boolean H() {
+    public Boolean getPage() {
         return page;
     }
 
-    public String I() {
+    public String getStartPage() {
         return startPage;
     }
 
-    public Integer J() {
+    public Integer getMaxItems() {
         return maxItems;
     }
 
-    public Boolean K() {
+    public Boolean getHasReviews() {
         return hasReviews;
     }
 
-    public String L() {
+    public String getSplash() {
         return splash;
     }
 
-    public Boolean M() {
+    public Boolean getLoyalty() {
         return loyalty;
     }
 
-    public Boolean N() {
+    public Boolean getTrial() {
         return trial;
     }
 
-    public Boolean O() {
+    public Boolean getAutoSync() {
         return autoSync;
     }
 }

@@ -17,19 +17,19 @@ public class ApplicationMessage {
     @SerializedName("level")
     private LevelEnum level;
 
-    public DateTime a() {
+    public DateTime getDate() {
         return date;
     }
 
-    public String b() {
+    public String getId() {
         return id;
     }
 
-    public String c() {
+    public String getTitle() {
         return title;
     }
 
-    public LevelEnum d() {
+    public LevelEnum getLevel() {
         return level;
     }
 

@@ -13,15 +13,15 @@ public class AuthenticateDto {
     @SerializedName("language")
     private String language;
 
-    public void a(String domain) {
+    public void setDomain(String domain) {
         this.domain = domain;
     }
 
-    public void b(EnvironmentEnum environment) {
+    public void setEnvironment(EnvironmentEnum environment) {
         this.environment = environment;
     }
 
-    public void c(String language) {
+    public void setLanguage(String language) {
         this.language = language;
     }
 

@@ -11,11 +11,11 @@ public class AuthenticateResponseDto {
     @SerializedName("token")
     private String token;
 
-    public Boolean a() {
+    public Boolean getMultiStore() {
         return multiStore;
     }
 
-    public String b() {
+    public String getToken() {
         return token;
     }
 }

@@ -11,11 +11,11 @@ public class CategoryDto {
     @SerializedName("id")
     private String id;
 
-    public String b() {
+    public String getName() {
         return name;
     }
 
-    public String c() {
+    public String getId() {
         return id;
     }
 }

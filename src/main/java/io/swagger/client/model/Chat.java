@@ -23,27 +23,27 @@ public class Chat {
     @SerializedName("visitorId")
     private String visitorId;
 
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    public List<Message> b() {
+    public List<Message> getMessages() {
         return messages;
     }
 
-    public DateTime c() {
+    public DateTime getUpdateDate() {
         return updateDate;
     }
 
-    public String d() {
+    public String getDeviceId() {
         return deviceId;
     }
 
-    public StatusEnum e() {
+    public StatusEnum getStatus() {
         return status;
     }
 
-    public String f() {
+    public String getVisitorId() {
         return visitorId;
     }
 

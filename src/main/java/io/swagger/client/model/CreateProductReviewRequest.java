@@ -17,23 +17,23 @@ public class CreateProductReviewRequest {
     @SerializedName("title")
     private String title;
 
-    public void a(String author) {
+    public void setAuthor(String author) {
         this.author = author;
     }
 
-    public void b(String body) {
+    public void setBody(String body) {
         this.body = body;
     }
 
-    public void c(Integer rating) {
+    public void setRating(Integer rating) {
         this.rating = rating;
     }
 
-    public void d(String shopifyProductId) {
+    public void setShopifyProductId(String shopifyProductId) {
         this.shopifyProductId = shopifyProductId;
     }
 
-    public void e(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 }

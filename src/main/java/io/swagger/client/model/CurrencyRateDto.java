@@ -13,15 +13,15 @@ public class CurrencyRateDto {
     @SerializedName("to")
     private String to;
 
-    public void a(Double amount) {
+    public void setAmount(Double amount) {
         this.amount = amount;
     }
 
-    public void b(String from) {
+    public void setFrom(String from) {
         this.from = from;
     }
 
-    public void c(String to) {
+    public void setTo(String to) {
         this.to = to;
     }
 }

@@ -9,7 +9,7 @@ public class CurrencyRateResponseDto {
     @SerializedName("rate")
     private Double rate;
 
-    public Double a() {
+    public Double getRate() {
         return rate;
     }
 }

@@ -11,7 +11,7 @@ public class ForceClear {
     @SerializedName("versions")
     private List<String> versions;
 
-    public List<String> a() {
+    public List<String> getVersions() {
         return versions;
     }
 }

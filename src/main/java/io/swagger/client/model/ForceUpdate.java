@@ -15,15 +15,15 @@ public class ForceUpdate {
     @SerializedName("versions")
     private List<String> versions;
 
-    public String a() {
+    public String getUrl() {
         return url;
     }
 
-    public String b() {
+    public String getMessage() {
         return message;
     }
 
-    public List<String> c() {
+    public List<String> getVersions() {
         return versions;
     }
 }

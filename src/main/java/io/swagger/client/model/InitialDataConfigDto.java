@@ -20,23 +20,23 @@ public class InitialDataConfigDto {
     @SerializedName("themeConfig")
     private ThemeConfigDTO themeConfig;
 
-    public ApplicationConfigInitialDataDto a() {
+    public ApplicationConfigInitialDataDto getApplicationConfig() {
         return applicationConfig;
     }
 
-    public List<Object> c() {
+    public List<Object> getStores() {
         return stores;
     }
 
-    public List<MenuDtoV2> d() {
+    public List<MenuDtoV2> getMenus() {
         return menus;
     }
 
-    public ShopConfigDTO f() {
+    public ShopConfigDTO getShopConfig() {
         return shopConfig;
     }
 
-    public ThemeConfigDTO g() {
+    public ThemeConfigDTO getThemeConfig() {
         return themeConfig;
     }
 }

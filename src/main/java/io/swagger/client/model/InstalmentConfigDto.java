@@ -17,23 +17,23 @@ public class InstalmentConfigDto {
     @SerializedName("count")
     private Integer count;
 
-    public Object a() {
+    public Object getOptions() {
         return options;
     }
 
-    public String b() {
+    public String getCurrency() {
         return currency;
     }
 
-    public Boolean c() {
+    public Boolean getEnabled() {
         return enabled;
     }
 
-    public String d() {
+    public String getTitle() {
         return title;
     }
 
-    public Integer e() {
+    public Integer getCount() {
         return count;
     }
 }

@@ -11,11 +11,11 @@ public class LoyaltyLionCredentialDTO {
     @SerializedName("secret")
     private String secret;
 
-    public String a() {
+    public String getToken() {
         return token;
     }
 
-    public String b() {
+    public String getSecret() {
         return secret;
     }
 }

@@ -11,11 +11,11 @@ public class LoyaltyLionInitRequestDTO {
     @SerializedName("customerToken")
     private String customerToken;
 
-    public void a(String email) {
+    public void setEmail(String email) {
         this.email = email;
     }
 
-    public void b(String customerToken) {
+    public void setCustomerToken(String customerToken) {
         this.customerToken = customerToken;
     }
 }

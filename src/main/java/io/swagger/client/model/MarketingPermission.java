@@ -13,15 +13,15 @@ public class MarketingPermission {
     @SerializedName("label")
     private String label;
 
-    public Boolean a() {
+    public Boolean getEmail() {
         return email;
     }
 
-    public Boolean b() {
+    public Boolean getSms() {
         return sms;
     }
 
-    public String c() {
+    public String getLabel() {
         return label;
     }
 }

@@ -21,7 +21,7 @@ public class MenuDtoV2 {
     @SerializedName("subMenus")
     private List<MenuDtoV2> subMenus;
 
-    public TypeEnum y() {
+    public TypeEnum getType() {
         return type;
     }
 

@@ -37,59 +37,59 @@ public class Message {
     @SerializedName("type")
     private TypeEnum type;
 
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    public String b() {
+    public String getText() {
         return text;
     }
 
-    public String c() {
+    public String getChatId() {
         return chatId;
     }
 
-    public String d() {
+    public String getSenderId() {
         return senderId;
     }
 
-    public String e() {
+    public String getImageUrl() {
         return imageUrl;
     }
 
-    public String f() {
+    public String getProductTitle() {
         return productTitle;
     }
 
-    public String g() {
+    public String getProductId() {
         return productId;
     }
 
-    public String h() {
+    public String getProductImage() {
         return productImage;
     }
 
-    public String i() {
+    public String getProductPrice() {
         return productPrice;
     }
 
-    public String j() {
+    public String getVariantId() {
         return variantId;
     }
 
-    public String k() {
+    public String getVisitorId() {
         return visitorId;
     }
 
-    public DateTime l() {
+    public DateTime getCreateDate() {
         return createDate;
     }
 
-    public String m() {
+    public String getSenderName() {
         return senderName;
     }
 
-    public TypeEnum n() {
+    public TypeEnum getType() {
         return type;
     }
 

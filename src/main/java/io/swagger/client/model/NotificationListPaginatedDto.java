@@ -11,7 +11,7 @@ public class NotificationListPaginatedDto {
     @SerializedName("content")
     private List<NotificationOfflineDTO> content;
 
-    public List<NotificationOfflineDTO> a() {
+    public List<NotificationOfflineDTO> getContent() {
         return content;
     }
 }

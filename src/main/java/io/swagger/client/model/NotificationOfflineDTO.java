@@ -21,31 +21,31 @@ public class NotificationOfflineDTO {
     @SerializedName("kind")
     private KindEnum kind;
 
-    public String g() {
+    public String getId() {
         return id;
     }
 
-    public Object a() {
+    public Object getData() {
         return data;
     }
 
-    public String b() {
+    public String getBody() {
         return body;
     }
 
-    public Boolean c() {
+    public Boolean getRead() {
         return read;
     }
 
-    public TypeEnum d() {
+    public TypeEnum getType() {
         return type;
     }
 
-    public String e() {
+    public String getTitle() {
         return title;
     }
 
-    public KindEnum f() {
+    public KindEnum getKind() {
         return kind;
     }
 

@@ -27,43 +27,43 @@ public class PaymentOptionDTO {
     @SerializedName("position")
     private Integer position;
 
-    public String a() {
+    public String getName() {
         return name;
     }
 
-    public String b() {
+    public String getPlatform() {
         return platform;
     }
 
-    public Double c() {
+    public Double getMin() {
         return min;
     }
 
-    public String d() {
+    public String getIconUrl() {
         return iconUrl;
     }
 
-    public Double e() {
+    public Double getMax() {
         return max;
     }
 
-    public Double f() {
+    public Double getAmount() {
         return amount;
     }
 
-    public String g() {
+    public String getDescription() {
         return description;
     }
 
-    public Boolean h() {
+    public Boolean getEnabled() {
         return enabled;
     }
 
-    public Double i() {
+    public Double getFees() {
         return fees;
     }
 
-    public Integer j() {
+    public Integer getPosition() {
         return position;
     }
 }

@@ -11,11 +11,11 @@ public class Policy {
     @SerializedName("body")
     private String body;
 
-    public String a() {
+    public String getTitle() {
         return title;
     }
 
-    public String b() {
+    public String getBody() {
         return body;
     }
 }

@@ -19,27 +19,27 @@ public class ProductReviewDto {
     @SerializedName("votes")
     private Long votes;
 
-    public String a() {
+    public String getAuthor() {
         return author;
     }
 
-    public String b() {
+    public String getBody() {
         return body;
     }
 
-    public String c() {
+    public String getId() {
         return id;
     }
 
-    public Integer d() {
+    public Integer getRating() {
         return rating;
     }
 
-    public String e() {
+    public String getTitle() {
         return title;
     }
 
-    public Long f() {
+    public Long getVotes() {
         return votes;
     }
 }

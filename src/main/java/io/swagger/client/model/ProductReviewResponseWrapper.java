@@ -19,7 +19,7 @@ public class ProductReviewResponseWrapper {
     @SerializedName("totalPages")
     private Integer totalPages;
 
-    public List<ProductReviewDto> b() {
+    public List<ProductReviewDto> getReviews() {
         return reviews;
     }
 }

@@ -11,11 +11,11 @@ public class ProductReviewSummaryDto {
     @SerializedName("reviewCount")
     private Long reviewCount;
 
-    public Float a() {
+    public Float getAverageRating() {
         return averageRating;
     }
 
-    public Long b() {
+    public Long getReviewCount() {
         return reviewCount;
     }
 }

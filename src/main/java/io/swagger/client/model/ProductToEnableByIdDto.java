@@ -9,7 +9,7 @@ public class ProductToEnableByIdDto {
     @SerializedName("productId")
     private String productId;
 
-    public void a(String productId) {
+    public void setProductId(String productId) {
         this.productId = productId;
     }
 }

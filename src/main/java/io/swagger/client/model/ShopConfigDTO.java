@@ -29,43 +29,43 @@ public class ShopConfigDTO {
     @SerializedName("email")
     private String email;
 
-    public String a() {
+    public String getLocale() {
         return locale;
     }
 
-    public String b() {
+    public String getTimezone() {
         return timezone;
     }
 
-    public String c() {
+    public String getCurrency() {
         return currency;
     }
 
-    public Boolean d() {
+    public Boolean getTaxIncluded() {
         return taxIncluded;
     }
 
-    public String e() {
+    public String getAddress() {
         return address;
     }
 
-    public String f() {
+    public String getCountry() {
         return country;
     }
 
-    public List<ShopLocale> g() {
+    public List<ShopLocale> getLocales() {
         return locales;
     }
 
-    public String h() {
+    public String getWebAddress() {
         return webAddress;
     }
 
-    public List<Policy> i() {
+    public List<Policy> getPolicies() {
         return policies;
     }
 
-    public String j() {
+    public String getEmail() {
         return email;
     }
 }

@@ -11,11 +11,11 @@ public class ShopneyMobileLoginSuccessDto {
     @SerializedName("domain")
     private String domain;
 
-    public String a() {
+    public String getToken() {
         return token;
     }
 
-    public String b() {
+    public String getDomain() {
         return domain;
     }
 }

@@ -49,83 +49,83 @@ public class ShowcaseItemDetailDto {
     @SerializedName("optionName")
     private String optionName;
 
-    public String a() {
+    public String getCode() {
         return code;
     }
 
-    public String b() {
+    public String getAmount() {
         return amount;
     }
 
-    public String c() {
+    public String getValue() {
         return value;
     }
 
-    public ImageDto d() {
+    public ImageDto getImage() {
         return image;
     }
 
-    public String e() {
+    public String getImageUrl() {
         return imageUrl;
     }
 
-    public String f() {
+    public String getIconUrl() {
         return iconUrl;
     }
 
-    public String g() {
+    public String getLabel() {
         return label;
     }
 
-    public Boolean h() {
+    public Boolean getEnabled() {
         return enabled;
     }
 
-    public DateTime i() {
+    public DateTime getCountdownDate() {
         return countdownDate;
     }
 
-    public String j() {
+    public String getCountdownColor() {
         return countdownColor;
     }
 
-    public String k() {
+    public String getColor() {
         return color;
     }
 
-    public TypeEnum l() {
+    public TypeEnum getType() {
         return type;
     }
 
-    public String m() {
+    public String getDescription() {
         return description;
     }
 
-    public String n() {
+    public String getLinkText() {
         return linkText;
     }
 
-    public String o() {
+    public String getExtraX() {
         return extraX;
     }
 
-    public String p() {
+    public String getExtraY() {
         return extraY;
     }
 
-    public String q() {
+    public String getVariantId() {
         return variantId;
     }
 
-    public String r() {
+    public String getSku() {
         return sku;
     }
 
-    public String s() {
+    public String getQuantity() {
         return quantity;
     }
 
-    public String t() {
+    public String getOptionName() {
         return optionName;
     }
 

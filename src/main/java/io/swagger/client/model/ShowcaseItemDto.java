@@ -77,135 +77,135 @@ public class ShowcaseItemDto {
     @SerializedName("icon")
     private String icon;
 
-    public Boolean a() {
+    public Boolean getActive() {
         return active;
     }
 
-    public String b() {
+    public String getBadgeIcon() {
         return badgeIcon;
     }
 
-    public String c() {
+    public String getTextLabel() {
         return textLabel;
     }
 
-    public String d() {
+    public String getVisibleFlag() {
         return visibleFlag;
     }
 
-    public Boolean e() {
+    public Boolean getSizeFlag() {
         return sizeFlag;
     }
 
-    public String f() {
+    public String getDetailsText() {
         return detailsText;
     }
 
-    public DateTime g() {
+    public DateTime getCreatedAt() {
         return createdAt;
     }
 
-    public String h() {
+    public String getBadgeStyle() {
         return badgeStyle;
     }
 
-    public Boolean i() {
+    public Boolean getShowTitle() {
         return showTitle;
     }
 
-    public String j() {
+    public String getButtonText() {
         return buttonText;
     }
 
-    public Boolean k() {
+    public Boolean getExpiresFlag() {
         return expiresFlag;
     }
 
-    public Boolean l() {
+    public Boolean getBadgeEnabled() {
         return badgeEnabled;
     }
 
-    public String m() {
+    public String getId() {
         return id;
     }
 
-    public List<ShowcaseItemDetailDto> n() {
+    public List<ShowcaseItemDetailDto> getDetails() {
         return details;
     }
 
-    public String o() {
+    public String getImageUrl() {
         return imageUrl;
     }
 
-    public String p() {
+    public String getExtraText() {
         return extraText;
     }
 
-    public String q() {
+    public String getBadgeText() {
         return badgeText;
     }
 
-    public String r() {
+    public String getTextAlign() {
         return textAlign;
     }
 
-    public ImageDto s() {
+    public ImageDto getBackgroundImage() {
         return backgroundImage;
     }
 
-    public String t() {
+    public String getShape() {
         return shape;
     }
 
-    public String u() {
+    public String getLinkUrl() {
         return linkUrl;
     }
 
-    public String v() {
+    public String getEnabledFlag() {
         return enabledFlag;
     }
 
-    public String w() {
+    public String getTitleColor() {
         return titleColor;
     }
 
-    public String x() {
+    public String getDescription() {
         return description;
     }
 
-    public Boolean y() {
+    public Boolean getCountdown() {
         return countdown;
     }
 
-    public Boolean z() {
+    public Boolean getHighlight() {
         return highlight;
     }
 
-    public SizeEnum A() {
+    public SizeEnum getSize() {
         return size;
     }
 
-    public String B() {
+    public String getSubtitle() {
         return subtitle;
     }
 
-    public String C() {
+    public String getBadge() {
         return badge;
     }
 
-    public StyleEnum D() {
+    public StyleEnum getStyle() {
         return style;
     }
 
-    public TypeEnum E() {
+    public TypeEnum getType() {
         return type;
     }
 
-    public DateTime F() {
+    public DateTime getStartDate() {
         return startDate;
     }
 
-    public String G() {
+    public String getIcon() {
         return icon;
     }
 

@@ -9,7 +9,7 @@ public class SmileCredentialDTO {
     @SerializedName("token")
     private String token;
 
-    public String a() {
+    public String getToken() {
         return token;
     }
 }

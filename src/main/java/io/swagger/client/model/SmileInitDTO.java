@@ -9,7 +9,7 @@ public class SmileInitDTO {
     @SerializedName("customerToken")
     private String customerToken;
 
-    public void a(String customerToken) {
+    public void setCustomerToken(String customerToken) {
         this.customerToken = customerToken;
     }
 }

@@ -35,15 +35,15 @@ public class ThemeConfigDTO {
     @SerializedName("lowStockTextEnabled")
     private Boolean lowStockTextEnabled;
 
-    public LayoutEnum u() {
+    public LayoutEnum getLayout() {
         return layout;
     }
 
-    public String L() {
+    public String getThemeName() {
         return themeName;
     }
 
-    public void M(String themeName) {
+    public void setThemeName(String themeName) {
         this.themeName = themeName;
     }
 

@@ -9,7 +9,7 @@ public class VoteReviewRequest {
     @SerializedName("reviewId")
     private String reviewId;
 
-    public void a(String reviewId) {
+    public void setReviewId(String reviewId) {
         this.reviewId = reviewId;
     }
 }
