@@ -72,7 +72,7 @@ public class entity_RealmStringRealmProxy extends RealmString
         }
         // The context must already hold the realm, row and column info (copyOrUpdate fills it in)
         // or these assignments copy stale or null values.
-        final BaseRealm.RealmObjectContext localContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+        final BaseRealm.RealmObjectContext localContext = BaseRealm.objectContext.get();
         this.columnInfo = (RealmStringColumnInfo) localContext.columnInfo;
         this.proxyState = new ProxyState<>(this);
         proxyState.realm = localContext.realm;
@@ -131,7 +131,7 @@ public class entity_RealmStringRealmProxy extends RealmString
                 }
             }
         }
-        final BaseRealm.RealmObjectContext localContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+        final BaseRealm.RealmObjectContext localContext = BaseRealm.objectContext.get();
         // A cache hit returns the copy made earlier, so a source object reached more than once in
         // one call maps to a single new row.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -153,7 +153,7 @@ public class entity_RealmStringRealmProxy extends RealmString
 
             UncheckedRow row = builder.createNewObject();
             // the proxy constructor takes its realm, row and column info from this thread-local context
-            final BaseRealm.RealmObjectContext copyContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+            final BaseRealm.RealmObjectContext copyContext = BaseRealm.objectContext.get();
             RealmSchema schema = realm.schema;
             schema.checkIndices();
             ColumnInfo rowColumnInfo = schema.columnIndices.getColumnInfo(RealmString.class);

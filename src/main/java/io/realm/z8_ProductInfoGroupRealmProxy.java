@@ -121,7 +121,7 @@ public class z8_ProductInfoGroupRealmProxy extends z8.ProductInfoGroup implement
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The cache maps source objects to their proxies, so an object met twice in one graph,
         // including through a cycle, yields a single row.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -223,7 +223,7 @@ public class z8_ProductInfoGroupRealmProxy extends z8.ProductInfoGroup implement
                 builder.addString(columnInfo.titleColumn, object.getTitle());
 
                 UncheckedRow row = builder.createNewObject();
-                final BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+                final BaseRealm.RealmObjectContext realmObjectContext = BaseRealm.objectContext.get();
                 RealmSchema objectSchema = realm.schema;
                 objectSchema.checkIndices();
                 ColumnInfo rowColumnInfo = objectSchema.columnIndices.getColumnInfo(z8.ProductInfoGroup.class);
@@ -431,7 +431,7 @@ public class z8_ProductInfoGroupRealmProxy extends z8.ProductInfoGroup implement
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // Throws ClassCastException if the context holds column info of another type.
         this.columnInfo = (ProductInfoGroupColumnInfo) context.columnInfo;
         this.proxyState = new ProxyState<z8.ProductInfoGroup>(this);
