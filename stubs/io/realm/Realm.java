@@ -149,11 +149,7 @@ public class Realm extends BaseRealm implements Closeable {
     }
 
     @Override
-    public void q() {
-        checkIfValid();
-    }
-
-    private void checkIfValid() {
+    public void checkIfValid() {
         if (references == 0) {
             throw new IllegalStateException("This Realm instance has already been closed.");
         }
@@ -206,7 +202,7 @@ public class Realm extends BaseRealm implements Closeable {
     @SuppressWarnings("unchecked")
     private static <E> E copy(E object, Map<Object, Object> copies) {
         if (object instanceof RealmObjectProxy) {
-            UncheckedRow row = ((RealmObjectProxy) object).H9().c;
+            UncheckedRow row = ((RealmObjectProxy) object).realmGet$proxyState().row;
             return (E) row.getTable().row(row.getObjectKey());
         }
         if (object instanceof RealmObject && holds((RealmModel) object) || copies.containsKey(object)) {

@@ -13,8 +13,7 @@ public class RealmModelOperator {
         return clazz.cast(value);
     }
 
-    /** getTypedClass. */
-    public Class<?> c() {
+    public Class<?> getTypedClass() {
         return value.getClass();
     }
 }

@@ -16,8 +16,7 @@ public final class ColumnIndices {
         this.schemaInfo = schemaInfo;
     }
 
-    /** getColumnInfo. */
-    public ColumnInfo a(Class<? extends RealmModel> clazz) {
+    public ColumnInfo getColumnInfo(Class<? extends RealmModel> clazz) {
         return infos.computeIfAbsent(clazz, c -> DefaultRealmModuleMediator.createColumnInfo(c, schemaInfo));
     }
 }

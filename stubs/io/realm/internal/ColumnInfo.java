@@ -6,11 +6,11 @@ public abstract class ColumnInfo {
     protected ColumnInfo(int columnCount, boolean mutable) {
     }
 
-    /** addColumnDetails: the column key of a property of the schema. */
-    protected final long a(String javaName, String columnName, OsObjectSchemaInfo objectSchemaInfo) {
+    /** The column key of a property of the schema. */
+    protected final long addColumnDetails(String javaName, String columnName, OsObjectSchemaInfo objectSchemaInfo) {
         return objectSchemaInfo.getProperty(columnName).getColumnKey();
     }
 
-    /** copy: copies the column keys of src to dst. */
-    protected abstract void b(ColumnInfo src, ColumnInfo dst);
+    /** Copies the column keys of src to dst. */
+    protected abstract void copy(ColumnInfo src, ColumnInfo dst);
 }

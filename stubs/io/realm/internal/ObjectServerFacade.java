@@ -5,8 +5,7 @@ package io.realm.internal;
 public class ObjectServerFacade {
     private static final ObjectServerFacade NON_SYNC = new ObjectServerFacade();
 
-    /** getFacade. */
-    public static ObjectServerFacade a(boolean needSyncFacade) {
+    public static ObjectServerFacade getFacade(boolean needSyncFacade) {
         return NON_SYNC;
     }
 }

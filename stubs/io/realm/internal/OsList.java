@@ -13,13 +13,11 @@ public class OsList {
         this.target = target;
     }
 
-    /** size. */
-    public long W() {
+    public long size() {
         return row.list(columnKey).size();
     }
 
-    /** removeAll. */
-    public void I() {
+    public void removeAll() {
         row.list(columnKey).clear();
     }
 
@@ -32,6 +30,6 @@ public class OsList {
     }
 
     public UncheckedRow getUncheckedRow(long index) {
-        return target.t(target.key(row.list(columnKey).get((int) index)));
+        return target.getUncheckedRow(target.key(row.list(columnKey).get((int) index)));
     }
 }

@@ -10,8 +10,7 @@ public class OsSchemaInfo {
         this.objectSchemaInfos = objectSchemaInfos;
     }
 
-    /** getObjectSchemaInfo. */
-    public OsObjectSchemaInfo a(String className) {
+    public OsObjectSchemaInfo getObjectSchemaInfo(String className) {
         for (OsObjectSchemaInfo info : objectSchemaInfos) {
             if (info.getClassName().equals(className)) {
                 return info;

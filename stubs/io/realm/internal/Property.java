@@ -28,8 +28,8 @@ public class Property {
         return nativeCreatePersistedProperty(name, publicName, type, false, false);
     }
 
-    /** convertFromRealmFieldType: the type code of a field type, nullable or required. */
-    public static int a(RealmFieldType fieldType, boolean isRequired) {
+    /** The type code of a field type, nullable or required. */
+    public static int convertFromRealmFieldType(RealmFieldType fieldType, boolean isRequired) {
         return fieldType.ordinal() + (isRequired ? 0 : 64);
     }
 

@@ -69,8 +69,8 @@ public class Table {
         return key(Realm.store(object));
     }
 
-    /** findFirstLong: the key of the first stored object whose column holds value, or -1. */
-    public long h(long columnKey, long value) {
+    /** The key of the first stored object whose column holds value, or -1. */
+    public long findFirstLong(long columnKey, long value) {
         Field field = column(columnKey);
         for (Object row : Realm.rows(clazz)) {
             if (((Number) Realm.read(field, row)).longValue() == value) {
@@ -80,38 +80,31 @@ public class Table {
         return -1L;
     }
 
-    /** getUncheckedRow. */
-    public UncheckedRow t(long key) {
+    public UncheckedRow getUncheckedRow(long key) {
         return new UncheckedRow(this, key);
     }
 
-    /** setLink. */
-    public void F(long columnKey, long key, long value, boolean isDefault) {
-        t(key).setLink(columnKey, value);
+    public void setLink(long columnKey, long key, long value, boolean isDefault) {
+        getUncheckedRow(key).setLink(columnKey, value);
     }
 
-    /** setLong. */
-    public void G(long columnKey, long key, long value, boolean isDefault) {
-        t(key).setLong(columnKey, value);
+    public void setLong(long columnKey, long key, long value, boolean isDefault) {
+        getUncheckedRow(key).setLong(columnKey, value);
     }
 
-    /** setNull. */
-    public void H(long columnKey, long key, boolean isDefault) {
-        t(key).setNull(columnKey);
+    public void setNull(long columnKey, long key, boolean isDefault) {
+        getUncheckedRow(key).setNull(columnKey);
     }
 
-    /** setString. */
-    public void I(long columnKey, long key, String value, boolean isDefault) {
-        t(key).setString(columnKey, value);
+    public void setString(long columnKey, long key, String value, boolean isDefault) {
+        getUncheckedRow(key).setString(columnKey, value);
     }
 
-    /** getName. */
-    public String r() {
+    public String getName() {
         return TABLE_PREFIX + clazz.getSimpleName();
     }
 
-    /** getClassNameForTable. */
-    public static String l(String tableName) {
+    public static String getClassNameForTable(String tableName) {
         return tableName.startsWith(TABLE_PREFIX) ? tableName.substring(TABLE_PREFIX.length()) : tableName;
     }
 }

@@ -38,17 +38,17 @@ public class AuthenticateCallback implements ApiCallback<AuthenticateResponseDto
 
     @Override
     public void onSuccess(AuthenticateResponseDto result, int statusCode, Map<String, List<String>> headers) {
-        BelritoApplication.instance.authToken = result.b();
-        AppHelper.applyAuthToken(result.b(), TokenHandler.DEFAULT);
+        BelritoApplication.instance.authToken = result.getToken();
+        AppHelper.applyAuthToken(result.getToken(), TokenHandler.DEFAULT);
     }
 
     @Override
-    public void b(long bytesRead, long contentLength, boolean done) {
+    public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
 
     }
 
     @Override
-    public void d(long bytesWritten, long contentLength, boolean done) {
+    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
     }
 }

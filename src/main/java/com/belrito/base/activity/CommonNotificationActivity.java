@@ -31,28 +31,28 @@ public class CommonNotificationActivity extends BelritoBaseActivity {
         notificationAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ListView list = new ListView(this);
         list.setAdapter(notificationAdapter);
-        list.setOnItemClickListener((parent, view, position, id) -> read(notifications.get(position).g()));
+        list.setOnItemClickListener((parent, view, position, id) -> read(notifications.get(position).getId()));
         setContentView(list);
         load();
     }
 
     private NotificationEndpointsApi api() {
         NotificationEndpointsApi api = new NotificationEndpointsApi(BelritoApplication.instance.apiClient);
-        api.a.b.put("x-shopney-request-id", UUID.randomUUID().toString());
+        api.apiClient.defaultHeaderMap.put("x-shopney-request-id", UUID.randomUUID().toString());
         return api;
     }
 
     public void load() {
         try {
-            api().b(1, new NotificationCallback((success, data) -> {
+            api().getNotificationListAsync(1, new NotificationCallback((success, data) -> {
                 if (!success) {
                     return;
                 }
                 notifications.clear();
                 notificationAdapter.clear();
-                for (NotificationOfflineDTO notification : ((NotificationListPaginatedDto) data[0]).a()) {
+                for (NotificationOfflineDTO notification : ((NotificationListPaginatedDto) data[0]).getContent()) {
                     notifications.add(notification);
-                    notificationAdapter.add((Boolean.TRUE.equals(notification.c()) ? "" : "\u2022 ") + notification.e() + "\n" + notification.b());
+                    notificationAdapter.add((Boolean.TRUE.equals(notification.getRead()) ? "" : "\u2022 ") + notification.getTitle() + "\n" + notification.getBody());
                 }
             }, 1));
         } catch (ApiException ignored) {
@@ -63,7 +63,7 @@ public class CommonNotificationActivity extends BelritoBaseActivity {
     public void read(String notificationId) {
         String requestId = UUID.randomUUID().toString();
         try {
-            api().d(notificationId, new NotificationReadCallback(null, notificationId, requestId) {
+            api().readNotificationAsync(notificationId, new NotificationReadCallback(null, notificationId, requestId) {
                 @Override
                 public void onSuccess(Object resData, int statusCode, java.util.Map map) {
                     runOnUiThread(() -> load());

@@ -90,7 +90,7 @@ public class CommonProductReviewsActivity extends BelritoBaseActivity {
         reviewAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ListView list = new ListView(this);
         list.setAdapter(reviewAdapter);
-        list.setOnItemClickListener((parent, view, position, id) -> vote(reviews.get(position).c()));
+        list.setOnItemClickListener((parent, view, position, id) -> vote(reviews.get(position).getId()));
         layout.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
         ratingInput = new RatingBar(this);
@@ -118,16 +118,16 @@ public class CommonProductReviewsActivity extends BelritoBaseActivity {
 
     private IntegrationEndpointsApi api(String requestId) {
         BelritoApplication application = BelritoApplication.instance;
-        application.apiClient.l(application.authToken);
+        application.apiClient.setAccessToken(application.authToken);
         IntegrationEndpointsApi api = new IntegrationEndpointsApi(application.apiClient);
-        api.a.b.put("x-shopney-request-id", requestId);
+        api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
         return api;
     }
 
     public void loadSummary() {
         String requestId = UUID.randomUUID().toString();
         try {
-            api(requestId).c(shopifyProductId, new ProductReviewSummaryCallback(shopifyProductId, requestId, (success, data) -> {
+            api(requestId).getProductReviewSummaryAsync(shopifyProductId, new ProductReviewSummaryCallback(shopifyProductId, requestId, (success, data) -> {
                 if (success) {
                     ProductMetafields summary = (ProductMetafields) data[0];
                     runOnUiThread(() -> summaryView.setText(String.format(Locale.US, "%.1f \u2605 (%d)", summary.averageRating, summary.reviewCount)));
@@ -141,10 +141,10 @@ public class CommonProductReviewsActivity extends BelritoBaseActivity {
     public void load() {
         String requestId = UUID.randomUUID().toString();
         try {
-            api(requestId).b(shopifyProductId, 1, sortKey != null ? sortKey.value : null,
+            api(requestId).getProductReviewPaginatedAsync(shopifyProductId, 1, sortKey != null ? sortKey.value : null,
                     new ProductReviewPageCallback(shopifyProductId, 1, sortKey, requestId, (success, data) -> {
                         if (success) {
-                            runOnUiThread(() -> show(((ProductReviewResponseWrapper) data[0]).b()));
+                            runOnUiThread(() -> show(((ProductReviewResponseWrapper) data[0]).getReviews()));
                         }
                     }));
         } catch (ApiException ignored) {
@@ -156,9 +156,9 @@ public class CommonProductReviewsActivity extends BelritoBaseActivity {
         reviewAdapter.clear();
         for (ProductReviewDto review : page) {
             reviews.add(review);
-            String stars = "\u2605\u2605\u2605\u2605\u2605".substring(0, review.d());
-            reviewAdapter.add(stars + " " + review.e() + "\n" + review.b() + "\n"
-                    + getString(R.string.review_votes, review.a(), review.f()));
+            String stars = "\u2605\u2605\u2605\u2605\u2605".substring(0, review.getRating());
+            reviewAdapter.add(stars + " " + review.getTitle() + "\n" + review.getBody() + "\n"
+                    + getString(R.string.review_votes, review.getAuthor(), review.getVotes()));
         }
     }
 
@@ -166,9 +166,9 @@ public class CommonProductReviewsActivity extends BelritoBaseActivity {
     public void vote(String reviewId) {
         String requestId = UUID.randomUUID().toString();
         VoteReviewRequest request = new VoteReviewRequest();
-        request.a(reviewId);
+        request.setReviewId(reviewId);
         try {
-            api(requestId).e(request, new ReviewVoteCallback(request, requestId, (success, data) -> {
+            api(requestId).productReviewVoteUpAsync(request, new ReviewVoteCallback(request, requestId, (success, data) -> {
                 if (success) {
                     runOnUiThread(this::load);
                 }
@@ -181,13 +181,13 @@ public class CommonProductReviewsActivity extends BelritoBaseActivity {
     public void send() {
         String requestId = UUID.randomUUID().toString();
         CreateProductReviewRequest request = new CreateProductReviewRequest();
-        request.d(shopifyProductId);
-        request.c((int) ratingInput.getRating());
-        request.e(titleInput.getText().toString().trim());
-        request.b(bodyInput.getText().toString().trim());
-        request.a(authorInput.getText().toString().trim());
+        request.setShopifyProductId(shopifyProductId);
+        request.setRating((int) ratingInput.getRating());
+        request.setTitle(titleInput.getText().toString().trim());
+        request.setBody(bodyInput.getText().toString().trim());
+        request.setAuthor(authorInput.getText().toString().trim());
         try {
-            api(requestId).a(request, new ProductReviewCallback(request, requestId, (success, data) -> runOnUiThread(() -> {
+            api(requestId).createProductReviewAsync(request, new ProductReviewCallback(request, requestId, (success, data) -> runOnUiThread(() -> {
                 if (!success) {
                     new AlertDialogHelper(this).showDialog(getString(R.string.ann_error_has_occured), getString(R.string.button_title_ok), null, true);
                     return;

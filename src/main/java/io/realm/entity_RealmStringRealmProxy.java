@@ -19,7 +19,7 @@ import java.util.Set;
  * Proxy for a RealmString stored in a Realm: "val" is read from and written to the row held in
  * proxyState, not to a field.
  */
-public class z4_2 extends RealmString
+public class entity_RealmStringRealmProxy extends RealmString
     implements RealmObjectProxy {
 
     public static final OsObjectSchemaInfo expectedObjectSchemaInfo;
@@ -30,9 +30,9 @@ public class z4_2 extends RealmString
         long[] persistedProperties = new long[1];
         long[] computedProperties = new long[0];
         persistedProperties[0] = Property.nativeCreatePersistedProperty("val", "",
-                Property.a(RealmFieldType.STRING, false), false, false);
+                Property.convertFromRealmFieldType(RealmFieldType.STRING, false), false, false);
         OsObjectSchemaInfo info = new OsObjectSchemaInfo("", "RealmString", false, null);
-        OsObjectSchemaInfo.a(info.a, persistedProperties, computedProperties);
+        OsObjectSchemaInfo.nativeAddProperties(info.nativePtr, persistedProperties, computedProperties);
         expectedObjectSchemaInfo = info;
     }
 
@@ -42,12 +42,12 @@ public class z4_2 extends RealmString
         public RealmStringColumnInfo(OsSchemaInfo schemaInfo) {
             // The 1 matches the single "val" column that this info tracks.
             super(1, true);
-            final OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("RealmString");
-            this.valColumnIndex = a("val", "val", objectSchemaInfo);
+            final OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RealmString");
+            this.valColumnIndex = addColumnDetails("val", "val", objectSchemaInfo);
         }
 
         @Override
-        public final void b(ColumnInfo src, ColumnInfo dst) {
+        public final void copy(ColumnInfo src, ColumnInfo dst) {
             // Both arguments must be RealmStringColumnInfo; any other subtype fails the cast with
             // ClassCastException.
             final RealmStringColumnInfo srcInfo = (RealmStringColumnInfo) src;
@@ -59,12 +59,12 @@ public class z4_2 extends RealmString
     public RealmStringColumnInfo columnInfo;
     public ProxyState<RealmString> proxyState;
 
-    public z4_2() {
-        proxyState.b();
+    public entity_RealmStringRealmProxy() {
+        proxyState.setConstructionFinished();
     }
 
     @Override
-    public void i6() {
+    public void realm$injectObjectContext() {
         // Runs only once: if the proxy state is already set, returning early keeps it from being
         // replaced by whatever the thread-local context holds now.
         if (proxyState != null) {
@@ -72,42 +72,42 @@ public class z4_2 extends RealmString
         }
         // The context must already hold the realm, row and column info (copyOrUpdate fills it in)
         // or these assignments copy stale or null values.
-        final BaseRealm.RealmObjectContext localContext = (BaseRealm.RealmObjectContext) BaseRealm.o.get();
-        this.columnInfo = (RealmStringColumnInfo) localContext.c;
+        final BaseRealm.RealmObjectContext localContext = BaseRealm.objectContext.get();
+        this.columnInfo = (RealmStringColumnInfo) localContext.columnInfo;
         this.proxyState = new ProxyState<>(this);
-        proxyState.d = localContext.a;
-        proxyState.c = localContext.b;
-        proxyState.e = localContext.d;
-        proxyState.f = localContext.e;
+        proxyState.realm = localContext.realm;
+        proxyState.row = localContext.row;
+        proxyState.acceptDefaultValue = localContext.acceptDefaultValue;
+        proxyState.excludeFields = localContext.excludeFields;
     }
 
     @Override
     public String getVal() {
-        proxyState.d.q();
-        return proxyState.c.getString(columnInfo.valColumnIndex);
+        proxyState.realm.checkIfValid();
+        return proxyState.row.getString(columnInfo.valColumnIndex);
     }
 
     @Override
     public void setVal(String value) {
         ProxyState<RealmString> proxyState = this.proxyState;
-        // On this branch the write goes through the table by object key, and when proxyState.e is
-        // false the value is dropped without error.
-        if (proxyState.b) {
-            if (!proxyState.e) {
+        // On this branch the write goes through the table by object key, and when
+        // proxyState.acceptDefaultValue is false the value is dropped without error.
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
-            UncheckedRow row = proxyState.c;
+            UncheckedRow row = proxyState.row;
             if (value == null) {
-                row.getTable().H(columnInfo.valColumnIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.valColumnIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().I(columnInfo.valColumnIndex, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.valColumnIndex, row.getObjectKey(), value, true);
             }
         } else {
-            proxyState.d.q();
+            proxyState.realm.checkIfValid();
             if (value == null) {
-                this.proxyState.c.setNull(columnInfo.valColumnIndex);
+                this.proxyState.row.setNull(columnInfo.valColumnIndex);
             } else {
-                this.proxyState.c.setString(columnInfo.valColumnIndex, value);
+                this.proxyState.row.setString(columnInfo.valColumnIndex, value);
             }
         }
     }
@@ -120,18 +120,18 @@ public class z4_2 extends RealmString
         // returned as-is, with no copy made.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.H9().d != null) {
-                final BaseRealm otherRealm = proxy.H9().d;
-                if (otherRealm.h != realm.h) {
+            if (proxy.realmGet$proxyState().realm != null) {
+                final BaseRealm otherRealm = proxy.realmGet$proxyState().realm;
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                             " threads cannot be copied into this Realm instance.");
                 }
-                if (otherRealm.i.c.equals(realm.i.c)) {
+                if (otherRealm.configuration.canonicalPath.equals(realm.configuration.canonicalPath)) {
                     return object;
                 }
             }
         }
-        final BaseRealm.RealmObjectContext localContext = (BaseRealm.RealmObjectContext) BaseRealm.o.get();
+        final BaseRealm.RealmObjectContext localContext = BaseRealm.objectContext.get();
         // A cache hit returns the copy made earlier, so a source object reached more than once in
         // one call maps to a single new row.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -144,27 +144,27 @@ public class z4_2 extends RealmString
         if (realmObjectProxy != null) {
             realmObjectCopy = (RealmString) realmObjectProxy;
         } else {
-            Table table = realm.p.h(RealmString.class);
+            Table table = realm.schema.getTable(RealmString.class);
             OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
-            // The value is written into the builder before W() creates the row, so the row is
-            // never created without it.
-            builder.Q(columnInfo.valColumnIndex, object.getVal());
+            // The value is written into the builder before createNewObject() creates the row, so the
+            // row is never created without it.
+            builder.addString(columnInfo.valColumnIndex, object.getVal());
 
-            UncheckedRow row = builder.W();
+            UncheckedRow row = builder.createNewObject();
             // the proxy constructor takes its realm, row and column info from this thread-local context
-            final BaseRealm.RealmObjectContext copyContext = (BaseRealm.RealmObjectContext) BaseRealm.o.get();
-            RealmSchema schema = realm.p;
-            schema.a();
-            ColumnInfo rowColumnInfo = schema.g.a(RealmString.class);
+            final BaseRealm.RealmObjectContext copyContext = BaseRealm.objectContext.get();
+            RealmSchema schema = realm.schema;
+            schema.checkIndices();
+            ColumnInfo rowColumnInfo = schema.columnIndices.getColumnInfo(RealmString.class);
             List<String> excludeFields = Collections.emptyList();
-            copyContext.a = realm;
-            copyContext.b = row;
-            copyContext.c = rowColumnInfo;
-            copyContext.d = false;
-            copyContext.e = excludeFields;
-            realmObjectCopy = new z4_2();
-            copyContext.a();
+            copyContext.realm = realm;
+            copyContext.row = row;
+            copyContext.columnInfo = rowColumnInfo;
+            copyContext.acceptDefaultValue = false;
+            copyContext.excludeFields = excludeFields;
+            realmObjectCopy = new entity_RealmStringRealmProxy();
+            copyContext.clear();
             ((Map) cache).put(object, realmObjectCopy);
         }
         return realmObjectCopy;
@@ -187,19 +187,19 @@ public class z4_2 extends RealmString
             // A cached copy made at the same or a smaller depth is reused as-is; one reached now
             // at a smaller depth is refilled and its depth lowered, e.g. cached at 3, now at 1:
             // depth becomes 1.
-            if (currentDepth >= cachedObject.a) {
-                return (RealmString) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RealmString) cachedObject.object;
             }
-            unmanagedObject = (RealmString) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RealmString) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
-        final Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).H9().d;
+        final Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().realm;
         unmanagedObject.setVal(realmObject.getVal());
         return unmanagedObject;
     }
 
     @Override
-    public ProxyState<?> H9() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -207,26 +207,26 @@ public class z4_2 extends RealmString
     public boolean equals(Object o) {
         if (this == o) return true;
         // Only the exact proxy class matches, so a subclass instance is never equal.
-        if (o == null || z4_2.class != o.getClass()) return false;
+        if (o == null || entity_RealmStringRealmProxy.class != o.getClass()) return false;
 
-        z4_2 aRealmString = (z4_2)o;
+        entity_RealmStringRealmProxy aRealmString = (entity_RealmStringRealmProxy)o;
 
-        // Equal only when realm path, P(), version ID, table name and object key all match.
-        final BaseRealm realm = proxyState.d;
-        final BaseRealm otherRealm = aRealmString.proxyState.d;
-        String path = realm.i.c;
-        String otherPath = otherRealm.i.c;
+        // Equal only when realm path, isFrozen(), version ID, table name and object key all match.
+        final BaseRealm realm = proxyState.realm;
+        final BaseRealm otherRealm = aRealmString.proxyState.realm;
+        String path = realm.configuration.canonicalPath;
+        String otherPath = otherRealm.configuration.canonicalPath;
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.P() != otherRealm.P()) return false;
-        if (!realm.k.getVersionID().equals(otherRealm.k.getVersionID())) {
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 
-        String tableName = proxyState.c.getTable().r();
-        String otherTableName = aRealmString.proxyState.c.getTable().r();
+        String tableName = proxyState.row.getTable().getName();
+        String otherTableName = aRealmString.proxyState.row.getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        return proxyState.c.getObjectKey() == aRealmString.proxyState.c.getObjectKey();
+        return proxyState.row.getObjectKey() == aRealmString.proxyState.row.getObjectKey();
 
     }
 
@@ -234,9 +234,9 @@ public class z4_2 extends RealmString
     public int hashCode() {
         // Uses the realm path, table name and object key, all of which equals also compares, so
         // equal proxies hash alike.
-        String realmName = proxyState.d.i.c;
-        String tableName = proxyState.c.getTable().r();
-        long objKey = proxyState.c.getObjectKey();
+        String realmName = proxyState.realm.configuration.canonicalPath;
+        String tableName = proxyState.row.getTable().getName();
+        long objKey = proxyState.row.getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);

@@ -19,12 +19,12 @@ import java.util.Set;
  * Managed proxy for ProductInfoGroup. Every accessor reads or writes the bound row through
  * proxyState rather than fields of its own.
  */
-public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
+public class z8_ProductInfoGroupRealmProxy extends z8.ProductInfoGroup implements RealmObjectProxy {
 
     /**
      * Column keys of the ProductInfoGroup table.
      */
-    public static final class a_2 extends ColumnInfo {
+    public static final class ProductInfoGroupColumnInfo extends ColumnInfo {
         public long productInfoGroupIDColumn;
         public long contentColumn;
         public long positionColumn;
@@ -32,26 +32,26 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
         public long productColumn;
         public long productInfosColumn;
 
-        public a_2(OsSchemaInfo schemaInfo) {
+        public ProductInfoGroupColumnInfo(OsSchemaInfo schemaInfo) {
             // The 6 must match the number of columns looked up below and the six persisted
             // properties declared in the static block.
             super(6, true);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("ProductInfoGroup");
-            this.productInfoGroupIDColumn = a("productInfoGroupID", "productInfoGroupID", objectSchemaInfo);
-            this.contentColumn = a("content", "content", objectSchemaInfo);
-            this.positionColumn = a("position", "position", objectSchemaInfo);
-            this.titleColumn = a("title", "title", objectSchemaInfo);
-            this.productColumn = a("product", "product", objectSchemaInfo);
-            this.productInfosColumn = a("productInfos", "productInfos", objectSchemaInfo);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("ProductInfoGroup");
+            this.productInfoGroupIDColumn = addColumnDetails("productInfoGroupID", "productInfoGroupID", objectSchemaInfo);
+            this.contentColumn = addColumnDetails("content", "content", objectSchemaInfo);
+            this.positionColumn = addColumnDetails("position", "position", objectSchemaInfo);
+            this.titleColumn = addColumnDetails("title", "title", objectSchemaInfo);
+            this.productColumn = addColumnDetails("product", "product", objectSchemaInfo);
+            this.productInfosColumn = addColumnDetails("productInfos", "productInfos", objectSchemaInfo);
         }
 
         // Copies all column keys from one column info to another.
         @Override
-        public final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
-            // Both arguments must be a_2; any other column info type fails here with
-            // ClassCastException.
-            final a_2 src = (a_2) rawSrc;
-            final a_2 dst = (a_2) rawDst;
+        public final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
+            // Both arguments must be ProductInfoGroupColumnInfo; any other column info type fails
+            // here with ClassCastException.
+            final ProductInfoGroupColumnInfo src = (ProductInfoGroupColumnInfo) rawSrc;
+            final ProductInfoGroupColumnInfo dst = (ProductInfoGroupColumnInfo) rawDst;
             dst.productInfoGroupIDColumn = src.productInfoGroupIDColumn;
             dst.contentColumn = src.contentColumn;
             dst.positionColumn = src.positionColumn;
@@ -61,66 +61,67 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
         }
     }
 
-    public static final OsObjectSchemaInfo schemaInfo;
+    public static final OsObjectSchemaInfo expectedObjectSchemaInfo;
 
     public ProxyState<z8.ProductInfoGroup> proxyState;
     public RealmList<z8.ProductInfo> productInfosList;
-    public a_2 columnInfo;
+    public ProductInfoGroupColumnInfo columnInfo;
 
     // Schema of the ProductInfoGroup table: its persisted properties and links.
     static {
-        // The order of this array does not have to follow the a_2 fields, because a_2 finds each
-        // column by name.
+        // The order of this array does not have to follow the ProductInfoGroupColumnInfo fields,
+        // because ProductInfoGroupColumnInfo finds each column by name.
         long[] persistedProperties = new long[6];
         long[] computedProperties = new long[0];
         RealmFieldType integerType = RealmFieldType.INTEGER;
         // The fourth argument true makes productInfoGroupID the primary key, which copyOrUpdate
         // searches by and setProductInfoGroupID refuses to change.
-        persistedProperties[0] = Property.nativeCreatePersistedProperty("productInfoGroupID", "", Property.a(integerType, true), true, false);
+        persistedProperties[0] = Property.nativeCreatePersistedProperty("productInfoGroupID", "", Property.convertFromRealmFieldType(integerType, true), true, false);
         RealmFieldType stringType = RealmFieldType.STRING;
-        persistedProperties[1] = Property.nativeCreatePersistedProperty("content", "", Property.a(stringType, false), false, false);
-        persistedProperties[2] = Property.nativeCreatePersistedProperty("position", "", Property.a(integerType, true), false, false);
-        persistedProperties[3] = Property.nativeCreatePersistedProperty("title", "", Property.a(stringType, false), false, false);
+        persistedProperties[1] = Property.nativeCreatePersistedProperty("content", "", Property.convertFromRealmFieldType(stringType, false), false, false);
+        persistedProperties[2] = Property.nativeCreatePersistedProperty("position", "", Property.convertFromRealmFieldType(integerType, true), false, false);
+        persistedProperties[3] = Property.nativeCreatePersistedProperty("title", "", Property.convertFromRealmFieldType(stringType, false), false, false);
         // product links to a single object of class "Item", and productInfos to a list of
         // "ProductInfo". toString prints that class name for product.
-        persistedProperties[4] = Property.nativeCreatePersistedLinkProperty("product", "", Property.a(RealmFieldType.OBJECT, false),
+        persistedProperties[4] = Property.nativeCreatePersistedLinkProperty("product", "", Property.convertFromRealmFieldType(RealmFieldType.OBJECT, false),
                 "Item");
-        persistedProperties[5] = Property.nativeCreatePersistedLinkProperty("productInfos", "", Property.a(RealmFieldType.LIST, false),
+        persistedProperties[5] = Property.nativeCreatePersistedLinkProperty("productInfos", "", Property.convertFromRealmFieldType(RealmFieldType.LIST, false),
                 "ProductInfo");
         OsObjectSchemaInfo info = new OsObjectSchemaInfo("", "ProductInfoGroup", false, null);
-        OsObjectSchemaInfo.a(info.a, persistedProperties, computedProperties);
-        schemaInfo = info;
+        OsObjectSchemaInfo.nativeAddProperties(info.nativePtr, persistedProperties, computedProperties);
+        expectedObjectSchemaInfo = info;
     }
 
-    public r4_2() {
+    public z8_ProductInfoGroupRealmProxy() {
         // proxyState must already be non-null when this body runs. copyOrUpdate fills the thread's
-        // object context, which i6 binds from, before each new r4_2().
-        proxyState.b();
+        // object context, which realm$injectObjectContext binds from, before each new
+        // z8_ProductInfoGroupRealmProxy().
+        proxyState.setConstructionFinished();
     }
 
     /**
      * Instantiate and add an object to the Realm. If the same object is copied multiple times, no new record will
      * be added to the Realm. The same instance of the object will be returned.
      */
-    public static z8.ProductInfoGroup copyOrUpdate(Realm realm, a_2 columnInfo,
+    public static z8.ProductInfoGroup copyOrUpdate(Realm realm, ProductInfoGroupColumnInfo columnInfo,
             z8.ProductInfoGroup object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
             Set<ImportFlag> importFlags) {
         // An object that is already a proxy of a Realm with the same path needs no copy and is
-        // returned as it is. A proxy whose Realm has a different h is rejected.
+        // returned as it is. A proxy whose Realm has a different threadId is rejected.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objectProxy = (RealmObjectProxy) object;
-            if (objectProxy.H9().d != null) {
-                BaseRealm otherRealm = objectProxy.H9().d;
-                if (otherRealm.h != realm.h) {
+            if (objectProxy.realmGet$proxyState().realm != null) {
+                BaseRealm otherRealm = objectProxy.realmGet$proxyState().realm;
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException(
                       "Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
-                if (otherRealm.i.c.equals(realm.i.c)) {
+                if (otherRealm.configuration.canonicalPath.equals(realm.configuration.canonicalPath)) {
                     return object;
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.o.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The cache maps source objects to their proxies, so an object met twice in one graph,
         // including through a cycle, yields a single row.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -131,28 +132,28 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
         z8.ProductInfoGroup realmObject = null;
         boolean canUpdate = update;
         if (canUpdate) {
-            Table table = realm.p.h(z8.ProductInfoGroup.class);
+            Table table = realm.schema.getTable(z8.ProductInfoGroup.class);
             long pkColumnKey = columnInfo.productInfoGroupIDColumn;
             // Looks up an existing row by primary key. -1 means none exists, so canUpdate is
             // cleared and the object is inserted instead.
-            long rowIndex = table.h(pkColumnKey, object.getProductInfoGroupID());
+            long rowIndex = table.findFirstLong(pkColumnKey, object.getProductInfoGroupID());
             if (rowIndex != -1L) {
                 try {
-                    UncheckedRow row = table.t(rowIndex);
+                    UncheckedRow row = table.getUncheckedRow(rowIndex);
                     List<String> excludeFields = Collections.emptyList();
-                    objectContext.a = realm;
-                    objectContext.b = row;
-                    objectContext.c = columnInfo;
-                    objectContext.d = false;
-                    objectContext.e = excludeFields;
+                    objectContext.realm = realm;
+                    objectContext.row = row;
+                    objectContext.columnInfo = columnInfo;
+                    objectContext.acceptDefaultValue = false;
+                    objectContext.excludeFields = excludeFields;
                     // The proxy binds to the found row through the object context, which the
                     // finally block clears even if construction throws.
-                    realmObject = new r4_2();
+                    realmObject = new z8_ProductInfoGroupRealmProxy();
                     // Caching before any link is copied lets a cycle back to this object resolve
                     // to this proxy instead of recursing again.
                     cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
             } else {
                 canUpdate = false;
@@ -161,28 +162,28 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
 
         if (canUpdate) {
             // Overwrite the existing row with the values of the given object.
-            Table table = realm.p.h(z8.ProductInfoGroup.class);
-            // Every column value, links included, is collected in one builder before a0() is
-            // called.
+            Table table = realm.schema.getTable(z8.ProductInfoGroup.class);
+            // Every column value, links included, is collected in one builder before
+            // updateExistingTopLevelObject() is called.
             OsObjectBuilder builder = new OsObjectBuilder(table, importFlags);
-            builder.v(columnInfo.productInfoGroupIDColumn, object.getProductInfoGroupID());
-            builder.Q(columnInfo.contentColumn, object.getContent());
-            builder.v(columnInfo.positionColumn, object.getPosition());
-            builder.Q(columnInfo.titleColumn, object.getTitle());
+            builder.addInteger(columnInfo.productInfoGroupIDColumn, object.getProductInfoGroupID());
+            builder.addString(columnInfo.contentColumn, object.getContent());
+            builder.addInteger(columnInfo.positionColumn, object.getPosition());
+            builder.addString(columnInfo.titleColumn, object.getTitle());
 
             model.Product productObj = object.getProduct();
             if (productObj == null) {
-                builder.G(columnInfo.productColumn);
+                builder.addNull(columnInfo.productColumn);
             } else {
                 model.Product cacheproduct = (model.Product) cache.get(productObj);
                 if (cacheproduct != null) {
-                    builder.N(columnInfo.productColumn, cacheproduct);
+                    builder.addObject(columnInfo.productColumn, cacheproduct);
                 } else {
-                    RealmSchema schema = realm.p;
-                    schema.a();
+                    RealmSchema schema = realm.schema;
+                    schema.checkIndices();
                     // Linked objects missing from the cache are copied with update true, since
                     // this branch runs only when a row with this key was found.
-                    builder.N(columnInfo.productColumn, r3_2.qc(realm, (r3_2.a_2) schema.g.a(model.Product.class), productObj, true, cache, importFlags));
+                    builder.addObject(columnInfo.productColumn, model_ProductRealmProxy.copyOrUpdate(realm, (model_ProductRealmProxy.ProductColumnInfo) schema.columnIndices.getColumnInfo(model.Product.class), productObj, true, cache, importFlags));
                 }
             }
 
@@ -197,46 +198,46 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                     if (cacheproductInfos != null) {
                         productInfosManagedList.add(cacheproductInfos);
                     } else {
-                        RealmSchema schema = realm.p;
-                        schema.a();
-                        productInfosManagedList.add(t4_2.jc(realm, (t4_2.a_2) schema.g.a(z8.ProductInfo.class), productInfosItem, true, cache, importFlags));
+                        RealmSchema schema = realm.schema;
+                        schema.checkIndices();
+                        productInfosManagedList.add(z8_ProductInfoRealmProxy.copyOrUpdate(realm, (z8_ProductInfoRealmProxy.ProductInfoColumnInfo) schema.columnIndices.getColumnInfo(z8.ProductInfo.class), productInfosItem, true, cache, importFlags));
                     }
                 }
-                builder.P(columnInfo.productInfosColumn, productInfosManagedList);
+                builder.addObjectList(columnInfo.productInfosColumn, productInfosManagedList);
             } else {
-                n_2.a(builder, columnInfo.productInfosColumn);
+                EmptyObjectList.addTo(builder, columnInfo.productInfosColumn);
             }
-            builder.a0();
+            builder.updateExistingTopLevelObject();
         } else {
             RealmObjectProxy cachedObject = cache.get(object);
             if (cachedObject != null) {
                 realmObject = (z8.ProductInfoGroup) cachedObject;
             } else {
-                // Only scalar columns go through the builder here. W() creates the row, and links
-                // are set afterwards through the proxy setters.
-                Table table = realm.p.h(z8.ProductInfoGroup.class);
+                // Only scalar columns go through the builder here. createNewObject() creates the row,
+                // and links are set afterwards through the proxy setters.
+                Table table = realm.schema.getTable(z8.ProductInfoGroup.class);
                 OsObjectBuilder builder = new OsObjectBuilder(table, importFlags);
-                builder.v(columnInfo.productInfoGroupIDColumn, object.getProductInfoGroupID());
-                builder.Q(columnInfo.contentColumn, object.getContent());
-                builder.v(columnInfo.positionColumn, object.getPosition());
-                builder.Q(columnInfo.titleColumn, object.getTitle());
+                builder.addInteger(columnInfo.productInfoGroupIDColumn, object.getProductInfoGroupID());
+                builder.addString(columnInfo.contentColumn, object.getContent());
+                builder.addInteger(columnInfo.positionColumn, object.getPosition());
+                builder.addString(columnInfo.titleColumn, object.getTitle());
 
-                UncheckedRow row = builder.W();
-                final BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.o.get();
-                RealmSchema objectSchema = realm.p;
-                objectSchema.a();
-                ColumnInfo rowColumnInfo = objectSchema.g.a(z8.ProductInfoGroup.class);
+                UncheckedRow row = builder.createNewObject();
+                final BaseRealm.RealmObjectContext realmObjectContext = BaseRealm.objectContext.get();
+                RealmSchema objectSchema = realm.schema;
+                objectSchema.checkIndices();
+                ColumnInfo rowColumnInfo = objectSchema.columnIndices.getColumnInfo(z8.ProductInfoGroup.class);
                 List<String> excludeFields = Collections.emptyList();
-                realmObjectContext.a = realm;
-                realmObjectContext.b = row;
-                realmObjectContext.c = rowColumnInfo;
-                realmObjectContext.d = false;
-                realmObjectContext.e = excludeFields;
-                r4_2 proxy = new r4_2();
+                realmObjectContext.realm = realm;
+                realmObjectContext.row = row;
+                realmObjectContext.columnInfo = rowColumnInfo;
+                realmObjectContext.acceptDefaultValue = false;
+                realmObjectContext.excludeFields = excludeFields;
+                z8_ProductInfoGroupRealmProxy proxy = new z8_ProductInfoGroupRealmProxy();
                 realmObject = proxy;
                 // The context is only needed while the proxy is constructed, so it is cleared
                 // right after.
-                realmObjectContext.a();
+                realmObjectContext.clear();
                 // Cached before links are copied, so a cycle back to this object finds this proxy.
                 cache.put(object, proxy);
 
@@ -248,11 +249,11 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                     if (cacheproduct != null) {
                         proxy.setProduct(cacheproduct);
                     } else {
-                        RealmSchema schema = realm.p;
-                        schema.a();
+                        RealmSchema schema = realm.schema;
+                        schema.checkIndices();
                         // The caller's update flag is passed on, so it can be true here when no
                         // row matched the key.
-                        proxy.setProduct(r3_2.qc(realm, (r3_2.a_2) schema.g.a(model.Product.class), productObj, update, cache, importFlags));
+                        proxy.setProduct(model_ProductRealmProxy.copyOrUpdate(realm, (model_ProductRealmProxy.ProductColumnInfo) schema.columnIndices.getColumnInfo(model.Product.class), productObj, update, cache, importFlags));
                     }
                 }
 
@@ -267,9 +268,9 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
                         if (cacheproductInfos != null) {
                             productInfosRealmList.add(cacheproductInfos);
                         } else {
-                            RealmSchema schema = realm.p;
-                            schema.a();
-                            productInfosRealmList.add(t4_2.jc(realm, (t4_2.a_2) schema.g.a(z8.ProductInfo.class), productInfosItem, update, cache, importFlags));
+                            RealmSchema schema = realm.schema;
+                            schema.checkIndices();
+                            productInfosRealmList.add(z8_ProductInfoRealmProxy.copyOrUpdate(realm, (z8_ProductInfoRealmProxy.ProductInfoColumnInfo) schema.columnIndices.getColumnInfo(z8.ProductInfo.class), productInfosItem, update, cache, importFlags));
                         }
                     }
                 }
@@ -298,20 +299,20 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             unmanagedObject = new z8.ProductInfoGroup();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
-            if (currentDepth >= cachedObject.a) {
-                return (z8.ProductInfoGroup) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (z8.ProductInfoGroup) cachedObject.object;
             }
-            unmanagedObject = (z8.ProductInfoGroup) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (z8.ProductInfoGroup) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
-        Realm realm = (Realm) ((RealmObjectProxy) realmObject).H9().d;
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().realm;
         unmanagedObject.setProductInfoGroupID(realmObject.getProductInfoGroupID());
         unmanagedObject.setContent(realmObject.getContent());
         unmanagedObject.setPosition(realmObject.getPosition());
         unmanagedObject.setTitle(realmObject.getTitle());
 
         // Deep copy of product
-        unmanagedObject.setProduct(r3_2.rc(realmObject.getProduct(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.setProduct(model_ProductRealmProxy.createDetachedCopy(realmObject.getProduct(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of productInfos
         if (currentDepth == maxDepth) {
@@ -325,7 +326,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             int nextDepth = currentDepth + 1;
             int size = managedproductInfosList.size();
             for (int i = 0; i < size; i++) {
-                z8.ProductInfo item = t4_2.kc(managedproductInfosList.get(i), nextDepth, maxDepth, cache);
+                z8.ProductInfo item = z8_ProductInfoRealmProxy.createDetachedCopy(managedproductInfosList.get(i), nextDepth, maxDepth, cache);
                 unmanagedproductInfosList.add(item);
             }
         }
@@ -371,7 +372,7 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
 
     // Returns the state that binds this proxy to its Realm row.
     @Override
-    public ProxyState<?> H9() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -379,9 +380,9 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
     public int hashCode() {
         // Built from the Realm path, table name and object key, the values equals also compares,
         // so equal proxies get the same hash.
-        String realmName = proxyState.d.i.c;
-        String tableName = proxyState.c.getTable().r();
-        long rowIndex = proxyState.c.getObjectKey();
+        String realmName = proxyState.realm.configuration.canonicalPath;
+        String tableName = proxyState.row.getTable().getName();
+        long rowIndex = proxyState.row.getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -395,172 +396,172 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        // Only another r4_2 can be equal. A plain z8.ProductInfoGroup holding the same values is
-        // not.
-        if (o == null || r4_2.class != o.getClass()) return false;
-        r4_2 aProductInfoGroup = (r4_2)o;
+        // Only another z8_ProductInfoGroupRealmProxy can be equal. A plain z8.ProductInfoGroup
+        // holding the same values is not.
+        if (o == null || z8_ProductInfoGroupRealmProxy.class != o.getClass()) return false;
+        z8_ProductInfoGroupRealmProxy aProductInfoGroup = (z8_ProductInfoGroupRealmProxy)o;
 
-        BaseRealm realm = this.proxyState.d;
-        BaseRealm otherRealm = aProductInfoGroup.proxyState.d;
-        String path = realm.i.c;
-        String otherPath = otherRealm.i.c;
-        // Proxies are equal only when path, P() result, version and table all match and they point
-        // at the same object key. Field values are never compared.
+        BaseRealm realm = this.proxyState.realm;
+        BaseRealm otherRealm = aProductInfoGroup.proxyState.realm;
+        String path = realm.configuration.canonicalPath;
+        String otherPath = otherRealm.configuration.canonicalPath;
+        // Proxies are equal only when path, isFrozen() result, version and table all match and they
+        // point at the same object key. Field values are never compared.
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.P() != otherRealm.P()) {
+        if (realm.isFrozen() != otherRealm.isFrozen()) {
             return false;
         }
-        if (!realm.k.getVersionID().equals(otherRealm.k.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 
-        String tableName = proxyState.c.getTable().r();
-        String otherTableName = aProductInfoGroup.proxyState.c.getTable().r();
+        String tableName = proxyState.row.getTable().getName();
+        String otherTableName = aProductInfoGroup.proxyState.row.getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (proxyState.c.getObjectKey() != aProductInfoGroup.proxyState.c.getObjectKey()) return false;
+        if (proxyState.row.getObjectKey() != aProductInfoGroup.proxyState.row.getObjectKey()) return false;
 
         return true;
     }
 
     // Binds this proxy to the Realm, row and column info of the current object context.
     @Override
-    public void i6() {
+    public void realm$injectObjectContext() {
         // A proxy is bound only once. Later calls keep the first Realm and row.
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.o.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // Throws ClassCastException if the context holds column info of another type.
-        this.columnInfo = (a_2) context.c;
+        this.columnInfo = (ProductInfoGroupColumnInfo) context.columnInfo;
         this.proxyState = new ProxyState<z8.ProductInfoGroup>(this);
-        proxyState.d = context.a;
-        proxyState.c = context.b;
-        proxyState.e = context.d;
-        proxyState.f = context.e;
+        proxyState.realm = context.realm;
+        proxyState.row = context.row;
+        proxyState.acceptDefaultValue = context.acceptDefaultValue;
+        proxyState.excludeFields = context.excludeFields;
     }
 
     @Override
     public int getProductInfoGroupID() {
-        proxyState.d.q();
-        return (int) proxyState.c.getLong(columnInfo.productInfoGroupIDColumn);
+        proxyState.realm.checkIfValid();
+        return (int) proxyState.row.getLong(columnInfo.productInfoGroupIDColumn);
     }
 
     @Override
     public void setProductInfoGroupID(int value) {
-        // While b is set, the value is ignored because the key was already given to the builder
-        // before the row was created. With b clear, every call throws, even with the current
-        // value.
-        if (!proxyState.b) {
+        // While underConstruction is set, the value is ignored because the key was already given
+        // to the builder before the row was created. With it clear, every call throws, even with
+        // the current value.
+        if (!proxyState.underConstruction) {
             // The primary key can only be set while the object is being created.
-            throw p1_2.a(proxyState.d, "Primary key field 'productInfoGroupID' cannot be changed after object was created.");
+            throw ProxyWriteError.create(proxyState.realm, "Primary key field 'productInfoGroupID' cannot be changed after object was created.");
         }
     }
 
     @Override
     public String getContent() {
-        proxyState.d.q();
-        return proxyState.c.getString(columnInfo.contentColumn);
+        proxyState.realm.checkIfValid();
+        return proxyState.row.getString(columnInfo.contentColumn);
     }
 
     @Override
     public void setContent(String value) {
-        // While b is set and e is clear, the call does nothing. copyOrUpdate binds its proxies
-        // with e false.
-        if (proxyState.b) {
-            if (!proxyState.e) {
+        // While underConstruction is set and acceptDefaultValue is clear, the call does nothing.
+        // copyOrUpdate binds its proxies with acceptDefaultValue false.
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
 
-            final UncheckedRow row = proxyState.c;
+            final UncheckedRow row = proxyState.row;
             if (value == null) {
-                row.getTable().H(columnInfo.contentColumn, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.contentColumn, row.getObjectKey(), true);
             } else {
-                row.getTable().I(columnInfo.contentColumn, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.contentColumn, row.getObjectKey(), value, true);
             }
         } else {
-            proxyState.d.q();
+            proxyState.realm.checkIfValid();
             if (value == null) {
                 // A null value is stored as null and is not turned into an empty string.
-                proxyState.c.setNull(columnInfo.contentColumn);
+                proxyState.row.setNull(columnInfo.contentColumn);
             } else {
-                proxyState.c.setString(columnInfo.contentColumn, value);
+                proxyState.row.setString(columnInfo.contentColumn, value);
             }
         }
     }
 
     @Override
     public int getPosition() {
-        proxyState.d.q();
-        return (int) proxyState.c.getLong(columnInfo.positionColumn);
+        proxyState.realm.checkIfValid();
+        return (int) proxyState.row.getLong(columnInfo.positionColumn);
     }
 
     @Override
     public void setPosition(int value) {
-        if (proxyState.b) {
-            if (!proxyState.e) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
 
-            final UncheckedRow row = proxyState.c;
-            row.getTable().G(columnInfo.positionColumn, row.getObjectKey(), value, true);
+            final UncheckedRow row = proxyState.row;
+            row.getTable().setLong(columnInfo.positionColumn, row.getObjectKey(), value, true);
         } else {
-            proxyState.d.q();
+            proxyState.realm.checkIfValid();
             // The int is widened to long for storage, and getPosition casts it back, so only int
             // values round-trip.
-            proxyState.c.setLong(columnInfo.positionColumn, (long) value);
+            proxyState.row.setLong(columnInfo.positionColumn, (long) value);
         }
     }
 
     @Override
     public String getTitle() {
-        proxyState.d.q();
-        return proxyState.c.getString(columnInfo.titleColumn);
+        proxyState.realm.checkIfValid();
+        return proxyState.row.getString(columnInfo.titleColumn);
     }
 
     @Override
     public void setTitle(String value) {
-        if (proxyState.b) {
-            if (!proxyState.e) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
 
-            final UncheckedRow row = proxyState.c;
+            final UncheckedRow row = proxyState.row;
             if (value == null) {
-                row.getTable().H(columnInfo.titleColumn, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.titleColumn, row.getObjectKey(), true);
             } else {
-                row.getTable().I(columnInfo.titleColumn, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.titleColumn, row.getObjectKey(), value, true);
             }
         } else {
-            proxyState.d.q();
+            proxyState.realm.checkIfValid();
             if (value == null) {
-                proxyState.c.setNull(columnInfo.titleColumn);
+                proxyState.row.setNull(columnInfo.titleColumn);
             } else {
-                proxyState.c.setString(columnInfo.titleColumn, value);
+                proxyState.row.setString(columnInfo.titleColumn, value);
             }
         }
     }
 
     @Override
     public model.Product getProduct() {
-        proxyState.d.q();
+        proxyState.realm.checkIfValid();
         // A null link yields null rather than an object for a missing row.
-        if (proxyState.c.isNullLink(columnInfo.productColumn)) {
+        if (proxyState.row.isNullLink(columnInfo.productColumn)) {
             return null;
         }
-        return proxyState.d.v(model.Product.class, proxyState.c.getLink(columnInfo.productColumn), false, Collections.<String>emptyList());
+        return proxyState.realm.get(model.Product.class, proxyState.row.getLink(columnInfo.productColumn), false, Collections.<String>emptyList());
     }
 
     @Override
     public void setProduct(model.Product value) {
-        final BaseRealm realm = proxyState.d;
+        final BaseRealm realm = proxyState.realm;
         final Realm realmInstance = (Realm) realm;
-        if (proxyState.b) {
-            if (!proxyState.e) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
-            // A field named in f, the exclude list taken from the context, is left unchanged.
-            if (proxyState.f.contains("product")) {
+            // A field named in excludeFields, the list taken from the context, is left unchanged.
+            if (proxyState.excludeFields.contains("product")) {
                 return;
             }
             // An object that is not a proxy is copied in first, so there is a row key to link
@@ -570,51 +571,51 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             }
 
             final RealmObjectProxy objProxy = (RealmObjectProxy) value;
-            final UncheckedRow row = proxyState.c;
+            final UncheckedRow row = proxyState.row;
             if (value == null) {
                 row.nullifyLink(columnInfo.productColumn);
             } else {
-                proxyState.a(value);
-                row.getTable().F(columnInfo.productColumn, row.getObjectKey(), objProxy.H9().c.getObjectKey(), true);
+                proxyState.checkValidObject(value);
+                row.getTable().setLink(columnInfo.productColumn, row.getObjectKey(), objProxy.realmGet$proxyState().row.getObjectKey(), true);
             }
         } else {
-            realm.q();
+            realm.checkIfValid();
             if (value == null) {
-                proxyState.c.nullifyLink(columnInfo.productColumn);
+                proxyState.row.nullifyLink(columnInfo.productColumn);
                 return;
             }
-            proxyState.a(value);
-            proxyState.c.setLink(columnInfo.productColumn, ((RealmObjectProxy)value).H9().c.getObjectKey());
+            proxyState.checkValidObject(value);
+            proxyState.row.setLink(columnInfo.productColumn, ((RealmObjectProxy)value).realmGet$proxyState().row.getObjectKey());
         }
     }
 
     @Override
     public RealmList<z8.ProductInfo> getProductInfos() {
-        proxyState.d.q();
+        proxyState.realm.checkIfValid();
         // The wrapper is built once per proxy and reused, so every call returns the same RealmList
         // instance.
         if (this.productInfosList != null) {
             return productInfosList;
         }
-        OsList modelList = proxyState.c.getModelList(columnInfo.productInfosColumn);
-        this.productInfosList = new RealmList<z8.ProductInfo>(z8.ProductInfo.class, modelList, proxyState.d);
+        OsList modelList = proxyState.row.getModelList(columnInfo.productInfosColumn);
+        this.productInfosList = new RealmList<z8.ProductInfo>(z8.ProductInfo.class, modelList, proxyState.realm);
         return productInfosList;
     }
 
     @Override
     public void setProductInfos(RealmList<z8.ProductInfo> value) {
-        if (proxyState.b) {
-            if (!proxyState.e) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
 
-            if (proxyState.f.contains("productInfos")) {
+            if (proxyState.excludeFields.contains("productInfos")) {
                 return;
             }
             // A list for which isManaged() is false is rebuilt. Non-null items that are not proxies go
             // through copyToRealmOrUpdate, and null items are kept as they are.
             if (value != null && !value.isManaged()) {
-                final Realm realm = (Realm) proxyState.d;
+                final Realm realm = (Realm) proxyState.realm;
                 RealmList<z8.ProductInfo> original = value;
                 value = new RealmList<z8.ProductInfo>();
                 for (z8.ProductInfo item : original) {
@@ -627,32 +628,32 @@ public class r4_2 extends z8.ProductInfoGroup implements RealmObjectProxy {
             }
         }
 
-        proxyState.d.q();
-        OsList links = proxyState.c.getModelList(columnInfo.productInfosColumn);
+        proxyState.realm.checkIfValid();
+        OsList links = proxyState.row.getModelList(columnInfo.productInfosColumn);
         // A null value counts as size 0 but always takes the clearing path, so null empties the
         // list. An empty value on an empty list changes nothing.
         int objects = (value != null) ? value.size() : 0;
-        if (value == null || objects != links.W())
+        if (value == null || objects != links.size())
          {
             // Different size: clear the list and add every object again.
-            links.I();
+            links.removeAll();
             if (value == null) {
                 return;
             }
             // The update step passes the row of item i to links and assigns the index to continue
-            // from, so proxyState.a runs on each item before it is written.
-            for (int i = 0; i < objects; i = n1_2.a(((RealmObjectProxy) value.get(i)).H9().c, links, i, 1))
+            // from, so proxyState.checkValidObject runs on each item before it is written.
+            for (int i = 0; i < objects; i = ListRowAdder.addRow(((RealmObjectProxy) value.get(i)).realmGet$proxyState().row, links, i, 1))
              {
                 RealmModel linkedObject = value.get(i);
-                this.proxyState.a(linkedObject);
+                this.proxyState.checkValidObject(linkedObject);
             }
             return;
         }
         // Same size: replace the objects in place.
-        for (int i = 0; i < objects; i = o1_2.a(((RealmObjectProxy) value.get(i)).H9().c, links, i, i, 1))
+        for (int i = 0; i < objects; i = ListRowSetter.setRow(((RealmObjectProxy) value.get(i)).realmGet$proxyState().row, links, i, i, 1))
          {
             z8.ProductInfo object = value.get(i);
-            this.proxyState.a(object);
+            this.proxyState.checkValidObject(object);
         }
     }
 }
