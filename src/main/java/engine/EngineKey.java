@@ -16,40 +16,40 @@ import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
  * Components are compared by getId, not by object identity.
  */
 public class EngineKey implements Key {
-    public final String model;
+    public final String id;
     public final Key signature;
     public final int width;
     public final int height;
+    public final ResourceDecoder cacheDecoder;
     public final ResourceDecoder decoder;
-    public final ResourceDecoder encoder;
     public final Transformation transformation;
-    public final ResourceEncoder options;
+    public final ResourceEncoder encoder;
     public final ResourceTranscoder transcoder;
-    public final Encoder extras;
+    public final Encoder sourceEncoder;
 
     /**
      * These three are filled on first call and never reset afterwards.
      */
-    public Key wrappedKey;
-    public String toStringCache;
-    public int hashCodeCache;
+    public Key originalKey;
+    public String stringKey;
+    public int hashCode;
 
-    public EngineKey(String model, Key signature, int width, int height,
-              ResourceDecoder decoder, ResourceDecoder encoder,
+    public EngineKey(String id, Key signature, int width, int height,
+              ResourceDecoder cacheDecoder, ResourceDecoder decoder,
               Transformation transformation,
-              ResourceEncoder options,
+              ResourceEncoder encoder,
               ResourceTranscoder transcoder,
-              Encoder extras) {
-        this.model = model;
+              Encoder sourceEncoder) {
+        this.id = id;
         this.signature = signature;
         this.width = width;
         this.height = height;
+        this.cacheDecoder = cacheDecoder;
         this.decoder = decoder;
-        this.encoder = encoder;
         this.transformation = transformation;
-        this.options = options;
+        this.encoder = encoder;
         this.transcoder = transcoder;
-        this.extras = extras;
+        this.sourceEncoder = sourceEncoder;
     }
 
     @Override
@@ -60,23 +60,23 @@ public class EngineKey implements Key {
         // Order matters: signature, model, size, then ids. Reordering changes every digest.
         signature.updateDiskCacheKey(messageDigest);
 
-        messageDigest.update(model.getBytes("UTF-8"));
+        messageDigest.update(id.getBytes("UTF-8"));
         messageDigest.update(size);
         // A missing component feeds an empty id.
+        messageDigest.update(((cacheDecoder != null) ? cacheDecoder.getId() : "").getBytes("UTF-8"));
         messageDigest.update(((decoder != null) ? decoder.getId() : "").getBytes("UTF-8"));
-        messageDigest.update(((encoder != null) ? encoder.getId() : "").getBytes("UTF-8"));
         messageDigest.update(((transformation != null) ? transformation.getId() : "").getBytes("UTF-8"));
-        messageDigest.update(((options != null) ? options.getId() : "").getBytes("UTF-8"));
-        messageDigest.update(((extras != null) ? extras.getId() : "").getBytes("UTF-8"));
+        messageDigest.update(((encoder != null) ? encoder.getId() : "").getBytes("UTF-8"));
+        messageDigest.update(((sourceEncoder != null) ? sourceEncoder.getId() : "").getBytes("UTF-8"));
     }
 
-    public Key getWrappedKey() {
-        if (wrappedKey == null) {
+    public Key getOriginalKey() {
+        if (originalKey == null) {
             // Built on first call and reused; it holds only model and signature, so size and
             // processing steps do not affect it.
-            wrappedKey = new IdentifierKey(model, signature);
+            originalKey = new OriginalKey(id, signature);
         }
-        return wrappedKey;
+        return originalKey;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class EngineKey implements Key {
 
         EngineKey that = (EngineKey) o;
 
-        if (!model.equals(that.model)) return false;
+        if (!id.equals(that.id)) return false;
         if (!signature.equals(that.signature)) return false;
         if (height != that.height) return false;
         if (width != that.width) return false;
@@ -95,16 +95,16 @@ public class EngineKey implements Key {
         if (transformation == null ^ that.transformation == null) return false;
         if (transformation != null && !transformation.getId().equals(that.transformation.getId()))
             return false;
-        if (encoder == null ^ that.encoder == null) return false;
-        if (encoder != null && !encoder.getId().equals(that.encoder.getId())) return false;
         if (decoder == null ^ that.decoder == null) return false;
         if (decoder != null && !decoder.getId().equals(that.decoder.getId())) return false;
-        if (options == null ^ that.options == null) return false;
-        if (options != null && !options.getId().equals(that.options.getId())) return false;
+        if (cacheDecoder == null ^ that.cacheDecoder == null) return false;
+        if (cacheDecoder != null && !cacheDecoder.getId().equals(that.cacheDecoder.getId())) return false;
+        if (encoder == null ^ that.encoder == null) return false;
+        if (encoder != null && !encoder.getId().equals(that.encoder.getId())) return false;
         if (transcoder == null ^ that.transcoder == null) return false;
         if (transcoder != null && !transcoder.getId().equals(that.transcoder.getId())) return false;
-        if (extras == null ^ that.extras == null) return false;
-        if (extras != null && !extras.getId().equals(that.extras.getId())) return false;
+        if (sourceEncoder == null ^ that.sourceEncoder == null) return false;
+        if (sourceEncoder != null && !sourceEncoder.getId().equals(that.sourceEncoder.getId())) return false;
 
         return true;
     }
@@ -113,36 +113,36 @@ public class EngineKey implements Key {
     public int hashCode() {
         // Zero means not yet computed, so a key whose hash really is 0 is recomputed on every
         // call.
-        if (hashCodeCache == 0) {
-            hashCodeCache = model.hashCode();
-            hashCodeCache = 31 * hashCodeCache + signature.hashCode();
-            hashCodeCache= 31 * hashCodeCache + width;
-            hashCodeCache = 31 * hashCodeCache + height;
-            hashCodeCache = 31 * hashCodeCache + ((decoder == null) ? 0 : decoder.getId().hashCode());
-            hashCodeCache = 31 * hashCodeCache + ((encoder == null) ? 0 : encoder.getId().hashCode());
-            hashCodeCache = 31 * hashCodeCache + ((transformation == null) ? 0 : transformation.getId().hashCode());
-            hashCodeCache = 31 * hashCodeCache + ((options == null) ? 0 : options.getId().hashCode());
-            hashCodeCache = 31 * hashCodeCache + ((transcoder == null) ? 0 : transcoder.getId().hashCode());
-            hashCodeCache = 31 * hashCodeCache + ((extras == null) ? 0 : extras.getId().hashCode());
+        if (hashCode == 0) {
+            hashCode = id.hashCode();
+            hashCode = 31 * hashCode + signature.hashCode();
+            hashCode= 31 * hashCode + width;
+            hashCode = 31 * hashCode + height;
+            hashCode = 31 * hashCode + ((cacheDecoder == null) ? 0 : cacheDecoder.getId().hashCode());
+            hashCode = 31 * hashCode + ((decoder == null) ? 0 : decoder.getId().hashCode());
+            hashCode = 31 * hashCode + ((transformation == null) ? 0 : transformation.getId().hashCode());
+            hashCode = 31 * hashCode + ((encoder == null) ? 0 : encoder.getId().hashCode());
+            hashCode = 31 * hashCode + ((transcoder == null) ? 0 : transcoder.getId().hashCode());
+            hashCode = 31 * hashCode + ((sourceEncoder == null) ? 0 : sourceEncoder.getId().hashCode());
         }
-        return hashCodeCache;
+        return hashCode;
     }
 
     @Override
     public String toString() {
         // Cached like the hash; ids appear quoted, with empty quotes for missing components.
-        if (toStringCache == null) {
-            toStringCache = "EngineKey{" + model +
+        if (stringKey == null) {
+            stringKey = "EngineKey{" + id +
                     '+' + signature +
                     "+[" + width + 'x' + height + ']' +
+                    '+' + '\'' + ((cacheDecoder != null) ? cacheDecoder.getId() : "") + '\'' +
                     '+' + '\'' + ((decoder != null) ? decoder.getId() : "") + '\'' +
-                    '+' + '\'' + ((encoder != null) ? encoder.getId() : "") + '\'' +
                     '+' + '\'' + ((transformation != null) ? transformation.getId() : "") + '\'' +
-                    '+' + '\'' + ((options != null) ? options.getId() : "") + '\'' +
+                    '+' + '\'' + ((encoder != null) ? encoder.getId() : "") + '\'' +
                     '+' + '\'' + ((transcoder != null) ? transcoder.getId() : "") + '\'' +
-                    '+' + '\'' + ((extras != null) ? extras.getId() : "") + '\'' +
+                    '+' + '\'' + ((sourceEncoder != null) ? sourceEncoder.getId() : "") + '\'' +
                     '}';
         }
-        return toStringCache;
+        return stringKey;
     }
 }

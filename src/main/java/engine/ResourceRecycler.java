@@ -11,7 +11,7 @@ public class ResourceRecycler {
      * Bound to the main looper, the thread recycle asserts, so deferred messages run only after
      * the current recycle returns.
      */
-    public final Handler handler = new Handler(Looper.getMainLooper(), new RecycleHandlerCallback());
+    public final Handler handler = new Handler(Looper.getMainLooper(), new ResourceRecyclerCallback());
 
     /**
      * True only while a resource.recycle call is in progress.
@@ -35,7 +35,7 @@ public class ResourceRecycler {
         }
     }
 
-    public static class RecycleHandlerCallback implements Handler.Callback {
+    public static class ResourceRecyclerCallback implements Handler.Callback {
 
         @Override
         public boolean handleMessage(Message msg) {

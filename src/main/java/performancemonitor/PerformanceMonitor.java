@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 
 import app.session.Monitor;
 
-import ext.core.Preconditions2;
+import ext.core.Preconditions;
 
 import com.cyrarix.sdk.monitors.performance.model.BatteryData;
 import com.cyrarix.sdk.monitors.performance.model.CPUData;
@@ -87,15 +87,15 @@ public final class PerformanceMonitor extends Monitor {
 
         // plan of sampler execution
         int[] noArgs = new int[0];
-        Preconditions2.checkNotNull(PerformanceData.class, "eventClass must be not null");
-        Preconditions2.checkNotNull(sampler, "sampler must be not null");
-        Preconditions2.checkArgumentWithMessage(1000L > 0L, "interval must be greater than 0");
+        Preconditions.checkNotNull(PerformanceData.class, "eventClass must be not null");
+        Preconditions.checkNotNull(sampler, "sampler must be not null");
+        Preconditions.checkArgument(1000L > 0L, "interval must be greater than 0");
         // storage must be a SamplerScheduler here, or the cast throws ClassCastException.
         SamplerScheduler scheduler = (SamplerScheduler) storage;
-        Preconditions2.checkNotNull("performance", "monitorId must be not null");
-        Preconditions2.checkNotNull(PerformanceData.class, "eventClass must be not null");
-        Preconditions2.checkNotNull(sampler, "sampler must be not null");
-        Preconditions2.checkArgumentWithMessage(1000L > 0L, "samplingInterval must be greater than 0");
+        Preconditions.checkNotNull("performance", "monitorId must be not null");
+        Preconditions.checkNotNull(PerformanceData.class, "eventClass must be not null");
+        Preconditions.checkNotNull(sampler, "sampler must be not null");
+        Preconditions.checkArgument(1000L > 0L, "samplingInterval must be greater than 0");
         PacketTypes.check(PerformanceData.class);
         // Putting under PerformanceData.class replaces any entry left from an earlier resume.
         SamplerScheduler.Entry entry = new SamplerScheduler.Entry<>("performance", sampler, 1000L, noArgs);

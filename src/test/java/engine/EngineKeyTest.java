@@ -64,9 +64,9 @@ public class EngineKeyTest {
         assertFalse(MessageDigest.isEqual(digest(a), digest(key("url", 100, transformation("fit")))));
 
         // The wrapped key holds only model and signature.
-        assertEquals(a.getWrappedKey(), key("url", 300, null).getWrappedKey());
-        assertEquals(new IdentifierKey("url", new StringSignature("v1")), a.getWrappedKey());
-        assertNotEquals(new IdentifierKey("url", new StringSignature("v2")), a.getWrappedKey());
+        assertEquals(a.getOriginalKey(), key("url", 300, null).getOriginalKey());
+        assertEquals(new OriginalKey("url", new StringSignature("v1")), a.getOriginalKey());
+        assertNotEquals(new OriginalKey("url", new StringSignature("v2")), a.getOriginalKey());
     }
 
     @Test
@@ -74,7 +74,7 @@ public class EngineKeyTest {
         MessageDigest md = MessageDigest.getInstance("SHA-256");
         md.update("id".getBytes("UTF-8"));
         new StringSignature("sig").updateDiskCacheKey(md);
-        assertArrayEquals(md.digest(), digest(new IdentifierKey("id", new StringSignature("sig"))));
+        assertArrayEquals(md.digest(), digest(new OriginalKey("id", new StringSignature("sig"))));
     }
 
     @Test

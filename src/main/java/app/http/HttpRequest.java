@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import ext.core.Preconditions2;
+import ext.core.Preconditions;
 import stats.SizeStats;
 
 import java.util.Arrays;
@@ -129,9 +129,9 @@ public class HttpRequest {
          * Only url, uid and method are required; body and sizes may stay null.
          */
         public HttpRequest build() {
-            Preconditions2.checkState(url != null, "url can't be null");
-            Preconditions2.checkState(uid != null, "uid can't be null");
-            Preconditions2.checkState(method != null, "method can't be null");
+            Preconditions.checkState(url != null, "url can't be null");
+            Preconditions.checkState(uid != null, "uid can't be null");
+            Preconditions.checkState(method != null, "method can't be null");
             return new HttpRequest(this);
         }
 
@@ -140,8 +140,8 @@ public class HttpRequest {
          * including with null.
          */
         public Builder setMethod(@NonNull String method, @Nullable byte[] body) {
-            Preconditions2.checkNotNull(method, "method can't be null");
-            Preconditions2.checkArgumentWithMessage(method.length() > 0, "method can't be empty");
+            Preconditions.checkNotNull(method, "method can't be null");
+            Preconditions.checkArgument(method.length() > 0, "method can't be empty");
             this.method = method;
             this.body = body;
             return this;

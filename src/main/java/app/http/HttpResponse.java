@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import ext.core.Preconditions2;
+import ext.core.Preconditions;
 import stats.SizeStats;
 import stats.TimingStats;
 
@@ -89,7 +89,7 @@ public class HttpResponse {
     /** Returns a copy of this response with the given body. */
     public HttpResponse withBody(byte[] body) {
         Map<String, String> hdrs = new HashMap<String, String>();
-        Preconditions2.checkState(requestUid != null, "requestUid can't be null");
+        Preconditions.checkState(requestUid != null, "requestUid can't be null");
         int code = (this.code != null) ? this.code : 0;
         // Copies every field except body. The new body array is stored as given, so later writes
         // to it show through the new response.
@@ -176,7 +176,7 @@ public class HttpResponse {
 
         public HttpResponse build() {
             // requestUid is the only required field. An unset code or tookMs becomes 0.
-            Preconditions2.checkState(requestUid != null, "requestUid can't be null");
+            Preconditions.checkState(requestUid != null, "requestUid can't be null");
             int code = (this.code != null) ? this.code : 0;
             long tookMs = (this.tookMs != null) ? this.tookMs : 0;
             return new HttpResponse(requestUid, code, error, body, requestSizes, responseSizes, timings,
@@ -186,20 +186,20 @@ public class HttpResponse {
         public Builder setCode(@NonNull Integer code) {
             // Unboxing for the comparison throws NullPointerException on a null code. 0 is
             // accepted and matches the unset default.
-            Preconditions2.checkState(code >= 0, "code < 0: " + code);
+            Preconditions.checkState(code >= 0, "code < 0: " + code);
             this.code = code;
             return this;
         }
 
         public Builder setRequestUid(@NonNull String requestUid) {
-            Preconditions2.checkNotNull(requestUid, "requestUid can't be null");
+            Preconditions.checkNotNull(requestUid, "requestUid can't be null");
             this.requestUid = requestUid;
             return this;
         }
 
         public Builder setTookMs(@NonNull Long tookMs) {
             // tookMs must be strictly positive, so a value of 0 only arises when it is left unset.
-            Preconditions2.checkState(tookMs > 0, "tookMs <= 0: " + tookMs);
+            Preconditions.checkState(tookMs > 0, "tookMs <= 0: " + tookMs);
             this.tookMs = tookMs;
             return this;
         }

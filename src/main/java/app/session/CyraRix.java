@@ -26,7 +26,7 @@ import crash.report.EventFactory;
 import crypto.PayloadCipher;
 import data.CustomDataStore;
 import device.DeviceInfo;
-import ext.core.Preconditions2;
+import ext.core.Preconditions;
 import foreground.AppLifecycleWatchdog;
 import installer.InstallerGuard;
 import json.JsonConverter;
@@ -117,10 +117,10 @@ public final class CyraRix {
         }
 
         // arguments
-        Preconditions2.checkArgumentWithMessage(!monitors.isEmpty(), "monitors can't be empty");
+        Preconditions.checkArgument(!monitors.isEmpty(), "monitors can't be empty");
         // An empty monitor list fails the check above only after the loop, which then has run zero
         // times.
-        Preconditions2.checkNotNull(application, "application can't be null");
+        Preconditions.checkNotNull(application, "application can't be null");
 
         boolean encrypted = false;
         if (encryptionKey != null) {

@@ -9,7 +9,7 @@ import com.cyrarix.sdk.core.message.AnsRequest;
 
 import cache.DiskCache;
 import config.MonitorSettings;
-import ext.core.Preconditions2;
+import ext.core.Preconditions;
 import output.MonitorOutput;
 import packet.PacketSink;
 import routing.DefaultRequestRouter;
@@ -99,7 +99,7 @@ public abstract class Monitor {
     public void reportError(Throwable error, int... codes) {
         // Only the message is sent, so an error with a null message is rejected.
         String message = error.getMessage();
-        Preconditions2.checkNotNull(message, "error must be not null");
+        Preconditions.checkNotNull(message, "error must be not null");
         ErrorEvent featureGranted = new ErrorEvent(message);
         sendEvent(featureGranted);
     }
@@ -110,7 +110,7 @@ public abstract class Monitor {
      * @param event event data
      */
     public void sendEvent(Object event) {
-        Preconditions2.checkNotNull(event, "event must be not null");
+        Preconditions.checkNotNull(event, "event must be not null");
         // Needs attach to have set the sink. The event is tagged with this monitor's type.
         sink.send(getType(), event);
     }

@@ -10,7 +10,7 @@ import cache.DiskCacheFactory;
 import com.cyrarix.sdk.core.protocol.PacketException;
 import crash.CrashSender;
 import crypto.PayloadCipher;
-import ext.core.Preconditions2;
+import ext.core.Preconditions;
 import foreground.LifecycleWatchdog;
 import framing.Frame;
 import handlers.EncryptionCheckHandler;
@@ -166,7 +166,7 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
     public void startBatching(long flushInterval) {
         synchronized (batcher) {
             // The interval must be positive. With 500, flushes run at 0, 500, 1000 ms and so on.
-            Preconditions2.checkArgumentWithMessage(flushInterval > 0, "flushInterval must be more than 0");
+            Preconditions.checkArgument(flushInterval > 0, "flushInterval must be more than 0");
             // The earlier schedule is cancelled so only one periodic flush exists at a time.
             batcher.cancelFlush();
             batcher.flushFuture = batcher.executor.scheduleAtFixedRate(

@@ -12,7 +12,7 @@ public class ExtensionTypeHeader
     public ExtensionTypeHeader(byte type, int length)
     {
         // Negative lengths are rejected here, so length is always >= 0 once constructed.
-        Preconditions2.checkArgumentWithMessage(length >= 0, "length must be >= 0");
+        Preconditions.checkArgument(length >= 0, "length must be >= 0");
         this.type = type;
         this.length = length;
     }

@@ -21,10 +21,10 @@ public class ExtensionTypeHeaderTest {
     @Test
     public void preconditionsThrowTheirOwnKindWithTheMessage() {
         String s = "x";
-        assertSame(s, Preconditions2.checkNotNull(s, "m"));
-        assertEquals("null", assertThrows(NullPointerException.class, () -> Preconditions2.checkNotNull(null, null)).getMessage());
-        assertEquals("bad", assertThrows(IllegalStateException.class, () -> Preconditions2.checkState(false, "bad")).getMessage());
-        assertThrows(IllegalArgumentException.class, () -> Preconditions2.checkArgument(false));
-        Preconditions2.checkArgument(true);
+        assertSame(s, Preconditions.checkNotNull(s, "m"));
+        assertEquals("null", assertThrows(NullPointerException.class, () -> Preconditions.checkNotNull(null, null)).getMessage());
+        assertEquals("bad", assertThrows(IllegalStateException.class, () -> Preconditions.checkState(false, "bad")).getMessage());
+        assertThrows(IllegalArgumentException.class, () -> Preconditions.checkArgument(false));
+        Preconditions.checkArgument(true);
     }
 }

@@ -25,7 +25,7 @@ import app.http.ResponseListener;
 
 import stats.SizeStats;
 
-import ext.core.Preconditions2;
+import ext.core.Preconditions;
 
 import header.HeaderMapper;
 
@@ -75,14 +75,14 @@ public class OkHttp2Interceptor implements Interceptor {
 
         final HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
         final String uid = UUID.randomUUID().toString();
-        Preconditions2.checkNotNull(uid, "uid can't be null");
+        Preconditions.checkNotNull(uid, "uid can't be null");
         requestBuilder.uid = uid;
         final String url = request.url().toString();
-        Preconditions2.checkNotNull(url, "url can't be null");
+        Preconditions.checkNotNull(url, "url can't be null");
         requestBuilder.url = url;
         requestBuilder.setMethod(request.method(), bodyBytes);
         final Map<String, String> headers = HeaderMapper.toMap(requestHeaders.toMultimap());
-        Preconditions2.checkNotNull(headers, "headers can't be null");
+        Preconditions.checkNotNull(headers, "headers can't be null");
         requestBuilder.headers.putAll(headers);
         requestBuilder.sizes = new SizeStats(requestLineSize, requestHeadersSize, requestBodySize);
         final HttpRequest httpRequest = requestBuilder.build();
@@ -120,10 +120,10 @@ public class OkHttp2Interceptor implements Interceptor {
             final String requestUid = httpRequest.getUid();
             final Map<String, String> errorHeaders = new HashMap<>();
             final byte[] emptyBody = new byte[0];
-            Preconditions2.checkNotNull(requestUid, "requestUid can't be null");
-            Preconditions2.checkArgumentWithMessage(tookMs > 0L, "tookMs <= 0: " + tookMs);
+            Preconditions.checkNotNull(requestUid, "requestUid can't be null");
+            Preconditions.checkArgument(tookMs > 0L, "tookMs <= 0: " + tookMs);
             final String message = e.getMessage();
-            Preconditions2.checkArgumentWithMessage(true, "requestUid can't be null");
+            Preconditions.checkArgument(true, "requestUid can't be null");
             // Code 0 and an empty body mark a failed call. The throwable's message, which may be
             // null, is carried along.
             final HttpResponse errorResponse = new HttpResponse(requestUid, 0, message, emptyBody, null, null, null,

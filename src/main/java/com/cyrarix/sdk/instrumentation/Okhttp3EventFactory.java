@@ -25,7 +25,7 @@ import app.http.HttpResponse;
 
 import stats.SizeStats;
 
-import ext.core.Preconditions2;
+import ext.core.Preconditions;
 
 import header.HeaderMapper;
 
@@ -76,10 +76,10 @@ public final class Okhttp3EventFactory {
 
         final HttpRequest.Builder builder = new HttpRequest.Builder();
         final String uid = UUID.randomUUID().toString();
-        Preconditions2.checkNotNull(uid, "uid can't be null");
+        Preconditions.checkNotNull(uid, "uid can't be null");
         builder.uid = uid;
         final String url = request.url().toString();
-        Preconditions2.checkNotNull(url, "url can't be null");
+        Preconditions.checkNotNull(url, "url can't be null");
         builder.url = url;
         builder.setMethod(request.method(), bodyBytes);
         builder.headers.putAll(HeaderMapper.toMap(requestHeaders.toMultimap()));
@@ -146,8 +146,8 @@ public final class Okhttp3EventFactory {
     public static HttpResponse buildErrorEvent(String requestUid, Throwable throwable, long tookMs) {
         final Map<String, String> headers = new HashMap<>();
         final byte[] emptyBody = new byte[0];
-        Preconditions2.checkNotNull(requestUid, "requestUid can't be null");
-        Preconditions2.checkArgumentWithMessage(tookMs > 0L, "tookMs <= 0: " + tookMs);
+        Preconditions.checkNotNull(requestUid, "requestUid can't be null");
+        Preconditions.checkArgument(tookMs > 0L, "tookMs <= 0: " + tookMs);
         final String message = throwable.getMessage();
         return new HttpResponse(
                 requestUid,

@@ -8,21 +8,21 @@ import com.bumptech.glide.load.Key;
 /**
  * Key formed from a string identifier and another key; equality needs both to match.
  */
-public class IdentifierKey implements Key {
-    public final Key key;
-    public final String identifier;
+public class OriginalKey implements Key {
+    public final Key signature;
+    public final String id;
 
-    public IdentifierKey(String identifier, Key key) {
-        this.identifier = identifier;
-        this.key = key;
+    public OriginalKey(String id, Key signature) {
+        this.id = id;
+        this.signature = signature;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) throws UnsupportedEncodingException {
         // Identifier bytes go in before the wrapped key's digest, so swapping the order changes
         // the result.
-        messageDigest.update(identifier.getBytes("UTF-8"));
-        key.updateDiskCacheKey(messageDigest);
+        messageDigest.update(id.getBytes("UTF-8"));
+        signature.updateDiskCacheKey(messageDigest);
     }
 
     @Override
@@ -30,9 +30,9 @@ public class IdentifierKey implements Key {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        IdentifierKey that = (IdentifierKey) o;
-        if (!identifier.equals(that.identifier)) return false;
-        if (!key.equals(that.key)) {
+        OriginalKey that = (OriginalKey) o;
+        if (!id.equals(that.id)) return false;
+        if (!signature.equals(that.signature)) {
             return false;
         }
         return true;
@@ -40,8 +40,8 @@ public class IdentifierKey implements Key {
 
     @Override
     public int hashCode() {
-        int result = identifier.hashCode();
-        result = 31 * result + key.hashCode();
+        int result = id.hashCode();
+        result = 31 * result + signature.hashCode();
         return result;
     }
 }

@@ -2,7 +2,7 @@ package ext.core;
 
 import org.msgpack.core.annotations.Nullable;
 
-public final class Preconditions2
+public final class Preconditions
 {
     public static void checkArgument(boolean expression)
     {
@@ -15,7 +15,7 @@ public final class Preconditions2
      * String.valueOf turns a null message into the text "null", so a missing message never causes
      * a second failure.
      */
-    public static void checkArgumentWithMessage(boolean expression, @Nullable Object errorMessage)
+    public static void checkArgument(boolean expression, @Nullable Object errorMessage)
     {
         if (!expression) {
             throw new IllegalArgumentException(String.valueOf(errorMessage));
