@@ -12,7 +12,7 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
- * Cache key built from the model, signature, target size and the ids of the processing steps.
+ * Cache key built from the model id, signature, target size and the ids of the processing steps.
  * Components are compared by getId, not by object identity.
  */
 public class EngineKey implements Key {
@@ -57,7 +57,7 @@ public class EngineKey implements Key {
         // Eight bytes, width then height as big-endian ints: 100x200 gives 00 00 00 64 00 00 00
         // C8.
         byte[] size = ByteBuffer.allocate(8).putInt(width).putInt(height).array();
-        // Order matters: signature, model, size, then ids. Reordering changes every digest.
+        // Order matters: signature, id, size, then the component ids. Reordering changes every digest.
         signature.updateDiskCacheKey(messageDigest);
 
         messageDigest.update(id.getBytes("UTF-8"));
@@ -72,7 +72,7 @@ public class EngineKey implements Key {
 
     public Key getOriginalKey() {
         if (originalKey == null) {
-            // Built on first call and reused; it holds only model and signature, so size and
+            // Built on first call and reused; it holds only id and signature, so size and
             // processing steps do not affect it.
             originalKey = new OriginalKey(id, signature);
         }

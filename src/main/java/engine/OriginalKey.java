@@ -6,7 +6,7 @@ import java.security.MessageDigest;
 import com.bumptech.glide.load.Key;
 
 /**
- * Key formed from a string identifier and another key; equality needs both to match.
+ * Key formed from a string id and a signature key; equality needs both to match.
  */
 public class OriginalKey implements Key {
     public final Key signature;
@@ -19,7 +19,7 @@ public class OriginalKey implements Key {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) throws UnsupportedEncodingException {
-        // Identifier bytes go in before the wrapped key's digest, so swapping the order changes
+        // Id bytes go in before the signature's digest, so swapping the order changes
         // the result.
         messageDigest.update(id.getBytes("UTF-8"));
         signature.updateDiskCacheKey(messageDigest);

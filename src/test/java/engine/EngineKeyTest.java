@@ -63,7 +63,7 @@ public class EngineKeyTest {
         assertNotEquals(a, key("url", 100, null));
         assertFalse(MessageDigest.isEqual(digest(a), digest(key("url", 100, transformation("fit")))));
 
-        // The wrapped key holds only model and signature.
+        // The original key holds only id and signature.
         assertEquals(a.getOriginalKey(), key("url", 300, null).getOriginalKey());
         assertEquals(new OriginalKey("url", new StringSignature("v1")), a.getOriginalKey());
         assertNotEquals(new OriginalKey("url", new StringSignature("v2")), a.getOriginalKey());
