@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import concurrency.NamedThreadFactory;
-import crash.report.Event2;
+import crash.report.CrashEvent;
 import crash.report.EventFactory;
 import network.OkHttpTransport;
 import okhttp3.Request;
@@ -39,7 +39,7 @@ public final class NetworkCrashSender implements CrashSender {
         executor.submit(new ReportTask(this, eventFactory.createEvent(error, "fatal"))).get(5, TimeUnit.SECONDS);
     }
 
-    public void post(Event2 event) throws IOException {
+    public void post(CrashEvent event) throws IOException {
         Request request = new Request.Builder()
                 .url(transport.baseUrl.newBuilder().addPathSegment("crashes").build())
                 .post(RequestBody.create(OkHttpTransport.JSON_MEDIA_TYPE, mapper.writeValueAsString(event)))

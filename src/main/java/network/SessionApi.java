@@ -1,7 +1,7 @@
 package network;
 
 import com.cyrarix.sdk.core.error.ApiException;
-import com.cyrarix.sdk.error.DictionaryException;
+import com.cyrarix.sdk.error.SessionStartException;
 
 import java.net.ConnectException;
 
@@ -11,5 +11,5 @@ import model.SessionResponse;
  * Starts sessions on the server.
  */
 public interface SessionApi {
-    SessionResponse startSession(String token) throws ApiException, DictionaryException, ConnectException;
+    SessionResponse startSession(String token) throws ApiException, SessionStartException, ConnectException;
 }

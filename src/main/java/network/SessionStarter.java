@@ -11,7 +11,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import com.cyrarix.sdk.error.DictionaryException;
+import com.cyrarix.sdk.error.SessionStartException;
 import com.cyrarix.sdk.error.BadGatewayException;
 import com.cyrarix.sdk.core.error.ApiException;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -75,7 +75,7 @@ public final class SessionStarter implements SessionApi {
 
     @Override
     @NonNull
-    public SessionResponse startSession(@Nullable String token) throws ApiException, DictionaryException, ConnectException {
+    public SessionResponse startSession(@Nullable String token) throws ApiException, SessionStartException, ConnectException {
         final AppSessionInfo infoSource = (AppSessionInfo) this.sessionInfoProvider;
         final SessionInfo appInfo;
         // Locks the info source so concurrent calls build SessionInfo only once; later calls reuse
@@ -221,7 +221,7 @@ public final class SessionStarter implements SessionApi {
                     // A body that cannot be parsed gives the UNKNOWN code.
                     bodyCode = ErrorInfo.ErrorType.UNKNOWN;
                 }
-                throw new DictionaryException(bodyCode, response.statusCode);
+                throw new SessionStartException(bodyCode, response.statusCode);
             }
         }
     }

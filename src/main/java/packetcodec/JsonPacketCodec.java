@@ -10,7 +10,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 
 import framing.Frame;
-import json.JsonConverter;
+import json.TypeRegistry;
 import json.PacketJsonFactory;
 import packet.Packet;
 
@@ -25,9 +25,9 @@ import wire.message.IdentifiedPayload;
 public class JsonPacketCodec implements PacketCodec {
 
     public final ObjectMapper mapper;
-    public final JsonConverter typeRegistry;
+    public final TypeRegistry typeRegistry;
 
-    public JsonPacketCodec(JsonConverter typeRegistry) {
+    public JsonPacketCodec(TypeRegistry typeRegistry) {
         // Enums use toString in both directions and empty beans serialize. Unknown JSON properties
         // are ignored on read, so extra fields do not fail decoding.
         this.mapper = new ObjectMapper(new PacketJsonFactory())

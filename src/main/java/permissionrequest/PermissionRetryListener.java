@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 public final class PermissionRetryListener implements DialogInterface.OnClickListener {
     public final Activity activity;
-    public final ActivityViewFinder request;
+    public final PermissionRequest request;
 
-    public PermissionRetryListener(Activity activity, ActivityViewFinder request) {
+    public PermissionRetryListener(Activity activity, PermissionRequest request) {
         this.activity = activity;
         this.request = request;
     }

@@ -1,16 +1,16 @@
 package platform;
 
-import usage.CpuUsageProvider;
-import usage.RamUsageProvider;
+import usage.FlutterCheck;
+import usage.ReactNativeCheck;
 
 /**
  * Detects Flutter and React Native apps by their classes.
  */
 public final class PlatformDetector implements PlatformInfoProvider {
-    public final CpuUsageProvider flutterCheck;
-    public final RamUsageProvider reactNativeCheck;
+    public final FlutterCheck flutterCheck;
+    public final ReactNativeCheck reactNativeCheck;
 
-    public PlatformDetector(CpuUsageProvider flutterCheck, RamUsageProvider reactNativeCheck) {
+    public PlatformDetector(FlutterCheck flutterCheck, ReactNativeCheck reactNativeCheck) {
         this.flutterCheck = flutterCheck;
         this.reactNativeCheck = reactNativeCheck;
     }

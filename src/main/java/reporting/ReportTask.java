@@ -1,7 +1,7 @@
 package reporting;
 
 import crash.NetworkCrashSender;
-import crash.report.Event2;
+import crash.report.CrashEvent;
 import util.Logger;
 
 /**
@@ -9,9 +9,9 @@ import util.Logger;
  */
 public final class ReportTask implements Runnable {
     public final NetworkCrashSender reporter;
-    public final Event2 event;
+    public final CrashEvent event;
 
-    public ReportTask(NetworkCrashSender reporter, Event2 event) {
+    public ReportTask(NetworkCrashSender reporter, CrashEvent event) {
         this.reporter = reporter;
         this.event = event;
     }

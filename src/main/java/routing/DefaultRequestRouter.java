@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-import json.JsonConverter;
+import json.TypeRegistry;
 import messaging.Responder;
 import packet.Packet;
 import packet.PacketTypes;
@@ -19,11 +19,11 @@ import wire.message.ResponseEnvelope;
  * packet: unencrypted for an unencrypted request, else encrypted with the request's key id.
  */
 public final class DefaultRequestRouter implements RequestRouter {
-    public final JsonConverter converter;
+    public final TypeRegistry converter;
     public final PacketListener listener;
     public final Map<Class<?>, RequestHandler> handlers = new ConcurrentHashMap<>();
 
-    public DefaultRequestRouter(JsonConverter converter, PacketListener listener) {
+    public DefaultRequestRouter(TypeRegistry converter, PacketListener listener) {
         this.converter = converter;
         this.listener = listener;
     }

@@ -8,7 +8,7 @@ import android.app.Activity;
 
 import com.cyrarix.sdk.core.error.ApiException;
 import com.cyrarix.sdk.error.BadGatewayException;
-import com.cyrarix.sdk.error.DictionaryException;
+import com.cyrarix.sdk.error.SessionStartException;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,7 +58,7 @@ public class SessionStarterTest {
         } catch (Exception e) {
             assertEquals(type, e.getClass());
             if (errorType != null) {
-                assertEquals(errorType, ((DictionaryException) e).errorType);
+                assertEquals(errorType, ((SessionStartException) e).errorType);
             }
         }
     }
@@ -80,9 +80,9 @@ public class SessionStarterTest {
         assertTrue(request.getBody().readUtf8().contains("\"token\":\"token-1\""));
 
         api.enqueue(new MockResponse().setResponseCode(403).setBody("{\"code\":\"APP_LOCKED\"}"));
-        expect(DictionaryException.class, ErrorInfo.ErrorType.APP_LOCKED);
+        expect(SessionStartException.class, ErrorInfo.ErrorType.APP_LOCKED);
         api.enqueue(new MockResponse().setResponseCode(404).setBody("not json"));
-        expect(DictionaryException.class, ErrorInfo.ErrorType.UNKNOWN);
+        expect(SessionStartException.class, ErrorInfo.ErrorType.UNKNOWN);
         api.enqueue(new MockResponse().setResponseCode(503));
         expect(BadGatewayException.class, ErrorInfo.ErrorType.UNKNOWN);
         api.enqueue(new MockResponse().setBody("{\"sessionId\":4}"));

@@ -17,18 +17,18 @@ import java.util.Collections;
 import java.util.List;
 
 import app.session.EncryptionProvider;
-import blob.ChunkHandler;
+import blob.DeflateCompressor;
 import command.GetBodyCommand;
 import compression.Compressor;
 import crypto.PayloadCipher;
 import encryption.PlainEncryption;
 import framing.Frame;
-import json.JsonConverter;
+import json.TypeRegistry;
 import packet.Packet;
 
 public class PacketCodecTest {
-    private final JsonConverter types = new JsonConverter(1, null);
-    private final ChunkHandler deflate = new ChunkHandler();
+    private final TypeRegistry types = new TypeRegistry(1, null);
+    private final DeflateCompressor deflate = new DeflateCompressor();
     private final PacketCodec codec = new CompressionPacketCodec(new JsonPacketCodec(types), deflate,
             Collections.<Compressor>singletonList(deflate));
 

@@ -78,7 +78,7 @@ public final class HttpPlugin extends Monitor {
         // Body size threshold for IndexKey: 640 * 1024 = 655,360 bytes with DebugFlags on, 200 *
         // 1024 = 204,800 otherwise.
         final int size = DebugFlags.enabled ? 640 * 1024 : 200 * 1024;
-        cacheConfig = new IndexKey(size);
+        cacheConfig = new BodySizeThreshold(size);
         this.router = router;
         this.sink = sink;
         this.storage = storage;
@@ -141,7 +141,7 @@ public final class HttpPlugin extends Monitor {
         if (converted != null) {
             final byte[] body = converted.getBody();
             // large bodies go to the disk cache, the event is sent once they are stored
-            if (body != null && body.length >= ((IndexKey) plugin.cacheConfig).index) {
+            if (body != null && body.length >= ((BodySizeThreshold) plugin.cacheConfig).size) {
                 plugin.dispatcher.put(prefixKey(converted.getUid(), true), body, new RequestCallback(plugin, converted));
             }
             else {
@@ -163,7 +163,7 @@ public final class HttpPlugin extends Monitor {
             final HttpResponse cached = plugin.cacheStore.processResponse(plugin.converter.convertResponse(response));
             if (cached != null) {
                 final byte[] body = cached.getBody();
-                if (body != null && body.length >= ((IndexKey) plugin.cacheConfig).index) {
+                if (body != null && body.length >= ((BodySizeThreshold) plugin.cacheConfig).size) {
                     // The key is built from the request uid, so both bodies of one exchange share
                     // a uid and differ only by prefix.
                     plugin.dispatcher.put(prefixKey(cached.getRequestUid(), false), body, new ResponseCallback(plugin, cached, tag));

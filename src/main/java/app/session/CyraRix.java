@@ -10,7 +10,7 @@ import app.http.DebugFlags;
 import app.lifecycle.LifecycleScheduler;
 import app.lifecycle.LifecycleConfig;
 import app.lifecycle.ScheduleListener;
-import blob.ChunkHandler;
+import blob.DeflateCompressor;
 import cache.DiskCache;
 import cache.DiskCacheFactory;
 import cache.InternalDiskCacheFactory;
@@ -29,7 +29,7 @@ import device.DeviceInfo;
 import ext.core.Preconditions;
 import foreground.AppLifecycleWatchdog;
 import installer.InstallerGuard;
-import json.JsonConverter;
+import json.TypeRegistry;
 import lifecycle.ActivityTracker;
 import network.AppSessionInfo;
 import network.OkHttpTransport;
@@ -42,7 +42,7 @@ import packetcodec.PacketCodec;
 import okhttp3.CertificatePinner;
 import platform.PlatformDetector;
 import sampling.SamplerScheduler;
-import serial.PacketDeserializer;
+import serial.SequenceCounter;
 import serial.PacketSerializer;
 import socket.ConnectionFactory;
 import socket.SocketClientFactory;
@@ -50,8 +50,8 @@ import storage.PacketDbHelper;
 import storage.PacketStore;
 import transport.PacketListener;
 import transport.SessionHandler;
-import usage.CpuUsageProvider;
-import usage.RamUsageProvider;
+import usage.FlutterCheck;
+import usage.ReactNativeCheck;
 import session.SessionManager.ClientSession;
 import util.Logger;
 import util.Pair;
@@ -149,7 +149,7 @@ public final class CyraRix {
 
         application.registerActivityLifecycleCallbacks(new ActivityTracker());
 
-        JsonConverter log = new JsonConverter(1, null);
+        TypeRegistry log = new TypeRegistry(1, null);
         AppLifecycleWatchdog lifecycleWatchdog = new AppLifecycleWatchdog(application);
 
         ThreadFactory logFactory = Executors.defaultThreadFactory();
@@ -170,8 +170,8 @@ public final class CyraRix {
 
         PayloadCipher logger = new EncryptionProvider().create(encryptionKey);
         AppSessionInfo sessionLocator = new AppSessionInfo(application, appInfoProvider, deviceInfo);
-        CpuUsageProvider cpuProvider = new CpuUsageProvider();
-        RamUsageProvider ramProvider = new RamUsageProvider();
+        FlutterCheck cpuProvider = new FlutterCheck();
+        ReactNativeCheck ramProvider = new ReactNativeCheck();
         PlatformDetector usageSource = new PlatformDetector(cpuProvider, ramProvider);
 
         // Fails fast with a NullPointerException if the provider returned null.
@@ -206,7 +206,7 @@ public final class CyraRix {
 
         // The order matters: MonitorHub casts first to JsonConverter and second to PayloadCipher.
         Pair cacheSink = new Pair(log, logger);
-        ChunkHandler chunkHandler = new ChunkHandler();
+        DeflateCompressor chunkHandler = new DeflateCompressor();
         // The chunk handler is passed to the codec on its own and also heads the handler list.
         Compressor[] chunkHandlers = new Compressor[]{
                 chunkHandler, new DictionaryHolder(assetTelemetrySource)
@@ -222,7 +222,7 @@ public final class CyraRix {
             encoder = encryptionGuardCodec;
         }
 
-        PacketDeserializer deserializer = new PacketDeserializer(0);
+        SequenceCounter deserializer = new SequenceCounter(0);
         core = new MonitorHub(
                 autoFlush,
                 initializer,

@@ -16,7 +16,7 @@ import framing.Frame;
 import handlers.EncryptionCheckHandler;
 import handlers.PublicKeyHandler;
 import handlers.SessionKeyHandler;
-import json.JsonConverter;
+import json.TypeRegistry;
 import network.SessionApi;
 import okhttp3.WebSocket;
 import packet.Packet;
@@ -27,7 +27,7 @@ import requests.PublicKeyRequest;
 import requests.SessionKeyRequest;
 import routing.DefaultRequestRouter;
 import routing.RequestRouter;
-import serial.PacketDeserializer;
+import serial.SequenceCounter;
 import socket.Connection;
 import socket.ConnectionFactory;
 import socket.WebSocketConnection;
@@ -82,7 +82,7 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
     public final DiskCacheFactory identity;
     public final SessionCoordinator coordinator;
     public final PacketCodec encoder;
-    public final PacketDeserializer serializer;
+    public final SequenceCounter serializer;
     public final Listener listener;
     public final LifecycleScheduler heartbeat;
     public final CrashSender crashReporter;
@@ -98,7 +98,7 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
                       @NonNull SessionCoordinator streamer,
                       @NonNull CrashSender crashReporter,
                       @NonNull PacketCodec encoder,
-                      @NonNull PacketDeserializer serializer,
+                      @NonNull SequenceCounter serializer,
                       @NonNull Listener listener) {
         LifecycleScheduler.Listener onEvent = new LifecycleScheduler.Listener() {
             @Override
@@ -133,7 +133,7 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
         DefaultRequestRouter router;
         // blob.first must be a JsonConverter and blob.second a PayloadCipher, or these casts
         // throw.
-        router = new DefaultRequestRouter((JsonConverter) blob.first, requestListener);
+        router = new DefaultRequestRouter((TypeRegistry) blob.first, requestListener);
 
         PublicKeyHandler publicKeyHandler = new PublicKeyHandler((PayloadCipher) blob.second);
         router.register(PublicKeyRequest.class, publicKeyHandler);

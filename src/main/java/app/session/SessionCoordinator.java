@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.cyrarix.sdk.core.error.ApiException;
-import com.cyrarix.sdk.error.DictionaryException;
+import com.cyrarix.sdk.error.SessionStartException;
 
 import crash.NetworkCrashSender;
-import crash.report.Event2;
+import crash.report.CrashEvent;
 import crash.report.EventFactory;
 
 import framing.Frame;
@@ -209,7 +209,7 @@ public final class SessionCoordinator {
                     } catch (ConnectException e) {
                         Logger.debug("onSessionStartFailed: %s", e);
                         hub.coordinator.setState(SessionState.START_FAILED);
-                    } catch (DictionaryException e) {
+                    } catch (SessionStartException e) {
                         // Reasons that need action by the app owner disable the session. Any other
                         // reason goes through START_FAILED and is retried.
                         switch (e.errorType) {
@@ -248,7 +248,7 @@ public final class SessionCoordinator {
                         // the report task ends, and a failed report is ignored.
                         hub.coordinator.setState(SessionState.DISABLED);
                         NetworkCrashSender reporter = (NetworkCrashSender) hub.crashReporter;
-                        Event2 event = ((EventFactory) reporter.eventFactory).createEvent(e, "warning");
+                        CrashEvent event = ((EventFactory) reporter.eventFactory).createEvent(e, "warning");
                         Future<?> future = reporter.executor.submit(new ReportTask(reporter, event));
                         try {
                             future.get();

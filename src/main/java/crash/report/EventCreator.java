@@ -4,5 +4,5 @@ package crash.report;
  * Builds a crash or warning event from a throwable.
  */
 public interface EventCreator {
-    Event2 createEvent(Throwable throwable, String level);
+    CrashEvent createEvent(Throwable throwable, String level);
 }

@@ -79,7 +79,7 @@ public final class EventFactory implements EventCreator {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && !Environment.isExternalStorageEmulated();
     }
 
-    public final Event2 createEvent(final Throwable throwable, final String level) {
+    public final CrashEvent createEvent(final Throwable throwable, final String level) {
 
         final Map<String, Object> os = new HashMap<>();
         final Map<String, Object> app = new HashMap<>();
@@ -422,7 +422,7 @@ public final class EventFactory implements EventCreator {
         // cause.
         final ExceptionChain exception = new ExceptionChain(throwable);
 
-        return new Event2(uuid,
+        return new CrashEvent(uuid,
                 message,
                 timestamp,
                 level,

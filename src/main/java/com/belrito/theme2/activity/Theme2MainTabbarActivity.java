@@ -63,7 +63,7 @@ import model.SpecialMenuItem;
 
 import cart.CartClickEvent;
 
-import handlers.MinusClickListener;
+import handlers.CartOrCloseClickListener;
 
 import styling.TextStyler;
 
@@ -198,7 +198,7 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
         realm.close();
 
         cartButtonLayout = (FrameLayout) findViewById(R.id.cart_button);
-        cartButtonLayout.setOnClickListener(new MinusClickListener(this));
+        cartButtonLayout.setOnClickListener(new CartOrCloseClickListener(this));
         chatButtonLayout.setOnClickListener(new ChatClickListener(this));
 
         // Must exist before any title event or back press touches it.

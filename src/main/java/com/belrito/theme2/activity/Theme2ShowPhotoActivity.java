@@ -31,7 +31,7 @@ import listeners.PhotoTouchListener;
 import touch.DefaultTouchImageListener;
 
 
-import handlers.MinusClickListener;
+import handlers.CartOrCloseClickListener;
 
 import com.bumptech.glide.BitmapRequestBuilder;
 import com.bumptech.glide.Glide;
@@ -104,7 +104,7 @@ public class Theme2ShowPhotoActivity extends BelritoBaseActivity {
         photoView.setOnTouchListener(new PhotoTouchListener(this));
         photoView.setOnDoubleTapListener(new PhotoTapListener(this));
         ImageView closeIv = (ImageView) findViewById(R.id.closeIv);
-        closeIv.setOnClickListener(new MinusClickListener(this));
+        closeIv.setOnClickListener(new CartOrCloseClickListener(this));
 
         //Load the bitmap from the photo url and show it in the image view
         photoUrl = getIntent().getStringExtra("photoUrl");

@@ -1,6 +1,6 @@
 package com.belrito.theme2.fragment;
 
-import event.PlayerHolder;
+import event.ShowProductImageEvent;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -117,7 +117,7 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
      * whose product id matches the event; with no adapter or no match the page stays put.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(PlayerHolder videoHolder){
+    public void onEvent(ShowProductImageEvent videoHolder){
         ProductDetailImagePagerAdapter adapater = (ProductDetailImagePagerAdapter) viewPager.getAdapter();
         if(adapater != null){
             RealmList<ProductImage> images = adapater.images;

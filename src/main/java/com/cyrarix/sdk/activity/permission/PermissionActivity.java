@@ -17,13 +17,13 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import permissionrequest.ActivityViewFinder;
-import permissionrequest.AppIndexingManager;
-import permissionrequest.DeviceIdProvider;
-import permissionrequest.EventCreator;
+import permissionrequest.PermissionRequest;
+import permissionrequest.SettingsButtonListener;
+import permissionrequest.RationaleCancelListener;
+import permissionrequest.CancelButtonListener;
 import permissionrequest.PermissionRetryListener;
-import permissionrequest.StackFrame;
-import permissionrequest.ViewIgnoreChecker;
+import permissionrequest.SettingsRequest;
+import permissionrequest.DialogCancelListener;
 
 import permissions.PermissionDispatcher;
 
@@ -68,18 +68,18 @@ public class PermissionActivity extends Activity {
         switch (action) {
             case "ACTION_REQUEST_PERMISSION": {
                 // This request code must match the one read back in onRequestPermissionsResult.
-                final ActivityViewFinder permissionRequest = (ActivityViewFinder) intent.getSerializableExtra("KEY_ACTIVITY_PERMISSION_REQUEST");
+                final PermissionRequest permissionRequest = (PermissionRequest) intent.getSerializableExtra("KEY_ACTIVITY_PERMISSION_REQUEST");
                 requestPermissions(permissionRequest.permissions,
                                    permissionRequest.requestCode);
                 break;
             }
             case "ACTION_SHOW_SETTINGS": {
-                final StackFrame settingsRequest = (StackFrame) intent.getSerializableExtra("KEY_ACTIVITY_SETTINGS_REQUEST");
+                final SettingsRequest settingsRequest = (SettingsRequest) intent.getSerializableExtra("KEY_ACTIVITY_SETTINGS_REQUEST");
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this)
                         .setTitle(settingsRequest.title)
                         .setMessage(settingsRequest.message)
-                        .setOnCancelListener(new ViewIgnoreChecker(this))
-                        .setNegativeButton("Cancel", new EventCreator(this));
+                        .setOnCancelListener(new DialogCancelListener(this))
+                        .setNegativeButton("Cancel", new CancelButtonListener(this));
 
                 String intentName = settingsRequest.settingsAction;
                 // When the requested screen does not resolve, Settings.ACTION_SETTINGS is chosen
@@ -90,7 +90,7 @@ public class PermissionActivity extends Activity {
                 // The positive button is added only for a resolvable intent. Otherwise the dialog
                 // offers Cancel alone.
                 if (canResolveIntent(intentName)) {
-                    builder.setPositiveButton("Settings", new AppIndexingManager(this, intentName));
+                    builder.setPositiveButton("Settings", new SettingsButtonListener(this, intentName));
                 }
 
                 builder.show();
@@ -146,7 +146,7 @@ public class PermissionActivity extends Activity {
 
         // The request is read from the intent that getIntent() returns, so its requestCode decides
         // whether this result is handled.
-        final ActivityViewFinder permissionRequest = (ActivityViewFinder) getIntent().getSerializableExtra("KEY_ACTIVITY_PERMISSION_REQUEST");
+        final PermissionRequest permissionRequest = (PermissionRequest) getIntent().getSerializableExtra("KEY_ACTIVITY_PERMISSION_REQUEST");
         if (requestCode == permissionRequest.requestCode) {
             // An interrupted request delivers empty arrays
             if (permissionRequest.showRationale && grantResults.length > 0
@@ -159,7 +159,7 @@ public class PermissionActivity extends Activity {
                     new AlertDialog.Builder(this)
                             .setTitle("Permission Denied")
                             .setMessage(permissionRequest.rationaleMessage)
-                            .setNegativeButton("Cancel", new DeviceIdProvider(this, requestCode, permissions, grantResults))
+                            .setNegativeButton("Cancel", new RationaleCancelListener(this, requestCode, permissions, grantResults))
                             .setPositiveButton("Request", new PermissionRetryListener(this, permissionRequest))
                             .show();
                     // Returning skips both dispatch and finish, so the activity stays open while

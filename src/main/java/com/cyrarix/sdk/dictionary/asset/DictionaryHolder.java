@@ -2,7 +2,7 @@ package com.cyrarix.sdk.dictionary.asset;
 
 import com.cyrarix.sdk.core.protocol.PacketException;
 
-import blob.ChunkHandler;
+import blob.DeflateCompressor;
 import compression.Compressor;
 
 /**
@@ -26,7 +26,7 @@ public final class DictionaryHolder implements Compressor {
 
     @Override
     public byte[] compress(byte[] data) {
-        return ChunkHandler.deflate(data, dictionary());
+        return DeflateCompressor.deflate(data, dictionary());
     }
 
     @Override
@@ -41,6 +41,6 @@ public final class DictionaryHolder implements Compressor {
 
     @Override
     public byte[] decompress(byte[] data, long originalLength) throws PacketException {
-        return ChunkHandler.inflate(data, originalLength, dictionary());
+        return DeflateCompressor.inflate(data, originalLength, dictionary());
     }
 }

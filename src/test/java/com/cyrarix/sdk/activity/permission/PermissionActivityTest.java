@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import permissionrequest.ActivityViewFinder;
-import permissionrequest.StackFrame;
+import permissionrequest.PermissionRequest;
+import permissionrequest.SettingsRequest;
 import permissions.PermissionDispatcher;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class PermissionActivityTest {
         PermissionDispatcher.Holder.INSTANCE.listeners.add(listener);
         String[] camera = {Manifest.permission.CAMERA};
         PermissionActivity activity = launch(new Intent().putExtra("KEY_ACTIVITY_ACTION", "ACTION_REQUEST_PERMISSION")
-                .putExtra("KEY_ACTIVITY_PERMISSION_REQUEST", new ActivityViewFinder(camera, 5, false, null)));
+                .putExtra("KEY_ACTIVITY_PERMISSION_REQUEST", new PermissionRequest(camera, 5, false, null)));
 
         assertEquals(5, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertArrayEquals(camera, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
@@ -65,7 +65,7 @@ public class PermissionActivityTest {
         settings.activityInfo.name = "Settings";
         shadowOf(application.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_SETTINGS), settings);
         PermissionActivity activity = launch(new Intent().putExtra("KEY_ACTIVITY_ACTION", "ACTION_SHOW_SETTINGS")
-                .putExtra("KEY_ACTIVITY_SETTINGS_REQUEST", new StackFrame("T", "M", Settings.ACTION_SETTINGS)));
+                .putExtra("KEY_ACTIVITY_SETTINGS_REQUEST", new SettingsRequest("T", "M", Settings.ACTION_SETTINGS)));
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("T M", shadowOf(dialog).getTitle() + " " + shadowOf(dialog).getMessage());
@@ -88,7 +88,7 @@ public class PermissionActivityTest {
         activity.onActivityResult(2, 0, null);
         assertTrue(activity.isFinishing());
         activity.onNewIntent(new Intent().putExtra("KEY_ACTIVITY_ACTION", "ACTION_REQUEST_PERMISSION")
-                .putExtra("KEY_ACTIVITY_PERMISSION_REQUEST", new ActivityViewFinder(new String[]{"a"}, 6, false, null)));
+                .putExtra("KEY_ACTIVITY_PERMISSION_REQUEST", new PermissionRequest(new String[]{"a"}, 6, false, null)));
         activity.onRequestPermissionsResult(6, new String[]{"a"}, new int[]{0});
     }
 }

@@ -18,7 +18,7 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 
 import app.AndroidAppInfoProvider;
-import blob.ChunkHandler;
+import blob.DeflateCompressor;
 import device.DeviceInfo;
 import network.AppSessionInfo;
 
@@ -38,7 +38,7 @@ public class DictionaryTest {
                 + "\"response\":{\"tookMs\":3,\"code\":200}}}").getBytes(StandardCharsets.UTF_8);
         DictionaryHolder holder = new DictionaryHolder(new AssetDictionaryLoader(application));
         byte[] compressed = holder.compress(event);
-        assertTrue(compressed.length < new ChunkHandler().compress(event).length);
+        assertTrue(compressed.length < new DeflateCompressor().compress(event).length);
         assertArrayEquals(event, holder.decompress(compressed, event.length));
     }
 }

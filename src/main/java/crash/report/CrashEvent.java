@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.Map;
 
-public class Event2 {
+public class CrashEvent {
 
     @JsonProperty("event_id")
     private String eventId;
@@ -30,7 +30,7 @@ public class Event2 {
     @JsonProperty("sentry.interfaces.DebugMeta")
     private DebugMeta debugMeta;
 
-    public Event2(final String eventId,
+    public CrashEvent(final String eventId,
                   final String message,
                   final String timestamp,
                   final String level,

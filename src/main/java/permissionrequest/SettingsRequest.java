@@ -6,12 +6,12 @@ import java.io.Serializable;
  * A settings request for PermissionActivity: the dialog's title and message, and the settings
  * screen its Settings button opens.
  */
-public final class StackFrame implements Serializable {
+public final class SettingsRequest implements Serializable {
     public final String title;
     public final String message;
     public final String settingsAction;
 
-    public StackFrame(String title, String message, String settingsAction) {
+    public SettingsRequest(String title, String message, String settingsAction) {
         this.title = title;
         this.message = message;
         this.settingsAction = settingsAction;

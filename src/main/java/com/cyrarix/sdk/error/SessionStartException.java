@@ -2,10 +2,10 @@ package com.cyrarix.sdk.error;
 
 import model.ErrorInfo;
 
-public class DictionaryException extends Exception {
+public class SessionStartException extends Exception {
     public final ErrorInfo.ErrorType errorType;
 
-    public DictionaryException(ErrorInfo.ErrorType errorType, int code) {
+    public SessionStartException(ErrorInfo.ErrorType errorType, int code) {
         // No cause is attached, and only errorType is kept.
         super((Throwable) null);
         this.errorType = errorType;

@@ -5,7 +5,7 @@ import platform.PlatformDetector;
 /**
  * Checks for React Native.
  */
-public final class RamUsageProvider {
+public final class ReactNativeCheck {
     public boolean isPresent() {
         return PlatformDetector.hasClass("com.facebook.react.ReactApplication");
     }

@@ -8,13 +8,13 @@ import permissions.PermissionDispatcher;
 /**
  * The rationale's Cancel button hands the denial on, then closes the activity.
  */
-public final class DeviceIdProvider implements DialogInterface.OnClickListener {
+public final class RationaleCancelListener implements DialogInterface.OnClickListener {
     public final Activity activity;
     public final int requestCode;
     public final String[] permissions;
     public final int[] grantResults;
 
-    public DeviceIdProvider(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+    public RationaleCancelListener(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         this.activity = activity;
         this.requestCode = requestCode;
         this.permissions = permissions;

@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * The dialog's Settings button opens the settings screen of the action, then closes the activity.
  */
-public final class AppIndexingManager implements DialogInterface.OnClickListener {
+public final class SettingsButtonListener implements DialogInterface.OnClickListener {
     public final Activity activity;
     public final String action;
 
-    public AppIndexingManager(Activity activity, String action) {
+    public SettingsButtonListener(Activity activity, String action) {
         this.activity = activity;
         this.action = action;
     }

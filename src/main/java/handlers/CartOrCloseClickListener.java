@@ -8,16 +8,16 @@ import com.belrito.base.util.AppHelper;
 import com.belrito.theme2.activity.Theme2ShowPhotoActivity;
 
 /** The cart button: opens the basket screen; on the photo screen, the close button goes back. */
-public final class MinusClickListener implements View.OnClickListener {
+public final class CartOrCloseClickListener implements View.OnClickListener {
     public final Activity activity;
     public final boolean close;
 
-    public MinusClickListener(Activity activity) {
+    public CartOrCloseClickListener(Activity activity) {
         this.activity = activity;
         this.close = false;
     }
 
-    public MinusClickListener(Theme2ShowPhotoActivity activity) {
+    public CartOrCloseClickListener(Theme2ShowPhotoActivity activity) {
         this.activity = activity;
         this.close = true;
     }

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 /**
  * A cancelled dialog closes the activity.
  */
-public final class ViewIgnoreChecker implements DialogInterface.OnCancelListener {
+public final class DialogCancelListener implements DialogInterface.OnCancelListener {
     public final Activity activity;
 
-    public ViewIgnoreChecker(Activity activity) {
+    public DialogCancelListener(Activity activity) {
         this.activity = activity;
     }
 

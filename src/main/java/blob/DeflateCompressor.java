@@ -12,7 +12,7 @@ import compression.Compressor;
 /**
  * Deflate compression, flag 1.
  */
-public final class ChunkHandler implements Compressor {
+public final class DeflateCompressor implements Compressor {
 
     @Override
     public byte[] compress(byte[] data) {

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 /**
  * The dialog's Cancel button closes the activity.
  */
-public final class EventCreator implements DialogInterface.OnClickListener {
+public final class CancelButtonListener implements DialogInterface.OnClickListener {
     public final Activity activity;
 
-    public EventCreator(Activity activity) {
+    public CancelButtonListener(Activity activity) {
         this.activity = activity;
     }
 

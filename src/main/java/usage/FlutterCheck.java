@@ -5,7 +5,7 @@ import platform.PlatformDetector;
 /**
  * Checks for the Flutter engine.
  */
-public final class CpuUsageProvider {
+public final class FlutterCheck {
     public boolean isPresent() {
         return PlatformDetector.hasClass("io.flutter.embedding.engine.FlutterEngine");
     }

@@ -1,0 +1,12 @@
+package app.http;
+
+/**
+ * An HttpPlugin handle holding an int index. It has no equals, so handles compare by identity.
+ */
+public class BodySizeThreshold implements HttpPlugin.Handle {
+    public final int size;
+
+    public BodySizeThreshold(int size) {
+        this.size = size;
+    }
+}
