@@ -1,7 +1,8 @@
 package app.http;
 
 /**
- * An HttpPlugin handle holding an int index. It has no equals, so handles compare by identity.
+ * An HttpPlugin handle holding the body size from which a body goes to the disk cache. It has no
+ * equals, so handles compare by identity.
  */
 public class BodySizeThreshold implements HttpPlugin.Handle {
     public final int size;

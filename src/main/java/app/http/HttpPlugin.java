@@ -75,7 +75,7 @@ public final class HttpPlugin extends Monitor {
 
     @Override
     public void attach(@NonNull Context context, @NonNull RequestRouter router, @NonNull PacketSink sink, @NonNull MonitorOutput storage, @NonNull DiskCache diskCache) {
-        // Body size threshold for IndexKey: 640 * 1024 = 655,360 bytes with DebugFlags on, 200 *
+        // Body size threshold: 640 * 1024 = 655,360 bytes with DebugFlags on, 200 *
         // 1024 = 204,800 otherwise.
         final int size = DebugFlags.enabled ? 640 * 1024 : 200 * 1024;
         cacheConfig = new BodySizeThreshold(size);

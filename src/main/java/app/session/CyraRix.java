@@ -204,10 +204,10 @@ public final class CyraRix {
             identity = new NoopDiskCacheFactory();
         }
 
-        // The order matters: MonitorHub casts first to JsonConverter and second to PayloadCipher.
+        // The order matters: MonitorHub casts first to TypeRegistry and second to PayloadCipher.
         Pair cacheSink = new Pair(log, logger);
         DeflateCompressor chunkHandler = new DeflateCompressor();
-        // The chunk handler is passed to the codec on its own and also heads the handler list.
+        // The deflate compressor is passed to the codec on its own and also heads the compressor list.
         Compressor[] chunkHandlers = new Compressor[]{
                 chunkHandler, new DictionaryHolder(assetTelemetrySource)
         };

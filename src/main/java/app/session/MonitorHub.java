@@ -131,7 +131,7 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
         this.sender = sender;
 
         DefaultRequestRouter router;
-        // blob.first must be a JsonConverter and blob.second a PayloadCipher, or these casts
+        // blob.first must be a TypeRegistry and blob.second a PayloadCipher, or these casts
         // throw.
         router = new DefaultRequestRouter((TypeRegistry) blob.first, requestListener);
 
