@@ -55,7 +55,7 @@ public final class SessionStarter implements SessionApi {
 
     public interface Callback { }
 
-    public SessionStarter(@NonNull HttpTransport httpClient,
+    public SessionStarter(@NonNull HttpTransport transport,
                           @NonNull SessionInfoSource sessionInfoProvider,
                           @NonNull PlatformInfoProvider platformInfo,
                           @NonNull CustomDataStore customData,
@@ -63,7 +63,7 @@ public final class SessionStarter implements SessionApi {
                           @NonNull List<Monitor> features,
                           @NonNull ObjectMapper mapper,
                           @NonNull String apiKey) {
-        this.transport = httpClient;
+        this.transport = transport;
         this.apiKey = apiKey;
         this.mapper = mapper;
         this.features = features;

@@ -91,7 +91,7 @@ public final class PerformanceMonitor extends Monitor {
         Preconditions.checkNotNull(sampler, "sampler must be not null");
         Preconditions.checkArgument(1000L > 0L, "interval must be greater than 0");
         // storage must be a SamplerScheduler here, or the cast throws ClassCastException.
-        SamplerScheduler scheduler = (SamplerScheduler) storage;
+        SamplerScheduler scheduler = (SamplerScheduler) output;
         Preconditions.checkNotNull("performance", "monitorId must be not null");
         Preconditions.checkNotNull(PerformanceData.class, "eventClass must be not null");
         Preconditions.checkNotNull(sampler, "sampler must be not null");
@@ -115,7 +115,7 @@ public final class PerformanceMonitor extends Monitor {
 
     @Override
     public void onPause() {
-        SamplerScheduler scheduler = (SamplerScheduler) storage;
+        SamplerScheduler scheduler = (SamplerScheduler) output;
         // Only this monitor's entry is cancelled; other entries in the scheduler keep running.
         SamplerScheduler.Entry entry = scheduler.entries.get(PerformanceData.class);
         if (entry != null) {

@@ -19,12 +19,12 @@ import wire.message.ResponseEnvelope;
  * packet: unencrypted for an unencrypted request, else encrypted with the request's key id.
  */
 public final class DefaultRequestRouter implements RequestRouter {
-    public final TypeRegistry converter;
+    public final TypeRegistry typeRegistry;
     public final PacketListener listener;
     public final Map<Class<?>, RequestHandler> handlers = new ConcurrentHashMap<>();
 
-    public DefaultRequestRouter(TypeRegistry converter, PacketListener listener) {
-        this.converter = converter;
+    public DefaultRequestRouter(TypeRegistry typeRegistry, PacketListener listener) {
+        this.typeRegistry = typeRegistry;
         this.listener = listener;
     }
 
@@ -32,7 +32,7 @@ public final class DefaultRequestRouter implements RequestRouter {
      * The request's @Event names it on the wire.
      */
     public void register(Class<?> type, RequestHandler handler) {
-        converter.types.put(type.getAnnotation(Event.class).value(), type);
+        typeRegistry.types.put(type.getAnnotation(Event.class).value(), type);
         handlers.put(type, handler);
     }
 
@@ -59,7 +59,7 @@ public final class DefaultRequestRouter implements RequestRouter {
         if (handler == null) {
             responder.sendError(new SdkError("No handler for " + request.id));
         } else {
-            handler.handle(converter.version, data, responder);
+            handler.handle(typeRegistry.version, data, responder);
         }
     }
 

@@ -53,7 +53,7 @@ public class SessionStarterTest {
 
     private void expect(Class<? extends Exception> type, ErrorInfo.ErrorType errorType) throws Exception {
         try {
-            ((SessionStarter) sdk.core.connection).startSession("token-1");
+            ((SessionStarter) sdk.core.sessionApi).startSession("token-1");
             fail(type.getName());
         } catch (Exception e) {
             assertEquals(type, e.getClass());
@@ -72,7 +72,7 @@ public class SessionStarterTest {
                 new HashMap<String, String>(), new MonitorSettings());
 
         api.enqueue(new MockResponse().setBody("{\"sessionId\":4,\"token\":\"t\",\"serverUrl\":\"ws://127.0.0.1:1\"}"));
-        SessionResponse session = ((SessionStarter) sdk.core.connection).startSession("token-1");
+        SessionResponse session = ((SessionStarter) sdk.core.sessionApi).startSession("token-1");
         assertEquals(4, session.sessionId);
         RecordedRequest request = api.takeRequest();
         assertEquals("/sessions/start", request.getPath());

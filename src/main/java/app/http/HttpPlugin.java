@@ -34,24 +34,24 @@ public final class HttpPlugin extends Monitor {
 
     }
 
-    public final HttpProcessor cacheStore = new HttpProcessor();
+    public final HttpProcessor processor = new HttpProcessor();
     /**
      * Holds the uids of requests the processor dropped, so their responses can be skipped.
      */
-    public final Set<String> pendingKeys = new ConcurrentSkipListSet<>();
+    public final Set<String> droppedRequestUids = new ConcurrentSkipListSet<>();
     /**
      * Tracks whether the listener is in the broadcaster list, so onResume never adds it a second
      * time.
      */
     public final AtomicBoolean registered = new AtomicBoolean(false);
-    public Handle cacheConfig;
+    public Handle bodySizeThreshold;
     public ResponseListener listener;
     public final HttpConverter converter = new DefaultHttpConverter();
 
     public HttpPlugin() {
         listener = new ResponseListener() {
             @Override
-            public void onError(final String tag, final HttpRequest request) {
+            public void onRequest(final String tag, final HttpRequest request) {
                 try {
                     handleRequest(HttpPlugin.this, tag, request);
                 }
@@ -74,15 +74,15 @@ public final class HttpPlugin extends Monitor {
     }
 
     @Override
-    public void attach(@NonNull Context context, @NonNull RequestRouter router, @NonNull PacketSink sink, @NonNull MonitorOutput storage, @NonNull DiskCache diskCache) {
+    public void attach(@NonNull Context context, @NonNull RequestRouter router, @NonNull PacketSink sink, @NonNull MonitorOutput output, @NonNull DiskCache diskCache) {
         // Body size threshold: 640 * 1024 = 655,360 bytes with DebugFlags on, 200 *
         // 1024 = 204,800 otherwise.
         final int size = DebugFlags.enabled ? 640 * 1024 : 200 * 1024;
-        cacheConfig = new BodySizeThreshold(size);
+        bodySizeThreshold = new BodySizeThreshold(size);
         this.router = router;
         this.sink = sink;
-        this.storage = storage;
-        this.dispatcher = diskCache;
+        this.output = output;
+        this.diskCache = diskCache;
         ListenerRegistry.broadcaster.listeners.add(listener);
         registered.set(true);
     }
@@ -94,7 +94,7 @@ public final class HttpPlugin extends Monitor {
             public void handle(int version, GetBodyCommand message, Responder responder) {
                 // Any type other than "request" reads the response key.
                 final boolean isRequest = "request".equals(message.type);
-                dispatcher.get(prefixKey(message.uid, isRequest), new ByteResponseCallback(responder));
+                diskCache.get(prefixKey(message.uid, isRequest), new ByteResponseCallback(responder));
             }
         });
     }
@@ -121,7 +121,7 @@ public final class HttpPlugin extends Monitor {
 
         // Pausing also empties the whole disk cache, so bodies stored earlier can no longer be
         // fetched. Only failures are reported.
-        dispatcher.clear(new DiskCache.Callback<Void>() {
+        diskCache.clear(new DiskCache.Callback<Void>() {
             @Override
             public void onSuccess(@Nullable Void response) {
 
@@ -137,36 +137,36 @@ public final class HttpPlugin extends Monitor {
     public static void handleRequest(HttpPlugin plugin, String tag, HttpRequest request) {
         // A null result means the processor dropped the request. Its uid is then remembered so the
         // matching response is skipped.
-        final HttpRequest converted = plugin.cacheStore.processRequest(plugin.converter.convertRequest(request));
+        final HttpRequest converted = plugin.processor.processRequest(plugin.converter.convertRequest(request));
         if (converted != null) {
             final byte[] body = converted.getBody();
             // large bodies go to the disk cache, the event is sent once they are stored
-            if (body != null && body.length >= ((BodySizeThreshold) plugin.cacheConfig).size) {
-                plugin.dispatcher.put(prefixKey(converted.getUid(), true), body, new RequestCallback(plugin, converted));
+            if (body != null && body.length >= ((BodySizeThreshold) plugin.bodySizeThreshold).size) {
+                plugin.diskCache.put(prefixKey(converted.getUid(), true), body, new RequestCallback(plugin, converted));
             }
             else {
                 plugin.sendEvent(new HttpRequestEvent(converted, false));
             }
         }
         else {
-            plugin.pendingKeys.add(request.getUid());
+            plugin.droppedRequestUids.add(request.getUid());
         }
     }
 
     public static void handleResponse(HttpPlugin plugin, String tag, HttpResponse response) {
         // responses of dropped requests are skipped
-        if (plugin.pendingKeys.contains(response.getRequestUid())) {
+        if (plugin.droppedRequestUids.contains(response.getRequestUid())) {
             // The uid is removed, so each dropped request suppresses only one response.
-            plugin.pendingKeys.remove(response.getRequestUid());
+            plugin.droppedRequestUids.remove(response.getRequestUid());
         }
         else {
-            final HttpResponse cached = plugin.cacheStore.processResponse(plugin.converter.convertResponse(response));
+            final HttpResponse cached = plugin.processor.processResponse(plugin.converter.convertResponse(response));
             if (cached != null) {
                 final byte[] body = cached.getBody();
-                if (body != null && body.length >= ((BodySizeThreshold) plugin.cacheConfig).size) {
+                if (body != null && body.length >= ((BodySizeThreshold) plugin.bodySizeThreshold).size) {
                     // The key is built from the request uid, so both bodies of one exchange share
                     // a uid and differ only by prefix.
-                    plugin.dispatcher.put(prefixKey(cached.getRequestUid(), false), body, new ResponseCallback(plugin, cached, tag));
+                    plugin.diskCache.put(prefixKey(cached.getRequestUid(), false), body, new ResponseCallback(plugin, cached, tag));
                 }
                 else {
                     plugin.sendEvent(new HttpResponseEvent(tag, cached, false));

@@ -154,13 +154,13 @@ public class HttpRequest {
          * The copy shares the body array and the headers map with the source, so changing
          * builder.headers in place also changes the original request.
          */
-        public Builder(HttpRequest entry) {
-            uid = entry.getUid();
-            url = entry.getUrl();
-            method = entry.getMethod();
-            body = entry.getBody();
-            headers = entry.getHeaders();
-            sizes = entry.sizes;
+        public Builder(HttpRequest request) {
+            uid = request.getUid();
+            url = request.getUrl();
+            method = request.getMethod();
+            body = request.getBody();
+            headers = request.getHeaders();
+            sizes = request.sizes;
         }
     }
 }

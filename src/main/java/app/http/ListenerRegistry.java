@@ -42,10 +42,10 @@ public final class ListenerRegistry {
         }
 
         @Override
-        public void onError(String tag, HttpRequest entry) {
+        public void onRequest(String tag, HttpRequest request) {
             // An exception from one listener ends the loop, so later listeners miss that event.
             for (ResponseListener listener : listeners) {
-                listener.onError(tag, entry);
+                listener.onRequest(tag, request);
             }
         }
 

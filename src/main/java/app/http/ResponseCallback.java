@@ -14,18 +14,18 @@ import event.HttpResponseEvent;
 public class ResponseCallback implements DiskCache.Callback<String> {
     public final HttpPlugin owner;
     public final HttpResponse response;
-    public final String requestId;
+    public final String trackerId;
 
-    public ResponseCallback(HttpPlugin owner, HttpResponse response, String requestId) {
+    public ResponseCallback(HttpPlugin owner, HttpResponse response, String trackerId) {
         this.owner = owner;
         this.response = response;
-        this.requestId = requestId;
+        this.trackerId = trackerId;
     }
 
     @Override
     public void onSuccess(@Nullable String response) {
         final HttpResponse event = this.response.withBody(new byte[0]);
-        owner.sendEvent(new HttpResponseEvent(this.requestId, event, true));
+        owner.sendEvent(new HttpResponseEvent(this.trackerId, event, true));
     }
 
     @Override

@@ -6,5 +6,5 @@ package app.http;
 public interface ResponseListener {
     void onResponse(String key, HttpResponse httpResponse);
 
-    void onError(String key, HttpRequest httpRequest);
+    void onRequest(String key, HttpRequest httpRequest);
 }

@@ -24,7 +24,7 @@ public class ClearPacketsTask implements Runnable {
         // stored earlier is sent.
         if (!batch.pending.isEmpty())
             batch.pending.clear();
-        SQLiteOpenHelper db = (PacketDbHelper) hub.sender.helper;
+        SQLiteOpenHelper db = (PacketDbHelper) hub.packetStore.helper;
         try {
             SQLiteDatabase writableDatabase = db.getWritableDatabase();
             writableDatabase.delete("packets", null, null);

@@ -176,7 +176,7 @@ public final class CyraRix {
 
         // Fails fast with a NullPointerException if the provider returned null.
         logger.getClass();
-        LoggerHolder loggerHolder = new LoggerHolder(false, logger);
+        CipherHolder loggerHolder = new CipherHolder(false, logger);
         SessionStarter initializer = new SessionStarter(
                 networkConn, sessionLocator, usageSource, attachDispatcher, loggerHolder, monitors, mapper, apiKey
         );
@@ -278,14 +278,14 @@ public final class CyraRix {
         }
 
         if (runMonitors) {
-            PacketListener connectListener = core.requestListener;
+            PacketListener connectListener = core.packetListener;
 
             PacketSink coupling = new PacketSink(connectListener);
             // All monitors share one PacketSink, each with its own SinkOutput. A monitor whose
             // attach throws is only logged, but it stays in the list handed to MonitorStarter.
             for (Monitor monitor : monitors) {
                 try {
-                    DiskCache pendingAssets = core.identity.createDiskCache(monitor.getType());
+                    DiskCache pendingAssets = core.diskCacheFactory.createDiskCache(monitor.getType());
                     SamplerScheduler storageStub = new SamplerScheduler(coupling);
                     monitor.attach(application, core.router, coupling, storageStub, pendingAssets);
                 } catch (Throwable th) {
@@ -317,11 +317,11 @@ public final class CyraRix {
     }
 
     // Hands the cipher to SessionStarter as its callback.
-    public static final class LoggerHolder implements SessionStarter.Callback {
-        public final PayloadCipher logger;
+    public static final class CipherHolder implements SessionStarter.Callback {
+        public final PayloadCipher cipher;
 
-        private LoggerHolder(boolean auth, PayloadCipher logger) {
-            this.logger = logger;
+        private CipherHolder(boolean auth, PayloadCipher cipher) {
+            this.cipher = cipher;
         }
     }
 }

@@ -28,8 +28,8 @@ public abstract class Monitor {
     /**
      * These four fields stay null until attach runs.
      */
-    public MonitorOutput storage;
-    public DiskCache dispatcher;
+    public MonitorOutput output;
+    public DiskCache diskCache;
     public RequestRouter router;
     public PacketSink sink;
 
@@ -57,7 +57,7 @@ public abstract class Monitor {
      */
     public abstract String getType();
 
-    public void onConfigure(@NonNull MonitorSettings sessionLog) {
+    public void onConfigure(@NonNull MonitorSettings settings) {
     }
 
     /**
@@ -66,14 +66,14 @@ public abstract class Monitor {
      */
     @CallSuper
     public void attach(@NonNull Context context,
-                       @NonNull RequestRouter serialization,
+                       @NonNull RequestRouter router,
                        @NonNull PacketSink sink,
-                       @NonNull MonitorOutput storage,
-                       @NonNull DiskCache dispatcher) {
-        this.router = serialization;
+                       @NonNull MonitorOutput output,
+                       @NonNull DiskCache diskCache) {
+        this.router = router;
         this.sink = sink;
-        this.storage = storage;
-        this.dispatcher = dispatcher;
+        this.output = output;
+        this.diskCache = diskCache;
     }
 
     /**
@@ -82,11 +82,11 @@ public abstract class Monitor {
      * @param requestType request type
      * @param cl          request handler
      */
-    public <RT, T extends AnsRequest<RT>> void registerHandler(Class<T> requestType, RequestHandler<T, RT> cl) {
+    public <RT, T extends AnsRequest<RT>> void registerHandler(Class<T> requestType, RequestHandler<T, RT> handler) {
         // Requires attach to have run with a DefaultRequestRouter; any other router throws
         // ClassCastException.
         DefaultRequestRouter deserializer = ((DefaultRequestRouter) router);
-        DefaultRequestRouter.HandlerWrapper wrapper = new DefaultRequestRouter.HandlerWrapper(cl, null);
+        DefaultRequestRouter.HandlerWrapper wrapper = new DefaultRequestRouter.HandlerWrapper(handler, null);
         deserializer.register(requestType, wrapper);
     }
 

@@ -52,7 +52,7 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
     public final List<Monitor> monitors = new ArrayList<>();
     // Batchable packets are queued on the batcher's executor; all others are encoded and sent at
     // once. An encoding failure drops the packet without notice.
-    public final PacketListener requestListener = new PacketListener() {
+    public final PacketListener packetListener = new PacketListener() {
         @Override
         public void onPacket(Packet packet) {
             if (packet instanceof Packet.Batchable) {
@@ -74,31 +74,31 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
     };
 
     public final boolean autoFlush; // If true, special functional for flushing data periodically
-    public final SessionApi connection;
+    public final SessionApi sessionApi;
     public final SessionHandler sessionHandler;
     public final LifecycleWatchdog lifecycle;
-    public final PacketStore sender;
+    public final PacketStore packetStore;
     public final RequestRouter router;
-    public final DiskCacheFactory identity;
+    public final DiskCacheFactory diskCacheFactory;
     public final SessionCoordinator coordinator;
     public final PacketCodec encoder;
-    public final SequenceCounter serializer;
+    public final SequenceCounter sequenceCounter;
     public final Listener listener;
     public final LifecycleScheduler heartbeat;
     public final CrashSender crashReporter;
     public final PacketBatcher batcher;
 
     public MonitorHub(boolean autoFlush,
-                      @NonNull SessionApi connection,
+                      @NonNull SessionApi sessionApi,
                       @NonNull SessionHandler sessionHandler,
                       @NonNull LifecycleWatchdog lifecycle,
-                      @NonNull PacketStore sender,
-                      @NonNull Pair blob,
-                      @NonNull DiskCacheFactory identity,
-                      @NonNull SessionCoordinator streamer,
+                      @NonNull PacketStore packetStore,
+                      @NonNull Pair routerParts,
+                      @NonNull DiskCacheFactory diskCacheFactory,
+                      @NonNull SessionCoordinator coordinator,
                       @NonNull CrashSender crashReporter,
                       @NonNull PacketCodec encoder,
-                      @NonNull SequenceCounter serializer,
+                      @NonNull SequenceCounter sequenceCounter,
                       @NonNull Listener listener) {
         LifecycleScheduler.Listener onEvent = new LifecycleScheduler.Listener() {
             @Override
@@ -123,43 +123,43 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
             }
         };
         this.autoFlush = autoFlush;
-        this.connection = connection;
+        this.sessionApi = sessionApi;
         this.sessionHandler = sessionHandler;
         // The hub becomes the session handler's listener, replacing any earlier one.
         this.sessionHandler.listener = this;
         this.lifecycle = lifecycle;
-        this.sender = sender;
+        this.packetStore = packetStore;
 
         DefaultRequestRouter router;
         // blob.first must be a TypeRegistry and blob.second a PayloadCipher, or these casts
         // throw.
-        router = new DefaultRequestRouter((TypeRegistry) blob.first, requestListener);
+        router = new DefaultRequestRouter((TypeRegistry) routerParts.first, packetListener);
 
-        PublicKeyHandler publicKeyHandler = new PublicKeyHandler((PayloadCipher) blob.second);
+        PublicKeyHandler publicKeyHandler = new PublicKeyHandler((PayloadCipher) routerParts.second);
         router.register(PublicKeyRequest.class, publicKeyHandler);
 
         Class sessionKeyType = SessionKeyRequest.class;
-        SessionKeyHandler sessionKeyHandler = new SessionKeyHandler((PayloadCipher) blob.second);
+        SessionKeyHandler sessionKeyHandler = new SessionKeyHandler((PayloadCipher) routerParts.second);
         // Only the session key handler goes through HandlerWrapper, as Monitor.registerHandler
         // does.
         DefaultRequestRouter.HandlerWrapper wrapped = new DefaultRequestRouter.HandlerWrapper(sessionKeyHandler, null);
         router.register(sessionKeyType, wrapped);
 
-        EncryptionCheckHandler checkHandler = new EncryptionCheckHandler((PayloadCipher) blob.second);
+        EncryptionCheckHandler checkHandler = new EncryptionCheckHandler((PayloadCipher) routerParts.second);
         router.register(EncryptionCheckRequest.class, checkHandler);
         this.router = router;
 
-        this.identity = identity;
-        this.coordinator = streamer;
+        this.diskCacheFactory = diskCacheFactory;
+        this.coordinator = coordinator;
         // ClearPacketsTask and ConnectTask cast this component back to MonitorHub.
         this.coordinator.component = this;
         this.encoder = encoder;
-        this.serializer = serializer;
+        this.sequenceCounter = sequenceCounter;
         this.listener = listener;
         // The heartbeat and the batcher share the coordinator's scheduler.
-        this.heartbeat = new LifecycleScheduler(streamer.scheduler, 2000, onEvent);
+        this.heartbeat = new LifecycleScheduler(coordinator.scheduler, 2000, onEvent);
         this.crashReporter = crashReporter;
-        this.batcher = new PacketBatcher(streamer.scheduler, this);
+        this.batcher = new PacketBatcher(coordinator.scheduler, this);
     }
 
     @Override
@@ -194,7 +194,7 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
      */
     @Override
     public void onBatch(List<Packet.Batchable> packets) {
-        int start = serializer.sequence.getAndAdd(packets.size());
+        int start = sequenceCounter.sequence.getAndAdd(packets.size());
         int end = start + packets.size() - 1;
         List<Object> payloads = new ArrayList<>();
         for (Packet packet : packets) {
@@ -203,7 +203,7 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
         try {
             Frame frame = encoder.encode(new Packet.Message(PacketTypes.EVENTS, new int[]{start, end}, payloads));
             if (coordinator.snapshot.state != SessionState.SOCKET_CONNECTED || !sessionHandler.send(frame)) {
-                sender.insert(new storage.Packet(start, end, coordinator.getSessionId(), frame.length, frame.flag, frame.data));
+                packetStore.insert(new storage.Packet(start, end, coordinator.getSessionId(), frame.length, frame.flag, frame.data));
             }
         } catch (PacketException e) {
             Logger.error(e);

@@ -22,14 +22,14 @@ public final class MonitorRegistry {
     public boolean enabled = true;
 
     public final Context context;
-    public final Host config;
-    public final MonitorSettings sessionLog;
+    public final Host host;
+    public final MonitorSettings settings;
 
     public MonitorRegistry(@NonNull Context context,
-                           @NonNull Host config) {
-        this.sessionLog = new MonitorSettings();
+                           @NonNull Host host) {
+        this.settings = new MonitorSettings();
         this.context = context;
-        this.config = config;
+        this.host = host;
         this.properties = new HashMap<String, String>();
         // Each new registry replaces the global logger delegate with a debug logger.
         Logger.delegate = new Logger.DebugLogger();

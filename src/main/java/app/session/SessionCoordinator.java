@@ -118,7 +118,7 @@ public final class SessionCoordinator {
         // does.
         if (snapshot.connectionInfo != null && getSessionId() != info.sessionId) {
             // if new session id is different from previous then we should reset socketConnectionSequence
-            ((AtomicInteger) ((MonitorHub) component).serializer.sequence).set(1);
+            ((AtomicInteger) ((MonitorHub) component).sequenceCounter.sequence).set(1);
         }
         this.snapshot = new SessionSnapshot(snapshot.state, snapshot.attempts, info);
         // Called from the STARTING transition, this runs inline, so STARTED completes before
@@ -204,7 +204,7 @@ public final class SessionCoordinator {
                     String apiKey = coordinator.snapshot.connectionInfo != null ? coordinator.snapshot.connectionInfo.token : null;
                     MonitorHub hub = (MonitorHub) coordinator.component;
                     try {
-                        SessionResponse info = ((SessionStarter) hub.connection).startSession(apiKey);
+                        SessionResponse info = ((SessionStarter) hub.sessionApi).startSession(apiKey);
                         hub.coordinator.setConnectionInfo(info);
                     } catch (ConnectException e) {
                         Logger.debug("onSessionStartFailed: %s", e);
@@ -309,15 +309,15 @@ public final class SessionCoordinator {
                     MonitorHub hub = (MonitorHub) coordinator.component;
 
                     // packets stored without a session belong to the current one, packets of other sessions are dropped
-                    SQLiteDatabase writableDatabase = ((PacketDbHelper) hub.sender.helper).getWritableDatabase();
+                    SQLiteDatabase writableDatabase = ((PacketDbHelper) hub.packetStore.helper).getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("sessionId", Integer.valueOf(sessionId));
                     writableDatabase.update("packets", values, "sessionId = ?", new String[]{String.valueOf(0)});
                     writableDatabase.delete("packets", "sessionId != ?", new String[]{String.valueOf(sessionId)});
 
                     // send stored packets in chunks of at most 100 rows and about 1 MB
-                    while (DatabaseUtils.queryNumEntries(((PacketDbHelper) hub.sender.helper).getReadableDatabase(), "packets") > 0L) {
-                        SQLiteOpenHelper helper = (PacketDbHelper) hub.sender.helper;
+                    while (DatabaseUtils.queryNumEntries(((PacketDbHelper) hub.packetStore.helper).getReadableDatabase(), "packets") > 0L) {
+                        SQLiteOpenHelper helper = (PacketDbHelper) hub.packetStore.helper;
                         List<Packet> packets;
                         Cursor cursor = null;
                         try {

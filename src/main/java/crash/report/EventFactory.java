@@ -45,7 +45,7 @@ import util.Logger;
  */
 public final class EventFactory implements EventCreator {
 
-    public final DeviceProvider options;
+    public final DeviceProvider deviceProvider;
     public final Context context;
     /**
      * SimpleDateFormat is not thread-safe, so each thread gets its own instance. Output is UTC
@@ -66,9 +66,9 @@ public final class EventFactory implements EventCreator {
     public SdkClient sdkClient;
 
     public EventFactory(final Context context,
-                        final DeviceProvider options) {
+                        final DeviceProvider deviceProvider) {
         this.context = context;
-        this.options = options;
+        this.deviceProvider = deviceProvider;
     }
 
     /**
@@ -176,7 +176,7 @@ public final class EventFactory implements EventCreator {
         }
         device.put("orientation", orientation);
 
-        device.put("simulator", ((DeviceInfo) options).isEmulator());
+        device.put("simulator", ((DeviceInfo) deviceProvider).isEmulator());
         // The first listed ABI is the device's preferred one.
         device.put("arch", Build.SUPPORTED_ABIS[0]);
 
@@ -304,7 +304,7 @@ public final class EventFactory implements EventCreator {
         os.put("version", Build.VERSION.RELEASE);
         os.put("build", Build.DISPLAY);
         // the kernel version is read once and cached on the device info
-        final DeviceInfo deviceInfo = (DeviceInfo) options;
+        final DeviceInfo deviceInfo = (DeviceInfo) deviceProvider;
         String kernelVersion;
         // Locked so concurrent events don't read the kernel version in parallel. A null result is
         // not cached, so it is read again on every event.
@@ -390,7 +390,7 @@ public final class EventFactory implements EventCreator {
         final String host = clientSession.host;
         final String token = clientSession.apiToken;
 
-        final SessionCoordinator sessionCoordinator = clientSession.outer.core.coordinator;
+        final SessionCoordinator sessionCoordinator = clientSession.sdk.core.coordinator;
         final SessionState currentSessionState = sessionCoordinator.snapshot.state;
         final int sessionNumber = sessionCoordinator.getSessionId();
 

@@ -200,7 +200,7 @@ public class CyraRixTest {
         start(true, false, new ArrayList<Monitor>(Arrays.asList(monitor)));
         sendOnCoordinator(monitor, 1);
         waitFor("stored row", () -> storedEvents(0) == 1);
-        sdk.core.sender.helper.getWritableDatabase().execSQL("UPDATE packets SET realSize = x'00'");
+        sdk.core.packetStore.helper.getWritableDatabase().execSQL("UPDATE packets SET realSize = x'00'");
         activity = Robolectric.buildActivity(Activity.class).setup();
         awaitState(SessionState.SOCKET_CONNECTED);
         sendOnCoordinator(monitor, 2);
@@ -208,7 +208,7 @@ public class CyraRixTest {
     }
 
     private int storedEvents(int session) {
-        try (Cursor cursor = sdk.core.sender.helper.getReadableDatabase().rawQuery(
+        try (Cursor cursor = sdk.core.packetStore.helper.getReadableDatabase().rawQuery(
                 "SELECT sum(endSequenceId - startSequenceId + 1) FROM packets WHERE sessionId = ?", new String[]{String.valueOf(session)})) {
             cursor.moveToFirst();
             return cursor.getInt(0);
@@ -219,7 +219,7 @@ public class CyraRixTest {
     public void reconnectsToANewSessionAfterTheSocketDrops() throws Exception {
         start(true, true, new ArrayList<Monitor>(Arrays.asList(new TestMonitor())));
         awaitState(SessionState.SOCKET_CONNECTED);
-        sdk.core.serializer.sequence.set(7);
+        sdk.core.sequenceCounter.sequence.set(7);
 
         // a server that no longer knows the session's token starts a new one
         server.tokens.clear();
@@ -228,7 +228,7 @@ public class CyraRixTest {
         waitFor("second session", () -> sdk.core.coordinator.getSessionId() == 2);
         awaitState(SessionState.SOCKET_CONNECTED);
         assertEquals(0, sdk.core.coordinator.snapshot.attempts);
-        assertEquals(1, sdk.core.serializer.sequence.get());
+        assertEquals(1, sdk.core.sequenceCounter.sequence.get());
         assertEquals("{\"apiKey\":\"test-key\",\"token\":\"token-1\"",
                 server.received.stream().filter(s -> s.startsWith("session start")).skip(1).findFirst().get()
                         .substring(14, 52));

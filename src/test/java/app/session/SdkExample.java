@@ -47,7 +47,7 @@ public class SdkExample {
                 .register(new PerformanceMonitor(application))
                 .register(new HttpPlugin());
         new CyraRix(registry.monitors, application, server.url(), "example-api-key", null,
-                false, false, false, registry.properties, registry.sessionLog);
+                false, false, false, registry.properties, registry.settings);
         Robolectric.buildActivity(Activity.class).setup();
         server.await("socket open", "", 10000);
 

@@ -92,7 +92,7 @@ public class OkHttp2Interceptor implements Interceptor {
         final ListenerEntry requestEntry = ListenerRegistry.get("okhttp2");
         final ResponseListener requestListener = requestEntry.listener;
         if (requestListener != null) {
-            requestListener.onError(requestEntry.key, httpRequest);
+            requestListener.onRequest(requestEntry.key, httpRequest);
         }
 
         // Timing starts after the request event, so listener work is not counted.

@@ -46,7 +46,7 @@ public class OkHttp3Interceptor implements Interceptor {
                 final ListenerEntry requestEntry = ListenerRegistry.get("okhttp3");
                 final ResponseListener requestListener = requestEntry.listener;
                 if (requestListener != null) {
-                    requestListener.onError(requestEntry.key, httpRequest);
+                    requestListener.onRequest(requestEntry.key, httpRequest);
                 }
 
                 final HttpResponse httpResponse = Okhttp3EventFactory.buildOkHttp3ResponseEvent(response,
@@ -73,7 +73,7 @@ public class OkHttp3Interceptor implements Interceptor {
                 final ListenerEntry requestEntry = ListenerRegistry.get("okhttp3");
                 final ResponseListener requestListener = requestEntry.listener;
                 if (requestListener != null) {
-                    requestListener.onError(requestEntry.key, httpRequest);
+                    requestListener.onRequest(requestEntry.key, httpRequest);
                 }
 
                 final HttpResponse errorResponse = Okhttp3EventFactory.buildErrorEvent(httpRequest.getUid(), e, tookMs);
