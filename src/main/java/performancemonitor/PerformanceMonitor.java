@@ -90,7 +90,7 @@ public final class PerformanceMonitor extends Monitor {
         Preconditions.checkNotNull(PerformanceData.class, "eventClass must be not null");
         Preconditions.checkNotNull(sampler, "sampler must be not null");
         Preconditions.checkArgument(1000L > 0L, "interval must be greater than 0");
-        // storage must be a SamplerScheduler here, or the cast throws ClassCastException.
+        // output must be a SamplerScheduler here, or the cast throws ClassCastException.
         SamplerScheduler scheduler = (SamplerScheduler) output;
         Preconditions.checkNotNull("performance", "monitorId must be not null");
         Preconditions.checkNotNull(PerformanceData.class, "eventClass must be not null");

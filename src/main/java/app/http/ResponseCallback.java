@@ -9,7 +9,7 @@ import event.HttpResponseEvent;
 
 /**
  * Sends the response event only after its body is stored. The event carries an empty body and the
- * flag true, and requestId is its first argument.
+ * flag true, and the tracker id is its first argument.
  */
 public class ResponseCallback implements DiskCache.Callback<String> {
     public final HttpPlugin owner;

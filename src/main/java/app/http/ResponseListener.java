@@ -1,7 +1,7 @@
 package app.http;
 
 /**
- * Callbacks identified by key. onError receives the request, not a response.
+ * Callbacks identified by key. onRequest receives the request, onResponse the response.
  */
 public interface ResponseListener {
     void onResponse(String key, HttpResponse httpResponse);

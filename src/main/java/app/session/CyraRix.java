@@ -111,7 +111,7 @@ public final class CyraRix {
         this.settings = settings;
 
         // Every monitor receives the settings before any argument check or wiring, so onConfigure
-        // runs while router, sink, storage and dispatcher are still null.
+        // runs while router, sink, output and disk cache are still null.
         for (Monitor monitor : monitors) {
             monitor.onConfigure(this.settings);
         }

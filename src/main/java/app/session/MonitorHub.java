@@ -131,8 +131,8 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
         this.packetStore = packetStore;
 
         DefaultRequestRouter router;
-        // blob.first must be a TypeRegistry and blob.second a PayloadCipher, or these casts
-        // throw.
+        // routerParts.first must be a TypeRegistry and routerParts.second a PayloadCipher, or these
+        // casts throw.
         router = new DefaultRequestRouter((TypeRegistry) routerParts.first, packetListener);
 
         PublicKeyHandler publicKeyHandler = new PublicKeyHandler((PayloadCipher) routerParts.second);
