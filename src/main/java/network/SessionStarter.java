@@ -148,8 +148,8 @@ public final class SessionStarter implements SessionApi {
 
         // Every configured monitor is reported as enabled.
         final List<SessionRequest.MonitorEntry> features = new LinkedList<>();
-        for (Monitor info : this.features) {
-            features.add(new SessionRequest.MonitorEntry(info.getType(), true));
+        for (Monitor monitor : this.features) {
+            features.add(new SessionRequest.MonitorEntry(monitor.getType(), true));
         }
 
         final CustomDataStore store = this.customData;

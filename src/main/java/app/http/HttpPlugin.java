@@ -160,16 +160,16 @@ public final class HttpPlugin extends Monitor {
             plugin.droppedRequestUids.remove(response.getRequestUid());
         }
         else {
-            final HttpResponse cached = plugin.processor.processResponse(plugin.converter.convertResponse(response));
-            if (cached != null) {
-                final byte[] body = cached.getBody();
+            final HttpResponse converted = plugin.processor.processResponse(plugin.converter.convertResponse(response));
+            if (converted != null) {
+                final byte[] body = converted.getBody();
                 if (body != null && body.length >= ((BodySizeThreshold) plugin.bodySizeThreshold).size) {
                     // The key is built from the request uid, so both bodies of one exchange share
                     // a uid and differ only by prefix.
-                    plugin.diskCache.put(prefixKey(cached.getRequestUid(), false), body, new ResponseCallback(plugin, cached, tag));
+                    plugin.diskCache.put(prefixKey(converted.getRequestUid(), false), body, new ResponseCallback(plugin, converted, tag));
                 }
                 else {
-                    plugin.sendEvent(new HttpResponseEvent(tag, cached, false));
+                    plugin.sendEvent(new HttpResponseEvent(tag, converted, false));
                 }
             }
         }

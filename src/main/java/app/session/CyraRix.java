@@ -93,21 +93,21 @@ public final class CyraRix {
                       boolean verifyPinning,
                       @NonNull Map<String, String> sessionTags,
                       MonitorSettings settings) {
-        CertificatePinner.Builder policyList = new CertificatePinner.Builder();
+        CertificatePinner.Builder pinnerBuilder = new CertificatePinner.Builder();
         String[] pinList = new String[]{"sha256/6FoubLeca3dKK5ucZOHtoV4XUB3KTbFJHlVE5R7s8oQ="};
         for (String pin : pinList) {
-            policyList.add("*.cyrarix.com", pin);
+            pinnerBuilder.add("*.cyrarix.com", pin);
         }
         pinList = new String[]{"sha256/8Rw90Ej3Ttt8RRkrg+WYDS9n7IS03bk5bjP/UXPtaY8="};
         for (String pin : pinList) {
-            policyList.add("*.cyrarix.com", pin);
+            pinnerBuilder.add("*.cyrarix.com", pin);
         }
         pinList = new String[]{"sha256/Ko8tivDrEjiY90yGasP6ZpBU4jwXvHqVvQI0GS3GNdA="};
         for (String pin : pinList) {
-            policyList.add("*.cyrarix.com", pin);
+            pinnerBuilder.add("*.cyrarix.com", pin);
         }
         Object defaultPinner = CertificatePinner.DEFAULT;
-        CertificatePinner pinner = verifyPinning ? policyList.build() : (CertificatePinner) defaultPinner;
+        CertificatePinner pinner = verifyPinning ? pinnerBuilder.build() : (CertificatePinner) defaultPinner;
         this.settings = settings;
 
         // Every monitor receives the settings before any argument check or wiring, so onConfigure
@@ -134,107 +134,108 @@ public final class CyraRix {
         EventFactory eventFactory = new EventFactory(application, deviceInfo);
 
         CertificatePinner certificatePinner = pinner;
-        OkHttpTransport networkConn = new OkHttpTransport(certificatePinner, serverUrl);
+        OkHttpTransport transport = new OkHttpTransport(certificatePinner, serverUrl);
         // Unknown JSON fields are ignored, but a missing creator property fails deserialization.
         ObjectMapper mapper = new ObjectMapper()
                 .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
                 .configure(DeserializationFeature.FAIL_ON_MISSING_CREATOR_PROPERTIES, true);
 
         // UncaughtExceptionHandler
-        NetworkCrashSender senderNetwork = new NetworkCrashSender(networkConn, eventFactory, mapper);
-        CrashFilter crashGuard = new CrashFilter("com.cyrarix.sdk", 0);
-        CrashHandler eventSender = new CrashHandler(senderNetwork, crashGuard);
+        NetworkCrashSender crashSender = new NetworkCrashSender(transport, eventFactory, mapper);
+        CrashFilter crashFilter = new CrashFilter("com.cyrarix.sdk", 0);
+        CrashHandler crashHandler = new CrashHandler(crashSender, crashFilter);
         // This replaces whatever default handler the process had before this point.
-        Thread.setDefaultUncaughtExceptionHandler(eventSender);
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 
         application.registerActivityLifecycleCallbacks(new ActivityTracker());
 
-        TypeRegistry log = new TypeRegistry(1, null);
+        TypeRegistry typeRegistry = new TypeRegistry(1, null);
         AppLifecycleWatchdog lifecycleWatchdog = new AppLifecycleWatchdog(application);
 
-        ThreadFactory logFactory = Executors.defaultThreadFactory();
+        ThreadFactory defaultThreadFactory = Executors.defaultThreadFactory();
         // The tag is the identity hash of the class, so it is not stable across processes.
-        int serviceId = CustomDataStore.class.hashCode();
-        // A single thread runs the dispatcher's work one task at a time, in submission order.
-        ExecutorService logThread = Executors.newSingleThreadExecutor(
+        int trafficTag = CustomDataStore.class.hashCode();
+        // A single thread runs the custom data store's work one task at a time, in submission order.
+        ExecutorService customDataExecutor = Executors.newSingleThreadExecutor(
                 new TaggedThreadFactory(
-                        logFactory,
-                        serviceId
+                        defaultThreadFactory,
+                        trafficTag
                 )
         );
 
-        Pair assetBlobSink = new Pair(networkConn, mapper);
+        Pair customDataTransport = new Pair(transport, mapper);
         ScheduleListener scheduleListener = new ScheduleListener() {
         };
-        CustomDataStore attachDispatcher = new CustomDataStore(sessionTags, logThread, assetBlobSink, scheduleListener);
+        CustomDataStore customData = new CustomDataStore(sessionTags, customDataExecutor, customDataTransport, scheduleListener);
 
-        PayloadCipher logger = new EncryptionProvider().create(encryptionKey);
-        AppSessionInfo sessionLocator = new AppSessionInfo(application, appInfoProvider, deviceInfo);
-        FlutterCheck cpuProvider = new FlutterCheck();
-        ReactNativeCheck ramProvider = new ReactNativeCheck();
-        PlatformDetector usageSource = new PlatformDetector(cpuProvider, ramProvider);
+        PayloadCipher cipher = new EncryptionProvider().create(encryptionKey);
+        AppSessionInfo sessionInfo = new AppSessionInfo(application, appInfoProvider, deviceInfo);
+        FlutterCheck flutterCheck = new FlutterCheck();
+        ReactNativeCheck reactNativeCheck = new ReactNativeCheck();
+        PlatformDetector platformDetector = new PlatformDetector(flutterCheck, reactNativeCheck);
 
         // Fails fast with a NullPointerException if the provider returned null.
-        logger.getClass();
-        CipherHolder loggerHolder = new CipherHolder(false, logger);
-        SessionStarter initializer = new SessionStarter(
-                networkConn, sessionLocator, usageSource, attachDispatcher, loggerHolder, monitors, mapper, apiKey
+        cipher.getClass();
+        CipherHolder cipherHolder = new CipherHolder(false, cipher);
+        SessionStarter sessionStarter = new SessionStarter(
+                transport, sessionInfo, platformDetector, customData, cipherHolder, monitors, mapper, apiKey
         );
 
-        AssetDictionaryLoader assetTelemetrySource = new AssetDictionaryLoader(application);
+        AssetDictionaryLoader dictionaryLoader = new AssetDictionaryLoader(application);
         PacketSerializer serializer = new PacketSerializer();
-        SocketClientFactory headerFactory = new SocketClientFactory(certificatePinner);
-        ConnectionFactory connFactory = new ConnectionFactory(serializer, headerFactory);
-        SessionHandler connection = new SessionHandler(connFactory);
+        SocketClientFactory socketClientFactory = new SocketClientFactory(certificatePinner);
+        ConnectionFactory connectionFactory = new ConnectionFactory(serializer, socketClientFactory);
+        SessionHandler sessionHandler = new SessionHandler(connectionFactory);
 
         PacketDbHelper dbHelper = new PacketDbHelper(application);
-        PacketStore sender = new PacketStore(dbHelper);
+        PacketStore packetStore = new PacketStore(dbHelper);
 
         installerCheck = checkInstaller;
         installerGuard = new InstallerGuard(application);
 
-        LifecycleConfig presenceSource = new LifecycleConfig();
-        SessionCoordinator coordinator = new SessionCoordinator(presenceSource);
+        LifecycleConfig lifecycleConfig = new LifecycleConfig();
+        SessionCoordinator coordinator = new SessionCoordinator(lifecycleConfig);
 
         // The internal disk cache is used only when no encryption key is given.
-        DiskCacheFactory identity;
+        DiskCacheFactory diskCacheFactory;
         if (encryptionKey == null) {
-            identity = new InternalDiskCacheFactory(application);
+            diskCacheFactory = new InternalDiskCacheFactory(application);
         } else {
-            identity = new NoopDiskCacheFactory();
+            diskCacheFactory = new NoopDiskCacheFactory();
         }
 
         // The order matters: MonitorHub casts first to TypeRegistry and second to PayloadCipher.
-        Pair cacheSink = new Pair(log, logger);
-        DeflateCompressor chunkHandler = new DeflateCompressor();
-        // The deflate compressor is passed to the codec on its own and also heads the compressor list.
-        Compressor[] chunkHandlers = new Compressor[]{
-                chunkHandler, new DictionaryHolder(assetTelemetrySource)
+        Pair routerParts = new Pair(typeRegistry, cipher);
+        DeflateCompressor deflateCompressor = new DeflateCompressor();
+        // The deflate compressor is passed to the codec on its own and also heads the compressor
+        // list.
+        Compressor[] compressorArray = new Compressor[]{
+                deflateCompressor, new DictionaryHolder(dictionaryLoader)
         };
-        List<Compressor> blobHandlers = Arrays.asList(chunkHandlers);
-        JsonPacketCodec jsonCodec = new JsonPacketCodec(log);
+        List<Compressor> compressors = Arrays.asList(compressorArray);
+        JsonPacketCodec jsonCodec = new JsonPacketCodec(typeRegistry);
         // Wrapping order: JSON inside compression, and the encryption guard outermost only when a
         // key is given.
-        CompressionPacketCodec compression = new CompressionPacketCodec(jsonCodec, chunkHandler, blobHandlers);
+        CompressionPacketCodec compression = new CompressionPacketCodec(jsonCodec, deflateCompressor, compressors);
         PacketCodec encoder = compression;
         if (encryptionKey != null) {
-            EncryptionGuardCodec encryptionGuardCodec = new EncryptionGuardCodec(compression, logger);
+            EncryptionGuardCodec encryptionGuardCodec = new EncryptionGuardCodec(compression, cipher);
             encoder = encryptionGuardCodec;
         }
 
-        SequenceCounter deserializer = new SequenceCounter(0);
+        SequenceCounter sequenceCounter = new SequenceCounter(0);
         core = new MonitorHub(
                 autoFlush,
-                initializer,
-                connection,
+                sessionStarter,
+                sessionHandler,
                 lifecycleWatchdog,
-                sender,
-                cacheSink,
-                identity,
+                packetStore,
+                routerParts,
+                diskCacheFactory,
                 coordinator,
-                senderNetwork,
+                crashSender,
                 encoder,
-                deserializer,
+                sequenceCounter,
                 callback
         );
 
@@ -278,16 +279,16 @@ public final class CyraRix {
         }
 
         if (runMonitors) {
-            PacketListener connectListener = core.packetListener;
+            PacketListener packetListener = core.packetListener;
 
-            PacketSink coupling = new PacketSink(connectListener);
-            // All monitors share one PacketSink, each with its own SinkOutput. A monitor whose
+            PacketSink sink = new PacketSink(packetListener);
+            // All monitors share one PacketSink, each with its own SamplerScheduler. A monitor whose
             // attach throws is only logged, but it stays in the list handed to MonitorStarter.
             for (Monitor monitor : monitors) {
                 try {
-                    DiskCache pendingAssets = core.diskCacheFactory.createDiskCache(monitor.getType());
-                    SamplerScheduler storageStub = new SamplerScheduler(coupling);
-                    monitor.attach(application, core.router, coupling, storageStub, pendingAssets);
+                    DiskCache diskCache = core.diskCacheFactory.createDiskCache(monitor.getType());
+                    SamplerScheduler scheduler = new SamplerScheduler(sink);
+                    monitor.attach(application, core.router, sink, scheduler, diskCache);
                 } catch (Throwable th) {
                     Logger.error(th);
                 }

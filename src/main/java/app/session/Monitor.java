@@ -85,9 +85,9 @@ public abstract class Monitor {
     public <RT, T extends AnsRequest<RT>> void registerHandler(Class<T> requestType, RequestHandler<T, RT> handler) {
         // Requires attach to have run with a DefaultRequestRouter; any other router throws
         // ClassCastException.
-        DefaultRequestRouter deserializer = ((DefaultRequestRouter) router);
+        DefaultRequestRouter defaultRouter = ((DefaultRequestRouter) router);
         DefaultRequestRouter.HandlerWrapper wrapper = new DefaultRequestRouter.HandlerWrapper(handler, null);
-        deserializer.register(requestType, wrapper);
+        defaultRouter.register(requestType, wrapper);
     }
 
     /**

@@ -178,12 +178,12 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
     // Does nothing when there is no current connection or no open socket.
     public void disconnect() {
         // Cancels the call behind the current web socket, if there is one
-        Connection sequencingSource = ((ConnectionFactory) sessionHandler.connectionFactory).current;
-        if (sequencingSource != null) {
-            WebSocketConnection cm = ((WebSocketConnection) sequencingSource);
-            WebSocket realConnection = cm.webSocket;
-            if (realConnection != null) {
-                realConnection.cancel();
+        Connection current = ((ConnectionFactory) sessionHandler.connectionFactory).current;
+        if (current != null) {
+            WebSocketConnection webSocketConnection = ((WebSocketConnection) current);
+            WebSocket webSocket = webSocketConnection.webSocket;
+            if (webSocket != null) {
+                webSocket.cancel();
             }
         }
     }

@@ -47,9 +47,9 @@ public final class MonitorRegistry {
         int foundAt = -1;
         // The match is on the exact runtime class, not on getType(), so a subclass counts as a
         // different monitor.
-        Class mature = monitor.getClass();
+        Class monitorClass = monitor.getClass();
         for (Monitor item : monitors) {
-            if (item.getClass() == mature) {
+            if (item.getClass() == monitorClass) {
                 foundAt = monitors.indexOf(item);
             }
         }

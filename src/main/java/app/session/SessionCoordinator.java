@@ -201,10 +201,10 @@ public final class SessionCoordinator {
 
                     // The token of the previous session, if any, is sent again; it is null on a
                     // first start.
-                    String apiKey = coordinator.snapshot.connectionInfo != null ? coordinator.snapshot.connectionInfo.token : null;
+                    String token = coordinator.snapshot.connectionInfo != null ? coordinator.snapshot.connectionInfo.token : null;
                     MonitorHub hub = (MonitorHub) coordinator.component;
                     try {
-                        SessionResponse info = ((SessionStarter) hub.sessionApi).startSession(apiKey);
+                        SessionResponse info = ((SessionStarter) hub.sessionApi).startSession(token);
                         hub.coordinator.setConnectionInfo(info);
                     } catch (ConnectException e) {
                         Logger.debug("onSessionStartFailed: %s", e);

@@ -368,9 +368,9 @@ public final class EventFactory implements EventCreator {
         {
             try {
                 final PackageManager packageManager = context.getPackageManager();
-                final String applicationName = context.getPackageName();
+                final String packageName = context.getPackageName();
                 // Flags 0 requests only the basic package fields.
-                packageInfo = packageManager.getPackageInfo(applicationName, 0);
+                packageInfo = packageManager.getPackageInfo(packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 Logger.error("com.cyrarix.sdk.e.h.h.d", "Error getting package info.", e);
             }
