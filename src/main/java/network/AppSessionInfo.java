@@ -58,8 +58,7 @@ public final class AppSessionInfo implements SessionInfoSource {
                 throw new LoadException(e);
             }
 
-            final ByteString bytes = ByteString.of(buffer);
-            return bytes.md5().hex();
+            return ByteString.of(buffer).md5().hex();
         }
         catch (Exception e) {
             Logger.error("Failed to get dictionary hash : %s", e);

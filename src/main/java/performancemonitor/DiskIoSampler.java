@@ -72,8 +72,7 @@ public final class DiskIoSampler implements Sampler<Map<String, DiskIOData>> {
                 readBytes = (long) (readBytes / timeSeconds);
                 writeBytes *= 512L;
                 writeBytes = (long) (writeBytes / timeSeconds);
-                DiskIOData charts = new DiskIOData(readBytes, writeBytes);
-                statMap.put(disk, charts);
+                statMap.put(disk, new DiskIOData(readBytes, writeBytes));
             }
             // Stored after the rate is computed, so the next call measures against this reading.
             // The first sighting of a device only seeds the baseline.

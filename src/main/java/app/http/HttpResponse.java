@@ -88,7 +88,6 @@ public class HttpResponse {
 
     /** Returns a copy of this response with the given body. */
     public HttpResponse withBody(byte[] body) {
-        Map<String, String> hdrs = new HashMap<String, String>();
         Preconditions.checkState(requestUid != null, "requestUid can't be null");
         int code = (this.code != null) ? this.code : 0;
         // Copies every field except body. The new body array is stored as given, so later writes

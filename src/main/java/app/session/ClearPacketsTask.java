@@ -4,7 +4,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import batch.PacketBatcher;
-import storage.PacketDbHelper;
 
 public class ClearPacketsTask implements Runnable {
 
@@ -24,7 +23,7 @@ public class ClearPacketsTask implements Runnable {
         // stored earlier is sent.
         if (!batch.pending.isEmpty())
             batch.pending.clear();
-        SQLiteOpenHelper db = (PacketDbHelper) hub.packetStore.helper;
+        SQLiteOpenHelper db = hub.packetStore.helper;
         try {
             SQLiteDatabase writableDatabase = db.getWritableDatabase();
             writableDatabase.delete("packets", null, null);

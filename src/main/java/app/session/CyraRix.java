@@ -106,8 +106,7 @@ public final class CyraRix {
         for (String pin : pinList) {
             pinnerBuilder.add("*.cyrarix.com", pin);
         }
-        Object defaultPinner = CertificatePinner.DEFAULT;
-        CertificatePinner pinner = verifyPinning ? pinnerBuilder.build() : (CertificatePinner) defaultPinner;
+        CertificatePinner pinner = verifyPinning ? pinnerBuilder.build() : CertificatePinner.DEFAULT;
         this.settings = settings;
 
         // Every monitor receives the settings before any argument check or wiring, so onConfigure
@@ -122,19 +121,14 @@ public final class CyraRix {
         // times.
         Preconditions.checkNotNull(application, "application can't be null");
 
-        boolean encrypted = false;
-        if (encryptionKey != null) {
-            encrypted = true;
-        }
         // The debug flag follows whether an encryption key was given; it has no separate switch.
-        DebugFlags.enabled = encrypted;
+        DebugFlags.enabled = encryptionKey != null;
 
         DeviceInfo deviceInfo = new DeviceInfo(application);
         AndroidAppInfoProvider appInfoProvider = new AndroidAppInfoProvider(application);
         EventFactory eventFactory = new EventFactory(application, deviceInfo);
 
-        CertificatePinner certificatePinner = pinner;
-        OkHttpTransport transport = new OkHttpTransport(certificatePinner, serverUrl);
+        OkHttpTransport transport = new OkHttpTransport(pinner, serverUrl);
         // Unknown JSON fields are ignored, but a missing creator property fails deserialization.
         ObjectMapper mapper = new ObjectMapper()
                 .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
@@ -183,7 +177,7 @@ public final class CyraRix {
 
         AssetDictionaryLoader dictionaryLoader = new AssetDictionaryLoader(application);
         PacketSerializer serializer = new PacketSerializer();
-        SocketClientFactory socketClientFactory = new SocketClientFactory(certificatePinner);
+        SocketClientFactory socketClientFactory = new SocketClientFactory(pinner);
         ConnectionFactory connectionFactory = new ConnectionFactory(serializer, socketClientFactory);
         SessionHandler sessionHandler = new SessionHandler(connectionFactory);
 
@@ -219,8 +213,7 @@ public final class CyraRix {
         CompressionPacketCodec compression = new CompressionPacketCodec(jsonCodec, deflateCompressor, compressors);
         PacketCodec encoder = compression;
         if (encryptionKey != null) {
-            EncryptionGuardCodec encryptionGuardCodec = new EncryptionGuardCodec(compression, cipher);
-            encoder = encryptionGuardCodec;
+            encoder = new EncryptionGuardCodec(compression, cipher);
         }
 
         SequenceCounter sequenceCounter = new SequenceCounter(0);
@@ -308,12 +301,11 @@ public final class CyraRix {
             }
 
             SessionCoordinator worker = core.coordinator;
-            List snapshotTelemetrySources = monitors;
             // Clears stale packets first, then starts the monitors on the coordinator
-            Runnable doWithDiffBlob = new MonitorStarter(core, snapshotTelemetrySources);
+            Runnable startMonitors = new MonitorStarter(core, monitors);
             // On the coordinator this clears stale packets, starts the monitors, and only then
             // sets the state to INITIAL.
-            worker.runOnCoordinator(new ClearPacketsTask(worker, doWithDiffBlob));
+            worker.runOnCoordinator(new ClearPacketsTask(worker, startMonitors));
         }
     }
 

@@ -85,7 +85,7 @@ public abstract class Monitor {
     public <RT, T extends AnsRequest<RT>> void registerHandler(Class<T> requestType, RequestHandler<T, RT> handler) {
         // Requires attach to have run with a DefaultRequestRouter; any other router throws
         // ClassCastException.
-        DefaultRequestRouter defaultRouter = ((DefaultRequestRouter) router);
+        DefaultRequestRouter defaultRouter = (DefaultRequestRouter) router;
         DefaultRequestRouter.HandlerWrapper wrapper = new DefaultRequestRouter.HandlerWrapper(handler, null);
         defaultRouter.register(requestType, wrapper);
     }
@@ -100,8 +100,7 @@ public abstract class Monitor {
         // Only the message is sent, so an error with a null message is rejected.
         String message = error.getMessage();
         Preconditions.checkNotNull(message, "error must be not null");
-        ErrorEvent featureGranted = new ErrorEvent(message);
-        sendEvent(featureGranted);
+        sendEvent(new ErrorEvent(message));
     }
 
     /**

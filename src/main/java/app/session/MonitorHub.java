@@ -29,7 +29,6 @@ import routing.DefaultRequestRouter;
 import routing.RequestRouter;
 import serial.SequenceCounter;
 import socket.Connection;
-import socket.ConnectionFactory;
 import socket.WebSocketConnection;
 import storage.PacketStore;
 import util.Logger;
@@ -138,12 +137,11 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
         PublicKeyHandler publicKeyHandler = new PublicKeyHandler((PayloadCipher) routerParts.second);
         router.register(PublicKeyRequest.class, publicKeyHandler);
 
-        Class sessionKeyType = SessionKeyRequest.class;
         SessionKeyHandler sessionKeyHandler = new SessionKeyHandler((PayloadCipher) routerParts.second);
         // Only the session key handler goes through HandlerWrapper, as Monitor.registerHandler
         // does.
         DefaultRequestRouter.HandlerWrapper wrapped = new DefaultRequestRouter.HandlerWrapper(sessionKeyHandler, null);
-        router.register(sessionKeyType, wrapped);
+        router.register(SessionKeyRequest.class, wrapped);
 
         EncryptionCheckHandler checkHandler = new EncryptionCheckHandler((PayloadCipher) routerParts.second);
         router.register(EncryptionCheckRequest.class, checkHandler);
@@ -178,9 +176,9 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
     // Does nothing when there is no current connection or no open socket.
     public void disconnect() {
         // Cancels the call behind the current web socket, if there is one
-        Connection current = ((ConnectionFactory) sessionHandler.connectionFactory).current;
+        Connection current = sessionHandler.connectionFactory.current;
         if (current != null) {
-            WebSocketConnection webSocketConnection = ((WebSocketConnection) current);
+            WebSocketConnection webSocketConnection = (WebSocketConnection) current;
             WebSocket webSocket = webSocketConnection.webSocket;
             if (webSocket != null) {
                 webSocket.cancel();
@@ -229,7 +227,7 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
         coordinator.runOnCoordinator(new Runnable() {
             @Override
             public void run() {
-                if (((ConnectionFactory) sessionHandler.connectionFactory).current == connection
+                if (sessionHandler.connectionFactory.current == connection
                         && coordinator.snapshot.state == from) {
                     coordinator.setState(to);
                 }

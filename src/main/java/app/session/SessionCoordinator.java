@@ -14,11 +14,9 @@ import com.cyrarix.sdk.error.SessionStartException;
 
 import crash.NetworkCrashSender;
 import crash.report.CrashEvent;
-import crash.report.EventFactory;
 
 import framing.Frame;
 import storage.Packet;
-import storage.PacketDbHelper;
 
 import java.net.ConnectException;
 import java.net.URI;
@@ -31,12 +29,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import reporting.ReportTask;
 import app.lifecycle.LifecycleConfig;
 import model.SessionResponse;
-import network.SessionStarter;
 import util.Logger;
 import concurrency.NamedThreadFactory;
 
@@ -118,7 +114,7 @@ public final class SessionCoordinator {
         // does.
         if (snapshot.connectionInfo != null && getSessionId() != info.sessionId) {
             // if new session id is different from previous then we should reset socketConnectionSequence
-            ((AtomicInteger) ((MonitorHub) component).sequenceCounter.sequence).set(1);
+            ((MonitorHub) component).sequenceCounter.sequence.set(1);
         }
         this.snapshot = new SessionSnapshot(snapshot.state, snapshot.attempts, info);
         // Called from the STARTING transition, this runs inline, so STARTED completes before
@@ -204,7 +200,7 @@ public final class SessionCoordinator {
                     String token = coordinator.snapshot.connectionInfo != null ? coordinator.snapshot.connectionInfo.token : null;
                     MonitorHub hub = (MonitorHub) coordinator.component;
                     try {
-                        SessionResponse info = ((SessionStarter) hub.sessionApi).startSession(token);
+                        SessionResponse info = hub.sessionApi.startSession(token);
                         hub.coordinator.setConnectionInfo(info);
                     } catch (ConnectException e) {
                         Logger.debug("onSessionStartFailed: %s", e);
@@ -248,7 +244,7 @@ public final class SessionCoordinator {
                         // the report task ends, and a failed report is ignored.
                         hub.coordinator.setState(SessionState.DISABLED);
                         NetworkCrashSender reporter = (NetworkCrashSender) hub.crashReporter;
-                        CrashEvent event = ((EventFactory) reporter.eventFactory).createEvent(e, "warning");
+                        CrashEvent event = reporter.eventFactory.createEvent(e, "warning");
                         Future<?> future = reporter.executor.submit(new ReportTask(reporter, event));
                         try {
                             future.get();
@@ -309,15 +305,15 @@ public final class SessionCoordinator {
                     MonitorHub hub = (MonitorHub) coordinator.component;
 
                     // packets stored without a session belong to the current one, packets of other sessions are dropped
-                    SQLiteDatabase writableDatabase = ((PacketDbHelper) hub.packetStore.helper).getWritableDatabase();
+                    SQLiteDatabase writableDatabase = hub.packetStore.helper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("sessionId", Integer.valueOf(sessionId));
                     writableDatabase.update("packets", values, "sessionId = ?", new String[]{String.valueOf(0)});
                     writableDatabase.delete("packets", "sessionId != ?", new String[]{String.valueOf(sessionId)});
 
                     // send stored packets in chunks of at most 100 rows and about 1 MB
-                    while (DatabaseUtils.queryNumEntries(((PacketDbHelper) hub.packetStore.helper).getReadableDatabase(), "packets") > 0L) {
-                        SQLiteOpenHelper helper = (PacketDbHelper) hub.packetStore.helper;
+                    while (DatabaseUtils.queryNumEntries(hub.packetStore.helper.getReadableDatabase(), "packets") > 0L) {
+                        SQLiteOpenHelper helper = hub.packetStore.helper;
                         List<Packet> packets;
                         Cursor cursor = null;
                         try {

@@ -23,8 +23,7 @@ public class ExceptionChain {
         Throwable current = throwable;
         // the visited set stops at cyclic cause chains
         while (current != null && visited.add(current)) {
-            ExceptionValue value = new ExceptionValue(current);
-            deque.add(value);
+            deque.add(new ExceptionValue(current));
             current = current.getCause();
         }
         values = Collections.unmodifiableList(new ArrayList<ExceptionValue>(deque));

@@ -39,15 +39,14 @@ public class OkHttp2Interceptor implements Interceptor {
         Request request = chain.request();
 
         final RequestBody requestBody = request.body();
-        final RequestBody body = request.body();
         MediaType contentType;
         final Headers requestHeaders;
         // Content-Type and Content-Length come from the body rather than the headers. They are
         // added to the reported copy only, and the sent request keeps its own headers.
-        if (body != null && (contentType = request.body().contentType()) != null) {
+        if (requestBody != null && (contentType = requestBody.contentType()) != null) {
             requestHeaders = request.headers().newBuilder()
                     .add("Content-Type", contentType.type() + "/" + contentType.subtype())
-                    .add("Content-Length", String.valueOf(body.contentLength()))
+                    .add("Content-Length", String.valueOf(requestBody.contentLength()))
                     .build();
         } else {
             requestHeaders = request.headers();

@@ -27,12 +27,11 @@ public class ResponseEventMapper {
                                                   String requestUid,
                                                   long tookMs) throws IOException {
         final ResponseBody responseBody = response.body();
-        final ResponseBody body = response.body();
         MediaType contentType;
         final Headers responseHeaders;
         // Content-Type from the body is added to the reported headers only, when the response
         // does not carry one.
-        if (body != null && response.header("Content-Type") == null && (contentType = body.contentType()) != null) {
+        if (responseBody != null && response.header("Content-Type") == null && (contentType = responseBody.contentType()) != null) {
             responseHeaders = response.headers().newBuilder()
                     .add("Content-Type", contentType.type() + "/" + contentType.subtype())
                     .build();

@@ -126,9 +126,7 @@ public class PermissionActivity extends Activity {
 
         final int flags = PackageManager.MATCH_DEFAULT_ONLY;
         List<ResolveInfo> list = packageManager.queryIntentActivities(intent, flags);
-        boolean isIntentSafe = list.size() > 0;
-
-        return isIntentSafe;
+        return list.size() > 0;
     }
 
     @Override

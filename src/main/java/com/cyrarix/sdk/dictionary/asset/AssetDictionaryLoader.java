@@ -21,9 +21,7 @@ public class AssetDictionaryLoader implements DictionaryLoader {
             try {
                 is = context.getAssets().open("Dictionary.zst");
                 // Read to the end of the stream, as available() and a single read may cover less.
-                byte[] dictionary = Okio.buffer(Okio.source(is)).readByteArray();
-
-                return dictionary;
+                return Okio.buffer(Okio.source(is)).readByteArray();
             } finally {
                 if (is != null) {
                     is.close();
