@@ -34,6 +34,7 @@ import model.SessionRequest;
 import model.SessionResponse;
 import platform.PlatformDetector;
 import platform.PlatformInfoProvider;
+import app.session.BuildConfig;
 import app.session.Monitor;
 import util.IdGenerator;
 import util.Logger;
@@ -130,7 +131,7 @@ public final class SessionStarter implements SessionApi {
                     "Android",
                     osVersion,
                     "android",
-                    "1.4.0",
+                    BuildConfig.VERSION_NAME,
                     dictionaryHash,
                     deviceName,
                     deviceId,
@@ -181,7 +182,7 @@ public final class SessionStarter implements SessionApi {
         final Map<String, String> headers = Collections.singletonMap(
             "User-Agent",
             String.format(Locale.US, "CyraRix/%s (%s-%s)",
-                "1.4.0",
+                BuildConfig.VERSION_NAME,
                 appInfo.agentName,
                 appInfo.agentVersion
             )

@@ -7,6 +7,7 @@ import com.cyrarix.sdk.core.protocol.PacketException;
 import crypto.PayloadCipher;
 import framing.Frame;
 import packet.Packet;
+import packet.PacketTypes;
 
 /**
  * Encrypts every encoded frame except type 31. Decode accepts only types 20 to 29.
@@ -27,9 +28,9 @@ public final class EncryptionGuardCodec implements PacketCodec {
         Frame frame = inner.encode(packet);
         // Type 30 passes its first argument to the encryptor, and all other encrypted types pass
         // -1.
-        if (packet.getType() == 30) {
+        if (packet.getType() == PacketTypes.RESPONSE) {
             return encryptor.encrypt(packet.getArgs()[0], frame.data);
-        } else if (packet.getType() == 31) {
+        } else if (packet.getType() == PacketTypes.PLAIN_RESPONSE) {
             return frame;
         } else {
             return encryptor.encrypt(-1, frame.data);
@@ -43,7 +44,7 @@ public final class EncryptionGuardCodec implements PacketCodec {
         // Integer division lets through only types 20 to 29, e.g. 25 / 10 == 2.
         if (type / 10 != 2) throw new PacketException("SDK-D does not support decryption");
         // Type 21 is decoded as is. The rest are decrypted with the frame's first extra value.
-        if (type == 21) {
+        if (type == PacketTypes.PLAIN_REQUEST) {
             return inner.decode(frame);
         } else {
             return inner.decode(encryptor.decrypt(frame.extra[0], frame.data));

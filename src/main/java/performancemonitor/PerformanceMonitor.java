@@ -2,6 +2,7 @@ package performancemonitor;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import app.session.Monitor;
@@ -83,7 +84,7 @@ public final class PerformanceMonitor extends Monitor {
         // the same instance.
         ChangeReceiver receiver = new ChangeReceiver(changeSource);
         changeSource.receiver = receiver;
-        changeSource.context.registerReceiver(receiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        changeSource.context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         // plan of sampler execution
         int[] noArgs = new int[0];

@@ -32,6 +32,7 @@ import java.util.UUID;
 import crash.SdkClient;
 import device.DeviceInfo;
 import device.DeviceProvider;
+import app.session.BuildConfig;
 import app.session.SessionCoordinator;
 import session.SessionManager.ClientSession;
 import app.session.SessionState;
@@ -413,7 +414,7 @@ public final class EventFactory implements EventCreator {
 
         app.put("app_name", applicationName);
         app.put("SDK host", host);
-        app.put("SDK version", "1.4.0");
+        app.put("SDK version", BuildConfig.VERSION_NAME);
         app.put("SDK api token", token);
         app.put("SDK state", currentSessionState.name());
         app.put("Session ID", sessionNumber);
