@@ -11,7 +11,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import com.cyrarix.sdk.error.DictionaryException;
+import com.cyrarix.sdk.error.SessionStartException;
 import com.cyrarix.sdk.error.BadGatewayException;
 import com.cyrarix.sdk.core.error.ApiException;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -34,6 +34,7 @@ import model.SessionRequest;
 import model.SessionResponse;
 import platform.PlatformDetector;
 import platform.PlatformInfoProvider;
+import app.session.BuildConfig;
 import app.session.Monitor;
 import util.IdGenerator;
 import util.Logger;
@@ -55,7 +56,7 @@ public final class SessionStarter implements SessionApi {
 
     public interface Callback { }
 
-    public SessionStarter(@NonNull HttpTransport httpClient,
+    public SessionStarter(@NonNull HttpTransport transport,
                           @NonNull SessionInfoSource sessionInfoProvider,
                           @NonNull PlatformInfoProvider platformInfo,
                           @NonNull CustomDataStore customData,
@@ -63,7 +64,7 @@ public final class SessionStarter implements SessionApi {
                           @NonNull List<Monitor> features,
                           @NonNull ObjectMapper mapper,
                           @NonNull String apiKey) {
-        this.transport = httpClient;
+        this.transport = transport;
         this.apiKey = apiKey;
         this.mapper = mapper;
         this.features = features;
@@ -75,7 +76,7 @@ public final class SessionStarter implements SessionApi {
 
     @Override
     @NonNull
-    public SessionResponse startSession(@Nullable String token) throws ApiException, DictionaryException, ConnectException {
+    public SessionResponse startSession(@Nullable String token) throws ApiException, SessionStartException, ConnectException {
         final AppSessionInfo infoSource = (AppSessionInfo) this.sessionInfoProvider;
         final SessionInfo appInfo;
         // Locks the info source so concurrent calls build SessionInfo only once; later calls reuse
@@ -130,7 +131,7 @@ public final class SessionStarter implements SessionApi {
                     "Android",
                     osVersion,
                     "android",
-                    "1.4.0",
+                    BuildConfig.VERSION_NAME,
                     dictionaryHash,
                     deviceName,
                     deviceId,
@@ -148,8 +149,8 @@ public final class SessionStarter implements SessionApi {
 
         // Every configured monitor is reported as enabled.
         final List<SessionRequest.MonitorEntry> features = new LinkedList<>();
-        for (Monitor info : this.features) {
-            features.add(new SessionRequest.MonitorEntry(info.getType(), true));
+        for (Monitor monitor : this.features) {
+            features.add(new SessionRequest.MonitorEntry(monitor.getType(), true));
         }
 
         final CustomDataStore store = this.customData;
@@ -181,7 +182,7 @@ public final class SessionStarter implements SessionApi {
         final Map<String, String> headers = Collections.singletonMap(
             "User-Agent",
             String.format(Locale.US, "CyraRix/%s (%s-%s)",
-                "1.4.0",
+                BuildConfig.VERSION_NAME,
                 appInfo.agentName,
                 appInfo.agentVersion
             )
@@ -221,7 +222,7 @@ public final class SessionStarter implements SessionApi {
                     // A body that cannot be parsed gives the UNKNOWN code.
                     bodyCode = ErrorInfo.ErrorType.UNKNOWN;
                 }
-                throw new DictionaryException(bodyCode, response.statusCode);
+                throw new SessionStartException(bodyCode, response.statusCode);
             }
         }
     }

@@ -2,11 +2,12 @@ package performancemonitor;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import app.session.Monitor;
 
-import ext.core.Preconditions2;
+import ext.core.Preconditions;
 
 import com.cyrarix.sdk.monitors.performance.model.BatteryData;
 import com.cyrarix.sdk.monitors.performance.model.CPUData;
@@ -83,19 +84,19 @@ public final class PerformanceMonitor extends Monitor {
         // the same instance.
         ChangeReceiver receiver = new ChangeReceiver(changeSource);
         changeSource.receiver = receiver;
-        changeSource.context.registerReceiver(receiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        changeSource.context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         // plan of sampler execution
         int[] noArgs = new int[0];
-        Preconditions2.checkNotNull(PerformanceData.class, "eventClass must be not null");
-        Preconditions2.checkNotNull(sampler, "sampler must be not null");
-        Preconditions2.checkArgumentWithMessage(1000L > 0L, "interval must be greater than 0");
-        // storage must be a SamplerScheduler here, or the cast throws ClassCastException.
-        SamplerScheduler scheduler = (SamplerScheduler) storage;
-        Preconditions2.checkNotNull("performance", "monitorId must be not null");
-        Preconditions2.checkNotNull(PerformanceData.class, "eventClass must be not null");
-        Preconditions2.checkNotNull(sampler, "sampler must be not null");
-        Preconditions2.checkArgumentWithMessage(1000L > 0L, "samplingInterval must be greater than 0");
+        Preconditions.checkNotNull(PerformanceData.class, "eventClass must be not null");
+        Preconditions.checkNotNull(sampler, "sampler must be not null");
+        Preconditions.checkArgument(1000L > 0L, "interval must be greater than 0");
+        // output must be a SamplerScheduler here, or the cast throws ClassCastException.
+        SamplerScheduler scheduler = (SamplerScheduler) output;
+        Preconditions.checkNotNull("performance", "monitorId must be not null");
+        Preconditions.checkNotNull(PerformanceData.class, "eventClass must be not null");
+        Preconditions.checkNotNull(sampler, "sampler must be not null");
+        Preconditions.checkArgument(1000L > 0L, "samplingInterval must be greater than 0");
         PacketTypes.check(PerformanceData.class);
         // Putting under PerformanceData.class replaces any entry left from an earlier resume.
         SamplerScheduler.Entry entry = new SamplerScheduler.Entry<>("performance", sampler, 1000L, noArgs);
@@ -115,7 +116,7 @@ public final class PerformanceMonitor extends Monitor {
 
     @Override
     public void onPause() {
-        SamplerScheduler scheduler = (SamplerScheduler) storage;
+        SamplerScheduler scheduler = (SamplerScheduler) output;
         // Only this monitor's entry is cancelled; other entries in the scheduler keep running.
         SamplerScheduler.Entry entry = scheduler.entries.get(PerformanceData.class);
         if (entry != null) {

@@ -8,7 +8,7 @@ import android.app.Activity;
 
 import com.cyrarix.sdk.core.error.ApiException;
 import com.cyrarix.sdk.error.BadGatewayException;
-import com.cyrarix.sdk.error.DictionaryException;
+import com.cyrarix.sdk.error.SessionStartException;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,12 +53,12 @@ public class SessionStarterTest {
 
     private void expect(Class<? extends Exception> type, ErrorInfo.ErrorType errorType) throws Exception {
         try {
-            ((SessionStarter) sdk.core.connection).startSession("token-1");
+            ((SessionStarter) sdk.core.sessionApi).startSession("token-1");
             fail(type.getName());
         } catch (Exception e) {
             assertEquals(type, e.getClass());
             if (errorType != null) {
-                assertEquals(errorType, ((DictionaryException) e).errorType);
+                assertEquals(errorType, ((SessionStartException) e).errorType);
             }
         }
     }
@@ -72,7 +72,7 @@ public class SessionStarterTest {
                 new HashMap<String, String>(), new MonitorSettings());
 
         api.enqueue(new MockResponse().setBody("{\"sessionId\":4,\"token\":\"t\",\"serverUrl\":\"ws://127.0.0.1:1\"}"));
-        SessionResponse session = ((SessionStarter) sdk.core.connection).startSession("token-1");
+        SessionResponse session = ((SessionStarter) sdk.core.sessionApi).startSession("token-1");
         assertEquals(4, session.sessionId);
         RecordedRequest request = api.takeRequest();
         assertEquals("/sessions/start", request.getPath());
@@ -80,9 +80,9 @@ public class SessionStarterTest {
         assertTrue(request.getBody().readUtf8().contains("\"token\":\"token-1\""));
 
         api.enqueue(new MockResponse().setResponseCode(403).setBody("{\"code\":\"APP_LOCKED\"}"));
-        expect(DictionaryException.class, ErrorInfo.ErrorType.APP_LOCKED);
+        expect(SessionStartException.class, ErrorInfo.ErrorType.APP_LOCKED);
         api.enqueue(new MockResponse().setResponseCode(404).setBody("not json"));
-        expect(DictionaryException.class, ErrorInfo.ErrorType.UNKNOWN);
+        expect(SessionStartException.class, ErrorInfo.ErrorType.UNKNOWN);
         api.enqueue(new MockResponse().setResponseCode(503));
         expect(BadGatewayException.class, ErrorInfo.ErrorType.UNKNOWN);
         api.enqueue(new MockResponse().setBody("{\"sessionId\":4}"));

@@ -1,10 +1,10 @@
 package app.http;
 
 /**
- * Callbacks identified by key. onError receives the request, not a response.
+ * Callbacks identified by key. onRequest receives the request, onResponse the response.
  */
 public interface ResponseListener {
     void onResponse(String key, HttpResponse httpResponse);
 
-    void onError(String key, HttpRequest httpRequest);
+    void onRequest(String key, HttpRequest httpRequest);
 }

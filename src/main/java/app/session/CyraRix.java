@@ -10,7 +10,7 @@ import app.http.DebugFlags;
 import app.lifecycle.LifecycleScheduler;
 import app.lifecycle.LifecycleConfig;
 import app.lifecycle.ScheduleListener;
-import blob.ChunkHandler;
+import blob.DeflateCompressor;
 import cache.DiskCache;
 import cache.DiskCacheFactory;
 import cache.InternalDiskCacheFactory;
@@ -26,10 +26,10 @@ import crash.report.EventFactory;
 import crypto.PayloadCipher;
 import data.CustomDataStore;
 import device.DeviceInfo;
-import ext.core.Preconditions2;
+import ext.core.Preconditions;
 import foreground.AppLifecycleWatchdog;
 import installer.InstallerGuard;
-import json.JsonConverter;
+import json.TypeRegistry;
 import lifecycle.ActivityTracker;
 import network.AppSessionInfo;
 import network.OkHttpTransport;
@@ -42,7 +42,7 @@ import packetcodec.PacketCodec;
 import okhttp3.CertificatePinner;
 import platform.PlatformDetector;
 import sampling.SamplerScheduler;
-import serial.PacketDeserializer;
+import serial.SequenceCounter;
 import serial.PacketSerializer;
 import socket.ConnectionFactory;
 import socket.SocketClientFactory;
@@ -50,8 +50,8 @@ import storage.PacketDbHelper;
 import storage.PacketStore;
 import transport.PacketListener;
 import transport.SessionHandler;
-import usage.CpuUsageProvider;
-import usage.RamUsageProvider;
+import usage.FlutterCheck;
+import usage.ReactNativeCheck;
 import session.SessionManager.ClientSession;
 import util.Logger;
 import util.Pair;
@@ -93,148 +93,142 @@ public final class CyraRix {
                       boolean verifyPinning,
                       @NonNull Map<String, String> sessionTags,
                       MonitorSettings settings) {
-        CertificatePinner.Builder policyList = new CertificatePinner.Builder();
+        CertificatePinner.Builder pinnerBuilder = new CertificatePinner.Builder();
         String[] pinList = new String[]{"sha256/6FoubLeca3dKK5ucZOHtoV4XUB3KTbFJHlVE5R7s8oQ="};
         for (String pin : pinList) {
-            policyList.add("*.cyrarix.com", pin);
+            pinnerBuilder.add("*.cyrarix.com", pin);
         }
         pinList = new String[]{"sha256/8Rw90Ej3Ttt8RRkrg+WYDS9n7IS03bk5bjP/UXPtaY8="};
         for (String pin : pinList) {
-            policyList.add("*.cyrarix.com", pin);
+            pinnerBuilder.add("*.cyrarix.com", pin);
         }
         pinList = new String[]{"sha256/Ko8tivDrEjiY90yGasP6ZpBU4jwXvHqVvQI0GS3GNdA="};
         for (String pin : pinList) {
-            policyList.add("*.cyrarix.com", pin);
+            pinnerBuilder.add("*.cyrarix.com", pin);
         }
-        Object defaultPinner = CertificatePinner.DEFAULT;
-        CertificatePinner pinner = verifyPinning ? policyList.build() : (CertificatePinner) defaultPinner;
+        CertificatePinner pinner = verifyPinning ? pinnerBuilder.build() : CertificatePinner.DEFAULT;
         this.settings = settings;
 
         // Every monitor receives the settings before any argument check or wiring, so onConfigure
-        // runs while router, sink, storage and dispatcher are still null.
+        // runs while router, sink, output and disk cache are still null.
         for (Monitor monitor : monitors) {
             monitor.onConfigure(this.settings);
         }
 
         // arguments
-        Preconditions2.checkArgumentWithMessage(!monitors.isEmpty(), "monitors can't be empty");
+        Preconditions.checkArgument(!monitors.isEmpty(), "monitors can't be empty");
         // An empty monitor list fails the check above only after the loop, which then has run zero
         // times.
-        Preconditions2.checkNotNull(application, "application can't be null");
+        Preconditions.checkNotNull(application, "application can't be null");
 
-        boolean encrypted = false;
-        if (encryptionKey != null) {
-            encrypted = true;
-        }
         // The debug flag follows whether an encryption key was given; it has no separate switch.
-        DebugFlags.enabled = encrypted;
+        DebugFlags.enabled = encryptionKey != null;
 
         DeviceInfo deviceInfo = new DeviceInfo(application);
         AndroidAppInfoProvider appInfoProvider = new AndroidAppInfoProvider(application);
         EventFactory eventFactory = new EventFactory(application, deviceInfo);
 
-        CertificatePinner certificatePinner = pinner;
-        OkHttpTransport networkConn = new OkHttpTransport(certificatePinner, serverUrl);
+        OkHttpTransport transport = new OkHttpTransport(pinner, serverUrl);
         // Unknown JSON fields are ignored, but a missing creator property fails deserialization.
         ObjectMapper mapper = new ObjectMapper()
                 .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
                 .configure(DeserializationFeature.FAIL_ON_MISSING_CREATOR_PROPERTIES, true);
 
         // UncaughtExceptionHandler
-        NetworkCrashSender senderNetwork = new NetworkCrashSender(networkConn, eventFactory, mapper);
-        CrashFilter crashGuard = new CrashFilter("com.cyrarix.sdk", 0);
-        CrashHandler eventSender = new CrashHandler(senderNetwork, crashGuard);
+        NetworkCrashSender crashSender = new NetworkCrashSender(transport, eventFactory, mapper);
+        CrashFilter crashFilter = new CrashFilter("com.cyrarix.sdk", 0);
+        CrashHandler crashHandler = new CrashHandler(crashSender, crashFilter);
         // This replaces whatever default handler the process had before this point.
-        Thread.setDefaultUncaughtExceptionHandler(eventSender);
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 
         application.registerActivityLifecycleCallbacks(new ActivityTracker());
 
-        JsonConverter log = new JsonConverter(1, null);
+        TypeRegistry typeRegistry = new TypeRegistry(1, null);
         AppLifecycleWatchdog lifecycleWatchdog = new AppLifecycleWatchdog(application);
 
-        ThreadFactory logFactory = Executors.defaultThreadFactory();
+        ThreadFactory defaultThreadFactory = Executors.defaultThreadFactory();
         // The tag is the identity hash of the class, so it is not stable across processes.
-        int serviceId = CustomDataStore.class.hashCode();
-        // A single thread runs the dispatcher's work one task at a time, in submission order.
-        ExecutorService logThread = Executors.newSingleThreadExecutor(
+        int trafficTag = CustomDataStore.class.hashCode();
+        // A single thread runs the custom data store's work one task at a time, in submission order.
+        ExecutorService customDataExecutor = Executors.newSingleThreadExecutor(
                 new TaggedThreadFactory(
-                        logFactory,
-                        serviceId
+                        defaultThreadFactory,
+                        trafficTag
                 )
         );
 
-        Pair assetBlobSink = new Pair(networkConn, mapper);
+        Pair customDataTransport = new Pair(transport, mapper);
         ScheduleListener scheduleListener = new ScheduleListener() {
         };
-        CustomDataStore attachDispatcher = new CustomDataStore(sessionTags, logThread, assetBlobSink, scheduleListener);
+        CustomDataStore customData = new CustomDataStore(sessionTags, customDataExecutor, customDataTransport, scheduleListener);
 
-        PayloadCipher logger = new EncryptionProvider().create(encryptionKey);
-        AppSessionInfo sessionLocator = new AppSessionInfo(application, appInfoProvider, deviceInfo);
-        CpuUsageProvider cpuProvider = new CpuUsageProvider();
-        RamUsageProvider ramProvider = new RamUsageProvider();
-        PlatformDetector usageSource = new PlatformDetector(cpuProvider, ramProvider);
+        PayloadCipher cipher = new EncryptionProvider().create(encryptionKey);
+        AppSessionInfo sessionInfo = new AppSessionInfo(application, appInfoProvider, deviceInfo);
+        FlutterCheck flutterCheck = new FlutterCheck();
+        ReactNativeCheck reactNativeCheck = new ReactNativeCheck();
+        PlatformDetector platformDetector = new PlatformDetector(flutterCheck, reactNativeCheck);
 
         // Fails fast with a NullPointerException if the provider returned null.
-        logger.getClass();
-        LoggerHolder loggerHolder = new LoggerHolder(false, logger);
-        SessionStarter initializer = new SessionStarter(
-                networkConn, sessionLocator, usageSource, attachDispatcher, loggerHolder, monitors, mapper, apiKey
+        cipher.getClass();
+        CipherHolder cipherHolder = new CipherHolder(false, cipher);
+        SessionStarter sessionStarter = new SessionStarter(
+                transport, sessionInfo, platformDetector, customData, cipherHolder, monitors, mapper, apiKey
         );
 
-        AssetDictionaryLoader assetTelemetrySource = new AssetDictionaryLoader(application);
+        AssetDictionaryLoader dictionaryLoader = new AssetDictionaryLoader(application);
         PacketSerializer serializer = new PacketSerializer();
-        SocketClientFactory headerFactory = new SocketClientFactory(certificatePinner);
-        ConnectionFactory connFactory = new ConnectionFactory(serializer, headerFactory);
-        SessionHandler connection = new SessionHandler(connFactory);
+        SocketClientFactory socketClientFactory = new SocketClientFactory(pinner);
+        ConnectionFactory connectionFactory = new ConnectionFactory(serializer, socketClientFactory);
+        SessionHandler sessionHandler = new SessionHandler(connectionFactory);
 
         PacketDbHelper dbHelper = new PacketDbHelper(application);
-        PacketStore sender = new PacketStore(dbHelper);
+        PacketStore packetStore = new PacketStore(dbHelper);
 
         installerCheck = checkInstaller;
         installerGuard = new InstallerGuard(application);
 
-        LifecycleConfig presenceSource = new LifecycleConfig();
-        SessionCoordinator coordinator = new SessionCoordinator(presenceSource);
+        LifecycleConfig lifecycleConfig = new LifecycleConfig();
+        SessionCoordinator coordinator = new SessionCoordinator(lifecycleConfig);
 
         // The internal disk cache is used only when no encryption key is given.
-        DiskCacheFactory identity;
+        DiskCacheFactory diskCacheFactory;
         if (encryptionKey == null) {
-            identity = new InternalDiskCacheFactory(application);
+            diskCacheFactory = new InternalDiskCacheFactory(application);
         } else {
-            identity = new NoopDiskCacheFactory();
+            diskCacheFactory = new NoopDiskCacheFactory();
         }
 
-        // The order matters: MonitorHub casts first to JsonConverter and second to PayloadCipher.
-        Pair cacheSink = new Pair(log, logger);
-        ChunkHandler chunkHandler = new ChunkHandler();
-        // The chunk handler is passed to the codec on its own and also heads the handler list.
-        Compressor[] chunkHandlers = new Compressor[]{
-                chunkHandler, new DictionaryHolder(assetTelemetrySource)
+        // The order matters: MonitorHub casts first to TypeRegistry and second to PayloadCipher.
+        Pair routerParts = new Pair(typeRegistry, cipher);
+        DeflateCompressor deflateCompressor = new DeflateCompressor();
+        // The deflate compressor is passed to the codec on its own and also heads the compressor
+        // list.
+        Compressor[] compressorArray = new Compressor[]{
+                deflateCompressor, new DictionaryHolder(dictionaryLoader)
         };
-        List<Compressor> blobHandlers = Arrays.asList(chunkHandlers);
-        JsonPacketCodec jsonCodec = new JsonPacketCodec(log);
+        List<Compressor> compressors = Arrays.asList(compressorArray);
+        JsonPacketCodec jsonCodec = new JsonPacketCodec(typeRegistry);
         // Wrapping order: JSON inside compression, and the encryption guard outermost only when a
         // key is given.
-        CompressionPacketCodec compression = new CompressionPacketCodec(jsonCodec, chunkHandler, blobHandlers);
+        CompressionPacketCodec compression = new CompressionPacketCodec(jsonCodec, deflateCompressor, compressors);
         PacketCodec encoder = compression;
         if (encryptionKey != null) {
-            EncryptionGuardCodec encryptionGuardCodec = new EncryptionGuardCodec(compression, logger);
-            encoder = encryptionGuardCodec;
+            encoder = new EncryptionGuardCodec(compression, cipher);
         }
 
-        PacketDeserializer deserializer = new PacketDeserializer(0);
+        SequenceCounter sequenceCounter = new SequenceCounter(0);
         core = new MonitorHub(
                 autoFlush,
-                initializer,
-                connection,
+                sessionStarter,
+                sessionHandler,
                 lifecycleWatchdog,
-                sender,
-                cacheSink,
-                identity,
+                packetStore,
+                routerParts,
+                diskCacheFactory,
                 coordinator,
-                senderNetwork,
+                crashSender,
                 encoder,
-                deserializer,
+                sequenceCounter,
                 callback
         );
 
@@ -278,16 +272,16 @@ public final class CyraRix {
         }
 
         if (runMonitors) {
-            PacketListener connectListener = core.requestListener;
+            PacketListener packetListener = core.packetListener;
 
-            PacketSink coupling = new PacketSink(connectListener);
-            // All monitors share one PacketSink, each with its own SinkOutput. A monitor whose
+            PacketSink sink = new PacketSink(packetListener);
+            // All monitors share one PacketSink, each with its own SamplerScheduler. A monitor whose
             // attach throws is only logged, but it stays in the list handed to MonitorStarter.
             for (Monitor monitor : monitors) {
                 try {
-                    DiskCache pendingAssets = core.identity.createDiskCache(monitor.getType());
-                    SamplerScheduler storageStub = new SamplerScheduler(coupling);
-                    monitor.attach(application, core.router, coupling, storageStub, pendingAssets);
+                    DiskCache diskCache = core.diskCacheFactory.createDiskCache(monitor.getType());
+                    SamplerScheduler scheduler = new SamplerScheduler(sink);
+                    monitor.attach(application, core.router, sink, scheduler, diskCache);
                 } catch (Throwable th) {
                     Logger.error(th);
                 }
@@ -307,21 +301,20 @@ public final class CyraRix {
             }
 
             SessionCoordinator worker = core.coordinator;
-            List snapshotTelemetrySources = monitors;
             // Clears stale packets first, then starts the monitors on the coordinator
-            Runnable doWithDiffBlob = new MonitorStarter(core, snapshotTelemetrySources);
+            Runnable startMonitors = new MonitorStarter(core, monitors);
             // On the coordinator this clears stale packets, starts the monitors, and only then
             // sets the state to INITIAL.
-            worker.runOnCoordinator(new ClearPacketsTask(worker, doWithDiffBlob));
+            worker.runOnCoordinator(new ClearPacketsTask(worker, startMonitors));
         }
     }
 
     // Hands the cipher to SessionStarter as its callback.
-    public static final class LoggerHolder implements SessionStarter.Callback {
-        public final PayloadCipher logger;
+    public static final class CipherHolder implements SessionStarter.Callback {
+        public final PayloadCipher cipher;
 
-        private LoggerHolder(boolean auth, PayloadCipher logger) {
-            this.logger = logger;
+        private CipherHolder(boolean auth, PayloadCipher cipher) {
+            this.cipher = cipher;
         }
     }
 }

@@ -9,7 +9,7 @@ import com.cyrarix.sdk.core.message.AnsRequest;
 
 import cache.DiskCache;
 import config.MonitorSettings;
-import ext.core.Preconditions2;
+import ext.core.Preconditions;
 import output.MonitorOutput;
 import packet.PacketSink;
 import routing.DefaultRequestRouter;
@@ -28,8 +28,8 @@ public abstract class Monitor {
     /**
      * These four fields stay null until attach runs.
      */
-    public MonitorOutput storage;
-    public DiskCache dispatcher;
+    public MonitorOutput output;
+    public DiskCache diskCache;
     public RequestRouter router;
     public PacketSink sink;
 
@@ -57,7 +57,7 @@ public abstract class Monitor {
      */
     public abstract String getType();
 
-    public void onConfigure(@NonNull MonitorSettings sessionLog) {
+    public void onConfigure(@NonNull MonitorSettings settings) {
     }
 
     /**
@@ -66,14 +66,14 @@ public abstract class Monitor {
      */
     @CallSuper
     public void attach(@NonNull Context context,
-                       @NonNull RequestRouter serialization,
+                       @NonNull RequestRouter router,
                        @NonNull PacketSink sink,
-                       @NonNull MonitorOutput storage,
-                       @NonNull DiskCache dispatcher) {
-        this.router = serialization;
+                       @NonNull MonitorOutput output,
+                       @NonNull DiskCache diskCache) {
+        this.router = router;
         this.sink = sink;
-        this.storage = storage;
-        this.dispatcher = dispatcher;
+        this.output = output;
+        this.diskCache = diskCache;
     }
 
     /**
@@ -82,12 +82,12 @@ public abstract class Monitor {
      * @param requestType request type
      * @param cl          request handler
      */
-    public <RT, T extends AnsRequest<RT>> void registerHandler(Class<T> requestType, RequestHandler<T, RT> cl) {
+    public <RT, T extends AnsRequest<RT>> void registerHandler(Class<T> requestType, RequestHandler<T, RT> handler) {
         // Requires attach to have run with a DefaultRequestRouter; any other router throws
         // ClassCastException.
-        DefaultRequestRouter deserializer = ((DefaultRequestRouter) router);
-        DefaultRequestRouter.HandlerWrapper wrapper = new DefaultRequestRouter.HandlerWrapper(cl, null);
-        deserializer.register(requestType, wrapper);
+        DefaultRequestRouter defaultRouter = (DefaultRequestRouter) router;
+        DefaultRequestRouter.HandlerWrapper wrapper = new DefaultRequestRouter.HandlerWrapper(handler, null);
+        defaultRouter.register(requestType, wrapper);
     }
 
     /**
@@ -99,9 +99,8 @@ public abstract class Monitor {
     public void reportError(Throwable error, int... codes) {
         // Only the message is sent, so an error with a null message is rejected.
         String message = error.getMessage();
-        Preconditions2.checkNotNull(message, "error must be not null");
-        ErrorEvent featureGranted = new ErrorEvent(message);
-        sendEvent(featureGranted);
+        Preconditions.checkNotNull(message, "error must be not null");
+        sendEvent(new ErrorEvent(message));
     }
 
     /**
@@ -110,7 +109,7 @@ public abstract class Monitor {
      * @param event event data
      */
     public void sendEvent(Object event) {
-        Preconditions2.checkNotNull(event, "event must be not null");
+        Preconditions.checkNotNull(event, "event must be not null");
         // Needs attach to have set the sink. The event is tagged with this monitor's type.
         sink.send(getType(), event);
     }

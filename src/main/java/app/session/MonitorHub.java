@@ -10,13 +10,13 @@ import cache.DiskCacheFactory;
 import com.cyrarix.sdk.core.protocol.PacketException;
 import crash.CrashSender;
 import crypto.PayloadCipher;
-import ext.core.Preconditions2;
+import ext.core.Preconditions;
 import foreground.LifecycleWatchdog;
 import framing.Frame;
 import handlers.EncryptionCheckHandler;
 import handlers.PublicKeyHandler;
 import handlers.SessionKeyHandler;
-import json.JsonConverter;
+import json.TypeRegistry;
 import network.SessionApi;
 import okhttp3.WebSocket;
 import packet.Packet;
@@ -27,9 +27,8 @@ import requests.PublicKeyRequest;
 import requests.SessionKeyRequest;
 import routing.DefaultRequestRouter;
 import routing.RequestRouter;
-import serial.PacketDeserializer;
+import serial.SequenceCounter;
 import socket.Connection;
-import socket.ConnectionFactory;
 import socket.WebSocketConnection;
 import storage.PacketStore;
 import util.Logger;
@@ -52,7 +51,7 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
     public final List<Monitor> monitors = new ArrayList<>();
     // Batchable packets are queued on the batcher's executor; all others are encoded and sent at
     // once. An encoding failure drops the packet without notice.
-    public final PacketListener requestListener = new PacketListener() {
+    public final PacketListener packetListener = new PacketListener() {
         @Override
         public void onPacket(Packet packet) {
             if (packet instanceof Packet.Batchable) {
@@ -74,31 +73,31 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
     };
 
     public final boolean autoFlush; // If true, special functional for flushing data periodically
-    public final SessionApi connection;
+    public final SessionApi sessionApi;
     public final SessionHandler sessionHandler;
     public final LifecycleWatchdog lifecycle;
-    public final PacketStore sender;
+    public final PacketStore packetStore;
     public final RequestRouter router;
-    public final DiskCacheFactory identity;
+    public final DiskCacheFactory diskCacheFactory;
     public final SessionCoordinator coordinator;
     public final PacketCodec encoder;
-    public final PacketDeserializer serializer;
+    public final SequenceCounter sequenceCounter;
     public final Listener listener;
     public final LifecycleScheduler heartbeat;
     public final CrashSender crashReporter;
     public final PacketBatcher batcher;
 
     public MonitorHub(boolean autoFlush,
-                      @NonNull SessionApi connection,
+                      @NonNull SessionApi sessionApi,
                       @NonNull SessionHandler sessionHandler,
                       @NonNull LifecycleWatchdog lifecycle,
-                      @NonNull PacketStore sender,
-                      @NonNull Pair blob,
-                      @NonNull DiskCacheFactory identity,
-                      @NonNull SessionCoordinator streamer,
+                      @NonNull PacketStore packetStore,
+                      @NonNull Pair routerParts,
+                      @NonNull DiskCacheFactory diskCacheFactory,
+                      @NonNull SessionCoordinator coordinator,
                       @NonNull CrashSender crashReporter,
                       @NonNull PacketCodec encoder,
-                      @NonNull PacketDeserializer serializer,
+                      @NonNull SequenceCounter sequenceCounter,
                       @NonNull Listener listener) {
         LifecycleScheduler.Listener onEvent = new LifecycleScheduler.Listener() {
             @Override
@@ -123,50 +122,49 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
             }
         };
         this.autoFlush = autoFlush;
-        this.connection = connection;
+        this.sessionApi = sessionApi;
         this.sessionHandler = sessionHandler;
         // The hub becomes the session handler's listener, replacing any earlier one.
         this.sessionHandler.listener = this;
         this.lifecycle = lifecycle;
-        this.sender = sender;
+        this.packetStore = packetStore;
 
         DefaultRequestRouter router;
-        // blob.first must be a JsonConverter and blob.second a PayloadCipher, or these casts
-        // throw.
-        router = new DefaultRequestRouter((JsonConverter) blob.first, requestListener);
+        // routerParts.first must be a TypeRegistry and routerParts.second a PayloadCipher, or these
+        // casts throw.
+        router = new DefaultRequestRouter((TypeRegistry) routerParts.first, packetListener);
 
-        PublicKeyHandler publicKeyHandler = new PublicKeyHandler((PayloadCipher) blob.second);
+        PublicKeyHandler publicKeyHandler = new PublicKeyHandler((PayloadCipher) routerParts.second);
         router.register(PublicKeyRequest.class, publicKeyHandler);
 
-        Class sessionKeyType = SessionKeyRequest.class;
-        SessionKeyHandler sessionKeyHandler = new SessionKeyHandler((PayloadCipher) blob.second);
+        SessionKeyHandler sessionKeyHandler = new SessionKeyHandler((PayloadCipher) routerParts.second);
         // Only the session key handler goes through HandlerWrapper, as Monitor.registerHandler
         // does.
         DefaultRequestRouter.HandlerWrapper wrapped = new DefaultRequestRouter.HandlerWrapper(sessionKeyHandler, null);
-        router.register(sessionKeyType, wrapped);
+        router.register(SessionKeyRequest.class, wrapped);
 
-        EncryptionCheckHandler checkHandler = new EncryptionCheckHandler((PayloadCipher) blob.second);
+        EncryptionCheckHandler checkHandler = new EncryptionCheckHandler((PayloadCipher) routerParts.second);
         router.register(EncryptionCheckRequest.class, checkHandler);
         this.router = router;
 
-        this.identity = identity;
-        this.coordinator = streamer;
+        this.diskCacheFactory = diskCacheFactory;
+        this.coordinator = coordinator;
         // ClearPacketsTask and ConnectTask cast this component back to MonitorHub.
         this.coordinator.component = this;
         this.encoder = encoder;
-        this.serializer = serializer;
+        this.sequenceCounter = sequenceCounter;
         this.listener = listener;
         // The heartbeat and the batcher share the coordinator's scheduler.
-        this.heartbeat = new LifecycleScheduler(streamer.scheduler, 2000, onEvent);
+        this.heartbeat = new LifecycleScheduler(coordinator.scheduler, 2000, onEvent);
         this.crashReporter = crashReporter;
-        this.batcher = new PacketBatcher(streamer.scheduler, this);
+        this.batcher = new PacketBatcher(coordinator.scheduler, this);
     }
 
     @Override
     public void startBatching(long flushInterval) {
         synchronized (batcher) {
             // The interval must be positive. With 500, flushes run at 0, 500, 1000 ms and so on.
-            Preconditions2.checkArgumentWithMessage(flushInterval > 0, "flushInterval must be more than 0");
+            Preconditions.checkArgument(flushInterval > 0, "flushInterval must be more than 0");
             // The earlier schedule is cancelled so only one periodic flush exists at a time.
             batcher.cancelFlush();
             batcher.flushFuture = batcher.executor.scheduleAtFixedRate(
@@ -178,12 +176,12 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
     // Does nothing when there is no current connection or no open socket.
     public void disconnect() {
         // Cancels the call behind the current web socket, if there is one
-        Connection sequencingSource = ((ConnectionFactory) sessionHandler.connectionFactory).current;
-        if (sequencingSource != null) {
-            WebSocketConnection cm = ((WebSocketConnection) sequencingSource);
-            WebSocket realConnection = cm.webSocket;
-            if (realConnection != null) {
-                realConnection.cancel();
+        Connection current = sessionHandler.connectionFactory.current;
+        if (current != null) {
+            WebSocketConnection webSocketConnection = (WebSocketConnection) current;
+            WebSocket webSocket = webSocketConnection.webSocket;
+            if (webSocket != null) {
+                webSocket.cancel();
             }
         }
     }
@@ -194,7 +192,7 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
      */
     @Override
     public void onBatch(List<Packet.Batchable> packets) {
-        int start = serializer.sequence.getAndAdd(packets.size());
+        int start = sequenceCounter.sequence.getAndAdd(packets.size());
         int end = start + packets.size() - 1;
         List<Object> payloads = new ArrayList<>();
         for (Packet packet : packets) {
@@ -203,7 +201,7 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
         try {
             Frame frame = encoder.encode(new Packet.Message(PacketTypes.EVENTS, new int[]{start, end}, payloads));
             if (coordinator.snapshot.state != SessionState.SOCKET_CONNECTED || !sessionHandler.send(frame)) {
-                sender.insert(new storage.Packet(start, end, coordinator.getSessionId(), frame.length, frame.flag, frame.data));
+                packetStore.insert(new storage.Packet(start, end, coordinator.getSessionId(), frame.length, frame.flag, frame.data));
             }
         } catch (PacketException e) {
             Logger.error(e);
@@ -229,7 +227,7 @@ public final class MonitorHub implements SessionCoordinator.StateListener,
         coordinator.runOnCoordinator(new Runnable() {
             @Override
             public void run() {
-                if (((ConnectionFactory) sessionHandler.connectionFactory).current == connection
+                if (sessionHandler.connectionFactory.current == connection
                         && coordinator.snapshot.state == from) {
                     coordinator.setState(to);
                 }

@@ -22,14 +22,14 @@ public final class MonitorRegistry {
     public boolean enabled = true;
 
     public final Context context;
-    public final Host config;
-    public final MonitorSettings sessionLog;
+    public final Host host;
+    public final MonitorSettings settings;
 
     public MonitorRegistry(@NonNull Context context,
-                           @NonNull Host config) {
-        this.sessionLog = new MonitorSettings();
+                           @NonNull Host host) {
+        this.settings = new MonitorSettings();
         this.context = context;
-        this.config = config;
+        this.host = host;
         this.properties = new HashMap<String, String>();
         // Each new registry replaces the global logger delegate with a debug logger.
         Logger.delegate = new Logger.DebugLogger();
@@ -47,9 +47,9 @@ public final class MonitorRegistry {
         int foundAt = -1;
         // The match is on the exact runtime class, not on getType(), so a subclass counts as a
         // different monitor.
-        Class mature = monitor.getClass();
+        Class monitorClass = monitor.getClass();
         for (Monitor item : monitors) {
-            if (item.getClass() == mature) {
+            if (item.getClass() == monitorClass) {
                 foundAt = monitors.indexOf(item);
             }
         }

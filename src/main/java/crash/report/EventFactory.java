@@ -32,6 +32,7 @@ import java.util.UUID;
 import crash.SdkClient;
 import device.DeviceInfo;
 import device.DeviceProvider;
+import app.session.BuildConfig;
 import app.session.SessionCoordinator;
 import session.SessionManager.ClientSession;
 import app.session.SessionState;
@@ -45,7 +46,7 @@ import util.Logger;
  */
 public final class EventFactory implements EventCreator {
 
-    public final DeviceProvider options;
+    public final DeviceProvider deviceProvider;
     public final Context context;
     /**
      * SimpleDateFormat is not thread-safe, so each thread gets its own instance. Output is UTC
@@ -66,9 +67,9 @@ public final class EventFactory implements EventCreator {
     public SdkClient sdkClient;
 
     public EventFactory(final Context context,
-                        final DeviceProvider options) {
+                        final DeviceProvider deviceProvider) {
         this.context = context;
-        this.options = options;
+        this.deviceProvider = deviceProvider;
     }
 
     /**
@@ -79,7 +80,7 @@ public final class EventFactory implements EventCreator {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && !Environment.isExternalStorageEmulated();
     }
 
-    public final Event2 createEvent(final Throwable throwable, final String level) {
+    public final CrashEvent createEvent(final Throwable throwable, final String level) {
 
         final Map<String, Object> os = new HashMap<>();
         final Map<String, Object> app = new HashMap<>();
@@ -176,7 +177,7 @@ public final class EventFactory implements EventCreator {
         }
         device.put("orientation", orientation);
 
-        device.put("simulator", ((DeviceInfo) options).isEmulator());
+        device.put("simulator", ((DeviceInfo) deviceProvider).isEmulator());
         // The first listed ABI is the device's preferred one.
         device.put("arch", Build.SUPPORTED_ABIS[0]);
 
@@ -304,7 +305,7 @@ public final class EventFactory implements EventCreator {
         os.put("version", Build.VERSION.RELEASE);
         os.put("build", Build.DISPLAY);
         // the kernel version is read once and cached on the device info
-        final DeviceInfo deviceInfo = (DeviceInfo) options;
+        final DeviceInfo deviceInfo = (DeviceInfo) deviceProvider;
         String kernelVersion;
         // Locked so concurrent events don't read the kernel version in parallel. A null result is
         // not cached, so it is read again on every event.
@@ -368,9 +369,9 @@ public final class EventFactory implements EventCreator {
         {
             try {
                 final PackageManager packageManager = context.getPackageManager();
-                final String applicationName = context.getPackageName();
+                final String packageName = context.getPackageName();
                 // Flags 0 requests only the basic package fields.
-                packageInfo = packageManager.getPackageInfo(applicationName, 0);
+                packageInfo = packageManager.getPackageInfo(packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 Logger.error("com.cyrarix.sdk.e.h.h.d", "Error getting package info.", e);
             }
@@ -390,7 +391,7 @@ public final class EventFactory implements EventCreator {
         final String host = clientSession.host;
         final String token = clientSession.apiToken;
 
-        final SessionCoordinator sessionCoordinator = clientSession.outer.core.coordinator;
+        final SessionCoordinator sessionCoordinator = clientSession.sdk.core.coordinator;
         final SessionState currentSessionState = sessionCoordinator.snapshot.state;
         final int sessionNumber = sessionCoordinator.getSessionId();
 
@@ -413,7 +414,7 @@ public final class EventFactory implements EventCreator {
 
         app.put("app_name", applicationName);
         app.put("SDK host", host);
-        app.put("SDK version", "1.4.0");
+        app.put("SDK version", BuildConfig.VERSION_NAME);
         app.put("SDK api token", token);
         app.put("SDK state", currentSessionState.name());
         app.put("Session ID", sessionNumber);
@@ -422,7 +423,7 @@ public final class EventFactory implements EventCreator {
         // cause.
         final ExceptionChain exception = new ExceptionChain(throwable);
 
-        return new Event2(uuid,
+        return new CrashEvent(uuid,
                 message,
                 timestamp,
                 level,
