@@ -37,7 +37,7 @@ import app.checkout2.ItemListUpdateCallback;
 import app.checkout2.ListUpdateCallback;
 import app.checkout2.LoadCallback;
 import app.checkout2.MainThreadListCallback;
-import app.checkout2.MainThreadListCallback2;
+import app.checkout2.MainThreadItemListCallback;
 import app.checkout2.ProductCallback;
 import app.checkout2.ProductMapper;
 import app.checkout2.SettingsResponseHandler;
@@ -1420,11 +1420,11 @@ public class AppInitializer {
         items.add(item);
 
         try {
-            if (WeglotTranslator.isWeglotEnabled()) {
+            if (WeglotTranslator.isTranslationEnabled()) {
                 if (item == null) {
                     resultCallback.onResult(false, new Object[0]);
                 } else {
-                    MainThreadListCallback2 listCallback = new MainThreadListCallback2(resultCallback, items);
+                    MainThreadItemListCallback listCallback = new MainThreadItemListCallback(resultCallback, items);
                     if (AppConfig.isLangshopEnabled()) {
                         ArrayList<ParsedMappingItem> mappingItems = WeglotTranslator.showcaseItems(items);
                         WeglotTranslator.sendKeyNames("https://api.langshop.app/translate", mappingItems, new ItemListUpdateCallback(mappingItems, items, listCallback));
@@ -1523,7 +1523,7 @@ public class AppInitializer {
                         ShowcaseDetail showcaseDetail = new ShowcaseDetail();
                         showcaseDetail.value = detailDto.getValue();
                         if (detailDto.getImage() != null) {
-                            showcaseDetail.price = ProductMapper.mapPrice(detailDto.getImage());
+                            showcaseDetail.price = ProductMapper.mapImage(detailDto.getImage());
                         }
                         if (detailDto.getImageUrl() != null) {
                             showcaseDetail.imageUrl = detailDto.getImageUrl();
@@ -1609,7 +1609,7 @@ public class AppInitializer {
                     finalItem.shape = "";
                 }
                 if (item.getBackgroundImage() != null && !TextUtils.isEmpty(item.getBackgroundImage().getUrl())) {
-                    finalItem.backgroundImage = ProductMapper.mapPrice(item.getBackgroundImage());
+                    finalItem.backgroundImage = ProductMapper.mapImage(item.getBackgroundImage());
                 }
                 finalItem.showTitle = item.getShowTitle() != null ? item.getShowTitle().booleanValue() : false;
                 if (item.getIcon() != null) {
@@ -1781,7 +1781,7 @@ public class AppInitializer {
         };
 
         try {
-            if (WeglotTranslator.isWeglotEnabled()) {
+            if (WeglotTranslator.isTranslationEnabled()) {
                 if (list.isEmpty()) {
                     menuCallback.onResult(true, list);
                 } else {

@@ -41,7 +41,7 @@ public class CollectionAddRunnable implements Runnable {
 		List<Node> list = ((QueryRoot) ((GraphCallResult.Success) result).response.data).getNodes();
 		// items is shared and only appended to, so each run grows it, and the save receives the
 		// whole accumulated list.
-		this.items.addAll(ProductMapper.mapProducts(list, BelritoApplication.sharedInstance.catalogFlag));
+		this.items.addAll(ProductMapper.mapCollections(list, BelritoApplication.sharedInstance.catalogFlag));
 		ArrayList items = this.items;
 		io.realm.Realm.getDefaultInstance();
 		DbHelper.saveCollectionItems(items, new ResultCallback() {

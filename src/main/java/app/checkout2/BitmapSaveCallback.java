@@ -18,7 +18,7 @@ public class BitmapSaveCallback extends SimpleTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> loadOptions) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         Bitmap bitmap = (Bitmap) resource;
         try {
             AppHelper.saveBitmap(this.context, bitmap, this.onSaved);

@@ -56,11 +56,11 @@ public class CheckoutWebViewClient extends WebViewClient {
     public ArrayList<String> handledUrls = new ArrayList<>();
 
     public CheckoutWebViewClient(Activity activity,
-                                 ShopneyProgressBar castomProgressDialog,
+                                 ShopneyProgressBar progressBar,
                                  ImageView backButton, ImageView forwardButton,
                                  LinearLayout bottomCheckoutBar) {
         this.activity = activity;
-        this.progressBar = castomProgressDialog;
+        this.progressBar = progressBar;
         this.backButton = backButton;
         this.forwardButton = forwardButton;
     }

@@ -14,16 +14,16 @@ public final class FailListCallback implements ProductCallback, CategoryCallback
     public final Activity activity;
     public final AlertDialog dialog;
     public final String handle;
-    public final boolean isCategory;
+    public final boolean finishAfter;
     public final ArrayList failList;
     public final String url;
     public final WebView webView;
 
-    public FailListCallback(Activity activity, AlertDialog dialog, String handle, boolean isCategory, ArrayList failList, String url, WebView webView, int flags) {
+    public FailListCallback(Activity activity, AlertDialog dialog, String handle, boolean finishAfter, ArrayList failList, String url, WebView webView, int flags) {
         this.activity = activity;
         this.dialog = dialog;
         this.handle = handle;
-        this.isCategory = isCategory;
+        this.finishAfter = finishAfter;
         this.failList = failList;
         this.url = url;
         this.webView = webView;
@@ -34,7 +34,7 @@ public final class FailListCallback implements ProductCallback, CategoryCallback
         Activity activity = this.activity;
         AlertDialog dialog = this.dialog;
         String handle = this.handle;
-        boolean finishAfter = this.isCategory;
+        boolean finishAfter = this.finishAfter;
         ArrayList failList = this.failList;
         String url = this.url;
         WebView webView = this.webView;
@@ -47,7 +47,7 @@ public final class FailListCallback implements ProductCallback, CategoryCallback
         Activity activity = this.activity;
         AlertDialog dialog = this.dialog;
         String handle = this.handle;
-        boolean finishAfter = this.isCategory;
+        boolean finishAfter = this.finishAfter;
         ArrayList failList = this.failList;
         String url = this.url;
         WebView webView = this.webView;

@@ -17,9 +17,9 @@ import mapping.ParsedMappingItem;
 public class ListUpdateCallback implements ResultCallback {
     public final List items;
     public final ResultCallback callback;
-    public final ArrayList lineItemMappings;
-    public ListUpdateCallback(ArrayList lineItemMappings, List items, ResultCallback callback) {
-        this.lineItemMappings = lineItemMappings;
+    public final ArrayList mappings;
+    public ListUpdateCallback(ArrayList mappings, List items, ResultCallback callback) {
+        this.mappings = mappings;
         this.items = items;
         this.callback = callback;
     }
@@ -29,7 +29,7 @@ public class ListUpdateCallback implements ResultCallback {
         if(success){
             // When success is true, result[0] must be the translated-words JSONObject.
             JSONObject jsonObject = (JSONObject) result[0];
-            ArrayList<ParsedMappingItem> parsedMappingItems = ProductJsonParser.parseTranslatedWords(jsonObject,lineItemMappings);
+            ArrayList<ParsedMappingItem> parsedMappingItems = ProductJsonParser.parseTranslatedWords(jsonObject,mappings);
             List finalItems = this.items;
             ProductJsonParser.applyMenuTranslations(finalItems,parsedMappingItems);
             callback.onResult(true,finalItems);

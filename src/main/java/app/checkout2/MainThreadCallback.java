@@ -21,7 +21,7 @@ public class MainThreadCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(boolean success, @Nullable @org.jetbrains.annotations.Nullable Object... successes) {
-        new Handler(Looper.getMainLooper()).post(new ResultDispatchTask(success, successes, this.callback, this.source));
+    public void onResult(boolean success, @Nullable @org.jetbrains.annotations.Nullable Object... results) {
+        new Handler(Looper.getMainLooper()).post(new ResultDispatchTask(success, results, this.callback, this.source));
     }
 }

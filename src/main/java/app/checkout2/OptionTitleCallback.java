@@ -15,20 +15,20 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class OptionTitleCallback implements ResultCallback {
-    public final ArrayList optionList;
+    public final ArrayList mappings;
     public final List variants;
     public final ResultCallback callback;
 
-    public OptionTitleCallback(ArrayList arrayList, List list, ResultCallback resultCallback) {
-        this.optionList = arrayList;
-        this.variants = list;
-        this.callback = resultCallback;
+    public OptionTitleCallback(ArrayList mappings, List variants, ResultCallback callback) {
+        this.mappings = mappings;
+        this.variants = variants;
+        this.callback = callback;
     }
 
     @Override
-    public void onResult(boolean success, @Nullable Object... successes) {
+    public void onResult(boolean success, @Nullable Object... results) {
         if (success) {
-            Iterator it = ProductJsonParser.parseTranslatedWords((JSONObject) successes[0], optionList).iterator();
+            Iterator it = ProductJsonParser.parseTranslatedWords((JSONObject) results[0], mappings).iterator();
             while (it.hasNext()) {
                 ParsedMappingItem parsedMappingItem = (ParsedMappingItem) it.next();
                 if (parsedMappingItem.type.equals("order")) {

@@ -19,12 +19,12 @@ import model.VariantOption;
  * place. The list is passed on as true whether or not translation succeeded.
  */
 public class ProductListUpdateCallback implements ResultCallback {
-    public final List product;
+    public final List products;
     public final ResultCallback callback;
     public final ArrayList mappings;
-    public ProductListUpdateCallback(ArrayList mappings, List product, ResultCallback callback) {
+    public ProductListUpdateCallback(ArrayList mappings, List products, ResultCallback callback) {
         this.mappings = mappings;
-        this.product = product;
+        this.products = products;
         this.callback = callback;
     }
 
@@ -33,7 +33,7 @@ public class ProductListUpdateCallback implements ResultCallback {
         if(success){
             JSONObject jsonObject = (JSONObject) result[0];
             ArrayList<ParsedMappingItem> parsedMappingItems = ProductJsonParser.parseTranslatedWords(jsonObject,mappings);
-            List finalItems = this.product;
+            List finalItems = this.products;
             // Only "product" entries apply. index picks the product, variantIndex the variant type
             // or variant, and optionIndex the option. An out-of-range index throws and stops the
             // loop before the callback runs.
@@ -52,7 +52,7 @@ public class ProductListUpdateCallback implements ResultCallback {
             }
             callback.onResult(true,finalItems);
         }else{
-            callback.onResult(true,this.product);
+            callback.onResult(true,this.products);
         }
     }
 }

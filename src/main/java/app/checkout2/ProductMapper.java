@@ -62,7 +62,7 @@ public final class ProductMapper {
     }
 
     /** A showcase image. */
-    public static ProductImage mapPrice(ImageDto dto) {
+    public static ProductImage mapImage(ImageDto dto) {
         ProductImage image = new ProductImage();
         image.url = dto.getUrl();
         return image;
@@ -346,7 +346,7 @@ public final class ProductMapper {
      * The collections of nodes; categoryID is the collection's number, as the app's categories
      * name it. withProducts adds the products the nodes carry.
      */
-    public static ArrayList<RealmModel> mapProducts(List<Storefront.Node> nodes, boolean withProducts) {
+    public static ArrayList<RealmModel> mapCollections(List<Storefront.Node> nodes, boolean withProducts) {
         ArrayList<RealmModel> items = new ArrayList<>();
         for (Storefront.Node node : nodes) {
             if (!(node instanceof Storefront.Collection)) {

@@ -28,22 +28,22 @@ public final class SaveEmailClickListener implements View.OnClickListener {
     public final AlertDialogHelper helper;
     public final BelritoEditText emailField;
     public final String originalEmail;
-    public final ProductVariant shippingPick;
-    public final Product billingPick;
+    public final ProductVariant variant;
+    public final Product product;
     public final AlertDialog dialog;
 
     public SaveEmailClickListener(AlertDialogHelper argHelper,
                                   BelritoEditText argEmailField,
                                   String argOriginalEmail,
-                                  ProductVariant argShippingPick,
-                                  Product argBillingPick,
+                                  ProductVariant argVariant,
+                                  Product argProduct,
                                   AlertDialog argDialog) {
 
         helper = argHelper;
         emailField = argEmailField;
         originalEmail = argOriginalEmail;
-        shippingPick = argShippingPick;
-        billingPick = argBillingPick;
+        variant = argVariant;
+        product = argProduct;
         dialog = argDialog;
     }
 
@@ -53,8 +53,8 @@ public final class SaveEmailClickListener implements View.OnClickListener {
         BelritoEditText field = this.emailField;
         String initial = this.originalEmail;
 
-        ProductVariant ShippingRate = shippingPick;
-        Product BillingPageOld = billingPick;
+        ProductVariant ShippingRate = variant;
+        Product BillingPageOld = product;
         AppCompatDialog shownDialog = dialog;
         Objects.requireNonNull(dialogHelper);
         // An invalid address keeps the dialog open. The field shakes 10 px sideways in five cycles

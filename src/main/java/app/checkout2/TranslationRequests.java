@@ -69,17 +69,17 @@ public class TranslationRequests {
                     }
                 }
                 ArrayList<ParsedMappingItem> items = WeglotTranslator.collectionItems(matched);
-                WeglotTranslator.sendKeyNames("https://api.langshop.app/translate", items, new ProductTranslationCallback(items, matched, collections, currentTimeMillis, resultCallback));
+                WeglotTranslator.sendKeyNames("https://api.langshop.app/translate", items, new LangShopCollectionCallback(items, matched, collections, currentTimeMillis, resultCallback));
             }
         } else if (AppConfig.isWeglotEnabled()) {
             ArrayList<ParsedMappingItem> items = WeglotTranslator.collectionItems(collections);
-            WeglotTranslator.sendTranslateWords(WeglotTranslator.getTranslateUrl(), items, new LineItemListUpdateCallback(items, collections, resultCallback));
+            WeglotTranslator.sendTranslateWords(WeglotTranslator.getTranslateUrl(), items, new CollectionListUpdateCallback(items, collections, resultCallback));
         } else {
             resultCallback.onResult(false, new Object[0]);
         }
     }
 
-    public static void translateCollections(List<Product> products, ResultCallback resultCallback) {
+    public static void translateProducts(List<Product> products, ResultCallback resultCallback) {
         if (AppConfig.isLangShopEnabled()) {
             resultCallback.onResult(false, new Object[0]);
         } else if (AppConfig.isWeglotEnabled()) {

@@ -21,7 +21,7 @@ public final class UrlNavigationTask implements Runnable {
 
     public final int mode;
     public final AlertDialog dialog;
-    public final boolean isCategory;
+    public final boolean found;
     public final Activity context;
     public final String handle;
     public final boolean finishAfter;
@@ -34,7 +34,7 @@ public final class UrlNavigationTask implements Runnable {
         switch (mode) {
             case 0: {
                 AlertDialog alertDialog = this.dialog;
-                boolean found = this.isCategory;
+                boolean found = this.found;
                 String handle = this.handle;
                 Activity activity = this.context;
                 boolean finish = this.finishAfter;
@@ -71,7 +71,7 @@ public final class UrlNavigationTask implements Runnable {
             }
             default: {
                 AlertDialog alertDialog = this.dialog;
-                boolean found = this.isCategory;
+                boolean found = this.found;
                 Activity activity = this.context;
                 String handle = this.handle;
                 boolean finish = this.finishAfter;
@@ -102,10 +102,10 @@ public final class UrlNavigationTask implements Runnable {
      * Activity before handle sets mode 1 (product). Swapping these two arguments changes the
      * branch that run takes.
      */
-    public UrlNavigationTask(AlertDialog dialog, boolean isCategory, Activity context, String handle, boolean finishAfter, ArrayList failList, String url, WebView webView) {
+    public UrlNavigationTask(AlertDialog dialog, boolean found, Activity context, String handle, boolean finishAfter, ArrayList failList, String url, WebView webView) {
         this.mode = 1;
         this.dialog = dialog;
-        this.isCategory = isCategory;
+        this.found = found;
         this.context = context;
         this.handle = handle;
         this.finishAfter = finishAfter;
@@ -117,10 +117,10 @@ public final class UrlNavigationTask implements Runnable {
     /**
      * Handle before activity sets mode 0 (category).
      */
-    public UrlNavigationTask(AlertDialog dialog, boolean isCategory, String handle, Activity context, boolean finishAfter, ArrayList failList, String url, WebView webView) {
+    public UrlNavigationTask(AlertDialog dialog, boolean found, String handle, Activity context, boolean finishAfter, ArrayList failList, String url, WebView webView) {
         this.mode = 0;
         this.dialog = dialog;
-        this.isCategory = isCategory;
+        this.found = found;
         this.handle = handle;
         this.context = context;
         this.finishAfter = finishAfter;

@@ -32,7 +32,7 @@ public final class WeglotTranslator {
     private static RequestQueue requestQueue;
 
     /** Whether any translation service is on. */
-    public static boolean isWeglotEnabled() {
+    public static boolean isTranslationEnabled() {
         return AppConfig.isTranslationEnabled();
     }
 

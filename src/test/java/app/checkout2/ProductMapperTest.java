@@ -90,7 +90,7 @@ public class ProductMapperTest {
     public void collectionNodesBecomeCollectionsKnownByTheirNumber() throws Exception {
         Storefront.Collection node = (Storefront.Collection) new Storefront.Collection().fill(new JSONObject(
                 "{\"__typename\":\"Collection\",\"id\":\"gid://shopify/Collection/42\",\"title\":\"Summer\",\"handle\":\"summer\"}"));
-        List<?> items = ProductMapper.mapProducts(Arrays.asList((Storefront.Node) node), false);
+        List<?> items = ProductMapper.mapCollections(Arrays.asList((Storefront.Node) node), false);
         Collection collection = (Collection) items.get(0);
         assertEquals("42", collection.getCategoryID());
         assertEquals("Summer", collection.getTitle());

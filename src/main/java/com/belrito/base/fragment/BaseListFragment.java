@@ -91,7 +91,7 @@ public class BaseListFragment extends BaseFragment implements ResultCallback {
     @Override
     public void onResult(List<Product> products, String cursor, Integer count, Boolean hasNextPage) {
         ArrayList<Product> loaded = products == null ? new ArrayList<>() : new ArrayList<>(products);
-        TranslationRequests.translateCollections(loaded, (success, translated) -> showPage(loaded, cursor, hasNextPage));
+        TranslationRequests.translateProducts(loaded, (success, translated) -> showPage(loaded, cursor, hasNextPage));
     }
 
     /** Page 1 replaces the grid's products, later pages add to them. */

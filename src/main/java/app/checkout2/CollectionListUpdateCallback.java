@@ -14,11 +14,11 @@ import mapping.ParsedMappingItem;
  * Applies collection translations to the items in place and passes the same list on. Both outcomes
  * report true; on failure the list goes on untranslated.
  */
-public class LineItemListUpdateCallback implements ResultCallback {
+public class CollectionListUpdateCallback implements ResultCallback {
     public final List items;
     public final ResultCallback callback;
     public final ArrayList mappings;
-    public LineItemListUpdateCallback(ArrayList mappings, List items, ResultCallback callback) {
+    public CollectionListUpdateCallback(ArrayList mappings, List items, ResultCallback callback) {
         this.mappings = mappings;
         this.items = items;
         this.callback = callback;

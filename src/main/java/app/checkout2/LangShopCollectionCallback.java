@@ -15,14 +15,14 @@ import app.checkout.ResultCallback;
  * LangShop's answer for the collections it was sent (matched, which the items index): their
  * titles are translated in place, and the whole list goes on as true, translated or not.
  */
-public class ProductTranslationCallback implements ResultCallback {
+public class LangShopCollectionCallback implements ResultCallback {
     public final ArrayList mappings;
     public final ArrayList matched;
     public final List collections;
     public final long startMillis;
     public final ResultCallback callback;
 
-    public ProductTranslationCallback(ArrayList mappings, ArrayList matched, List collections, long startMillis, ResultCallback callback) {
+    public LangShopCollectionCallback(ArrayList mappings, ArrayList matched, List collections, long startMillis, ResultCallback callback) {
         this.mappings = mappings;
         this.matched = matched;
         this.collections = collections;
