@@ -7,8 +7,7 @@ import android.webkit.WebView;
 import java.util.ArrayList;
 
 /**
- * Hands a product or category lookup result to the UI thread as a UrlNavigationTask. The
- * isCategory field is passed on as finishAfter.
+ * Hands a product or category lookup result to the UI thread as a UrlNavigationTask.
  */
 public final class FailListCallback implements ProductCallback, CategoryCallback {
     public final Activity activity;

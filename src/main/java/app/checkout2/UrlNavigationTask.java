@@ -13,9 +13,8 @@ import model.Product;
 import java.util.ArrayList;
 
 /**
- * Runs on the UI thread after a lookup. The isCategory field holds the found flag. Mode 0 opens a
- * category and any other mode opens a product. On a miss, the URL is recorded and reloaded in the
- * WebView.
+ * Runs on the UI thread after a lookup. Mode 0 opens a category and any other mode opens a
+ * product. On a miss, the URL is recorded and reloaded in the WebView.
  */
 public final class UrlNavigationTask implements Runnable {
 
