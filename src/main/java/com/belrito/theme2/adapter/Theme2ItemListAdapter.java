@@ -56,8 +56,8 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
     public boolean showVendor = false;
 
     public Theme2ItemListAdapter(Context c, ArrayList<Product> t, String trackingSource) {
-        context = c;
-        items = t;
+        this.context = c;
+        this.items = t;
         this.trackingSource = trackingSource;
         showVendor = DbHelper.getAppSettings(Realm.getDefaultInstance()).isVendorEnabled();
     }
