@@ -1180,10 +1180,10 @@ public class AppInitializer {
                 tracker.trackFirstDownload(downloadEvent);
                 Tracker referrerTracker = Tracker.getInstance();
                 if (referrerTracker.hasReferrer()) {
-                    analytics.TrackRequest client = referrerTracker.eventClient;
+                    analytics.TrackRequest client = referrerTracker.baseRequest;
                     se.e_2 clientWrapper = new se.e_2(client);
                     se.c_2.a_2.a_3 options = new se.c_2.a_2.a_3();
-                    qe.d_2 config = referrerTracker.eventConfig;
+                    qe.d_2 config = referrerTracker.matomoTracker;
                     se.c_2 downloadStore = new se.c_2(config);
                     analytics.TrackRequest target = clientWrapper.a;
                     StringBuilder keyBuilder = android.support.v4.media.e_2.a("downloaded:").append(downloadStore.g.packageName)

@@ -34,14 +34,14 @@ public class MobileLoginCallback implements ApiCallback {
         CommonPreviewLoginActivity.PreviewLoginCallback listener = (CommonPreviewLoginActivity.PreviewLoginCallback) loginListener;
         // Failure passes a null result with the exception; success passes the result with a null
         // exception.
-        listener.this$0.runOnUiThread(new LoginResultRunnable(listener, null, e));
+        listener.activity.runOnUiThread(new LoginResultRunnable(listener, null, e));
     }
 
     @Override
     public void onSuccess(Object result, int statusCode, Map responseHeaders) {
         ShopneyMobileLoginSuccessDto loginResult = (ShopneyMobileLoginSuccessDto) result;
         CommonPreviewLoginActivity.PreviewLoginCallback listener = (CommonPreviewLoginActivity.PreviewLoginCallback) loginListener;
-        listener.this$0.runOnUiThread(new LoginResultRunnable(listener, loginResult, null));
+        listener.activity.runOnUiThread(new LoginResultRunnable(listener, loginResult, null));
     }
 
     /**

@@ -59,7 +59,7 @@ public final class CallbackTask implements Runnable {
                 // onPaginationSet runs in both cases.
                 if (pageCallback.fragment.shouldReload()) {
                     pageCallback.fragment.page = 1;
-                    pageCallback.fragment.loadPage(pageCallback.fragment.loadRequest, true);
+                    pageCallback.fragment.loadPage(pageCallback.fragment.collectionId, true);
                 } else {
                     pageCallback.fragment.showCurrentItems();
                 }

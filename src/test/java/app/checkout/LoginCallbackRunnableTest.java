@@ -122,7 +122,7 @@ public class LoginCallbackRunnableTest {
         assertEquals("a~b@shop.test", DbHelper.getCustomer(Realm.getDefaultInstance()).email);
         assertEquals("tok", app.preferences.getString("shopifyToken", null));
         assertTrue(app.loggedIn);
-        assertEquals("LOGIN", Tracker.getInstance().eventConfig.last(TrackParam.EVENT_ACTION).get(TrackParam.EVENT_ACTION));
+        assertEquals("LOGIN", Tracker.getInstance().matomoTracker.last(TrackParam.EVENT_ACTION).get(TrackParam.EVENT_ACTION));
 
         // Volley sends the two requests on parallel threads.
         java.util.Map<String, JSONObject> events = new java.util.HashMap<>();

@@ -54,10 +54,10 @@ public class CommonPreviewLoginActivity extends BelritoBaseActivity {
 
     /** The screen's listener of the mobile login; MobileLoginCallback reaches the screen through this$0. */
     public static final class PreviewLoginCallback implements LoginCallback {
-        public final CommonPreviewLoginActivity this$0;
+        public final CommonPreviewLoginActivity activity;
 
         public PreviewLoginCallback(CommonPreviewLoginActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 }

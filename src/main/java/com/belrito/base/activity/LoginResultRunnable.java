@@ -24,7 +24,7 @@ public final class LoginResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        CommonPreviewLoginActivity activity = listener.this$0;
+        CommonPreviewLoginActivity activity = listener.activity;
         if (result == null) {
             new androidx.constraintlayout.helper.widget.a_2(new app.dispatch.ErrorDialogHolder(activity)).run();
             return;

@@ -33,7 +33,7 @@ public class BaseListFragment extends BaseFragment implements ResultCallback {
     public PaginationArgs paginationArgs;
     public int page = 1;
     /** The collection whose products are listed. */
-    public String loadRequest;
+    public String collectionId;
     public String cursor;
     public boolean hasNextPage;
     public boolean loading;
@@ -43,7 +43,7 @@ public class BaseListFragment extends BaseFragment implements ResultCallback {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        loadRequest = getArguments() == null ? null : getArguments().getString("categoryId");
+        collectionId = getArguments() == null ? null : getArguments().getString("categoryId");
         recyclerView = new RecyclerView(requireContext());
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         adapter = new Theme2ItemListAdapter(getContext(), items, getArguments() == null ? null : getArguments().getString("title"));
@@ -68,7 +68,7 @@ public class BaseListFragment extends BaseFragment implements ResultCallback {
             @Override
             public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
                 if (hasNextPage && !loading && !view.canScrollVertically(1)) {
-                    loadPage(loadRequest, false);
+                    loadPage(collectionId, false);
                 }
             }
         });

@@ -45,7 +45,7 @@ public class CommonSearchFragment extends BaseListFragment implements ResponseLi
         searchField.setOnEditorActionListener((field, action, event) -> {
             text = field.getText().toString().trim();
             page = 1;
-            loadPage(loadRequest, true);
+            loadPage(collectionId, true);
             return true;
         });
         layout.addView(searchField);

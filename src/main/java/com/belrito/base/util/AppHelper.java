@@ -148,7 +148,7 @@ public final class AppHelper {
     }
 
     /** The ids as Storefront ids; AppInitializer.fetchProductsInChunks asks for them 50 at most at a time. */
-    public static ArrayList<ID> splitIntoChunks(ArrayList<String> ids) {
+    public static ArrayList<ID> toEntityIds(ArrayList<String> ids) {
         ArrayList<ID> entityIds = new ArrayList<>();
         for (String id : ids) {
             entityIds.add(new ID(id));

@@ -27,7 +27,7 @@ public final class CheckoutTracker {
         Storefront.MoneyV2 total = checkout.getTotalPriceV2();
         double value = total == null ? 0.0 : AppHelper.parseAmount(total.getAmount());
         String currency = total == null || total.getCurrencyCode() == null ? null : total.getCurrencyCode().toString();
-        tracker.eventConfig.track(new TrackRequest(tracker.eventClient).set(TrackParam.EVENT_CATEGORY, "Checkout")
+        tracker.matomoTracker.track(new TrackRequest(tracker.baseRequest).set(TrackParam.EVENT_CATEGORY, "Checkout")
                 .set(TrackParam.EVENT_ACTION, "order").set(TrackParam.EVENT_NAME, orderId)
                 .set(TrackParam.EVENT_VALUE, String.valueOf(value)));
         Bundle params = new Bundle();

@@ -41,17 +41,17 @@ public final class Tracker {
     public boolean facebookEnabled;
     public FacebookLogger facebookLogger;
     /** The tracker requests go through */
-    public final qe.d_2 eventConfig;
+    public final qe.d_2 matomoTracker;
     /** What every request carries */
-    public final TrackRequest eventClient = new TrackRequest();
+    public final TrackRequest baseRequest = new TrackRequest();
     /** Values that go out with the next event, as the visit's custom variables after a login. */
     public TrackRequest pendingRequest;
 
     private Tracker() {
         BelritoApplication app = BelritoApplication.instance;
         analytics = FirebaseAnalytics.getInstance(app);
-        eventConfig = new qe.d_2(app);
-        eventClient.set(TrackParam.URL_PATH, "http://" + app.getPackageName());
+        matomoTracker = new qe.d_2(app);
+        baseRequest.set(TrackParam.URL_PATH, "http://" + app.getPackageName());
     }
 
     public static synchronized Tracker getInstance() {
@@ -62,7 +62,7 @@ public final class Tracker {
     }
 
     private synchronized TrackRequest request() {
-        TrackRequest request = new TrackRequest(eventClient);
+        TrackRequest request = new TrackRequest(baseRequest);
         if (pendingRequest != null) {
             request.values.putAll(pendingRequest.values);
             pendingRequest = null;
@@ -73,7 +73,7 @@ public final class Tracker {
     private void sendEvent(String category, String action, String name, Double value) {
         TrackRequest request = request().set(TrackParam.EVENT_CATEGORY, category).set(TrackParam.EVENT_ACTION, action)
                 .set(TrackParam.EVENT_NAME, name).set(TrackParam.EVENT_VALUE, value == null ? null : String.valueOf(value));
-        eventConfig.track(request);
+        matomoTracker.track(request);
     }
 
     private void logFirebase(String name, Bundle params) {
@@ -112,12 +112,12 @@ public final class Tracker {
 
     /** Whether downloads can be reported: there is a tracker to send them. */
     public boolean hasReferrer() {
-        return eventConfig != null;
+        return matomoTracker != null;
     }
 
     public void trackScreen(String title) {
         screenData.setTitle(title);
-        eventConfig.track(request().set(TrackParam.URL_PATH, eventClient.get(TrackParam.URL_PATH) + "/" + title)
+        matomoTracker.track(request().set(TrackParam.URL_PATH, baseRequest.get(TrackParam.URL_PATH) + "/" + title)
                 .set(TrackParam.ACTION_NAME, title));
         Bundle params = new Bundle();
         params.putString("screen_name", title);

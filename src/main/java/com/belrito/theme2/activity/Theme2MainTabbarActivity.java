@@ -120,7 +120,7 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
                     AppInitializer.collectStoredKeys(handles);
                     AppHelper.prepareHandles(handles);
                     AppInitializer.fetchProductsInChunks(new CurrencyDialogListener(this, alertDialog, 0
-                    ), AppHelper.splitIntoChunks(handles));
+                    ), AppHelper.toEntityIds(handles));
                 } else if (AppConfig.isShopneyCurrencyEnabled() && data != null && !TextUtils.isEmpty(data.getStringExtra("shopneyMCSelectedCurrencyCode"))) {
                     AppInitializer.fetchCurrencyRate(new CurrencyDialogListener(this, alertDialog, 1));
                 } else {
@@ -345,10 +345,10 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
      * Opens the screen for an item and then sets the toolbar and tab highlight by menu type. GROUP
      * is not passed to openMenu, because it gets its own fragment below.
      */
-    public final void openMenuItem(MenuItem tagCollectionItem, boolean isRoot, @Nullable Short transit){
-        if(!TextUtils.isEmpty(tagCollectionItem.getTitle()))
-            Tracker.getInstance().trackScreen(tagCollectionItem.getTitle());
-        String menuType = tagCollectionItem.getMenuType();
+    public final void openMenuItem(MenuItem menuItem, boolean isRoot, @Nullable Short transit){
+        if(!TextUtils.isEmpty(menuItem.getTitle()))
+            Tracker.getInstance().trackScreen(menuItem.getTitle());
+        String menuType = menuItem.getMenuType();
         if(menuType.equals("MORE_TAB")){
             setBackButtonVisible(false);
 
@@ -366,16 +366,16 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
             companyLogoView.setVisibility(View.VISIBLE);
             keepTitleVisible = false;
         }else if(!menuType.equals("GROUP")){
-            openMenu(tagCollectionItem, null, isRoot, transit);
+            openMenu(menuItem, null, isRoot, transit);
         }
         if(menuType.equals("SHOWCASE") ||
                 menuType.equals("URL")){
             // A top-level item highlights its own tab, unless it is opened as root, in which case
             // only the back button shows. A child item clears the selection with an empty id.
-            if(TextUtils.isEmpty(tagCollectionItem.getParentId())) {
+            if(TextUtils.isEmpty(menuItem.getParentId())) {
                 setBackButtonVisible(isRoot);
                 if(!isRoot) {
-                    tabbar.selectedId = tagCollectionItem.getId();
+                    tabbar.selectedId = menuItem.getId();
                     tabbar.refresh();
                 }
             } else {
@@ -395,10 +395,10 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
             // SHOPNEY_MESSAGE and SEARCH leave the toolbar as it was.
             if (menuType.equals("MY_ACCOUNT") &&
                     BelritoApplication.instance.loggedIn) {
-                if(TextUtils.isEmpty(tagCollectionItem.getParentId())) {
+                if(TextUtils.isEmpty(menuItem.getParentId())) {
                     setBackButtonVisible(isRoot);
                     if(!isRoot) {
-                        tabbar.selectedId = tagCollectionItem.getId();
+                        tabbar.selectedId = menuItem.getId();
                         tabbar.refresh();
                     }
                 } else {
@@ -407,13 +407,13 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
                 }
                 titleView.setVisibility(View.VISIBLE);
                 companyLogoView.setVisibility(View.GONE);
-                titleView.setText(tagCollectionItem.getTitle());
+                titleView.setText(menuItem.getTitle());
             }else if (menuType.equals("MY_ORDER") &&
                     BelritoApplication.instance.loggedIn) {
-                if(TextUtils.isEmpty(tagCollectionItem.getParentId())) {
+                if(TextUtils.isEmpty(menuItem.getParentId())) {
                     setBackButtonVisible(isRoot);
                     if(!isRoot) {
-                        tabbar.selectedId = tagCollectionItem.getId();
+                        tabbar.selectedId = menuItem.getId();
                         tabbar.refresh();
                     }
                 } else {
@@ -422,28 +422,28 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
                 }
                 titleView.setVisibility(View.VISIBLE);
                 companyLogoView.setVisibility(View.GONE);
-                titleView.setText(tagCollectionItem.getTitle());
+                titleView.setText(menuItem.getTitle());
             }else if(menuType.equals("GROUP")){
-                String groupID = tagCollectionItem.getId();
+                String groupID = menuItem.getId();
                 int containerViewId = R.id.container;
                 int layoutId = CommonGroupMenuFragment.DEFAULT_INDEX;
                 Bundle args = new Bundle();
                 CommonGroupMenuFragment fragment = new CommonGroupMenuFragment();
                 fragment.groupId = groupID;
                 fragment.setArguments(args);
-                tabbar.selectedId = tagCollectionItem.getId();
+                tabbar.selectedId = menuItem.getId();
                 tabbar.refresh();
                 titleView.setVisibility(View.VISIBLE);
                 companyLogoView.setVisibility(View.GONE);
-                titleView.setText(tagCollectionItem.getTitle());
+                titleView.setText(menuItem.getTitle());
                 // The fragment is replaced after the toolbar is set, with no transition.
                 replaceFragment(containerViewId, this, fragment, null, null);
             }
         } else {
-            if(TextUtils.isEmpty(tagCollectionItem.getParentId())) {
+            if(TextUtils.isEmpty(menuItem.getParentId())) {
                 setBackButtonVisible(isRoot);
                 if(!isRoot) {
-                    tabbar.selectedId = tagCollectionItem.getId();
+                    tabbar.selectedId = menuItem.getId();
                     tabbar.refresh();
                 }
             } else {
@@ -454,7 +454,7 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
             if(!menuType.equals("MORE_TAB")){
                 titleView.setVisibility(View.VISIBLE);
                 companyLogoView.setVisibility(View.GONE);
-                titleView.setText(tagCollectionItem.getTitle());
+                titleView.setText(menuItem.getTitle());
             }
         }
     }

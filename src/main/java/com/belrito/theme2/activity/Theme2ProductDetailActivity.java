@@ -68,7 +68,7 @@ import com.belrito.base.view.ShopneyChatButton;
 import com.belrito.base.view.ShopneyFavoriteView;
 import com.belrito.theme2.fragment.Theme2ProductDetailFragment;
 
-import controls.MinusClickListener;
+import controls.PlusClickListener;
 
 import app.checkout2.DbHelper;
 
@@ -879,7 +879,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
 
         // The quantity resets to 1 for each product.
         amountTv.setText("1");
-        plusIv.setOnClickListener(new MinusClickListener(this));
+        plusIv.setOnClickListener(new PlusClickListener(this));
         minusIv.setOnClickListener(new ChatClickListener(this));
         String shopifyProductId = product.getId();
         final TextView commentNumber = (TextView) findViewById(R.id.comment_number);

@@ -42,7 +42,7 @@ public class Theme2ShowPhotoActivity extends BelritoBaseActivity {
 
     public TouchImageView photoView;
     public String photoUrl;
-    public static final int NO_REQUEST = 0;
+    public static final int NO_ANIMATION = 0;
     /**
      * Read from Realm while the field is initialised, before onCreate. "FILL" selects centre crop,
      * and any other value selects fit centre.
@@ -60,7 +60,7 @@ public class Theme2ShowPhotoActivity extends BelritoBaseActivity {
         // ignored.
         try {
             super.onBackPressed();
-            overridePendingTransition(NO_REQUEST, NO_REQUEST);
+            overridePendingTransition(NO_ANIMATION, NO_ANIMATION);
         } catch (Exception e) {
 
         }
@@ -81,7 +81,7 @@ public class Theme2ShowPhotoActivity extends BelritoBaseActivity {
             finish();
         }
         // Set before super.onCreate so that the opening transition is suppressed.
-        overridePendingTransition(NO_REQUEST, NO_REQUEST);
+        overridePendingTransition(NO_ANIMATION, NO_ANIMATION);
         super.onCreate(savedInstanceState);
 
         AppHelper.setStatusBarColor(this, getResources().getString(R.color.base_white));

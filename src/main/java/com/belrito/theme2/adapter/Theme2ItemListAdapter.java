@@ -55,9 +55,9 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
     public boolean hasMissingDetails = false;
     public boolean showVendor = false;
 
-    public Theme2ItemListAdapter(Context c, ArrayList<Product> t, String trackingSource) {
-        this.context = c;
-        this.items = t;
+    public Theme2ItemListAdapter(Context context, ArrayList<Product> items, String trackingSource) {
+        this.context = context;
+        this.items = items;
         this.trackingSource = trackingSource;
         showVendor = DbHelper.getAppSettings(Realm.getDefaultInstance()).isVendorEnabled();
     }

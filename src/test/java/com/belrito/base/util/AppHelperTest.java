@@ -69,7 +69,7 @@ public class AppHelperTest {
         ArrayList<String> handles = new ArrayList<>(Arrays.asList("a", "", "b", "a", null, "c"));
         AppHelper.prepareHandles(handles);
         assertEquals(Arrays.asList("a", "b", "c"), handles);
-        ArrayList<ID> ids = AppHelper.splitIntoChunks(handles);
+        ArrayList<ID> ids = AppHelper.toEntityIds(handles);
         assertEquals(3, ids.size());
         assertEquals("c", ids.get(2).id);
     }

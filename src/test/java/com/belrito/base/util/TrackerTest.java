@@ -28,14 +28,14 @@ public class TrackerTest {
         event.action = TrackEvent.Action.LOGIN.toString();
         event.category = TrackEvent.Category.APPLICATION.toString();
         tracker.track(event);
-        TrackRequest sent = tracker.eventConfig.last(TrackParam.EVENT_ACTION);
+        TrackRequest sent = tracker.matomoTracker.last(TrackParam.EVENT_ACTION);
         assertEquals("LOGIN", sent.get(TrackParam.EVENT_ACTION));
         assertEquals("APPLICATION", sent.get(TrackParam.EVENT_CATEGORY));
         assertEquals(new JSONObject(variables.toString()).getJSONArray("1").getString(1), "ANDROID");
         assertEquals(variables.toString(), sent.get(TrackParam.VISIT_SCOPE_CUSTOM_VARIABLES));
 
         tracker.trackScreen("Home");
-        sent = tracker.eventConfig.last(TrackParam.ACTION_NAME);
+        sent = tracker.matomoTracker.last(TrackParam.ACTION_NAME);
         assertEquals("Home", sent.get(TrackParam.ACTION_NAME));
         assertNull(sent.get(TrackParam.VISIT_SCOPE_CUSTOM_VARIABLES));
         assertEquals("Home", tracker.screenData.title);
@@ -43,7 +43,7 @@ public class TrackerTest {
         Storefront.Checkout checkout = (Storefront.Checkout) new Storefront.Checkout().fill(new JSONObject("{\"id\":\"gid://shopify/Checkout/ab12?key=k\","
                 + "\"totalPriceV2\":{\"amount\":\"59.90\",\"currencyCode\":\"EUR\"}}"));
         CheckoutTracker.getInstance().trackOrder(checkout);
-        sent = tracker.eventConfig.last(TrackParam.EVENT_ACTION);
+        sent = tracker.matomoTracker.last(TrackParam.EVENT_ACTION);
         assertEquals("order", sent.get(TrackParam.EVENT_ACTION));
         assertEquals("ab12", sent.get(TrackParam.EVENT_NAME));
         assertEquals("59.9", sent.get(TrackParam.EVENT_VALUE));

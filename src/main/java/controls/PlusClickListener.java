@@ -5,10 +5,10 @@ import android.view.View;
 import com.belrito.theme2.activity.Theme2ProductDetailActivity;
 
 /** The product detail's plus button: one more of the product. */
-public final class MinusClickListener implements View.OnClickListener {
+public final class PlusClickListener implements View.OnClickListener {
     public final Theme2ProductDetailActivity activity;
 
-    public MinusClickListener(Theme2ProductDetailActivity activity) {
+    public PlusClickListener(Theme2ProductDetailActivity activity) {
         this.activity = activity;
     }
 
