@@ -52,7 +52,7 @@ public class CommonPreviewLoginActivity extends BelritoBaseActivity {
         }
     }
 
-    /** The screen's listener of the mobile login; MobileLoginCallback reaches the screen through this$0. */
+    /** The screen's listener of the mobile login; MobileLoginCallback reaches the screen through activity. */
     public static final class PreviewLoginCallback implements LoginCallback {
         public final CommonPreviewLoginActivity activity;
 
