@@ -57,7 +57,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
                 int actionState = this.actionState;
                 boolean isCurrentlyActive = this.isCurrentlyActive;
                 int buttonWidth = RecyclerViewItemSwipeController.buttonWidth;
-                controller.swipeBack = motionEvent.getAction() == 3 || motionEvent.getAction() == 1;
+                controller.swipeBack = motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getAction() == MotionEvent.ACTION_UP;
                 if (controller.swipeBack && dX < -300.0f) {
                     controller.buttonState = RecyclerViewItemSwipeController.ButtonState.VISIBLE;
                 }
@@ -78,7 +78,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
                 int actionState = this.actionState;
                 boolean isCurrentlyActive = this.isCurrentlyActive;
                 int buttonWidth = RecyclerViewItemSwipeController.buttonWidth;
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     recyclerView.setOnTouchListener(new SwipeTouchDelegate(controller, canvas, recyclerView, viewHolder, dY, actionState, isCurrentlyActive));
                 }
                 return false;

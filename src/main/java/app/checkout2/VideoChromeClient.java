@@ -125,7 +125,7 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
             this.fullscreenContainer = frameLayout;
             this.customViewCallback = callback;
             this.contentView.setVisibility(View.INVISIBLE);
-            this.videoContainer.addView(this.fullscreenContainer, new ViewGroup.LayoutParams(-1, -1));
+            this.videoContainer.addView(this.fullscreenContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.videoContainer.setVisibility(View.VISIBLE);
             if (focusedChild instanceof VideoView) {
                 VideoView videoView = (VideoView) focusedChild;

@@ -2,6 +2,7 @@ package app.checkout2;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.belrito.BelritoApplication;
@@ -78,7 +79,7 @@ public final class WeglotTranslator {
             callback.onResult(false);
             return;
         }
-        getRequestQueue().add(new TranslationRequest(1, url, body, response -> callback.onResult(true, response),
+        getRequestQueue().add(new TranslationRequest(Request.Method.POST, url, body, response -> callback.onResult(true, response),
                 new ErrorReporter(body, targetLanguage(), callback, 0)));
     }
 
@@ -97,7 +98,7 @@ public final class WeglotTranslator {
             callback.onResult(false);
             return;
         }
-        getRequestQueue().add(new TranslationRequest(1, url, body, response -> callback.onResult(true, response),
+        getRequestQueue().add(new TranslationRequest(Request.Method.POST, url, body, response -> callback.onResult(true, response),
                 new ErrorReporter(body, targetLanguage(), callback, 1)));
     }
 

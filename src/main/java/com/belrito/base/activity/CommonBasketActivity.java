@@ -48,7 +48,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         checkout.setOnClickListener(view -> checkout());
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         layout.addView(checkout);
         setContentView(layout);
     }

@@ -52,7 +52,7 @@ public class CommonCheckoutActivity extends BelritoBaseActivity {
         page.addView(webView);
         page.addView(videoContainer);
         layout.addView(bar);
-        layout.addView(page, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(page, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(layout);
 
         webViewClient = new CheckoutWebViewClient(this, progressBar, backButton, forwardButton, bar);

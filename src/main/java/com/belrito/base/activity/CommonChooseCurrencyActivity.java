@@ -32,7 +32,7 @@ public class CommonChooseCurrencyActivity extends BelritoBaseActivity {
         confirm.setOnClickListener(new DispatchingClickListener(this));
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(recyclerView, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(recyclerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         layout.addView(confirm);
         setContentView(layout);
     }

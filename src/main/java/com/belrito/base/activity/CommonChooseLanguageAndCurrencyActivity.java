@@ -43,7 +43,7 @@ public class CommonChooseLanguageAndCurrencyActivity extends BelritoBaseActivity
             RecyclerView list = new RecyclerView(this);
             list.setLayoutManager(new LinearLayoutManager(this));
             list.setAdapter(adapter);
-            layout.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+            layout.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         }
         Button confirm = new Button(this);
         confirm.setText(R.string.button_title_ok);

@@ -41,7 +41,7 @@ public class CommonMultiStoreListActivity extends BelritoBaseActivity {
         confirm.setOnClickListener(new DispatchingClickListener(this));
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         layout.addView(confirm);
         setContentView(layout);
     }

@@ -115,7 +115,7 @@ public class CommonShippingFragment extends BaseFragment {
         FrameLayout tab = new FrameLayout(label.getContext());
         tab.setPadding(32, 24, 32, 24);
         tab.addView(label);
-        tabs.addView(tab, new LinearLayout.LayoutParams(0, -2, 1));
+        tabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         return tab;
     }
 

@@ -208,9 +208,9 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
 
     // Switches the view between two and four lines depending on the product name's current line limit
     public static void adjustMaxLines(Theme2ProductDetailActivity activity, BelritoTextView view, int state) {
-        if (state == 4 && activity.productNameTv.getMaxLines() == 4
-                || state == 3 && activity.productNameTv.getMaxLines() == 2) {
-            if (state == 4) {
+        if (state == BottomSheetBehavior.STATE_COLLAPSED && activity.productNameTv.getMaxLines() == 4
+                || state == BottomSheetBehavior.STATE_EXPANDED && activity.productNameTv.getMaxLines() == 2) {
+            if (state == BottomSheetBehavior.STATE_COLLAPSED) {
                 view.setMaxLines(2);
             } else {
                 view.setMaxLines(4);

@@ -63,7 +63,7 @@ public class ChatScreen extends BelritoBaseActivity {
         send.setOnClickListener(new DispatchingClickListener(this));
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         layout.addView(messageInput);
         layout.addView(send);
         setContentView(layout);
