@@ -32,23 +32,22 @@ public class LineItemTitleCallback implements ResultCallback {
             // Each parsed item's index points into lineItems. Only "checkoutLineItem" entries with
             // key "keyName" or "keyVariantType" are applied; others are skipped.
             ArrayList<ParsedMappingItem> parsedMappingItems = ProductJsonParser.parseTranslatedWords(jsonObject,lineItemMappings);
-            List finalItems = this.lineItems;
             for (ParsedMappingItem item : parsedMappingItems){
                 if(item.type.equals("checkoutLineItem")){
                     if(item.key.equals("keyName")){
                         String value = item.value;
-                        AbstractResponse listItem = (com.shopify.buy3.Storefront.CheckoutLineItem)finalItems.get(item.index);
+                        AbstractResponse listItem = (com.shopify.buy3.Storefront.CheckoutLineItem)lineItems.get(item.index);
                         listItem.responseData.put(listItem.getFieldName("title"),value);
                     }else if(item.key.equals("keyVariantType")){
                         String value = item.value;
                         // The "keyVariantType" title goes to the object returned by getVariant(), not to
                         // the line item itself.
-                        AbstractResponse listItem = ((com.shopify.buy3.Storefront.CheckoutLineItem)finalItems.get(item.index)).getVariant();
+                        AbstractResponse listItem = ((com.shopify.buy3.Storefront.CheckoutLineItem)lineItems.get(item.index)).getVariant();
                         listItem.responseData.put(listItem.getFieldName("title"),value);
                     }
                 }
             }
-            callback.onResult(true,finalItems);
+            callback.onResult(true,lineItems);
         }else{
             // A failed lookup still reports true, with the list unchanged.
             callback.onResult(true,this.lineItems);

@@ -30,9 +30,8 @@ public class ListUpdateCallback implements ResultCallback {
             // When success is true, result[0] must be the translated-words JSONObject.
             JSONObject jsonObject = (JSONObject) result[0];
             ArrayList<ParsedMappingItem> parsedMappingItems = ProductJsonParser.parseTranslatedWords(jsonObject,mappings);
-            List finalItems = this.items;
-            ProductJsonParser.applyMenuTranslations(finalItems,parsedMappingItems);
-            callback.onResult(true,finalItems);
+            ProductJsonParser.applyMenuTranslations(items,parsedMappingItems);
+            callback.onResult(true,items);
         }else{
             callback.onResult(true,this.items);
         }

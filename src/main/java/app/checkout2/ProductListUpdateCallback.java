@@ -10,9 +10,6 @@ import org.json.JSONObject;
 import app.checkout.ResultCallback;
 import mapping.ParsedMappingItem;
 import model.Product;
-import model.ProductVariantType;
-import model.ProductVariant;
-import model.VariantOption;
 
 /**
  * Writes translated names, descriptions, variant type names and option names into the products in
@@ -33,24 +30,23 @@ public class ProductListUpdateCallback implements ResultCallback {
         if(success){
             JSONObject jsonObject = (JSONObject) result[0];
             ArrayList<ParsedMappingItem> parsedMappingItems = ProductJsonParser.parseTranslatedWords(jsonObject,mappings);
-            List finalItems = this.products;
             // Only "product" entries apply. index picks the product, variantIndex the variant type
             // or variant, and optionIndex the option. An out-of-range index throws and stops the
             // loop before the callback runs.
             for (ParsedMappingItem item : parsedMappingItems){
                 if(item.type.equals("product")){
                     if(item.key.equals("keyName")){
-                        ((Product)finalItems.get(item.index)).setName(item.value);
+                        ((Product)products.get(item.index)).setName(item.value);
                     }else if(item.key.equals("keyDesc")){
-                        ((Product)finalItems.get(item.index)).setDescription(item.value);
+                        ((Product)products.get(item.index)).setDescription(item.value);
                     }else if(item.key.equals("keyVariantType")){
-                        ((ProductVariantType)((Product)finalItems.get(item.index)).getVariantTypes().get(item.variantIndex)).setName(item.value);
+                        ((Product)products.get(item.index)).getVariantTypes().get(item.variantIndex).setName(item.value);
                     }else if(item.key.equals("keyVariantInfo")){
-                        ((VariantOption)((ProductVariant)((Product)finalItems.get(item.index)).getVariants().get(item.variantIndex)).getOptions().get(item.optionIndex)).setName(item.value);
+                        ((Product)products.get(item.index)).getVariants().get(item.variantIndex).getOptions().get(item.optionIndex).setName(item.value);
                     }
                 }
             }
-            callback.onResult(true,finalItems);
+            callback.onResult(true,products);
         }else{
             callback.onResult(true,this.products);
         }

@@ -9,9 +9,6 @@ import org.json.JSONObject;
 import app.checkout.ResultCallback;
 import mapping.ParsedMappingItem;
 import model.Product;
-import model.ProductVariant;
-import model.ProductVariantType;
-import model.VariantOption;
 
 /**
  * Single-product form of the list callback. Translated fields are written into the product in
@@ -32,23 +29,22 @@ public class ProductUpdateCallback implements ResultCallback {
         if(success){
             JSONObject jsonObject = (JSONObject) result[0];
             ArrayList<ParsedMappingItem> parsedMappingItems = ProductJsonParser.parseTranslatedWords(jsonObject,mappings);
-            Product finalItem = this.product;
             // Only "product" entries apply. variantIndex picks the variant type or variant, and
             // optionIndex the option. A bad index throws before the callback runs.
             for (ParsedMappingItem item : parsedMappingItems){
                 if(item.type.equals("product")){
                     if(item.key.equals("keyName")){
-                        finalItem.setName(item.value);
+                        product.setName(item.value);
                     }else if(item.key.equals("keyDesc")){
-                        finalItem.setDescription(item.value);
+                        product.setDescription(item.value);
                     }else if(item.key.equals("keyVariantType")){
-                        ((ProductVariantType)finalItem.getVariantTypes().get(item.variantIndex)).setName(item.value);
+                        product.getVariantTypes().get(item.variantIndex).setName(item.value);
                     }else if(item.key.equals("keyVariantInfo")){
-                        ((VariantOption) ((ProductVariant) finalItem.getVariants().get(item.variantIndex)).getOptions().get(item.optionIndex)).setName(item.value);
+                        product.getVariants().get(item.variantIndex).getOptions().get(item.optionIndex).setName(item.value);
                     }
                 }
             }
-            callback.onResult(true,finalItem);
+            callback.onResult(true,product);
         }else{
             callback.onResult(true,this.product);
         }

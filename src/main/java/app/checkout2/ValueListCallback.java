@@ -30,9 +30,8 @@ public class ValueListCallback implements ResultCallback {
             // When success is true, result[0] must be the translated-words JSONObject.
             JSONObject jsonObject = (JSONObject) result[0];
             ArrayList<ParsedMappingItem> parsedMappingItems = ProductJsonParser.parseTranslatedWords(jsonObject,mappings);
-            FastActions finalItem = this.target;
-            ProductJsonParser.applyFastActionTranslations(finalItem,parsedMappingItems);
-            callback.onResult(true,finalItem);
+            ProductJsonParser.applyFastActionTranslations(target,parsedMappingItems);
+            callback.onResult(true,target);
         }else{
             callback.onResult(true,this.target);
         }
