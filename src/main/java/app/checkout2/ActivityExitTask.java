@@ -19,8 +19,7 @@ public final class ActivityExitTask implements Runnable {
                 this.activity.finishAffinity();
                 return;
             default:
-                Activity context = this.activity;
-                context.onBackPressed();
+                this.activity.onBackPressed();
                 return;
         }
     }

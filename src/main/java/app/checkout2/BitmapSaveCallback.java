@@ -19,9 +19,8 @@ public class BitmapSaveCallback extends SimpleTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-        Bitmap bitmap = (Bitmap) resource;
         try {
-            AppHelper.saveBitmap(this.context, bitmap, this.onSaved);
+            AppHelper.saveBitmap(this.context, resource, this.onSaved);
         } catch (Exception e) {
         }
     }

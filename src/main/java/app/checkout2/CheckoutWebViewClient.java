@@ -103,13 +103,11 @@ public class CheckoutWebViewClient extends WebViewClient {
                 // used. replaceFirst takes a regex, and "." matches any character. Here that
                 // character is the leading dot: ".steps" becomes "steps".
                 if (elementToScroll.startsWith(".")) {
-                    String javascbvSteps = "javascript:scrollTo(0,document.getElementsByClassName('" + elementToScroll.replaceFirst(".", "") + "')[0].offsetTop);";
-                    view.loadUrl(javascbvSteps);
+                    view.loadUrl("javascript:scrollTo(0,document.getElementsByClassName('" + elementToScroll.replaceFirst(".", "") + "')[0].offsetTop);");
                 } else {
                     // Any other value is treated as an element id, with a leading "#" removed:
                     // "#main" becomes "main".
-                    String javascbSteps = "javascript:scrollTo(0,document.getElementById('" + elementToScroll.replaceFirst("#", "") + "').offsetTop);";
-                    view.loadUrl(javascbSteps);
+                    view.loadUrl("javascript:scrollTo(0,document.getElementById('" + elementToScroll.replaceFirst("#", "") + "').offsetTop);");
                 }
                 scrollStepCount++;
             }

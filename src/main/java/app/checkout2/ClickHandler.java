@@ -6,7 +6,6 @@ import com.belrito.base.util.AppHelper;
 import com.belrito.base.util.ItemController;
 
 import app.model.ListItem;
-import app.model.ShowcaseItem;
 
 /**
  * Click listener whose type picks the action. Types 1 and 4 to 8, and any unknown type, all call
@@ -35,69 +34,49 @@ public final class ClickHandler implements View.OnClickListener {
         switch (type) {
             // Opens by target id only, without the type or title.
             case 0: {
-                ItemController itemController = this.controller;
-                ListItem listItem = this.item;
-                itemController.openById(listItem.getTargetId());
+                controller.openById(item.getTargetId());
                 break;
             }
             case 1: {
-                ItemController itemController = this.controller;
-                ListItem listItem = this.item;
-                itemController.navigate(listItem.getTargetId(), listItem.getTargetType(), listItem.getTitle());
+                controller.navigate(item.getTargetId(), item.getTargetType(), item.getTitle());
                 break;
             }
             case 2: {
-                ItemController itemController = this.controller;
-                ListItem listItem = this.item;
                 // Opens only the first showcase item. Nothing happens when the list is null or
-                // empty. The element is cast to ShowcaseItem.
-                if (listItem.getShowcaseItems() != null && listItem.getShowcaseItems().size() > 0) {
-                    itemController.openShowcaseItem((ShowcaseItem) listItem.getShowcaseItems().get(0));
+                // empty.
+                if (item.getShowcaseItems() != null && item.getShowcaseItems().size() > 0) {
+                    controller.openShowcaseItem(item.getShowcaseItems().get(0));
                 }
                 break;
             }
             case 3: {
-                ItemController itemController = this.controller;
-                ListItem listItem = this.item;
                 // Opens the item's link with the controller's context. The other three arguments
                 // are always null.
-                AppHelper.openLink(itemController.context, listItem.getLink(), null, null, null);
+                AppHelper.openLink(controller.context, item.getLink(), null, null, null);
                 break;
             }
             case 4: {
-                ItemController itemController = this.controller;
-                ListItem listItem = this.item;
-                itemController.navigate(listItem.getTargetId(), listItem.getTargetType(), listItem.getTitle());
+                controller.navigate(item.getTargetId(), item.getTargetType(), item.getTitle());
                 break;
             }
             case 5: {
-                ItemController itemController = this.controller;
-                ListItem listItem = this.item;
-                itemController.navigate(listItem.getTargetId(), listItem.getTargetType(), listItem.getTitle());
+                controller.navigate(item.getTargetId(), item.getTargetType(), item.getTitle());
                 break;
             }
             case 6: {
-                ItemController itemController = this.controller;
-                ListItem listItem = this.item;
-                itemController.navigate(listItem.getTargetId(), listItem.getTargetType(), listItem.getTitle());
+                controller.navigate(item.getTargetId(), item.getTargetType(), item.getTitle());
                 break;
             }
             case 7: {
-                ItemController itemController = this.controller;
-                ListItem listItem = this.item;
-                itemController.navigate(listItem.getTargetId(), listItem.getTargetType(), listItem.getTitle());
+                controller.navigate(item.getTargetId(), item.getTargetType(), item.getTitle());
                 break;
             }
             case 8: {
-                ItemController itemController = this.controller;
-                ListItem listItem = this.item;
-                itemController.navigate(listItem.getTargetId(), listItem.getTargetType(), listItem.getTitle());
+                controller.navigate(item.getTargetId(), item.getTargetType(), item.getTitle());
                 break;
             }
             default: {
-                ItemController itemController = this.controller;
-                ListItem listItem = this.item;
-                itemController.navigate(listItem.getTargetId(), listItem.getTargetType(), listItem.getTitle());
+                controller.navigate(item.getTargetId(), item.getTargetType(), item.getTitle());
                 break;
             }
         }

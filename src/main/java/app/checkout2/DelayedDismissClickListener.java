@@ -24,104 +24,74 @@ public final class DelayedDismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AlertDialogHelper helper;
-        Runnable runnable;
         switch(this.mode) {
             case 0:
-                helper = holder;
-                runnable = this.task;
-                helper.dialog.dismiss();
-                (new Handler()).postDelayed(new DelayedRunnable(runnable, 0), 500L);
+                holder.dialog.dismiss();
+                (new Handler()).postDelayed(new DelayedRunnable(task, 0), 500L);
                 break;
             case 1:
-                helper = holder;
-                runnable = this.task;
-                helper.dialog.dismiss();
-                (new Handler()).postDelayed(new GuardedRunnable(runnable, 0), 500L);
+                holder.dialog.dismiss();
+                (new Handler()).postDelayed(new GuardedRunnable(task, 0), 500L);
                 break;
             case 2:
-                helper = holder;
-                runnable = this.task;
-                helper.dialog.dismiss();
-                (new Handler(Looper.getMainLooper())).postDelayed(runnable, 500L);
+                holder.dialog.dismiss();
+                (new Handler(Looper.getMainLooper())).postDelayed(task, 500L);
                 break;
             case 3:
-                helper = holder;
-                runnable = this.task;
-                helper.dialog.dismiss();
+                holder.dialog.dismiss();
                 // Modes 3 and 4 post nothing when the task is null.
-                if (runnable != null) {
+                if (task != null) {
                     try {
-                        ((BelritoBaseActivity)helper.activity).getHandler().postDelayed(new RunnableWrapper(runnable, 0), 500L);
+                        ((BelritoBaseActivity)holder.activity).getHandler().postDelayed(new RunnableWrapper(task, 0), 500L);
                     } catch (Exception e) {
-                        ((Activity)helper.activity).runOnUiThread(runnable);
+                        ((Activity)holder.activity).runOnUiThread(task);
                     }
                 }
                 break;
             case 4:
-                helper = holder;
-                runnable = this.task;
-                helper.dialog.dismiss();
-                if (runnable != null) {
+                holder.dialog.dismiss();
+                if (task != null) {
                     try {
-                        ((BelritoBaseActivity)helper.activity).getHandler().postDelayed(new GuardedRunnable(runnable, 1), 500L);
+                        ((BelritoBaseActivity)holder.activity).getHandler().postDelayed(new GuardedRunnable(task, 1), 500L);
                     } catch (Exception e) {
                     }
                 }
                 break;
             case 5:
-                helper = holder;
-                runnable = this.task;
-                helper.dialog.dismiss();
-                (new Handler()).postDelayed(new DelayedRunnable(runnable, 1), 500L);
+                holder.dialog.dismiss();
+                (new Handler()).postDelayed(new DelayedRunnable(task, 1), 500L);
                 break;
             case 6:
-                helper = holder;
-                runnable = this.task;
-                helper.dialog.dismiss();
-                (new Handler()).postDelayed(new RunnableWrapper(runnable, 1), 500L);
+                holder.dialog.dismiss();
+                (new Handler()).postDelayed(new RunnableWrapper(task, 1), 500L);
                 break;
             case 7:
-                helper = holder;
-                runnable = this.task;
-                helper.dialog.dismiss();
-                (new Handler()).postDelayed(new GuardedRunnable(runnable, 4), 500L);
+                holder.dialog.dismiss();
+                (new Handler()).postDelayed(new GuardedRunnable(task, 4), 500L);
                 break;
             case 8:
-                helper = holder;
-                runnable = this.task;
-                helper.dialog.dismiss();
-                (new Handler()).postDelayed(new GuardedRunnable(runnable, 2), 500L);
+                holder.dialog.dismiss();
+                (new Handler()).postDelayed(new GuardedRunnable(task, 2), 500L);
                 break;
             case 9:
-                helper = holder;
-                runnable = this.task;
-                helper.dialog.dismiss();
-                (new Handler()).postDelayed(new RunnableWrapper(runnable, 2), 500L);
+                holder.dialog.dismiss();
+                (new Handler()).postDelayed(new RunnableWrapper(task, 2), 500L);
                 break;
             case 10:
-                helper = holder;
-                runnable = this.task;
-                helper.dialog.dismiss();
-                (new Handler()).postDelayed(new GuardedRunnable(runnable, 3), 500L);
+                holder.dialog.dismiss();
+                (new Handler()).postDelayed(new GuardedRunnable(task, 3), 500L);
                 break;
             case 11:
-                helper = holder;
-                runnable = this.task;
-                helper.dialog.dismiss();
-                (new Handler()).postDelayed(new DelayedRunnable(runnable, 2), 500L);
+                holder.dialog.dismiss();
+                (new Handler()).postDelayed(new DelayedRunnable(task, 2), 500L);
                 break;
             case 12:
-                helper = holder;
-                runnable = this.task;
-                helper.dialog.dismiss();
-                ((BelritoBaseActivity)helper.activity).getHandler().postDelayed(runnable, 500L);
+                holder.dialog.dismiss();
+                ((BelritoBaseActivity)holder.activity).getHandler().postDelayed(task, 500L);
                 break;
             default:
-                helper = holder;
-                runnable = this.task;
-                helper.dialog.dismiss();
-                ((BelritoBaseActivity)helper.activity).getHandler().postDelayed(runnable, 500L);
+                holder.dialog.dismiss();
+                ((BelritoBaseActivity)holder.activity).getHandler().postDelayed(task, 500L);
         }
     }
 }

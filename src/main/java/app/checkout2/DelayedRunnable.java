@@ -16,24 +16,20 @@ public final class DelayedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Runnable runnable;
         switch(this.mode) {
             case 0:
-                runnable = delegate;
-                if (runnable != null) {
-                    runnable.run();
+                if (delegate != null) {
+                    delegate.run();
                 }
                 break;
             case 1:
-                runnable = delegate;
-                if (runnable != null) {
-                    runnable.run();
+                if (delegate != null) {
+                    delegate.run();
                 }
                 break;
             default:
-                runnable = delegate;
-                if (runnable != null) {
-                    runnable.run();
+                if (delegate != null) {
+                    delegate.run();
                 }
         }
     }

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.os.IBinder;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.belrito.base.view.BelritoEditText;
 
@@ -33,11 +31,8 @@ public final class DismissKeyboardClickListener implements View.OnClickListener 
     public final void onClick(View clickedView) {
         switch(this.mode) {
             case 0: {
-                AlertDialogHelper helper = holder;
-                EditText editText = this.view;
-                AppCompatDialog appCompatDialog = this.dialog;
-                Activity activity = (Activity) helper.activity;
-                IBinder windowToken = editText.getWindowToken();
+                Activity activity = (Activity) holder.activity;
+                IBinder windowToken = view.getWindowToken();
                 InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
                 // A field that is not attached to a window has a null token, and then hiding is
                 // skipped.
@@ -46,19 +41,16 @@ public final class DismissKeyboardClickListener implements View.OnClickListener 
                 }
                 // The keyboard is hidden before dismiss(), so the token is read while the dialog
                 // still shows the field.
-                appCompatDialog.dismiss();
+                dialog.dismiss();
                 return;
             }
             default: {
-                AlertDialogHelper helper = holder;
-                View editView = this.view;
-                AppCompatDialog appCompatDialog = this.dialog;
-                InputMethodManager inputMethodManager = (InputMethodManager) ((Activity) helper.activity).getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager) ((Activity) holder.activity).getSystemService("input_method");
                 // Only the field itself is null-checked here; its token is passed on as returned.
-                if (editView != null) {
-                    inputMethodManager.hideSoftInputFromWindow(editView.getWindowToken(), 0);
+                if (view != null) {
+                    inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
-                appCompatDialog.dismiss();
+                dialog.dismiss();
                 return;
             }
         }

@@ -29,22 +29,16 @@ public final class ErrorReporter implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         switch (source) {
             case 0: {
-                JSONObject json = this.payload;
-                String locale = this.locale;
-                ResultCallback translationCallback = this.callback;
-                RequestErrorLogger.log(json, error, "Weglot", locale, null);
+                RequestErrorLogger.log(payload, error, "Weglot", locale, null);
                 // Every failure calls the callback with false, so the caller sees the same result
                 // for both providers.
-                translationCallback.onResult(false);
+                callback.onResult(false);
                 error.printStackTrace();
                 break;
             }
             default: {
-                JSONObject json = this.payload;
-                String locale = this.locale;
-                ResultCallback translationCallback = this.callback;
-                RequestErrorLogger.log(json, error, "LangShop", locale, null);
-                translationCallback.onResult(false);
+                RequestErrorLogger.log(payload, error, "LangShop", locale, null);
+                callback.onResult(false);
                 error.printStackTrace();
                 break;
             }

@@ -30,26 +30,12 @@ public final class FailListCallback implements ProductCallback, CategoryCallback
 
     @Override
     public void onCategoryResult(boolean found) {
-        Activity activity = this.activity;
-        AlertDialog dialog = this.dialog;
-        String handle = this.handle;
-        boolean finishAfter = this.finishAfter;
-        ArrayList failList = this.failList;
-        String url = this.url;
-        WebView webView = this.webView;
         // This argument order (handle before activity) selects the category branch, mode 0.
         activity.runOnUiThread(new UrlNavigationTask(dialog, found, handle, activity, finishAfter, failList, url, webView));
     }
 
     @Override
     public void onProductResult(boolean found) {
-        Activity activity = this.activity;
-        AlertDialog dialog = this.dialog;
-        String handle = this.handle;
-        boolean finishAfter = this.finishAfter;
-        ArrayList failList = this.failList;
-        String url = this.url;
-        WebView webView = this.webView;
         // This argument order (activity before handle) selects the product branch, mode 1.
         activity.runOnUiThread(new UrlNavigationTask(dialog, found, activity, handle, finishAfter, failList, url, webView));
     }

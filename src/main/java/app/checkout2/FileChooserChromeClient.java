@@ -27,7 +27,6 @@ public class FileChooserChromeClient extends WebChromeClient {
         this.fileCallback = valueCallback;
         Intent createIntent = fileChooserParams.createIntent();
         try {
-            Object host = this.host;
             if (host instanceof Fragment) {
                 ((Fragment) host).startActivityForResult(createIntent, 100);
             } else if (host instanceof Activity) {

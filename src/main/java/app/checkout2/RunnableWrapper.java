@@ -16,21 +16,18 @@ public final class RunnableWrapper implements Runnable {
 
     @Override
     public final void run() {
-        Runnable runnable;
         switch(this.mode) {
             case 0:
                 delegate.run();
                 break;
             case 1:
-                runnable = delegate;
-                if (runnable != null) {
-                    runnable.run();
+                if (delegate != null) {
+                    delegate.run();
                 }
                 break;
             default:
-                runnable = delegate;
-                if (runnable != null) {
-                    runnable.run();
+                if (delegate != null) {
+                    delegate.run();
                 }
         }
     }

@@ -8,7 +8,6 @@ import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.util.AppHelper;
@@ -53,9 +52,6 @@ public final class SaveEmailClickListener implements View.OnClickListener {
         BelritoEditText field = this.emailField;
         String initial = this.originalEmail;
 
-        ProductVariant ShippingRate = variant;
-        Product BillingPageOld = product;
-        AppCompatDialog shownDialog = dialog;
         Objects.requireNonNull(dialogHelper);
         // An invalid address keeps the dialog open. The field shakes 10 px sideways in five cycles
         // over 300 ms and turns red.
@@ -76,7 +72,7 @@ public final class SaveEmailClickListener implements View.OnClickListener {
 
             // The selection runs for every valid address, whether or not it changed, and before
             // the dialog closes.
-            AppHelper.handleProductSelection((Activity)dialogHelper.activity, ShippingRate, BillingPageOld,true);
+            AppHelper.handleProductSelection((Activity)dialogHelper.activity, variant, product,true);
 
             Activity activity = (Activity)dialogHelper.activity;
             IBinder windowToken = field.getWindowToken();
@@ -85,7 +81,7 @@ public final class SaveEmailClickListener implements View.OnClickListener {
                 inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
             }
             // This listener dismisses the dialog only after a valid address.
-            shownDialog.dismiss();
+            dialog.dismiss();
         }
     }
 }

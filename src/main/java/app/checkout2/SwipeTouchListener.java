@@ -48,15 +48,6 @@ public final class SwipeTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.kind) {
             case 0: {
-                RecyclerViewItemSwipeController controller = this.controller;
-                float dX = this.dX;
-                Canvas canvas = this.canvas;
-                RecyclerView recyclerView = this.recyclerView;
-                RecyclerView.ViewHolder viewHolder = this.viewHolder;
-                float dY = this.dY;
-                int actionState = this.actionState;
-                boolean isCurrentlyActive = this.isCurrentlyActive;
-                int buttonWidth = RecyclerViewItemSwipeController.buttonWidth;
                 controller.swipeBack = motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getAction() == MotionEvent.ACTION_UP;
                 if (controller.swipeBack && dX < -300.0f) {
                     controller.buttonState = RecyclerViewItemSwipeController.ButtonState.VISIBLE;
@@ -70,14 +61,6 @@ public final class SwipeTouchListener implements View.OnTouchListener {
                 return false;
             }
             default: {
-                RecyclerViewItemSwipeController controller = this.controller;
-                Canvas canvas = this.canvas;
-                RecyclerView recyclerView = this.recyclerView;
-                RecyclerView.ViewHolder viewHolder = this.viewHolder;
-                float dY = this.dY;
-                int actionState = this.actionState;
-                boolean isCurrentlyActive = this.isCurrentlyActive;
-                int buttonWidth = RecyclerViewItemSwipeController.buttonWidth;
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     recyclerView.setOnTouchListener(new SwipeTouchDelegate(controller, canvas, recyclerView, viewHolder, dY, actionState, isCurrentlyActive));
                 }

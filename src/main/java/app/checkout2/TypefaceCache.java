@@ -20,7 +20,7 @@ public final class TypefaceCache {
             instance = new TypefaceCache();
         }
         TypefaceCache typefaceCache = instance;
-        Typeface cached = (Typeface) typefaceCache.typefaces.get(fontName);
+        Typeface cached = typefaceCache.typefaces.get(fontName);
         if (cached == null) {
             try {
                 Typeface loaded = Typeface.createFromAsset(context.getResources().getAssets(), "fonts/" + fontName);

@@ -32,64 +32,48 @@ public final class UrlNavigationTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                AlertDialog alertDialog = this.dialog;
-                boolean found = this.found;
-                String handle = this.handle;
-                Activity activity = this.context;
-                boolean finish = this.finishAfter;
-                ArrayList failed = this.failList;
-                String link = this.url;
-                WebView webView = this.webView;
                 // The dialog is cancelled in every outcome.
-                alertDialog.cancel();
+                dialog.cancel();
                 if (found) {
                     // When found is true, a category with this handle is expected in the store.
                     String categoryId = DbHelper.getCategoryByHandle(io.realm.Realm.getDefaultInstance(), handle).getCategoryID();
-                    Intent intent = new Intent(activity, CommonCategoryActivity.class);
+                    Intent intent = new Intent(context, CommonCategoryActivity.class);
                     intent.putExtra("categoryId", categoryId);
-                    activity.startActivity(intent);
+                    context.startActivity(intent);
                     // The activity closes only when finishAfter is set. The "all" branch never
                     // closes it.
-                    if (finish) {
-                        activity.finish();
+                    if (finishAfter) {
+                        context.finish();
                     }
                 } else if (kotlin.text.StringsKt.equals(handle, "all", true)) {
-                    Intent intent = new Intent(activity, CommonCategoryActivity.class);
+                    Intent intent = new Intent(context, CommonCategoryActivity.class);
                     intent.putExtra("categoryId", "all");
-                    activity.startActivity(intent);
+                    context.startActivity(intent);
                 } else {
                     // The link is recorded before the reload. When this is the list the WebView
                     // client checks, the reload is not routed in-app again.
-                    failed.add(link);
+                    failList.add(url);
                     // With a null WebView the link is still recorded but nothing is reloaded.
                     if (webView != null) {
-                        webView.loadUrl(link);
+                        webView.loadUrl(url);
                     }
                 }
                 break;
             }
             default: {
-                AlertDialog alertDialog = this.dialog;
-                boolean found = this.found;
-                Activity activity = this.context;
-                String handle = this.handle;
-                boolean finish = this.finishAfter;
-                ArrayList failed = this.failList;
-                String link = this.url;
-                WebView webView = this.webView;
-                alertDialog.cancel();
+                dialog.cancel();
                 if (found) {
                     Product product = DbHelper.getProductByHandle(io.realm.Realm.getDefaultInstance(), handle);
-                    Intent intent = new Intent(activity, AppHelper.getActivityClass("productDetail", true));
+                    Intent intent = new Intent(context, AppHelper.getActivityClass("productDetail", true));
                     intent.putExtra("productId", product.getProductId());
-                    activity.startActivity(intent);
-                    if (finish) {
-                        activity.finish();
+                    context.startActivity(intent);
+                    if (finishAfter) {
+                        context.finish();
                     }
                 } else {
-                    failed.add(link);
+                    failList.add(url);
                     if (webView != null) {
-                        webView.loadUrl(link);
+                        webView.loadUrl(url);
                     }
                 }
                 break;

@@ -66,14 +66,12 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
             this.videoContainer.setVisibility(View.INVISIBLE);
             this.videoContainer.removeView(this.fullscreenContainer);
             this.contentView.setVisibility(View.VISIBLE);
-            CustomViewCallback customViewCallback = this.customViewCallback;
             if (customViewCallback != null && !customViewCallback.getClass().getName().contains(".chromium.")) {
                 this.customViewCallback.onCustomViewHidden();
             }
             this.customViewShowing = false;
             this.fullscreenContainer = null;
             this.customViewCallback = null;
-            FullscreenListener fullscreenListener = this.fullscreenListener;
             if (fullscreenListener != null) {
                 fullscreenListener.onFullscreenChanged(false);
             }
@@ -82,7 +80,6 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
 
     @Override
     public void onPermissionRequest(final PermissionRequest permissionRequest) {
-        Object host = this.host;
         final Activity activity = host instanceof Fragment ? ((Fragment) host).requireActivity() : (Activity) host;
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -133,7 +130,6 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
                 videoView.setOnCompletionListener(this);
                 videoView.setOnErrorListener(this);
             }
-            FullscreenListener fullscreenListener = this.fullscreenListener;
             if (fullscreenListener != null) {
                 fullscreenListener.onFullscreenChanged(true);
             }
@@ -149,7 +145,6 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
         this.fileCallback = valueCallback;
         Intent createIntent = fileChooserParams.createIntent();
         try {
-            Object host = this.host;
             if (host instanceof Fragment) {
                 ((Fragment) host).startActivityForResult(createIntent, 100);
             } else if (host instanceof Activity) {
