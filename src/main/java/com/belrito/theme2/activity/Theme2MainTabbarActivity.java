@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.ArrayMap;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -219,7 +218,7 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
             if (str != null && str.equals("review")) {
                 int containerViewId = R.id.container;
                 ParamsBuilder paramsBuilder = ParamsBuilder.create();
-                ((ArrayMap) paramsBuilder.params).put("from", str);
+                paramsBuilder.params.put("from", str);
                 replaceFragment(containerViewId, this, AppHelper.createFragment("order", false, this, paramsBuilder.build()), "orderMenu", (short) 0);
                 // menuItems can hold entries that are not MenuItem, so they are skipped.
                 for(Object menuObject: menuItems){
@@ -353,12 +352,10 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
             setBackButtonVisible(false);
 
             int containerViewId = R.id.container;
-            int layoutId = CommonMoreMenuFragment.DEFAULT_INDEX;
             Bundle args = new Bundle();
             Fragment fragment = new CommonMoreMenuFragment();
             fragment.setArguments(args);
             replaceFragment(containerViewId, this, fragment, null, transit);
-            int tabbarIndex = ShopneyTabbar.DEFAULT_INDEX;
             // Tab bar selection is matched by id, and "moreMenuId" marks the More tab.
             tabbar.selectedId = "moreMenuId";
             tabbar.refresh();
@@ -426,7 +423,6 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
             }else if(menuType.equals("GROUP")){
                 String groupID = menuItem.getId();
                 int containerViewId = R.id.container;
-                int layoutId = CommonGroupMenuFragment.DEFAULT_INDEX;
                 Bundle args = new Bundle();
                 CommonGroupMenuFragment fragment = new CommonGroupMenuFragment();
                 fragment.groupId = groupID;

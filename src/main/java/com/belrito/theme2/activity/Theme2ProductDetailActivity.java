@@ -506,10 +506,6 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
                     !product.getTagsText().contains("zakeke-design-tag") && product.isAvailableForSale())
                 customizeLayout.setVisibility(View.VISIBLE);
         }
-        if(selectedVariant.getSku() != null) {
-            Integer position =
-                    (Integer) BelritoApplication.instance.getCartQuantities().get(selectedVariant.getId());
-        }
         // Moves the current page's image pager to the product image whose id matches the variant's
         // first image. With no match, the pager and photoIndex are left unchanged.
         int index = -1;
@@ -647,9 +643,8 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
 
         productNameTv.setText(product.getTitle());
         // Stop a running favorite animation before rebinding the view
-        LottieAnimationView favoriteAnimation = favoriteView;
-        if (favoriteAnimation.isAnimating()) {
-            favoriteAnimation.cancelAnimation();
+        if (favoriteView.isAnimating()) {
+            favoriteView.cancelAnimation();
         }
         favoriteView.setFavorite(product.isFavorite());
         favoriteView.setOnClickListener(new FavoriteClickListener(this, product, 1));
@@ -854,25 +849,18 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
 
         variantStockFlags = flags;
 
-        Product itemProduct = this.product;
-        FrameLayout productLayout = variantLayout;
-        BelritoTextView cartPriceTextView = addToCartTv;
-        BelritoTextView itemSalePriceTv = salePriceTv;
-        BelritoTextView itemPriceTv = this.priceTv;
-        BelritoTextView itemVendorTv = vendorTv;
-        final boolean hasOptionTitle = flags.hasOptionTitle;
         // A fresh variant list is inflated for each bind and replaces the previous one.
         View variantView = LayoutInflater.from(context).inflate(R.layout.layout_variant, null, false);
-        productLayout.removeAllViews();
-        productLayout.addView(variantView);
+        variantLayout.removeAllViews();
+        variantLayout.addView(variantView);
         variantRecycler = (RecyclerView) variantView.findViewById(R.id.variants);
         variantRecycler.setFocusable(false);
-        VariantAdapter adapter = new VariantAdapter(itemProduct, context, itemSalePriceTv, itemPriceTv,
+        VariantAdapter adapter = new VariantAdapter(this.product, context, salePriceTv, this.priceTv,
                 null, null,
-                cartPriceTextView);
+                addToCartTv);
         variantAdapter = adapter;
-        adapter.vendorTv = itemVendorTv;
-        adapter.hasOptionTitle = hasOptionTitle;
+        adapter.vendorTv = vendorTv;
+        adapter.hasOptionTitle = flags.hasOptionTitle;
         variantRecycler.setAdapter(adapter);
         variantRecycler.setLayoutManager(new LinearLayoutManager(this));
         variantRecycler.setNestedScrollingEnabled(true);
@@ -1143,10 +1131,9 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
             }
         }
         addToCartAnimation.setAnimation("addtocart.json");
-        LottieAnimationView animationView = addToCartAnimation;
         AddToCartAnimationListener listener = new AddToCartAnimationListener(this);
-        animationView.removeAllAnimatorListeners();
-        animationView.addAnimatorListener(listener);
+        addToCartAnimation.removeAllAnimatorListeners();
+        addToCartAnimation.addAnimatorListener(listener);
 
         addToCartTv.setOnClickListener(new FavoriteClickListener(this, product, 0));
 

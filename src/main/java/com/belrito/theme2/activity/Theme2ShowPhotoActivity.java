@@ -116,9 +116,8 @@ public class Theme2ShowPhotoActivity extends BelritoBaseActivity {
         request.error(getResources().getDrawable(R.drawable.no_product_icon));
         request.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap o, GlideAnimation<? super Bitmap> loadOptions) {
-                Bitmap bitmap = (Bitmap) o;
-                photoView.setImageBitmap(bitmap);
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                photoView.setImageBitmap(resource);
             }
 
             @Override
