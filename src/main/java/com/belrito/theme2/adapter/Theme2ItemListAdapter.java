@@ -166,63 +166,63 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
         }
         boolean isSquare = BaseListFragment.imageDisplayType.equals("SQUARE");
         int height = 0;
-        int weight = 0;
+        int width = 0;
         // image size depends on the active theme
         switch (theme) {
             default:
                 // Two columns at 3:2 height to width. The division happens before the multiply: a
                 // width of 1080 gives 540 and 810, and 541 gives 270 * 3 = 810.
-                weight = AppHelper.getScreenWidth(BelritoApplication.instance) / 2;
-                height = weight / 2 * 3;
+                width = AppHelper.getScreenWidth(BelritoApplication.instance) / 2;
+                height = width / 2 * 3;
                 break;
             case "theme3":
                 // This subtracts three 10dp gutters. At 3x density, (1080 - 90) / 2 = 495, so the
                 // height is 247 * 3 = 741.
-                weight = (AppHelper.getScreenWidth(BelritoApplication.instance) -
+                width = (AppHelper.getScreenWidth(BelritoApplication.instance) -
                         AppHelper.dpToPx(BelritoApplication.instance, 10) * 3) / 2;
-                height = weight / 2 * 3;
+                height = width / 2 * 3;
                 break;
             case "theme4":
                 // This subtracts four 4dp gutters with a 6:5 ratio. At 3x density, (1080 - 48) / 2
                 // = 516, so the height is 103 * 6 = 618.
-                weight = (AppHelper.getScreenWidth(BelritoApplication.instance) -
+                width = (AppHelper.getScreenWidth(BelritoApplication.instance) -
                         AppHelper.dpToPx(BelritoApplication.instance, 4) * 4) / 2;
-                height = (weight / 5) * 6;
+                height = (width / 5) * 6;
                 break;
             case "theme5":
-                weight = (AppHelper.getScreenWidth(BelritoApplication.instance) -
+                width = (AppHelper.getScreenWidth(BelritoApplication.instance) -
                         AppHelper.dpToPx(BelritoApplication.instance, 10) * 3) / 2;
-                height = weight / 2 * 3;
+                height = width / 2 * 3;
                 break;
             case "theme6":
                 // Full width at 16:9. For 1080, that is 67 * 9 = 603.
-                weight = AppHelper.getScreenWidth(BelritoApplication.instance);
-                height = (weight / 16) * 9;
+                width = AppHelper.getScreenWidth(BelritoApplication.instance);
+                height = (width / 16) * 9;
                 break;
             case "theme7":
                 // The height is fixed at 125dp, and the width is the same or two thirds of it.
                 // This is the only case that also sets the layout width.
                 height = AppHelper.dpToPx(BelritoApplication.instance, 125);
-                weight = isSquare ? height : (height / 3 * 2);
+                width = isSquare ? height : (height / 3 * 2);
                 if (v.getId() != R.id.item_img) {
-                    weight += AppHelper.dpToPx(v.getContext(), 8);
+                    width += AppHelper.dpToPx(v.getContext(), 8);
                     height += AppHelper.dpToPx(v.getContext(), 8);
                 }
-                layoutParams.width = weight;
+                layoutParams.width = width;
                 break;
             case "theme8":
-                weight = (AppHelper.getScreenWidth(BelritoApplication.instance) -
+                width = (AppHelper.getScreenWidth(BelritoApplication.instance) -
                         AppHelper.dpToPx(BelritoApplication.instance, 10) * 3) / 2;
-                height = weight / 2 * 3;
+                height = width / 2 * 3;
                 break;
         }
         // A square display overrides every ratio above. For theme4, 16dp is taken off again, so
         // the image is shorter than it is wide.
         if (isSquare) {
             if (theme.equals("theme4")) {
-                height = weight - AppHelper.dpToPx(BelritoApplication.instance, 4) * 4;
+                height = width - AppHelper.dpToPx(BelritoApplication.instance, 4) * 4;
             } else {
-                height = weight;
+                height = width;
             }
         }
         layoutParams.height = height;
