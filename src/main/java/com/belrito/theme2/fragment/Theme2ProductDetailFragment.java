@@ -97,7 +97,6 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
         if (images.size() < 2) {
             indicator.setVisibility(View.GONE);
         }
-        ProductImagePagerAdapter adapter = new ProductImagePagerAdapter(images, getContext());
         viewPager.setAdapter(new ProductDetailImagePagerAdapter(getActivity(), product.getImages(), product));
 
 
