@@ -714,7 +714,7 @@ public class AppInitializer {
             args.setFirstPage(true);
         }
         PaginationArgs finalArgs = args;
-        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new CollectionNodeQuery2(handle, keyword, finalArgs));
+        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new ProductPageQuery(handle, keyword, finalArgs));
         com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         CategoryProductsHandler loadCallback = new CategoryProductsHandler(query, callback, activity, pdata, handle, finalArgs);
         ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(loadCallback);
@@ -723,14 +723,14 @@ public class AppInitializer {
     public static void fetchProductsByHandle(String handle, ProductCallback callback) {
         com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new androidx.constraintlayout.core.state.KeyedQueryDefinition(handle, 8));
         com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
-        ResultPoster poster = new ResultPoster(query, callback, 0);
+        ProductLookupPoster poster = new ProductLookupPoster(query, callback, 0);
         ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(poster);
     }
 
     public static void fetchProductsByVariant(com.shopify.graphql.support.ID variantId, ProductCallback callback) {
         com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new CheckoutNodeQuery(variantId, 1));
         com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
-        ResultPoster poster = new ResultPoster(query, callback, 2);
+        ProductLookupPoster poster = new ProductLookupPoster(query, callback, 2);
         ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(poster);
     }
 
@@ -794,7 +794,7 @@ public class AppInitializer {
                 query.nodes(ids, ProductNodeDefinition.INSTANCE);
                 builder.append('}');
                 com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
-                ResultPoster poster = new ResultPoster(query, callback, 1);
+                ProductLookupPoster poster = new ProductLookupPoster(query, callback, 1);
                 ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(poster);
             }
         } else {
@@ -839,7 +839,7 @@ public class AppInitializer {
             } else {
                 finalArgs = args;
             }
-            com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new CollectionNodeQuery2(searchQuery, finalArgs, sortKey, 1));
+            com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new ProductPageQuery(searchQuery, finalArgs, sortKey, 1));
             com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
             SearchProductsHandler searchCallback = new SearchProductsHandler(query, activity, callback, pdata, searchQuery, handle, tags, finalArgs);
             ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(searchCallback);

@@ -88,7 +88,7 @@ public final class ProductLookupTask implements Runnable {
                         Product mappedProduct = ProductMapper.fromStorefront(prdctApi);
                         if (mappedProduct != null) {
                             io.realm.Realm.getDefaultInstance();
-                            DbHelper.saveProduct(mappedProduct, new ResultForwarder(cb2));
+                            DbHelper.saveProduct(mappedProduct, new SuccessFlagForwarder(cb2));
                             break;
                         }
                     } else {

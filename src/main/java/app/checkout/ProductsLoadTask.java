@@ -67,7 +67,7 @@ public final class ProductsLoadTask implements Runnable {
         if (edges.size() > 0) {
             mapped = ProductMapper.fromEdges(edges);
             Realm.getDefaultInstance();
-            DbHelper.saveProducts(mapped, new ProductListCallback2(combined, productsConnection, activity, tag, handle, variants, edges, listener, callback));
+            DbHelper.saveProducts(mapped, new SearchPageSavedCallback(combined, productsConnection, activity, tag, handle, variants, edges, listener, callback));
         } else {
             // An empty page saves nothing; the callback gets the items of the earlier pages.
             callback.onResult(combined, null, combined.size(), productsConnection.getPageInfo().getHasNextPage());

@@ -134,7 +134,7 @@ public class CatalogCallbacksTest {
         article.title = "News";
         RealmList<Article> articles = new RealmList<>();
         articles.add(article);
-        Thread save = new Thread(() -> DbHelper.saveAll(articles, new ResultPoster2(callback, "news", true, null, null)));
+        Thread save = new Thread(() -> DbHelper.saveAll(articles, new BlogArticlesPoster(callback, "news", true, null, null)));
         save.start();
         save.join();
         await(1);
@@ -147,8 +147,8 @@ public class CatalogCallbacksTest {
         realm.beginTransaction();
         realm.deleteAll();
         realm.commitTransaction();
-        DbHelper.saveAll(new RealmList<Article>(), new ResultPoster2(callback, "news", true, null, null));
-        ResultCallback failed = new ResultPoster2(callback, "news", true, null, new GraphCallResult.Failure(new Exception("offline")));
+        DbHelper.saveAll(new RealmList<Article>(), new BlogArticlesPoster(callback, "news", true, null, null));
+        ResultCallback failed = new BlogArticlesPoster(callback, "news", true, null, new GraphCallResult.Failure(new Exception("offline")));
         failed.onResult(false);
         await(3);
         for (int answer = 1; answer < 3; answer++) {

@@ -14,7 +14,7 @@ import com.shopify.graphql.support.GraphQlEscaper;
  * its products. Other variants run a top-level connection query and use queryOrId as the search
  * text.
  */
-public final class CollectionNodeQuery2 implements QueryRootQueryDefinition, QueryRootQuery.ProductsArgumentsDefinition {
+public final class ProductPageQuery implements QueryRootQueryDefinition, QueryRootQuery.ProductsArgumentsDefinition {
 
     public final int variant;
 
@@ -24,7 +24,7 @@ public final class CollectionNodeQuery2 implements QueryRootQueryDefinition, Que
 
     public final String afterCursor;
 
-    public CollectionNodeQuery2(String str, String str2, model.PaginationArgs paginationArgs) {
+    public ProductPageQuery(String str, String str2, model.PaginationArgs paginationArgs) {
         this.variant = 0;
         this.queryOrId = str;
         this.afterCursor = str2;
@@ -99,7 +99,7 @@ public final class CollectionNodeQuery2 implements QueryRootQueryDefinition, Que
                 String str4 = this.afterCursor;
                 // The four-argument constructor takes the pagination args before the cursor, which
                 // is the reverse of the three-argument one.
-                query.products(new CollectionNodeQuery2(str3, paginationArgs2, str4, 2), queries.ProductQueryFields.INSTANCE);
+                query.products(new ProductPageQuery(str3, paginationArgs2, str4, 2), queries.ProductQueryFields.INSTANCE);
                 return;
         }
     }
@@ -107,7 +107,7 @@ public final class CollectionNodeQuery2 implements QueryRootQueryDefinition, Que
     /**
      * Stores the variant as given. The three-argument constructor always uses variant 0.
      */
-    public CollectionNodeQuery2(String str, model.PaginationArgs paginationArgs, String str2, int variant) {
+    public ProductPageQuery(String str, model.PaginationArgs paginationArgs, String str2, int variant) {
         this.variant = variant;
         this.queryOrId = str;
         this.paginationArgs = paginationArgs;

@@ -5,14 +5,14 @@ import android.os.Looper;
 
 import com.shopify.buy3.GraphCallResult;
 
-public final class ResultPoster2 implements ResultCallback {
+public final class BlogArticlesPoster implements ResultCallback {
     public final ResultCallback listener;
     public final String tag;
     public final boolean enabled;
     public final com.shopify.buy3.Storefront.QueryRootQuery writer;
     public final GraphCallResult result;
 
-    public ResultPoster2(ResultCallback callback, String label,
+    public BlogArticlesPoster(ResultCallback callback, String label,
             boolean flag, com.shopify.buy3.Storefront.QueryRootQuery query, GraphCallResult apiRes) {
         this.listener = callback;
         this.tag = label;

@@ -10,7 +10,7 @@ import java.util.List;
  * When the result arrives, it is posted to the main looper as a ProductListTask. All captured
  * state and the results array are passed through unchanged.
  */
-public final class ProductListCallback2 implements ResultCallback {
+public final class SearchPageSavedCallback implements ResultCallback {
 
     public final io.realm.RealmList realm;
 
@@ -30,7 +30,7 @@ public final class ProductListCallback2 implements ResultCallback {
 
     public final String secondaryText;
 
-    public ProductListCallback2(io.realm.RealmList realm, com.shopify.buy3.Storefront.ProductConnection request, Activity activity, String str, String str2, List list, List list2, model.PaginationArgs paginationArgs, app.checkout2.ResultCallback resultCallback) {
+    public SearchPageSavedCallback(io.realm.RealmList realm, com.shopify.buy3.Storefront.ProductConnection request, Activity activity, String str, String str2, List list, List list2, model.PaginationArgs paginationArgs, app.checkout2.ResultCallback resultCallback) {
         this.realm = realm;
         this.request = request;
         this.activity = activity;

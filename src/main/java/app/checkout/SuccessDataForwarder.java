@@ -6,11 +6,11 @@ import androidx.annotation.Nullable;
  * Forwards results to another {@link ResultCallback}: on success the data is
  * passed along, on failure only the flag.
  */
-public class ResultForwarder2 implements ResultCallback {
+public class SuccessDataForwarder implements ResultCallback {
 
     public final ResultCallback listener;
 
-    public ResultForwarder2(ResultCallback listener) {
+    public SuccessDataForwarder(ResultCallback listener) {
         this.listener = listener;
     }
 

@@ -7,10 +7,10 @@ import app.checkout2.ProductCallback;
 /**
  * Passes on only the success flag and drops any extra arguments.
  */
-public class ResultForwarder implements ResultCallback {
+public class SuccessFlagForwarder implements ResultCallback {
     public final ProductCallback delegate;
 
-    public ResultForwarder(ProductCallback delegate) {
+    public SuccessFlagForwarder(ProductCallback delegate) {
         this.delegate = delegate;
     }
 

@@ -12,7 +12,7 @@ import kotlin.Unit;
  * Takes a GraphCallResult and posts a ProductLookupTask carrying it, the client and the callback
  * onto the main looper.
  */
-public final class ResultPoster implements Function1 {
+public final class ProductLookupPoster implements Function1 {
     public final ProductCallback callback;
     public final int kind;
     public final com.shopify.buy3.Storefront.QueryRootQuery shopClient;
@@ -50,7 +50,7 @@ public final class ResultPoster implements Function1 {
         }
     }
 
-    public ResultPoster(com.shopify.buy3.Storefront.QueryRootQuery shopClient, ProductCallback callback, int kind) {
+    public ProductLookupPoster(com.shopify.buy3.Storefront.QueryRootQuery shopClient, ProductCallback callback, int kind) {
         this.kind = kind;
         this.shopClient = shopClient;
         this.callback = callback;
