@@ -18,7 +18,7 @@ import io.realm.Realm;
 
 /**
  * Maps one page of the "products" connection, saves it, then hands the combined list and the page
- * data to ProductListCallback2.
+ * data to SearchPageSavedCallback.
  */
 public final class ProductsLoadTask implements Runnable {
 

@@ -125,7 +125,7 @@ public class CatalogCallbacksTest {
         assertEquals(1, products.size());
     }
 
-    /** Saved blog articles, reported on the main thread through ResultPoster2: true with them only while some are stored. */
+    /** Saved blog articles, reported on the main thread through BlogArticlesPoster: true with them only while some are stored. */
     @Test
     public void blogArticlesAnswerTrueOnlyWhileStored() throws Exception {
         ResultCallback callback = (success, args) -> heard.add(Arrays.asList(success, args));
