@@ -9,7 +9,7 @@ import com.belrito.theme2.activity.Theme2ProductDetailActivity;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.checkout.StatusCallback;
-import app.dispatch.VariantTabsBuilder;
+import app.dispatch.ProductTabsBuilder;
 import kotlin.jvm.internal.Ref;
 import sizechart.SizeChart;
 
@@ -21,11 +21,11 @@ import sizechart.SizeChart;
 public final class SizeChartLoadCallback implements StatusCallback {
     public final Theme2ProductDetailActivity activity;
     public final Ref.ObjectRef counter;
-    public final VariantTabsBuilder builder;
+    public final ProductTabsBuilder builder;
     public final ViewGroup layout;
     public final SizeChart sizeChart;
 
-    public SizeChartLoadCallback(Theme2ProductDetailActivity activity, Ref.ObjectRef counter, VariantTabsBuilder builder) {
+    public SizeChartLoadCallback(Theme2ProductDetailActivity activity, Ref.ObjectRef counter, ProductTabsBuilder builder) {
         this.activity = activity;
         this.counter = counter;
         this.builder = builder;

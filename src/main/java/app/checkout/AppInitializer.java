@@ -44,7 +44,7 @@ import app.checkout2.SettingsResponseHandler;
 import app.checkout2.TranslationRequest;
 import app.checkout2.WeglotTranslator;
 import app.dispatch.UiTaskRunnable;
-import app.dispatch.VariantTabsBuilder;
+import app.dispatch.ProductTabsBuilder;
 import app.events.AppConfigLoadedEvent;
 import app.events.LateLoadedEvent;
 import model.AppConfig;
@@ -77,9 +77,9 @@ import productquery.ProductNodeDefinition;
 import app.queries.ProductQueries;
 import com.belrito.R;
 import app.reviews.ReviewSortLoader;
-import app.showcase.PositionSorter;
+import app.showcase.PositionLoadedNotifier;
 import app.showcase.ShowcaseResultPoster;
-import app.showcase.SizeChartLoadCallback;
+import app.showcase.ShowcaseDetailsSaver;
 import mapping.ParsedMappingItem;
 
 import io.realm.RealmQuery;
@@ -1382,7 +1382,7 @@ public class AppInitializer {
             AtomicBoolean success = new AtomicBoolean(false);
             List products = Collections.synchronizedList(new ArrayList<>());
             HashMap<ShowcaseItem, io.realm.RealmList<ShowcaseDetail>> filterList = new HashMap<>();
-            fetchProductDetails(success, products, filterList, new SizeChartLoadCallback(products, filterList, loadCallback), args, null, null);
+            fetchProductDetails(success, products, filterList, new ShowcaseDetailsSaver(products, filterList, loadCallback), args, null, null);
         } else {
             ArrayList<com.shopify.graphql.support.ID> ids = new ArrayList<>();
             ArrayList<String> detailCollectionIds = new ArrayList<>();
@@ -1401,7 +1401,7 @@ public class AppInitializer {
             }
 
             if (!ids.isEmpty()) {
-                fetchProductsInChunks(new PositionSorter(index, 2), ids);
+                fetchProductsInChunks(new PositionLoadedNotifier(index, 2), ids);
             }
 
             if (!detailCollectionIds.isEmpty()) {
@@ -1899,7 +1899,7 @@ public class AppInitializer {
         l3.t_2.u = true;
         BelritoApplication application = BelritoApplication.instance;
         String applicationId = AppConfig.getFacebookAppId();
-        VariantTabsBuilder completionHandler = new VariantTabsBuilder(this, res, theme, appSettings);
+        ProductTabsBuilder completionHandler = new ProductTabsBuilder(this, res, theme, appSettings);
         int unusedFlag = y3.b_2.d;
         c4.u0_2.f(application, "context");
         c4.u0_2.f(completionHandler, "completionHandler");

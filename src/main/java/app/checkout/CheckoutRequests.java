@@ -20,7 +20,7 @@ import app.mutations.CheckoutMutationDefinition;
 import app.queries.CollectionNodesDefinition;
 import app.queries.QueryDefinitions;
 import com.belrito.R;
-import app.shop.ShopQueryDefinition;
+import app.shop.CurrentCheckoutQuery;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -128,7 +128,7 @@ public class CheckoutRequests {
             BelritoApplication.app.reloadSession();
             return null;
         }
-        return com.shopify.buy3.Storefront.query(ShopQueryDefinition.INSTANCE);
+        return com.shopify.buy3.Storefront.query(CurrentCheckoutQuery.INSTANCE);
     }
 
     public static com.shopify.buy3.Storefront.MutationQuery buildCheckoutMutation(ID checkoutId, com.shopify.buy3.Storefront.CreditCardPaymentInputV2 order) {
@@ -186,14 +186,14 @@ public class CheckoutRequests {
         com.shopify.buy3.GraphCall timeZoASync =
                 BelritoApplication.app.getClient().mutateGraph(query);
 
-        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ViewIgnoreChecker(query, listener, 11));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new MutationReplyHandler(query, listener, 11));
     }
 
     public static void runCartMutation(com.shopify.buy3.Storefront.MutationQuery query, StatusCallback listener) {
         com.shopify.buy3.GraphCall timeZoASync =
                 BelritoApplication.app.getClient().mutateGraph(query);
 
-        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ViewIgnoreChecker(query, listener, 12));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new MutationReplyHandler(query, listener, 12));
     }
 
     public static void updateAttributes(String attribute, String value, StatusCallback listener) {
@@ -223,7 +223,7 @@ public class CheckoutRequests {
                 com.shopify.buy3.Storefront.query(
                         new QueryDefinitions(categoryId, 1));
 
-        ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(productQuery)).enqueue(new StackFrame(productQuery, listener, tiArr, 0));
+        ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(productQuery)).enqueue(new CollectionNodesReplyHandler(productQuery, listener, tiArr, 0));
     }
 
     /**
@@ -299,7 +299,7 @@ public class CheckoutRequests {
             categoryQuery.nodes(categoryId, CollectionNodesDefinition.INSTANCE);
             // As in the batched branch, this brace must follow nodes(...).
             queryBuilder.append('}');
-            ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(categoryQuery)).enqueue(new StackFrame(categoryQuery, listener, tiArr, 1));
+            ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(categoryQuery)).enqueue(new CollectionNodesReplyHandler(categoryQuery, listener, tiArr, 1));
         }
     }
 
@@ -478,7 +478,7 @@ public class CheckoutRequests {
         com.shopify.buy3.GraphCall timeZoASync =
                 BelritoApplication.app.getClient().mutateGraph(timeZoQuery);
 
-        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ViewIgnoreChecker(listener, timeZoQuery, 2));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new MutationReplyHandler(listener, timeZoQuery, 2));
     }
 
     /**
@@ -496,7 +496,7 @@ public class CheckoutRequests {
                         new CustomerAssociateDefinition(authToken, checkoutId));
 
         com.shopify.buy3.GraphCall timeZoASync = BelritoApplication.app.getClient().mutateGraph(timeZoQuery);
-        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ViewIgnoreChecker(timeZoQuery, listener, 1));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new MutationReplyHandler(timeZoQuery, listener, 1));
     }
 
     /**
@@ -614,7 +614,7 @@ public class CheckoutRequests {
         ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(
                 null,
                 retryPolicy,
-                new ViewIgnoreChecker(timeZoQuery, listener, 10));
+                new MutationReplyHandler(timeZoQuery, listener, 10));
     }
 
     public static void loadCheckoutInfo(String checkoutToken, StatusCallback listener) {
@@ -625,14 +625,14 @@ public class CheckoutRequests {
         com.shopify.buy3.GraphCall timeZoASync =
                 BelritoApplication.app.getClient().mutateGraph(timeZoQuery);
 
-        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ViewIgnoreChecker(timeZoQuery, listener, 15));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new MutationReplyHandler(timeZoQuery, listener, 15));
     }
 
     public static void runQuery(com.shopify.buy3.Storefront.MutationQuery query, StatusCallback listener) {
         com.shopify.buy3.GraphCall timeZoASync =
                 BelritoApplication.app.getClient().mutateGraph(query);
 
-        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ViewIgnoreChecker(query, listener, 3));
+        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new MutationReplyHandler(query, listener, 3));
     }
 
     /**
@@ -659,7 +659,7 @@ public class CheckoutRequests {
             ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(
                     null,
                     retryPolicy,
-                    new ViewIgnoreChecker(timeZoQuery, listener, 7));
+                    new MutationReplyHandler(timeZoQuery, listener, 7));
         }
     }
 

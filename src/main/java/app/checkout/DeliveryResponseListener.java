@@ -29,7 +29,7 @@ public final class DeliveryResponseListener implements Response.Listener {
                     // A body without deliveryOptions is a failure, not an empty list, and the
                     // whole response is reported.
                     if (response.has("deliveryOptions")) {
-                        Type type = new ShowcaseEntityListToken().getType();
+                        Type type = new DeliveryOptionListToken().getType();
                         List deliveryOptions = (List) new Gson().fromJson(response.get("deliveryOptions").toString(), type);
                         callback.onResult(true, deliveryOptions);
                     } else {

@@ -26,7 +26,7 @@ public final class ProductListCallback implements Function1 {
     public Object invoke(Object obj) {
         switch (kind) {
             case 0:
-                return new ViewIgnoreChecker(null, listener, 16).invoke(obj);
+                return new MutationReplyHandler(null, listener, 16).invoke(obj);
             case 1:
                 ((RetryHandler.Builder) obj).maxCount(10).whenResponse(new ProductListCallback(null, 3));
                 return kotlin.Unit.INSTANCE;

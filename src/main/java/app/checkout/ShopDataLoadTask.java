@@ -55,7 +55,7 @@ public final class ShopDataLoadTask implements Runnable {
         // As in loadInitialData, a cached list that does not parse goes to the listener.
         if (!TextUtils.isEmpty(jsonData)) {
             com.belrito.base.util.Tracker.getInstance().track("showcase");
-            Type type = new ShowcaseItemsCallback(this.dataStore).getType();
+            Type type = new ShowcaseItemListToken(this.dataStore).getType();
             Gson gson = this.dataStore.createGson();
             List items;
             try {
@@ -83,7 +83,7 @@ public final class ShopDataLoadTask implements Runnable {
         String jsonData = this.dataStore.prefs.getString("reviewSortJson", null);
         if (!TextUtils.isEmpty(jsonData)) {
             com.belrito.base.util.Tracker.getInstance().track("reviewSort");
-            Type type = new ProductListTypeToken(this.dataStore).getType();
+            Type type = new TagItemListToken(this.dataStore).getType();
             Gson gson = this.dataStore.createGson();
             ArrayList sortingList = (ArrayList) gson.fromJson(jsonData, type);
             BelritoApplication.instance.reviewSorts = sortingList;

@@ -45,7 +45,7 @@ import app.checkout.AppInitializer;
 import app.checkout.JsonDataCallback;
 import app.checkout2.DbHelper;
 import app.deeplink.DeepLinkData;
-import app.dispatch.VariantTabsBuilder;
+import app.dispatch.ProductTabsBuilder;
 import app.model.AppSettings;
 import app.model.ShopInfo;
 import app.model.ThemeSettings;
@@ -213,7 +213,7 @@ public class AppKindsTest {
         settings.menus = new RealmList<>();
         InitialDataConfigDto data = new InitialDataConfigDto();
 
-        new VariantTabsBuilder(initializer, data, new ThemeConfigDTO(), settings)
+        new ProductTabsBuilder(initializer, data, new ThemeConfigDTO(), settings)
                 .onDeferredAppLinkDataFetched(new DeepLinkData(Uri.parse("belrito://collections/hats")));
         shadowOf(Looper.getMainLooper()).idle();
         Intent link = shadowOf(activity).getNextStartedActivity();

@@ -74,7 +74,7 @@ import app.checkout2.DbHelper;
 
 import dispatch.RecommendedProductsListener;
 import app.dispatch.SizeChartClickListener;
-import app.dispatch.VariantTabsBuilder;
+import app.dispatch.ProductTabsBuilder;
 
 import errors.SizeChartErrorListener;
 
@@ -680,7 +680,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
             container.setPadding(0, 0,0,
                     AppHelper.dpToPx(
                             this,8));
-            VariantTabsBuilder variantTabs = new VariantTabsBuilder(this, product, bodyTextView, container);
+            ProductTabsBuilder variantTabs = new ProductTabsBuilder(this, product, bodyTextView, container);
 
             // Buradaki shopify çağrısı concurrent olacak hepsi bitince builder tetikleniecek
             final ArrayList<String> tagList = new ArrayList<>();

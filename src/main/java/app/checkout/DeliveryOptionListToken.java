@@ -2,7 +2,7 @@ package app.checkout;
 
 import java.util.ArrayList;
 
-import model.ShowcaseEntity;
+import model.DeliveryOption;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -10,6 +10,6 @@ import com.google.gson.reflect.TypeToken;
  * The empty subclass keeps ArrayList<ShowcaseEntity> in its generic superclass, where it survives
  * erasure.
  */
-public class ShowcaseEntityListToken
-        extends TypeToken<ArrayList<ShowcaseEntity>> {
+public class DeliveryOptionListToken
+        extends TypeToken<ArrayList<DeliveryOption>> {
 }

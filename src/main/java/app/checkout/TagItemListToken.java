@@ -9,6 +9,6 @@ import com.google.gson.reflect.TypeToken;
  * The subclass carries the full generic type ArrayList<TagItem>. The AppInitializer argument is
  * not used.
  */
-public class ProductListTypeToken extends TypeToken<ArrayList<TagItem>> {
-    public ProductListTypeToken(AppInitializer appInitializer) {}
+public class TagItemListToken extends TypeToken<ArrayList<TagItem>> {
+    public TagItemListToken(AppInitializer appInitializer) {}
 }

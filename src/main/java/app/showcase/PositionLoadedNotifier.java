@@ -6,10 +6,10 @@ import app.checkout2.ProductCallback;
 import app.events.LateLoadedEvent;
 
 /** The products of one showcase position are stored: the screen shows that position again. */
-public final class PositionSorter implements ProductCallback {
+public final class PositionLoadedNotifier implements ProductCallback {
     public final int position;
 
-    public PositionSorter(int position, int kind) {
+    public PositionLoadedNotifier(int position, int kind) {
         this.position = position;
     }
 

@@ -16,18 +16,18 @@ import com.shopify.buy3.GraphCallResult;
  * there is one, becomes the app's checkout and the listener gets true and the checkout (or the
  * payload).
  */
-public final class ViewIgnoreChecker implements Function1 {
+public final class MutationReplyHandler implements Function1 {
     public final com.shopify.buy3.Storefront.MutationQuery mutation;
     public final StatusCallback listener;
     public final int kind;
 
-    public ViewIgnoreChecker(com.shopify.buy3.Storefront.MutationQuery mutation, StatusCallback listener, int kind) {
+    public MutationReplyHandler(com.shopify.buy3.Storefront.MutationQuery mutation, StatusCallback listener, int kind) {
         this.mutation = mutation;
         this.listener = listener;
         this.kind = kind;
     }
 
-    public ViewIgnoreChecker(StatusCallback listener, com.shopify.buy3.Storefront.MutationQuery mutation, int kind) {
+    public MutationReplyHandler(StatusCallback listener, com.shopify.buy3.Storefront.MutationQuery mutation, int kind) {
         this(mutation, listener, kind);
     }
 

@@ -32,7 +32,7 @@ import model.Product;
  * the initial data to MultiTaskRunnable on the main thread, which opens the link once or goes on to
  * the menus.
  */
-public final class VariantTabsBuilder implements DeepLinkData.CompletionHandler {
+public final class ProductTabsBuilder implements DeepLinkData.CompletionHandler {
     public final Activity activity;
     public final Product product;
     public final WebView webView;
@@ -44,7 +44,7 @@ public final class VariantTabsBuilder implements DeepLinkData.CompletionHandler 
     public final ThemeConfigDTO themeConfig;
     public final AppSettings appSettings;
 
-    public VariantTabsBuilder(Activity activity, Product product, WebView webView, ViewGroup container) {
+    public ProductTabsBuilder(Activity activity, Product product, WebView webView, ViewGroup container) {
         this.activity = activity;
         this.product = product;
         this.webView = webView;
@@ -55,7 +55,7 @@ public final class VariantTabsBuilder implements DeepLinkData.CompletionHandler 
         this.appSettings = null;
     }
 
-    public VariantTabsBuilder(AppInitializer initializer, InitialDataConfigDto initialData, ThemeConfigDTO themeConfig, AppSettings appSettings) {
+    public ProductTabsBuilder(AppInitializer initializer, InitialDataConfigDto initialData, ThemeConfigDTO themeConfig, AppSettings appSettings) {
         this.activity = null;
         this.product = null;
         this.webView = null;

@@ -10,6 +10,6 @@ import com.google.gson.reflect.TypeToken;
  * Subclassing fixes the type argument ArrayList<ShowcaseItemDto> in the class signature, where it
  * can be read at runtime.
  */
-public class ShowcaseItemsCallback extends TypeToken<ArrayList<ShowcaseItemDto>> {
-    public ShowcaseItemsCallback(AppInitializer appInitializer) {}
+public class ShowcaseItemListToken extends TypeToken<ArrayList<ShowcaseItemDto>> {
+    public ShowcaseItemListToken(AppInitializer appInitializer) {}
 }

@@ -6,8 +6,8 @@ import com.shopify.buy3.Storefront;
 import app.checkout.CheckoutQueryBuilder;
 
 /** The current checkout as a node, with all its fields, shipping rates included. */
-public final class ShopQueryDefinition implements Storefront.QueryRootQueryDefinition {
-    public static final ShopQueryDefinition INSTANCE = new ShopQueryDefinition();
+public final class CurrentCheckoutQuery implements Storefront.QueryRootQueryDefinition {
+    public static final CurrentCheckoutQuery INSTANCE = new CurrentCheckoutQuery();
 
     @Override
     public void define(Storefront.QueryRootQuery query) {

@@ -7,11 +7,11 @@ import app.checkout2.CategoryCallback;
 /**
  * Passes only the success flag on, on the calling thread; reply values are ignored.
  */
-public class VisibilityCallback implements ResultCallback {
+public class CategoryResultAdapter implements ResultCallback {
 
 	public final CategoryCallback listener;
 
-	public VisibilityCallback(CategoryCallback productCallback) {
+	public CategoryResultAdapter(CategoryCallback productCallback) {
 		this.listener = productCallback;
 	}
 

@@ -1,5 +1,5 @@
 package model;
 
 /** A delivery option, as the delivery options request returns them. */
-public class ShowcaseEntity {
+public class DeliveryOption {
 }

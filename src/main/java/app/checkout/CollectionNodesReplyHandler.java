@@ -15,13 +15,13 @@ import com.shopify.buy3.GraphCallResult;
  * ProductListLoadTask, kind 1 (up to 50 collections) in CollectionAddRunnable as a batch of one,
  * both on the main thread. A failed reply is reported and answered with false.
  */
-public final class StackFrame implements Function1 {
+public final class CollectionNodesReplyHandler implements Function1 {
     public final com.shopify.buy3.Storefront.QueryRootQuery query;
     public final CategoryCallback listener;
     public final ArrayList items;
     public final int kind;
 
-    public StackFrame(com.shopify.buy3.Storefront.QueryRootQuery query, CategoryCallback listener, ArrayList items, int kind) {
+    public CollectionNodesReplyHandler(com.shopify.buy3.Storefront.QueryRootQuery query, CategoryCallback listener, ArrayList items, int kind) {
         this.query = query;
         this.listener = listener;
         this.items = items;

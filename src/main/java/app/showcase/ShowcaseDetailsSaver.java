@@ -15,12 +15,12 @@ import io.realm.RealmList;
  * The products of a showcase item's collection came: they are stored, the item gets them as its
  * details, and the callback goes on.
  */
-public final class SizeChartLoadCallback implements CategoryCallback {
+public final class ShowcaseDetailsSaver implements CategoryCallback {
     public final List products;
     public final HashMap<ShowcaseItem, RealmList<ShowcaseDetail>> details;
     public final CategoryCallback callback;
 
-    public SizeChartLoadCallback(List products, HashMap<ShowcaseItem, RealmList<ShowcaseDetail>> details, CategoryCallback callback) {
+    public ShowcaseDetailsSaver(List products, HashMap<ShowcaseItem, RealmList<ShowcaseDetail>> details, CategoryCallback callback) {
         this.products = products;
         this.details = details;
         this.callback = callback;
