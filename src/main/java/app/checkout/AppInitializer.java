@@ -1875,7 +1875,7 @@ public class AppInitializer {
 
     /**
      * Within this class it runs only from applyInitialData, when AppConfig has a Facebook app id.
-     * res, theme and appSettings travel in VariantTabsBuilder, which is handed to the task started
+     * res, theme and appSettings travel in ProductTabsBuilder, which is handed to the task started
      * at the end.
      */
     public final void initAnalytics(@NotNull InitialDataConfigDto res, ThemeConfigDTO theme, AppSettings appSettings) {

@@ -7,7 +7,7 @@ import model.DeliveryOption;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * The empty subclass keeps ArrayList<ShowcaseEntity> in its generic superclass, where it survives
+ * The empty subclass keeps ArrayList<DeliveryOption> in its generic superclass, where it survives
  * erasure.
  */
 public class DeliveryOptionListToken

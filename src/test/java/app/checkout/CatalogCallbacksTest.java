@@ -102,7 +102,7 @@ public class CatalogCallbacksTest {
         assertEquals(2, ShadowLog.getLogsForTag(ErrorReporter.TAG).size());
     }
 
-    /** A category's product nodes, posted as StackFrame posts them: stored with the app's currency where they name none. */
+    /** A category's product nodes, posted as CollectionNodesReplyHandler posts them: stored with the app's currency where they name none. */
     @Test
     public void categoryProductsAreStoredAndReported() throws Exception {
         shop.enqueue(new MockResponse().setBody("{\"data\":{\"nodes\":[{\"__typename\":\"Product\",\"id\":\"p1\",\"title\":\"Hat\","
