@@ -9,7 +9,7 @@ import com.shopify.buy3.Storefront;
 public final class DiscountApplicationFields {
     public static final DiscountApplicationFields INSTANCE = new DiscountApplicationFields();
 
-    public void a(Storefront.DiscountApplicationQuery discount) {
+    public void define(Storefront.DiscountApplicationQuery discount) {
         discount.startField("targetType");
         discount.startField("value");
         discount._queryBuilder.append("{__typename,...on MoneyV2{amount,currencyCode},...on PricingPercentageValue{percentage}}");

@@ -24,7 +24,7 @@ public final class StringQueryDefinition implements Storefront.ArticleConnection
         connection._queryBuilder.append(ARTICLES);
     }
 
-    public void b(Storefront.BlogQuery blog) {
+    public void defineBlog(Storefront.BlogQuery blog) {
         blog.startField("articles");
         blog._queryBuilder.append("(first:250");
         if (value != null) {

@@ -899,8 +899,8 @@ public class AppInitializer {
         return errorResponse.response.errors.size() > 0 && ((com.shopify.graphql.support.Error) errorResponse.response.errors.get(0)).message.contains("Access denied");
     }
 
-    public static void loadItemsByHandle(Context context, String handle, CategoryCallback callback, ArrayList<ListItem> items) {
-        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new l3.CollectionsPageDefinition(handle, 8));
+    public static void loadShopCollections(Context context, String cursor, CategoryCallback callback, ArrayList<ListItem> items) {
+        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new l3.CollectionsPageDefinition(cursor, 8));
         com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         CollectionsLoader loadCallback = new CollectionsLoader(query, callback, items, context);
         ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(loadCallback);
@@ -2437,7 +2437,7 @@ public class AppInitializer {
         if (!this.pendingRequests.contains("collection")) {
             this.pendingRequests.add("collection");
         }
-        CheckoutRequests.loadProductsInBatches(handlesToLoad, new CollectionLoadCallback(this, setup, position, 1));
+        CheckoutRequests.loadCollectionsByIds(handlesToLoad, new CollectionLoadCallback(this, setup, position, 1));
     }
 
     /**

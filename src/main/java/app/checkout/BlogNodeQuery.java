@@ -42,7 +42,7 @@ public final class BlogNodeQuery implements QueryRootQueryDefinition {
                 queries.StringQueryDefinition definition = new queries.StringQueryDefinition(str4, 7);
                 NodeQuery fragment = new NodeQuery(query._queryBuilder);
                 fragment.startInlineFragment("Blog");
-                definition.b(new com.shopify.buy3.Storefront.BlogQuery(fragment._queryBuilder));
+                definition.defineBlog(new com.shopify.buy3.Storefront.BlogQuery(fragment._queryBuilder));
                 // The first brace closes the Blog fragment, and the second closes the node
                 // selection set.
                 query._queryBuilder.append('}');

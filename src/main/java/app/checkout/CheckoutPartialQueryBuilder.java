@@ -87,7 +87,7 @@ public class CheckoutPartialQueryBuilder implements CheckoutQueryDefinition {
         DiscountApplicationFields discountFields = DiscountApplicationFields.INSTANCE;
         sb6.append("node");
         sb6.append('{');
-        discountFields.a(new DiscountApplicationQuery(sb6));
+        discountFields.define(new DiscountApplicationQuery(sb6));
         sb6.append('}').append('}');
         query._queryBuilder.append('}');
         query.startField("totalPriceV2");
@@ -145,7 +145,7 @@ public class CheckoutPartialQueryBuilder implements CheckoutQueryDefinition {
         CheckoutLineItemQuery lineItem = new CheckoutLineItemQuery(sb23);
         lineItem.startField("title");
         lineItem.startField("quantity");
-        lineItem.variant(CheckoutRequests.buildCheckoutQuery());
+        lineItem.variant(CheckoutRequests.buildVariantFields());
         sb23.append('}').append('}');
         query._queryBuilder.append('}');
     }

@@ -100,7 +100,7 @@ public class CheckoutQueryBuilder implements CheckoutQueryDefinition {
         DiscountApplicationFields discountFields = DiscountApplicationFields.INSTANCE;
         sb6.append("node");
         sb6.append('{');
-        discountFields.a(new DiscountApplicationQuery(sb6));
+        discountFields.define(new DiscountApplicationQuery(sb6));
         // These two braces close node and edges; the next one closes discountApplications.
         sb6.append('}').append('}');
         query._queryBuilder.append('}');
@@ -178,7 +178,7 @@ public class CheckoutQueryBuilder implements CheckoutQueryDefinition {
         lineItem.startField("quantity");
         // Line item fields beyond title and quantity come from
         // CheckoutRequests.buildCheckoutQuery().
-        lineItem.variant(CheckoutRequests.buildCheckoutQuery());
+        lineItem.variant(CheckoutRequests.buildVariantFields());
         // Closes node and edges; the following brace closes lineItems and ends the selection.
         sb23.append('}').append('}');
         query._queryBuilder.append('}');

@@ -68,7 +68,7 @@ public class CheckoutRequests {
      * no-internet message. Without a current checkout it gets false and no message. cartCheckout
      * picks which definition is sent for cartId.
      */
-    public static void createCheckout(Activity activity, String cartId, boolean cartCheckout, StatusCallback listener) {
+    public static void applyDiscountCode(Activity activity, String discountCode, boolean fullCheckout, StatusCallback listener) {
         if (!AppHelper.isNetworkAvailable(activity)) {
             listener.onResult(false,
                     BelritoApplication.app.getResources().getString(R.string.application_alert_message_no_internet_content));
@@ -82,14 +82,14 @@ public class CheckoutRequests {
         GraphClient mClient = BelritoApplication.app.getClient();
         com.shopify.buy3.Storefront.MutationQuery checkoutQuery;
 
-        if (!cartCheckout) {
+        if (!fullCheckout) {
             checkoutQuery =
                     com.shopify.buy3.Storefront.mutation(
-                            new QueryDefinitions(cartId, 3));
+                            new QueryDefinitions(discountCode, 3));
         } else {
             checkoutQuery =
                     com.shopify.buy3.Storefront.mutation(
-                            new CheckoutDefinitions(cartId, 2));
+                            new CheckoutDefinitions(discountCode, 2));
         }
         com.shopify.buy3.GraphCall timeZoASync =
                 mClient.mutateGraph(checkoutQuery);
@@ -97,9 +97,9 @@ public class CheckoutRequests {
         ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ShopifyResultHandler(checkoutQuery, activity, listener));
     }
 
-    public static void queryShop(Context context, StatusCallback listener) {
+    public static void loadShippingRates(Context context, StatusCallback listener) {
         GraphClient mClient = BelritoApplication.app.getClient();
-        com.shopify.buy3.Storefront.QueryRootQuery shopQuery = buildShopQuery();
+        com.shopify.buy3.Storefront.QueryRootQuery shopQuery = buildCurrentCheckoutQuery();
         // Without a current checkout there is nothing to ask, as in createCheckout.
         if (shopQuery == null) {
             listener.onResult(false);
@@ -123,7 +123,7 @@ public class CheckoutRequests {
     /**
      * With no current checkout this starts a session reload and returns null instead of a query.
      */
-    public static com.shopify.buy3.Storefront.QueryRootQuery buildShopQuery() {
+    public static com.shopify.buy3.Storefront.QueryRootQuery buildCurrentCheckoutQuery() {
         if (BelritoApplication.app.checkout == null) {
             BelritoApplication.app.reloadSession();
             return null;
@@ -131,16 +131,16 @@ public class CheckoutRequests {
         return com.shopify.buy3.Storefront.query(CurrentCheckoutQuery.INSTANCE);
     }
 
-    public static com.shopify.buy3.Storefront.MutationQuery buildCheckoutMutation(ID checkoutId, com.shopify.buy3.Storefront.CreditCardPaymentInputV2 order) {
+    public static com.shopify.buy3.Storefront.MutationQuery buildCheckoutMutation(ID checkoutId, com.shopify.buy3.Storefront.CreditCardPaymentInputV2 payment) {
         return com.shopify.buy3.Storefront.mutation(
                 new CheckoutMutationDefinition(
                         checkoutId,
-                        order));
+                        payment));
     }
 
-    public static com.shopify.buy3.Storefront.QueryRootQuery buildVariantQuery(ID variantId) {
+    public static com.shopify.buy3.Storefront.QueryRootQuery buildPaymentQuery(ID paymentId) {
         return com.shopify.buy3.Storefront.query(
-                new NodeQueryDefinition(variantId, 2));
+                new NodeQueryDefinition(paymentId, 2));
     }
 
     /**
@@ -230,15 +230,15 @@ public class CheckoutRequests {
      * A null or empty id list reports success at once and sends no request. Up to 50 ids go in one
      * request. More ids are split into chunks of at most 50, with one request per chunk.
      */
-    public static void loadProductsInBatches(ArrayList<String> categoryIds, CategoryCallback listener) {
-        if (categoryIds == null || categoryIds.size() <= 0) {
+    public static void loadCollectionsByIds(ArrayList<String> collectionIds, CategoryCallback listener) {
+        if (collectionIds == null || collectionIds.size() <= 0) {
             listener.onCategoryResult(true);
             return;
         }
 
         final ArrayList<ID> categoryId = new ArrayList<>();
 
-        for (String status : categoryIds) {
+        for (String status : collectionIds) {
             categoryId.add(new ID(status));
         }
 
@@ -303,15 +303,15 @@ public class CheckoutRequests {
         }
     }
 
-    public static void loadCollection(String collection, StatusCallback listener) {
-        if (collection == null) {
+    public static void loadCustomerAddresses(String accessToken, StatusCallback listener) {
+        if (accessToken == null) {
             listener.onResult(false, "");
             return;
         }
 
         com.shopify.buy3.Storefront.QueryRootQuery productQuery =
                 com.shopify.buy3.Storefront.query(
-                        new CheckoutDefinitions(collection, 1));
+                        new CheckoutDefinitions(accessToken, 1));
 
         GraphClient mClient = BelritoApplication.app.getClient();
 
@@ -361,7 +361,7 @@ public class CheckoutRequests {
      * Builds the variant field selection, with presentment prices filtered by the app's currency
      * code.
      */
-    public static com.shopify.buy3.Storefront.ProductVariantQueryDefinition buildCheckoutQuery() {
+    public static com.shopify.buy3.Storefront.ProductVariantQueryDefinition buildVariantFields() {
 
         // Despite its name, languageCode holds the value of getCurrencyCode().
         String languageCode = BelritoApplication.app.getCurrencyCode();
@@ -457,11 +457,11 @@ public class CheckoutRequests {
         ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(query)).enqueue(new ShopifyResultHandler(cart, listener, query));
     }
 
-    public static void loadVariant(ID variantId, StatusCallback listener) {
+    public static void checkCheckoutComplete(ID checkoutId, StatusCallback listener) {
 
         com.shopify.buy3.Storefront.QueryRootQuery query =
                 com.shopify.buy3.Storefront.query(
-                        new CheckoutNodeQuery(variantId, 0));
+                        new CheckoutNodeQuery(checkoutId, 0));
 
         GraphClient mClient = BelritoApplication.app.getClient();
 
@@ -469,7 +469,7 @@ public class CheckoutRequests {
     }
 
 
-    public static void createCustomer(String email, String password, StatusCallback listener) {
+    public static void loginCustomer(String email, String password, StatusCallback listener) {
 
         com.shopify.buy3.Storefront.CustomerAccessTokenCreateInput input =
                 new com.shopify.buy3.Storefront.CustomerAccessTokenCreateInput(email, password);
@@ -485,7 +485,7 @@ public class CheckoutRequests {
      * Links the checkout to the stored customer's access token. With no stored customer the token
      * stays empty and the mutation is still sent.
      */
-    public static void loadCheckoutById(com.shopify.buy3.Storefront.Checkout checkout, StatusCallback listener) {
+    public static void associateCustomer(com.shopify.buy3.Storefront.Checkout checkout, StatusCallback listener) {
         ID checkoutId = checkout.getId();
         String authToken = "";
         if (DbHelper.getCustomer(io.realm.Realm.getDefaultInstance()) != null) {
@@ -503,13 +503,13 @@ public class CheckoutRequests {
      * Sets the app's discount flags from the first discount application only. An empty list
      * returns early and leaves every flag unchanged.
      */
-    public static void applyDiscountState(com.shopify.buy3.Storefront.Checkout response) {
-        if (response.getDiscountApplications().getEdges().isEmpty()) {
+    public static void applyDiscountState(com.shopify.buy3.Storefront.Checkout checkout) {
+        if (checkout.getDiscountApplications().getEdges().isEmpty()) {
             return;
         }
         // automaticDiscount becomes true only when the first entry names
         // "AutomaticDiscountApplication".
-        if (((com.shopify.buy3.Storefront.DiscountApplicationEdge) response
+        if (((com.shopify.buy3.Storefront.DiscountApplicationEdge) checkout
                 .getDiscountApplications()
                 .getEdges()
                 .get(0))
@@ -521,7 +521,7 @@ public class CheckoutRequests {
             BelritoApplication.app.automaticDiscount = false;
         }
         com.shopify.buy3.Storefront.PricingValue value =
-                ((com.shopify.buy3.Storefront.DiscountApplicationEdge) response
+                ((com.shopify.buy3.Storefront.DiscountApplicationEdge) checkout
                         .getDiscountApplications()
                         .getEdges()
                         .get(0))
@@ -530,7 +530,7 @@ public class CheckoutRequests {
         // For a SHIPPING_LINE target, shippingApplicable follows the entry's "applicable" field.
         // Otherwise the two value types below clear it, and any other value type leaves it
         // unchanged.
-        if (((com.shopify.buy3.Storefront.DiscountApplicationEdge) response
+        if (((com.shopify.buy3.Storefront.DiscountApplicationEdge) checkout
                 .getDiscountApplications()
                 .getEdges()
                 .get(0))
@@ -540,7 +540,7 @@ public class CheckoutRequests {
                 .equals("SHIPPING_LINE")) {
             if ((Boolean)
                     ((com.shopify.buy3.Storefront.DiscountCodeApplication)
-                            ((com.shopify.buy3.Storefront.DiscountApplicationEdge) response
+                            ((com.shopify.buy3.Storefront.DiscountApplicationEdge) checkout
                                     .getDiscountApplications()
                                     .getEdges()
                                     .get(0))
@@ -561,12 +561,12 @@ public class CheckoutRequests {
      * A null list leaves discountAmountUsed unchanged, and an empty list sets it to 0. Otherwise
      * it is the sum over every entry; for example, amounts parsed as 12.5 and 7.5 give 20.0.
      */
-    public static void updateAmountUsed(List<com.shopify.buy3.Storefront.AppliedGiftCard> response) {
-        if (response == null) {
+    public static void updateAmountUsed(List<com.shopify.buy3.Storefront.AppliedGiftCard> appliedGiftCards) {
+        if (appliedGiftCards == null) {
             return;
         }
         double amountUsed = 0;
-        for (com.shopify.buy3.Storefront.AppliedGiftCard discountApp : response) {
+        for (com.shopify.buy3.Storefront.AppliedGiftCard discountApp : appliedGiftCards) {
             amountUsed += AppHelper.parseAmount(((com.shopify.buy3.Storefront.MoneyV2) discountApp.get("presentmentAmountUsed")).getAmount());
         }
         BelritoApplication.app.discountAmountUsed = amountUsed;

@@ -66,7 +66,7 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
                     if (pageInfo.getHasNextPage()) {
                         // The next page is requested with the same callback and list, so the
                         // callback fires only once paging ends or fails.
-                        AppInitializer.loadItemsByHandle(context, cursor, callback, collections);
+                        AppInitializer.loadShopCollections(context, cursor, callback, collections);
                     } else {
                         io.realm.Realm.getDefaultInstance();
                         // Saving happens only on the last page. The callback is passed to

@@ -36,14 +36,14 @@ public class SearchRequests {
     /**
      * Sends a GET request for the given URL after cancelling the requests queued under the active provider's tag.
      */
-    public static void requestJson(String query, ResponseListener listener) {
+    public static void requestJson(String url, ResponseListener listener) {
         // Only one provider branch runs. When neither provider is enabled, nothing is queued and
         // the listener is never called.
         if (AppConfig.isSearchspringEnabled()) {
             // JsonObjectRequest takes the success listener before the error listener. Handler
             // codes 0 and 1 are the Searchspring pair, and 2 and 3 are the Boost Commerce pair.
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                    (Request.Method.GET, query, null, new SearchResponseHandler(listener, query, 0), new SearchResponseHandler(query, listener, 1));
+                    (Request.Method.GET, url, null, new SearchResponseHandler(listener, url, 0), new SearchResponseHandler(url, listener, 1));
             // Requests still pending under this tag are cancelled before the new one is added.
             // Volley then delivers none of their responses.
             getRequestQueue().cancelAll(androidx.constraintlayout.core.state.SearchspringRequestTag.VALUE);
@@ -51,7 +51,7 @@ public class SearchRequests {
             getRequestQueue().add(jsonObjectRequest);
         } else if (AppConfig.isBoostCommerceEnabled()) {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                    (Request.Method.GET, query, null, new SearchResponseHandler(listener, query, 2), new SearchResponseHandler(query, listener, 3));
+                    (Request.Method.GET, url, null, new SearchResponseHandler(listener, url, 2), new SearchResponseHandler(url, listener, 3));
             getRequestQueue().cancelAll(androidx.constraintlayout.core.state.BoostCommerceRequestTag.VALUE);
             jsonObjectRequest.setTag(androidx.constraintlayout.core.state.BoostCommerceRequestTag.VALUE);
             getRequestQueue().add(jsonObjectRequest);

@@ -44,12 +44,12 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
                 // Any non-success response is cast to GraphCallResult.Failure, and its error
                 // message becomes the callback's second argument.
                 if (!(response instanceof GraphCallResult.Success)) {
-                    ErrorReporter.report(CheckoutRequests.buildShopQuery(), response, "Shopify", "availableShippingRates", null);
+                    ErrorReporter.report(CheckoutRequests.buildCurrentCheckoutQuery(), response, "Shopify", "availableShippingRates", null);
                     callback.onResult(false, ((GraphCallResult.Failure) response).error.getMessage());
                 } else {
                     try {
                         if (((GraphCallResult.Success) response).response.hasErrors) {
-                            ErrorReporter.report(CheckoutRequests.buildShopQuery(), response, "Shopify", "availableShippingRates", null);
+                            ErrorReporter.report(CheckoutRequests.buildCurrentCheckoutQuery(), response, "Shopify", "availableShippingRates", null);
                             // Only the first query error's message is forwarded. The full response
                             // goes to ErrorReporter.
                             callback.onResult(false, ((Error) ((GraphCallResult.Success) response).response.errors.get(0)).message);
@@ -68,14 +68,14 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
                             if (model.getAvailableShippingRates() != null && !model.getAvailableShippingRates().getShippingRates().isEmpty()) {
                                 callback.onResult(true, model.getAvailableShippingRates().getShippingRates());
                             } else {
-                                ErrorReporter.report(CheckoutRequests.buildShopQuery(), response, "Shopify", "availableShippingRates", null);
+                                ErrorReporter.report(CheckoutRequests.buildCurrentCheckoutQuery(), response, "Shopify", "availableShippingRates", null);
                                 callback.onResult(false, context.getString(R.string.application_alert_message_checkout_no_shipping));
                             }
                         }
                     } catch (Exception e) {
                         // Any exception while reading the response is reported and becomes
                         // onResult(false) with no message.
-                        ErrorReporter.report(CheckoutRequests.buildShopQuery(), response, "Shopify", "availableShippingRates", null);
+                        ErrorReporter.report(CheckoutRequests.buildCurrentCheckoutQuery(), response, "Shopify", "availableShippingRates", null);
                         callback.onResult(false);
                     }
                 }
@@ -89,7 +89,7 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
 
                     try {
                         if(((GraphCallResult.Success) response).response.hasErrors) {
-                            ErrorReporter.report(CheckoutRequests.buildVariantQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
+                            ErrorReporter.report(CheckoutRequests.buildPaymentQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
                             callback.onResult(false, ((Error) ((GraphCallResult.Success) response).response.errors.get(0)).message);
                         } else {
                             com.shopify.buy3.Storefront.QueryRoot mutationResponse = (com.shopify.buy3.Storefront.QueryRoot) ((GraphCallResult.Success) response).response.data;
@@ -100,19 +100,19 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
                             if (TextUtils.isEmpty(error)) {
                                 callback.onResult(true);
                             } else {
-                                ErrorReporter.report(CheckoutRequests.buildVariantQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
+                                ErrorReporter.report(CheckoutRequests.buildPaymentQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
                                 callback.onResult(false, (String) model.get("errorMessage"));
                             }
                         }
                     } catch (Exception e) {
                         // A parse or cast exception still reaches the callback as a failure with
                         // no message.
-                        ErrorReporter.report(CheckoutRequests.buildVariantQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
+                        ErrorReporter.report(CheckoutRequests.buildPaymentQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
                         callback.onResult(false);
                     }
 
                 } else {
-                    ErrorReporter.report(CheckoutRequests.buildVariantQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
+                    ErrorReporter.report(CheckoutRequests.buildPaymentQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
                     callback.onResult(false, ((GraphCallResult.Failure)response).error.getMessage());
                 }
                 return kotlin.Unit.INSTANCE;

@@ -137,7 +137,7 @@ public class CheckoutWebViewClient extends WebViewClient {
             // Variants are reloaded only when the checkout has an id and the login dialog has not
             // been shown.
             if (checkout != null && checkout.getId() != null && !loginPrompted) {
-                CheckoutRequests.loadVariant(BelritoApplication.instance.checkout.getId(), new MainThreadResultCallback(this));
+                CheckoutRequests.checkCheckoutComplete(BelritoApplication.instance.checkout.getId(), new MainThreadResultCallback(this));
             }
         }
 

@@ -26,7 +26,7 @@ public final class InAppLinkRouter {
     /** All collections are loaded and stored; the collection is then found by its handle. */
     public static void openCollection(Activity activity, String handle, String url, ArrayList<String> handled, WebView webView, boolean finishAfter) {
         AlertDialog dialog = progress(activity);
-        AppInitializer.loadItemsByHandle(activity, null, new FailListCallback(activity, dialog, handle, finishAfter, handled, url, webView, 1), new ArrayList<>());
+        AppInitializer.loadShopCollections(activity, null, new FailListCallback(activity, dialog, handle, finishAfter, handled, url, webView, 1), new ArrayList<>());
     }
 
     public static void openLogin(Activity activity) {

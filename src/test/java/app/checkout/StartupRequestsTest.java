@@ -126,7 +126,7 @@ public class StartupRequestsTest {
         assertEquals(Arrays.asList("Linen Shirt", "Straw Hat"), titles());
         AppInitializer.searchCollection(activity, null, id("gid://shopify/Collection/302").id, page, null, null);
         assertEquals(Arrays.asList("Straw Hat", "Wool Scarf"), titles());
-        AppInitializer.loadItemsByHandle(activity, null, heard::add, new ArrayList<>());
+        AppInitializer.loadShopCollections(activity, null, heard::add, new ArrayList<>());
         assertEquals(true, answer());
         assertEquals(3, Realm.getDefaultInstance().where(model.Collection.class).findAll().size());
     }
@@ -159,7 +159,7 @@ public class StartupRequestsTest {
         assertTrue(belrito.loyaltyToken.startsWith("lion-"));
         CheckoutRequests.loadCart(customer.accessToken, (success, values) -> heard.add(values[0]));
         assertTrue(answer() instanceof Storefront.CustomerAccessToken);
-        CheckoutRequests.loadCollection(customer.accessToken, (success, values) -> heard.add(success));
+        CheckoutRequests.loadCustomerAddresses(customer.accessToken, (success, values) -> heard.add(success));
         assertEquals(true, answer());
         belrito.preferences.edit().putString("cart", "{\"" + id("gid://shopify/ProductVariant/2001").id + "\":2}").commit();
         belrito.reloadSession();
@@ -167,7 +167,7 @@ public class StartupRequestsTest {
         CheckoutRequests.updateCartLineItems(heard::add);
         assertEquals(true, answer());
         assertEquals(1, belrito.checkout.getLineItems().getEdges().size());
-        CheckoutRequests.createCheckout(activity, "WELCOME10", false, (success, values) -> heard.add(success));
+        CheckoutRequests.applyDiscountCode(activity, "WELCOME10", false, (success, values) -> heard.add(success));
         assertEquals(true, answer());
 
         AppInitializer.enableProductById("1001", heard::add);
@@ -203,7 +203,7 @@ public class StartupRequestsTest {
         CheckoutRequests.loadDeliveryOptions(activity, options);
         assertEquals(false, answer());
         belrito.checkout = null;
-        CheckoutRequests.queryShop(activity, options::onResult);
+        CheckoutRequests.loadShippingRates(activity, options::onResult);
         assertEquals(false, answer());
     }
 
@@ -242,7 +242,7 @@ public class StartupRequestsTest {
     /** C14: a logged-in customer's checkout from the basket is linked to the customer before it opens. */
     @Test
     public void aCustomersCheckoutIsLinkedToTheCustomer() throws Exception {
-        CheckoutRequests.createCustomer("ann@belrito.test", "linen-2024", (success, values) -> heard.add(success));
+        CheckoutRequests.loginCustomer("ann@belrito.test", "linen-2024", (success, values) -> heard.add(success));
         assertEquals(true, answer());
         belrito.addToCart(id("gid://shopify/ProductVariant/2001").id, 2);
         CommonBasketActivity basket = Robolectric.setupActivity(CommonBasketActivity.class);

@@ -67,7 +67,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
             } else if (inStock) {
                 CheckoutRequests.updateCartLineItems(success -> {
                     if (success && BelritoApplication.instance.loggedIn) {
-                        CheckoutRequests.loadCheckoutById(BelritoApplication.instance.checkout, (associated, results) -> opened(associated));
+                        CheckoutRequests.associateCustomer(BelritoApplication.instance.checkout, (associated, results) -> opened(associated));
                     } else {
                         opened(success);
                     }

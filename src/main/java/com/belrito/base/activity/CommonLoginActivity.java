@@ -49,7 +49,7 @@ public class CommonLoginActivity extends BelritoBaseActivity {
     }
 
     public void login() {
-        CheckoutRequests.createCustomer(emailInput.getText().toString().trim(), passwordInput.getText().toString(), (success, results) -> {
+        CheckoutRequests.loginCustomer(emailInput.getText().toString().trim(), passwordInput.getText().toString(), (success, results) -> {
             if (success) {
                 BelritoApplication.instance.menuNeedsReload = true;
                 setResult(RESULT_OK);

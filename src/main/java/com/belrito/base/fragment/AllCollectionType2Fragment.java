@@ -35,7 +35,7 @@ public class AllCollectionType2Fragment extends BaseFragment {
         // The request fills the list with every page's collections before it answers; they are
         // translated first, where the shop translates them.
         ArrayList collections = new ArrayList<>();
-        AppInitializer.loadItemsByHandle(inflater.getContext(), null, found -> TranslationRequests.translateCategories(collections, (success, translated) -> {
+        AppInitializer.loadShopCollections(inflater.getContext(), null, found -> TranslationRequests.translateCategories(collections, (success, translated) -> {
             for (Object item : collections) {
                 Collection collection = (Collection) item;
                 TextView title = new TextView(layout.getContext());

@@ -77,7 +77,7 @@ public class CommonShippingFragment extends BaseFragment {
             return;
         }
         String token = customer.getAccessToken();
-        CheckoutRequests.loadCollection(token, (found, address) -> {
+        CheckoutRequests.loadCustomerAddresses(token, (found, address) -> {
             String defaultId = found ? ((Storefront.MailingAddress) address[0]).getId().id : null;
             Storefront.QueryRootQuery query = Storefront.query(new CheckoutDefinitions(token, 1));
             ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.instance.getClient().queryGraph(query)).enqueue(new ShopifyResponseHandler(query, (success, addresses) -> {

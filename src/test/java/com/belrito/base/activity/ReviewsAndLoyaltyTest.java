@@ -118,7 +118,7 @@ public class ReviewsAndLoyaltyTest {
         assertEquals(View.GONE, guest.loadingView.getVisibility());
         assertEquals(app.getString(R.string.loyalty_login), guest.stateView.getText().toString());
 
-        CheckoutRequests.createCustomer("ann@belrito.test", "linen-2024", (success, results) -> { });
+        CheckoutRequests.loginCustomer("ann@belrito.test", "linen-2024", (success, results) -> { });
         until(() -> BelritoApplication.instance.loggedIn);
         main.openMenuItem(loyalty, false, null);
         idle();
