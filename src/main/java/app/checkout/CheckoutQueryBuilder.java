@@ -177,7 +177,7 @@ public class CheckoutQueryBuilder implements CheckoutQueryDefinition {
         lineItem.startField("title");
         lineItem.startField("quantity");
         // Line item fields beyond title and quantity come from
-        // CheckoutRequests.buildCheckoutQuery().
+        // CheckoutRequests.buildVariantFields().
         lineItem.variant(CheckoutRequests.buildVariantFields());
         // Closes node and edges; the following brace closes lineItems and ends the selection.
         sb23.append('}').append('}');

@@ -65,8 +65,8 @@ public class CheckoutRequests {
 
     /**
      * No request is sent in two cases. Without a network the listener gets false plus the
-     * no-internet message. Without a current checkout it gets false and no message. cartCheckout
-     * picks which definition is sent for cartId.
+     * no-internet message. Without a current checkout it gets false and no message. fullCheckout
+     * picks which definition is sent for discountCode.
      */
     public static void applyDiscountCode(Activity activity, String discountCode, boolean fullCheckout, StatusCallback listener) {
         if (!AppHelper.isNetworkAvailable(activity)) {
@@ -100,7 +100,7 @@ public class CheckoutRequests {
     public static void loadShippingRates(Context context, StatusCallback listener) {
         GraphClient mClient = BelritoApplication.app.getClient();
         com.shopify.buy3.Storefront.QueryRootQuery shopQuery = buildCurrentCheckoutQuery();
-        // Without a current checkout there is nothing to ask, as in createCheckout.
+        // Without a current checkout there is nothing to ask, as in applyDiscountCode.
         if (shopQuery == null) {
             listener.onResult(false);
             return;

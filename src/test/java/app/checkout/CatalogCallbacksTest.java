@@ -71,7 +71,7 @@ public class CatalogCallbacksTest {
         }
     }
 
-    /** Three chunks, as loadProductsInBatches sends more than 50 ids: one answered, one with GraphQL errors, one failed. */
+    /** Three chunks, as loadCollectionsByIds sends more than 50 ids: one answered, one with GraphQL errors, one failed. */
     @Test
     public void collectionsInChunksAreStoredAndAnsweredOnceAfterTheLastChunk() throws Exception {
         shop.setDispatcher(new Dispatcher() {
