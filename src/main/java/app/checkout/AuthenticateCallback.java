@@ -20,20 +20,20 @@ import tokens.TokenHandler;
  */
 public class AuthenticateCallback implements ApiCallback<AuthenticateResponseDto> {
     public final AuthenticateDto authDto;
-    public final String tag;
+    public final String requestId;
 
     /**
      * The FirebaseMessageService argument is not kept.
      */
-    public AuthenticateCallback(FirebaseMessageService firebaseMessageService, AuthenticateDto authenticateDto, String str) {
+    public AuthenticateCallback(FirebaseMessageService firebaseMessageService, AuthenticateDto authenticateDto, String requestId) {
         this.authDto = authenticateDto;
-        this.tag = str;
+        this.requestId = requestId;
     }
 
     @Override
     public void onFailure(ApiException exc, int responseCode, Map<String, List<String>> headers) {
         // The failure log entry includes the request body and tag.
-        ErrorReporter.report(this.authDto, exc, "Brightcart", "/authenticate", this.tag);
+        ErrorReporter.report(this.authDto, exc, "Brightcart", "/authenticate", this.requestId);
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class BlogArticlesPoster implements ResultCallback {
     public final ResultCallback listener;
     public final String tag;
     public final boolean enabled;
-    public final com.shopify.buy3.Storefront.QueryRootQuery writer;
+    public final com.shopify.buy3.Storefront.QueryRootQuery query;
     public final GraphCallResult result;
 
     public BlogArticlesPoster(ResultCallback callback, String label,
@@ -17,7 +17,7 @@ public final class BlogArticlesPoster implements ResultCallback {
         this.listener = callback;
         this.tag = label;
         this.enabled = flag;
-        this.writer = query;
+        this.query = query;
         this.result = apiRes;
     }
 
@@ -30,7 +30,7 @@ public final class BlogArticlesPoster implements ResultCallback {
         ResultCallback cb = this.listener;
         String lbl = this.tag;
         boolean on = this.enabled;
-        com.shopify.buy3.Storefront.QueryRootQuery qry = this.writer;
+        com.shopify.buy3.Storefront.QueryRootQuery qry = this.query;
         GraphCallResult res = this.result;
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(new BlogArticlesRunnable(flag, cb, payload, lbl, on, qry, res));

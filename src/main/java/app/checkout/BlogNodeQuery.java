@@ -17,10 +17,10 @@ public final class BlogNodeQuery implements QueryRootQueryDefinition {
 
     public final String value;
 
-    public BlogNodeQuery(String str, String str2, int variant) {
+    public BlogNodeQuery(String id, String value, int variant) {
         this.variant = variant;
-        this.id = str;
-        this.value = str2;
+        this.id = id;
+        this.value = value;
     }
 
     @Override // com.shopify.buy3.Storefront.QueryRootQueryDefinition

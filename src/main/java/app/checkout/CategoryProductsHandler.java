@@ -20,7 +20,7 @@ import kotlin.Unit;
  */
 public final class CategoryProductsHandler implements Function1 {
     public final String categoryId;
-    public final com.shopify.buy3.Storefront.QueryRootQuery client;
+    public final com.shopify.buy3.Storefront.QueryRootQuery query;
     public final Object context;
     public final Object items;
     public final Object extra;
@@ -32,7 +32,7 @@ public final class CategoryProductsHandler implements Function1 {
         switch (this.kind) {
             case 0: {
                 GraphCallResult result = (GraphCallResult) this.state;
-                com.shopify.buy3.Storefront.QueryRootQuery shopClient = this.client;
+                com.shopify.buy3.Storefront.QueryRootQuery shopClient = this.query;
                 StatusCallback accountStore = (StatusCallback) this.context;
                 com.shopify.buy3.Storefront.Customer[] items = (com.shopify.buy3.Storefront.Customer[]) this.items;
                 String caId = this.categoryId;
@@ -44,7 +44,7 @@ public final class CategoryProductsHandler implements Function1 {
                 return Unit.INSTANCE;
             }
             default: {
-                com.shopify.buy3.Storefront.QueryRootQuery shopClient = this.client;
+                com.shopify.buy3.Storefront.QueryRootQuery shopClient = this.query;
                 ResultCallback resultCallback = (ResultCallback) this.state;
                 Activity activity = (Activity) this.context;
                 io.realm.RealmList products = (io.realm.RealmList) this.items;
@@ -83,10 +83,10 @@ public final class CategoryProductsHandler implements Function1 {
      * Sets kind 1: the state field holds the ResultCallback, items the products and extra the
      * PaginationArgs.
      */
-    public CategoryProductsHandler(com.shopify.buy3.Storefront.QueryRootQuery client, ResultCallback state, Activity context, io.realm.RealmList items,
+    public CategoryProductsHandler(com.shopify.buy3.Storefront.QueryRootQuery query, ResultCallback state, Activity context, io.realm.RealmList items,
             String categoryId, PaginationArgs extra) {
         this.kind = 1;
-        this.client = client;
+        this.query = query;
         this.state = state;
         this.context = context;
         this.items = items;
@@ -98,11 +98,11 @@ public final class CategoryProductsHandler implements Function1 {
      * Sets kind 0: the state field holds the earlier GraphCallResult, items the array and extra the
      * DateTime.
      */
-    public CategoryProductsHandler(GraphCallResult state, com.shopify.buy3.Storefront.QueryRootQuery client, StatusCallback context,
+    public CategoryProductsHandler(GraphCallResult state, com.shopify.buy3.Storefront.QueryRootQuery query, StatusCallback context,
             com.shopify.buy3.Storefront.Customer[] items, String categoryId, DateTime extra) {
         this.kind = 0;
         this.state = state;
-        this.client = client;
+        this.query = query;
         this.context = context;
         this.items = items;
         this.categoryId = categoryId;

@@ -14,17 +14,17 @@ import com.shopify.buy3.GraphCallResult;
  * handle checkoutCustomerAssociateV2 and store the checkout it returns.
  */
 public final class CheckoutLoginTask implements Runnable {
-    public final com.shopify.buy3.Storefront.MutationQuery logger;
+    public final com.shopify.buy3.Storefront.MutationQuery mutation;
     public final StatusCallback listener;
     public final GraphCallResult result;
 
     public final int mode;
 
-    public CheckoutLoginTask(GraphCallResult result, StatusCallback callback, com.shopify.buy3.Storefront.MutationQuery logger, int mode) {
+    public CheckoutLoginTask(GraphCallResult result, StatusCallback callback, com.shopify.buy3.Storefront.MutationQuery mutation, int mode) {
         this.mode = mode;
         this.result = result;
         this.listener = callback;
-        this.logger = logger;
+        this.mutation = mutation;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class CheckoutLoginTask implements Runnable {
             case 0: {
                 GraphCallResult res = this.result;
                 StatusCallback listener = this.listener;
-                com.shopify.buy3.Storefront.MutationQuery logger = this.logger;
+                com.shopify.buy3.Storefront.MutationQuery logger = this.mutation;
                 if (res instanceof GraphCallResult.Success) {
                     try {
                         // Top-level errors take precedence: the first one is passed on and the
@@ -110,7 +110,7 @@ public final class CheckoutLoginTask implements Runnable {
                 if (!(this.result instanceof GraphCallResult.Success)) {
                     String clientErrorString = "Shopify";
                     String handler = "checkoutCustomerAssociateV2";
-                    ErrorReporter.report(this.logger, this.result, clientErrorString, handler, null);
+                    ErrorReporter.report(this.mutation, this.result, clientErrorString, handler, null);
                     this.listener.onResult(false);
                 } else {
                     GraphCallResult.Success successResult = (GraphCallResult.Success) this.result;
@@ -135,7 +135,7 @@ public final class CheckoutLoginTask implements Runnable {
                         String clientErrorString = "Shopify";
                         String handler = "checkoutCustomerAssociateV2";
                         GraphCallResult res = this.result;
-                        ErrorReporter.report(this.logger, res, clientErrorString, handler, null);
+                        ErrorReporter.report(this.mutation, res, clientErrorString, handler, null);
                         this.listener.onResult(false);
                     }
                 }

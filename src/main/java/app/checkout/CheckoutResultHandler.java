@@ -20,12 +20,12 @@ import java.util.List;
 public final class CheckoutResultHandler implements Function1 {
 
     public final int mode;
-    public final MutationQuery client;
+    public final MutationQuery mutation;
     public final BoolCallback callback;
 
-    public CheckoutResultHandler(MutationQuery client, BoolCallback callback, int mode) {
+    public CheckoutResultHandler(MutationQuery mutation, BoolCallback callback, int mode) {
         this.mode = mode;
-        this.client = client;
+        this.mutation = mutation;
         this.callback = callback;
     }
 
@@ -43,7 +43,7 @@ public final class CheckoutResultHandler implements Function1 {
                         // under checkoutCreate; anything else is reported and the callback gets
                         // false.
                         if (((GraphCallResult.Success) result).response.hasErrors) {
-                            ErrorReporter.report(client, result, "Shopify", "createCheckout", null);
+                            ErrorReporter.report(mutation, result, "Shopify", "createCheckout", null);
                             callback.onFinished(false);
                         } else if (((List) ((CheckoutCreatePayload) ((Mutation) ((GraphCallResult.Success) result).response.data)
                                 .get("checkoutCreate")).get("checkoutUserErrors")).isEmpty()) {
@@ -70,18 +70,18 @@ public final class CheckoutResultHandler implements Function1 {
                             }
                             callback.onFinished(true);
                         } else {
-                            ErrorReporter.report(client, result, "Shopify", "createCheckout", null);
+                            ErrorReporter.report(mutation, result, "Shopify", "createCheckout", null);
                             callback.onFinished(false);
                         }
                     } catch (Exception exception) {
                         // Any exception while casting or reading the response, such as a missing
                         // key, counts as failure.
-                        ErrorReporter.report(client, result, "Shopify", "createCheckout", null);
+                        ErrorReporter.report(mutation, result, "Shopify", "createCheckout", null);
                         callback.onFinished(false);
                     }
                 } else {
                     // Non-success results are reported under the same tags as response errors.
-                    ErrorReporter.report(client, result, "Shopify", "createCheckout", null);
+                    ErrorReporter.report(mutation, result, "Shopify", "createCheckout", null);
                     callback.onFinished(false);
                 }
                 return Unit.INSTANCE;
@@ -93,11 +93,11 @@ public final class CheckoutResultHandler implements Function1 {
                         // For updates the user errors come from "userErrors" of
                         // checkoutLineItemsReplace, and a non-empty list fails.
                         if (((GraphCallResult.Success) result).response.hasErrors) {
-                            ErrorReporter.report(client, result, "Shopify", "updateLineItems", null);
+                            ErrorReporter.report(mutation, result, "Shopify", "updateLineItems", null);
                             callback.onFinished(false);
                         } else if (!((List) ((CheckoutLineItemsReplacePayload) ((Mutation) ((GraphCallResult.Success) result).response.data)
                                 .get("checkoutLineItemsReplace")).get("userErrors")).isEmpty()) {
-                            ErrorReporter.report(client, result, "Shopify", "updateLineItems", null);
+                            ErrorReporter.report(mutation, result, "Shopify", "updateLineItems", null);
                             callback.onFinished(false);
                         } else {
                             Checkout checkout = (Checkout) ((CheckoutLineItemsReplacePayload) ((Mutation)
@@ -118,11 +118,11 @@ public final class CheckoutResultHandler implements Function1 {
                             callback.onFinished(true);
                         }
                     } catch (Exception exception) {
-                        ErrorReporter.report(client, result, "Shopify", "updateLineItems", null);
+                        ErrorReporter.report(mutation, result, "Shopify", "updateLineItems", null);
                         callback.onFinished(false);
                     }
                 } else {
-                    ErrorReporter.report(client, result, "Shopify", "updateLineItems", null);
+                    ErrorReporter.report(mutation, result, "Shopify", "updateLineItems", null);
                     callback.onFinished(false);
                 }
                 return Unit.INSTANCE;

@@ -21,9 +21,9 @@ public final class CollectionArgsFragment implements NodeQueryDefinition, Collec
 
     public final ProductCollectionSortKeys sortKey;
 
-    public CollectionArgsFragment(int count, String str, boolean reverse, ProductCollectionSortKeys sortKey, int variant) {
+    public CollectionArgsFragment(int count, String afterCursor, boolean reverse, ProductCollectionSortKeys sortKey, int variant) {
         this.count = count;
-        this.afterCursor = str;
+        this.afterCursor = afterCursor;
         this.reverse = reverse;
         this.sortKey = sortKey;
     }

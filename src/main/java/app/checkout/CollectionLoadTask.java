@@ -21,16 +21,16 @@ public final class CollectionLoadTask implements Runnable {
     public final Collection source;
     public final Activity activity;
     public final String collectionHandle;
-    public final ResultCallback checkout;
-    public final PaginationArgs listener;
+    public final ResultCallback callback;
+    public final PaginationArgs paginationArgs;
 
-    public CollectionLoadTask(final RealmList items, final Collection source, final Activity activity, final String collectionHandle, final ResultCallback checkout, final PaginationArgs listener) {
+    public CollectionLoadTask(final RealmList items, final Collection source, final Activity activity, final String collectionHandle, final ResultCallback callback, final PaginationArgs paginationArgs) {
         this.items = items;
         this.source = source;
         this.activity = activity;
         this.collectionHandle = collectionHandle;
-        this.checkout = checkout;
-        this.listener = listener;
+        this.callback = callback;
+        this.paginationArgs = paginationArgs;
     }
 
     @Override
@@ -46,10 +46,10 @@ public final class CollectionLoadTask implements Runnable {
         if (source.getProducts().getEdges().size() > 0) {
             mapped = ProductMapper.fromEdges(source.getProducts().getEdges());
             Realm.getDefaultInstance();
-            DbHelper.saveProducts(mapped, new MainThreadCallbackRelay(combined, source, activity, collectionHandle, checkout, listener));
+            DbHelper.saveProducts(mapped, new MainThreadCallbackRelay(combined, source, activity, collectionHandle, callback, paginationArgs));
         } else {
             // An empty page saves nothing; the callback gets the items of the earlier pages.
-            checkout.onResult(combined, null, combined.size(), source.getProducts().getPageInfo().getHasNextPage());
+            callback.onResult(combined, null, combined.size(), source.getProducts().getPageInfo().getHasNextPage());
         }
     }
 }

@@ -17,15 +17,15 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.Storefro
     /**
      * p has no effect; both branches store the same values.
      */
-    public CollectionPageArgsWriter(String paramString, PaginationArgs paramPaginationArgs, int p) {
+    public CollectionPageArgsWriter(String afterCursor, PaginationArgs paginationArgs, int kind) {
       // Both branches store the same values.
-      if (p != 3) {
-        this.afterCursor = paramString;
-        this.paginationArgs = paramPaginationArgs;
+      if (kind != 3) {
+        this.afterCursor = afterCursor;
+        this.paginationArgs = paginationArgs;
       }
         else{
-        this.afterCursor = paramString;
-            this.paginationArgs = paramPaginationArgs;
+        this.afterCursor = afterCursor;
+            this.paginationArgs = paginationArgs;
     }
     }
 
@@ -33,9 +33,9 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.Storefro
      * The swapped parameter order keeps this overload distinct from the other constructor. p is
      * ignored.
      */
-    public CollectionPageArgsWriter(PaginationArgs paramPaginationArgs, String paramString, int p) {
-        this.paginationArgs = paramPaginationArgs;
-        this.afterCursor = paramString;
+    public CollectionPageArgsWriter(PaginationArgs paginationArgs, String afterCursor, int kind) {
+        this.paginationArgs = paginationArgs;
+        this.afterCursor = afterCursor;
     }
 
     @Override

@@ -23,17 +23,17 @@ public final class CollectionsByIdsHandler implements kotlin.jvm.functions.Funct
 
     public final ArrayList categories;
 
-    public CollectionsByIdsHandler(com.shopify.buy3.Storefront.QueryRootQuery query, AtomicInteger atomicInteger, int total, CategoryCallback categoryCallback, ArrayList arrayList) {
+    public CollectionsByIdsHandler(com.shopify.buy3.Storefront.QueryRootQuery query, AtomicInteger counter, int total, CategoryCallback callback, ArrayList categories) {
         this.query = query;
-        this.counter = atomicInteger;
+        this.counter = counter;
         this.total = total;
-        this.callback = categoryCallback;
-        this.categories = arrayList;
+        this.callback = callback;
+        this.categories = categories;
     }
 
     @Override
-    public final Object invoke(final Object p1) {
-        com.shopify.buy3.GraphCallResult apiResult = (com.shopify.buy3.GraphCallResult) p1;
+    public final Object invoke(final Object obj) {
+        com.shopify.buy3.GraphCallResult apiResult = (com.shopify.buy3.GraphCallResult) obj;
         if (apiResult instanceof com.shopify.buy3.GraphCallResult.Success) {
             try {
                 // Failed or throwing requests still count toward total so the batch can finish.

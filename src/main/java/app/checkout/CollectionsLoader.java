@@ -18,7 +18,7 @@ import java.util.List;
  * has to go to each follow-up request.
  */
 public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
-    public final com.shopify.buy3.Storefront.QueryRootQuery client;
+    public final com.shopify.buy3.Storefront.QueryRootQuery query;
     public final CategoryCallback callback;
     public final ArrayList collections;
     public final Context context;
@@ -26,7 +26,7 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(final Object respObj) {
 
-        final com.shopify.buy3.Storefront.QueryRootQuery client = this.client;
+        final com.shopify.buy3.Storefront.QueryRootQuery client = this.query;
         final CategoryCallback callback = this.callback;
         final ArrayList collections = this.collections;
         final Context context = this.context;
@@ -86,10 +86,10 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
         return kotlin.Unit.INSTANCE;
     }
 
-    public CollectionsLoader(com.shopify.buy3.Storefront.QueryRootQuery shopifyClient, CategoryCallback categoryCallback, java.util.ArrayList arrayList, android.content.Context context) {
-        this.client = shopifyClient;
-        this.callback = categoryCallback;
-        this.collections = arrayList;
+    public CollectionsLoader(com.shopify.buy3.Storefront.QueryRootQuery query, CategoryCallback callback, java.util.ArrayList collections, android.content.Context context) {
+        this.query = query;
+        this.callback = callback;
+        this.collections = collections;
         this.context = context;
     }
 

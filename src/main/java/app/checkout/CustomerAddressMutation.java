@@ -19,10 +19,10 @@ public final class CustomerAddressMutation implements MutationQueryDefinition {
 
     public final ID addressId;
 
-    public CustomerAddressMutation(String str, ID entityId) {
+    public CustomerAddressMutation(String accessToken, ID addressId) {
         this.variant = 0;
-        this.accessToken = str;
-        this.addressId = entityId;
+        this.accessToken = accessToken;
+        this.addressId = addressId;
     }
 
     @Override // com.shopify.buy3.Storefront.MutationQueryDefinition
@@ -97,9 +97,9 @@ public final class CustomerAddressMutation implements MutationQueryDefinition {
         }
     }
 
-    public CustomerAddressMutation(ID entityId, String str) {
+    public CustomerAddressMutation(ID addressId, String accessToken) {
         this.variant = 1;
-        this.addressId = entityId;
-        this.accessToken = str;
+        this.addressId = addressId;
+        this.accessToken = accessToken;
     }
 }

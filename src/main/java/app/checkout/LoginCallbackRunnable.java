@@ -36,18 +36,18 @@ import tracking.payload.ProfilePayload;
  */
 public final class LoginCallbackRunnable implements Runnable {
     public final GraphCallResult result;
-    public final GraphCallResult statusResult;
+    public final GraphCallResult tokenResult;
     public final QueryRootQuery query;
-    public final StatusCallback accountStore;
+    public final StatusCallback listener;
     public final Customer[] customers;
     public final String token;
     public final DateTime expiresAt;
 
-    public LoginCallbackRunnable(GraphCallResult result, GraphCallResult statusResult, QueryRootQuery query, StatusCallback accountStore, Customer[] customers, String token, DateTime expiresAt) {
+    public LoginCallbackRunnable(GraphCallResult result, GraphCallResult tokenResult, QueryRootQuery query, StatusCallback listener, Customer[] customers, String token, DateTime expiresAt) {
         this.result = result;
-        this.statusResult = statusResult;
+        this.tokenResult = tokenResult;
         this.query = query;
-        this.accountStore = accountStore;
+        this.listener = listener;
         this.customers = customers;
         this.token = token;
         this.expiresAt = expiresAt;
@@ -56,9 +56,9 @@ public final class LoginCallbackRunnable implements Runnable {
     @Override
     public final void run() {
         GraphCallResult apiResult = this.result;
-        GraphCallResult statusResult = this.statusResult;
+        GraphCallResult statusResult = this.tokenResult;
         QueryRootQuery query = this.query;
-        StatusCallback accountStore = this.accountStore;
+        StatusCallback accountStore = this.listener;
         Customer[] customers = this.customers;
         String str = this.token;
         DateTime dateTime = this.expiresAt;

@@ -20,18 +20,18 @@ public final class MainThreadCallbackRelay implements ResultCallback {
 
     public final Activity activity;
 
-    public final io.realm.RealmList realm;
+    public final io.realm.RealmList items;
 
     public final app.checkout2.ResultCallback resultCallback;
 
     public final model.PaginationArgs paginationArgs;
 
-    public MainThreadCallbackRelay(io.realm.RealmList realm, com.shopify.buy3.Storefront.Collection request, Activity activity, String str, app.checkout2.ResultCallback resultCallback, model.PaginationArgs paginationArgs) {
+    public MainThreadCallbackRelay(io.realm.RealmList items, com.shopify.buy3.Storefront.Collection request, Activity activity, String collectionHandle, app.checkout2.ResultCallback resultCallback, model.PaginationArgs paginationArgs) {
         this.variant = 0;
-        this.realm = realm;
+        this.items = items;
         this.request = request;
         this.activity = activity;
-        this.payload = str;
+        this.payload = collectionHandle;
         this.resultCallback = resultCallback;
         this.paginationArgs = paginationArgs;
     }
@@ -43,20 +43,20 @@ public final class MainThreadCallbackRelay implements ResultCallback {
                 // request and payload are stored as Object, so these casts depend on the variant
                 // set by each constructor. The order of resultCallback and paginationArgs also
                 // differs between the two PageLoaderTask calls.
-                new Handler(Looper.getMainLooper()).post(new PageLoaderTask(success, results, this.realm, (com.shopify.buy3.Storefront.Collection) this.request, this.activity, (String) this.payload, this.resultCallback, this.paginationArgs));
+                new Handler(Looper.getMainLooper()).post(new PageLoaderTask(success, results, this.items, (com.shopify.buy3.Storefront.Collection) this.request, this.activity, (String) this.payload, this.resultCallback, this.paginationArgs));
                 break;
             default:
-                new Handler(Looper.getMainLooper()).post(new PageLoaderTask(success, results, this.realm, (com.shopify.buy3.Storefront.ProductConnection) this.request, this.activity, (List) this.payload, this.paginationArgs, this.resultCallback));
+                new Handler(Looper.getMainLooper()).post(new PageLoaderTask(success, results, this.items, (com.shopify.buy3.Storefront.ProductConnection) this.request, this.activity, (List) this.payload, this.paginationArgs, this.resultCallback));
                 return;
         }
     }
 
-    public MainThreadCallbackRelay(io.realm.RealmList realm, com.shopify.buy3.Storefront.ProductConnection request, Activity activity, List list, model.PaginationArgs paginationArgs, app.checkout2.ResultCallback resultCallback) {
+    public MainThreadCallbackRelay(io.realm.RealmList items, com.shopify.buy3.Storefront.ProductConnection request, Activity activity, List edges, model.PaginationArgs paginationArgs, app.checkout2.ResultCallback resultCallback) {
         this.variant = 1;
-        this.realm = realm;
+        this.items = items;
         this.request = request;
         this.activity = activity;
-        this.payload = list;
+        this.payload = edges;
         this.paginationArgs = paginationArgs;
         this.resultCallback = resultCallback;
     }

@@ -21,10 +21,10 @@ public class MainThreadCounterCallback implements ResultCallback {
     public final int expected;
     public final ProductCallback listener;
 
-    public MainThreadCounterCallback(AtomicInteger atomicInteger, int i, ProductCallback productCallback) {
-        this.counter = atomicInteger;
-        this.expected = i;
-        this.listener = productCallback;
+    public MainThreadCounterCallback(AtomicInteger counter, int expected, ProductCallback listener) {
+        this.counter = counter;
+        this.expected = expected;
+        this.listener = listener;
     }
 
     @Override

@@ -20,17 +20,17 @@ public final class MainThreadDispatch implements kotlin.jvm.functions.Function1 
 
     public final ProductCallback callback;
 
-    public MainThreadDispatch(com.shopify.buy3.Storefront.QueryRootQuery query, AtomicInteger atomicInteger, int total, ProductCallback productCallback) {
+    public MainThreadDispatch(com.shopify.buy3.Storefront.QueryRootQuery query, AtomicInteger counter, int total, ProductCallback callback) {
         this.query = query;
-        this.counter = atomicInteger;
+        this.counter = counter;
         this.total = total;
-        this.callback = productCallback;
+        this.callback = callback;
     }
 
     @Override
-    public final Object invoke(final Object p1) {
+    public final Object invoke(final Object obj) {
         new Handler(Looper.getMainLooper()).post(
-                new ProductsByIdsTask((com.shopify.buy3.GraphCallResult) p1, query, counter, total, callback));
+                new ProductsByIdsTask((com.shopify.buy3.GraphCallResult) obj, query, counter, total, callback));
         return kotlin.Unit.INSTANCE;
     }
 

@@ -17,11 +17,11 @@ public final class MainThreadDispatchCallback implements ResultCallback {
 
     public final boolean enabled;
 
-    public final io.realm.RealmList realm;
+    public final io.realm.RealmList items;
 
-    public MainThreadDispatchCallback(AppInitializer appInitializer, io.realm.RealmList realm, int index, boolean enabled) {
+    public MainThreadDispatchCallback(AppInitializer appInitializer, io.realm.RealmList items, int index, boolean enabled) {
         this.appInitializer = appInitializer;
-        this.realm = realm;
+        this.items = items;
         this.index = index;
         this.enabled = enabled;
     }
@@ -29,7 +29,7 @@ public final class MainThreadDispatchCallback implements ResultCallback {
     @Override // app.checkout.ResultCallback
     public final void onResult(boolean success, Object... results) {
         AppInitializer appInitializer = this.appInitializer;
-        io.realm.RealmList realm = this.realm;
+        io.realm.RealmList realm = this.items;
         int index = this.index;
         boolean enabled = this.enabled;
         // A null initializer fails on the calling thread instead of inside the posted task.

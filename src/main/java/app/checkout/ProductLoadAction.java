@@ -9,19 +9,19 @@ import com.shopify.buy3.GraphCallResult;
  * activity.runOnUiThread, using one of three tasks.
  */
 public final class ProductLoadAction implements kotlin.jvm.functions.Function1 {
-    public final com.shopify.buy3.Storefront.QueryRootQuery client;
+    public final com.shopify.buy3.Storefront.QueryRootQuery query;
     public final Activity activity;
     public final app.checkout2.ResultCallback listener;
     public final io.realm.RealmList products;
-    public final model.PaginationArgs dataStore;
+    public final model.PaginationArgs paginationArgs;
 
     @Override
     public final Object invoke(final Object respObj) {
-        final com.shopify.buy3.Storefront.QueryRootQuery client = this.client;
+        final com.shopify.buy3.Storefront.QueryRootQuery client = this.query;
         final Activity activity = this.activity;
         final app.checkout2.ResultCallback callback = this.listener;
         final io.realm.RealmList products = this.products;
-        final model.PaginationArgs dataStore = this.dataStore;
+        final model.PaginationArgs dataStore = this.paginationArgs;
         final GraphCallResult response = (GraphCallResult) respObj;
 
         if (response instanceof GraphCallResult.Success) {
@@ -46,11 +46,11 @@ public final class ProductLoadAction implements kotlin.jvm.functions.Function1 {
         return kotlin.Unit.INSTANCE;
     }
 
-    public ProductLoadAction(com.shopify.buy3.Storefront.QueryRootQuery shopifyClient, Activity activity, app.checkout2.ResultCallback resultCallback, io.realm.RealmList productList, model.PaginationArgs paginationArgs) {
-        this.client = shopifyClient;
+    public ProductLoadAction(com.shopify.buy3.Storefront.QueryRootQuery query, Activity activity, app.checkout2.ResultCallback resultCallback, io.realm.RealmList products, model.PaginationArgs paginationArgs) {
+        this.query = query;
         this.activity = activity;
         this.listener = resultCallback;
-        this.products = productList;
-        this.dataStore = paginationArgs;
+        this.products = products;
+        this.paginationArgs = paginationArgs;
     }
 }

@@ -15,7 +15,7 @@ import kotlin.Unit;
 public final class ProductLookupPoster implements Function1 {
     public final ProductCallback callback;
     public final int kind;
-    public final com.shopify.buy3.Storefront.QueryRootQuery shopClient;
+    public final com.shopify.buy3.Storefront.QueryRootQuery query;
 
     @Override
     public final Object invoke(Object obj) {
@@ -23,7 +23,7 @@ public final class ProductLookupPoster implements Function1 {
         // and any other kind gives mode 1.
         switch (this.kind) {
             case 0: {
-                com.shopify.buy3.Storefront.QueryRootQuery client = this.shopClient;
+                com.shopify.buy3.Storefront.QueryRootQuery client = this.query;
                 ProductCallback productCallback = this.callback;
                 GraphCallResult result = (GraphCallResult) obj;
                 // Posting moves the work onto the main thread, whatever thread invoke runs on.
@@ -32,7 +32,7 @@ public final class ProductLookupPoster implements Function1 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                com.shopify.buy3.Storefront.QueryRootQuery client = this.shopClient;
+                com.shopify.buy3.Storefront.QueryRootQuery client = this.query;
                 ProductCallback productCallback = this.callback;
                 GraphCallResult result = (GraphCallResult) obj;
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -40,7 +40,7 @@ public final class ProductLookupPoster implements Function1 {
                 return Unit.INSTANCE;
             }
             default: {
-                com.shopify.buy3.Storefront.QueryRootQuery client = this.shopClient;
+                com.shopify.buy3.Storefront.QueryRootQuery client = this.query;
                 ProductCallback productCallback = this.callback;
                 GraphCallResult result = (GraphCallResult) obj;
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -50,9 +50,9 @@ public final class ProductLookupPoster implements Function1 {
         }
     }
 
-    public ProductLookupPoster(com.shopify.buy3.Storefront.QueryRootQuery shopClient, ProductCallback callback, int kind) {
+    public ProductLookupPoster(com.shopify.buy3.Storefront.QueryRootQuery query, ProductCallback callback, int kind) {
         this.kind = kind;
-        this.shopClient = shopClient;
+        this.query = query;
         this.callback = callback;
     }
 }

@@ -16,22 +16,22 @@ import com.shopify.buy3.GraphCallResult;
  */
 public final class ProductLookupTask implements Runnable {
     public final GraphCallResult result;
-    public final com.shopify.buy3.Storefront.QueryRootQuery writer;
+    public final com.shopify.buy3.Storefront.QueryRootQuery query;
     public final ProductCallback callback;
 
     public final int mode;
 
-    public ProductLookupTask(GraphCallResult result, com.shopify.buy3.Storefront.QueryRootQuery request, ProductCallback listener, int mode) {
+    public ProductLookupTask(GraphCallResult result, com.shopify.buy3.Storefront.QueryRootQuery query, ProductCallback callback, int mode) {
         this.mode = mode;
         // Both branches assign the same fields.
         if (mode != 1) {
             this.result = result;
-            this.writer = request;
-            this.callback = listener;
+            this.query = query;
+            this.callback = callback;
         } else {
             this.result = result;
-            this.writer = request;
-            this.callback = listener;
+            this.query = query;
+            this.callback = callback;
         }
 
     }
@@ -41,7 +41,7 @@ public final class ProductLookupTask implements Runnable {
         switch (mode) {
             case 0:
                 GraphCallResult res = this.result;
-                com.shopify.buy3.Storefront.QueryRootQuery qry = this.writer;
+                com.shopify.buy3.Storefront.QueryRootQuery qry = this.query;
                 ProductCallback cb = this.callback;
                 if (!(res instanceof GraphCallResult.Success) ||
                         (((GraphCallResult.Success) res).response.hasErrors && !AppInitializer.isAccessDenied(res))) {
@@ -74,7 +74,7 @@ public final class ProductLookupTask implements Runnable {
                 break;
             case 1:
                 GraphCallResult apiResult = this.result;
-                com.shopify.buy3.Storefront.QueryRootQuery query = this.writer;
+                com.shopify.buy3.Storefront.QueryRootQuery query = this.query;
                 ProductCallback cb2 = this.callback;
                 if (!(apiResult instanceof GraphCallResult.Success) ||
                         (((GraphCallResult.Success) apiResult).response.hasErrors && !AppInitializer.isAccessDenied(apiResult))) {
@@ -99,7 +99,7 @@ public final class ProductLookupTask implements Runnable {
                 break;
             default:
                 GraphCallResult result = this.result;
-                com.shopify.buy3.Storefront.QueryRootQuery writer = this.writer;
+                com.shopify.buy3.Storefront.QueryRootQuery writer = this.query;
                 ProductCallback callback = this.callback;
                 if ((result instanceof GraphCallResult.Success) &&
                         (!((GraphCallResult.Success) result).response.hasErrors || AppInitializer.isAccessDenied(result))) {

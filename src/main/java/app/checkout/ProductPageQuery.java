@@ -24,10 +24,10 @@ public final class ProductPageQuery implements QueryRootQueryDefinition, QueryRo
 
     public final String afterCursor;
 
-    public ProductPageQuery(String str, String str2, model.PaginationArgs paginationArgs) {
+    public ProductPageQuery(String queryOrId, String afterCursor, model.PaginationArgs paginationArgs) {
         this.variant = 0;
-        this.queryOrId = str;
-        this.afterCursor = str2;
+        this.queryOrId = queryOrId;
+        this.afterCursor = afterCursor;
         this.paginationArgs = paginationArgs;
     }
 
@@ -107,10 +107,10 @@ public final class ProductPageQuery implements QueryRootQueryDefinition, QueryRo
     /**
      * Stores the variant as given. The three-argument constructor always uses variant 0.
      */
-    public ProductPageQuery(String str, model.PaginationArgs paginationArgs, String str2, int variant) {
+    public ProductPageQuery(String queryOrId, model.PaginationArgs paginationArgs, String afterCursor, int variant) {
         this.variant = variant;
-        this.queryOrId = str;
+        this.queryOrId = queryOrId;
         this.paginationArgs = paginationArgs;
-        this.afterCursor = str2;
+        this.afterCursor = afterCursor;
     }
 }

@@ -23,7 +23,7 @@ public class ProductReviewCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(ApiException e, int i, Map map) {
+    public void onFailure(ApiException e, int statusCode, Map responseHeaders) {
         ErrorReporter.report(this.productReview,
                 e,
                 "PlatformApi",
@@ -33,8 +33,8 @@ public class ProductReviewCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object o, int i, Map map) {
-        Void reviewPerModel = (Void) o;
+    public void onSuccess(Object result, int statusCode, Map responseHeaders) {
+        Void reviewPerModel = (Void) result;
 
         this.callback.onResult(true);
     }

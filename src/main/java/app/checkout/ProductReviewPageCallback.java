@@ -14,17 +14,17 @@ import java.util.Map;
  */
 public class ProductReviewPageCallback implements ApiCallback {
     public final ResultCallback callback;
-    public final String logTag;
+    public final String requestId;
     public final int page;
     public final String shopifyProductId;
     public final model.TagItem sortKey;
 
-    public ProductReviewPageCallback(String str, int page, model.TagItem tagItem, String str2, ResultCallback loadShopify) {
-        this.shopifyProductId = str;
+    public ProductReviewPageCallback(String shopifyProductId, int page, model.TagItem sortKey, String requestId, ResultCallback callback) {
+        this.shopifyProductId = shopifyProductId;
         this.page = page;
-        this.sortKey = tagItem;
-        this.logTag = str2;
-        this.callback = loadShopify;
+        this.sortKey = sortKey;
+        this.requestId = requestId;
+        this.callback = callback;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ProductReviewPageCallback implements ApiCallback {
         message.append(this.page);
         message.append(",sortKey");
         message.append((Object) this.sortKey);
-        ErrorReporter.report(message.toString(), apiException, "Storely", "/api/integration/productReviewPaginated", this.logTag);
+        ErrorReporter.report(message.toString(), apiException, "Storely", "/api/integration/productReviewPaginated", this.requestId);
         this.callback.onResult(false);
     }
 

@@ -24,7 +24,7 @@ public class ProductReviewSummaryCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(ApiException e, int i, Map map) {
+    public void onFailure(ApiException e, int statusCode, Map responseHeaders) {
         ErrorReporter.report(
                 "shopifyProductId:" + shopifyProductId,
                 e,
@@ -35,8 +35,8 @@ public class ProductReviewSummaryCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object o, int i, Map map) {
-        ProductReviewSummaryDto perModel = (ProductReviewSummaryDto) o;
+    public void onSuccess(Object result, int statusCode, Map responseHeaders) {
+        ProductReviewSummaryDto perModel = (ProductReviewSummaryDto) result;
 
         // A null body still reports success, with a rating of 0 and a count of 0.
         ProductMetafields metafields = new ProductMetafields();

@@ -23,16 +23,16 @@ public class ProductSortOptionsCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(ApiException e, int i, Map map) {
+    public void onFailure(ApiException e, int statusCode, Map responseHeaders) {
         ErrorReporter.report("", e, "PlatformApi",
                 "/api/integration/productReview/sortOptions",
                 productId);
-        this.resultCallback.onResult(false, e, i);
+        this.resultCallback.onResult(false, e, statusCode);
     }
 
     @Override
-    public void onSuccess(Object o, int i, Map map) {
-        List list = (List) o;
+    public void onSuccess(Object result, int statusCode, Map responseHeaders) {
+        List list = (List) result;
         ArrayList sortList = new ArrayList<>();
         // A null or empty list still reports success, with an empty TagItem list.
         if (list != null && list.size() > 0) {

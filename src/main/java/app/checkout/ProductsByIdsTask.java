@@ -20,23 +20,23 @@ import io.realm.Realm;
 public final class ProductsByIdsTask implements Runnable {
 
     public final GraphCallResult response;
-    public final QueryRootQuery client;
-    public final AtomicInteger remaining;
+    public final QueryRootQuery query;
+    public final AtomicInteger counter;
     public final int total;
     public final ProductCallback callback;
 
-    public ProductsByIdsTask(final GraphCallResult response, final QueryRootQuery client, final AtomicInteger remaining, final int total, final ProductCallback callback) {
+    public ProductsByIdsTask(final GraphCallResult response, final QueryRootQuery query, final AtomicInteger counter, final int total, final ProductCallback callback) {
         this.response = response;
-        this.client = client;
-        this.remaining = remaining;
+        this.query = query;
+        this.counter = counter;
         this.total = total;
         this.callback = callback;
     }
 
     @Override
     public final void run() {
-        final QueryRootQuery client = this.client;
-        final AtomicInteger remaining = this.remaining;
+        final QueryRootQuery client = this.query;
+        final AtomicInteger remaining = this.counter;
         final int total = this.total;
         final ProductCallback callback = this.callback;
         if (response instanceof GraphCallResult.Success) {

@@ -25,28 +25,28 @@ public final class ProductsLoadTask implements Runnable {
     public final RealmList results;
     public final GraphCallResult response;
     public final Activity activity;
-    public final String tag;
+    public final String query;
     public final String handle;
-    public final List variants;
-    public final PaginationArgs listener;
+    public final List tags;
+    public final PaginationArgs paginationArgs;
     public final ResultCallback callback;
 
     public ProductsLoadTask(
             final RealmList productsList,
             final GraphCallResult result,
             final Activity activity,
-            final String tag,
+            final String query,
             final String handle,
-            final List variants,
+            final List tags,
             final PaginationArgs paginationArgs,
             final ResultCallback productsCallback) {
         this.results = productsList;
         this.response = result;
         this.activity = activity;
-        this.tag = tag;
+        this.query = query;
         this.handle = handle;
-        this.variants = variants;
-        this.listener = paginationArgs;
+        this.tags = tags;
+        this.paginationArgs = paginationArgs;
         this.callback = productsCallback;
     }
 
@@ -67,7 +67,7 @@ public final class ProductsLoadTask implements Runnable {
         if (edges.size() > 0) {
             mapped = ProductMapper.fromEdges(edges);
             Realm.getDefaultInstance();
-            DbHelper.saveProducts(mapped, new SearchPageSavedCallback(combined, productsConnection, activity, tag, handle, variants, edges, listener, callback));
+            DbHelper.saveProducts(mapped, new SearchPageSavedCallback(combined, productsConnection, activity, query, handle, tags, edges, paginationArgs, callback));
         } else {
             // An empty page saves nothing; the callback gets the items of the earlier pages.
             callback.onResult(combined, null, combined.size(), productsConnection.getPageInfo().getHasNextPage());

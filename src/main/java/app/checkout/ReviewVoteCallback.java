@@ -12,18 +12,18 @@ import java.util.Map;
  */
 public class ReviewVoteCallback implements ApiCallback {
     public final ResultCallback listener;
-    public final String logTag;
+    public final String requestId;
     public final VoteReviewRequest request;
 
-    public ReviewVoteCallback(VoteReviewRequest voteReviewRequest, String str, ResultCallback loadShopify) {
-        this.request = voteReviewRequest;
-        this.logTag = str;
-        this.listener = loadShopify;
+    public ReviewVoteCallback(VoteReviewRequest request, String requestId, ResultCallback listener) {
+        this.request = request;
+        this.requestId = requestId;
+        this.listener = listener;
     }
 
     @Override
     public void onFailure(ApiException apiException, int statusCode, Map map) {
-        ErrorReporter.report(this.request, apiException, "Storely", "/api/integration/productReviewVoteUp", this.logTag);
+        ErrorReporter.report(this.request, apiException, "Storely", "/api/integration/productReviewVoteUp", this.requestId);
         this.listener.onResult(false);
     }
 

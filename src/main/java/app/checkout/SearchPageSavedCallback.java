@@ -12,38 +12,38 @@ import java.util.List;
  */
 public final class SearchPageSavedCallback implements ResultCallback {
 
-    public final io.realm.RealmList realm;
+    public final io.realm.RealmList items;
 
-    public final List primaryItems;
+    public final List tags;
 
-    public final List secondaryItems;
+    public final List edges;
 
     public final model.PaginationArgs paginationArgs;
 
     public final app.checkout2.ResultCallback resultCallback;
 
-    public final com.shopify.buy3.Storefront.ProductConnection request;
+    public final com.shopify.buy3.Storefront.ProductConnection page;
 
     public final Activity activity;
 
-    public final String primaryText;
+    public final String query;
 
-    public final String secondaryText;
+    public final String handle;
 
-    public SearchPageSavedCallback(io.realm.RealmList realm, com.shopify.buy3.Storefront.ProductConnection request, Activity activity, String str, String str2, List list, List list2, model.PaginationArgs paginationArgs, app.checkout2.ResultCallback resultCallback) {
-        this.realm = realm;
-        this.request = request;
+    public SearchPageSavedCallback(io.realm.RealmList items, com.shopify.buy3.Storefront.ProductConnection page, Activity activity, String query, String handle, List tags, List edges, model.PaginationArgs paginationArgs, app.checkout2.ResultCallback resultCallback) {
+        this.items = items;
+        this.page = page;
         this.activity = activity;
-        this.primaryText = str;
-        this.secondaryText = str2;
-        this.primaryItems = list;
-        this.secondaryItems = list2;
+        this.query = query;
+        this.handle = handle;
+        this.tags = tags;
+        this.edges = edges;
         this.paginationArgs = paginationArgs;
         this.resultCallback = resultCallback;
     }
 
     @Override // app.checkout.ResultCallback
     public final void onResult(boolean success, Object... results) {
-        new Handler(Looper.getMainLooper()).post(new ProductListTask(success, results, this.realm, this.request, this.activity, this.primaryText, this.secondaryText, this.primaryItems, this.secondaryItems, this.paginationArgs, this.resultCallback));
+        new Handler(Looper.getMainLooper()).post(new ProductListTask(success, results, this.items, this.page, this.activity, this.query, this.handle, this.tags, this.edges, this.paginationArgs, this.resultCallback));
     }
 }

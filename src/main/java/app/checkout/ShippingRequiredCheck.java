@@ -8,8 +8,8 @@ public final class ShippingRequiredCheck implements kotlin.jvm.functions.Functio
     public static final ShippingRequiredCheck INSTANCE = new ShippingRequiredCheck();
 
     @Override
-    public final Object invoke(final Object p1) {
-        com.shopify.buy3.GraphCallResult apiResult = (com.shopify.buy3.GraphCallResult) p1;
+    public final Object invoke(final Object obj) {
+        com.shopify.buy3.GraphCallResult apiResult = (com.shopify.buy3.GraphCallResult) obj;
         if (apiResult != null && apiResult instanceof com.shopify.buy3.GraphCallResult.Success) {
             com.shopify.buy3.GraphCallResult.Success successResult = (com.shopify.buy3.GraphCallResult.Success) apiResult;
             com.shopify.buy3.GraphResponse response = successResult.response;

@@ -21,94 +21,94 @@ import java.util.List;
  */
 public final class ShopDataLoadTask implements Runnable {
     public final ApiException error;
-    public final AppInitializer dataStore;
+    public final AppInitializer initializer;
     public final int errorCode;
 
     private void loadInitialData() {
-        String jsonData = this.dataStore.prefs.getString("initialDataJson", null);
+        String jsonData = this.initializer.prefs.getString("initialDataJson", null);
         if (!TextUtils.isEmpty(jsonData)) {
             com.belrito.base.util.Tracker.getInstance().track("initialData");
-            Gson gson$initialData = this.dataStore.createGson();
+            Gson gson$initialData = this.initializer.createGson();
             try {
                 InitialDataConfigDto initialDataConfigDto = (InitialDataConfigDto) gson$initialData.fromJson(jsonData,
                         InitialDataConfigDto.class);
-                this.dataStore.applyInitialData(initialDataConfigDto);
+                this.initializer.applyInitialData(initialDataConfigDto);
             } catch (Exception e) {
-                LoadCallback listener = this.dataStore.listener;
+                LoadCallback listener = this.initializer.listener;
                 // With no listener set, the failure is dropped and nothing else happens.
                 if (listener != null) {
-                    listener.onLoadFailed(this.dataStore, this.error, this.errorCode,
-                            new StartupResponseListener(this.dataStore, 0));
+                    listener.onLoadFailed(this.initializer, this.error, this.errorCode,
+                            new StartupResponseListener(this.initializer, 0));
                 }
             }
         } else {
-            LoadCallback listener = this.dataStore.listener;
+            LoadCallback listener = this.initializer.listener;
             if (listener != null) {
-                listener.onLoadFailed(this.dataStore, this.error, this.errorCode,
-                        new StartupResponseListener(this.dataStore, 0));
+                listener.onLoadFailed(this.initializer, this.error, this.errorCode,
+                        new StartupResponseListener(this.initializer, 0));
             }
         }
     }
 
     private void loadShowcaseData() {
-        String jsonData = this.dataStore.prefs.getString("showcaseJson", null);
+        String jsonData = this.initializer.prefs.getString("showcaseJson", null);
         // As in loadInitialData, a cached list that does not parse goes to the listener.
         if (!TextUtils.isEmpty(jsonData)) {
             com.belrito.base.util.Tracker.getInstance().track("showcase");
-            Type type = new ShowcaseItemListToken(this.dataStore).getType();
-            Gson gson = this.dataStore.createGson();
+            Type type = new ShowcaseItemListToken(this.initializer).getType();
+            Gson gson = this.initializer.createGson();
             List items;
             try {
                 items = (List) gson.fromJson(jsonData, type);
             } catch (Exception e) {
-                LoadCallback listener = this.dataStore.listener;
+                LoadCallback listener = this.initializer.listener;
                 if (listener != null) {
-                    listener.onLoadFailed(this.dataStore, this.error, this.errorCode,
-                            new StartupResponseListener(this.dataStore, 0));
+                    listener.onLoadFailed(this.initializer, this.error, this.errorCode,
+                            new StartupResponseListener(this.initializer, 0));
                 }
                 return;
             }
-            this.dataStore.pendingRequests.remove("showcase");
-            this.dataStore.saveShowcaseItems(items, true);
+            this.initializer.pendingRequests.remove("showcase");
+            this.initializer.saveShowcaseItems(items, true);
         } else {
-            LoadCallback listener = this.dataStore.listener;
+            LoadCallback listener = this.initializer.listener;
             if (listener != null) {
-                listener.onLoadFailed(this.dataStore, this.error, this.errorCode,
-                        new StartupResponseListener(this.dataStore, 0));
+                listener.onLoadFailed(this.initializer, this.error, this.errorCode,
+                        new StartupResponseListener(this.initializer, 0));
             }
         }
     }
 
     private void loadSortingData() {
-        String jsonData = this.dataStore.prefs.getString("reviewSortJson", null);
+        String jsonData = this.initializer.prefs.getString("reviewSortJson", null);
         if (!TextUtils.isEmpty(jsonData)) {
             com.belrito.base.util.Tracker.getInstance().track("reviewSort");
-            Type type = new TagItemListToken(this.dataStore).getType();
-            Gson gson = this.dataStore.createGson();
+            Type type = new TagItemListToken(this.initializer).getType();
+            Gson gson = this.initializer.createGson();
             ArrayList sortingList = (ArrayList) gson.fromJson(jsonData, type);
             BelritoApplication.instance.reviewSorts = sortingList;
             // The request is taken off the pending set first, so notifyAppReady runs with
             // reviewSort no longer pending.
-            if (this.dataStore.pendingRequests.contains("reviewSort")) {
-                this.dataStore.pendingRequests.remove("reviewSort");
+            if (this.initializer.pendingRequests.contains("reviewSort")) {
+                this.initializer.pendingRequests.remove("reviewSort");
             }
-            this.dataStore.notifyAppReady();
+            this.initializer.notifyAppReady();
         } else {
-            LoadCallback listener = this.dataStore.listener;
+            LoadCallback listener = this.initializer.listener;
             if (listener != null) {
-                listener.onLoadFailed(this.dataStore, this.error, this.errorCode,
-                        new StartupResponseListener(this.dataStore, 0));
+                listener.onLoadFailed(this.initializer, this.error, this.errorCode,
+                        new StartupResponseListener(this.initializer, 0));
             }
         }
     }
 
     public final int mode;
 
-    public ShopDataLoadTask(AppInitializer store, ApiException param, int code,
+    public ShopDataLoadTask(AppInitializer initializer, ApiException error, int code,
             int mode) {
         this.mode = mode;
-        this.dataStore = store;
-        this.error = param;
+        this.initializer = initializer;
+        this.error = error;
         this.errorCode = code;
     }
 

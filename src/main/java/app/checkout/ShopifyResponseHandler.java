@@ -27,15 +27,15 @@ import com.shopify.buy3.Storefront.MailingAddressEdge;
 // Mode 6: hands the result on to the main thread
 public final class ShopifyResponseHandler implements Function1 {
 
-    public final QueryRootQuery client;
+    public final QueryRootQuery query;
     public final StatusCallback callback;
     public final int mode;
 
     /**
      * Modes 0 to 5 pick the query handled; any other number takes the main-thread branch.
      */
-    public ShopifyResponseHandler(QueryRootQuery client, StatusCallback callback, int mode) {
-        this.client = client;
+    public ShopifyResponseHandler(QueryRootQuery query, StatusCallback callback, int mode) {
+        this.query = query;
         this.callback = callback;
         this.mode = mode;
     }
@@ -43,10 +43,10 @@ public final class ShopifyResponseHandler implements Function1 {
     /**
      * This constructor always uses mode 6.
      */
-    public ShopifyResponseHandler(StatusCallback callback, QueryRootQuery client) {
+    public ShopifyResponseHandler(StatusCallback callback, QueryRootQuery query) {
         this.mode = 6;
         this.callback = callback;
-        this.client = client;
+        this.query = query;
     }
 
     /**
@@ -63,7 +63,7 @@ public final class ShopifyResponseHandler implements Function1 {
                 // last branch and are reported.
                 if (result instanceof GraphCallResult.Success
                         && ((GraphCallResult.Success) result).response.hasErrors) {
-                    ErrorReporter.report(client, result, "Shopify", "getCheckoutById", null);
+                    ErrorReporter.report(query, result, "Shopify", "getCheckoutById", null);
                     callback.onResult(false);
                     AppHelper.logError();
                 } else if (result instanceof GraphCallResult.Success
@@ -74,7 +74,7 @@ public final class ShopifyResponseHandler implements Function1 {
                     BelritoApplication.instance.checkout = checkout;
                     callback.onResult(true);
                 } else {
-                    ErrorReporter.report(client, result, "Shopify", "getCheckoutById", null);
+                    ErrorReporter.report(query, result, "Shopify", "getCheckoutById", null);
                     AppHelper.logError();
                     callback.onResult(false);
                 }
@@ -84,7 +84,7 @@ public final class ShopifyResponseHandler implements Function1 {
                 GraphCallResult result = (GraphCallResult) resultObj;
                 if (result instanceof GraphCallResult.Success) {
                     if (((GraphCallResult.Success) result).response.hasErrors) {
-                        ErrorReporter.report(client, result, "Shopify", "isCheckoutComplete", null);
+                        ErrorReporter.report(query, result, "Shopify", "isCheckoutComplete", null);
                         callback.onResult(false);
                     } else if (((GraphCallResult.Success) result).response.data != null
                             && ((QueryRoot) ((GraphCallResult.Success) result).response.data).getNode() != null) {
@@ -102,7 +102,7 @@ public final class ShopifyResponseHandler implements Function1 {
                         callback.onResult(false);
                     }
                 } else {
-                    ErrorReporter.report(client, result, "Shopify", "isCheckoutComplete", null);
+                    ErrorReporter.report(query, result, "Shopify", "isCheckoutComplete", null);
                     callback.onResult(false);
                 }
                 return Unit.INSTANCE;
@@ -112,7 +112,7 @@ public final class ShopifyResponseHandler implements Function1 {
                 if (result instanceof GraphCallResult.Success) {
                     try {
                         if (((GraphCallResult.Success) result).response.hasErrors) {
-                            ErrorReporter.report(client, result, "Shopify", "getCustomerDefaultAddress", null);
+                            ErrorReporter.report(query, result, "Shopify", "getCustomerDefaultAddress", null);
                             // The first error's message is passed; an empty error list throws, and
                             // the catch turns that into a plain false.
                             callback.onResult(false, ((Error) ((GraphCallResult.Success) result).response.errors.get(0)).message);
@@ -129,7 +129,7 @@ public final class ShopifyResponseHandler implements Function1 {
                                 if (addressConnection != null && !addressConnection.getEdges().isEmpty()) {
                                     callback.onResult(true, (MailingAddress) ((MailingAddressEdge) addressConnection.getEdges().get(0)).get("node"));
                                 } else {
-                                    ErrorReporter.report(client, result, "Shopify", "getCustomerDefaultAddress", null);
+                                    ErrorReporter.report(query, result, "Shopify", "getCustomerDefaultAddress", null);
                                     // new Object[]{null} passes one null argument, so args[0] is
                                     // null rather than out of range.
                                     callback.onResult(false, new Object[]{null});
@@ -137,11 +137,11 @@ public final class ShopifyResponseHandler implements Function1 {
                             }
                         }
                     } catch (Exception exception) {
-                        ErrorReporter.report(client, result, "Shopify", "getCustomerDefaultAddress", null);
+                        ErrorReporter.report(query, result, "Shopify", "getCustomerDefaultAddress", null);
                         callback.onResult(false);
                     }
                 } else {
-                    ErrorReporter.report(client, result, "Shopify", "getCustomerDefaultAddress", null);
+                    ErrorReporter.report(query, result, "Shopify", "getCustomerDefaultAddress", null);
                     // Non-success results are cast to GraphCallResult.Failure and their error
                     // message is passed.
                     callback.onResult(false, ((GraphCallResult.Failure) result).error.getMessage());
@@ -153,7 +153,7 @@ public final class ShopifyResponseHandler implements Function1 {
                 if (result instanceof GraphCallResult.Success) {
                     try {
                         if (((GraphCallResult.Success) result).response.hasErrors) {
-                            ErrorReporter.report(client, result, "Shopify", "getCustomerOrders", null);
+                            ErrorReporter.report(query, result, "Shopify", "getCustomerOrders", null);
                             callback.onResult(false, ((Error) ((GraphCallResult.Success) result).response.errors.get(0)).message);
                         } else {
                             // The orders connection is passed as it stands, even when null.
@@ -161,11 +161,11 @@ public final class ShopifyResponseHandler implements Function1 {
                                     (OrderConnection) ((QueryRoot) ((GraphCallResult.Success) result).response.data).getCustomer().get("orders"));
                         }
                     } catch (Exception exception) {
-                        ErrorReporter.report(client, result, "Shopify", "getCustomerOrders", null);
+                        ErrorReporter.report(query, result, "Shopify", "getCustomerOrders", null);
                         callback.onResult(false);
                     }
                 } else {
-                    ErrorReporter.report(client, result, "Shopify", "getCustomerOrders", null);
+                    ErrorReporter.report(query, result, "Shopify", "getCustomerOrders", null);
                     callback.onResult(false, ((GraphCallResult.Failure) result).error.getMessage());
                 }
                 return Unit.INSTANCE;
@@ -175,18 +175,18 @@ public final class ShopifyResponseHandler implements Function1 {
                 if (result instanceof GraphCallResult.Success) {
                     try {
                         if (((GraphCallResult.Success) result).response.hasErrors) {
-                            ErrorReporter.report(client, result, "Shopify", "getShippingCountries", null);
+                            ErrorReporter.report(query, result, "Shopify", "getShippingCountries", null);
                             callback.onResult(false, ((Error) ((GraphCallResult.Success) result).response.errors.get(0)).message);
                         } else {
                             callback.onResult(true,
                                     ((QueryRoot) ((GraphCallResult.Success) result).response.data).getShop());
                         }
                     } catch (Exception exception) {
-                        ErrorReporter.report(client, result, "Shopify", "getShippingCountries", null);
+                        ErrorReporter.report(query, result, "Shopify", "getShippingCountries", null);
                         callback.onResult(false);
                     }
                 } else {
-                    ErrorReporter.report(client, result, "Shopify", "getShippingCountries", null);
+                    ErrorReporter.report(query, result, "Shopify", "getShippingCountries", null);
                     callback.onResult(false, ((GraphCallResult.Failure) result).error.getMessage());
                 }
                 return Unit.INSTANCE;
@@ -196,7 +196,7 @@ public final class ShopifyResponseHandler implements Function1 {
                 if (result instanceof GraphCallResult.Success) {
                     try {
                         if (((GraphCallResult.Success) result).response.hasErrors) {
-                            ErrorReporter.report(client, result, "Shopify", "getCustomerAddresses", null);
+                            ErrorReporter.report(query, result, "Shopify", "getCustomerAddresses", null);
                             callback.onResult(false, ((Error) ((GraphCallResult.Success) result).response.errors.get(0)).message);
                         } else {
                             MailingAddressConnection addressConnection = (MailingAddressConnection)
@@ -210,16 +210,16 @@ public final class ShopifyResponseHandler implements Function1 {
                                 }
                                 callback.onResult(true, addresses);
                             } else {
-                                ErrorReporter.report(client, result, "Shopify", "getCustomerAddresses", null);
+                                ErrorReporter.report(query, result, "Shopify", "getCustomerAddresses", null);
                                 callback.onResult(false, new Object[]{null});
                             }
                         }
                     } catch (Exception exception) {
-                        ErrorReporter.report(client, result, "Shopify", "getCustomerAddresses", null);
+                        ErrorReporter.report(query, result, "Shopify", "getCustomerAddresses", null);
                         callback.onResult(false);
                     }
                 } else {
-                    ErrorReporter.report(client, result, "Shopify", "getCustomerAddresses", null);
+                    ErrorReporter.report(query, result, "Shopify", "getCustomerAddresses", null);
                     callback.onResult(false, ((GraphCallResult.Failure) result).error.getMessage());
                 }
                 return Unit.INSTANCE;
@@ -228,7 +228,7 @@ public final class ShopifyResponseHandler implements Function1 {
                 GraphCallResult result = (GraphCallResult) resultObj;
                 // Mode 6 does no checks here; result, callback and client are handed to the main
                 // looper.
-                new Handler(Looper.getMainLooper()).post(new com.facebook.login.b_2(result, callback, client));
+                new Handler(Looper.getMainLooper()).post(new com.facebook.login.b_2(result, callback, query));
                 return Unit.INSTANCE;
             }
         }

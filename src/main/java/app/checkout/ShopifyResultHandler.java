@@ -44,22 +44,22 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
      * kind 3: gift card removal. The `a` of paramRootId is the id of the local GiftCardRecord to
      * delete.
      */
-    public ShopifyResultHandler(com.shopify.buy3.Storefront.MutationQuery mutation, StatusCallback callback, com.shopify.graphql.support.ID paramRootId) {
+    public ShopifyResultHandler(com.shopify.buy3.Storefront.MutationQuery mutation, StatusCallback callback, com.shopify.graphql.support.ID giftCardId) {
         this.kind = 3;
         this.first = mutation;
         this.second = callback;
-        this.third = paramRootId;
+        this.third = giftCardId;
     }
 
     /**
      * kind 4 is reached through `default` in invoke, so any kind other than 0 to 3 is handled as a
      * gift card add.
      */
-    public ShopifyResultHandler(com.shopify.buy3.Storefront.MutationQuery mutation, StatusCallback callback, ArrayList arrayList) {
+    public ShopifyResultHandler(com.shopify.buy3.Storefront.MutationQuery mutation, StatusCallback callback, ArrayList giftCardCodes) {
         this.kind = 4;
         this.first = mutation;
         this.second = callback;
-        this.third = arrayList;
+        this.third = giftCardCodes;
     }
 
     /**
@@ -89,13 +89,13 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
      * always Unit.INSTANCE.
      */
     @Override
-    public final Object invoke(final Object p1) {
+    public final Object invoke(final Object result) {
         switch (this.kind) {
         case 0: {
             LinkedHashMap map = (LinkedHashMap) this.first;
             final ResultCallback statusCallback = (ResultCallback) this.second;
             com.shopify.buy3.Storefront.QueryRootQuery query = (com.shopify.buy3.Storefront.QueryRootQuery) this.third;
-            com.shopify.buy3.GraphCallResult apiResult = (com.shopify.buy3.GraphCallResult) p1;
+            com.shopify.buy3.GraphCallResult apiResult = (com.shopify.buy3.GraphCallResult) result;
             if (apiResult instanceof com.shopify.buy3.GraphCallResult.Success) {
                 com.shopify.buy3.GraphCallResult.Success successResult = (com.shopify.buy3.GraphCallResult.Success) apiResult;
                 com.shopify.graphql.support.AbstractResponse data = successResult.response.data;
@@ -162,7 +162,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
             com.shopify.buy3.Storefront.MutationQuery mutation = (com.shopify.buy3.Storefront.MutationQuery) this.first;
             final Activity activity = (Activity) this.second;
             final StatusCallback statusCallback1 = (StatusCallback) this.third;
-            com.shopify.buy3.GraphCallResult apiResult1 = (com.shopify.buy3.GraphCallResult) p1;
+            com.shopify.buy3.GraphCallResult apiResult1 = (com.shopify.buy3.GraphCallResult) result;
             if (apiResult1 instanceof com.shopify.buy3.GraphCallResult.Success) {
                 try {
                     // When hasErrors is set, DiscountErrorTask runs with mode 0; user errors use
@@ -206,7 +206,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
             final com.shopify.graphql.support.ID paramRootId = (com.shopify.graphql.support.ID) this.first;
             final com.shopify.buy3.Storefront.CreditCardPaymentInputV2 paymentInput = (com.shopify.buy3.Storefront.CreditCardPaymentInputV2) this.second;
             final StatusCallback statusCallback2 = (StatusCallback) this.third;
-            com.shopify.buy3.GraphCallResult apiResult3 = (com.shopify.buy3.GraphCallResult) p1;
+            com.shopify.buy3.GraphCallResult apiResult3 = (com.shopify.buy3.GraphCallResult) result;
             if (apiResult3 instanceof com.shopify.buy3.GraphCallResult.Success) {
                 com.shopify.buy3.GraphCallResult.Success successResult = (com.shopify.buy3.GraphCallResult.Success) apiResult3;
                 com.shopify.buy3.GraphResponse response = successResult.response;
@@ -234,7 +234,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
             com.shopify.buy3.Storefront.MutationQuery mutation = (com.shopify.buy3.Storefront.MutationQuery) this.first;
             final StatusCallback statusCallback4 = (StatusCallback) this.second;
             final com.shopify.graphql.support.ID paramRootId2 = (com.shopify.graphql.support.ID) this.third;
-            com.shopify.buy3.GraphCallResult obj = (com.shopify.buy3.GraphCallResult) p1;
+            com.shopify.buy3.GraphCallResult obj = (com.shopify.buy3.GraphCallResult) result;
             // The try also covers the Realm delete, so a local storage failure also ends in
             // onResult(false).
             try {
@@ -295,7 +295,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
             com.shopify.buy3.Storefront.MutationQuery mutation = (com.shopify.buy3.Storefront.MutationQuery) this.first;
             final StatusCallback statusCallback3 = (StatusCallback) this.second;
             final ArrayList arrayList = (ArrayList) this.third;
-            com.shopify.buy3.GraphCallResult apiResult4 = (com.shopify.buy3.GraphCallResult) p1;
+            com.shopify.buy3.GraphCallResult apiResult4 = (com.shopify.buy3.GraphCallResult) result;
             if (apiResult4 instanceof com.shopify.buy3.GraphCallResult.Success) {
                 try {
                     if (((com.shopify.buy3.GraphCallResult.Success) apiResult4).response.hasErrors) {

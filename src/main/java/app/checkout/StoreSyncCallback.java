@@ -9,35 +9,35 @@ import app.checkout2.LoadCallback;
 import dispatch.NotifyRunnable;
 
 public final class StoreSyncCallback implements CategoryCallback, StatusCallback {
-    public final AppInitializer store;
+    public final AppInitializer initializer;
 
     @Override
     public void onCategoryResult(boolean success) {
         // On failure there is no request error to pass on, so the listener gets a fresh Exception
         // and code 0.
         if (success) {
-            if (this.store.pendingRequests.contains("needCollection")) {
-                this.store.pendingRequests.remove("needCollection");
+            if (this.initializer.pendingRequests.contains("needCollection")) {
+                this.initializer.pendingRequests.remove("needCollection");
             }
-            this.store.notifyAppReady();
+            this.initializer.notifyAppReady();
         } else {
             Exception mockException = new Exception();
-            LoadCallback listener = this.store.listener;
+            LoadCallback listener = this.initializer.listener;
             if (listener != null) {
-                listener.onLoadFailed(this.store, mockException, 0,
-                        new StartupResponseListener(this.store, 0));
+                listener.onLoadFailed(this.initializer, mockException, 0,
+                        new StartupResponseListener(this.initializer, 0));
             }
         }
     }
 
-    public StoreSyncCallback(AppInitializer store, int mode) {
-        this.store = store;
+    public StoreSyncCallback(AppInitializer initializer, int mode) {
+        this.initializer = initializer;
     }
 
     @Override
-    public void onResult(boolean param2, Object[] element) {
-        AppInitializer store = this.store;
+    public void onResult(boolean success, Object[] results) {
+        AppInitializer store = this.initializer;
         // The flag is carried to the main looper; the element payload is not passed on.
-        new Handler(Looper.getMainLooper()).post(new NotifyRunnable(param2, this));
+        new Handler(Looper.getMainLooper()).post(new NotifyRunnable(success, this));
     }
 }
