@@ -32,7 +32,7 @@ public class AuthenticateCallback implements ApiCallback<AuthenticateResponseDto
 
     @Override
     public void onFailure(ApiException exc, int responseCode, Map<String, List<String>> headers) {
-        // The failure log entry includes the request body and tag.
+        // The failure log entry includes the request body and request id.
         ErrorReporter.report(this.authDto, exc, "Brightcart", "/authenticate", this.requestId);
     }
 

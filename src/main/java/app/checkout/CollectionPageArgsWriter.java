@@ -15,7 +15,7 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.Storefro
     public final PaginationArgs paginationArgs;
 
     /**
-     * p has no effect; both branches store the same values.
+     * kind has no effect; both branches store the same values.
      */
     public CollectionPageArgsWriter(String afterCursor, PaginationArgs paginationArgs, int kind) {
       // Both branches store the same values.
@@ -30,7 +30,7 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.Storefro
     }
 
     /**
-     * The swapped parameter order keeps this overload distinct from the other constructor. p is
+     * The swapped parameter order keeps this overload distinct from the other constructor. kind is
      * ignored.
      */
     public CollectionPageArgsWriter(PaginationArgs paginationArgs, String afterCursor, int kind) {
@@ -99,7 +99,7 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.Storefro
         PaginationArgs localPaginationArgs = this.paginationArgs;
         // Opens an inline fragment on Collection and closes it after its fields.
         arg.startInlineFragment("Collection");
-        // The nested writer is built with p = 4 from the same cursor and arguments.
+        // The nested writer is built with kind 4 from the same cursor and arguments.
         new com.shopify.buy3.Storefront.CollectionQuery(arg._queryBuilder).products(new CollectionPageArgsWriter(str, localPaginationArgs, 4), queries.ProductQueryFields.INSTANCE);
         arg._queryBuilder.append('}');
     }

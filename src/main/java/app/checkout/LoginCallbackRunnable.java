@@ -32,7 +32,7 @@ import tracking.payload.ProfilePayload;
 
 /**
  * Applies a customer access token result. It stores the token, marks the app logged in, records
- * the login and reports back through accountStore.onResult.
+ * the login and reports back through listener.onResult.
  */
 public final class LoginCallbackRunnable implements Runnable {
     public final GraphCallResult result;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.Objects;
 
 /**
- * Posts the result to the main looper as an ItemRemovalRunnable, together with realm, index and
+ * Posts the result to the main looper as an ItemRemovalRunnable, together with items, index and
  * the enabled flag. The results array is not passed on.
  */
 public final class MainThreadDispatchCallback implements ResultCallback {

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /**
- * Takes a GraphCallResult and posts a ProductLookupTask carrying it, the client and the callback
+ * Takes a GraphCallResult and posts a ProductLookupTask carrying it, the query and the callback
  * onto the main looper.
  */
 public final class ProductLookupPoster implements Function1 {

@@ -14,7 +14,7 @@ import com.shopify.buy3.Storefront.QueryRootQuery;
 import io.realm.Realm;
 
 /**
- * Handles one response of a batch that shares remaining; when remaining reaches total the callback
+ * Handles one response of a batch that shares counter; when counter reaches total the callback
  * gets true.
  */
 public final class ProductsByIdsTask implements Runnable {

@@ -41,7 +41,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
     }
 
     /**
-     * kind 3: gift card removal. The `a` of paramRootId is the id of the local GiftCardRecord to
+     * kind 3: gift card removal. The `a` of giftCardId is the id of the local GiftCardRecord to
      * delete.
      */
     public ShopifyResultHandler(com.shopify.buy3.Storefront.MutationQuery mutation, StatusCallback callback, com.shopify.graphql.support.ID giftCardId) {

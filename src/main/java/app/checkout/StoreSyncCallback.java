@@ -37,7 +37,7 @@ public final class StoreSyncCallback implements CategoryCallback, StatusCallback
     @Override
     public void onResult(boolean success, Object[] results) {
         AppInitializer store = this.initializer;
-        // The flag is carried to the main looper; the element payload is not passed on.
+        // The flag is carried to the main looper; the results are not passed on.
         new Handler(Looper.getMainLooper()).post(new NotifyRunnable(success, this));
     }
 }
