@@ -13,8 +13,8 @@ public class AssetFileDescriptorFetcher extends AbstractFetcher {
   }
 
   @Override
-  public void closeResource(Object assetFileDescriptor) throws IOException {
-    ((ParcelFileDescriptor) assetFileDescriptor).close();
+  public void closeResource(Object data) throws IOException {
+    ((ParcelFileDescriptor) data).close();
   }
 
   @Override

@@ -19,8 +19,8 @@ public class AssetStreamFetcher extends AbstractFetcher {
   }
 
   @Override
-  public void closeResource(Object assetFileDescriptor) throws IOException {
-    ((InputStream) assetFileDescriptor).close();
+  public void closeResource(Object data) throws IOException {
+    ((InputStream) data).close();
   }
 
   @Override

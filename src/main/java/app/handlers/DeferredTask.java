@@ -189,10 +189,10 @@ public final class DeferredTask implements Runnable {
         this.fourth = callback;
     }
 
-    public DeferredTask(ThemeBaseActivity activity, boolean disable, MenuItem menuItem, Context context, Short status) {
+    public DeferredTask(ThemeBaseActivity activity, boolean useMenuIdAsTag, MenuItem menuItem, Context context, Short status) {
         kind = 1;
         this.first = activity;
-        this.flag = disable;
+        this.flag = useMenuIdAsTag;
         this.second = menuItem;
         this.third = context;
         this.fourth = status;

@@ -27,22 +27,22 @@ public class OrderPayload extends BasePayload {
     @SerializedName("order_items_titles")
     private List<String> orderItemsTitles;
 
-    public OrderPayload(com.shopify.buy3.Storefront.Order orderDbObject) {
-        if (orderDbObject != null) {
-            if (orderDbObject.getId() != null) {
-                this.orderId = AppHelper.parseOrderId(orderDbObject.getId().id);
+    public OrderPayload(com.shopify.buy3.Storefront.Order order) {
+        if (order != null) {
+            if (order.getId() != null) {
+                this.orderId = AppHelper.parseOrderId(order.getId().id);
             }
 
             // Value and currency are set together, and only when the amount text is non-empty.
-            if (orderDbObject.getTotalPriceV2() != null && !TextUtils.isEmpty(orderDbObject.getTotalPriceV2().getAmount())) {
-                this.value = AppHelper.toDouble(orderDbObject.getTotalPriceV2().getAmount());
-                this.currency = orderDbObject.getTotalPriceV2().getCurrencyCode().toString();
+            if (order.getTotalPriceV2() != null && !TextUtils.isEmpty(order.getTotalPriceV2().getAmount())) {
+                this.value = AppHelper.toDouble(order.getTotalPriceV2().getAmount());
+                this.currency = order.getTotalPriceV2().getCurrencyCode().toString();
             }
 
             // Without line items both lists stay null rather than empty.
-            if (orderDbObject.getLineItems() != null) {
+            if (order.getLineItems() != null) {
                 ArrayList<String> orderItemIds = new ArrayList<>();
-                for (com.shopify.buy3.Storefront.OrderLineItemEdge lineItem : orderDbObject.getLineItems().getEdges()) {
+                for (com.shopify.buy3.Storefront.OrderLineItemEdge lineItem : order.getLineItems().getEdges()) {
                     if (lineItem.getNode().getVariant() != null && lineItem.getNode().getVariant().getId() != null) {
                         byte[] data = Base64.decode(lineItem.getNode().getVariant().getId().id, Base64.DEFAULT);
                         long id;
@@ -60,7 +60,7 @@ public class OrderPayload extends BasePayload {
                 ArrayList<String> orderItemTitles = new ArrayList<>();
                 // Empty titles are skipped, and ids skip lines without a variant. So the two lists
                 // may differ in length and order position.
-                for (com.shopify.buy3.Storefront.OrderLineItemEdge lineItem : orderDbObject.getLineItems().getEdges()) {
+                for (com.shopify.buy3.Storefront.OrderLineItemEdge lineItem : order.getLineItems().getEdges()) {
                     String title = lineItem.getNode().getTitle();
                     if (!TextUtils.isEmpty(title)) {
                         orderItemTitles.add(title);

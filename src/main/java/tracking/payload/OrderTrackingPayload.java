@@ -13,12 +13,12 @@ public class OrderTrackingPayload extends BasePayload {
     @SerializedName("order_tracking_url")
     private String orderTrackingUrl;
 
-    public OrderTrackingPayload(com.shopify.buy3.Storefront.Order orderDbObject, String trackingUrl) {
+    public OrderTrackingPayload(com.shopify.buy3.Storefront.Order order, String trackingUrl) {
         // A null order leaves both fields null. An empty tracking URL is left out while the order
         // id is still set.
-        if (orderDbObject != null) {
-            if (orderDbObject.getId() != null) {
-                this.orderId = AppHelper.parseOrderId(orderDbObject.getId().id);
+        if (order != null) {
+            if (order.getId() != null) {
+                this.orderId = AppHelper.parseOrderId(order.getId().id);
             }
             if (!TextUtils.isEmpty(trackingUrl)) {
                 this.orderTrackingUrl = trackingUrl;

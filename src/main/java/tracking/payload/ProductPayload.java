@@ -32,21 +32,21 @@ public class ProductPayload extends BasePayload {
      * The type chooses which fields are filled. Any type other than "PRODUCT" or "CATEGORY" leaves
      * only the base fields.
      */
-    public ProductPayload(String pricingId, String type) {
+    public ProductPayload(String id, String type) {
         if ("PRODUCT".equals(type)) {
-            Product product = DbHelper.getProduct(Realm.getDefaultInstance(), pricingId);
+            Product product = DbHelper.getProduct(Realm.getDefaultInstance(), id);
             // Set even when the product is not stored locally. Title, image and url then stay
             // null.
-            this.productId = String.valueOf(AppHelper.parseProductId(pricingId));
+            this.productId = String.valueOf(AppHelper.parseProductId(id));
             if (product != null) {
                 this.productTitle = product.getTitle();
                 this.imageUrl = product.getImageUrl();
                 this.url = product.getUrl();
             }
         } else if ("CATEGORY".equals(type)) {
-            model.Collection collection = DbHelper.getCollection(Realm.getDefaultInstance(), pricingId);
+            model.Collection collection = DbHelper.getCollection(Realm.getDefaultInstance(), id);
             // Set even when the collection is not stored locally.
-            this.collectionId = String.valueOf(AppHelper.parseCollectionId(pricingId));
+            this.collectionId = String.valueOf(AppHelper.parseCollectionId(id));
             if (collection != null) {
                 this.collectionTitle = collection.getTitle();
                 this.imageUrl = collection.getImage() == null ? null : collection.getImage().getUrl();

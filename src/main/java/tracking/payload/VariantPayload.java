@@ -46,21 +46,21 @@ public class VariantPayload extends BasePayload {
     /**
      * productDbObject must be non-null. Price ends as getPrice(), which may be null.
      */
-    public VariantPayload(Product productDbObject) {
+    public VariantPayload(Product product) {
         this.price = this.compareAtPrice = 0.0;
-        this.url = productDbObject.getProductUrl();
-        this.imageUrl = productDbObject.getImageUrl();
-        this.productTitle = productDbObject.getTitle();
-        this.vendor = productDbObject.getVendor();
-        this.productId = AppHelper.parseProductId(productDbObject.getId());
-        this.price = (productDbObject.getPrice());
+        this.url = product.getProductUrl();
+        this.imageUrl = product.getImageUrl();
+        this.productTitle = product.getTitle();
+        this.vendor = product.getVendor();
+        this.productId = AppHelper.parseProductId(product.getId());
+        this.price = (product.getPrice());
         Double compareAtPrice = null;
-        if (productDbObject.getVariants() != null && productDbObject.getVariants().size() > 0 && productDbObject.getVariants().get(0) != null) {
+        if (product.getVariants() != null && product.getVariants().size() > 0 && product.getVariants().get(0) != null) {
             // The lowest compare-at price among the variants is used when above the product price.
-            Double lowestPrice = ((ProductVariant) productDbObject.getVariants().get(0)).getCompareAtPrice();
+            Double lowestPrice = ((ProductVariant) product.getVariants().get(0)).getCompareAtPrice();
             // Scans every variant, including the first. A null running value is replaced by the
             // next one, even if that is null too.
-            for (ProductVariant variant : (RealmList<ProductVariant>) productDbObject.getVariants()) {
+            for (ProductVariant variant : (RealmList<ProductVariant>) product.getVariants()) {
                 if (lowestPrice == null) {
                     lowestPrice = variant.getCompareAtPrice();
                 } else if (variant.getCompareAtPrice() != null && variant.getCompareAtPrice() < lowestPrice) {
@@ -70,13 +70,13 @@ public class VariantPayload extends BasePayload {
             // A missing product price counts as 0. With compare-at prices 30, null and 25, a price
             // of 20 gives 25, while a price of 26 leaves it null. Values of 0 or less never
             // qualify.
-            if (lowestPrice != null && lowestPrice > 0.0 && lowestPrice > (productDbObject.getPrice() != null ? productDbObject.getPrice() : 0.0)) {
+            if (lowestPrice != null && lowestPrice > 0.0 && lowestPrice > (product.getPrice() != null ? product.getPrice() : 0.0)) {
                 compareAtPrice = lowestPrice;
             }
         }
         this.compareAtPrice = compareAtPrice;
-        this.currency = productDbObject.getCurrency();
-        this.productHandle = productDbObject.getHandle();
+        this.currency = product.getCurrency();
+        this.productHandle = product.getHandle();
 
     }
 
