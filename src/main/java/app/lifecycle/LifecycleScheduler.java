@@ -46,14 +46,14 @@ public class LifecycleScheduler {
     public LifecycleScheduler(ScheduledExecutorService executor, int stopDelay, Listener listener) {
         final ActivityTracker.Callback lifecycleCallback = new ActivityTracker.Callback() {
             @Override
-            public void onEvent(WeakReference<Activity> activity, ActivityEvent callback, Object... args) {
+            public void onEvent(WeakReference<Activity> activity, ActivityEvent event, Object... args) {
                 // ON_START adds one and ON_STOP removes one; any other event only re-evaluates the
                 // current count.
-                if (callback == ActivityEvent.ON_START) {
+                if (event == ActivityEvent.ON_START) {
                     activeCount++;
                 }
 
-                if (callback == ActivityEvent.ON_STOP) {
+                if (event == ActivityEvent.ON_STOP) {
                     activeCount--;
                 }
 

@@ -44,7 +44,7 @@ public class VariantPayload extends BasePayload {
     private String productHandle;
 
     /**
-     * productDbObject must be non-null. Price ends as getPrice(), which may be null.
+     * product must be non-null. Price ends as getPrice(), which may be null.
      */
     public VariantPayload(Product product) {
         this.price = this.compareAtPrice = 0.0;
