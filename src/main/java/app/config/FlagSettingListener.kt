@@ -6,11 +6,11 @@ import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
 import kotlin.reflect.jvm.internal.impl.name.ClassId
 
 /**
- * Sets state to true when id equals [SupportedTypes.defaultType]. It never resets it.
+ * Sets state to true when id equals [SpecialJvmAnnotations.JAVA_LANG_ANNOTATION_REPEATABLE]. It never resets it.
  */
 class FlagSettingListener(@JvmField val state: Ref.BooleanRef) : KotlinJvmBinaryClass.AnnotationVisitor {
     override fun visitAnnotation(id: ClassId, element: SourceElement): KotlinJvmBinaryClass.AnnotationArgumentVisitor? {
-        if (id == SupportedTypes.defaultType) {
+        if (id == SpecialJvmAnnotations.JAVA_LANG_ANNOTATION_REPEATABLE) {
             state.element = true
         }
         return null

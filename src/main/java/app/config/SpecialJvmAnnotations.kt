@@ -4,11 +4,11 @@ import kotlin.reflect.jvm.internal.impl.load.java.JvmAnnotationNames
 import kotlin.reflect.jvm.internal.impl.name.ClassId
 
 /**
- * Ids built from names in [JvmAnnotationNames]: a set of supported ones and a separate default one.
+ * Ids built from names in [JvmAnnotationNames]: a set of special ones and, apart from it, the one of Repeatable.
  */
-object SupportedTypes {
+object SpecialJvmAnnotations {
     @JvmField
-    val supportedTypes: Set<ClassId> = listOf(
+    val SPECIAL_ANNOTATIONS: Set<ClassId> = listOf(
         JvmAnnotationNames.METADATA_FQ_NAME,
         JvmAnnotationNames.JETBRAINS_NOT_NULL_ANNOTATION,
         JvmAnnotationNames.JETBRAINS_NULLABLE_ANNOTATION,
@@ -21,5 +21,5 @@ object SupportedTypes {
      * REPEATABLE_ANNOTATION is not among the names in the set above.
      */
     @JvmField
-    val defaultType: ClassId = ClassId.topLevel(JvmAnnotationNames.REPEATABLE_ANNOTATION)
+    val JAVA_LANG_ANNOTATION_REPEATABLE: ClassId = ClassId.topLevel(JvmAnnotationNames.REPEATABLE_ANNOTATION)
 }

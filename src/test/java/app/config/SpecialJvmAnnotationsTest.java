@@ -10,17 +10,17 @@ import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 import org.junit.Test;
 
-public class SupportedTypesTest {
+public class SpecialJvmAnnotationsTest {
     private static ClassId id(String name) {
         return ClassId.topLevel(new FqName(name));
     }
 
     @Test
     public void supportedSetHoldsTheMetaAnnotationsButNotRepeatable() {
-        assertTrue(SupportedTypes.supportedTypes.contains(id("kotlin.Metadata")));
-        assertTrue(SupportedTypes.supportedTypes.contains(id("java.lang.annotation.Target")));
-        assertFalse(SupportedTypes.supportedTypes.contains(SupportedTypes.defaultType));
-        assertTrue(SupportedTypes.defaultType.equals(id("java.lang.annotation.Repeatable")));
+        assertTrue(SpecialJvmAnnotations.SPECIAL_ANNOTATIONS.contains(id("kotlin.Metadata")));
+        assertTrue(SpecialJvmAnnotations.SPECIAL_ANNOTATIONS.contains(id("java.lang.annotation.Target")));
+        assertFalse(SpecialJvmAnnotations.SPECIAL_ANNOTATIONS.contains(SpecialJvmAnnotations.JAVA_LANG_ANNOTATION_REPEATABLE));
+        assertTrue(SpecialJvmAnnotations.JAVA_LANG_ANNOTATION_REPEATABLE.equals(id("java.lang.annotation.Repeatable")));
     }
 
     @Test
