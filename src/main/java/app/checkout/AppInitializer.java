@@ -12,6 +12,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import com.android.volley.Request;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.fatboyindustrial.gsonjodatime.Converters;
@@ -1115,7 +1116,7 @@ public class AppInitializer {
                 }
                 String url = WeglotTranslator.getSettingsUrl();
                 SettingsResponseHandler responseHandler = new SettingsResponseHandler(callback);
-                TranslationRequest request = new TranslationRequest(0, url, null, responseHandler, responseHandler);
+                TranslationRequest request = new TranslationRequest(Request.Method.GET, url, null, responseHandler, responseHandler);
                 WeglotTranslator.getRequestQueue().add(request);
                 return;
             }

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -112,9 +113,8 @@ public final class DispatchingClickListener implements android.view.View.OnClick
                         BelritoApplication.instance.sharedPreferences.edit().putString("languageCode", "en").commit();
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("currencyCode", ((ShopifyCurrencyAdapter) commonChooseCurrencyActivity.recyclerView.getAdapter()).selectedCurrencyCode);
-                    // -1 is RESULT_OK; the caller reads the chosen code from the "currencyCode"
-                    // extra.
-                    commonChooseCurrencyActivity.setResult(-1, returnIntent);
+                    // The caller reads the chosen code from the "currencyCode" extra.
+                    commonChooseCurrencyActivity.setResult(Activity.RESULT_OK, returnIntent);
                     commonChooseCurrencyActivity.onBackPressed();
                 }
             } break;
@@ -126,7 +126,7 @@ public final class DispatchingClickListener implements android.view.View.OnClick
                 // Result and finish happen only when commit() reports a successful write.
                 // Otherwise the screen stays open.
                 if (BelritoApplication.instance.sharedPreferences.edit().putString("multiStoreSelectedStore", multiStoreListActivity.adapter.selectedStore).commit()) {
-                    multiStoreListActivity.setResult(-1);
+                    multiStoreListActivity.setResult(Activity.RESULT_OK);
                     multiStoreListActivity.finish();
                 }
             } break;
@@ -194,9 +194,8 @@ public final class DispatchingClickListener implements android.view.View.OnClick
                 CommonShippingFragment shippingFragment = (CommonShippingFragment) this.target;
                 // Option index 1 corresponds to the second layout being shown below.
                 BelritoApplication.instance.selectedShippingOption = 1;
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                shippingFragment.firstOptionLayout.setVisibility(8);
-                shippingFragment.secondOptionLayout.setVisibility(0);
+                shippingFragment.firstOptionLayout.setVisibility(View.GONE);
+                shippingFragment.secondOptionLayout.setVisibility(View.VISIBLE);
                 shippingFragment.styleSelectedOption(shippingFragment.secondOptionView, shippingFragment.secondOptionLabel);
                 shippingFragment.styleUnselectedOption(shippingFragment.firstOptionView, shippingFragment.firstOptionLabel);
             } break;

@@ -2,6 +2,7 @@ package tracking.payload;
 
 import android.util.Base64;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -53,9 +54,8 @@ public class KlaviyoTracker {
 
     public static String encodeBase64(JSONObject event) {
         try {
-            // Flag 2 is Base64.NO_WRAP, which keeps the encoded value on one line with no line
-            // breaks.
-            return new String(Base64.encode(event.toString().getBytes(), 2), "UTF-8");
+            // NO_WRAP keeps the encoded value on one line with no line breaks.
+            return new String(Base64.encode(event.toString().getBytes(), Base64.NO_WRAP), "UTF-8");
         } catch (Exception e) {
             return "";
         }
@@ -89,8 +89,7 @@ public class KlaviyoTracker {
     }
 
     public static void sendRequest(String url) {
-        // Method 0 is a Volley GET.
-        StringRequest request = new StringRequest(0, url, requestlisteners.SuccessListener.INSTANCE, requestlisteners.ErrorListener.INSTANCE);
+        StringRequest request = new StringRequest(Request.Method.GET, url, requestlisteners.SuccessListener.INSTANCE, requestlisteners.ErrorListener.INSTANCE);
         // The queue is created on the first send and reused by every later one.
         if (requestQueue == null) {
             requestQueue = com.belrito.base.util.OutsideAddress.newRequestQueue(BelritoApplication.instance.getApplicationContext());
