@@ -66,21 +66,21 @@ public final class StartupResponseListener implements ResponseListener {
                         // Upper-cases with an English locale, so the result does not depend on the
                         // device locale. For example, a Turkish locale would map "i" to a dotted
                         // capital.
-                        String upperCase = AppConfig.getCurrencyCode().toUpperCase(new Locale("en"));
+                        String baseCurrency = AppConfig.getCurrencyCode().toUpperCase(new Locale("en"));
                         String countryCode = AppHelper.getCountryCode(BelritoApplication.instance);
-                        String str = "";
-                        // With no country code, both lookups are skipped. str stays empty, so the
-                        // stored selection is cleared.
+                        String currencyCode = "";
+                        // With no country code, both lookups are skipped. currencyCode stays empty, so
+                        // the stored selection is cleared.
                         if (!TextUtils.isEmpty(countryCode)) {
                             Locale locale = new Locale("en");
                             Type type = new CountryDefaultsType().type;
                             // Gson returns null for null or empty JSON, and the size check below
                             // handles that case.
-                            ArrayList arrayList = (ArrayList) new Gson().fromJson(AppConfig.getIntegrationSetting("shopneymc", "country_specific_defaults"), type);
-                            String str2 = "";
+                            ArrayList countryDefaults = (ArrayList) new Gson().fromJson(AppConfig.getIntegrationSetting("shopneymc", "country_specific_defaults"), type);
+                            String countryCurrency = "";
                             // a country-specific default wins over the currency groups
-                            if (arrayList != null && arrayList.size() > 0) {
-                                Iterator it = arrayList.iterator();
+                            if (countryDefaults != null && countryDefaults.size() > 0) {
+                                Iterator it = countryDefaults.iterator();
                                 while (true) {
                                     if (it.hasNext()) {
                                         CountryCurrencyDefault countryDefault = (CountryCurrencyDefault) it.next();
@@ -88,7 +88,7 @@ public final class StartupResponseListener implements ResponseListener {
                                         // first matching default wins. A default with a null
                                         // country code throws NullPointerException.
                                         if (countryCode.toLowerCase(locale).equals(countryDefault.getCountryCode().toLowerCase(locale))) {
-                                            str2 = countryDefault.getCurrencyCode();
+                                            countryCurrency = countryDefault.getCurrencyCode();
                                             break;
                                         }
                                     } else {
@@ -96,20 +96,20 @@ public final class StartupResponseListener implements ResponseListener {
                                     }
                                 }
                             }
-                            if (TextUtils.isEmpty(str2)) {
+                            if (TextUtils.isEmpty(countryCurrency)) {
                                 ArrayList<CurrencyGroup> currencyGroups = AppConfig.getCurrencyGroups();
                                 Locale locale2 = new Locale("en");
                                 Iterator<CurrencyGroup> it2 = currencyGroups.iterator();
                                 while (true) {
                                     if (it2.hasNext()) {
-                                        CurrencyGroup next = it2.next();
-                                        if (next.getCountries() != null && next.getCountries().size() > 0) {
-                                            Iterator<CurrencyGroup.Country> it3 = next.getCountries().iterator();
+                                        CurrencyGroup group = it2.next();
+                                        if (group.getCountries() != null && group.getCountries().size() > 0) {
+                                            Iterator<CurrencyGroup.Country> it3 = group.getCountries().iterator();
                                             while (true) {
                                                 if (it3.hasNext()) {
-                                                    CurrencyGroup.Country next2 = it3.next();
-                                                    if (countryCode.toLowerCase(locale2).equals(next2.getCode().toLowerCase(locale2))) {
-                                                        str = next.getCurrencyCode();
+                                                    CurrencyGroup.Country country = it3.next();
+                                                    if (countryCode.toLowerCase(locale2).equals(country.getCode().toLowerCase(locale2))) {
+                                                        currencyCode = group.getCurrencyCode();
                                                         // This break leaves only the country scan. The group
                                                         // scan continues, so if several groups list the
                                                         // country, the last one wins.
@@ -125,14 +125,14 @@ public final class StartupResponseListener implements ResponseListener {
                                     }
                                 }
                             } else {
-                                str = str2;
+                                currencyCode = countryCurrency;
                             }
                         }
                         // A found currency is saved before the rate is fetched. The rate callback
                         // receives the upper-cased base code.
-                        if (!TextUtils.isEmpty(str)) {
-                            BelritoApplication.instance.preferences.edit().putString("shopneyMCSelectedCurrencyCode", str).commit();
-                            AppInitializer.fetchCurrencyRate(new CurrencyRateCallback(appInitializer2, upperCase));
+                        if (!TextUtils.isEmpty(currencyCode)) {
+                            BelritoApplication.instance.preferences.edit().putString("shopneyMCSelectedCurrencyCode", currencyCode).commit();
+                            AppInitializer.fetchCurrencyRate(new CurrencyRateCallback(appInitializer2, baseCurrency));
                             return;
                         }
                         // With no match, any previously stored selection is removed (commit writes
