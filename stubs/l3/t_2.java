@@ -11,24 +11,24 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public final class t_2 {
-    public static final t_2 a = new t_2();
+    public static final t_2 INSTANCE = new t_2();
     /** Whether the SDK counts as fully set up. */
-    public static volatile boolean u;
+    public static volatile boolean isFullyInitialized;
     private static final Executor executor = Executors.newSingleThreadExecutor();
 
-    public static Executor e() {
+    public static Executor getExecutor() {
         return executor;
     }
 
-    public static boolean j() {
+    public static boolean isInitialized() {
         return FacebookSdk.isInitialized();
     }
 
-    public static void o(String applicationId) {
+    public static void setApplicationId(String applicationId) {
         FacebookSdk.setApplicationId(applicationId);
     }
 
-    public static void m(Context context) {
+    public static void sdkInitialize(Context context) {
         FacebookSdk.sdkInitialize(context);
     }
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 import com.facebook.appevents.AppEventsLogger;
 
 public final class k_2 {
-    public static void a(Context context) {
+    public static void activateApp(Context context) {
         AppEventsLogger.activateApp((Application) context.getApplicationContext());
     }
 }

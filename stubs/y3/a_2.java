@@ -8,9 +8,9 @@ import android.content.Context;
 public final class a_2 implements Runnable {
     public final Context context;
     public final String applicationId;
-    public final app.deeplink.DeepLinkData.CompletionHandler handler;
+    public final com.facebook.applinks.AppLinkData.CompletionHandler handler;
 
-    public a_2(Context context, String applicationId, app.deeplink.DeepLinkData.CompletionHandler handler) {
+    public a_2(Context context, String applicationId, com.facebook.applinks.AppLinkData.CompletionHandler handler) {
         this.context = context;
         this.applicationId = applicationId;
         this.handler = handler;

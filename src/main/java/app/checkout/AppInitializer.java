@@ -1880,36 +1880,36 @@ public class AppInitializer {
      * at the end.
      */
     public final void initAnalytics(@NotNull InitialDataConfigDto res, ThemeConfigDTO theme, AppSettings appSettings) {
-        l3.t_2 sdk = l3.t_2.a;
-        l3.k0_2 userSettings = l3.k0_2.a;
-        if (!h4.a_2.b(l3.k0_2.class)) {
+        l3.t_2 sdk = l3.t_2.INSTANCE;
+        com.facebook.UserSettingsManager userSettings = com.facebook.UserSettingsManager.INSTANCE;
+        if (!com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(com.facebook.UserSettingsManager.class)) {
             try {
-                l3.k0_2.a_2 setting = l3.k0_2.d;
-                setting.c = Boolean.TRUE;
-                setting.d = System.currentTimeMillis();
-                if (l3.k0_2.b.get()) {
-                    userSettings.j(setting);
+                com.facebook.UserSettingsManager.UserSetting setting = com.facebook.UserSettingsManager.autoInitEnabled;
+                setting.value = Boolean.TRUE;
+                setting.lastTS = System.currentTimeMillis();
+                if (com.facebook.UserSettingsManager.isInitialized.get()) {
+                    userSettings.writeSettingToCache(setting);
                 } else {
-                    userSettings.d();
+                    userSettings.initializeIfNotInitialized();
                 }
             } catch (Throwable e) {
-                h4.a_2.a(e, l3.k0_2.class);
+                com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(e, com.facebook.UserSettingsManager.class);
             }
         }
-        l3.t_2.u = true;
-        l3.t_2.u = true;
+        l3.t_2.isFullyInitialized = true;
+        l3.t_2.isFullyInitialized = true;
         BelritoApplication application = BelritoApplication.instance;
         String applicationId = AppConfig.getFacebookAppId();
         ProductTabsBuilder completionHandler = new ProductTabsBuilder(this, res, theme, appSettings);
         int unusedFlag = y3.b_2.d;
-        c4.u0_2.f(application, "context");
-        c4.u0_2.f(completionHandler, "completionHandler");
+        com.facebook.internal.Validate.notNull(application, "context");
+        com.facebook.internal.Validate.notNull(completionHandler, "completionHandler");
         if (applicationId == null) {
-            applicationId = c4.t0_2.s(application);
+            applicationId = com.facebook.internal.Utility.getMetadataApplicationId(application);
         }
-        c4.u0_2.f(applicationId, "applicationId");
+        com.facebook.internal.Validate.notNull(applicationId, "applicationId");
         Context applicationContext = application.getApplicationContext();
-        l3.t_2.e().execute(new y3.a_2(applicationContext, applicationId, completionHandler));
+        l3.t_2.getExecutor().execute(new y3.a_2(applicationContext, applicationId, completionHandler));
     }
 
     public final void fetchProductDetails(AtomicBoolean success, List<Product> products, HashMap<ShowcaseItem, io.realm.RealmList<ShowcaseDetail>> filterList,
@@ -2416,11 +2416,11 @@ public class AppInitializer {
                     // On this branch menus are not built here, because applyMenus is called
                     // directly only on the else branch. Without a Facebook app id in AppConfig,
                     // nothing further is started.
-                    if (AppConfig.isFirebaseEnabled() && !l3.t_2.j()) {
+                    if (AppConfig.isFirebaseEnabled() && !l3.t_2.isInitialized()) {
                         if (!TextUtils.isEmpty(AppConfig.getFacebookAppId())) {
-                            l3.t_2.o(AppConfig.getFacebookAppId());
-                            l3.t_2.m(BelritoApplication.getAppContext());
-                            m3.k_2.a(BelritoApplication.getAppContext());
+                            l3.t_2.setApplicationId(AppConfig.getFacebookAppId());
+                            l3.t_2.sdkInitialize(BelritoApplication.getAppContext());
+                            m3.k_2.activateApp(BelritoApplication.getAppContext());
                             initAnalytics(res, theme, appSettings);
                         }
                     } else {

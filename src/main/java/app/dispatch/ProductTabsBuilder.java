@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.checkout.AppInitializer;
 import app.checkout2.DbHelper;
-import app.deeplink.DeepLinkData;
+import com.facebook.applinks.AppLinkData;
 import app.model.AppSettings;
 import app.util.MultiTaskRunnable;
 import io.swagger.client.model.InitialDataConfigDto;
@@ -32,7 +32,7 @@ import model.Product;
  * the initial data to MultiTaskRunnable on the main thread, which opens the link once or goes on to
  * the menus.
  */
-public final class ProductTabsBuilder implements DeepLinkData.CompletionHandler {
+public final class ProductTabsBuilder implements AppLinkData.CompletionHandler {
     public final Activity activity;
     public final Product product;
     public final WebView webView;
@@ -67,7 +67,7 @@ public final class ProductTabsBuilder implements DeepLinkData.CompletionHandler 
     }
 
     @Override
-    public void onDeferredAppLinkDataFetched(DeepLinkData appLinkData) {
+    public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
         new Handler(Looper.getMainLooper()).post(new MultiTaskRunnable(initializer, appLinkData, initialData, themeConfig, appSettings));
     }
 

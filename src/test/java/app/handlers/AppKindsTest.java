@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 import app.checkout.AppInitializer;
 import app.checkout.JsonDataCallback;
 import app.checkout2.DbHelper;
-import app.deeplink.DeepLinkData;
+import com.facebook.applinks.AppLinkData;
 import app.dispatch.ProductTabsBuilder;
 import app.model.AppSettings;
 import app.model.ShopInfo;
@@ -214,14 +214,14 @@ public class AppKindsTest {
         InitialDataConfigDto data = new InitialDataConfigDto();
 
         new ProductTabsBuilder(initializer, data, new ThemeConfigDTO(), settings)
-                .onDeferredAppLinkDataFetched(new DeepLinkData(Uri.parse("belrito://collections/hats")));
+                .onDeferredAppLinkDataFetched(new AppLinkData(Uri.parse("belrito://collections/hats")));
         shadowOf(Looper.getMainLooper()).idle();
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("belrito://collections/hats", link.getDataString());
         assertNull(BelritoApplication.instance.menuList);
 
-        l3.t_2.o("123");
+        l3.t_2.setApplicationId("123");
         initializer.initAnalytics(data, new ThemeConfigDTO(), settings);
         await(() -> BelritoApplication.instance.menuList != null);
         assertSame(settings.menus, BelritoApplication.instance.menuList);

@@ -291,7 +291,7 @@ public final class a_2 implements Runnable {
     private final void checkAppIndexingSession() {
         String appId = (String) this.target;
         // Does nothing while the crash reporter has disabled this class.
-        if (h4.a_2.b(AppIndexingManager.class)) {
+        if (com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(AppIndexingManager.class)) {
             return;
         }
         try {
@@ -346,13 +346,13 @@ public final class a_2 implements Runnable {
         } catch (Throwable th) {
             // Any Throwable, including one from the request, goes to the crash reporter and is not
             // rethrown.
-            h4.a_2.a(th, AppIndexingManager.class);
+            com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(th, AppIndexingManager.class);
         }
     }
 
     private final void recordViewTexts() {
         ActivityViewTracker activityViewTracker = (ActivityViewTracker) this.target;
-        if (h4.a_2.b(ActivityViewTracker.class)) {
+        if (com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(ActivityViewTracker.class)) {
             return;
         }
         try {
@@ -377,7 +377,7 @@ public final class a_2 implements Runnable {
             } catch (Exception ignored) {
             }
         } catch (Throwable th) {
-            h4.a_2.a(th, ActivityViewTracker.class);
+            com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(th, ActivityViewTracker.class);
         }
     }
 

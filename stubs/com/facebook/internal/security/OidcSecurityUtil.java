@@ -1,8 +1,8 @@
 // Stands in for the Facebook SDK's OpenID Connect helper (OidcSecurityUtil), whose class name
 // MultiTaskRunnable's key loader logs under; the SDK itself is not in the build.
-package app.util;
+package com.facebook.internal.security;
 
-public final class EventCreator {
-    private EventCreator() {
+public final class OidcSecurityUtil {
+    private OidcSecurityUtil() {
     }
 }

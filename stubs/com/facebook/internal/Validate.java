@@ -1,9 +1,9 @@
 // Stands in for the Facebook SDK's argument checks under their obfuscated name (an ad service).
-package c4;
+package com.facebook.internal;
 
-public final class u0_2 {
+public final class Validate {
     /** Throws when the argument is null. */
-    public static void f(Object value, String name) {
+    public static void notNull(Object value, String name) {
         if (value == null) {
             throw new NullPointerException("Argument '" + name + "' cannot be null");
         }

@@ -1,15 +1,15 @@
 // Stands in for the Facebook SDK's crash shield under its obfuscated name (an ad service): no
 // class is ever marked as crashing, and a caught error is logged.
-package h4;
+package com.facebook.internal.instrument.crashshield;
 
 import android.util.Log;
 
-public final class a_2 {
-    public static boolean b(Object owner) {
+public final class CrashShieldHandler {
+    public static boolean isObjectCrashing(Object owner) {
         return false;
     }
 
-    public static void a(Throwable error, Object owner) {
+    public static void handleThrowable(Throwable error, Object owner) {
         Log.w("CrashShield", String.valueOf(owner), error);
     }
 }

@@ -1,13 +1,13 @@
 // Stands in for the Facebook SDK's AppLinkData (an ad service whose servers are not reached
 // here): a deferred app link and the handler that receives it.
-package app.deeplink;
+package com.facebook.applinks;
 
 import android.net.Uri;
 
-public final class DeepLinkData {
+public final class AppLinkData {
     private final Uri targetUri;
 
-    public DeepLinkData(Uri targetUri) {
+    public AppLinkData(Uri targetUri) {
         this.targetUri = targetUri;
     }
 
@@ -17,6 +17,6 @@ public final class DeepLinkData {
 
     /** Receives the deferred app link, or null when there is none. */
     public interface CompletionHandler {
-        void onDeferredAppLinkDataFetched(DeepLinkData appLinkData);
+        void onDeferredAppLinkDataFetched(AppLinkData appLinkData);
     }
 }
