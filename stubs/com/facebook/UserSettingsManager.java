@@ -1,5 +1,5 @@
-// Stands in for the Facebook SDK's user setting manager under its obfuscated name (an ad
-// service): the auto-init setting, kept in memory.
+// Stands in for the Facebook SDK's UserSettingsManager (an ad service): the auto-init setting,
+// kept in memory.
 package com.facebook;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -22,6 +22,11 @@ public final class AppEventsLogger {
     public static void activateApp(Application application) {
     }
 
+    /** Starts them for the application of a context. */
+    public static void activateApp(Context context) {
+        activateApp((Application) context.getApplicationContext());
+    }
+
     public void logEvent(String name, double value, Bundle params) {
         events.add(new Object[]{name, value, params});
         Log.d("AppEventsLogger", name + " " + value + " " + params);

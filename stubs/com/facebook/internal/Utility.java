@@ -1,5 +1,5 @@
-// Stands in for the Facebook SDK's utility under its obfuscated name (an ad service): the
-// application id of the app, as the com.facebook.FacebookSdk stand-in holds it.
+// Stands in for the Facebook SDK's Utility (an ad service): the application id of the app, as the
+// com.facebook.FacebookSdk stand-in holds it.
 package com.facebook.internal;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the Facebook SDK's argument checks under their obfuscated name (an ad service).
+// Stands in for the Facebook SDK's Validate, its argument checks (an ad service).
 package com.facebook.internal;
 
 public final class Validate {

@@ -1880,7 +1880,7 @@ public class AppInitializer {
      * at the end.
      */
     public final void initAnalytics(@NotNull InitialDataConfigDto res, ThemeConfigDTO theme, AppSettings appSettings) {
-        l3.t_2 sdk = l3.t_2.INSTANCE;
+        com.facebook.FacebookSdk sdk = com.facebook.FacebookSdk.INSTANCE;
         com.facebook.UserSettingsManager userSettings = com.facebook.UserSettingsManager.INSTANCE;
         if (!com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(com.facebook.UserSettingsManager.class)) {
             try {
@@ -1896,8 +1896,8 @@ public class AppInitializer {
                 com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(e, com.facebook.UserSettingsManager.class);
             }
         }
-        l3.t_2.isFullyInitialized = true;
-        l3.t_2.isFullyInitialized = true;
+        com.facebook.FacebookSdk.isFullyInitialized = true;
+        com.facebook.FacebookSdk.isFullyInitialized = true;
         BelritoApplication application = BelritoApplication.instance;
         String applicationId = AppConfig.getFacebookAppId();
         ProductTabsBuilder completionHandler = new ProductTabsBuilder(this, res, theme, appSettings);
@@ -1909,7 +1909,7 @@ public class AppInitializer {
         }
         com.facebook.internal.Validate.notNull(applicationId, "applicationId");
         Context applicationContext = application.getApplicationContext();
-        l3.t_2.getExecutor().execute(new y3.a_2(applicationContext, applicationId, completionHandler));
+        com.facebook.FacebookSdk.getExecutor().execute(new y3.a_2(applicationContext, applicationId, completionHandler));
     }
 
     public final void fetchProductDetails(AtomicBoolean success, List<Product> products, HashMap<ShowcaseItem, io.realm.RealmList<ShowcaseDetail>> filterList,
@@ -2416,11 +2416,11 @@ public class AppInitializer {
                     // On this branch menus are not built here, because applyMenus is called
                     // directly only on the else branch. Without a Facebook app id in AppConfig,
                     // nothing further is started.
-                    if (AppConfig.isFirebaseEnabled() && !l3.t_2.isInitialized()) {
+                    if (AppConfig.isFirebaseEnabled() && !com.facebook.FacebookSdk.isInitialized()) {
                         if (!TextUtils.isEmpty(AppConfig.getFacebookAppId())) {
-                            l3.t_2.setApplicationId(AppConfig.getFacebookAppId());
-                            l3.t_2.sdkInitialize(BelritoApplication.getAppContext());
-                            m3.k_2.activateApp(BelritoApplication.getAppContext());
+                            com.facebook.FacebookSdk.setApplicationId(AppConfig.getFacebookAppId());
+                            com.facebook.FacebookSdk.sdkInitialize(BelritoApplication.getAppContext());
+                            com.facebook.appevents.AppEventsLogger.activateApp(BelritoApplication.getAppContext());
                             initAnalytics(res, theme, appSettings);
                         }
                     } else {

@@ -11,7 +11,6 @@ import android.widget.TextView
 import app.checkout2.ProductMapper
 import app.checkout2.DbHelper
 import app.checkout2.ResultCallback
-import app.deeplink.DeepLinkData
 import app.checkout.AppInitializer
 import app.checkout.MainThreadCallbackRelay
 import app.listener.ProductClickListener
@@ -22,6 +21,8 @@ import com.shopify.buy3.GraphCallResult
 
 import com.belrito.BelritoApplication
 import com.belrito.theme2.activity.Theme2ProductDetailActivity
+import com.facebook.applinks.AppLinkData
+import com.facebook.internal.security.OidcSecurityUtil
 
 import io.realm.RealmList
 import io.realm.Realm
@@ -76,7 +77,7 @@ class MultiTaskRunnable private constructor(
 
     constructor(
         initializer: AppInitializer,
-        deepLinkData: DeepLinkData?,
+        deepLinkData: AppLinkData?,
         initialData: InitialDataConfigDto,
         themeConfig: ThemeConfigDTO,
         menuConfig: MenuConfig
@@ -122,7 +123,7 @@ class MultiTaskRunnable private constructor(
                     result.element = jsonKeys.optString(kid)
                 } catch (e: Exception) {
                     Log.d(
-                        EventCreator::class.java.name, e.message ?: "Error getting public key"
+                        OidcSecurityUtil::class.java.name, e.message ?: "Error getting public key"
                     )
                 } finally {
                     // Runs on failure too, so a thread waiting on condition is always woken.
@@ -185,7 +186,7 @@ class MultiTaskRunnable private constructor(
 
             2 -> {
                 val initializer = first as AppInitializer
-                val deepLinkData = second as DeepLinkData?
+                val deepLinkData = second as AppLinkData?
                 val initialData: InitialDataConfigDto = third as InitialDataConfigDto
 
                 val themeConfig: ThemeConfigDTO = fourth as ThemeConfigDTO

@@ -221,7 +221,7 @@ public class AppKindsTest {
         assertEquals("belrito://collections/hats", link.getDataString());
         assertNull(BelritoApplication.instance.menuList);
 
-        l3.t_2.setApplicationId("123");
+        com.facebook.FacebookSdk.setApplicationId("123");
         initializer.initAnalytics(data, new ThemeConfigDTO(), settings);
         await(() -> BelritoApplication.instance.menuList != null);
         assertSame(settings.menus, BelritoApplication.instance.menuList);

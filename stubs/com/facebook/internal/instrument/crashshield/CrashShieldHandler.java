@@ -1,5 +1,5 @@
-// Stands in for the Facebook SDK's crash shield under its obfuscated name (an ad service): no
-// class is ever marked as crashing, and a caught error is logged.
+// Stands in for the Facebook SDK's CrashShieldHandler (an ad service): no class is ever marked as
+// crashing, and a caught error is logged.
 package com.facebook.internal.instrument.crashshield;
 
 import android.util.Log;

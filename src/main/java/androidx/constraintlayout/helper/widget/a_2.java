@@ -21,6 +21,7 @@ import app.handlers.Logger;
 
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.exoplayer2.drm.DrmSession;
@@ -291,7 +292,7 @@ public final class a_2 implements Runnable {
     private final void checkAppIndexingSession() {
         String appId = (String) this.target;
         // Does nothing while the crash reporter has disabled this class.
-        if (com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(AppIndexingManager.class)) {
+        if (CrashShieldHandler.isObjectCrashing(AppIndexingManager.class)) {
             return;
         }
         try {
@@ -346,13 +347,13 @@ public final class a_2 implements Runnable {
         } catch (Throwable th) {
             // Any Throwable, including one from the request, goes to the crash reporter and is not
             // rethrown.
-            com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(th, AppIndexingManager.class);
+            CrashShieldHandler.handleThrowable(th, AppIndexingManager.class);
         }
     }
 
     private final void recordViewTexts() {
         ActivityViewTracker activityViewTracker = (ActivityViewTracker) this.target;
-        if (com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(ActivityViewTracker.class)) {
+        if (CrashShieldHandler.isObjectCrashing(ActivityViewTracker.class)) {
             return;
         }
         try {
@@ -377,7 +378,7 @@ public final class a_2 implements Runnable {
             } catch (Exception ignored) {
             }
         } catch (Throwable th) {
-            com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(th, ActivityViewTracker.class);
+            CrashShieldHandler.handleThrowable(th, ActivityViewTracker.class);
         }
     }
 
