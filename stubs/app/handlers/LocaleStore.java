@@ -4,7 +4,7 @@ package app.handlers;
 import java.util.Locale;
 
 public final class LocaleStore {
-    public static Locale getLocale() {
+    public static Locale getCurrentLocale() {
         return Locale.getDefault();
     }
 }

@@ -6,7 +6,7 @@ package com.facebook;
 import android.os.Bundle;
 
 public final class GraphRequest {
-    public static final c_2 j = new c_2();
+    public static final Companion Companion = new Companion();
     public final String graphPath;
     public final Bundle parameters;
 
@@ -16,13 +16,13 @@ public final class GraphRequest {
     }
 
     /** Runs the request on this thread: no Graph API is reached, so the answer holds no JSON. */
-    public GraphResponse c() {
+    public GraphResponse executeAndWait() {
         return new GraphResponse(null);
     }
 
     /** The companion: builds requests. */
-    public static final class c_2 {
-        public GraphRequest j(Object accessToken, String graphPath, Bundle parameters, Object callback) {
+    public static final class Companion {
+        public GraphRequest newPostRequestWithBundle(Object accessToken, String graphPath, Bundle parameters, Object callback) {
             return new GraphRequest(graphPath, parameters);
         }
     }

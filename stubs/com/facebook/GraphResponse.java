@@ -4,9 +4,9 @@ package com.facebook;
 import org.json.JSONObject;
 
 public final class GraphResponse {
-    public final JSONObject b;
+    public final JSONObject jsonObject;
 
     public GraphResponse(JSONObject jsonObject) {
-        this.b = jsonObject;
+        this.jsonObject = jsonObject;
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment;
  */
 public class DeviceAuthDialog extends DialogFragment {
 
-    public void f() {
+    public void onCancel() {
         if (isAdded()) {
             dismiss();
         }

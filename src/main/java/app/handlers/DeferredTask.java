@@ -31,6 +31,8 @@ import io.swagger.client.model.InitialDataConfigDto;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.facebook.internal.ImageResponse;
+import com.facebook.internal.ImageRequest;
 
 /**
  * One Runnable type serves several deferred actions. kind selects the action, and the meaning of
@@ -55,11 +57,11 @@ public final class DeferredTask implements Runnable {
         // Kind 4 is handled by default, as is any other unlisted value.
         switch (this.kind) {
             case 0: {
-                PictureRequest request = (PictureRequest) this.first;
-                PictureResponse response = new PictureResponse(request, (Exception) this.second, this.flag, (Bitmap) this.third);
+                ImageRequest request = (ImageRequest) this.first;
+                ImageResponse response = new ImageResponse(request, (Exception) this.second, this.flag, (Bitmap) this.third);
                 // The callback given to the kind 0 constructor must be a ProfilePictureView$b at
                 // run time, or this cast fails.
-                ProfilePictureView.a(((ProfilePictureView$b) this.fourth).this$0, response);
+                ProfilePictureView.processResponse(((ProfilePictureView$b) this.fourth).this$0, response);
             } break;
             case 1: {
                 ThemeBaseActivity activity = (ThemeBaseActivity) this.first;
@@ -180,7 +182,7 @@ public final class DeferredTask implements Runnable {
         this.fourth = finishCurrent;
     }
 
-    public DeferredTask(PictureRequest request, Exception exception, boolean cached, Bitmap bmap, PictureRequest.Callback callback) {
+    public DeferredTask(ImageRequest request, Exception exception, boolean cached, Bitmap bmap, ImageRequest.Callback callback) {
         kind = 0;
         this.first = request;
         this.second = exception;

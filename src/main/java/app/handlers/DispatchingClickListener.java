@@ -71,7 +71,7 @@ public final class DispatchingClickListener implements android.view.View.OnClick
         // FilterListTypeFragment.
         switch (this.kind) {
             case 0: ((com.facebook.internal.WebDialog) this.target).cancel(); break;
-            case 1: ((DeviceAuthDialog) this.target).f(); break;
+            case 1: ((DeviceAuthDialog) this.target).onCancel(); break;
             // The control view's own full-screen button runs the library's toggle.
             case 2: ((StyledPlayerControlView) this.target).findViewById(com.google.android.exoplayer2.ui.R.id.exo_fullscreen).performClick(); break;
             case 3: {

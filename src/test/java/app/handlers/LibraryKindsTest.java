@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.util.MultiTaskRunnable;
+import com.facebook.internal.ImageRequest;
 
 /** The kind-switch classes' library kinds against AndroidX, ExoPlayer and the Facebook stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +91,7 @@ public class LibraryKindsTest {
 
         ProfilePictureView picture = new ProfilePictureView(activity);
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        new DeferredTask(new PictureRequest(), null, false, bitmap, new ProfilePictureView$b(picture)).run();
+        new DeferredTask(new ImageRequest(), null, false, bitmap, new ProfilePictureView$b(picture)).run();
         assertEquals(bitmap, ((BitmapDrawable) ((ImageView) picture.getChildAt(0)).getDrawable()).getBitmap());
 
         WebDialog dialog = new WebDialog(activity);

@@ -2,9 +2,9 @@
 // download, whose this$0 is the view it answers.
 package com.facebook.login.widget;
 
-import app.handlers.PictureRequest;
+import com.facebook.internal.ImageRequest;
 
-public final class ProfilePictureView$b implements PictureRequest.Callback {
+public final class ProfilePictureView$b implements ImageRequest.Callback {
     public final ProfilePictureView this$0;
 
     public ProfilePictureView$b(ProfilePictureView view) {

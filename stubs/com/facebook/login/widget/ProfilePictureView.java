@@ -6,7 +6,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.handlers.PictureResponse;
+import com.facebook.internal.ImageResponse;
 
 public class ProfilePictureView extends FrameLayout {
     private final ImageView image;
@@ -18,7 +18,7 @@ public class ProfilePictureView extends FrameLayout {
     }
 
     /** Shows the response's picture; a failed download leaves the view as it was. */
-    public static void a(ProfilePictureView view, PictureResponse response) {
+    public static void processResponse(ProfilePictureView view, ImageResponse response) {
         if (response.bitmap != null) {
             view.image.setImageBitmap(response.bitmap);
         }

@@ -13,11 +13,11 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import events.MenuResetEvent;
 
 import app.handlers.CacheFileFilter;
-import app.handlers.DeviceIdProvider;
-import app.handlers.DiskCache;
+import com.facebook.internal.AttributionIdentifiers;
+import com.facebook.internal.FileLruCache;
 import app.handlers.ImageLoader;
 import app.handlers.LocaleStore;
-import app.handlers.Logger;
+import com.facebook.internal.Logger;
 
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
@@ -62,23 +62,23 @@ import java.util.PriorityQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Lock;
 
-import l3.LogCategory;
+import com.facebook.LoggingBehavior;
 
 import l9.MenuAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
-import o3.AppIndexingManager;
-import o3.AppIndexingSession;
+import com.facebook.appevents.codeless.CodelessManager;
+import com.facebook.appevents.codeless.ViewIndexer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import p3.ViewIgnoreChecker;
+import com.facebook.appevents.codeless.internal.SensitiveUserDataUtils;
 
 import com.belrito.R;
 
-import t3.ActivityViewFinder;
+import com.facebook.appevents.internal.AppEventUtility;
 
 import app.dispatch.ErrorDialogHolder;
 
@@ -87,9 +87,9 @@ import w8.CheckoutPageLoader.CheckoutWebViewHolder;
 import w8.QuickAddHolder;
 import w8.ViewHolderBinding;
 
-import x3.ActivityViewTracker;
-import x3.ViewEventRecorder;
-import x3.ViewTextExtractor;
+import com.facebook.appevents.suggestedevents.ViewObserver;
+import com.facebook.appevents.suggestedevents.ViewOnClickListener;
+import com.facebook.appevents.suggestedevents.SuggestedEventViewHierarchy;
 
 import model.MenuItem;
 
@@ -132,7 +132,7 @@ public final class a_2 implements Runnable {
         this.target = target;
     }
 
-    public a_2(DiskCache target) {
+    public a_2(FileLruCache target) {
         this.kind = 5;
         this.target = target;
     }
@@ -256,7 +256,7 @@ public final class a_2 implements Runnable {
         this.target = target;
     }
 
-    public a_2(ActivityViewTracker target) {
+    public a_2(ViewObserver target) {
         this.kind = 3;
         this.target = target;
     }
@@ -292,12 +292,12 @@ public final class a_2 implements Runnable {
     private final void checkAppIndexingSession() {
         String appId = (String) this.target;
         // Does nothing while the crash reporter has disabled this class.
-        if (CrashShieldHandler.isObjectCrashing(AppIndexingManager.class)) {
+        if (CrashShieldHandler.isObjectCrashing(CodelessManager.class)) {
             return;
         }
         try {
             Bundle bundle = new Bundle();
-            DeviceIdProvider identifiers = DeviceIdProvider.Holder.fromContext(FacebookSdk.getApplicationContext());
+            AttributionIdentifiers identifiers = AttributionIdentifiers.Companion.getAttributionIdentifiers(FacebookSdk.getApplicationContext());
             JSONArray extInfo = new JSONArray();
             String model = Build.MODEL;
             // A null model becomes "" so every slot of extinfo stays filled.
@@ -307,24 +307,24 @@ public final class a_2 implements Runnable {
             // Slots are in fixed order: model, device id or "", "0", flag "1"/"0",
             // language_country. Example: ["MODEL","","0","1","en_US"].
             extInfo.put(model);
-            extInfo.put((identifiers == null ? null : identifiers.getId()) != null ? identifiers.getId() : "");
+            extInfo.put((identifiers == null ? null : identifiers.getAndroidAdvertiserId()) != null ? identifiers.getAndroidAdvertiserId() : "");
             extInfo.put("0");
-            extInfo.put(ActivityViewFinder.isDeviceFlagged() ? "1" : "0");
-            Locale locale = LocaleStore.getLocale();
+            extInfo.put(AppEventUtility.isEmulator() ? "1" : "0");
+            Locale locale = LocaleStore.getCurrentLocale();
             if (locale == null) {
                 locale = Locale.getDefault();
             }
             // Locale("en","US") gives "en_US". A locale with no country gives "en_".
             extInfo.put(locale.getLanguage() + '_' + locale.getCountry());
             String extInfoString = extInfo.toString();
-            bundle.putString("device_session_id", AppIndexingManager.getDeviceSessionId());
+            bundle.putString("device_session_id", CodelessManager.getCurrentDeviceSessionID());
             bundle.putString("extinfo", extInfoString);
-            GraphRequest.c_2 companion = GraphRequest.j;
+            GraphRequest.Companion companion = GraphRequest.Companion;
             // Locale.US keeps formatting independent of the device locale. An app id of "123"
             // gives "123/app_indexing_session".
             String format = String.format(Locale.US, "%s/app_indexing_session", Arrays.copyOf(new Object[]{appId}, 1));
-            JSONObject response = companion.j(null, format, bundle, null).c().b;
-            AtomicBoolean appIndexingEnabled = AppIndexingManager.appIndexingEnabled;
+            JSONObject response = companion.newPostRequestWithBundle(null, format, bundle, null).executeAndWait().jsonObject;
+            AtomicBoolean appIndexingEnabled = CodelessManager.isAppIndexingEnabled;
             boolean enabled = false;
             // A null response or a missing flag counts as disabled.
             if (response != null && response.optBoolean("is_app_indexing_enabled", false)) {
@@ -334,43 +334,43 @@ public final class a_2 implements Runnable {
             // When disabled, the stored device session id is cleared. When enabled, an existing
             // session is started and a missing one is skipped.
             if (!appIndexingEnabled.get()) {
-                AppIndexingManager.deviceSessionId = null;
+                CodelessManager.deviceSessionID = null;
             } else {
-                AppIndexingSession session = AppIndexingManager.session;
+                ViewIndexer session = CodelessManager.viewIndexer;
                 if (session != null) {
-                    session.start();
+                    session.schedule();
                 }
             }
             // Reached only when no Throwable was thrown. After a failure sessionCheckPending keeps
             // its previous value.
-            AppIndexingManager.sessionCheckPending = false;
+            CodelessManager.isCheckingSession = false;
         } catch (Throwable th) {
             // Any Throwable, including one from the request, goes to the crash reporter and is not
             // rethrown.
-            CrashShieldHandler.handleThrowable(th, AppIndexingManager.class);
+            CrashShieldHandler.handleThrowable(th, CodelessManager.class);
         }
     }
 
     private final void recordViewTexts() {
-        ActivityViewTracker activityViewTracker = (ActivityViewTracker) this.target;
-        if (CrashShieldHandler.isObjectCrashing(ActivityViewTracker.class)) {
+        ViewObserver activityViewTracker = (ViewObserver) this.target;
+        if (CrashShieldHandler.isObjectCrashing(ViewObserver.class)) {
             return;
         }
         try {
             try {
                 // activityRef is read twice. Both results are null-checked because either may be
                 // gone.
-                View view = ActivityViewFinder.getRootView(activityViewTracker.activityRef.get());
-                Activity activity = activityViewTracker.activityRef.get();
+                View view = AppEventUtility.getRootView(activityViewTracker.activityWeakReference.get());
+                Activity activity = activityViewTracker.activityWeakReference.get();
                 if (view != null && activity != null) {
-                    for (View child : ViewTextExtractor.collectViews(view)) {
-                        if (!ViewIgnoreChecker.isIgnored(child)) {
-                            String text = ViewTextExtractor.getText(child);
+                    for (View child : SuggestedEventViewHierarchy.getAllClickableViews(view)) {
+                        if (!SensitiveUserDataUtils.isSensitiveUserData(child)) {
+                            String text = SuggestedEventViewHierarchy.getTextOfViewRecursively(child);
                             // Only texts of 1 to 300 characters are recorded.
                             if ((text.length() > 0) && text.length() <= 300) {
-                                ViewEventRecorder.Recorder recorder = ViewEventRecorder.recorder;
+                                ViewOnClickListener.Companion recorder = ViewOnClickListener.Companion;
                                 String localClassName = activity.getLocalClassName();
-                                recorder.record(child, view, localClassName);
+                                recorder.attachListener(child, view, localClassName);
                             }
                         }
                     }
@@ -378,7 +378,7 @@ public final class a_2 implements Runnable {
             } catch (Exception ignored) {
             }
         } catch (Throwable th) {
-            CrashShieldHandler.handleThrowable(th, ActivityViewTracker.class);
+            CrashShieldHandler.handleThrowable(th, ViewObserver.class);
         }
     }
 
@@ -387,18 +387,18 @@ public final class a_2 implements Runnable {
     }
 
     private final void trimDiskCache() {
-        DiskCache diskCache = (DiskCache) this.target;
+        FileLruCache diskCache = (FileLruCache) this.target;
         Lock lock = diskCache.lock;
         // The pending flag is reset under diskCache.lock before any file work. The scan and the
         // deletes run without holding the lock.
         lock.lock();
         try {
-            diskCache.trimPending = false;
+            diskCache.isTrimPending = false;
         } finally {
             lock.unlock();
         }
         try {
-            Logger.Companion.log(LogCategory.CACHE, "v", "trim started");
+            Logger.Companion.log(LoggingBehavior.CACHE, "v", "trim started");
             PriorityQueue priorityQueue = new PriorityQueue();
             // listFiles returns null when the directory can't be listed. The totals then stay 0
             // and the loop returns at once.
@@ -407,9 +407,9 @@ public final class a_2 implements Runnable {
             long fileCount = 0;
             if (listFiles != null) {
                 for (File file : listFiles) {
-                    DiskCache.DiskCacheEntry entry = new DiskCache.DiskCacheEntry(file);
+                    FileLruCache.ModifiedFile entry = new FileLruCache.ModifiedFile(file);
                     priorityQueue.add(entry);
-                    Logger.Companion.log(LogCategory.CACHE, "v", "  trim considering time=" + entry.modified + " name=" + entry.file.getName());
+                    Logger.Companion.log(LoggingBehavior.CACHE, "v", "  trim considering time=" + entry.modified + " name=" + entry.file.getName());
                     totalSize += file.length();
                     fileCount++;
                 }
@@ -421,8 +421,8 @@ public final class a_2 implements Runnable {
                 if (totalSize <= 1048576 && fileCount <= 1024) {
                     return;
                 }
-                File removed = ((DiskCache.DiskCacheEntry) priorityQueue.remove()).file;
-                Logger.Companion.log(LogCategory.CACHE, "v", "  trim removing " + removed.getName());
+                File removed = ((FileLruCache.ModifiedFile) priorityQueue.remove()).file;
+                Logger.Companion.log(LoggingBehavior.CACHE, "v", "  trim removing " + removed.getName());
                 // The length is read again before delete(), because a deleted file reports 0. If
                 // the file changed since the scan, the totals drift by the difference.
                 totalSize -= removed.length();
@@ -437,7 +437,7 @@ public final class a_2 implements Runnable {
             Lock signalLock = diskCache.lock;
             signalLock.lock();
             try {
-                diskCache.trimCondition.signalAll();
+                diskCache.condition.signalAll();
             } finally {
                 signalLock.unlock();
             }

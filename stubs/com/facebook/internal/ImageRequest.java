@@ -1,8 +1,8 @@
 // Stands in for the Facebook SDK's ImageRequest (a sign-in service's profile picture download):
 // the request that a download's response names, and the callback type that gets the response.
-package app.handlers;
+package com.facebook.internal;
 
-public class PictureRequest {
+public class ImageRequest {
 
     /** ImageRequest.Callback: who gets the response. */
     public interface Callback {

@@ -1,13 +1,13 @@
 // Stands in for the Facebook SDK's sensitive user data check (an ad service): password fields
 // are left out.
-package p3;
+package com.facebook.appevents.codeless.internal;
 
 import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 
-public final class ViewIgnoreChecker {
-    public static boolean isIgnored(View view) {
+public final class SensitiveUserDataUtils {
+    public static boolean isSensitiveUserData(View view) {
         if (!(view instanceof TextView)) {
             return false;
         }

@@ -1,6 +1,6 @@
 // Stands in for the Facebook SDK's view text helpers (an ad service): every view under a root,
 // and a view's text.
-package x3;
+package com.facebook.appevents.suggestedevents;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,20 +9,20 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ViewTextExtractor {
-    public static List<View> collectViews(View root) {
+public final class SuggestedEventViewHierarchy {
+    public static List<View> getAllClickableViews(View root) {
         List<View> views = new ArrayList<>();
         views.add(root);
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                views.addAll(collectViews(group.getChildAt(i)));
+                views.addAll(getAllClickableViews(group.getChildAt(i)));
             }
         }
         return views;
     }
 
-    public static String getText(View view) {
+    public static String getTextOfViewRecursively(View view) {
         if (view instanceof TextView && ((TextView) view).getText() != null) {
             return ((TextView) view).getText().toString();
         }

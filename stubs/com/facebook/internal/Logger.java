@@ -1,15 +1,15 @@
 // Stands in for the Facebook SDK's internal Logger (an ad service): writes to the Android log.
-package app.handlers;
+package com.facebook.internal;
 
 import android.util.Log;
 
-import l3.LogCategory;
+import com.facebook.LoggingBehavior;
 
 public final class Logger {
     public static final Companion Companion = new Companion();
 
     public static final class Companion {
-        public void log(LogCategory category, String tag, String message) {
+        public void log(LoggingBehavior category, String tag, String message) {
             Log.v("FacebookSDK." + category, message);
         }
     }

@@ -1,6 +1,6 @@
 // Stands in for the Facebook SDK's LoggingBehavior (an ad service): the log category of a message.
-package l3;
+package com.facebook;
 
-public enum LogCategory {
+public enum LoggingBehavior {
     CACHE
 }

@@ -1,19 +1,19 @@
 // Stands in for the Facebook SDK's ImageResponse: the answer to a profile picture download, with
 // its request, the error if it failed, whether it came from the cache and the picture.
-package app.handlers;
+package com.facebook.internal;
 
 import android.graphics.Bitmap;
 
-public class PictureResponse {
-    public final PictureRequest request;
+public class ImageResponse {
+    public final ImageRequest request;
     public final Exception error;
-    public final boolean cached;
+    public final boolean isCachedRedirect;
     public final Bitmap bitmap;
 
-    public PictureResponse(PictureRequest request, Exception error, boolean cached, Bitmap bitmap) {
+    public ImageResponse(ImageRequest request, Exception error, boolean cached, Bitmap bitmap) {
         this.request = request;
         this.error = error;
-        this.cached = cached;
+        this.isCachedRedirect = cached;
         this.bitmap = bitmap;
     }
 }

@@ -1,0 +1,19 @@
+// Stands in for the Facebook SDK's codeless indexing manager (an ad service): its state.
+package com.facebook.appevents.codeless;
+
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class CodelessManager {
+    public static final AtomicBoolean isAppIndexingEnabled = new AtomicBoolean();
+    public static String deviceSessionID;
+    public static ViewIndexer viewIndexer;
+    public static volatile boolean isCheckingSession;
+
+    public static String getCurrentDeviceSessionID() {
+        if (deviceSessionID == null) {
+            deviceSessionID = UUID.randomUUID().toString();
+        }
+        return deviceSessionID;
+    }
+}

@@ -1,0 +1,17 @@
+// Stands in for the Facebook SDK's attribution identifiers (an ad service): no advertising id on
+// this host.
+package com.facebook.internal;
+
+import android.content.Context;
+
+public final class AttributionIdentifiers {
+    public String getAndroidAdvertiserId() {
+        return null;
+    }
+
+    public static final class Companion {
+        public static AttributionIdentifiers getAttributionIdentifiers(Context context) {
+            return context == null ? null : new AttributionIdentifiers();
+        }
+    }
+}
