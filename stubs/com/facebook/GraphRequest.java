@@ -1,6 +1,6 @@
 // Stands in for the Facebook SDK's GraphRequest (a request to Facebook's Graph API, an ad service
-// this host has no part in): a request built by the companion's newPostRequest, under its
-// obfuscated names, that gets no answer.
+// this host has no part in): a request built by its Companion's newPostRequestWithBundle that
+// gets no answer.
 package com.facebook;
 
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-// Stands in for the Facebook SDK's attribution identifiers (an ad service): no advertising id on
+// Stands in for the Facebook SDK's AttributionIdentifiers (an ad service): no advertising id on
 // this host.
 package com.facebook.internal;
 

@@ -1,8 +1,10 @@
-// Stands in for the Facebook SDK's file cache (an ad service): its directory, the lock and
-// condition of its trim, and one entry per file, oldest first.
+// Stands in for the Facebook SDK's FileLruCache (an ad service): its directory, the lock and
+// condition of its trim, one entry per file, oldest first, and the filter that leaves out the
+// buffer files still being written.
 package com.facebook.internal;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -30,5 +32,11 @@ public final class FileLruCache {
             int byTime = Long.compare(modified, other.modified);
             return byTime != 0 ? byTime : file.compareTo(other.file);
         }
+    }
+
+    /** The buffer files still being written, whose names start with "buffer". */
+    public static final class BufferFile {
+        /** Cache files, not the buffer files. */
+        public static final FileFilter filterExcludeBufferFiles = file -> file.isFile() && !file.getName().startsWith("buffer");
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for the Facebook SDK's internal Logger (an ad service): writes to the Android log.
+// Stands in for the Facebook SDK's Logger (an ad service): writes to the Android log.
 package com.facebook.internal;
 
 import android.util.Log;

@@ -4,7 +4,7 @@ import androidx.fragment.app.DialogFragment;
 
 /**
  * Stand-in for the Facebook SDK's device sign-in dialog (a sign-in service): a plain dialog
- * fragment; f() is its cancel, which closes it.
+ * fragment; onCancel() closes it.
  */
 public class DeviceAuthDialog extends DialogFragment {
 

@@ -1,4 +1,4 @@
-// Stands in for the Facebook SDK's codeless indexing manager (an ad service): its state.
+// Stands in for the Facebook SDK's CodelessManager (an ad service): its app indexing state.
 package com.facebook.appevents.codeless;
 
 import java.util.UUID;

@@ -1,4 +1,4 @@
-// Stands in for the Facebook SDK's view indexer (an ad service): whether it was started.
+// Stands in for the Facebook SDK's ViewIndexer (an ad service): whether it was scheduled.
 package com.facebook.appevents.codeless;
 
 public final class ViewIndexer {

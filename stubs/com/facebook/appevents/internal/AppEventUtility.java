@@ -1,4 +1,4 @@
-// Stands in for the Facebook SDK's view helpers (an ad service): a screen's root view, and the
+// Stands in for the Facebook SDK's AppEventUtility (an ad service): a screen's root view, and the
 // emulator flag, off on this host.
 package com.facebook.appevents.internal;
 

@@ -1,5 +1,5 @@
-// Stands in for the Facebook SDK's view text helpers (an ad service): every view under a root,
-// and a view's text.
+// Stands in for the Facebook SDK's SuggestedEventViewHierarchy (an ad service): every view under a
+// root, and a view's text.
 package com.facebook.appevents.suggestedevents;
 
 import android.view.View;

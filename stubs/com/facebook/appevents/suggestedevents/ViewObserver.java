@@ -1,4 +1,5 @@
-// Stands in for the Facebook SDK's metadata view observer (an ad service): the screen it watches.
+// Stands in for the Facebook SDK's suggested events ViewObserver (an ad service): the screen it
+// watches.
 package com.facebook.appevents.suggestedevents;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stands in for the Facebook SDK's automatic event recorder (an ad service): the texts it was
-// given, kept in memory.
+// Stands in for the Facebook SDK's suggested events ViewOnClickListener (an ad service): the texts
+// of the views it was attached to, kept in memory.
 package com.facebook.appevents.suggestedevents;
 
 import android.view.View;

@@ -1,5 +1,5 @@
 // Stands in for the Facebook SDK's ProfilePictureView (a sign-in service's widget): a view that
-// shows the profile picture a download answers with. a(view, response) is its processResponse.
+// shows the profile picture a download answers with.
 package com.facebook.login.widget;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stands in for the Facebook SDK's sensitive user data check (an ad service): password fields
-// are left out.
+// Stands in for the Facebook SDK's SensitiveUserDataUtils (an ad service): password fields are
+// left out.
 package com.facebook.appevents.codeless.internal;
 
 import android.text.InputType;

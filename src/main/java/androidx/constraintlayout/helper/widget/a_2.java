@@ -12,16 +12,24 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import events.MenuResetEvent;
 
-import app.handlers.CacheFileFilter;
-import com.facebook.internal.AttributionIdentifiers;
-import com.facebook.internal.FileLruCache;
 import app.handlers.ImageLoader;
-import app.handlers.LocaleStore;
-import com.facebook.internal.Logger;
 
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
+import com.facebook.LoggingBehavior;
+import com.facebook.appevents.codeless.CodelessManager;
+import com.facebook.appevents.codeless.ViewIndexer;
+import com.facebook.appevents.codeless.internal.SensitiveUserDataUtils;
+import com.facebook.appevents.internal.AppEventUtility;
+import com.facebook.appevents.suggestedevents.SuggestedEventViewHierarchy;
+import com.facebook.appevents.suggestedevents.ViewObserver;
+import com.facebook.appevents.suggestedevents.ViewOnClickListener;
+import com.facebook.internal.AttributionIdentifiers;
+import com.facebook.internal.FileLruCache;
+import com.facebook.internal.Logger;
+import com.facebook.internal.Utility;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.exoplayer2.drm.DrmSession;
@@ -62,23 +70,14 @@ import java.util.PriorityQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Lock;
 
-import com.facebook.LoggingBehavior;
-
 import l9.MenuAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
-import com.facebook.appevents.codeless.CodelessManager;
-import com.facebook.appevents.codeless.ViewIndexer;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.facebook.appevents.codeless.internal.SensitiveUserDataUtils;
-
 import com.belrito.R;
-
-import com.facebook.appevents.internal.AppEventUtility;
 
 import app.dispatch.ErrorDialogHolder;
 
@@ -86,10 +85,6 @@ import w8.CheckoutCallback;
 import w8.CheckoutPageLoader.CheckoutWebViewHolder;
 import w8.QuickAddHolder;
 import w8.ViewHolderBinding;
-
-import com.facebook.appevents.suggestedevents.ViewObserver;
-import com.facebook.appevents.suggestedevents.ViewOnClickListener;
-import com.facebook.appevents.suggestedevents.SuggestedEventViewHierarchy;
 
 import model.MenuItem;
 
@@ -310,7 +305,7 @@ public final class a_2 implements Runnable {
             extInfo.put((identifiers == null ? null : identifiers.getAndroidAdvertiserId()) != null ? identifiers.getAndroidAdvertiserId() : "");
             extInfo.put("0");
             extInfo.put(AppEventUtility.isEmulator() ? "1" : "0");
-            Locale locale = LocaleStore.getCurrentLocale();
+            Locale locale = Utility.getCurrentLocale();
             if (locale == null) {
                 locale = Locale.getDefault();
             }
@@ -352,16 +347,16 @@ public final class a_2 implements Runnable {
     }
 
     private final void recordViewTexts() {
-        ViewObserver activityViewTracker = (ViewObserver) this.target;
+        ViewObserver observer = (ViewObserver) this.target;
         if (CrashShieldHandler.isObjectCrashing(ViewObserver.class)) {
             return;
         }
         try {
             try {
-                // activityRef is read twice. Both results are null-checked because either may be
+                // activityWeakReference is read twice. Both results are null-checked because either may be
                 // gone.
-                View view = AppEventUtility.getRootView(activityViewTracker.activityWeakReference.get());
-                Activity activity = activityViewTracker.activityWeakReference.get();
+                View view = AppEventUtility.getRootView(observer.activityWeakReference.get());
+                Activity activity = observer.activityWeakReference.get();
                 if (view != null && activity != null) {
                     for (View child : SuggestedEventViewHierarchy.getAllClickableViews(view)) {
                         if (!SensitiveUserDataUtils.isSensitiveUserData(child)) {
@@ -402,7 +397,7 @@ public final class a_2 implements Runnable {
             PriorityQueue priorityQueue = new PriorityQueue();
             // listFiles returns null when the directory can't be listed. The totals then stay 0
             // and the loop returns at once.
-            File[] listFiles = diskCache.directory.listFiles(CacheFileFilter.INSTANCE);
+            File[] listFiles = diskCache.directory.listFiles(FileLruCache.BufferFile.filterExcludeBufferFiles);
             long totalSize = 0;
             long fileCount = 0;
             if (listFiles != null) {
