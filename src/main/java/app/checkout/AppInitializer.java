@@ -1954,8 +1954,8 @@ public class AppInitializer {
                     BelritoApplication.instance.preferences.edit().putString("appId", appId).apply();
                 }
             }
-            m1.w1_2 headerStore = m1.l_2.b().b;
-            headerStore.a.f("HEADERS").put("x-shopney-app-name", res.getApplicationConfig().getAppName());
+            com.bugsnag.android.MetadataState headerStore = com.bugsnag.android.Client.getClient().metadataState;
+            headerStore.metadata.getOrAddSection("HEADERS").put("x-shopney-app-name", res.getApplicationConfig().getAppName());
             BelritoApplication.instance.preferences.edit()
                     .putBoolean("debugEnabled", res.getApplicationConfig().getDebugEnabled() != null ? res.getApplicationConfig().getDebugEnabled().booleanValue() : false).commit();
             // The loaded flag stays false until a saved cart is restored below. Every other path

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bugsnag.android.Severity;
 import com.google.gson.Gson;
 
-import errors.EventData;
+import com.bugsnag.android.EventInternal;
 
 import java.util.Objects;
 
@@ -13,7 +13,7 @@ import java.util.Objects;
  * Fills a bug report event with request details under the "Request Detail" section. filter always
  * returns true.
  */
-public final class ErrorReportCallback implements errors.ErrorFilter {
+public final class ErrorReportCallback implements com.bugsnag.android.OnErrorCallback {
     public final String endpoint;
     public final String channel;
     public final Object request;
@@ -22,7 +22,7 @@ public final class ErrorReportCallback implements errors.ErrorFilter {
     public final String requestId;
 
     @Override
-    public final boolean filter(com.bugsnag.android.d_2 event) {
+    public final boolean onError(com.bugsnag.android.Event event) {
         final String endpoint = this.endpoint;
         final String channel = this.channel;
         final Object request = this.request;
@@ -33,42 +33,42 @@ public final class ErrorReportCallback implements errors.ErrorFilter {
         Severity severity = Severity.WARNING;
 
         if (severity != null) {
-            EventData eventData = event.a;
+            EventInternal eventData = event.impl;
             Objects.requireNonNull(eventData);
-            eventData.severityInfo.severity = severity;
+            eventData.severityReason.currentSeverity = severity;
 
         } else {
-            event.a("severity");
+            event.logNull("severity");
         }
 
         // The context becomes the endpoint, a space, then the event message, e.g.
         // "getDeliveryOptions Timeout".
-        String exceptionMsg = endpoint + " " + event.a.message;
-        EventData eventData = event.a;
+        String exceptionMsg = endpoint + " " + event.impl.message;
+        EventInternal eventData = event.impl;
         eventData.context = exceptionMsg;
         Objects.requireNonNull(eventData);
-        eventData.metadata.add("Request Detail", "Channel", channel);
+        eventData.metadata.addMetadata("Request Detail", "Channel", channel);
         Objects.requireNonNull(eventData);
-        eventData.metadata.add("Request Detail", "Endpoint", endpoint);
+        eventData.metadata.addMetadata("Request Detail", "Endpoint", endpoint);
         // A non-string request is stored as its toString() text, so request must be non-null here.
         if (request instanceof String) {
             Objects.requireNonNull(eventData);
-            eventData.metadata.add("Request Detail", "Request", request);
+            eventData.metadata.addMetadata("Request Detail", "Request", request);
         } else {
             String dummy = request.toString();
             Objects.requireNonNull(eventData);
-            eventData.metadata.add("Request Detail", "Request", dummy);
+            eventData.metadata.addMetadata("Request Detail", "Request", dummy);
         }
 
         // The response is serialized with the supplied Gson, so an object of any type is recorded
         // as JSON text.
         String dummyResponse = gson.toJson(response);
         Objects.requireNonNull(eventData);
-        eventData.metadata.add("Request Detail", "Response", dummyResponse);
+        eventData.metadata.addMetadata("Request Detail", "Response", dummyResponse);
         // RequestID is added only when requestId is neither null nor empty.
         if (!TextUtils.isEmpty(requestId)) {
             Objects.requireNonNull(eventData);
-            eventData.metadata.add("Request Detail", "RequestID", requestId);
+            eventData.metadata.addMetadata("Request Detail", "RequestID", requestId);
         }
 
         return true;

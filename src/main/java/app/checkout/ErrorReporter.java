@@ -29,7 +29,7 @@ public final class ErrorReporter {
             text.append("\nRequestID: ").append(requestId);
         }
         Log.w(TAG, text.toString());
-        m1.l_2.b().notify(new Exception(describe(response)),
+        com.bugsnag.android.Client.getClient().notify(new Exception(describe(response)),
                 new ErrorReportCallback(endpoint, describe(response), channel, request, new Gson(), describe(response), requestId));
     }
 

@@ -44,11 +44,11 @@ public class ErrorReporterTest {
         assertTrue(report.startsWith("/api/showcasesV3 HTTP 401 Unauthorized {\"error\":\"token\"}"));
         assertTrue(report.endsWith("RequestID: req-1"));
         // The error reporting service gets the same details through ErrorReportCallback.
-        errors.EventData event = m1.l_2.b().events.get(m1.l_2.b().events.size() - 1).a;
-        assertEquals(com.bugsnag.android.Severity.WARNING, event.severityInfo.severity);
+        com.bugsnag.android.EventInternal event = com.bugsnag.android.Client.getClient().events.get(com.bugsnag.android.Client.getClient().events.size() - 1).impl;
+        assertEquals(com.bugsnag.android.Severity.WARNING, event.severityReason.currentSeverity);
         assertEquals("/api/showcasesV3 HTTP 401 Unauthorized {\"error\":\"token\"}", event.context);
-        assertEquals("AppBackend", event.metadata.sections.get("Request Detail").get("Channel"));
-        assertEquals("req-1", event.metadata.sections.get("Request Detail").get("RequestID"));
+        assertEquals("AppBackend", event.metadata.store.get("Request Detail").get("Channel"));
+        assertEquals("req-1", event.metadata.store.get("Request Detail").get("RequestID"));
 
         RequestErrorLogger.log(new JSONObject(), new Exception("timeout"), "Weglot", "de", null);
         assertTrue(lastReport().startsWith("de java.lang.Exception: timeout"));

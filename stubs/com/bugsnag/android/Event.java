@@ -4,17 +4,17 @@ package com.bugsnag.android;
 
 import android.util.Log;
 
-import errors.EventData;
+import com.bugsnag.android.EventInternal;
 
-public final class d_2 {
-    public final EventData a;
+public final class Event {
+    public final EventInternal impl;
 
-    public d_2(EventData data) {
-        this.a = data;
+    public Event(EventInternal data) {
+        this.impl = data;
     }
 
     /** A property that was set to null is only logged. */
-    public void a(String property) {
+    public void logNull(String property) {
         Log.w("Bugsnag", "Invalid null value supplied to event." + property);
     }
 }
