@@ -1,13 +1,8 @@
-// Stands in for the Bugsnag client under its obfuscated name (an error-reporting service that is
-// not reached here): one client whose metadata and notified events are kept in memory and logged.
+// Stands in for Bugsnag's Client (an error-reporting service that is not reached here): one client
+// whose metadata and notified events are kept in memory and logged.
 package com.bugsnag.android;
 
 import android.util.Log;
-
-import com.bugsnag.android.Event;
-
-import com.bugsnag.android.OnErrorCallback;
-import com.bugsnag.android.EventInternal;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

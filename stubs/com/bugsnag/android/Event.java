@@ -1,10 +1,8 @@
-// Stands in for Bugsnag's Event under its obfuscated name (an error-reporting service not reached
-// here): the event's data, which error filters fill in.
+// Stands in for Bugsnag's Event (an error-reporting service not reached here): the event's data,
+// which error callbacks fill in.
 package com.bugsnag.android;
 
 import android.util.Log;
-
-import com.bugsnag.android.EventInternal;
 
 public final class Event {
     public final EventInternal impl;

@@ -1,7 +1,7 @@
-// Stands in for Bugsnag's error callback under its renamed name (an error-reporting service not
-// reached here): it fills in an event before it is sent, and false drops it.
+// Stands in for Bugsnag's OnErrorCallback (an error-reporting service not reached here): it fills
+// in an event before it is sent, and false drops it.
 package com.bugsnag.android;
 
 public interface OnErrorCallback {
-    boolean onError(com.bugsnag.android.Event event);
+    boolean onError(Event event);
 }
