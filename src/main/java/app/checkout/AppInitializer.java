@@ -1181,26 +1181,26 @@ public class AppInitializer {
                 tracker.trackFirstDownload(downloadEvent);
                 Tracker referrerTracker = Tracker.getInstance();
                 if (referrerTracker.hasReferrer()) {
-                    analytics.TrackRequest client = referrerTracker.baseRequest;
-                    se.e_2 clientWrapper = new se.e_2(client);
-                    se.c_2.a_2.a_3 options = new se.c_2.a_2.a_3();
-                    qe.d_2 config = referrerTracker.matomoTracker;
-                    se.c_2 downloadStore = new se.c_2(config);
-                    analytics.TrackRequest target = clientWrapper.a;
-                    StringBuilder keyBuilder = android.support.v4.media.e_2.a("downloaded:").append(downloadStore.g.packageName)
+                    org.matomo.sdk.TrackMe client = referrerTracker.baseRequest;
+                    org.matomo.sdk.extra.TrackHelper clientWrapper = new org.matomo.sdk.extra.TrackHelper(client);
+                    org.matomo.sdk.extra.DownloadTracker.Extra.None options = new org.matomo.sdk.extra.DownloadTracker.Extra.None();
+                    org.matomo.sdk.Tracker config = referrerTracker.matomoTracker;
+                    org.matomo.sdk.extra.DownloadTracker downloadStore = new org.matomo.sdk.extra.DownloadTracker(config);
+                    org.matomo.sdk.TrackMe target = clientWrapper.mBaseTrackMe;
+                    StringBuilder keyBuilder = android.support.v4.media.e_2.a("downloaded:").append(downloadStore.mPkgInfo.packageName)
                             .append(":");
-                    String versionName = downloadStore.f;
+                    String versionName = downloadStore.mVersion;
                     // The key is "downloaded:", the package name, ":" and the version name, or the
                     // version code when there is no name, e.g.
                     // "downloaded:com.example.shop:2.4.0".
-                    String downloadKey = keyBuilder.append(versionName == null ? Integer.toString(downloadStore.g.versionCode) : versionName).toString();
+                    String downloadKey = keyBuilder.append(versionName == null ? Integer.toString(downloadStore.mPkgInfo.versionCode) : versionName).toString();
                     // report the download only once per app version
-                    synchronized (downloadStore.b) {
+                    synchronized (downloadStore.mTrackOnceLock) {
                         // Checking and setting the flag under the same lock keeps two concurrent
                         // callers from both reporting one version.
-                        if (!downloadStore.d.getBoolean(downloadKey, false)) {
-                            downloadStore.d.edit().putBoolean(downloadKey, true).apply();
-                            downloadStore.a(target, options);
+                        if (!downloadStore.mPreferences.getBoolean(downloadKey, false)) {
+                            downloadStore.mPreferences.edit().putBoolean(downloadKey, true).apply();
+                            downloadStore.trackNewAppDownload(target, options);
                         }
                     }
                 }

@@ -3,10 +3,10 @@ package app.checkout;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
-import analytics.TrackParam;
-import analytics.TrackRequest;
+import org.matomo.sdk.QueryParams;
+import org.matomo.sdk.TrackMe;
 
-import analyticsextra.CustomVariableSet;
+import org.matomo.sdk.extra.CustomVariables;
 
 import app.checkout2.DbHelper;
 
@@ -104,10 +104,10 @@ public final class LoginCallbackRunnable implements Runnable {
                     AnalyticsHelper.getInstance();
                     Tracker tracker = Tracker.getInstance();
                     Tracker variablesTracker = Tracker.getInstance();
-                    CustomVariableSet variables = new CustomVariableSet();
+                    CustomVariables variables = new CustomVariables();
                     variablesTracker.setCustomVariables(variables);
-                    TrackRequest request = new TrackRequest();
-                    request.set(TrackParam.VISIT_SCOPE_CUSTOM_VARIABLES, variables.toString());
+                    TrackMe request = new TrackMe();
+                    request.set(QueryParams.VISIT_SCOPE_CUSTOM_VARIABLES, variables.toString());
                     variablesTracker.pendingRequest = request;
                     TrackEvent event = tracker.event;
                     event.action = TrackEvent.Action.LOGIN.toString();

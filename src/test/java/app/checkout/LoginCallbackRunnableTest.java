@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import analytics.TrackParam;
+import org.matomo.sdk.QueryParams;
 import app.checkout2.DbHelper;
 import app.model.ShopInfo;
 import com.belrito.base.util.Tracker;
@@ -122,7 +122,7 @@ public class LoginCallbackRunnableTest {
         assertEquals("a~b@shop.test", DbHelper.getCustomer(Realm.getDefaultInstance()).email);
         assertEquals("tok", app.preferences.getString("shopifyToken", null));
         assertTrue(app.loggedIn);
-        assertEquals("LOGIN", Tracker.getInstance().matomoTracker.last(TrackParam.EVENT_ACTION).get(TrackParam.EVENT_ACTION));
+        assertEquals("LOGIN", Tracker.getInstance().matomoTracker.last(QueryParams.EVENT_ACTION).get(QueryParams.EVENT_ACTION));
 
         // Volley sends the two requests on parallel threads.
         java.util.Map<String, JSONObject> events = new java.util.HashMap<>();

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.shopify.buy3.Storefront;
 
-import analytics.TrackParam;
-import analytics.TrackRequest;
+import org.matomo.sdk.QueryParams;
+import org.matomo.sdk.TrackMe;
 
 /** Reports a completed order to the tracker, Firebase and Facebook: its id, total and currency. */
 public final class CheckoutTracker {
@@ -27,9 +27,9 @@ public final class CheckoutTracker {
         Storefront.MoneyV2 total = checkout.getTotalPriceV2();
         double value = total == null ? 0.0 : AppHelper.parseAmount(total.getAmount());
         String currency = total == null || total.getCurrencyCode() == null ? null : total.getCurrencyCode().toString();
-        tracker.matomoTracker.track(new TrackRequest(tracker.baseRequest).set(TrackParam.EVENT_CATEGORY, "Checkout")
-                .set(TrackParam.EVENT_ACTION, "order").set(TrackParam.EVENT_NAME, orderId)
-                .set(TrackParam.EVENT_VALUE, String.valueOf(value)));
+        tracker.matomoTracker.track(new TrackMe(tracker.baseRequest).set(QueryParams.EVENT_CATEGORY, "Checkout")
+                .set(QueryParams.EVENT_ACTION, "order").set(QueryParams.EVENT_NAME, orderId)
+                .set(QueryParams.EVENT_VALUE, String.valueOf(value)));
         Bundle params = new Bundle();
         params.putString("transaction_id", orderId);
         params.putDouble("value", value);

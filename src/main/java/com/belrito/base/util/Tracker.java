@@ -7,9 +7,9 @@ import com.belrito.BelritoApplication;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import analytics.TrackParam;
-import analytics.TrackRequest;
-import analyticsextra.CustomVariableSet;
+import org.matomo.sdk.QueryParams;
+import org.matomo.sdk.TrackMe;
+import org.matomo.sdk.extra.CustomVariables;
 import model.AppConfig;
 import model.ScreenData;
 import model.TrackEvent;
@@ -41,17 +41,17 @@ public final class Tracker {
     public boolean facebookEnabled;
     public FacebookLogger facebookLogger;
     /** The tracker requests go through */
-    public final qe.d_2 matomoTracker;
+    public final org.matomo.sdk.Tracker matomoTracker;
     /** What every request carries */
-    public final TrackRequest baseRequest = new TrackRequest();
+    public final TrackMe baseRequest = new TrackMe();
     /** Values that go out with the next event, as the visit's custom variables after a login. */
-    public TrackRequest pendingRequest;
+    public TrackMe pendingRequest;
 
     private Tracker() {
         BelritoApplication app = BelritoApplication.instance;
         analytics = FirebaseAnalytics.getInstance(app);
-        matomoTracker = new qe.d_2(app);
-        baseRequest.set(TrackParam.URL_PATH, "http://" + app.getPackageName());
+        matomoTracker = new org.matomo.sdk.Tracker(app);
+        baseRequest.set(QueryParams.URL_PATH, "http://" + app.getPackageName());
     }
 
     public static synchronized Tracker getInstance() {
@@ -61,8 +61,8 @@ public final class Tracker {
         return instance;
     }
 
-    private synchronized TrackRequest request() {
-        TrackRequest request = new TrackRequest(baseRequest);
+    private synchronized TrackMe request() {
+        TrackMe request = new TrackMe(baseRequest);
         if (pendingRequest != null) {
             request.values.putAll(pendingRequest.values);
             pendingRequest = null;
@@ -71,8 +71,8 @@ public final class Tracker {
     }
 
     private void sendEvent(String category, String action, String name, Double value) {
-        TrackRequest request = request().set(TrackParam.EVENT_CATEGORY, category).set(TrackParam.EVENT_ACTION, action)
-                .set(TrackParam.EVENT_NAME, name).set(TrackParam.EVENT_VALUE, value == null ? null : String.valueOf(value));
+        TrackMe request = request().set(QueryParams.EVENT_CATEGORY, category).set(QueryParams.EVENT_ACTION, action)
+                .set(QueryParams.EVENT_NAME, name).set(QueryParams.EVENT_VALUE, value == null ? null : String.valueOf(value));
         matomoTracker.track(request);
     }
 
@@ -117,8 +117,8 @@ public final class Tracker {
 
     public void trackScreen(String title) {
         screenData.setTitle(title);
-        matomoTracker.track(request().set(TrackParam.URL_PATH, baseRequest.get(TrackParam.URL_PATH) + "/" + title)
-                .set(TrackParam.ACTION_NAME, title));
+        matomoTracker.track(request().set(QueryParams.URL_PATH, baseRequest.get(QueryParams.URL_PATH) + "/" + title)
+                .set(QueryParams.ACTION_NAME, title));
         Bundle params = new Bundle();
         params.putString("screen_name", title);
         logFirebase("screen_view", params);
@@ -156,7 +156,7 @@ public final class Tracker {
     }
 
     /** The visit's variables: platform, language and currency. */
-    public void setCustomVariables(CustomVariableSet variables) {
+    public void setCustomVariables(CustomVariables variables) {
         BelritoApplication app = BelritoApplication.instance;
         variables.put(1, "platform", "ANDROID");
         variables.put(2, "language", AppHelper.getLanguageCode());

@@ -10,9 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import analytics.TrackParam;
-import analytics.TrackRequest;
-import analyticsextra.CustomVariableSet;
+import org.matomo.sdk.QueryParams;
+import org.matomo.sdk.TrackMe;
+import org.matomo.sdk.extra.CustomVariables;
 import model.TrackEvent;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,32 +20,32 @@ public class TrackerTest {
     @Test
     public void eventsScreensAndOrdersReachTheTrackerAndVisitVariablesGoOutOnce() throws Exception {
         Tracker tracker = Tracker.getInstance();
-        CustomVariableSet variables = new CustomVariableSet();
+        CustomVariables variables = new CustomVariables();
         tracker.setCustomVariables(variables);
-        tracker.pendingRequest = new TrackRequest().set(TrackParam.VISIT_SCOPE_CUSTOM_VARIABLES, variables.toString());
+        tracker.pendingRequest = new TrackMe().set(QueryParams.VISIT_SCOPE_CUSTOM_VARIABLES, variables.toString());
 
         TrackEvent event = tracker.event;
         event.action = TrackEvent.Action.LOGIN.toString();
         event.category = TrackEvent.Category.APPLICATION.toString();
         tracker.track(event);
-        TrackRequest sent = tracker.matomoTracker.last(TrackParam.EVENT_ACTION);
-        assertEquals("LOGIN", sent.get(TrackParam.EVENT_ACTION));
-        assertEquals("APPLICATION", sent.get(TrackParam.EVENT_CATEGORY));
+        TrackMe sent = tracker.matomoTracker.last(QueryParams.EVENT_ACTION);
+        assertEquals("LOGIN", sent.get(QueryParams.EVENT_ACTION));
+        assertEquals("APPLICATION", sent.get(QueryParams.EVENT_CATEGORY));
         assertEquals(new JSONObject(variables.toString()).getJSONArray("1").getString(1), "ANDROID");
-        assertEquals(variables.toString(), sent.get(TrackParam.VISIT_SCOPE_CUSTOM_VARIABLES));
+        assertEquals(variables.toString(), sent.get(QueryParams.VISIT_SCOPE_CUSTOM_VARIABLES));
 
         tracker.trackScreen("Home");
-        sent = tracker.matomoTracker.last(TrackParam.ACTION_NAME);
-        assertEquals("Home", sent.get(TrackParam.ACTION_NAME));
-        assertNull(sent.get(TrackParam.VISIT_SCOPE_CUSTOM_VARIABLES));
+        sent = tracker.matomoTracker.last(QueryParams.ACTION_NAME);
+        assertEquals("Home", sent.get(QueryParams.ACTION_NAME));
+        assertNull(sent.get(QueryParams.VISIT_SCOPE_CUSTOM_VARIABLES));
         assertEquals("Home", tracker.screenData.title);
 
         Storefront.Checkout checkout = (Storefront.Checkout) new Storefront.Checkout().fill(new JSONObject("{\"id\":\"gid://shopify/Checkout/ab12?key=k\","
                 + "\"totalPriceV2\":{\"amount\":\"59.90\",\"currencyCode\":\"EUR\"}}"));
         CheckoutTracker.getInstance().trackOrder(checkout);
-        sent = tracker.matomoTracker.last(TrackParam.EVENT_ACTION);
-        assertEquals("order", sent.get(TrackParam.EVENT_ACTION));
-        assertEquals("ab12", sent.get(TrackParam.EVENT_NAME));
-        assertEquals("59.9", sent.get(TrackParam.EVENT_VALUE));
+        sent = tracker.matomoTracker.last(QueryParams.EVENT_ACTION);
+        assertEquals("order", sent.get(QueryParams.EVENT_ACTION));
+        assertEquals("ab12", sent.get(QueryParams.EVENT_NAME));
+        assertEquals("59.9", sent.get(QueryParams.EVENT_VALUE));
     }
 }

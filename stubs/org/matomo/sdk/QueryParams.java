@@ -1,8 +1,8 @@
 // Stands in for the Matomo Android SDK (not served by any registry): its QueryParams, the
 // parameters of one tracking request, by their URL names.
-package analytics;
+package org.matomo.sdk;
 
-public enum TrackParam {
+public enum QueryParams {
     URL_PATH("url"),
     ACTION_NAME("action_name"),
     EVENT_CATEGORY("e_c"),
@@ -14,7 +14,7 @@ public enum TrackParam {
 
     public final String key;
 
-    TrackParam(String key) {
+    QueryParams(String key) {
         this.key = key;
     }
 }

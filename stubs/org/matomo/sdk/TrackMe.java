@@ -1,25 +1,25 @@
 // Stands in for the Matomo Android SDK (not served by any registry): its TrackMe, the parameters
 // of one tracking request.
-package analytics;
+package org.matomo.sdk;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class TrackRequest {
-    public final Map<TrackParam, String> values = new LinkedHashMap<>();
+public class TrackMe {
+    public final Map<QueryParams, String> values = new LinkedHashMap<>();
 
-    public TrackRequest() {
+    public TrackMe() {
     }
 
     /** A copy of base, to which one request's own values are added. */
-    public TrackRequest(TrackRequest base) {
+    public TrackMe(TrackMe base) {
         if (base != null) {
             values.putAll(base.values);
         }
     }
 
     /** Sets a value; null removes it. */
-    public synchronized TrackRequest set(TrackParam param, String value) {
+    public synchronized TrackMe set(QueryParams param, String value) {
         if (value == null) {
             values.remove(param);
         } else {
@@ -28,7 +28,7 @@ public class TrackRequest {
         return this;
     }
 
-    public synchronized String get(TrackParam param) {
+    public synchronized String get(QueryParams param) {
         return values.get(param);
     }
 
@@ -36,7 +36,7 @@ public class TrackRequest {
     @Override
     public synchronized String toString() {
         StringBuilder text = new StringBuilder();
-        for (Map.Entry<TrackParam, String> value : values.entrySet()) {
+        for (Map.Entry<QueryParams, String> value : values.entrySet()) {
             text.append(text.length() == 0 ? "" : "&").append(value.getKey().key).append('=').append(value.getValue());
         }
         return text.toString();

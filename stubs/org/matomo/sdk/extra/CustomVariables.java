@@ -1,15 +1,15 @@
 // Stands in for the Matomo Android SDK (not served by any registry): its CustomVariables, up to
 // five name and value pairs by index, sent as JSON.
-package analyticsextra;
+package org.matomo.sdk.extra;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CustomVariableSet {
+public class CustomVariables {
     private final JSONObject variables = new JSONObject();
 
     /** Index 1 to 5; others are ignored. */
-    public CustomVariableSet put(int index, String name, String value) {
+    public CustomVariables put(int index, String name, String value) {
         if (index >= 1 && index <= 5 && name != null) {
             try {
                 variables.put(String.valueOf(index), new JSONArray().put(name).put(value == null ? "" : value));
