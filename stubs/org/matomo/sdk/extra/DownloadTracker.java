@@ -4,13 +4,14 @@ package org.matomo.sdk.extra;
 
 import org.matomo.sdk.QueryParams;
 import org.matomo.sdk.TrackMe;
+import org.matomo.sdk.Tracker;
 
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 public class DownloadTracker {
-    public final org.matomo.sdk.Tracker mTracker;
+    public final Tracker mTracker;
     /** The lock of the once-per-version check */
     public final Object mTrackOnceLock = new Object();
     /** The tracker's preferences, which keep the versions reported */
@@ -20,7 +21,7 @@ public class DownloadTracker {
     /** The app's package */
     public final PackageInfo mPkgInfo;
 
-    public DownloadTracker(org.matomo.sdk.Tracker tracker) {
+    public DownloadTracker(Tracker tracker) {
         this.mTracker = tracker;
         this.mPreferences = tracker.preferences;
         PackageInfo info;
