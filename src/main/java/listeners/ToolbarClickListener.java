@@ -20,7 +20,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
         if (mode == 0) {
             activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else {
-            new androidx.constraintlayout.helper.widget.a_2(activity).run();
+            new androidx.constraintlayout.helper.widget.PostedTask(activity).run();
         }
     }
 }

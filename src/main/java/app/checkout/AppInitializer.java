@@ -685,7 +685,7 @@ public class AppInitializer {
                 @Override
                 public void onFailure(ApiException exception, int code, Map map) {
                     Handler handler = new Handler(Looper.getMainLooper());
-                    handler.post(new com.facebook.login.b_2(exception, cuid, callback));
+                    handler.post(new com.facebook.login.MainThreadReply(exception, cuid, callback));
                 }
 
                 @Override
@@ -822,9 +822,9 @@ public class AppInitializer {
         } else if (!TextUtils.isEmpty(keyword) && tags != null && tags.size() > 0) {
             String tagPart = "";
             for (String tag : tags) {
-                tagPart = android.support.v4.media.h_2.a(tagPart, " AND tag:", tag);
+                tagPart = android.support.v4.media.ThreeStrings.join(tagPart, " AND tag:", tag);
             }
-            searchQuery = android.support.v4.media.h_2.a("title:", keyword, tagPart);
+            searchQuery = android.support.v4.media.ThreeStrings.join("title:", keyword, tagPart);
         } else {
             searchQuery = keyword;
         }
@@ -961,7 +961,7 @@ public class AppInitializer {
         io.realm.RealmList menus = appSettings.getMenus();
         BelritoApplication.instance.menuList = menus;
         Log.i("initialTime",
-                android.support.v4.media.e_2.a("appConfigFinished ").append(System.currentTimeMillis() - this.startTime)
+                android.support.v4.media.StringBuilders.startingWith("appConfigFinished ").append(System.currentTimeMillis() - this.startTime)
                 .toString());
         if (res.getMenus() != null && (res.getMenus() != null || res.getMenus().size() != 0)) {
             ArrayList<MenuItem> dynamicMenuItems = new ArrayList<>();
@@ -1187,7 +1187,7 @@ public class AppInitializer {
                     org.matomo.sdk.Tracker config = referrerTracker.matomoTracker;
                     org.matomo.sdk.extra.DownloadTracker downloadStore = new org.matomo.sdk.extra.DownloadTracker(config);
                     org.matomo.sdk.TrackMe target = clientWrapper.mBaseTrackMe;
-                    StringBuilder keyBuilder = android.support.v4.media.e_2.a("downloaded:").append(downloadStore.mPkgInfo.packageName)
+                    StringBuilder keyBuilder = android.support.v4.media.StringBuilders.startingWith("downloaded:").append(downloadStore.mPkgInfo.packageName)
                             .append(":");
                     String versionName = downloadStore.mVersion;
                     // The key is "downloaded:", the package name, ":" and the version name, or the
@@ -1504,7 +1504,7 @@ public class AppInitializer {
                     finalItem.linkUrl = item.getLinkUrl();
                 }
                 if (item.getSubtitle() != null) {
-                    finalItem.subtitle = android.support.v4.media.e_2.a("").append(item.getSubtitle()).toString();
+                    finalItem.subtitle = android.support.v4.media.StringBuilders.startingWith("").append(item.getSubtitle()).toString();
                 }
                 if (item.getType() != null) {
                     ShowcaseItemDto.TypeEnum type = item.getType();
@@ -1856,7 +1856,7 @@ public class AppInitializer {
                         ((LoadCallback) AppInitializer.appContext).onComplete();
                     } else {
                         Log.i("initialTime",
-                                android.support.v4.media.e_2.a("AuthFinished ")
+                                android.support.v4.media.StringBuilders.startingWith("AuthFinished ")
                                 .append(System.currentTimeMillis() - AppInitializer.this.startTime).toString());
                         fetchAppConfig(AppInitializer.this, code);
                     }
@@ -1963,7 +1963,7 @@ public class AppInitializer {
             BelritoApplication.instance.setLoaded(Boolean.FALSE);
             Gson gson = createGson();
             Log.i("initialTime",
-                    android.support.v4.media.e_2.a("firstResponse ").append(System.currentTimeMillis() - this.startTime).toString());
+                    android.support.v4.media.StringBuilders.startingWith("firstResponse ").append(System.currentTimeMillis() - this.startTime).toString());
             // The response is cached with the same Gson set-up that createGson gives every other
             // cached JSON here.
             this.prefs.edit().putString("initialDataJson", gson.toJson(res)).apply();
@@ -2006,7 +2006,7 @@ public class AppInitializer {
                         DbHelper.clearDatabase(io.realm.Realm.getDefaultInstance(), appContext, true, false);
                     }
                     Log.i("initialTime",
-                            android.support.v4.media.e_2.a("dbDeleteStart ").append(System.currentTimeMillis() - this.startTime)
+                            android.support.v4.media.StringBuilders.startingWith("dbDeleteStart ").append(System.currentTimeMillis() - this.startTime)
                             .toString());
                     DbHelper.clearDatabase(io.realm.Realm.getDefaultInstance(), appContext, true, true);
                     BelritoApplication.instance.preferences.edit().remove("responseObject").apply();
@@ -2025,7 +2025,7 @@ public class AppInitializer {
                     Log.i("theme", theme.getThemeName());
                     ApplicationConfigInitialDataDto applicationConfigInitialData = res.getApplicationConfig();
                     Log.i("checkkk",
-                            android.support.v4.media.e_2.a("startMapper:").append(System.currentTimeMillis()).toString());
+                            android.support.v4.media.StringBuilders.startingWith("startMapper:").append(System.currentTimeMillis()).toString());
                     AppSettings appSettings = new AppSettings();
                     appSettings.storeId = applicationConfigInitialData.getAppId();
                     appSettings.storeKey = applicationConfigInitialData.getAppName();
@@ -2357,7 +2357,7 @@ public class AppInitializer {
                     }
                     BelritoApplication.instance.cachedCollections = null;
                     Log.i("initialTime",
-                            android.support.v4.media.e_2.a("appconfigDbWriteFinished ")
+                            android.support.v4.media.StringBuilders.startingWith("appconfigDbWriteFinished ")
                             .append(System.currentTimeMillis() - this.startTime).toString());
                     BelritoApplication application = BelritoApplication.instance;
                     String themeName = themeSettings.getThemeName();

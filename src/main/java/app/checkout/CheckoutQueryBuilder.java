@@ -1,6 +1,6 @@
 package app.checkout;
 
-import androidx.appcompat.view.a_2;
+import androidx.appcompat.view.TwoStrings;
 import queries.DiscountApplicationFields;
 import androidx.constraintlayout.core.state.NameCharName;
 import androidx.constraintlayout.core.state.NameCharNameChar;
@@ -81,7 +81,7 @@ public class CheckoutQueryBuilder implements CheckoutQueryDefinition {
         boolean argumentsEmpty = true;
         if (discountLimit != null) {
             if (!set.add("first")) {
-                throw new RuntimeException(a_2.a("Already specified argument ", "first"));
+                throw new RuntimeException(TwoStrings.join("Already specified argument ", "first"));
             } else {
                 CharNameChar.append(sb5, '(', "first", ':');
                 query._queryBuilder.append(discountLimit);
@@ -158,7 +158,7 @@ public class CheckoutQueryBuilder implements CheckoutQueryDefinition {
         boolean argumentsEmpty2 = true;
         if (lineItemLimit != null) {
             if (!set2.add("first")) {
-                throw new RuntimeException(a_2.a("Already specified argument ", "first"));
+                throw new RuntimeException(TwoStrings.join("Already specified argument ", "first"));
             } else {
                 CharNameChar.append(sb22, '(', "first", ':');
                 query._queryBuilder.append(lineItemLimit);

@@ -581,7 +581,7 @@ public class CheckoutRequests {
         com.shopify.buy3.Storefront.Checkout checkout = BelritoApplication.app.checkout;
         // getRequiresShipping() is checked for null before it is unboxed by the negation.
         if (checkout != null && checkout.getRequiresShipping() != null && !BelritoApplication.app.checkout.getRequiresShipping()) {
-            return com.shopify.buy3.Storefront.mutation(new androidx.core.view.a_2(input));
+            return com.shopify.buy3.Storefront.mutation(new androidx.core.view.AddressUpdateOrTabListener(input));
         }
         if (BelritoApplication.app.checkout == null) {
             BelritoApplication.app.reloadSession();
@@ -646,7 +646,7 @@ public class CheckoutRequests {
             BelritoApplication.app.reloadSession();
         } else {
             timeZoQuery = com.shopify.buy3.Storefront.mutation(
-                    new androidx.core.view.a_2(address));
+                    new androidx.core.view.AddressUpdateOrTabListener(address));
         }
 
         if (timeZoQuery != null) {

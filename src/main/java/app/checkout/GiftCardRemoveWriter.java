@@ -62,7 +62,7 @@ public final class GiftCardRemoveWriter implements com.shopify.buy3.Storefront.Q
         // Selection set: checkout plus checkoutUserErrors with code, field and message, closed by
         // the brace appended after it.
         StringBuilder sb = writer._queryBuilder;
-        androidx.core.view.c_2.a(sb, androidx.core.view.b_2.a(sb, "checkout", '{'), '}', ',', "checkoutUserErrors");
+        androidx.core.view.FieldCloser.closeAndStart(sb, androidx.core.view.CheckoutFieldOpener.open(sb, "checkout", '{'), '}', ',', "checkoutUserErrors");
         androidx.constraintlayout.core.state.CharNameCharName.append(sb, '{', "code", ',', "field");
         androidx.constraintlayout.core.state.CharNameChar.append(sb, ',', "message", '}');
 

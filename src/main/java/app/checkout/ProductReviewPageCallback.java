@@ -1,6 +1,6 @@
 package app.checkout;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.StringBuilders;
 
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiException;
@@ -31,7 +31,7 @@ public class ProductReviewPageCallback implements ApiCallback {
     public void onFailure(ApiException apiException, int statusCode, Map map) {
         // Example message: "shopifyProductId:42, page3,sortKeynull". There is no separator after
         // "page" or "sortKey", and a null sort key prints as "null".
-        StringBuilder message = e_2.a("shopifyProductId:");
+        StringBuilder message = StringBuilders.startingWith("shopifyProductId:");
         message.append(this.shopifyProductId);
         message.append(", page");
         message.append(this.page);

@@ -87,7 +87,7 @@ public final class ProductSelectionWriter
                 arg._queryBuilder.append(')');
                 arg._queryBuilder.append('{');
                 StringBuilder sb = arg._queryBuilder;
-                androidx.core.view.c_2.a(sb, androidx.core.view.b_2.a(sb, "checkout", '{'), '}', ',', "userErrors");
+                androidx.core.view.FieldCloser.closeAndStart(sb, androidx.core.view.CheckoutFieldOpener.open(sb, "checkout", '{'), '}', ',', "userErrors");
                 androidx.constraintlayout.core.state.CharNameCharName.append(sb, '{', "code", ',', "field");
                 androidx.constraintlayout.core.state.CharNameChar.append(sb, ',', "message", '}');
                 arg._queryBuilder.append('}');

@@ -33,7 +33,7 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
                 GraphCallResult response = (GraphCallResult) respObj;
 
                 Handler mainHandler = new Handler(Looper.getMainLooper());
-                mainHandler.post(new com.facebook.login.b_2(response, callback, mutationCall));
+                mainHandler.post(new com.facebook.login.MainThreadReply(response, callback, mutationCall));
 
                 return kotlin.Unit.INSTANCE;
             }
@@ -126,7 +126,7 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
                 final GraphCallResult response = (GraphCallResult) respObj;
 
                 Handler mainHandler = new Handler(Looper.getMainLooper());
-                mainHandler.post(new com.facebook.login.b_2(loader, response, client));
+                mainHandler.post(new com.facebook.login.MainThreadReply(loader, response, client));
 
                 return kotlin.Unit.INSTANCE;
             }

@@ -228,7 +228,7 @@ public final class ShopifyResponseHandler implements Function1 {
                 GraphCallResult result = (GraphCallResult) resultObj;
                 // Mode 6 does no checks here; result, callback and query are handed to the main
                 // looper.
-                new Handler(Looper.getMainLooper()).post(new com.facebook.login.b_2(result, callback, query));
+                new Handler(Looper.getMainLooper()).post(new com.facebook.login.MainThreadReply(result, callback, query));
                 return Unit.INSTANCE;
             }
         }

@@ -85,7 +85,7 @@ public class AlertDialogHelper {
 
     /** No connection: retry runs again; the second button runs onExit, or leaves the app. */
     public void showRetryDialog(Runnable retry, boolean cancelable, Runnable onExit) {
-        Runnable exit = onExit != null ? onExit : new androidx.constraintlayout.helper.widget.a_2(this);
+        Runnable exit = onExit != null ? onExit : new androidx.constraintlayout.helper.widget.PostedTask(this);
         open(null, text(R.string.application_alert_message_no_internet_content),
                 text(R.string.button_title_retry).toUpperCase(AppHelper.getLocale()), retry,
                 text(R.string.button_title_cancel).toUpperCase(AppHelper.getLocale()), exit, cancelable);

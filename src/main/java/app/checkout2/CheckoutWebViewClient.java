@@ -75,7 +75,7 @@ public class CheckoutWebViewClient extends WebViewClient {
             org.greenrobot.eventbus.EventBus.getDefault().post(new CheckoutCompletedEvent());
         } else {
             if (!loginPrompted) {
-                new AlertDialogHelper(activity).show(new androidx.constraintlayout.helper.widget.a_2(this));
+                new AlertDialogHelper(activity).show(new androidx.constraintlayout.helper.widget.PostedTask(this));
             }
             // Also set when the dialog was already shown. It stops the variant reload in
             // onPageStarted from then on.

@@ -186,7 +186,7 @@ public final class DispatchingClickListener implements android.view.View.OnClick
                 // upper-cased too.
                 dialogHelper.showDialog(resources.getString(logoutTitle),
                         BelritoApplication.instance.getResources().getString(R.string.logout_alert_message),
-                        new androidx.constraintlayout.helper.widget.a_2(profileFragment),
+                        new androidx.constraintlayout.helper.widget.PostedTask(profileFragment),
                         BelritoApplication.instance.getResources().getString(logoutTitle).toUpperCase(),
                         BelritoApplication.instance.getResources().getString(R.string.button_title_cancel).toUpperCase());
             } break;

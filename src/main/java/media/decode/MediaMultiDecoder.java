@@ -34,10 +34,10 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
      * bitmap pool, or the return type and method name. whens holds the decoder list, a cached id,
      * a DecodeFormat or the parameter types.
      */
-    public final Object mode;
-    public final Object mode1;
-    public int method;
-    public Object whens;
+    public final Object first;
+    public final Object second;
+    public int kind;
+    public Object third;
 
 
     /**
@@ -45,13 +45,13 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
      * mode1 comes from the same entry. An empty list gives two empty lists.
      */
     public MediaMultiDecoder(List<DecoderEntry> decoders) {
-        this.method = 0;
-        this.whens = decoders;
-        mode = new ArrayList<>(decoders.size());
-        mode1 = new ArrayList<>(decoders.size());
+        this.kind = 0;
+        this.third = decoders;
+        first = new ArrayList<>(decoders.size());
+        second = new ArrayList<>(decoders.size());
         for (int i = 0; i < decoders.size(); i++) {
-            ((List)mode).add(decoders.get(i).primary.create());
-            ((List)mode1).add(decoders.get(i).secondary.create());
+            ((List)first).add(decoders.get(i).primary.create());
+            ((List)second).add(decoders.get(i).secondary.create());
         }
     }
 
@@ -75,21 +75,21 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
             retriever.release();
             parcelFileDescriptor.close();
         }
-        return BitmapResource.obtain(bitmap, (BitmapPool) mode1);
+        return BitmapResource.obtain(bitmap, (BitmapPool) second);
     }
 
     @Override
     public boolean encode(Object object, OutputStream os) {
         // Mode 1 prefers the stream and falls back to the file descriptor only when the stream is
         // null. Every other mode treats the object as a Resource<GifBitmapWrapper>.
-        switch (method) {
+        switch (kind) {
             case 1: {
                 ImageVideoWrapper wrapper = (ImageVideoWrapper)object;
                 InputStream is = wrapper.getStream();
                 if (is != null) {
-                    return (boolean)((Encoder)mode).encode(is, os);
+                    return (boolean)((Encoder)first).encode(is, os);
                 } else {
-                    return (boolean)((Encoder)mode1).encode(wrapper.getFileDescriptor(), os);
+                    return (boolean)((Encoder)second).encode(wrapper.getFileDescriptor(), os);
                 }
             }
             default:
@@ -102,19 +102,19 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
     public String getId() {
         // The id is built once and cached in whens, so encoder ids "A" and "B" give "AB". Mode 2
         // returns a fixed id because whens holds its DecodeFormat there.
-        switch (method) {
+        switch (kind) {
             case 1:
-                if ((String)whens == null) {
-                    whens = ((Encoder)this.mode).getId() + ((Encoder)this.mode1).getId();
+                if ((String)third == null) {
+                    third = ((Encoder)this.first).getId() + ((Encoder)this.second).getId();
                 }
-                return (String)whens;
+                return (String)third;
             case 2:
                 return "FileDescriptorBitmapDecoder.com.bumptech.glide.load.data.bitmap";
             default:
-                if ((String)whens == null) {
-                    whens = ((ResourceEncoder)this.mode).getId() + ((ResourceEncoder)this.mode1).getId();
+                if ((String)third == null) {
+                    third = ((ResourceEncoder)this.first).getId() + ((ResourceEncoder)this.second).getId();
                 }
-                return (String)whens;
+                return (String)third;
         }
     }
     public boolean encodeWrapper(Resource<GifBitmapWrapper> resource, OutputStream target) {
@@ -122,21 +122,21 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
         Resource<Bitmap> bitmapResource = drawable.getBitmapResource();
         // A bitmap resource takes priority; the GIF encoder is used only when it is null.
         if (bitmapResource != null) {
-            return ((ResourceEncoder)mode).encode(bitmapResource, target);
+            return ((ResourceEncoder)first).encode(bitmapResource, target);
         } else {
-            return ((ResourceEncoder)mode1).encode(drawable.getGifResource(), target);
+            return ((ResourceEncoder)second).encode(drawable.getGifResource(), target);
         }
     }
     public MediaMultiDecoder(Encoder streamEncoder, Encoder fileDescriptorEncoder) {
-        this.method = 1;
-        this.mode = streamEncoder;
-        this.mode1 = fileDescriptorEncoder;
+        this.kind = 1;
+        this.first = streamEncoder;
+        this.second = fileDescriptorEncoder;
     }
 
     public MediaMultiDecoder(ResourceEncoder wrapped, ResourceEncoder gifEncoder) {
-        this.method = 3;
-        this.mode = wrapped;
-        this.mode1 = gifEncoder;
+        this.kind = 3;
+        this.first = wrapped;
+        this.second = gifEncoder;
     }
 
     public MediaMultiDecoder(BitmapPool bitmapPool, DecodeFormat decoder) {
@@ -144,17 +144,17 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
     }
 
     public MediaMultiDecoder(VideoBitmapDecoder downsampler, BitmapPool bitmapPool, DecodeFormat byteBufferGifDecoder) {
-        this.method = 2;
-        this.mode = downsampler;
-        this.mode1 = bitmapPool;
-        this.whens = byteBufferGifDecoder;
+        this.kind = 2;
+        this.first = downsampler;
+        this.second = bitmapPool;
+        this.third = byteBufferGifDecoder;
     }
 
     public MediaMultiDecoder(Class returnType, String name, Class[] parameterTypes) {
-        this.method = 4;
-        this.mode = returnType;
-        this.mode1 = name;
-        this.whens = parameterTypes;
+        this.kind = 4;
+        this.first = returnType;
+        this.second = name;
+        this.third = parameterTypes;
     }
 
     /**
@@ -164,9 +164,9 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
      */
     public Method findPublicMethod(Class<?> clazz) {
         Method result = null;
-        if ((String)this.mode1 != null) {
+        if ((String)this.second != null) {
             try {
-                result = clazz.getMethod((String)this.mode1,(Class[])this.whens);
+                result = clazz.getMethod((String)this.second,(Class[])this.third);
                 if ((result.getModifiers() & Modifier.PUBLIC) == 0) {
                     result = null;
                 }
@@ -174,7 +174,7 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
                 result = null;
             }
             if (result != null) {
-                if ((Class<?>)mode != null && !((Class<?>)mode).isAssignableFrom(result.getReturnType())) {
+                if ((Class<?>)first != null && !((Class<?>)first).isAssignableFrom(result.getReturnType())) {
                     return null;
                 }
             }
@@ -189,7 +189,7 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
         Method method = findPublicMethod(object.getClass());
         if (method == null) {
             throw new AssertionError(
-                    new StringBuilder().append("Method ").append((String)this.mode1).append(" not supported for object ").append(object).toString());
+                    new StringBuilder().append("Method ").append((String)this.second).append(" not supported for object ").append(object).toString());
         }
         try {
             return method.invoke(object, params);

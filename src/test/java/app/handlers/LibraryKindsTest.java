@@ -13,7 +13,7 @@ import android.media.AudioManager;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.constraintlayout.helper.widget.a_2;
+import androidx.constraintlayout.helper.widget.PostedTask;
 import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.facebook.internal.WebDialog;
@@ -50,7 +50,7 @@ public class LibraryKindsTest {
     @Test
     public void androidXAndExoPlayerKindsHideTheProgressBarReadTheVolumeHideTheControlsAndEnableAudio() throws Exception {
         ContentLoadingProgressBar bar = new ContentLoadingProgressBar(activity);
-        new a_2(bar).run();
+        new PostedTask(bar).run();
         assertEquals(View.GONE, bar.getVisibility());
 
         // Private to its package; its maker, the player, needs more of ExoPlayer than the app has.
@@ -61,14 +61,14 @@ public class LibraryKindsTest {
         Object volume = make.newInstance(activity, new Handler(Looper.getMainLooper()),
                 Proxy.newProxyInstance(listener.getClassLoader(), new Class<?>[]{listener}, (proxy, method, args) -> null));
         ((AudioManager) activity.getSystemService(Activity.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
-        new a_2(volume).run();
+        new PostedTask(volume).run();
         Method read = type.getMethod("getVolume");
         read.setAccessible(true);
         assertEquals(3, read.invoke(volume));
 
         PlayerControlView controls = new PlayerControlView(activity);
         controls.show();
-        new a_2(controls).run();
+        new PostedTask(controls).run();
         assertFalse(controls.isVisible());
 
         Object[] held = {TrackSelectionParameters.DEFAULT_WITHOUT_CONTEXT.buildUpon().setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, true).build()};

@@ -93,8 +93,8 @@ public class MediaMultiDecoderTest {
         entries.add(new DecoderEntry(() -> "a1", () -> "b1"));
         entries.add(new DecoderEntry(() -> "a2", () -> "b2"));
         MediaMultiDecoder decoder = new MediaMultiDecoder(entries);
-        assertEquals(List.of("a1", "a2"), decoder.mode);
-        assertEquals(List.of("b1", "b2"), decoder.mode1);
+        assertEquals(List.of("a1", "a2"), decoder.first);
+        assertEquals(List.of("b1", "b2"), decoder.second);
     }
 
     @Test

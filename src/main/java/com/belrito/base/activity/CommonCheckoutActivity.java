@@ -87,6 +87,6 @@ public class CommonCheckoutActivity extends BelritoBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CheckoutCompletedEvent event) {
-        new androidx.constraintlayout.helper.widget.a_2(webViewClient).run();
+        new androidx.constraintlayout.helper.widget.PostedTask(webViewClient).run();
     }
 }

@@ -2,7 +2,7 @@ package com.belrito.base.activity;
 
 import android.os.Bundle;
 
-import androidx.constraintlayout.helper.widget.a_2;
+import androidx.constraintlayout.helper.widget.PostedTask;
 
 /** The forgot-password screen: a back button that closes it. */
 public class CommonForgotPasswordActivity extends BelritoBaseActivity {
@@ -10,6 +10,6 @@ public class CommonForgotPasswordActivity extends BelritoBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showBackButton(view -> new a_2(this).run());
+        showBackButton(view -> new PostedTask(this).run());
     }
 }

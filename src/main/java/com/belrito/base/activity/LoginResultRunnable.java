@@ -26,7 +26,7 @@ public final class LoginResultRunnable implements Runnable {
     public void run() {
         CommonPreviewLoginActivity activity = listener.activity;
         if (result == null) {
-            new androidx.constraintlayout.helper.widget.a_2(new app.dispatch.ErrorDialogHolder(activity)).run();
+            new androidx.constraintlayout.helper.widget.PostedTask(new app.dispatch.ErrorDialogHolder(activity)).run();
             return;
         }
         BelritoApplication.instance.authToken = result.getToken();

@@ -550,7 +550,7 @@ public final class AppHelper {
         Tracker tracker = Tracker.getInstance();
         tracker.trackProductClick("back_in_stock", variant != null ? variant.getId() : product.getId());
         if (confirm) {
-            new androidx.constraintlayout.helper.widget.a_2(activity).run();
+            new androidx.constraintlayout.helper.widget.PostedTask(activity).run();
         }
     }
 

@@ -24,7 +24,7 @@ public class Theme2MainActivity extends BaseTabbarActivity {
         menuListView.setOnItemClickListener((parent, view, position, id) -> selectMenuItem(position, null, true, null));
         loadMenuItems(null);
         if (!menuItems.isEmpty()) {
-            getHandler().post(new androidx.constraintlayout.helper.widget.a_2(this));
+            getHandler().post(new androidx.constraintlayout.helper.widget.PostedTask(this));
         }
     }
 

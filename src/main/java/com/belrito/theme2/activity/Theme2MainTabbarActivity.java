@@ -18,11 +18,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
-import androidx.core.view.a_2;
+import androidx.core.view.AddressUpdateOrTabListener;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.exoplayer2.ui.x_2;
+import com.google.android.exoplayer2.ui.Theme2ClickListener;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.BaseTabbarActivity;
 import com.belrito.base.activity.CommonChooseCurrencyActivity;
@@ -183,7 +183,7 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
         findViewById(R.id.menu_button).setVisibility(View.GONE);
 
         backButtonLayout = (FrameLayout) findViewById(R.id.backBtn);
-        backButtonLayout.setOnClickListener(new x_2(this));
+        backButtonLayout.setOnClickListener(new Theme2ClickListener(this));
 
         RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.toolbar);
 
@@ -239,7 +239,7 @@ public class Theme2MainTabbarActivity extends BaseTabbarActivity {
 
         setupViews();
         tabbar.setAdapter(menuItems);
-        tabbar.selectListener = new a_2(this);
+        tabbar.selectListener = new AddressUpdateOrTabListener(this);
     }
 
     @Override

@@ -49,7 +49,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.fatboyindustrial.gsonjodatime.Converters;
 import com.fatboyindustrial.gsonjodatime.DateTimeConverter;
-import com.google.android.exoplayer2.ui.w_2;
+import com.google.android.exoplayer2.ui.AppFont;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -262,7 +262,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         productNameTv = (BelritoTextView) findViewById(R.id.product_name);
         TextStyler.styleText(FontType.MEDIUM, mContext, productNameTv, mContext, 0.05F);
         vendorTv = (BelritoTextView) findViewById(R.id.vendorTv);
-        w_2.a(FontType.DEFAULT, mContext, vendorTv, mContext);
+        AppFont.apply(FontType.DEFAULT, mContext, vendorTv, mContext);
 
         addToCartOpenerTv = (BelritoTextView) findViewById(R.id.addToCartOpenerView);
         AppHelper.setBackgroundTint(addToCartOpenerTv, AppHelper.getThemeColor());
@@ -299,9 +299,9 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         priceTv = (BelritoTextView) findViewById(R.id.price);
         salePriceTv = (BelritoTextView) findViewById(R.id.salePrice);
         salePriceTv = (BelritoTextView) findViewById(R.id.salePrice);
-        w_2.a(FontType.DEFAULT, mContext, salePriceTv, mContext);
-        w_2.a(FontType.DEFAULT, mContext, priceTv, mContext);
-        w_2.a(FontType.MEDIUM, mContext, amountTv, mContext);
+        AppFont.apply(FontType.DEFAULT, mContext, salePriceTv, mContext);
+        AppFont.apply(FontType.DEFAULT, mContext, priceTv, mContext);
+        AppFont.apply(FontType.MEDIUM, mContext, amountTv, mContext);
 
         closeIv.setOnClickListener(new ToolbarClickListener(this, 1));
 
@@ -586,7 +586,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
         if(str.contains(" ")) {
             str = str.replace(" ", "\n");
         }
-        w_2.a(FontType.DEFAULT, mContext, addToCartOpenerTv, mContext);
+        AppFont.apply(FontType.DEFAULT, mContext, addToCartOpenerTv, mContext);
         addToCartOpenerTv.setText(str);
     }
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.android.exoplayer2.ui.a_2;
+import com.google.android.exoplayer2.ui.PhotoZoomListener;
 import com.belrito.base.activity.CommonShowPhotoActivity;
 import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.util.AppHelper;
@@ -96,7 +96,7 @@ public class Theme2ShowPhotoActivity extends BelritoBaseActivity {
 
         // Animates from 1.0 to 1.25 with ease-in and ease-out, once per screen creation.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, 1.25f);
-        valueAnimator.addUpdateListener(new a_2(this));
+        valueAnimator.addUpdateListener(new PhotoZoomListener(this));
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         valueAnimator.start();
 
@@ -150,7 +150,7 @@ public class Theme2ShowPhotoActivity extends BelritoBaseActivity {
                 // Runs a_2 500 ms after a double-tap event. Errors are ignored, and returning
                 // false leaves the event unconsumed.
                 try {
-                    outer.getHandler().postDelayed(new androidx.constraintlayout.helper.widget.a_2(this), 500);
+                    outer.getHandler().postDelayed(new androidx.constraintlayout.helper.widget.PostedTask(this), 500);
                 } catch (Exception err){
                 }
                 return false;

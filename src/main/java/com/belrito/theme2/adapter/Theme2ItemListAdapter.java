@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.ui.v_2;
-import com.google.android.exoplayer2.ui.w_2;
-import com.google.android.exoplayer2.ui.x_2;
+import com.google.android.exoplayer2.ui.ResourceText;
+import com.google.android.exoplayer2.ui.AppFont;
+import com.google.android.exoplayer2.ui.Theme2ClickListener;
 import com.belrito.BelritoApplication;
 import com.belrito.base.adapter.BaseListAdapter;
 import com.belrito.base.fragment.BaseListFragment;
@@ -138,7 +138,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
             itemListHolder.stockView.setVisibility(View.VISIBLE);
             itemListHolder.stockView.setBackgroundColor(context.getResources().getColor(R.color.color_39));
             itemListHolder.stockView.setTextColor(Color.WHITE);
-            v_2.a(BelritoApplication.instance.getResources(),
+            ResourceText.show(BelritoApplication.instance.getResources(),
                     R.string.product_list_text_sold_out,
                     itemListHolder.stockView
             );
@@ -279,8 +279,8 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
             AppHelper.setStrokeColor(context, quickAddToCartView.getBackground(), AppHelper.getThemeColor(), 1);
             AppHelper.applyBackgroundColor(quickAddToCartView, AppHelper.getSecondaryColor());
 
-            w_2.a(FontType.MEDIUM, context, quickAddToCartView, context);
-            quickAddToCartView.setOnClickListener(new x_2(this));
+            AppFont.apply(FontType.MEDIUM, context, quickAddToCartView, context);
+            quickAddToCartView.setOnClickListener(new Theme2ClickListener(this));
             if (showVendor) {
                 vendorView.setVisibility(View.VISIBLE);
             } else {
@@ -292,9 +292,9 @@ public class Theme2ItemListAdapter extends BaseListAdapter {
             int right = left;
             int bottom = top;
             stockView.setPadding(left, top, right, bottom);
-            w_2.a(FontType.MEDIUM, context, titleView, context);
-            w_2.a(FontType.DEFAULT, context, priceView, context);
-            w_2.a(FontType.DEFAULT, context, vendorView, context);
+            AppFont.apply(FontType.MEDIUM, context, titleView, context);
+            AppFont.apply(FontType.DEFAULT, context, priceView, context);
+            AppFont.apply(FontType.DEFAULT, context, vendorView, context);
             stockView.setFont(context, AppHelper.getFont(context, FontType.DEFAULT.toString()));
             itemView.setOnClickListener(this);
         }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.constraintlayout.helper.widget.a_2;
+import androidx.constraintlayout.helper.widget.PostedTask;
 
 import com.belrito.BelritoApplication;
 import com.belrito.R;
@@ -38,7 +38,7 @@ public class SmileIOFragment extends BaseFragment {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(() -> {
                     stateView.setText(success ? R.string.loyalty_ready : R.string.ann_error_has_occured);
-                    new a_2(new SmileIOHolder(this)).run();
+                    new PostedTask(new SmileIOHolder(this)).run();
                 });
             }
         });

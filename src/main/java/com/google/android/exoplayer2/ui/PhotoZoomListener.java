@@ -5,10 +5,10 @@ import android.animation.ValueAnimator;
 import com.belrito.theme2.activity.Theme2ShowPhotoActivity;
 
 /** The photo screen's opening zoom: each animation step zooms the photo to the animated value. */
-public final class a_2 implements ValueAnimator.AnimatorUpdateListener {
+public final class PhotoZoomListener implements ValueAnimator.AnimatorUpdateListener {
     public final Theme2ShowPhotoActivity activity;
 
-    public a_2(Theme2ShowPhotoActivity activity) {
+    public PhotoZoomListener(Theme2ShowPhotoActivity activity) {
         this.activity = activity;
     }
 

@@ -91,7 +91,7 @@ import model.MenuItem;
 /**
  * Runnable that carries one of several posted tasks; {@link #kind} selects which one runs on {@link #target}.
  */
-public final class a_2 implements Runnable {
+public final class PostedTask implements Runnable {
     /**
      * Selects the task run() performs. Each constructor fixes it together with the type of target.
      * Any value without its own case falls to default, which casts target to PhotoTapListener, so
@@ -107,32 +107,32 @@ public final class a_2 implements Runnable {
     /**
      * Any Activity gets kind 23 and shows the back-in-stock dialog.
      */
-    public a_2(Activity target) {
+    public PostedTask(Activity target) {
         this.kind = 23;
         this.target = target;
     }
 
-    public a_2(Carousel target) {
+    public PostedTask(Carousel target) {
         this.kind = 0;
         this.target = target;
     }
 
-    public a_2(ContentLoadingProgressBar target) {
+    public PostedTask(ContentLoadingProgressBar target) {
         this.kind = 1;
         this.target = target;
     }
 
-    public a_2(ImageLoader target) {
+    public PostedTask(ImageLoader target) {
         this.kind = 4;
         this.target = target;
     }
 
-    public a_2(FileLruCache target) {
+    public PostedTask(FileLruCache target) {
         this.kind = 5;
         this.target = target;
     }
 
-    public a_2(DrmSession target) {
+    public PostedTask(DrmSession target) {
         this.kind = 7;
         this.target = target;
     }
@@ -140,17 +140,17 @@ public final class a_2 implements Runnable {
     /**
      * ExoPlayer's ProgressiveMediaPeriod, a class private to its package.
      */
-    public a_2(MediaPeriod target) {
+    public PostedTask(MediaPeriod target) {
         this.kind = 8;
         this.target = target;
     }
 
-    public a_2(PlayerControlView target) {
+    public PostedTask(PlayerControlView target) {
         this.kind = 9;
         this.target = target;
     }
 
-    public a_2(SphericalGLSurfaceView target) {
+    public PostedTask(SphericalGLSurfaceView target) {
         this.kind = 10;
         this.target = target;
     }
@@ -158,67 +158,67 @@ public final class a_2 implements Runnable {
     /**
      * ExoPlayer's StreamVolumeManager, a class private to its package, so any object matches here.
      */
-    public a_2(Object target) {
+    public PostedTask(Object target) {
         this.kind = 6;
         this.target = target;
     }
 
-    public a_2(BaseProductDetailActivity target) {
+    public PostedTask(BaseProductDetailActivity target) {
         this.kind = 11;
         this.target = target;
     }
 
-    public a_2(CommonForgotPasswordActivity target) {
+    public PostedTask(CommonForgotPasswordActivity target) {
         this.kind = 13;
         this.target = target;
     }
 
-    public a_2(CustomizeProductDetailActivity target) {
+    public PostedTask(CustomizeProductDetailActivity target) {
         this.kind = 14;
         this.target = target;
     }
 
-    public a_2(DetailTabDescriptionActivity target) {
+    public PostedTask(DetailTabDescriptionActivity target) {
         this.kind = 15;
         this.target = target;
     }
 
-    public a_2(CommonEditProfileFragment target) {
+    public PostedTask(CommonEditProfileFragment target) {
         this.kind = 16;
         this.target = target;
     }
 
-    public a_2(CommonProfileFragment target) {
+    public PostedTask(CommonProfileFragment target) {
         this.kind = 18;
         this.target = target;
     }
 
-    public a_2(SmileIOFragment.SmileIOHolder target) {
+    public PostedTask(SmileIOFragment.SmileIOHolder target) {
         this.kind = 21;
         this.target = target;
     }
 
-    public a_2(Theme2MainActivity target) {
+    public PostedTask(Theme2MainActivity target) {
         this.kind = 26;
         this.target = target;
     }
 
-    public a_2(PhotoTapListener target) {
+    public PostedTask(PhotoTapListener target) {
         this.kind = 27;
         this.target = target;
     }
 
-    public a_2(ProgressDialogHolder target) {
+    public PostedTask(ProgressDialogHolder target) {
         this.kind = 24;
         this.target = target;
     }
 
-    public a_2(AlertDialogHelper target) {
+    public PostedTask(AlertDialogHelper target) {
         this.kind = 22;
         this.target = target;
     }
 
-    public a_2(CheckoutWebViewClient target) {
+    public PostedTask(CheckoutWebViewClient target) {
         this.kind = 25;
         this.target = target;
     }
@@ -226,32 +226,32 @@ public final class a_2 implements Runnable {
     /**
      * The String is the app id that forms the first path segment of the indexing request.
      */
-    public a_2(String target) {
+    public PostedTask(String target) {
         this.kind = 2;
         this.target = target;
     }
 
-    public a_2(ErrorDialogHolder target) {
+    public PostedTask(ErrorDialogHolder target) {
         this.kind = 12;
         this.target = target;
     }
 
-    public a_2(ViewHolderBinding target) {
+    public PostedTask(ViewHolderBinding target) {
         this.kind = 17;
         this.target = target;
     }
 
-    public a_2(CheckoutWebViewHolder target) {
+    public PostedTask(CheckoutWebViewHolder target) {
         this.kind = 19;
         this.target = target;
     }
 
-    public a_2(QuickAddHolder target) {
+    public PostedTask(QuickAddHolder target) {
         this.kind = 20;
         this.target = target;
     }
 
-    public a_2(ViewObserver target) {
+    public PostedTask(ViewObserver target) {
         this.kind = 3;
         this.target = target;
     }

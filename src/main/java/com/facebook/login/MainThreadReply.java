@@ -19,29 +19,29 @@ import com.shopify.buy3.GraphCallResult;
  * available currencies. Kind 2: a query's data goes to the callback. Kind 3: the collections
  * request failed, which is reported and answered with false.
  */
-public final class b_2 implements Runnable {
+public final class MainThreadReply implements Runnable {
     public final int kind;
     public final Object result;
     public final Object callback;
     public final Object request;
 
-    public b_2(GraphCallResult result, ResultCallback callback, com.shopify.buy3.Storefront.MutationQuery mutation) {
+    public MainThreadReply(GraphCallResult result, ResultCallback callback, com.shopify.buy3.Storefront.MutationQuery mutation) {
         this(0, result, callback, mutation);
     }
 
-    public b_2(AppInitializer initializer, GraphCallResult result, com.shopify.buy3.Storefront.QueryRootQuery query) {
+    public MainThreadReply(AppInitializer initializer, GraphCallResult result, com.shopify.buy3.Storefront.QueryRootQuery query) {
         this(1, result, initializer, query);
     }
 
-    public b_2(GraphCallResult result, StatusCallback callback, com.shopify.buy3.Storefront.QueryRootQuery query) {
+    public MainThreadReply(GraphCallResult result, StatusCallback callback, com.shopify.buy3.Storefront.QueryRootQuery query) {
         this(2, result, callback, query);
     }
 
-    public b_2(ApiException error, String requestId, ResultCallback callback) {
+    public MainThreadReply(ApiException error, String requestId, ResultCallback callback) {
         this(3, error, callback, requestId);
     }
 
-    private b_2(int kind, Object result, Object callback, Object request) {
+    private MainThreadReply(int kind, Object result, Object callback, Object request) {
         this.kind = kind;
         this.result = result;
         this.callback = callback;

@@ -1,8 +1,8 @@
 package androidx.appcompat.view;
 
 /** Joins two strings. */
-public final class a_2 {
-    public static String a(String first, String second) {
+public final class TwoStrings {
+    public static String join(String first, String second) {
         return first + second;
     }
 }

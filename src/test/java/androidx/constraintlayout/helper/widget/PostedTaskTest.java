@@ -32,7 +32,7 @@ import app.model.ThemeSettings;
 import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
-public class A2Test {
+public class PostedTaskTest {
     private Activity activity;
 
     @Before
@@ -68,7 +68,7 @@ public class A2Test {
     @Test
     public void afterTheGuestCheckoutTheStartScreenOpensFromOrderAndCheckoutCloses() {
         CheckoutWebViewClient client = new CheckoutWebViewClient(activity, null, null, null, null);
-        new a_2(client).run();
+        new PostedTask(client).run();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Theme2MainTabbarActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("order", next.getStringExtra("from"));

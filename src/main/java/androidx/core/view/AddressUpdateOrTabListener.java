@@ -13,21 +13,21 @@ import com.belrito.theme2.activity.Theme2MainTabbarActivity;
  * checkoutShippingAddressUpdateV2 of the current checkout, read back without shipping rates; or,
  * made with the main screen, its tab bar's listener: a tapped tab opens its menu item.
  */
-public final class a_2 implements Storefront.MutationQueryDefinition, ShopneyTabbar.SelectListener {
+public final class AddressUpdateOrTabListener implements Storefront.MutationQueryDefinition, ShopneyTabbar.SelectListener {
     public final Storefront.FieldsInput address;
     public final Theme2MainTabbarActivity activity;
 
-    public a_2(Storefront.MailingAddressInput address) {
+    public AddressUpdateOrTabListener(Storefront.MailingAddressInput address) {
         this.address = address;
         this.activity = null;
     }
 
-    public a_2(Storefront.ShippingAddressInput address) {
+    public AddressUpdateOrTabListener(Storefront.ShippingAddressInput address) {
         this.address = address;
         this.activity = null;
     }
 
-    public a_2(Theme2MainTabbarActivity activity) {
+    public AddressUpdateOrTabListener(Theme2MainTabbarActivity activity) {
         this.address = null;
         this.activity = activity;
     }

@@ -8,11 +8,11 @@ import com.belrito.base.view.BelritoTextView;
 import model.FontType;
 
 /** Sets a text view's font to the app's font of a type. */
-public final class w_2 {
-    private w_2() {
+public final class AppFont {
+    private AppFont() {
     }
 
-    public static void a(FontType type, Context context, BelritoTextView view, Context fontContext) {
+    public static void apply(FontType type, Context context, BelritoTextView view, Context fontContext) {
         view.setFont(context, AppHelper.getFont(fontContext, type.toString()));
     }
 }

@@ -12,16 +12,16 @@ import com.belrito.theme2.adapter.Theme2ItemListAdapter;
  * Click listeners of the theme 2 screens; kind 0 is the main screen's back button, kind 1 a
  * product card's quick add button, which opens the quick add sheet of the card's product.
  */
-public final class x_2 implements View.OnClickListener {
+public final class Theme2ClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public x_2(Theme2MainTabbarActivity activity) {
+    public Theme2ClickListener(Theme2MainTabbarActivity activity) {
         this.kind = 0;
         this.target = activity;
     }
 
-    public x_2(Theme2ItemListAdapter.ItemListHolder holder) {
+    public Theme2ClickListener(Theme2ItemListAdapter.ItemListHolder holder) {
         this.kind = 1;
         this.target = holder;
     }

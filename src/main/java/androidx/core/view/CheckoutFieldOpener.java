@@ -3,8 +3,8 @@ package androidx.core.view;
 import app.checkout.CheckoutPartialQueryBuilder;
 
 /** Writes a field, its opening brace and the checkout's fields; c_2 closes it. */
-public final class b_2 {
-    public static StringBuilder a(StringBuilder text, String field, char open) {
+public final class CheckoutFieldOpener {
+    public static StringBuilder open(StringBuilder text, String field, char open) {
         text.append(field).append(open);
         new CheckoutPartialQueryBuilder().define(new com.shopify.buy3.Storefront.CheckoutQuery(text));
         return text;
