@@ -573,7 +573,7 @@ public class CheckoutRequests {
     }
 
     /**
-     * Picks the definition from the current checkout: a_2 when getRequiresShipping() is present and false,
+     * Picks the definition from the current checkout: AddressUpdateOrTabListener when getRequiresShipping() is present and false,
      * MutationDefinitions otherwise. With no checkout it starts a session reload and returns null.
      */
     @NonNull

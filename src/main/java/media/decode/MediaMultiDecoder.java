@@ -26,12 +26,12 @@ import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
 
 import entry.DecoderEntry;
 
-// Plays one of several roles; the "method" field tells which constructor set it up.
+// Plays one of several roles; the "kind" field tells which constructor set it up.
 public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEncoder {
 
     /**
-     * The meaning depends on method: mode and mode1 hold the two encoders, the frame decoder and
-     * bitmap pool, or the return type and method name. whens holds the decoder list, a cached id,
+     * The meaning depends on kind: first and second hold the two encoders, the frame decoder and
+     * bitmap pool, or the return type and method name. third holds the decoder list, a cached id,
      * a DecodeFormat or the parameter types.
      */
     public final Object first;
@@ -41,8 +41,8 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
 
 
     /**
-     * Mode 0 builds one primary and one secondary per entry, in list order, so index i of mode and
-     * mode1 comes from the same entry. An empty list gives two empty lists.
+     * Kind 0 builds one primary and one secondary per entry, in list order, so index i of first and
+     * second comes from the same entry. An empty list gives two empty lists.
      */
     public MediaMultiDecoder(List<DecoderEntry> decoders) {
         this.kind = 0;
@@ -57,7 +57,7 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
 
     /**
      * The source must be a ParcelFileDescriptor and is closed here once the frame is read or
-     * reading fails; width and height are not used. mode1 must be a BitmapPool, which only the mode 2 constructors set.
+     * reading fails; width and height are not used. second must be a BitmapPool, which only the kind 2 constructors set.
      */
     @Override
     public Resource decode(Object source,
@@ -80,8 +80,8 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
 
     @Override
     public boolean encode(Object object, OutputStream os) {
-        // Mode 1 prefers the stream and falls back to the file descriptor only when the stream is
-        // null. Every other mode treats the object as a Resource<GifBitmapWrapper>.
+        // Kind 1 prefers the stream and falls back to the file descriptor only when the stream is
+        // null. Every other kind treats the object as a Resource<GifBitmapWrapper>.
         switch (kind) {
             case 1: {
                 ImageVideoWrapper wrapper = (ImageVideoWrapper)object;
@@ -100,8 +100,8 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
 
     @Override
     public String getId() {
-        // The id is built once and cached in whens, so encoder ids "A" and "B" give "AB". Mode 2
-        // returns a fixed id because whens holds its DecodeFormat there.
+        // The id is built once and cached in third, so encoder ids "A" and "B" give "AB". Kind 2
+        // returns a fixed id because third holds its DecodeFormat there.
         switch (kind) {
             case 1:
                 if ((String)third == null) {
@@ -158,9 +158,9 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
     }
 
     /**
-     * Mode 4 lookup. Returns null when the name is null, the method is missing or not public, or
-     * its return type does not fit mode. With mode String, a method returning Object is rejected;
-     * with mode Object, any return type passes.
+     * Kind 4 lookup. Returns null when the name is null, the method is missing or not public, or
+     * its return type does not fit first. With first String, a method returning Object is
+     * rejected; with first Object, any return type passes.
      */
     public Method findPublicMethod(Class<?> clazz) {
         Method result = null;

@@ -147,7 +147,7 @@ public class Theme2ShowPhotoActivity extends BelritoBaseActivity {
 
             @Override
             public boolean onDoubleTapEvent(MotionEvent e) {
-                // Runs a_2 500 ms after a double-tap event. Errors are ignored, and returning
+                // Runs PostedTask 500 ms after a double-tap event. Errors are ignored, and returning
                 // false leaves the event unconsumed.
                 try {
                     outer.getHandler().postDelayed(new androidx.constraintlayout.helper.widget.PostedTask(this), 500);
