@@ -97,7 +97,7 @@ public class StartupRequestsTest {
         return titles;
     }
 
-    /** C1: a product by handle, by id and by a list of ids is stored; an unknown handle answers false. */
+    /** A product by handle, by id and by a list of ids is stored; an unknown handle answers false. */
     @Test
     public void productsByHandleIdAndIdsAreStored() throws Exception {
         AppInitializer.fetchProductsByHandle("straw-hat", heard::add);
@@ -116,7 +116,7 @@ public class StartupRequestsTest {
         assertEquals(Arrays.asList("linen-shirt", "denim-shirt", "straw-hat", "wool-scarf"), handles);
     }
 
-    /** C6-C9: all products, a tag search without a keyword, a collection's products, all collections. */
+    /** All products, a tag search without a keyword, a collection's products, all collections. */
     @Test
     public void searchesAndCollectionsAnswerAPageOfProducts() throws Exception {
         app.checkout2.ResultCallback page = (products, cursor, count, hasNextPage) -> heard.add(products == null ? new ArrayList<>() : products);
@@ -131,7 +131,7 @@ public class StartupRequestsTest {
         assertEquals(3, Realm.getDefaultInstance().where(model.Collection.class).findAll().size());
     }
 
-    /** C17 push authenticate, then with a signed-in customer C20 loyalty, C15 token renewal, C16 default address, K1 checkout from the cart with a discount; C20 Zakeke, currency rate, backend collections. */
+    /** Push authenticate, then with a signed-in customer loyalty, token renewal, default address, checkout from the cart with a discount; Zakeke, currency rate, backend collections. */
     @Test
     public void customerAndBackendServicesAnswer() throws Exception {
         belrito.shopDomain = "belrito.myshopify.com";
@@ -182,7 +182,7 @@ public class StartupRequestsTest {
         assertEquals(3, ((List<?>) answer()).size());
     }
 
-    /** K1: a checkout of two products has the shop's shipping rates as delivery options; an unknown checkout, or none, answers false. */
+    /** A checkout of two products has the shop's shipping rates as delivery options; an unknown checkout, or none, answers false. */
     @Test
     public void aCheckoutsDeliveryOptionsAreTheShopsShippingRates() throws Exception {
         System.setProperty("outside.baseUrl", shop.url());
@@ -207,7 +207,7 @@ public class StartupRequestsTest {
         assertEquals(false, answer());
     }
 
-    /** C17: the preview login shows a refusal, else keeps the shop it answers and starts the app on it. */
+    /** The preview login shows a refusal, else keeps the shop it answers and starts the app on it. */
     @Test
     public void previewLoginRestartsOnTheShop() throws Exception {
         CommonPreviewLoginActivity login = Robolectric.setupActivity(CommonPreviewLoginActivity.class);
@@ -229,7 +229,7 @@ public class StartupRequestsTest {
         assertEquals("belrito.myshopify.com", belrito.preferences.getString("previewDomain", null));
     }
 
-    /** C3: before the checkout the basket cuts the cart to the shop's stock: 7 of 5 left become 5, a sold-out line goes. */
+    /** Before the checkout the basket cuts the cart to the shop's stock: 7 of 5 left become 5, a sold-out line goes. */
     @Test
     public void theBasketCutsTheCartToTheStock() throws Exception {
         belrito.addToCart(id("gid://shopify/ProductVariant/2001").id, 7);
@@ -239,7 +239,7 @@ public class StartupRequestsTest {
         assertEquals(Map.of(id("gid://shopify/ProductVariant/2001").id, 5), belrito.getCartQuantities());
     }
 
-    /** C14: a logged-in customer's checkout from the basket is linked to the customer before it opens. */
+    /** A logged-in customer's checkout from the basket is linked to the customer before it opens. */
     @Test
     public void aCustomersCheckoutIsLinkedToTheCustomer() throws Exception {
         CheckoutRequests.loginCustomer("ann@belrito.test", "linen-2024", (success, values) -> heard.add(success));

@@ -55,7 +55,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import shopserver.ShopServer;
 
-/** The launcher's startup (A1) and its failures (A2). */
+/** The launcher's startup and its failures. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
     private final MockWebServer backend = new MockWebServer();

@@ -40,7 +40,7 @@ public class RecyclerViewItemSwipeControllerTest {
         RecyclerViewItemSwipeController controller = new RecyclerViewItemSwipeController(clicked::add);
         Canvas canvas = new Canvas();
 
-        // A swipe in progress hands the touches to the first-commit listener.
+        // A swipe in progress hands the touches to its SwipeTouchListener.
         controller.onChildDraw(canvas, recyclerView, holder, -400f, 0f, ItemTouchHelper.ACTION_STATE_SWIPE, true);
         View.OnTouchListener swipe = Shadows.shadowOf(recyclerView).getOnTouchListener();
         swipe.onTouch(recyclerView, event(MotionEvent.ACTION_UP, 600));

@@ -49,7 +49,7 @@ import io.realm.Realm;
 import model.MenuItem;
 import shopserver.ShopServer;
 
-/** The main screen that startup opens (A3-A7): tabs, titles, back, its buttons, currency and language changes, events. */
+/** The main screen that startup opens: tabs, titles, back, its buttons, currency and language changes, events. */
 @RunWith(RobolectricTestRunner.class)
 public class Theme2MainTabbarActivityTest {
     private ShopServer shop;
