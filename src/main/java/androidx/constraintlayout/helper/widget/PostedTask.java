@@ -314,11 +314,10 @@ public final class PostedTask implements Runnable {
             String extInfoString = extInfo.toString();
             bundle.putString("device_session_id", CodelessManager.getCurrentDeviceSessionID());
             bundle.putString("extinfo", extInfoString);
-            GraphRequest.Companion companion = GraphRequest.Companion;
             // Locale.US keeps formatting independent of the device locale. An app id of "123"
             // gives "123/app_indexing_session".
             String format = String.format(Locale.US, "%s/app_indexing_session", Arrays.copyOf(new Object[]{appId}, 1));
-            JSONObject response = companion.newPostRequestWithBundle(null, format, bundle, null).executeAndWait().jsonObject;
+            JSONObject response = GraphRequest.Companion.newPostRequestWithBundle(null, format, bundle, null).executeAndWait().jsonObject;
             AtomicBoolean appIndexingEnabled = CodelessManager.isAppIndexingEnabled;
             boolean enabled = false;
             // A null response or a missing flag counts as disabled.
@@ -363,9 +362,7 @@ public final class PostedTask implements Runnable {
                             String text = SuggestedEventViewHierarchy.getTextOfViewRecursively(child);
                             // Only texts of 1 to 300 characters are recorded.
                             if ((text.length() > 0) && text.length() <= 300) {
-                                ViewOnClickListener.Companion recorder = ViewOnClickListener.Companion;
-                                String localClassName = activity.getLocalClassName();
-                                recorder.attachListener(child, view, localClassName);
+                                ViewOnClickListener.Companion.attachListener(child, view, activity.getLocalClassName());
                             }
                         }
                     }
@@ -463,8 +460,7 @@ public final class PostedTask implements Runnable {
     }
 
     private final void closeProductDetail() {
-        BaseProductDetailActivity baseProductDetailActivity = (BaseProductDetailActivity) this.target;
-        baseProductDetailActivity.onBackPressed();
+        ((BaseProductDetailActivity) this.target).onBackPressed();
     }
 
     private final void showErrorDialog() {
@@ -481,8 +477,7 @@ public final class PostedTask implements Runnable {
     }
 
     private final void closeDetailTabDescription() {
-        DetailTabDescriptionActivity detailTabDescriptionActivity = (DetailTabDescriptionActivity) this.target;
-        detailTabDescriptionActivity.onBackPressed();
+        ((DetailTabDescriptionActivity) this.target).onBackPressed();
     }
 
     /**
@@ -538,7 +533,7 @@ public final class PostedTask implements Runnable {
 
     private final void showBackInStockDialog() {
         AlertDialogHelper alertDialogHelper = new AlertDialogHelper((Activity) this.target);
-        Integer num = ((Integer) R.drawable.back_in_stok_icon);
+        Integer num = R.drawable.back_in_stok_icon;
         String upperCase = BelritoApplication.instance.getResources().getString(R.string.product_detail_alert_title_inform_me_notification_request).toUpperCase();
         String string = BelritoApplication.instance.getResources().getString(R.string.product_detail_alert_message_inform_me);
         String upperCase2 = BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase();
@@ -569,8 +564,7 @@ public final class PostedTask implements Runnable {
     }
 
     private final void dismissProgressDialog() {
-        ProgressDialogHolder progressDialogHolder = (ProgressDialogHolder) this.target;
-        progressDialogHolder.dismiss();
+        ((ProgressDialogHolder) this.target).dismiss();
     }
 
     private final void openStartScreen() {
