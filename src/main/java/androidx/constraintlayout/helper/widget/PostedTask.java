@@ -487,11 +487,8 @@ public final class PostedTask implements Runnable {
         ((CommonEditProfileFragment) this.target).getActivity().finish();
     }
 
-    /**
-     * 8 is View.GONE.
-     */
     private final void hideLoadingView() {
-        ((ViewHolderBinding) this.target).host.loadingView.setVisibility(8);
+        ((ViewHolderBinding) this.target).host.loadingView.setVisibility(View.GONE);
     }
 
     private final void clearProfileSession() {
@@ -521,7 +518,7 @@ public final class PostedTask implements Runnable {
     }
 
     private final void hideSmileLoading() {
-        ((SmileIOFragment.SmileIOHolder) this.target).outer.loadingView.setVisibility(8);
+        ((SmileIOFragment.SmileIOHolder) this.target).outer.loadingView.setVisibility(View.GONE);
     }
 
     /**
@@ -553,8 +550,7 @@ public final class PostedTask implements Runnable {
             alertDialogHelper.dialog.getButton().setText(upperCase2.toUpperCase());
             AlertDialogHelper.applyButtonStyle(alertDialogHelper.context, alertDialogHelper.dialog.getButton());
             alertDialogHelper.dialog.getButton().setOnClickListener(new DelayedDismissClickListener(alertDialogHelper, null, 5));
-            // 0 is View.VISIBLE.
-            alertDialogHelper.dialog.getButton().setVisibility(0);
+            alertDialogHelper.dialog.getButton().setVisibility(View.VISIBLE);
             return;
         }
         BelritoAlertDialogBuilder belritoAlertDialogBuilder = alertDialogHelper.dialog;
