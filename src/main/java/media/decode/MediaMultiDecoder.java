@@ -87,9 +87,9 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
                 ImageVideoWrapper wrapper = (ImageVideoWrapper)object;
                 InputStream is = wrapper.getStream();
                 if (is != null) {
-                    return (boolean)((Encoder)first).encode(is, os);
+                    return ((Encoder)first).encode(is, os);
                 } else {
-                    return (boolean)((Encoder)second).encode(wrapper.getFileDescriptor(), os);
+                    return ((Encoder)second).encode(wrapper.getFileDescriptor(), os);
                 }
             }
             default:
@@ -104,14 +104,14 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
         // returns a fixed id because third holds its DecodeFormat there.
         switch (kind) {
             case 1:
-                if ((String)third == null) {
+                if (third == null) {
                     third = ((Encoder)this.first).getId() + ((Encoder)this.second).getId();
                 }
                 return (String)third;
             case 2:
                 return "FileDescriptorBitmapDecoder.com.bumptech.glide.load.data.bitmap";
             default:
-                if ((String)third == null) {
+                if (third == null) {
                     third = ((ResourceEncoder)this.first).getId() + ((ResourceEncoder)this.second).getId();
                 }
                 return (String)third;
@@ -164,7 +164,7 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
      */
     public Method findPublicMethod(Class<?> clazz) {
         Method result = null;
-        if ((String)this.second != null) {
+        if (this.second != null) {
             try {
                 result = clazz.getMethod((String)this.second,(Class[])this.third);
                 if ((result.getModifiers() & Modifier.PUBLIC) == 0) {
@@ -174,7 +174,7 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
                 result = null;
             }
             if (result != null) {
-                if ((Class<?>)first != null && !((Class<?>)first).isAssignableFrom(result.getReturnType())) {
+                if (first != null && !((Class<?>)first).isAssignableFrom(result.getReturnType())) {
                     return null;
                 }
             }
@@ -189,7 +189,7 @@ public class MediaMultiDecoder implements Encoder, ResourceDecoder, ResourceEnco
         Method method = findPublicMethod(object.getClass());
         if (method == null) {
             throw new AssertionError(
-                    new StringBuilder().append("Method ").append((String)this.second).append(" not supported for object ").append(object).toString());
+                    new StringBuilder().append("Method ").append(this.second).append(" not supported for object ").append(object).toString());
         }
         try {
             return method.invoke(object, params);
