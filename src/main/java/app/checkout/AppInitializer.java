@@ -897,7 +897,7 @@ public class AppInitializer {
      */
     public static boolean isAccessDenied(com.shopify.buy3.GraphCallResult response) {
         com.shopify.buy3.GraphCallResult.Success errorResponse = (com.shopify.buy3.GraphCallResult.Success) response;
-        return errorResponse.response.errors.size() > 0 && ((com.shopify.graphql.support.Error) errorResponse.response.errors.get(0)).message.contains("Access denied");
+        return errorResponse.response.errors.size() > 0 && errorResponse.response.errors.get(0).message.contains("Access denied");
     }
 
     public static void loadShopCollections(Context context, String cursor, CategoryCallback callback, ArrayList<ListItem> items) {

@@ -41,10 +41,10 @@ public final class CheckoutLoginTask implements Runnable {
                         if (((GraphCallResult.Success) res).response.hasErrors) {
                             listener.onResult(false, ((GraphCallResult.Success) res).response.errors.get(0));
                         } else {
-                            AbstractResponse resp = (AbstractResponse) ((GraphCallResult.Success) res).response.data;
+                            AbstractResponse resp = ((GraphCallResult.Success) res).response.data;
                             // With null data the listener gets false.
                             if (resp != null) {
-                                AbstractResponse data = (AbstractResponse) ((GraphCallResult.Success) res).response.data;
+                                AbstractResponse data = ((GraphCallResult.Success) res).response.data;
                                 com.shopify.buy3.Storefront.CustomerAccessTokenCreatePayload accessTokenPayload = (com.shopify.buy3.Storefront.CustomerAccessTokenCreatePayload) data
                                         .get("customerAccessTokenCreate");
                                 com.shopify.buy3.Storefront.CustomerAccessToken accessToken = (com.shopify.buy3.Storefront.CustomerAccessToken) accessTokenPayload
@@ -114,7 +114,7 @@ public final class CheckoutLoginTask implements Runnable {
                     this.listener.onResult(false);
                 } else {
                     GraphCallResult.Success successResult = (GraphCallResult.Success) this.result;
-                    AbstractResponse apiResults = (AbstractResponse) successResult.response.data;
+                    AbstractResponse apiResults = successResult.response.data;
 
                     // Needs data, the object from getCheckoutCustomerAssociateV2() and its checkout
                     // all present; a missing level counts as failure.

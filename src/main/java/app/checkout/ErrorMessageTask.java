@@ -2,8 +2,6 @@ package app.checkout;
 
 import java.util.List;
 
-import com.shopify.graphql.support.Error;
-
 import com.shopify.buy3.GraphCallResult;
 
 public final class ErrorMessageTask implements Runnable {
@@ -25,7 +23,7 @@ public final class ErrorMessageTask implements Runnable {
         switch (mode) {
             case 0:
                 this.listener.onResult(false,
-                        ((Error) ((GraphCallResult.Success) this.result).response.errors.get(0)).message);
+                        ((GraphCallResult.Success) this.result).response.errors.get(0).message);
                 break;
             default:
                 com.shopify.buy3.Storefront.CheckoutUserError err = (com.shopify.buy3.Storefront.CheckoutUserError) ((List) ((com.shopify.buy3.Storefront.Mutation) ((GraphCallResult.Success) this.result).response.data)

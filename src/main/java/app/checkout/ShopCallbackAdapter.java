@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.shopify.buy3.GraphCallResult;
 import com.shopify.graphql.support.ID;
-import com.shopify.graphql.support.Error;
 import com.belrito.R;
 
 /**
@@ -52,7 +51,7 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
                             ErrorReporter.report(CheckoutRequests.buildCurrentCheckoutQuery(), response, "Shopify", "availableShippingRates", null);
                             // Only the first query error's message is forwarded. The full response
                             // goes to ErrorReporter.
-                            callback.onResult(false, ((Error) ((GraphCallResult.Success) response).response.errors.get(0)).message);
+                            callback.onResult(false, ((GraphCallResult.Success) response).response.errors.get(0).message);
                         } else {
                             com.shopify.buy3.Storefront.QueryRoot queryResponse = (com.shopify.buy3.Storefront.QueryRoot) ((GraphCallResult.Success) response).response.data;
                             com.shopify.buy3.Storefront.Checkout model = (com.shopify.buy3.Storefront.Checkout) queryResponse.getNode();
@@ -90,7 +89,7 @@ public final class ShopCallbackAdapter implements kotlin.jvm.functions.Function1
                     try {
                         if(((GraphCallResult.Success) response).response.hasErrors) {
                             ErrorReporter.report(CheckoutRequests.buildPaymentQuery(invoiceId), response, "Shopify", "completeOrderPayment", null);
-                            callback.onResult(false, ((Error) ((GraphCallResult.Success) response).response.errors.get(0)).message);
+                            callback.onResult(false, ((GraphCallResult.Success) response).response.errors.get(0).message);
                         } else {
                             com.shopify.buy3.Storefront.QueryRoot mutationResponse = (com.shopify.buy3.Storefront.QueryRoot) ((GraphCallResult.Success) response).response.data;
                             com.shopify.buy3.Storefront.Payment model = (com.shopify.buy3.Storefront.Payment) mutationResponse.getNode();

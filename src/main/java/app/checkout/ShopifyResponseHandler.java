@@ -11,7 +11,6 @@ import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import com.shopify.graphql.support.Error;
 import com.shopify.buy3.GraphCallResult;
 import com.shopify.buy3.Storefront.OrderConnection;
 import com.shopify.buy3.Storefront.Checkout;
@@ -115,7 +114,7 @@ public final class ShopifyResponseHandler implements Function1 {
                             ErrorReporter.report(query, result, "Shopify", "getCustomerDefaultAddress", null);
                             // The first error's message is passed; an empty error list throws, and
                             // the catch turns that into a plain false.
-                            callback.onResult(false, ((Error) ((GraphCallResult.Success) result).response.errors.get(0)).message);
+                            callback.onResult(false, ((GraphCallResult.Success) result).response.errors.get(0).message);
                         } else {
                             MailingAddress address = (MailingAddress)
                                     ((QueryRoot) ((GraphCallResult.Success) result).response.data).getCustomer().get("defaultAddress");
@@ -154,7 +153,7 @@ public final class ShopifyResponseHandler implements Function1 {
                     try {
                         if (((GraphCallResult.Success) result).response.hasErrors) {
                             ErrorReporter.report(query, result, "Shopify", "getCustomerOrders", null);
-                            callback.onResult(false, ((Error) ((GraphCallResult.Success) result).response.errors.get(0)).message);
+                            callback.onResult(false, ((GraphCallResult.Success) result).response.errors.get(0).message);
                         } else {
                             // The orders connection is passed as it stands, even when null.
                             callback.onResult(true,
@@ -176,7 +175,7 @@ public final class ShopifyResponseHandler implements Function1 {
                     try {
                         if (((GraphCallResult.Success) result).response.hasErrors) {
                             ErrorReporter.report(query, result, "Shopify", "getShippingCountries", null);
-                            callback.onResult(false, ((Error) ((GraphCallResult.Success) result).response.errors.get(0)).message);
+                            callback.onResult(false, ((GraphCallResult.Success) result).response.errors.get(0).message);
                         } else {
                             callback.onResult(true,
                                     ((QueryRoot) ((GraphCallResult.Success) result).response.data).getShop());
@@ -197,7 +196,7 @@ public final class ShopifyResponseHandler implements Function1 {
                     try {
                         if (((GraphCallResult.Success) result).response.hasErrors) {
                             ErrorReporter.report(query, result, "Shopify", "getCustomerAddresses", null);
-                            callback.onResult(false, ((Error) ((GraphCallResult.Success) result).response.errors.get(0)).message);
+                            callback.onResult(false, ((GraphCallResult.Success) result).response.errors.get(0).message);
                         } else {
                             MailingAddressConnection addressConnection = (MailingAddressConnection)
                                     ((QueryRoot) ((GraphCallResult.Success) result).response.data).getCustomer().get("addresses");

@@ -214,7 +214,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                 // user errors, getMessage() of the first user error is returned.
                 if (response.hasErrors) {
                     ErrorReporter.report(CheckoutRequests.buildCheckoutMutation(paramRootId, paymentInput), apiResult3, "Shopify", "checkOutCompleteWithCreditCard", null);
-                    statusCallback2.onResult(false, ((com.shopify.graphql.support.Error) successResult.response.errors.get(0)).message);
+                    statusCallback2.onResult(false, successResult.response.errors.get(0).message);
                 } else if (response.data == null) {
                     statusCallback2.onResult(false);
                 } else if (!((List) ((com.shopify.buy3.Storefront.Mutation) response.data).getCheckoutCompleteWithCreditCardV2().get("checkoutUserErrors")).isEmpty()) {
@@ -241,7 +241,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                 if (obj instanceof com.shopify.buy3.GraphCallResult.Success) {
                     if (((com.shopify.buy3.GraphCallResult.Success) obj).response.hasErrors) {
                         ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
-                        statusCallback4.onResult(false, ((com.shopify.graphql.support.Error) ((com.shopify.buy3.GraphCallResult.Success) obj).response.errors.get(0)).message);
+                        statusCallback4.onResult(false, ((com.shopify.buy3.GraphCallResult.Success) obj).response.errors.get(0).message);
                     } else if (!((List) ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) obj).response.data).getCheckoutGiftCardRemoveV2().get("checkoutUserErrors")).isEmpty()) {
                         ErrorReporter.report(mutation, obj, "Shopify", "removeGiftCard", null);
                         statusCallback4.onResult(false, ((com.shopify.buy3.Storefront.CheckoutUserError) ((List) ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) obj).response.data).getCheckoutGiftCardRemoveV2().get("checkoutUserErrors")).get(0)).getMessage());
@@ -300,7 +300,7 @@ public final class ShopifyResultHandler implements kotlin.jvm.functions.Function
                 try {
                     if (((com.shopify.buy3.GraphCallResult.Success) apiResult4).response.hasErrors) {
                         ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
-                        statusCallback3.onResult(false, ((com.shopify.graphql.support.Error) ((com.shopify.buy3.GraphCallResult.Success) apiResult4).response.errors.get(0)).message);
+                        statusCallback3.onResult(false, ((com.shopify.buy3.GraphCallResult.Success) apiResult4).response.errors.get(0).message);
                     } else if (!((List) ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) apiResult4).response.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).isEmpty()) {
                         ErrorReporter.report(mutation, apiResult4, "Shopify", "addGiftCard", null);
                         String aux = ((com.shopify.buy3.Storefront.CheckoutUserError) ((List) ((com.shopify.buy3.Storefront.Mutation) ((com.shopify.buy3.GraphCallResult.Success) apiResult4).response.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).get(0)).getMessage();

@@ -3,8 +3,6 @@ package tracking.payload;
 import com.google.gson.annotations.SerializedName;
 import com.belrito.base.util.AppHelper;
 
-import io.realm.RealmList;
-
 import model.Product;
 import model.ProductVariant;
 
@@ -57,10 +55,10 @@ public class VariantPayload extends BasePayload {
         Double compareAtPrice = null;
         if (product.getVariants() != null && product.getVariants().size() > 0 && product.getVariants().get(0) != null) {
             // The lowest compare-at price among the variants is used when above the product price.
-            Double lowestPrice = ((ProductVariant) product.getVariants().get(0)).getCompareAtPrice();
+            Double lowestPrice = product.getVariants().get(0).getCompareAtPrice();
             // Scans every variant, including the first. A null running value is replaced by the
             // next one, even if that is null too.
-            for (ProductVariant variant : (RealmList<ProductVariant>) product.getVariants()) {
+            for (ProductVariant variant : product.getVariants()) {
                 if (lowestPrice == null) {
                     lowestPrice = variant.getCompareAtPrice();
                 } else if (variant.getCompareAtPrice() != null && variant.getCompareAtPrice() < lowestPrice) {
