@@ -22,17 +22,12 @@ public final class BlogArticlesPoster implements ResultCallback {
     }
 
     /**
-     * Fields are copied into locals and handed to BlogArticlesRunnable, so it runs on the main
-     * thread with the flag, the payload and the request context.
+     * The fields are handed to BlogArticlesRunnable, so it runs on the main thread with the flag,
+     * the payload and the request context.
      */
     @Override
     public final void onResult(boolean flag, Object[] payload) {
-        ResultCallback cb = this.listener;
-        String lbl = this.tag;
-        boolean on = this.enabled;
-        com.shopify.buy3.Storefront.QueryRootQuery qry = this.query;
-        GraphCallResult res = this.result;
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(new BlogArticlesRunnable(flag, cb, payload, lbl, on, qry, res));
+        mainHandler.post(new BlogArticlesRunnable(flag, listener, payload, tag, enabled, query, result));
     }
 }

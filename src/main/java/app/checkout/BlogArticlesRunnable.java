@@ -31,24 +31,16 @@ public final class BlogArticlesRunnable implements Runnable {
 
     @Override
     public final void run() {
-        boolean success = this.success;
-        ResultCallback resultCallback = this.callback;
-        Object[] results = this.results;
-        String text = this.text;
-        boolean flag = this.flag;
-        QueryRootQuery query = this.query;
-        GraphCallResult apiResult = this.apiResult;
-
         if (success) {
             // Success needs stored articles; results must hold at least one element here.
             if (DbHelper.getArticles(io.realm.Realm.getDefaultInstance()).size() > 0) {
-                resultCallback.onResult(true, results[0], text, flag);
+                callback.onResult(true, results[0], text, flag);
             } else {
-                resultCallback.onResult(false);
+                callback.onResult(false);
             }
         } else {
             ErrorReporter.report(query, apiResult, "Shopify", "getBlogArticleByIds", null);
-            resultCallback.onResult(false);
+            callback.onResult(false);
         }
     }
 }

@@ -26,16 +26,11 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(final Object respObj) {
 
-        final com.shopify.buy3.Storefront.QueryRootQuery client = this.query;
-        final CategoryCallback callback = this.callback;
-        final ArrayList collections = this.collections;
-        final Context context = this.context;
-
         GraphCallResult response = (GraphCallResult) respObj;
         if (response instanceof GraphCallResult.Success) {
 
             if(((GraphCallResult.Success) response).response.hasErrors) {
-                ErrorReporter.report(client, response, "Shopify", "loadShopifyCollections", null);
+                ErrorReporter.report(query, response, "Shopify", "loadShopifyCollections", null);
                 callback.onCategoryResult(false);
             } else {
                 com.shopify.buy3.Storefront.QueryRoot resData = (com.shopify.buy3.Storefront.QueryRoot) ((GraphCallResult.Success) response).response.data;
@@ -80,7 +75,7 @@ public final class CollectionsLoader implements kotlin.jvm.functions.Function1 {
 
 
         } else {
-            ErrorReporter.report(client, response, "Shopify", "loadShopifyCollections", null);
+            ErrorReporter.report(query, response, "Shopify", "loadShopifyCollections", null);
             callback.onCategoryResult(false);
         }
         return kotlin.Unit.INSTANCE;

@@ -17,12 +17,8 @@ public final class DeferredRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AppInitializer appInitializer = this.initializer;
-        boolean loaded = this.loaded;
-        int position = this.position;
-
         if (!loaded) {
-            appInitializer.onLateLoaded(position);
+            initializer.onLateLoaded(position);
         }
     }
 }

@@ -26,29 +26,23 @@ public final class ItemRemovalRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AppInitializer appInitializer = this.initializer;
-        boolean success = this.success;
-        io.realm.RealmList items = this.items;
-        int position = this.position;
-        boolean refreshAll = this.refreshAll;
-
         if (success) {
             // position must be a valid index into items, or get throws.
-            if (appInitializer.pendingRequests.contains(((ShowcaseItem) items.get(position)).getId())) {
-                appInitializer.pendingRequests.remove(((ShowcaseItem) items.get(position)).getId());
+            if (initializer.pendingRequests.contains(((ShowcaseItem) items.get(position)).getId())) {
+                initializer.pendingRequests.remove(((ShowcaseItem) items.get(position)).getId());
             }
             if (refreshAll) {
-                appInitializer.notifyAppReady();
+                initializer.notifyAppReady();
             } else {
-                appInitializer.onLateLoaded(position);
+                initializer.onLateLoaded(position);
             }
         } else {
             Exception exception = new Exception();
-            LoadCallback loadCallback = appInitializer.listener;
+            LoadCallback loadCallback = initializer.listener;
             if (loadCallback != null) {
                 // The failure carries an Exception with no message and position 0. With a null
                 // listener the failure goes unreported.
-                loadCallback.onLoadFailed(appInitializer, exception, 0, new StartupResponseListener(appInitializer, 0));
+                loadCallback.onLoadFailed(initializer, exception, 0, new StartupResponseListener(initializer, 0));
             }
         }
     }

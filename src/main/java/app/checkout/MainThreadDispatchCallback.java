@@ -28,12 +28,8 @@ public final class MainThreadDispatchCallback implements ResultCallback {
 
     @Override // app.checkout.ResultCallback
     public final void onResult(boolean success, Object... results) {
-        AppInitializer appInitializer = this.appInitializer;
-        io.realm.RealmList realm = this.items;
-        int index = this.index;
-        boolean enabled = this.enabled;
         // A null initializer fails on the calling thread instead of inside the posted task.
         Objects.requireNonNull(appInitializer);
-        new Handler(Looper.getMainLooper()).post(new ItemRemovalRunnable(appInitializer, success, realm, index, enabled));
+        new Handler(Looper.getMainLooper()).post(new ItemRemovalRunnable(appInitializer, success, items, index, enabled));
     }
 }

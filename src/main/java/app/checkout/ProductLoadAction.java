@@ -17,29 +17,24 @@ public final class ProductLoadAction implements kotlin.jvm.functions.Function1 {
 
     @Override
     public final Object invoke(final Object respObj) {
-        final com.shopify.buy3.Storefront.QueryRootQuery client = this.query;
-        final Activity activity = this.activity;
-        final app.checkout2.ResultCallback callback = this.listener;
-        final io.realm.RealmList products = this.products;
-        final model.PaginationArgs dataStore = this.paginationArgs;
         final GraphCallResult response = (GraphCallResult) respObj;
 
         if (response instanceof GraphCallResult.Success) {
             // A response with errors still goes to MultiTaskRunnable when
             // AppInitializer.isAccessDenied accepts it. That case is not reported.
             if (!((GraphCallResult.Success) response).response.hasErrors || AppInitializer.isAccessDenied(response)) {
-                Runnable act = new app.util.MultiTaskRunnable(products, response, activity, dataStore, callback);
+                Runnable act = new app.util.MultiTaskRunnable(products, response, activity, paginationArgs, listener);
                 activity.runOnUiThread(act);
             } else {
                 // Query errors and a non-success response both end in NullCallbackTask and are
                 // reported under getAllShopifyProducts.
-                ErrorReporter.report(client, response, "Shopify", "getAllShopifyProducts", null);
-                Runnable act = new app.checkout.NullCallbackTask(callback, 0);
+                ErrorReporter.report(query, response, "Shopify", "getAllShopifyProducts", null);
+                Runnable act = new app.checkout.NullCallbackTask(listener, 0);
                 activity.runOnUiThread(act);
             }
         } else {
-            ErrorReporter.report(client, response, "Shopify", "getAllShopifyProducts", null);
-            Runnable act = new NullCallbackTask(callback, 1);
+            ErrorReporter.report(query, response, "Shopify", "getAllShopifyProducts", null);
+            Runnable act = new NullCallbackTask(listener, 1);
             activity.runOnUiThread(act);
         }
 

@@ -23,28 +23,22 @@ public final class ProductLookupPoster implements Function1 {
         // and any other kind gives mode 1.
         switch (this.kind) {
             case 0: {
-                com.shopify.buy3.Storefront.QueryRootQuery client = this.query;
-                ProductCallback productCallback = this.callback;
                 GraphCallResult result = (GraphCallResult) obj;
                 // Posting moves the work onto the main thread, whatever thread invoke runs on.
                 Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(new ProductLookupTask(result, client, productCallback, 0));
+                handler.post(new ProductLookupTask(result, query, callback, 0));
                 return Unit.INSTANCE;
             }
             case 1: {
-                com.shopify.buy3.Storefront.QueryRootQuery client = this.query;
-                ProductCallback productCallback = this.callback;
                 GraphCallResult result = (GraphCallResult) obj;
                 Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(new ProductLookupTask(result, client, productCallback, 2));
+                handler.post(new ProductLookupTask(result, query, callback, 2));
                 return Unit.INSTANCE;
             }
             default: {
-                com.shopify.buy3.Storefront.QueryRootQuery client = this.query;
-                ProductCallback productCallback = this.callback;
                 GraphCallResult result = (GraphCallResult) obj;
                 Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(new ProductLookupTask(result, client, productCallback, 1));
+                handler.post(new ProductLookupTask(result, query, callback, 1));
                 return Unit.INSTANCE;
             }
         }

@@ -35,19 +35,15 @@ public final class ProductsByIdsTask implements Runnable {
 
     @Override
     public final void run() {
-        final QueryRootQuery client = this.query;
-        final AtomicInteger remaining = this.counter;
-        final int total = this.total;
-        final ProductCallback callback = this.callback;
         if (response instanceof GraphCallResult.Success) {
             final ArrayList<Product> success = new ArrayList<>();
             // Access-denied errors are not counted as failure; such responses fall through to
             // reading the data.
             if (((GraphCallResult.Success) response).response.hasErrors && !AppInitializer.isAccessDenied(response)) {
-                ErrorReporter.report(client, response, "Shopify", "getShopifyProductsByIds", null);
+                ErrorReporter.report(query, response, "Shopify", "getShopifyProductsByIds", null);
                 // Failed responses still count as done so the batch can finish; with total 3, the
                 // third finished response triggers the callback, failed or not.
-                if (remaining.incrementAndGet() == total) {
+                if (counter.incrementAndGet() == total) {
                     callback.onProductResult(true);
                 }
             } else {
@@ -63,11 +59,11 @@ public final class ProductsByIdsTask implements Runnable {
                 Realm.getDefaultInstance();
                 // For saved responses the count is advanced by MainThreadCounterCallback after the
                 // save.
-                DbHelper.saveProducts(success, new MainThreadCounterCallback(remaining, total, callback));
+                DbHelper.saveProducts(success, new MainThreadCounterCallback(counter, total, callback));
             }
         } else {
-            ErrorReporter.report(client, response, "Shopify", "getShopifyProductsByIds", null);
-            if (remaining.incrementAndGet() == total) {
+            ErrorReporter.report(query, response, "Shopify", "getShopifyProductsByIds", null);
+            if (counter.incrementAndGet() == total) {
                 callback.onProductResult(true);
             }
         }

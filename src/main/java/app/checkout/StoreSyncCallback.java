@@ -36,7 +36,6 @@ public final class StoreSyncCallback implements CategoryCallback, StatusCallback
 
     @Override
     public void onResult(boolean success, Object[] results) {
-        AppInitializer store = this.initializer;
         // The flag is carried to the main looper; the results are not passed on.
         new Handler(Looper.getMainLooper()).post(new NotifyRunnable(success, this));
     }
