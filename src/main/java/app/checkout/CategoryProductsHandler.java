@@ -32,7 +32,6 @@ public final class CategoryProductsHandler implements Function1 {
         switch (this.kind) {
             case 0: {
                 GraphCallResult result = (GraphCallResult) this.state;
-                com.shopify.buy3.Storefront.QueryRootQuery shopClient = this.query;
                 StatusCallback accountStore = (StatusCallback) this.context;
                 com.shopify.buy3.Storefront.Customer[] items = (com.shopify.buy3.Storefront.Customer[]) this.items;
                 String caId = this.categoryId;
@@ -40,11 +39,10 @@ public final class CategoryProductsHandler implements Function1 {
                 // The earlier result held in state and the newly received result both go to the
                 // runnable.
                 GraphCallResult result2 = (GraphCallResult) obj;
-                new Handler(Looper.getMainLooper()).post(new LoginCallbackRunnable(result2, result, shopClient, accountStore, items, caId, date));
+                new Handler(Looper.getMainLooper()).post(new LoginCallbackRunnable(result2, result, query, accountStore, items, caId, date));
                 return Unit.INSTANCE;
             }
             default: {
-                com.shopify.buy3.Storefront.QueryRootQuery shopClient = this.query;
                 ResultCallback resultCallback = (ResultCallback) this.state;
                 Activity activity = (Activity) this.context;
                 io.realm.RealmList products = (io.realm.RealmList) this.items;
@@ -52,12 +50,12 @@ public final class CategoryProductsHandler implements Function1 {
                 PaginationArgs paginationArgs = (PaginationArgs) this.extra;
                 GraphCallResult result3 = (GraphCallResult) obj;
                 if (!(result3 instanceof GraphCallResult.Success)) {
-                    ErrorReporter.report(shopClient, result3, "Shopify", "getProductsByShopifyCategoryId", null);
+                    ErrorReporter.report(query, result3, "Shopify", "getProductsByShopifyCategoryId", null);
                     activity.runOnUiThread(new NullCallbackAction(resultCallback, 0));
                 } else if (!((GraphCallResult.Success) result3).response.hasErrors || AppInitializer.isAccessDenied(result3)) {
                     AbstractResponse data = ((GraphCallResult.Success) result3).response.data;
                     if (data == null) {
-                        ErrorReporter.report(shopClient, result3, "Shopify", "getProductsByShopifyCategoryId", null);
+                        ErrorReporter.report(query, result3, "Shopify", "getProductsByShopifyCategoryId", null);
                         // This call runs on the current thread, unlike the UI-thread calls below.
                         resultCallback.onResult(null, null, null, null);
                         return Unit.INSTANCE;
@@ -71,7 +69,7 @@ public final class CategoryProductsHandler implements Function1 {
                         activity.runOnUiThread(new CollectionLoadTask(products, response, activity, categoryId, resultCallback, paginationArgs));
                     }
                 } else {
-                    ErrorReporter.report(shopClient, result3, "Shopify", "getProductsByShopifyCategoryId", null);
+                    ErrorReporter.report(query, result3, "Shopify", "getProductsByShopifyCategoryId", null);
                     resultCallback.onResult(null, null, null, null);
                 }
                 return Unit.INSTANCE;

@@ -33,7 +33,6 @@ public final class CheckoutLoginTask implements Runnable {
             case 0: {
                 GraphCallResult res = this.result;
                 StatusCallback listener = this.listener;
-                com.shopify.buy3.Storefront.MutationQuery logger = this.mutation;
                 if (res instanceof GraphCallResult.Success) {
                     try {
                         // Top-level errors take precedence: the first one is passed on and the
@@ -91,7 +90,7 @@ public final class CheckoutLoginTask implements Runnable {
                         // and answered with false.
                         String clientErrorString = "Shopify";
                         String handler = "loginShopify";
-                        ErrorReporter.report(logger, res, clientErrorString, handler, null);
+                        ErrorReporter.report(mutation, res, clientErrorString, handler, null);
                         listener.onResult(false);
                     }
                 } else {
@@ -99,7 +98,7 @@ public final class CheckoutLoginTask implements Runnable {
                     // GraphCallResult.Failure, so those are the only two kinds expected.
                     String clientErrorString = "Shopify";
                     String handler = "loginShopify";
-                    ErrorReporter.report(logger, res, clientErrorString, handler, null);
+                    ErrorReporter.report(mutation, res, clientErrorString, handler, null);
                     listener.onResult(false, ((GraphCallResult.Failure) res).error);
                 }
 

@@ -41,13 +41,12 @@ public final class ProductLookupTask implements Runnable {
         switch (mode) {
             case 0:
                 GraphCallResult res = this.result;
-                com.shopify.buy3.Storefront.QueryRootQuery qry = this.query;
                 ProductCallback cb = this.callback;
                 if (!(res instanceof GraphCallResult.Success) ||
                         (((GraphCallResult.Success) res).response.hasErrors && !AppInitializer.isAccessDenied(res))) {
                     String clientErrorString = "Shopify";
                     String handler = "getShopifyProductByHandle";
-                    ErrorReporter.report(qry, res, clientErrorString, handler, null);
+                    ErrorReporter.report(query, res, clientErrorString, handler, null);
                     cb.onProductResult(false);
                 } else {
                     com.shopify.buy3.Storefront.QueryRoot respInnr = (com.shopify.buy3.Storefront.QueryRoot) ((GraphCallResult.Success) res).response.data;
@@ -67,14 +66,13 @@ public final class ProductLookupTask implements Runnable {
                         // null fails without a report.
                         String clientErrorString = "Shopify";
                         String handler = "getShopifyProductByHandle";
-                        ErrorReporter.report(qry, res, clientErrorString, handler, null);
+                        ErrorReporter.report(query, res, clientErrorString, handler, null);
                     }
                     cb.onProductResult(false);
                 }
                 break;
             case 1:
                 GraphCallResult apiResult = this.result;
-                com.shopify.buy3.Storefront.QueryRootQuery query = this.query;
                 ProductCallback cb2 = this.callback;
                 if (!(apiResult instanceof GraphCallResult.Success) ||
                         (((GraphCallResult.Success) apiResult).response.hasErrors && !AppInitializer.isAccessDenied(apiResult))) {
@@ -99,7 +97,6 @@ public final class ProductLookupTask implements Runnable {
                 break;
             default:
                 GraphCallResult result = this.result;
-                com.shopify.buy3.Storefront.QueryRootQuery writer = this.query;
                 ProductCallback callback = this.callback;
                 if ((result instanceof GraphCallResult.Success) &&
                         (!((GraphCallResult.Success) result).response.hasErrors || AppInitializer.isAccessDenied(result))) {
@@ -119,7 +116,7 @@ public final class ProductLookupTask implements Runnable {
                     io.realm.Realm.getDefaultInstance();
                     DbHelper.saveProducts(list, new MainThreadNotifier(callback));
                 } else {
-                    ErrorReporter.report(writer, result, "Shopify", "getShopifyProductsByIds", null);
+                    ErrorReporter.report(query, result, "Shopify", "getShopifyProductsByIds", null);
                     callback.onProductResult(false);
                 }
                 break;
