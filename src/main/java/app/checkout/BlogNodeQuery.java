@@ -27,19 +27,15 @@ public final class BlogNodeQuery implements QueryRootQueryDefinition {
     public final void define(com.shopify.buy3.Storefront.QueryRootQuery query) {
         switch (this.variant) {
             case 0:
-                String str = this.id;
-                String str2 = this.value;
-                query.articles(new androidx.constraintlayout.core.state.KeyedQueryDefinition(str, 4), new queries.StringQueryDefinition(str2, 4));
+                query.articles(new androidx.constraintlayout.core.state.KeyedQueryDefinition(id, 4), new queries.StringQueryDefinition(value, 4));
                 return;
             default:
-                String str3 = this.id;
-                String str4 = this.value;
                 query.startField("node");
                 query._queryBuilder.append("(id:");
-                GraphQlEscaper.appendQuotedString(query._queryBuilder, str3);
+                GraphQlEscaper.appendQuotedString(query._queryBuilder, id);
                 query._queryBuilder.append(')');
                 query._queryBuilder.append('{');
-                queries.StringQueryDefinition definition = new queries.StringQueryDefinition(str4, 7);
+                queries.StringQueryDefinition definition = new queries.StringQueryDefinition(value, 7);
                 NodeQuery fragment = new NodeQuery(query._queryBuilder);
                 fragment.startInlineFragment("Blog");
                 definition.defineBlog(new com.shopify.buy3.Storefront.BlogQuery(fragment._queryBuilder));

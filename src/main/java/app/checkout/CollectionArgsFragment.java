@@ -30,25 +30,21 @@ public final class CollectionArgsFragment implements NodeQueryDefinition, Collec
 
     @Override
     public void define(CollectionQuery.ProductsArguments arguments) {
-        int count = this.count;
-        String str = this.afterCursor;
-        boolean reverse = this.reverse;
-        ProductCollectionSortKeys sortKey = this.sortKey;
         // count and reverse are primitives, so their boxed values are never null and first and
         // reverse are always written. Only after and sortKey can be left out.
-        Integer num = count;
-        if (num != null) {
+        Integer first = count;
+        if (first != null) {
             arguments.startArgument("first");
-            arguments.enclosingQuery._queryBuilder.append(num);
+            arguments.enclosingQuery._queryBuilder.append(first);
         }
-        if (str != null) {
+        if (afterCursor != null) {
             arguments.startArgument("after");
-            GraphQlEscaper.appendQuotedString(arguments.enclosingQuery._queryBuilder, str);
+            GraphQlEscaper.appendQuotedString(arguments.enclosingQuery._queryBuilder, afterCursor);
         }
-        Boolean bool = reverse;
-        if (bool != null) {
+        Boolean boxedReverse = reverse;
+        if (boxedReverse != null) {
             arguments.startArgument("reverse");
-            arguments.enclosingQuery._queryBuilder.append(bool);
+            arguments.enclosingQuery._queryBuilder.append(boxedReverse);
         }
         if (sortKey != null) {
             arguments.startArgument("sortKey");
@@ -58,16 +54,12 @@ public final class CollectionArgsFragment implements NodeQueryDefinition, Collec
 
     @Override
     public void define(NodeQuery fragment) {
-        int count = this.count;
-        String str = this.afterCursor;
-        boolean reverse = this.reverse;
-        ProductCollectionSortKeys sortKey = this.sortKey;
         fragment.startInlineFragment("Collection");
         CollectionQuery connection = new CollectionQuery(fragment._queryBuilder);
         queries.ProductQueryFields productConnectionFields = queries.ProductQueryFields.INSTANCE;
         // A fresh copy acts as the argument writer for the products connection. Its define fills in
         // the argument list.
-        connection.products(new CollectionArgsFragment(count, str, reverse, sortKey, 2), productConnectionFields);
+        connection.products(new CollectionArgsFragment(count, afterCursor, reverse, sortKey, 2), productConnectionFields);
         fragment._queryBuilder.append('}');
     }
 }

@@ -40,28 +40,26 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.Storefro
 
     @Override
     public void define(com.shopify.buy3.Storefront.CollectionQuery.ProductsArguments arg) {
-        String str = this.afterCursor;
-        PaginationArgs localObject = this.paginationArgs;
         // A null page size omits "first", and a null cursor omits "after", so paging starts from
         // the beginning.
-        Integer localInteger = AppHelper.getPageSize();
-        if (localInteger != null) {
+        Integer pageSize = AppHelper.getPageSize();
+        if (pageSize != null) {
             arg.startArgument("first");
-            arg.enclosingQuery._queryBuilder.append(localInteger);
+            arg.enclosingQuery._queryBuilder.append(pageSize);
         }
-        if (str != null) {
+        if (afterCursor != null) {
             arg.startArgument("after");
             // The cursor is written through GraphQlEscaper, while the other values are appended raw.
-            com.shopify.graphql.support.GraphQlEscaper.appendQuotedString(arg.enclosingQuery._queryBuilder, str);
+            com.shopify.graphql.support.GraphQlEscaper.appendQuotedString(arg.enclosingQuery._queryBuilder, afterCursor);
         }
-        Boolean reverse = localObject.reverse;
+        Boolean reverse = paginationArgs.reverse;
         if (reverse != null) {
             arg.startArgument("reverse");
             arg.enclosingQuery._queryBuilder.append(reverse);
         }
         // paginationArgs must be non-null. Its sortKey must be a ProductCollectionSortKeys here but a
         // ProductSortKeys in the other define, or the cast throws.
-        com.shopify.buy3.Storefront.ProductCollectionSortKeys sortKey = (com.shopify.buy3.Storefront.ProductCollectionSortKeys) localObject.sortKey;
+        com.shopify.buy3.Storefront.ProductCollectionSortKeys sortKey = (com.shopify.buy3.Storefront.ProductCollectionSortKeys) paginationArgs.sortKey;
         if (sortKey != null) {
             arg.startArgument("sortKey");
             arg.enclosingQuery._queryBuilder.append(sortKey.toString());
@@ -70,44 +68,38 @@ public final class CollectionPageArgsWriter implements com.shopify.buy3.Storefro
 
     @Override
     public void define(com.shopify.buy3.Storefront.QueryRootQuery.ProductsArguments arg) {
-        PaginationArgs localObject = this.paginationArgs;
-        String str = this.afterCursor;
-        Integer localInteger = AppHelper.getPageSize();
-        if (localInteger != null) {
+        Integer pageSize = AppHelper.getPageSize();
+        if (pageSize != null) {
             arg.startArgument("first");
-            arg.enclosingQuery._queryBuilder.append(localInteger);
+            arg.enclosingQuery._queryBuilder.append(pageSize);
         }
-        com.shopify.buy3.Storefront.ProductSortKeys sortKey = (com.shopify.buy3.Storefront.ProductSortKeys) localObject.sortKey;
+        com.shopify.buy3.Storefront.ProductSortKeys sortKey = (com.shopify.buy3.Storefront.ProductSortKeys) paginationArgs.sortKey;
         if (sortKey != null) {
             arg.startArgument("sortKey");
             arg.enclosingQuery._queryBuilder.append(sortKey.toString());
         }
-        Boolean reverse = localObject.reverse;
+        Boolean reverse = paginationArgs.reverse;
         if (reverse != null) {
             arg.startArgument("reverse");
             arg.enclosingQuery._queryBuilder.append(reverse);
         }
-        if (str != null) {
+        if (afterCursor != null) {
             arg.startArgument("after");
-            com.shopify.graphql.support.GraphQlEscaper.appendQuotedString(arg.enclosingQuery._queryBuilder, str);
+            com.shopify.graphql.support.GraphQlEscaper.appendQuotedString(arg.enclosingQuery._queryBuilder, afterCursor);
         }
     }
 
     @Override
     public void define(com.shopify.buy3.Storefront.NodeQuery arg) {
-        String str = this.afterCursor;
-        PaginationArgs localPaginationArgs = this.paginationArgs;
         // Opens an inline fragment on Collection and closes it after its fields.
         arg.startInlineFragment("Collection");
         // The nested writer is built with kind 4 from the same cursor and arguments.
-        new com.shopify.buy3.Storefront.CollectionQuery(arg._queryBuilder).products(new CollectionPageArgsWriter(str, localPaginationArgs, 4), queries.ProductQueryFields.INSTANCE);
+        new com.shopify.buy3.Storefront.CollectionQuery(arg._queryBuilder).products(new CollectionPageArgsWriter(afterCursor, paginationArgs, 4), queries.ProductQueryFields.INSTANCE);
         arg._queryBuilder.append('}');
     }
 
     @Override
     public void define(com.shopify.buy3.Storefront.QueryRootQuery arg) {
-        PaginationArgs localObject = this.paginationArgs;
-        String str = this.afterCursor;
-        arg.products(new CollectionPageArgsWriter(localObject, str, 2), queries.ProductQueryFields.INSTANCE);
+        arg.products(new CollectionPageArgsWriter(paginationArgs, afterCursor, 2), queries.ProductQueryFields.INSTANCE);
     }
 }

@@ -29,15 +29,13 @@ public final class CustomerAddressMutation implements MutationQueryDefinition {
     public final void define(MutationQuery mutation) {
         switch (this.variant) {
             case 0:
-                String str = this.accessToken;
-                ID entityId = this.addressId;
                 mutation.startField("customerDefaultAddressUpdate");
                 mutation._queryBuilder.append("(customerAccessToken:");
                 // A null token throws NullPointerException at toString(). Both the token and the
                 // id are written as escaped GraphQL string literals.
-                GraphQlEscaper.appendQuotedString(mutation._queryBuilder, str.toString());
+                GraphQlEscaper.appendQuotedString(mutation._queryBuilder, accessToken.toString());
                 mutation._queryBuilder.append(",addressId:");
-                GraphQlEscaper.appendQuotedString(mutation._queryBuilder, entityId.id);
+                GraphQlEscaper.appendQuotedString(mutation._queryBuilder, addressId.id);
                 mutation._queryBuilder.append(')');
                 mutation._queryBuilder.append('{');
                 // Selects customer { id, defaultAddress { fields } } followed by
@@ -80,13 +78,11 @@ public final class CustomerAddressMutation implements MutationQueryDefinition {
                 mutation._queryBuilder.append('}');
                 return;
             default:
-                ID entityId2 = this.addressId;
-                String str2 = this.accessToken;
                 mutation.startField("customerAddressDelete");
                 mutation._queryBuilder.append("(id:");
-                GraphQlEscaper.appendQuotedString(mutation._queryBuilder, entityId2.id);
+                GraphQlEscaper.appendQuotedString(mutation._queryBuilder, addressId.id);
                 mutation._queryBuilder.append(",customerAccessToken:");
-                GraphQlEscaper.appendQuotedString(mutation._queryBuilder, str2.toString());
+                GraphQlEscaper.appendQuotedString(mutation._queryBuilder, accessToken.toString());
                 mutation._queryBuilder.append(')');
                 mutation._queryBuilder.append('{');
                 // Delete selects only the removed address id and the user errors. Then the

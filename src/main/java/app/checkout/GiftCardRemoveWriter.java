@@ -27,12 +27,11 @@ public final class GiftCardRemoveWriter implements com.shopify.buy3.Storefront.Q
     public void define(com.shopify.buy3.Storefront.QueryRootQuery writer) {
         switch (this.mode) {
             case 0:
-                ID nid = this.appliedGiftCard;
                 writer.startField("node");
                 writer._queryBuilder.append("(id:");
                 // The id goes through GraphQlEscaper rather than a raw append, so it lands as a
                 // GraphQL string literal.
-                GraphQlEscaper.appendQuotedString(writer._queryBuilder, nid.id);
+                GraphQlEscaper.appendQuotedString(writer._queryBuilder, appliedGiftCard.id);
                 writer._queryBuilder.append(')');
                 writer._queryBuilder.append('{');
                 new com.shopify.buy3.Storefront.NodeQuery(writer._queryBuilder).onCheckout(new CheckoutPartialQueryBuilder());
@@ -47,13 +46,12 @@ public final class GiftCardRemoveWriter implements com.shopify.buy3.Storefront.Q
 
     @Override
     public void define(com.shopify.buy3.Storefront.MutationQuery writer) {
-        ID result = this.appliedGiftCard;
         // Reads the application's current checkout at write time; getId() is called on it
         // directly, so a checkout must already be set.
         ID checkoutIdArg = BelritoApplication.instance.checkout.getId();
         writer.startField("checkoutGiftCardRemoveV2");
         writer._queryBuilder.append("(appliedGiftCardId:");
-        GraphQlEscaper.appendQuotedString(writer._queryBuilder, result.id);
+        GraphQlEscaper.appendQuotedString(writer._queryBuilder, appliedGiftCard.id);
         writer._queryBuilder.append(",checkoutId:");
         GraphQlEscaper.appendQuotedString(writer._queryBuilder, checkoutIdArg.id);
         writer._queryBuilder.append(')');

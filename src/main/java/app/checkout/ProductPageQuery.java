@@ -38,17 +38,14 @@ public final class ProductPageQuery implements QueryRootQueryDefinition, QueryRo
      */
     @Override
     public void define(QueryRootQuery.ProductsArguments arguments) {
-        String str = this.queryOrId;
-        model.PaginationArgs paginationArgs = this.paginationArgs;
-        String str2 = this.afterCursor;
         Integer pageSize = AppHelper.getPageSize();
         if (pageSize != null) {
             arguments.startArgument("first");
             arguments.enclosingQuery._queryBuilder.append(pageSize);
         }
-        if (str != null) {
+        if (queryOrId != null) {
             arguments.startArgument("query");
-            GraphQlEscaper.appendQuotedString(arguments.enclosingQuery._queryBuilder, str);
+            GraphQlEscaper.appendQuotedString(arguments.enclosingQuery._queryBuilder, queryOrId);
         }
         // sortKey must be a ProductSortKeys or null. Any other type throws ClassCastException.
         ProductSortKeys sortKey = (ProductSortKeys) paginationArgs.sortKey;
@@ -56,14 +53,14 @@ public final class ProductPageQuery implements QueryRootQueryDefinition, QueryRo
             arguments.startArgument("sortKey");
             arguments.enclosingQuery._queryBuilder.append(sortKey.toString());
         }
-        Boolean bool = paginationArgs.reverse;
-        if (bool != null) {
+        Boolean reverse = paginationArgs.reverse;
+        if (reverse != null) {
             arguments.startArgument("reverse");
-            arguments.enclosingQuery._queryBuilder.append(bool);
+            arguments.enclosingQuery._queryBuilder.append(reverse);
         }
-        if (str2 != null) {
+        if (afterCursor != null) {
             arguments.startArgument("after");
-            GraphQlEscaper.appendQuotedString(arguments.enclosingQuery._queryBuilder, str2);
+            GraphQlEscaper.appendQuotedString(arguments.enclosingQuery._queryBuilder, afterCursor);
         }
     }
 
@@ -75,15 +72,12 @@ public final class ProductPageQuery implements QueryRootQueryDefinition, QueryRo
     public void define(QueryRootQuery query) {
         switch (this.variant) {
             case 0:
-                String str = this.queryOrId;
-                String str2 = this.afterCursor;
-                model.PaginationArgs paginationArgs = this.paginationArgs;
                 query.startField("node");
                 query._queryBuilder.append("(id:");
-                GraphQlEscaper.appendQuotedString(query._queryBuilder, str);
+                GraphQlEscaper.appendQuotedString(query._queryBuilder, queryOrId);
                 query._queryBuilder.append(')');
                 query._queryBuilder.append('{');
-                CollectionPageArgsWriter pagedQueryArgs = new CollectionPageArgsWriter(str2, paginationArgs, 4);
+                CollectionPageArgsWriter pagedQueryArgs = new CollectionPageArgsWriter(afterCursor, paginationArgs, 4);
                 new NodeQuery(query._queryBuilder).startInlineFragment("Collection");
                 CollectionQuery connection = new CollectionQuery(query._queryBuilder);
                 queries.ProductQueryFields productQueryFields = queries.ProductQueryFields.INSTANCE;
@@ -94,12 +88,9 @@ public final class ProductPageQuery implements QueryRootQueryDefinition, QueryRo
                 query._queryBuilder.append('}');
                 return;
             default:
-                String str3 = this.queryOrId;
-                model.PaginationArgs paginationArgs2 = this.paginationArgs;
-                String str4 = this.afterCursor;
                 // The four-argument constructor takes the pagination args before the cursor, which
                 // is the reverse of the three-argument one.
-                query.products(new ProductPageQuery(str3, paginationArgs2, str4, 2), queries.ProductQueryFields.INSTANCE);
+                query.products(new ProductPageQuery(queryOrId, paginationArgs, afterCursor, 2), queries.ProductQueryFields.INSTANCE);
                 return;
         }
     }
