@@ -55,12 +55,12 @@ public class CheckoutRequests {
                 com.shopify.buy3.Storefront.mutation(
                         new QueryDefinitions(cartId, 2));
 
-        com.shopify.buy3.GraphCall timeZoASync =
+        com.shopify.buy3.GraphCall call =
                 BelritoApplication.app
                         .getClient()
                         .mutateGraph(cartQuery);
 
-        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ShopCallbackAdapter(listener, cartQuery));
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(new ShopCallbackAdapter(listener, cartQuery));
     }
 
     /**
@@ -91,10 +91,10 @@ public class CheckoutRequests {
                     com.shopify.buy3.Storefront.mutation(
                             new CheckoutDefinitions(discountCode, 2));
         }
-        com.shopify.buy3.GraphCall timeZoASync =
+        com.shopify.buy3.GraphCall call =
                 mClient.mutateGraph(checkoutQuery);
 
-        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new ShopifyResultHandler(checkoutQuery, activity, listener));
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(new ShopifyResultHandler(checkoutQuery, activity, listener));
     }
 
     public static void loadShippingRates(Context context, StatusCallback listener) {
@@ -177,23 +177,23 @@ public class CheckoutRequests {
                 com.shopify.buy3.Storefront.mutation(
                         new CheckoutCreateDefinition(input));
 
-        com.shopify.buy3.GraphCall timeZoASync = BelritoApplication.app.getClient().mutateGraph(mutationQuery);
+        com.shopify.buy3.GraphCall call = BelritoApplication.app.getClient().mutateGraph(mutationQuery);
 
-        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new CheckoutResultHandler(mutationQuery, listener, 0));
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(new CheckoutResultHandler(mutationQuery, listener, 0));
     }
 
     public static void runCheckoutMutation(com.shopify.buy3.Storefront.MutationQuery query, StatusCallback listener) {
-        com.shopify.buy3.GraphCall timeZoASync =
+        com.shopify.buy3.GraphCall call =
                 BelritoApplication.app.getClient().mutateGraph(query);
 
-        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new MutationReplyHandler(query, listener, 11));
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(new MutationReplyHandler(query, listener, 11));
     }
 
     public static void runCartMutation(com.shopify.buy3.Storefront.MutationQuery query, StatusCallback listener) {
-        com.shopify.buy3.GraphCall timeZoASync =
+        com.shopify.buy3.GraphCall call =
                 BelritoApplication.app.getClient().mutateGraph(query);
 
-        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new MutationReplyHandler(query, listener, 12));
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(new MutationReplyHandler(query, listener, 12));
     }
 
     public static void updateAttributes(String attribute, String value, StatusCallback listener) {
@@ -218,12 +218,12 @@ public class CheckoutRequests {
     }
 
     public static void loadProducts(String categoryId, CategoryCallback listener) {
-        ArrayList tiArr = new ArrayList<>();
+        ArrayList collections = new ArrayList<>();
         com.shopify.buy3.Storefront.QueryRootQuery productQuery =
                 com.shopify.buy3.Storefront.query(
                         new QueryDefinitions(categoryId, 1));
 
-        ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(productQuery)).enqueue(new CollectionNodesReplyHandler(productQuery, listener, tiArr, 0));
+        ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(productQuery)).enqueue(new CollectionNodesReplyHandler(productQuery, listener, collections, 0));
     }
 
     /**
@@ -260,7 +260,7 @@ public class CheckoutRequests {
             AtomicInteger collectionsLeft = new AtomicInteger(0);
 
             for (int i = 0; i < numberOfArrays; i++) {
-                ArrayList tiArr = new ArrayList<>();
+                ArrayList collections = new ArrayList<>();
                 // subList returns views into categoryId, which is not changed after this point.
                 List<ID> arrayChunk =
                         categoryId.subList(
@@ -282,10 +282,10 @@ public class CheckoutRequests {
                 // after nodes(...) so that the fields nodes writes sit between the braces.
                 queryBuilder.append('}');
 
-                ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(categoryQuery)).enqueue(new CollectionsByIdsHandler(categoryQuery, collectionsLeft, numberOfArrays, listener, tiArr));
+                ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(categoryQuery)).enqueue(new CollectionsByIdsHandler(categoryQuery, collectionsLeft, numberOfArrays, listener, collections));
             }
         } else {
-            ArrayList tiArr = new ArrayList<>();
+            ArrayList collections = new ArrayList<>();
             // Root query without directives
             List directives = Collections.emptyList();
             StringBuilder queryBuilder = new StringBuilder("query");
@@ -299,7 +299,7 @@ public class CheckoutRequests {
             categoryQuery.nodes(categoryId, CollectionNodesDefinition.INSTANCE);
             // As in the batched branch, this brace must follow nodes(...).
             queryBuilder.append('}');
-            ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(categoryQuery)).enqueue(new CollectionNodesReplyHandler(categoryQuery, listener, tiArr, 1));
+            ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(categoryQuery)).enqueue(new CollectionNodesReplyHandler(categoryQuery, listener, collections, 1));
         }
     }
 
@@ -474,11 +474,11 @@ public class CheckoutRequests {
         com.shopify.buy3.Storefront.CustomerAccessTokenCreateInput input =
                 new com.shopify.buy3.Storefront.CustomerAccessTokenCreateInput(email, password);
 
-        com.shopify.buy3.Storefront.MutationQuery timeZoQuery = com.shopify.buy3.Storefront.mutation(new MutationDefinitions(input));
-        com.shopify.buy3.GraphCall timeZoASync =
-                BelritoApplication.app.getClient().mutateGraph(timeZoQuery);
+        com.shopify.buy3.Storefront.MutationQuery mutation = com.shopify.buy3.Storefront.mutation(new MutationDefinitions(input));
+        com.shopify.buy3.GraphCall call =
+                BelritoApplication.app.getClient().mutateGraph(mutation);
 
-        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new MutationReplyHandler(listener, timeZoQuery, 2));
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(new MutationReplyHandler(listener, mutation, 2));
     }
 
     /**
@@ -491,12 +491,12 @@ public class CheckoutRequests {
         if (DbHelper.getCustomer(io.realm.Realm.getDefaultInstance()) != null) {
             authToken = DbHelper.getCustomer(io.realm.Realm.getDefaultInstance()).getAccessToken();
         }
-        com.shopify.buy3.Storefront.MutationQuery timeZoQuery =
+        com.shopify.buy3.Storefront.MutationQuery mutation =
                 com.shopify.buy3.Storefront.mutation(
                         new CustomerAssociateDefinition(authToken, checkoutId));
 
-        com.shopify.buy3.GraphCall timeZoASync = BelritoApplication.app.getClient().mutateGraph(timeZoQuery);
-        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new MutationReplyHandler(timeZoQuery, listener, 1));
+        com.shopify.buy3.GraphCall call = BelritoApplication.app.getClient().mutateGraph(mutation);
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(new MutationReplyHandler(mutation, listener, 1));
     }
 
     /**
@@ -598,12 +598,12 @@ public class CheckoutRequests {
             BelritoApplication.app.reloadSession();
             return;
         }
-        com.shopify.buy3.Storefront.MutationQuery timeZoQuery =
+        com.shopify.buy3.Storefront.MutationQuery mutation =
                 com.shopify.buy3.Storefront.mutation(
                         new CheckoutDefinitions(checkoutId, 5));
 
-        com.shopify.buy3.GraphCall timeZoASync =
-                BelritoApplication.app.getClient().mutateGraph(timeZoQuery);
+        com.shopify.buy3.GraphCall call =
+                BelritoApplication.app.getClient().mutateGraph(mutation);
 
         // Retry 5 times, first delay 800 ms, each delay 1.2x the previous one
         TimeUnit unit = TimeUnit.MILLISECONDS;
@@ -611,28 +611,28 @@ public class CheckoutRequests {
         new RetryHandler<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
         RetryHandler retryPolicy = new RetryHandler<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
 
-        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(
                 null,
                 retryPolicy,
-                new MutationReplyHandler(timeZoQuery, listener, 10));
+                new MutationReplyHandler(mutation, listener, 10));
     }
 
     public static void loadCheckoutInfo(String checkoutToken, StatusCallback listener) {
-        com.shopify.buy3.Storefront.MutationQuery timeZoQuery =
+        com.shopify.buy3.Storefront.MutationQuery mutation =
                 com.shopify.buy3.Storefront.mutation(
                         new CheckoutDefinitions(checkoutToken, 6));
 
-        com.shopify.buy3.GraphCall timeZoASync =
-                BelritoApplication.app.getClient().mutateGraph(timeZoQuery);
+        com.shopify.buy3.GraphCall call =
+                BelritoApplication.app.getClient().mutateGraph(mutation);
 
-        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new MutationReplyHandler(timeZoQuery, listener, 15));
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(new MutationReplyHandler(mutation, listener, 15));
     }
 
     public static void runQuery(com.shopify.buy3.Storefront.MutationQuery query, StatusCallback listener) {
-        com.shopify.buy3.GraphCall timeZoASync =
+        com.shopify.buy3.GraphCall call =
                 BelritoApplication.app.getClient().mutateGraph(query);
 
-        ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(new MutationReplyHandler(query, listener, 3));
+        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(new MutationReplyHandler(query, listener, 3));
     }
 
     /**
@@ -640,26 +640,26 @@ public class CheckoutRequests {
      * called.
      */
     public static void submitShippingAddress(com.shopify.buy3.Storefront.ShippingAddressInput address, StatusCallback listener) {
-        com.shopify.buy3.Storefront.MutationQuery timeZoQuery = null;
+        com.shopify.buy3.Storefront.MutationQuery mutation = null;
 
         if (BelritoApplication.app.checkout == null) {
             BelritoApplication.app.reloadSession();
         } else {
-            timeZoQuery = com.shopify.buy3.Storefront.mutation(
+            mutation = com.shopify.buy3.Storefront.mutation(
                     new androidx.core.view.a_2(address));
         }
 
-        if (timeZoQuery != null) {
-            com.shopify.buy3.GraphCall timeZoASync = BelritoApplication.app.getClient().mutateGraph(timeZoQuery);
+        if (mutation != null) {
+            com.shopify.buy3.GraphCall call = BelritoApplication.app.getClient().mutateGraph(mutation);
             // Retry 5 times, first delay 800 ms, each delay 1.2x the previous one
             TimeUnit unit = TimeUnit.MILLISECONDS;
             ShippingRequiredCheck retryCheck = ShippingRequiredCheck.INSTANCE;
             new RetryHandler<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
             RetryHandler retryPolicy = new RetryHandler<>(5, unit.toMillis(800L), 1.2F, retryCheck, null);
-            ((com.shopify.buy3.internal.RealGraphCall) timeZoASync).enqueue(
+            ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(
                     null,
                     retryPolicy,
-                    new MutationReplyHandler(timeZoQuery, listener, 7));
+                    new MutationReplyHandler(mutation, listener, 7));
         }
     }
 
