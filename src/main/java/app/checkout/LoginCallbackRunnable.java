@@ -56,44 +56,38 @@ public final class LoginCallbackRunnable implements Runnable {
     @Override
     public final void run() {
         GraphCallResult apiResult = this.result;
-        GraphCallResult statusResult = this.tokenResult;
-        QueryRootQuery query = this.query;
-        StatusCallback accountStore = this.listener;
-        Customer[] customers = this.customers;
-        String str = this.token;
-        DateTime dateTime = this.expiresAt;
-        QueryRoot api_CUSTOMER_API_CLIENT;
+        QueryRoot queryRoot;
         JSONObject trackEvent;
-        JSONObject properlties = null;
+        JSONObject loginEvent = null;
         // Any result that is not a GraphCallResult.Success goes to the else branch and is cast to
         // GraphCallResult.Failure, so a third kind would fail that cast.
         if (apiResult instanceof GraphCallResult.Success) {
             if (((GraphCallResult.Success) apiResult).response.hasErrors) {
                 ErrorReporter.report(query, apiResult, "Shopify", "getCustomerAccessTokenCreate", null);
-                accountStore.onResult(false, ((GraphCallResult.Success) apiResult).response.errors.get(0));
+                listener.onResult(false, ((GraphCallResult.Success) apiResult).response.errors.get(0));
             } else {
                 // With no data the caller is answered with false.
                 if (((GraphCallResult.Success) apiResult).response.data == null) {
-                    accountStore.onResult(false);
+                    listener.onResult(false);
                     return;
                 } else {
-                    api_CUSTOMER_API_CLIENT = (QueryRoot) ((GraphCallResult.Success) apiResult).response.data;
+                    queryRoot = (QueryRoot) ((GraphCallResult.Success) apiResult).response.data;
                 }
-                if (api_CUSTOMER_API_CLIENT != null) {
+                if (queryRoot != null) {
                     // Cookies are cleared before the new token is stored, so WebView pages do not
                     // carry cookies from before this login.
                     CookieManager.getInstance().removeAllCookies(null);
                     // customers works as an out-parameter: a caller reading customers[0]
                     // afterwards sees the logged-in customer.
-                    customers[0] = api_CUSTOMER_API_CLIENT.getCustomer();
-                    Customer customer = api_CUSTOMER_API_CLIENT.getCustomer();
+                    customers[0] = queryRoot.getCustomer();
+                    Customer customer = queryRoot.getCustomer();
 
 
                     // The token is kept both in the database with its expiry and in preferences
-                    // under "shopifyToken". dateTime must not be null here or toDate() throws.
-                    DbHelper.saveAccessToken(io.realm.Realm.getDefaultInstance(), str, dateTime.toDate());
+                    // under "shopifyToken". expiresAt must not be null here or toDate() throws.
+                    DbHelper.saveAccessToken(io.realm.Realm.getDefaultInstance(), token, expiresAt.toDate());
 
-                    BelritoApplication.sharedInstance.preferences.edit().putString("shopifyToken", str).apply();
+                    BelritoApplication.sharedInstance.preferences.edit().putString("shopifyToken", token).apply();
                     BelritoApplication.sharedInstance.setLoggedIn(true);
 
                     if (customer != null) {
@@ -123,10 +117,10 @@ public final class LoginCallbackRunnable implements Runnable {
                             trackEvent = KlaviyoTracker.createEvent("Log Into Account");
                             trackEvent.put("properties", KlaviyoTracker.toJson(new AccountPayload()));
                             trackEvent.put("customer_properties", KlaviyoTracker.toJson(new ProfilePayload()));
-                            properlties = trackEvent;
+                            loginEvent = trackEvent;
                         } catch (Exception e) {
                         }
-                        KlaviyoTracker.sendRequest(KlaviyoTracker.buildTrackUrl(properlties));
+                        KlaviyoTracker.sendRequest(KlaviyoTracker.buildTrackUrl(loginEvent));
                         trackEvent = new JSONObject();
                         try {
                             trackEvent.put("token", AppConfig.getIntegrationSetting("klaviyo", "klaviyoApiKey"));
@@ -137,12 +131,12 @@ public final class LoginCallbackRunnable implements Runnable {
                     }
                     // onResult(true, ...) comes last, after the token, the logged-in flag and
                     // the tracking calls, so listeners see a fully stored login.
-                    accountStore.onResult(true, str, customer, dateTime.toDate());
+                    listener.onResult(true, token, customer, expiresAt.toDate());
                 }
             }
         } else {
             ErrorReporter.report(query, apiResult, "Shopify", "getCustomerAccessTokenCreate", null);
-            accountStore.onResult(false, ((GraphCallResult.Failure) apiResult).error);
+            listener.onResult(false, ((GraphCallResult.Failure) apiResult).error);
         }
     }
 }
