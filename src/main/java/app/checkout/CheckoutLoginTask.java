@@ -33,7 +33,6 @@ public final class CheckoutLoginTask implements Runnable {
             case 0: {
                 GraphCallResult res = this.result;
                 StatusCallback listener = this.listener;
-                com.shopify.buy3.Storefront.MutationQuery logger = this.mutation;
                 if (res instanceof GraphCallResult.Success) {
                     try {
                         // Top-level errors take precedence: the first one is passed on and the
@@ -41,10 +40,10 @@ public final class CheckoutLoginTask implements Runnable {
                         if (((GraphCallResult.Success) res).response.hasErrors) {
                             listener.onResult(false, ((GraphCallResult.Success) res).response.errors.get(0));
                         } else {
-                            AbstractResponse resp = (AbstractResponse) ((GraphCallResult.Success) res).response.data;
+                            AbstractResponse resp = ((GraphCallResult.Success) res).response.data;
                             // With null data the listener gets false.
                             if (resp != null) {
-                                AbstractResponse data = (AbstractResponse) ((GraphCallResult.Success) res).response.data;
+                                AbstractResponse data = ((GraphCallResult.Success) res).response.data;
                                 com.shopify.buy3.Storefront.CustomerAccessTokenCreatePayload accessTokenPayload = (com.shopify.buy3.Storefront.CustomerAccessTokenCreatePayload) data
                                         .get("customerAccessTokenCreate");
                                 com.shopify.buy3.Storefront.CustomerAccessToken accessToken = (com.shopify.buy3.Storefront.CustomerAccessToken) accessTokenPayload
@@ -91,7 +90,7 @@ public final class CheckoutLoginTask implements Runnable {
                         // and answered with false.
                         String clientErrorString = "Shopify";
                         String handler = "loginShopify";
-                        ErrorReporter.report(logger, res, clientErrorString, handler, null);
+                        ErrorReporter.report(mutation, res, clientErrorString, handler, null);
                         listener.onResult(false);
                     }
                 } else {
@@ -99,7 +98,7 @@ public final class CheckoutLoginTask implements Runnable {
                     // GraphCallResult.Failure, so those are the only two kinds expected.
                     String clientErrorString = "Shopify";
                     String handler = "loginShopify";
-                    ErrorReporter.report(logger, res, clientErrorString, handler, null);
+                    ErrorReporter.report(mutation, res, clientErrorString, handler, null);
                     listener.onResult(false, ((GraphCallResult.Failure) res).error);
                 }
 
@@ -114,7 +113,7 @@ public final class CheckoutLoginTask implements Runnable {
                     this.listener.onResult(false);
                 } else {
                     GraphCallResult.Success successResult = (GraphCallResult.Success) this.result;
-                    AbstractResponse apiResults = (AbstractResponse) successResult.response.data;
+                    AbstractResponse apiResults = successResult.response.data;
 
                     // Needs data, the object from getCheckoutCustomerAssociateV2() and its checkout
                     // all present; a missing level counts as failure.
