@@ -1389,7 +1389,7 @@ public class AppInitializer {
             ArrayList<String> detailCollectionIds = new ArrayList<>();
             // Details are split by type. PRODUCT values are fetched by id, CATEGORY values are
             // loaded as collections, and other types are ignored.
-            for (ShowcaseDetail detail : (io.realm.RealmList<ShowcaseDetail>) showcaseItems.get(index).getItems()) {
+            for (ShowcaseDetail detail : showcaseItems.get(index).getItems()) {
                 if (detail.getType().equals("PRODUCT")) {
                     if (ids.stream().noneMatch(id -> id.id.equals(detail.getValue()))) {
                         ids.add(new com.shopify.graphql.support.ID(detail.getValue()));
@@ -1469,7 +1469,7 @@ public class AppInitializer {
                 if (!item.getActive()) {
                     // inactive item: remove the stored copy
                     io.realm.Realm lookupRealm = io.realm.Realm.getDefaultInstance();
-                    if ((ShowcaseItem) lookupRealm.where(ShowcaseItem.class).equalTo("id", item.getId()).findFirst() != null) {
+                    if (lookupRealm.where(ShowcaseItem.class).equalTo("id", item.getId()).findFirst() != null) {
                         io.realm.Realm deleteRealm = io.realm.Realm.getDefaultInstance();
                         String itemId = item.getId();
                         try {
@@ -1654,11 +1654,11 @@ public class AppInitializer {
                     finalItem.extraText = item.getExtraText();
                 }
                 finalItem.expiresFlag = item.getExpiresFlag() != null ? item.getExpiresFlag().booleanValue() : false;
-                if (item.getDetails() != null && item.getDetails().size() > 0 && ((ShowcaseItemDetailDto) item.getDetails().get(0)).getCountdownColor() != null) {
-                    finalItem.countdownColor = ((ShowcaseItemDetailDto) item.getDetails().get(0)).getCountdownColor();
+                if (item.getDetails() != null && item.getDetails().size() > 0 && item.getDetails().get(0).getCountdownColor() != null) {
+                    finalItem.countdownColor = item.getDetails().get(0).getCountdownColor();
                 }
-                if (item.getDetails() != null && item.getDetails().size() > 0 && ((ShowcaseItemDetailDto) item.getDetails().get(0)).getCountdownDate() != null) {
-                    finalItem.countdownDate = ((ShowcaseItemDetailDto) item.getDetails().get(0)).getCountdownDate().toString();
+                if (item.getDetails() != null && item.getDetails().size() > 0 && item.getDetails().get(0).getCountdownDate() != null) {
+                    finalItem.countdownDate = item.getDetails().get(0).getCountdownDate().toString();
                 }
                 if (item.getBadgeStyle() != null) {
                     finalItem.badgeStyle = item.getBadgeStyle().toString();
@@ -1682,11 +1682,11 @@ public class AppInitializer {
                             // Every countdown of this item uses the first detail's date and color.
                             // When they are absent, the fixed fallback date and "#404040" are
                             // used.
-                            CountdownItem countdownItem = new CountdownItem(((ShowcaseItemDetailDto) item.getDetails().get(0)).getCountdownDate() != null
-                                    ? ((ShowcaseItemDetailDto) item.getDetails().get(0)).getCountdownDate().toString()
+                            CountdownItem countdownItem = new CountdownItem(item.getDetails().get(0).getCountdownDate() != null
+                                    ? item.getDetails().get(0).getCountdownDate().toString()
                                     : "2020-01-15T18:23:00.707+03:00",
-                                    ((ShowcaseItemDetailDto) item.getDetails().get(0)).getCountdownColor() != null
-                                    ? ((ShowcaseItemDetailDto) item.getDetails().get(0)).getCountdownColor() : "#404040", detailDto.getLabel(),
+                                    item.getDetails().get(0).getCountdownColor() != null
+                                    ? item.getDetails().get(0).getCountdownColor() : "#404040", detailDto.getLabel(),
                                     Boolean.valueOf(item.getBadgeEnabled() != null ? item.getBadgeEnabled().booleanValue() : false));
                             if (application.countdownItems == null) {
                                 application.countdownItems = new ArrayList<>();
@@ -2064,7 +2064,7 @@ public class AppInitializer {
                         messageItem.title = message.getTitle();
                         messageItem.level = message.getLevel() != null ? message.getLevel().getValue() : "";
                         io.realm.Realm messageRealm = io.realm.Realm.getDefaultInstance();
-                        MessageItem storedMessage = (MessageItem) messageRealm.where(MessageItem.class).equalTo("id", message.getId()).findFirst();
+                        MessageItem storedMessage = messageRealm.where(MessageItem.class).equalTo("id", message.getId()).findFirst();
                         // keep the read state of messages already stored
                         if (storedMessage != null) {
                             messageItem.read = storedMessage.isRead();

@@ -53,8 +53,8 @@ public final class CheckoutLoginTask implements Runnable {
                                 if (resp.responseData == null || accessToken == null || accessToken.getAccessToken() == null) {
                                     if (accessTokenPayload.getCustomerUserErrors() != null && accessTokenPayload.getCustomerUserErrors().size() > 0) {
                                         listener.onResult(false,
-                                                ((com.shopify.buy3.Storefront.CustomerUserError) accessTokenPayload
-                                                        .getCustomerUserErrors().get(0)).getMessage());
+                                                accessTokenPayload
+                                                        .getCustomerUserErrors().get(0).getMessage());
                                     } else {
                                         listener.onResult(false);
                                     }

@@ -509,10 +509,10 @@ public class CheckoutRequests {
         }
         // automaticDiscount becomes true only when the first entry names
         // "AutomaticDiscountApplication".
-        if (((com.shopify.buy3.Storefront.DiscountApplicationEdge) checkout
+        if (checkout
                 .getDiscountApplications()
                 .getEdges()
-                .get(0))
+                .get(0)
                 .getNode()
                 .getGraphQlTypeName()
                 .equals("AutomaticDiscountApplication")) {
@@ -521,29 +521,29 @@ public class CheckoutRequests {
             BelritoApplication.app.automaticDiscount = false;
         }
         com.shopify.buy3.Storefront.PricingValue value =
-                ((com.shopify.buy3.Storefront.DiscountApplicationEdge) checkout
+                checkout
                         .getDiscountApplications()
                         .getEdges()
-                        .get(0))
+                        .get(0)
                         .getNode()
                         .getValue();
         // For a SHIPPING_LINE target, shippingApplicable follows the entry's "applicable" field.
         // Otherwise the two value types below clear it, and any other value type leaves it
         // unchanged.
-        if (((com.shopify.buy3.Storefront.DiscountApplicationEdge) checkout
+        if (checkout
                 .getDiscountApplications()
                 .getEdges()
-                .get(0))
+                .get(0)
                 .getNode()
                 .getTargetType()
                 .toString()
                 .equals("SHIPPING_LINE")) {
             if ((Boolean)
                     ((com.shopify.buy3.Storefront.DiscountCodeApplication)
-                            ((com.shopify.buy3.Storefront.DiscountApplicationEdge) checkout
+                            checkout
                                     .getDiscountApplications()
                                     .getEdges()
-                                    .get(0))
+                                    .get(0)
                                     .getNode())
                             .get("applicable")) {
                 BelritoApplication.app.shippingApplicable = true;

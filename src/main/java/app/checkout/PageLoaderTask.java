@@ -70,13 +70,13 @@ public final class PageLoaderTask implements Runnable {
                     // further page exists.
                     if (collectionPage.getProducts().getPageInfo().getHasNextPage() && this.items.size() < AppHelper.getPageLimit()) {
                         AppInitializer.searchCollection(this.activity,
-                                ((com.shopify.buy3.Storefront.ProductEdge) collectionPage.getProducts().getEdges()
-                                        .get(collectionPage.getProducts().getEdges().size() - 1)).getCursor(),
+                                collectionPage.getProducts().getEdges()
+                                        .get(collectionPage.getProducts().getEdges().size() - 1).getCursor(),
                                 cursor, this.listener, this.config, this.items);
                     } else {
                         this.listener.onResult(this.items,
-                                ((com.shopify.buy3.Storefront.ProductEdge) collectionPage.getProducts().getEdges()
-                                        .get(collectionPage.getProducts().getEdges().size() - 1)).getCursor(),
+                                collectionPage.getProducts().getEdges()
+                                        .get(collectionPage.getProducts().getEdges().size() - 1).getCursor(),
                                 this.items.size(), collectionPage.getProducts().getPageInfo().getHasNextPage());
                     }
                 } else {

@@ -86,7 +86,7 @@ public final class SearchProductsHandler implements Function1 {
                         } else {
                             // Taken from the last item of this page and passed to the next
                             // fetchProductDetails call.
-                            String lastCd = ((com.shopify.buy3.Storefront.ProductEdge) response2.getProducts().getEdges().get(response2.getProducts().getEdges().size() - 1)).getCursor();
+                            String lastCd = response2.getProducts().getEdges().get(response2.getProducts().getEdges().size() - 1).getCursor();
                             io.realm.RealmList productsList = new io.realm.RealmList<>();
                             io.realm.RealmList<Product> nextProducts = ProductMapper.toProducts(response2.getProducts().getEdges());
                             boolean lastPage = false;

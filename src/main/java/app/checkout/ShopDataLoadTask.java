@@ -30,7 +30,7 @@ public final class ShopDataLoadTask implements Runnable {
             com.belrito.base.util.Tracker.getInstance().track("initialData");
             Gson gson$initialData = this.initializer.createGson();
             try {
-                InitialDataConfigDto initialDataConfigDto = (InitialDataConfigDto) gson$initialData.fromJson(jsonData,
+                InitialDataConfigDto initialDataConfigDto = gson$initialData.fromJson(jsonData,
                         InitialDataConfigDto.class);
                 this.initializer.applyInitialData(initialDataConfigDto);
             } catch (Exception e) {

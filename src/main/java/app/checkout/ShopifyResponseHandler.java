@@ -126,7 +126,7 @@ public final class ShopifyResponseHandler implements Function1 {
                                 MailingAddressConnection addressConnection = (MailingAddressConnection)
                                         ((QueryRoot) ((GraphCallResult.Success) result).response.data).getCustomer().get("addresses");
                                 if (addressConnection != null && !addressConnection.getEdges().isEmpty()) {
-                                    callback.onResult(true, (MailingAddress) ((MailingAddressEdge) addressConnection.getEdges().get(0)).get("node"));
+                                    callback.onResult(true, (MailingAddress) addressConnection.getEdges().get(0).get("node"));
                                 } else {
                                     ErrorReporter.report(query, result, "Shopify", "getCustomerDefaultAddress", null);
                                     // new Object[]{null} passes one null argument, so args[0] is

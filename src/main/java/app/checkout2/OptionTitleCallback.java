@@ -33,10 +33,10 @@ public class OptionTitleCallback implements ResultCallback {
                 ParsedMappingItem parsedMappingItem = (ParsedMappingItem) it.next();
                 if (parsedMappingItem.type.equals("order")) {
                     if (parsedMappingItem.key.equals("keyName")) {
-                        AbstractResponse option = ((com.shopify.buy3.Storefront.OrderLineItemEdge) ((com.shopify.buy3.Storefront.OrderEdge) this.variants.get(parsedMappingItem.index)).getNode().getLineItems().getEdges().get(parsedMappingItem.itemIndex)).getNode();
+                        AbstractResponse option = ((com.shopify.buy3.Storefront.OrderEdge) this.variants.get(parsedMappingItem.index)).getNode().getLineItems().getEdges().get(parsedMappingItem.itemIndex).getNode();
                         option.responseData.put(option.getFieldName("title"), parsedMappingItem.value);
                     } else if (parsedMappingItem.key.equals("keyVariantType")) {
-                        AbstractResponse variantType = ((com.shopify.buy3.Storefront.OrderLineItemEdge) ((com.shopify.buy3.Storefront.OrderEdge) this.variants.get(parsedMappingItem.index)).getNode().getLineItems().getEdges().get(parsedMappingItem.itemIndex)).getNode().getVariant();
+                        AbstractResponse variantType = ((com.shopify.buy3.Storefront.OrderEdge) this.variants.get(parsedMappingItem.index)).getNode().getLineItems().getEdges().get(parsedMappingItem.itemIndex).getNode().getVariant();
                         variantType.responseData.put(variantType.getFieldName("title"), parsedMappingItem.value);
                     }
                 }

@@ -26,7 +26,7 @@ public class TranslationRequests {
         } else if (AppConfig.isWeglotEnabled()) {
             ArrayList<ParsedMappingItem> items = new ArrayList();
             for (int i = 0; i < articles.size(); i++) {
-                Article article = (Article) articles.get(i);
+                Article article = articles.get(i);
                 ArrayList articleItems = new ArrayList();
                 if (!TextUtils.isEmpty(article.getName())) {
                     ParsedMappingItem nameItem = new ParsedMappingItem();

@@ -104,7 +104,7 @@ public final class DispatchingClickListener implements android.view.View.OnClick
                     commonChooseCurrencyActivity.onBackPressed();
                 else {
                     // Switches the stored language between English and the third configured language.
-                    String currentCode = ((LanguageOption) AppConfig.getLanguageOptions().get(2)).getCode();
+                    String currentCode = AppConfig.getLanguageOptions().get(2).getCode();
                     // An unset preference counts as "en", so the first toggle writes the third
                     // option's code. The language options list must hold at least three entries.
                     if (BelritoApplication.instance.sharedPreferences.getString("languageCode", "en").equals("en"))
