@@ -541,7 +541,7 @@ public class AppInitializer {
         builder.append("currencyCode").append('}').append('}').append('}');
         com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         ShopCallbackAdapter callback = new ShopCallbackAdapter(self, query);
-        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(callback);
+        call.enqueue(callback);
     }
 
     /**
@@ -669,7 +669,7 @@ public class AppInitializer {
         query.products(new CollectionPageArgsWriter(finalArgs, keyword, 2), queries.ProductQueryFields.INSTANCE);
         builder.append('}');
         com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
-        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(new ProductLoadAction(query, activity, callback, pdata, finalArgs));
+        call.enqueue(new ProductLoadAction(query, activity, callback, pdata, finalArgs));
     }
 
     public static void loadCollections(ResultCallback callback) {
@@ -718,21 +718,21 @@ public class AppInitializer {
         com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new ProductPageQuery(handle, keyword, finalArgs));
         com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         CategoryProductsHandler loadCallback = new CategoryProductsHandler(query, callback, activity, pdata, handle, finalArgs);
-        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(loadCallback);
+        call.enqueue(loadCallback);
     }
 
     public static void fetchProductsByHandle(String handle, ProductCallback callback) {
         com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new androidx.constraintlayout.core.state.KeyedQueryDefinition(handle, 8));
         com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         ProductLookupPoster poster = new ProductLookupPoster(query, callback, 0);
-        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(poster);
+        call.enqueue(poster);
     }
 
     public static void fetchProductsByVariant(com.shopify.graphql.support.ID variantId, ProductCallback callback) {
         com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new CheckoutNodeQuery(variantId, 1));
         com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         ProductLookupPoster poster = new ProductLookupPoster(query, callback, 2);
-        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(poster);
+        call.enqueue(poster);
     }
 
     public static void fetchProductsInChunks(ProductCallback callback, ArrayList<com.shopify.graphql.support.ID> ids) {
@@ -782,7 +782,7 @@ public class AppInitializer {
                     builder.append('}');
                     com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
                     MainThreadDispatch batchCallback = new MainThreadDispatch(query, finishedCount, chunkCount, callback);
-                    ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(batchCallback);
+                    call.enqueue(batchCallback);
                 }
             } else {
                 List directives = Collections.emptyList();
@@ -796,7 +796,7 @@ public class AppInitializer {
                 builder.append('}');
                 com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
                 ProductLookupPoster poster = new ProductLookupPoster(query, callback, 1);
-                ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(poster);
+                call.enqueue(poster);
             }
         } else {
             // With nothing to fetch, the callback is answered with success before this method
@@ -843,7 +843,7 @@ public class AppInitializer {
             com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new ProductPageQuery(searchQuery, finalArgs, sortKey, 1));
             com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
             SearchProductsHandler searchCallback = new SearchProductsHandler(query, activity, callback, pdata, searchQuery, handle, tags, finalArgs);
-            ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(searchCallback);
+            call.enqueue(searchCallback);
         } else {
             searchCollection(activity, sortKey, handle, callback, args, null);
         }
@@ -904,7 +904,7 @@ public class AppInitializer {
         com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new l3.CollectionsPageDefinition(cursor, 8));
         com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         CollectionsLoader loadCallback = new CollectionsLoader(query, callback, items, context);
-        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(loadCallback);
+        call.enqueue(loadCallback);
     }
 
     /**
@@ -1922,7 +1922,7 @@ public class AppInitializer {
         com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new CollectionNodeQuery(handle, productCount, cursor, reverse, sortKey));
         com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
         SearchProductsHandler loadCollectionCallback = new SearchProductsHandler(this, query, success, callback, collection, args, products, filterList);
-        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(loadCollectionCallback);
+        call.enqueue(loadCollectionCallback);
     }
 
     /**
@@ -2399,7 +2399,7 @@ public class AppInitializer {
                                             com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(ProductQueries.PRODUCTS);
                                             com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient().queryGraph(query);
                                             ShopFetchCallback callback = new ShopFetchCallback(query);
-                                            ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(callback);
+                                            call.enqueue(callback);
                                             BelritoApplication.instance.setLoaded(Boolean.TRUE);
                                         } else {
                                             AppHelper.clearLoginState();

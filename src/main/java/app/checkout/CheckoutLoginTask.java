@@ -73,7 +73,7 @@ public final class CheckoutLoginTask implements Runnable {
                                     // for the customer query.
                                     com.shopify.buy3.GraphCall call = BelritoApplication.instance.getGraphClient()
                                             .queryGraph(customerReq);
-                                    ((com.shopify.buy3.internal.RealGraphCall) call)
+                                    call
                                             .enqueue(new CategoryProductsHandler(res, customerReq,
                                                     listener,
                                                     customerReqHolder,

@@ -60,7 +60,7 @@ public class CheckoutRequests {
                         .getClient()
                         .mutateGraph(cartQuery);
 
-        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(new ShopCallbackAdapter(listener, cartQuery));
+        call.enqueue(new ShopCallbackAdapter(listener, cartQuery));
     }
 
     /**
@@ -94,7 +94,7 @@ public class CheckoutRequests {
         com.shopify.buy3.GraphCall call =
                 mClient.mutateGraph(checkoutQuery);
 
-        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(new ShopifyResultHandler(checkoutQuery, activity, listener));
+        call.enqueue(new ShopifyResultHandler(checkoutQuery, activity, listener));
     }
 
     public static void loadShippingRates(Context context, StatusCallback listener) {
@@ -179,21 +179,21 @@ public class CheckoutRequests {
 
         com.shopify.buy3.GraphCall call = BelritoApplication.app.getClient().mutateGraph(mutationQuery);
 
-        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(new CheckoutResultHandler(mutationQuery, listener, 0));
+        call.enqueue(new CheckoutResultHandler(mutationQuery, listener, 0));
     }
 
     public static void runCheckoutMutation(com.shopify.buy3.Storefront.MutationQuery query, StatusCallback listener) {
         com.shopify.buy3.GraphCall call =
                 BelritoApplication.app.getClient().mutateGraph(query);
 
-        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(new MutationReplyHandler(query, listener, 11));
+        call.enqueue(new MutationReplyHandler(query, listener, 11));
     }
 
     public static void runCartMutation(com.shopify.buy3.Storefront.MutationQuery query, StatusCallback listener) {
         com.shopify.buy3.GraphCall call =
                 BelritoApplication.app.getClient().mutateGraph(query);
 
-        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(new MutationReplyHandler(query, listener, 12));
+        call.enqueue(new MutationReplyHandler(query, listener, 12));
     }
 
     public static void updateAttributes(String attribute, String value, StatusCallback listener) {
@@ -202,7 +202,7 @@ public class CheckoutRequests {
 
         GraphClient mClient = BelritoApplication.app.getClient();
 
-        ((com.shopify.buy3.internal.RealGraphCall) mClient.mutateGraph(fetchCartRequest)).enqueue(new ProductListCallback(listener, 0));
+        mClient.mutateGraph(fetchCartRequest).enqueue(new ProductListCallback(listener, 0));
     }
 
 
@@ -214,7 +214,7 @@ public class CheckoutRequests {
 
         GraphClient mClient = BelritoApplication.app.getClient();
 
-        ((com.shopify.buy3.internal.RealGraphCall) mClient.queryGraph(query)).enqueue(new QueryResultForwarder(listener));
+        mClient.queryGraph(query).enqueue(new QueryResultForwarder(listener));
     }
 
     public static void loadProducts(String categoryId, CategoryCallback listener) {
@@ -223,7 +223,7 @@ public class CheckoutRequests {
                 com.shopify.buy3.Storefront.query(
                         new QueryDefinitions(categoryId, 1));
 
-        ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(productQuery)).enqueue(new CollectionNodesReplyHandler(productQuery, listener, collections, 0));
+        BelritoApplication.app.getClient().queryGraph(productQuery).enqueue(new CollectionNodesReplyHandler(productQuery, listener, collections, 0));
     }
 
     /**
@@ -282,7 +282,7 @@ public class CheckoutRequests {
                 // after nodes(...) so that the fields nodes writes sit between the braces.
                 queryBuilder.append('}');
 
-                ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(categoryQuery)).enqueue(new CollectionsByIdsHandler(categoryQuery, collectionsLeft, numberOfArrays, listener, collections));
+                BelritoApplication.app.getClient().queryGraph(categoryQuery).enqueue(new CollectionsByIdsHandler(categoryQuery, collectionsLeft, numberOfArrays, listener, collections));
             }
         } else {
             ArrayList collections = new ArrayList<>();
@@ -299,7 +299,7 @@ public class CheckoutRequests {
             categoryQuery.nodes(categoryId, CollectionNodesDefinition.INSTANCE);
             // As in the batched branch, this brace must follow nodes(...).
             queryBuilder.append('}');
-            ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(categoryQuery)).enqueue(new CollectionNodesReplyHandler(categoryQuery, listener, collections, 1));
+            BelritoApplication.app.getClient().queryGraph(categoryQuery).enqueue(new CollectionNodesReplyHandler(categoryQuery, listener, collections, 1));
         }
     }
 
@@ -315,7 +315,7 @@ public class CheckoutRequests {
 
         GraphClient mClient = BelritoApplication.app.getClient();
 
-        ((com.shopify.buy3.internal.RealGraphCall) mClient.queryGraph(productQuery)).enqueue(new ShopifyResponseHandler(productQuery, listener, 1));
+        mClient.queryGraph(productQuery).enqueue(new ShopifyResponseHandler(productQuery, listener, 1));
     }
 
     public static void loadDeliveryOptions(Context context, ResultCallback listener) {
@@ -454,7 +454,7 @@ public class CheckoutRequests {
             variantIds.add(new ID(variantId));
         }
         com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(new ProductSelectionWriter(variantIds, 0));
-        ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.app.getClient().queryGraph(query)).enqueue(new ShopifyResultHandler(cart, listener, query));
+        BelritoApplication.app.getClient().queryGraph(query).enqueue(new ShopifyResultHandler(cart, listener, query));
     }
 
     public static void checkCheckoutComplete(ID checkoutId, StatusCallback listener) {
@@ -465,7 +465,7 @@ public class CheckoutRequests {
 
         GraphClient mClient = BelritoApplication.app.getClient();
 
-        ((com.shopify.buy3.internal.RealGraphCall) mClient.queryGraph(query)).enqueue(new ShopifyResponseHandler(query, listener, 0));
+        mClient.queryGraph(query).enqueue(new ShopifyResponseHandler(query, listener, 0));
     }
 
 
@@ -478,7 +478,7 @@ public class CheckoutRequests {
         com.shopify.buy3.GraphCall call =
                 BelritoApplication.app.getClient().mutateGraph(mutation);
 
-        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(new MutationReplyHandler(listener, mutation, 2));
+        call.enqueue(new MutationReplyHandler(listener, mutation, 2));
     }
 
     /**
@@ -496,7 +496,7 @@ public class CheckoutRequests {
                         new CustomerAssociateDefinition(authToken, checkoutId));
 
         com.shopify.buy3.GraphCall call = BelritoApplication.app.getClient().mutateGraph(mutation);
-        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(new MutationReplyHandler(mutation, listener, 1));
+        call.enqueue(new MutationReplyHandler(mutation, listener, 1));
     }
 
     /**
@@ -625,14 +625,14 @@ public class CheckoutRequests {
         com.shopify.buy3.GraphCall call =
                 BelritoApplication.app.getClient().mutateGraph(mutation);
 
-        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(new MutationReplyHandler(mutation, listener, 15));
+        call.enqueue(new MutationReplyHandler(mutation, listener, 15));
     }
 
     public static void runQuery(com.shopify.buy3.Storefront.MutationQuery query, StatusCallback listener) {
         com.shopify.buy3.GraphCall call =
                 BelritoApplication.app.getClient().mutateGraph(query);
 
-        ((com.shopify.buy3.internal.RealGraphCall) call).enqueue(new MutationReplyHandler(query, listener, 3));
+        call.enqueue(new MutationReplyHandler(query, listener, 3));
     }
 
     /**

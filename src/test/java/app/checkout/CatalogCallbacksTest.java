@@ -91,7 +91,7 @@ public class CatalogCallbacksTest {
             query.nodes(Arrays.asList(new ID("gid://shopify/Collection/" + (2 * chunk + 1)), new ID("gid://shopify/Collection/" + (2 * chunk + 2))),
                     CollectionNodesDefinition.INSTANCE);
             text.append('}');
-            ((com.shopify.buy3.internal.RealGraphCall) app.getClient().queryGraph(query)).enqueue(new CollectionsByIdsHandler(query, counter, 3, heard::add, new ArrayList()));
+            app.getClient().queryGraph(query).enqueue(new CollectionsByIdsHandler(query, counter, 3, heard::add, new ArrayList()));
         }
         await(1);
         Thread.sleep(200);
@@ -113,7 +113,7 @@ public class CatalogCallbacksTest {
             n.startInlineFragment("Product");
             n._queryBuilder.append("title,priceRange{minVariantPrice{amount}}}");
         }));
-        ((com.shopify.buy3.internal.RealGraphCall) app.getClient().queryGraph(query)).enqueue(result -> {
+        app.getClient().queryGraph(query).enqueue(result -> {
             new Handler(Looper.getMainLooper()).post(new ProductListLoadTask((GraphCallResult) result, products, heard::add));
             return kotlin.Unit.INSTANCE;
         });

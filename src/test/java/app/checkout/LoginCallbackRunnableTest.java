@@ -93,7 +93,7 @@ public class LoginCallbackRunnableTest {
         });
         Storefront.Customer[] customers = new Storefront.Customer[1];
         DateTime expiresAt = new DateTime("2030-01-01T00:00:00Z");
-        ((com.shopify.buy3.internal.RealGraphCall) app.getGraphClient().queryGraph(query)).enqueue(result -> {
+        app.getGraphClient().queryGraph(query).enqueue(result -> {
             new Handler(Looper.getMainLooper()).post(new LoginCallbackRunnable((GraphCallResult) result, null, query,
                     (success, args) -> heard.add(new Object[]{success, args}), customers, "tok", expiresAt));
             return kotlin.Unit.INSTANCE;

@@ -143,7 +143,7 @@ public class ShopStandInTest {
             args.startArgument("sortKey");
             args.query.append(Storefront.ProductSortKeys.TITLE);
         }, page -> page._queryBuilder.append("edges{cursor,node{id}},pageInfo{hasNextPage}")));
-        ((com.shopify.buy3.internal.RealGraphCall) app.getGraphClient().queryGraph(search)).enqueue(result -> heard.add(result));
+        app.getGraphClient().queryGraph(search).enqueue(result -> heard.add(result));
         Storefront.ProductConnection found = (Storefront.ProductConnection) ((Storefront.QueryRoot) ((GraphCallResult.Success) answer()).response.data).get("products");
         List<ID> ids = new ArrayList<>();
         found.getEdges().forEach(edge -> ids.add(((Storefront.Product) edge.get("node")).getId()));
@@ -152,7 +152,7 @@ public class ShopStandInTest {
         app.currency = "USD";
         ArrayList products = new ArrayList();
         Storefront.QueryRootQuery query = Storefront.query(q -> q.nodes(ids, n -> n.onProduct(p -> p._queryBuilder.append(",title,handle,priceRange{minVariantPrice{amount,currencyCode}}"))));
-        ((com.shopify.buy3.internal.RealGraphCall) app.getGraphClient().queryGraph(query)).enqueue(result -> {
+        app.getGraphClient().queryGraph(query).enqueue(result -> {
             new Handler(Looper.getMainLooper()).post(new ProductListLoadTask((GraphCallResult) result, products, heard::add));
             return kotlin.Unit.INSTANCE;
         });
@@ -180,7 +180,7 @@ public class ShopStandInTest {
             q.startField("customer");
             q._queryBuilder.append("(customerAccessToken:\"" + accessToken + "\"){id,firstName,lastName,email,phone,defaultAddress{id},addresses(first:10){edges{node{id}}}}");
         });
-        ((com.shopify.buy3.internal.RealGraphCall) app.getGraphClient().queryGraph(customer)).enqueue(result -> {
+        app.getGraphClient().queryGraph(customer).enqueue(result -> {
             new Handler(Looper.getMainLooper()).post(new LoginCallbackRunnable((GraphCallResult) result, null, customer,
                     (success, args) -> heard.add(success), new Storefront.Customer[1], accessToken, new DateTime("2030-01-01T00:00:00Z")));
             return kotlin.Unit.INSTANCE;
@@ -198,7 +198,7 @@ public class ShopStandInTest {
         app.getGraphClient().mutateGraph(Storefront.mutation(new CustomerAddressMutation(new ID("Z2lkOi8vc2hvcGlmeS9NYWlsaW5nQWRkcmVzcy84MDE="), accessToken)))
                 .enqueue(result -> heard.add(result));
         answer();
-        ((com.shopify.buy3.internal.RealGraphCall) app.getGraphClient().queryGraph(customer)).enqueue(result -> heard.add(result));
+        app.getGraphClient().queryGraph(customer).enqueue(result -> heard.add(result));
         Storefront.Customer changed = ((Storefront.QueryRoot) ((GraphCallResult.Success) answer()).response.data).getCustomer();
         assertEquals(porto.id, ((Storefront.Response) changed.get("defaultAddress")).getId().id);
         assertEquals(1, ((Storefront.MailingAddressConnection) changed.get("addresses")).getEdges().size());

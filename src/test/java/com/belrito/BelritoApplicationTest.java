@@ -124,7 +124,7 @@ public class BelritoApplicationTest {
             store(shop);
             System.setProperty("shop.baseUrl", server.url("/").toString().replaceAll("/$", ""));
             com.shopify.buy3.Storefront.QueryRootQuery query = new com.shopify.buy3.Storefront.QueryRootQuery(new StringBuilder("query {shop{name}}"));
-            ((com.shopify.buy3.internal.RealGraphCall) app.getGraphClient().queryGraph(query)).enqueue(result -> null);
+            app.getGraphClient().queryGraph(query).enqueue(result -> null);
             RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
             assertEquals("/api/" + BelritoApplication.SHOPIFY_API_VERSION + "/graphql", request.getPath());
             assertEquals("storefront-token", request.getHeader("X-Shopify-Storefront-Access-Token"));

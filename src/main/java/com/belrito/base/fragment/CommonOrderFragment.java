@@ -28,7 +28,7 @@ public class CommonOrderFragment extends BaseFragment {
         Customer customer = DbHelper.getCustomer(Realm.getDefaultInstance());
         if (customer != null) {
             Storefront.QueryRootQuery query = Storefront.query(new CheckoutDefinitions(customer.getAccessToken(), 3));
-            ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.instance.getClient().queryGraph(query)).enqueue(new ShopifyResponseHandler(query, (success, orders) -> {
+            BelritoApplication.instance.getClient().queryGraph(query).enqueue(new ShopifyResponseHandler(query, (success, orders) -> {
                 if (success && orders[0] != null && getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
                         for (Storefront.OrderEdge edge : ((Storefront.OrderConnection) orders[0]).getEdges()) {

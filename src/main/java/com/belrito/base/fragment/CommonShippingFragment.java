@@ -80,7 +80,7 @@ public class CommonShippingFragment extends BaseFragment {
         CheckoutRequests.loadCustomerAddresses(token, (found, address) -> {
             String defaultId = found ? ((Storefront.MailingAddress) address[0]).getId().id : null;
             Storefront.QueryRootQuery query = Storefront.query(new CheckoutDefinitions(token, 1));
-            ((com.shopify.buy3.internal.RealGraphCall) BelritoApplication.instance.getClient().queryGraph(query)).enqueue(new ShopifyResponseHandler(query, (success, addresses) -> {
+            BelritoApplication.instance.getClient().queryGraph(query).enqueue(new ShopifyResponseHandler(query, (success, addresses) -> {
                 if (success && getActivity() != null) {
                     getActivity().runOnUiThread(() -> showAddresses((List<Storefront.MailingAddress>) addresses[0], defaultId, token));
                 }

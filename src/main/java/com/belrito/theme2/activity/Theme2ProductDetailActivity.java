@@ -712,7 +712,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
                     com.shopify.buy3.GraphCall client =
                             BelritoApplication.instance.getGraphClient().queryGraph(query);
                     ProductListCallback productListCallback = new ProductListCallback(callback, 2);
-                    ((com.shopify.buy3.internal.RealGraphCall) client).enqueue(productListCallback);
+                    client.enqueue(productListCallback);
                 }
             }
             else {
@@ -767,7 +767,7 @@ public class Theme2ProductDetailActivity extends BaseProductDetailActivity {
                 com.shopify.buy3.GraphCall client =
                         BelritoApplication.instance.getGraphClient().queryGraph(query);
                 RecommendedCallback productCallback = new RecommendedCallback(query, listener);
-                ((com.shopify.buy3.internal.RealGraphCall) client).enqueue(productCallback);
+                client.enqueue(productCallback);
             }
         }
         else {
